@@ -1,0 +1,4 @@
+package com.pelbero.kernel.goballog;
+
+public class GobalLogger {
+}

@@ -1,0 +1,48 @@
+package com.pelbero.obsbot;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Random;
+
+/**
+ * Standalone program that prints six red numbers and one blue number.
+ */
+public class LuckyTicket {
+    private static List<Integer> integerList = new ArrayList<>();
+    private static List<Integer> redNumber = new ArrayList<>();
+    private static List<Integer> blueNumber = new ArrayList<>();
+
+    public static void main(String[] args) {
+
+        //红球与蓝球号码池
+        for (int i = 1; i < 33; i++) {
+            redNumber.add(i);
+        }
+        for (int i = 1; i < 16; i++) {
+            blueNumber.add(i);
+        }
+
+        Random random = new Random();
+        StringBuilder stringBuilder = new StringBuilder();
+        integerList.clear();
+        // The first six iterations draw red and the seventh draws blue.
+        for (int i = 0; i < 7; i++) {
+            if (integerList.size() < 6) {
+                int i1 = new Random().nextInt(redNumber.size() - 1);
+                integerList.add(redNumber.get(i1));
+                // Removing the drawn value keeps the numbers within a colour distinct.
+                redNumber.remove(i1);
+            } else {
+                int i1 = new Random().nextInt(blueNumber.size() - 1);
+                integerList.add(blueNumber.get(i1));
+                blueNumber.remove(i1);
+            }
+        }
+
+        for (Integer integer : integerList) {
+            stringBuilder.append(integer);
+            stringBuilder.append(" ");
+        }
+        System.out.print(stringBuilder.toString());
+    }
+}

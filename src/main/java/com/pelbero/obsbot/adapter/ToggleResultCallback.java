@@ -1,0 +1,28 @@
+package com.pelbero.obsbot.adapter;
+
+import com.pelbero.obsbot.biz.devicestatus.DeviceConfigStore;
+import com.pelbero.obsbot.contract.ResultCallback2;
+
+/**
+ * Result of the O_LOG toggle. It keeps the sent value, which is stored once the command succeeds.
+ */
+class ToggleResultCallback implements ResultCallback2 {
+    final OLogToggleListener owner;
+    final byte value;
+
+    ToggleResultCallback(OLogToggleListener owner, byte value) {
+        this.owner = owner;
+        this.value = value;
+    }
+
+    @Override
+    public void onResult(boolean success) {
+        if (!success) {
+            // Rebinding reads getWifiState again, which was not changed, so the switch goes back
+            // to its previous state.
+            owner.adapter.notifyItemChanged(owner.position);
+        } else {
+            DeviceConfigStore.getInstance().setWifiState(value);
+        }
+    }
+}

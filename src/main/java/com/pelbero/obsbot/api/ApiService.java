@@ -1,0 +1,60 @@
+package com.pelbero.obsbot.api;
+
+import com.pelbero.obsbot.entity.AlbumReceiveDeleteBean;
+import com.pelbero.obsbot.entity.AlbumRemoteData;
+
+import io.reactivex.m;
+
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+
+import retrofit2.http.Body;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
+import retrofit2.http.Url;
+
+/**
+ * Most operations share the relative path form/json and differ only in the msg_id inside the JSON
+ * body.
+ */
+public interface ApiService {
+
+    /**
+     * This is the only call that declares an Accept header.
+     */
+    @POST("form/json")
+    @Headers("Accept:application/json")
+    m<AlbumRemoteData> queryAlbumItem(@Body RequestBody requestBody);
+
+    @POST("form/json")
+    m<AlbumRemoteData> queryBurstItem(@Body RequestBody requestBody);
+
+    @POST("form/json")
+    m<AlbumReceiveDeleteBean> deleteCameraAlbumAllData(@Body RequestBody requestBody);
+
+    @POST("form/json")
+    m<AlbumReceiveDeleteBean> deleteCameraAlbumList(@Body RequestBody requestBody);
+
+
+    @POST("form/json")
+    m<AlbumRemoteData> deleteBurstGroup(@Body RequestBody requestBody);
+
+    @POST("form/json")
+    m<ResponseBody> queryCameraRecordTime(@Body RequestBody requestBody);
+
+    @POST()
+    m<ResponseBody> queryLastFirmwareViersion(@Url String url);
+
+    /**
+     * The url argument is inserted as an encoded path segment.
+     */
+    @POST("{url}")
+    m<ResponseBody> queryDeviceSSID(@Path("url") String url, @Body RequestBody requestBody);
+
+    @POST("form/json")
+    m<ResponseBody> queryCameraMacAddress(@Body RequestBody requestBody);
+
+    @POST
+    m<ResponseBody> quertQiNiuToken(@Url String url);
+}

@@ -1,0 +1,7 @@
+package com.pelbero.obsbot.biz.command;
+
+/**
+ * Has no fields or methods, so an instance carries no state.
+ */
+public class CameraFetchStatus {
+}

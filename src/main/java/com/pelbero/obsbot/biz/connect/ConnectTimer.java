@@ -1,0 +1,7 @@
+package com.pelbero.obsbot.biz.connect;
+
+public class ConnectTimer {
+
+    public void setLastActiveTime(long timeMillis) {
+    }
+}

@@ -1,0 +1,84 @@
+package com.pelbero.obsbot.biz.sendorder;
+
+import com.pelbero.obsbot.events.SendPacketEvent;
+import com.pelbero.obsbot.transferpacket.deviceentity.BasePacket;
+import com.pelbero.obsbot.transferpacket.deviceentity.DefaultPacket;
+import com.pelbero.obsbot.utils.CheckNotNull;
+import com.pelbero.obsbot.utils.EventsUtils;
+import com.pelbero.obsbot.utils.SystemUtils;
+
+public class SendPackageUtils {
+    /**
+     * The outgoing sequence number. It stays between 1 and 3999 because of the wrap check in
+     * sendPackage.
+     */
+    private volatile static short SENDSEQ = 1;
+
+    public static void sendPacketWithResponse(IResponse iResponse, int commandSet,
+                                              int commandType, int commandDescribe, int settings, Object... obj) {
+        DefaultPacket defaultPacket = new DefaultPacket();
+        defaultPacket.defaultSettingParams(settings);
+        // Null or empty varargs add no content, and the packet is still sent.
+        if (!CheckNotNull.isNull(obj)) {
+            if (obj != null && obj.length > 0) {
+                for (Object tempobj : obj) {
+                    defaultPacket.addContent(tempobj);
+                }
+            }
+        }
+        // The casts keep only the low bits. For example, commandSet 0x1FF is sent as byte 0xFF,
+        // and commandDescribe 0x10001 is sent as short 1.
+        defaultPacket.getmHeadPacke().setCommandSet((byte) commandSet);
+        defaultPacket.getmHeadPacke().setCommandType((byte) commandType);
+        defaultPacket.getmHeadPacke().setCommandDescribe((short) commandDescribe);
+        sendPackage(defaultPacket, iResponse);
+    }
+
+
+    /**
+     * Same as the overload above, but it also sets the ignoreSendAgain flag.
+     */
+    public static void sendPacketWithResponse(boolean ignoreTime,IResponse iResponse, int commandSet,
+                                              int commandType, int commandDescribe, int settings, Object... obj) {
+        DefaultPacket defaultPacket = new DefaultPacket();
+        defaultPacket.defaultSettingParams(settings);
+        defaultPacket.setIgnoreSendAgain(ignoreTime);
+        if (!CheckNotNull.isNull(obj)) {
+            if (obj != null && obj.length > 0) {
+                for (Object tempobj : obj) {
+                    defaultPacket.addContent(tempobj);
+                }
+            }
+        }
+        defaultPacket.getmHeadPacke().setCommandSet((byte) commandSet);
+        defaultPacket.getmHeadPacke().setCommandType((byte) commandType);
+        defaultPacket.getmHeadPacke().setCommandDescribe((short) commandDescribe);
+        sendPackage(defaultPacket, iResponse);
+    }
+
+    public static void sendPackage(BasePacket defaultPacket, IResponse iResponse) {
+        // sequence numbers wrap back to 1 once they reach 4000
+        if (SENDSEQ >= 4000) {
+            SENDSEQ = 1;
+        }
+
+        // The sequence is set before pakcet() so that it is part of the built packet.
+        defaultPacket.getmHeadPacke().setPackSeq(SENDSEQ);
+        defaultPacket.pakcet();
+
+        SendPacketEvent sendPacketEvent = new SendPacketEvent( defaultPacket);
+
+        // The listener is stored before the event is posted so that an early reply can find it.
+        // The key combines type, describe and sequence so repeated commands stay apart until the
+        // sequence wraps.
+        if (!CheckNotNull.isNull(iResponse)) {
+            SaveResponceContract.obtain().addResponseListener(SystemUtils.createAppendKey(defaultPacket.getmHeadPacke().getCommandType(), defaultPacket.getmHeadPacke().getCommandDescribe(), SENDSEQ), iResponse);
+        }
+        EventsUtils.sendNormalEvent(sendPacketEvent);
+        // Incremented after use. When it reaches 4000, the next call resets it to 1, so 4000
+        // itself is never sent.
+        SENDSEQ++;
+    }
+
+
+}

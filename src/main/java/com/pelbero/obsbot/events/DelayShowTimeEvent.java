@@ -1,0 +1,7 @@
+package com.pelbero.obsbot.events;
+
+/**
+ * 延迟时间显示
+ */
+public class DelayShowTimeEvent {
+}

@@ -1,0 +1,19 @@
+package com.pelbero.obsbot.interfaces;
+
+import android.support.v7.widget.RecyclerView;
+
+import com.welmerio.mvpframework.view.BaseMvpView;
+
+/**
+ * Pairs a view that takes a ready RecyclerView adapter with a presenter that sets up the version
+ * items.
+ */
+public interface IAboutDeviceInfoContract {
+    public interface View extends BaseMvpView {
+        public void initVersionRec(RecyclerView.Adapter adapter);
+    }
+
+    public interface Presenter {
+        public void initVersionItemInfo();
+    }
+}

@@ -1,0 +1,13 @@
+package com.pelbero.obsbot.interfaces;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+/**
+ * Items implement this to react to selection and to return their item View.
+ */
+public interface IAutoLocateHorizontalView {
+    void onViewSelected(boolean isSelect, int pos, RecyclerView.ViewHolder holder, int p);
+
+    View getItemView();
+}

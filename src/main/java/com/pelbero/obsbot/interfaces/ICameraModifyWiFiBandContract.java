@@ -1,0 +1,27 @@
+package com.pelbero.obsbot.interfaces;
+
+import android.support.v7.widget.RecyclerView;
+
+import com.welmerio.mvpframework.view.BaseMvpView;
+
+/**
+ * Besides the adapter, the view exposes showing and hiding a loading dialog and a
+ * judgeMainActivity hook.
+ */
+public interface ICameraModifyWiFiBandContract {
+    public interface View extends BaseMvpView {
+        public void initWiFiBandRec(RecyclerView.Adapter adapter);
+
+        public void showLoadindDialog();
+
+        public void hideLoadingDialog();
+
+        void judgeMainActivity();
+    }
+
+    public interface Presenter {
+        public void initWiFiBandItemInfo();
+
+        public void notifyWiFiAdapter();
+    }
+}

@@ -1,0 +1,19 @@
+package com.pelbero.obsbot.interfaces;
+
+import android.support.v7.widget.RecyclerView;
+
+import com.welmerio.mvpframework.view.BaseMvpView;
+
+/**
+ * The view receives an adapter; the presenter sets up the data and updates the items.
+ */
+public interface ICameraWifiSetingContract {
+    public interface View extends BaseMvpView {
+        public void initWiFiRec(RecyclerView.Adapter adapter);
+    }
+
+    public interface Presenter {
+        public void initWiFiDatas();
+        public void updateItem();
+    }
+}

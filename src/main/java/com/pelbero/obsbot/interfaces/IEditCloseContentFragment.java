@@ -1,0 +1,5 @@
+package com.pelbero.obsbot.interfaces;
+
+public interface IEditCloseContentFragment {
+    public void cancelOrComplete();
+}

@@ -1,0 +1,12 @@
+package com.pelbero.obsbot.interfaces;
+
+import android.support.v7.widget.RecyclerView;
+
+public interface IRecycleAdapter {
+
+    /**
+     * This has the same parameters as RecyclerView.Adapter.onBindViewHolder.
+     */
+    void onBindViewHolder(RecyclerView.ViewHolder holder, int position);
+
+}

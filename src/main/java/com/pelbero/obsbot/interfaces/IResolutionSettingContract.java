@@ -1,0 +1,27 @@
+package com.pelbero.obsbot.interfaces;
+
+import android.support.v7.widget.RecyclerView;
+
+import com.welmerio.mvpframework.view.BaseMvpView;
+
+public interface IResolutionSettingContract {
+    interface View extends BaseMvpView {
+        void initResolutionRec(RecyclerView.Adapter launchPadYuntaiLeftAdapter);
+
+        /**
+         * The mode arrives here as an int list position.
+         */
+        void updateSystemMode(int position);
+    }
+
+    interface Presenter {
+        void initResolutionDatas(int systemMode);
+
+        /**
+         * This takes a byte while initResolutionDatas takes an int, so an int mode must be cast,
+         * and only values from -128 to 127 survive unchanged.
+         */
+        void settingSystemMode(byte systemMode);
+
+    }
+}

@@ -1,0 +1,44 @@
+package com.pelbero.obsbot.interfaces;
+
+import com.welmerio.mvpframework.view.BaseMvpView;
+import com.pelbero.obsbot.entity.ShareItemBean;
+
+import java.util.List;
+
+public interface IShareVideoContract {
+
+
+    interface View extends BaseMvpView {
+        void updateRecycleAdapter(List<ShareItemBean> list);
+
+        void closeShareActivity();
+
+        void gotoSharePhotoContent(String name);
+
+        /**
+         * Unlike in ISharePhotoContract, this callback takes an extra int f.
+         */
+        void callBackShareIconNewParams(double newX, double newY,int f);
+
+        void onCompleted();
+
+        void showProgress();
+    }
+
+    interface Presenter {
+        void initSharePaltFormItem();
+
+        void goToShareContent(String platName, String path);
+
+        /**
+         * Unlike in ISharePhotoContract, this call also takes a path.
+         */
+        void shareIconViewParamsVariable(double newX, double newY, String path);
+
+        void shareToPaltform(String title, String text, String path, String iconPath);
+
+
+    }
+
+
+}

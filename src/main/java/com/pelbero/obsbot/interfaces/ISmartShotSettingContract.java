@@ -1,0 +1,19 @@
+package com.pelbero.obsbot.interfaces;
+
+import android.support.v7.widget.RecyclerView;
+
+import com.welmerio.mvpframework.view.BaseMvpView;
+
+public interface ISmartShotSettingContract {
+    interface View extends BaseMvpView {
+        /**
+         * The list is delivered as a ready-made adapter.
+         */
+        void initSmartShotRec(RecyclerView.Adapter launchPadYuntaiLeftAdapter);
+    }
+
+    interface Presenter {
+        void initSmartShotDatas();
+
+    }
+}

@@ -1,0 +1,20 @@
+package com.pelbero.obsbot.interfaces;
+
+import android.support.v7.widget.RecyclerView;
+
+import com.welmerio.mvpframework.view.BaseMvpView;
+
+public interface IVideoEncodingSettingContract {
+    interface View extends BaseMvpView {
+        /**
+         * The list is delivered as a ready-made adapter.
+         */
+        void initEncodingRec(RecyclerView.Adapter launchPadYuntaiLeftAdapter);
+
+    }
+
+    interface Presenter {
+        void initEncodingDatas();
+
+    }
+}

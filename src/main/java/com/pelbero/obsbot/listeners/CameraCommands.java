@@ -1,0 +1,848 @@
+package com.pelbero.obsbot.listeners;
+
+import androidx.annotation.NonNull;
+
+import com.alibaba.fastjson.JSON;
+import com.pelbero.kernel.base.EESmartAppContext;
+import com.pelbero.kernel.security.SharePrefernceSec;
+import com.pelbero.obsbot.R;
+import com.pelbero.obsbot.api.Api;
+import com.pelbero.obsbot.api.SimpleCallback;
+import com.pelbero.obsbot.biz.devicestatus.CameraSettingStatus;
+import com.pelbero.obsbot.biz.devicestatus.CameraStatusManager;
+import com.pelbero.obsbot.biz.devicestatus.DeviceConfigStore;
+import com.pelbero.obsbot.biz.devicestatus.GimbalScreenStatus;
+import com.pelbero.obsbot.contract.ActionCallback;
+import com.pelbero.obsbot.contract.BoolResultCallback;
+import com.pelbero.obsbot.contract.BooleanCallback;
+import com.pelbero.obsbot.contract.CameraFocusStatusCallback;
+import com.pelbero.obsbot.contract.ChangeStatusListener;
+import com.pelbero.obsbot.contract.ConnectModeStatusCallback;
+import com.pelbero.obsbot.contract.ResultStatusCallback;
+import com.pelbero.obsbot.contract.SettingCallback;
+import com.pelbero.obsbot.contract.StatusChangeCallback;
+import com.pelbero.obsbot.contract.SupportStatusCallback;
+import com.pelbero.obsbot.control.packet.PacketCallback;
+import com.pelbero.obsbot.control.packet.PacketSender;
+import com.pelbero.obsbot.events.CameraMirrorEvent;
+import com.pelbero.obsbot.events.SelectPeopleEvent;
+import com.pelbero.obsbot.transferpacket.packet.AbstractPacket;
+import com.pelbero.obsbot.utils.CheckNotNull;
+import com.pelbero.obsbot.utils.Constants;
+import com.pelbero.obsbot.utils.EventsUtils;
+import com.pelbero.obsbot.utils.LogUtils;
+import com.pelbero.obsbot.utils.SystemUtils;
+import com.pelbero.obsbot.utils.ToastUtil;
+
+import okhttp3.ResponseBody;
+
+/**
+ * Each method sends one packet through PacketSender and handles the reply in an anonymous
+ * PacketCallback. A resultCode of 0 is treated as success. Callbacks may be null and are checked
+ * before each use.
+ */
+public class CameraCommands {
+
+    // Last values sent with commands 86 and 88; an unchanged value is not sent again.
+    private static float lastSentValueA;
+    private static float lastSentValueB;
+
+    public static void sendFocusPoint(
+            float pointX, float pointY) {
+        // The tap position is sent as a fraction of the screen size. For example, x = 540 on a
+        // 1080-pixel-wide screen sends 0.5. This is float division, so a zero screen size yields
+        // Infinity or NaN rather than an exception.
+        float aspectX = pointX / SystemUtils.getScreenWidth(EESmartAppContext.getContext());
+        float aspectY = pointY / SystemUtils.getScreenHeight(EESmartAppContext.getContext());
+        // A toast is shown only on success. Failure and timeout stay silent.
+        PacketSender.sendPacket(new PacketCallback() {
+            @Override
+            public void callBackPacket(AbstractPacket packet) {
+                if (packet.getResultCode() == 0) {
+                    ToastUtil.showToast(EESmartAppContext.getContext(), R.string.f_send_focus_information_success, 1000);
+                }
+            }
+
+            @Override
+            public void sendOutTime() {}
+        }, ModeConstants.modeBurst, 0, 99, 3,
+                aspectX, aspectY);
+    }
+
+    /**
+     * The continuous-shot value is stored in DeviceConfigStore only after the device acknowledges
+     * it. Failure and timeout both report false.
+     */
+    private static void setContinuousShotStatus(
+            byte status, final StatusChangeCallback statusChangeCallback) {
+        PacketSender.sendPacket(new PacketCallback() {
+            @Override
+            public void callBackPacket(AbstractPacket packet) {
+                if (packet.getResultCode() == 0) {
+                    DeviceConfigStore.getInstance().setContinuousShotValue(status);
+                    if (!CheckNotNull.isNull(statusChangeCallback))
+                        statusChangeCallback.changeStatus(true);
+                } else {
+                    if (!CheckNotNull.isNull(statusChangeCallback))
+                        statusChangeCallback.changeStatus(false);
+                }
+            }
+
+            @Override
+            public void sendOutTime() {
+                if (!CheckNotNull.isNull(statusChangeCallback))
+                    statusChangeCallback.changeStatus(false);
+            }
+        }, ModeConstants.modeSingle, 1, 33, 1, status);
+    }
+
+    public static void setSwitchStatus(
+            byte video, final ResultStatusCallback resultCallback2) {
+        PacketSender.sendPacket(new PacketCallback() {
+            @Override
+            public void callBackPacket(AbstractPacket packet) {
+                if (packet.getResultCode() == 0) {
+                    packet.getPayload().seek(13);
+                    CameraSettingStatus.getInstance().applyMode(video, false);
+                    if (!CheckNotNull.isNull(resultCallback2)) {
+                        resultCallback2.onResult(true);
+
+                    }
+
+                } else {
+                    if (!CheckNotNull.isNull(resultCallback2)) {
+                        resultCallback2.onResult(false);
+                    }
+                }
+            }
+
+            @Override
+            public void sendOutTime() {
+                if (!CheckNotNull.isNull(resultCallback2)) {
+                    resultCallback2.onResult(false);
+                }
+            }
+        }, ModeConstants.modeBurst, 0, 85, 3, video);
+    }
+
+    public static void focusAtPoint(
+            float pointX, float pointY, final CameraFocusStatusCallback cameraFocusStatusCallback) {
+        float aspectX = pointX / SystemUtils.getScreenWidth(EESmartAppContext.getContext());
+        float aspectY = pointY / SystemUtils.getScreenHeight(EESmartAppContext.getContext());
+        PacketSender.sendPacket(new PacketCallback() {
+            @Override
+            public void callBackPacket(
+                    final AbstractPacket packet) {
+                // With a null callback, the reply is ignored entirely.
+                if (!CheckNotNull.isNull(cameraFocusStatusCallback)) {
+                    if (packet.getResultCode() == 0) {
+                        cameraFocusStatusCallback.cameraFocusStatus(true);
+                    } else {
+                        cameraFocusStatusCallback.cameraFocusStatus(false);
+                    }
+
+                }
+            }
+
+            @Override
+            public void sendOutTime() {
+                if (!CheckNotNull.isNull(cameraFocusStatusCallback))
+                    cameraFocusStatusCallback.cameraFocusStatus(false);
+            }
+        }, ModeConstants.modeSingle, 1, 120, 1,
+                aspectX, aspectY);
+    }
+
+    public static void sendEvCompensation(
+            float value) {
+        // This is the only method here that uses sendPacketWithFlag. The reply is ignored.
+        PacketSender.sendPacketWithFlag(true, new PacketCallback() {
+            @Override
+            public void callBackPacket(AbstractPacket packet) {}
+
+            @Override
+            public void sendOutTime() {}
+        }, ModeConstants.modeBurst, 0, 71, 3, (byte) 0x32, value);
+    }
+
+    public static void setSettingStatus(
+            final byte video, final SettingCallback settingCallback) {
+        PacketSender.sendPacket(new PacketCallback() {
+            @Override
+            public void callBackPacket(AbstractPacket packet) {
+                // The setting is stored locally only after a successful reply. The callback always
+                // receives the requested value together with the outcome.
+                if (packet.getResultCode() == 0) {
+                    DeviceConfigStore.getInstance().setSettingValue(video);
+                    if (!CheckNotNull.isNull(settingCallback))
+                        settingCallback.settingStatus(video, true);
+                } else {
+                    if (!CheckNotNull.isNull(settingCallback))
+                        settingCallback.settingStatus(video, false);
+                }
+            }
+
+            @Override
+            public void sendOutTime() {
+                if (!CheckNotNull.isNull(settingCallback))
+                    settingCallback.settingStatus(video, false);
+            }
+        }, ModeConstants.modeSingle, 1, 17, 1, video);
+    }
+
+    public static void setFeatureStatus(
+            final byte video, final ResultStatusCallback resultCallback) {
+        PacketSender.sendPacket(new PacketCallback() {
+            @Override
+            public void callBackPacket(AbstractPacket packet) {
+                // The feature value is stored locally only after a successful reply.
+                if (packet.getResultCode() == 0) {
+                    DeviceConfigStore.getInstance().setFeatureValue(video);
+                    if (!CheckNotNull.isNull(resultCallback)) {
+                        resultCallback.onResult(true);
+                    }
+                } else {
+                    if (!CheckNotNull.isNull(resultCallback)) {
+                        resultCallback.onResult(false);
+                    }
+                }
+            }
+
+            @Override
+            public void sendOutTime() {
+                if (!CheckNotNull.isNull(resultCallback)) {
+                    resultCallback.onResult(false);
+                }
+            }
+        }, ModeConstants.modeSingle, 1, 465, 1, video);
+    }
+
+    /**
+     * The SSID and password bytes are sent as given. The callback echoes the requested value back
+     * with the outcome.
+     */
+    public static void setSettingWithData(
+            final byte video, byte[] wifiSSID, byte[] wifiPassword, final ConnectModeStatusCallback connectModeStatusCallback) {
+        PacketSender.sendPacket(new PacketCallback() {
+            @Override
+            public void callBackPacket(AbstractPacket packet) {
+                if (packet.getResultCode() == 0) {
+                    if (!CheckNotNull.isNull(connectModeStatusCallback))
+                        connectModeStatusCallback.settingStatus(true, video);
+                } else {
+                    if (!CheckNotNull.isNull(connectModeStatusCallback))
+                        connectModeStatusCallback.settingStatus(false, video);
+                }
+            }
+
+            @Override
+            public void sendOutTime() {
+                if (!CheckNotNull.isNull(connectModeStatusCallback))
+                    connectModeStatusCallback.settingStatus(false, video);
+            }
+        }, ModeConstants.modeSingle, 1, 338, 1, video, wifiSSID, wifiPassword);
+    }
+
+    public static void queryStatus() {
+        PacketSender.sendPacket(new PacketCallback() {
+            @Override
+            public void callBackPacket(final AbstractPacket packet) {
+                packet.getResultCode();
+            }
+
+            @Override
+            public void sendOutTime() {}
+        }, ModeConstants.modeTimelapse, 0, 136, 4);
+    }
+
+    /**
+     * Command 81 is shared with setPhotoMode and setCaptureMode; the leading byte picks the
+     * setting. This method sends 0, and setCaptureMode sends 7.
+     */
+    public static void setMediaMode(
+            final byte mediaMode, final ResultStatusCallback mediaStatusCallback) {
+        PacketSender.sendPacket(new PacketCallback() {
+            @Override
+            public void callBackPacket(final AbstractPacket packet) {
+                // The local media mode is updated only after a successful reply. Timeout reports
+                // false.
+                if (packet.getResultCode() == 0) {
+                    CameraSettingStatus.getInstance().updateMediaMode(mediaMode);
+                    if (!CheckNotNull.isNull(mediaStatusCallback)) {
+                        mediaStatusCallback.onResult(true);
+                    }
+                } else {
+                    if (!CheckNotNull.isNull(mediaStatusCallback)) {
+                        mediaStatusCallback.onResult(false);
+                    }
+                }
+            }
+
+            @Override
+            public void sendOutTime() {
+                if (!CheckNotNull.isNull(mediaStatusCallback)) {
+                    mediaStatusCallback.onResult(false);
+                }
+            }
+        }, ModeConstants.modeBurst, 0, 81, 3, (byte) 0, mediaMode);
+    }
+
+    public static void resetDevice() {
+        // Fire and forget: neither the reply nor a timeout is reported.
+        PacketSender.sendPacket(new PacketCallback() {
+            @Override
+            public void callBackPacket(AbstractPacket packet) {}
+
+            @Override
+            public void sendOutTime() {}
+        }, ModeConstants.modeSingle, 1, 450, 1);
+    }
+
+    /**
+     * This uses the same screen-fraction conversion as sendFocusPoint but a different command, and
+     * it ignores the reply.
+     */
+    public static void sendFocusPointQuiet(
+            float pointX, float pointY) {
+        float aspectX = pointX / SystemUtils.getScreenWidth(EESmartAppContext.getContext());
+        float aspectY = pointY / SystemUtils.getScreenHeight(EESmartAppContext.getContext());
+
+        PacketSender.sendPacket(new PacketCallback() {
+            @Override
+            public void callBackPacket(final AbstractPacket packet) {}
+
+            @Override
+            public void sendOutTime() {}
+        }, ModeConstants.modeBurst, 0, 102, 3,
+                aspectX, aspectY);
+    }
+
+    public static void startBurstShot(
+            final byte burst, final StatusChangeCallback statusChangeCallback) {
+        // If the camera is already in BURSTSHOT, only the burst value is sent. Otherwise command 0
+        // switches mode first, and the value goes out only after that switch succeeds.
+        if (CameraStatusManager.getInstance().getCurrentStatus() == CameraStatusManager.CameraStatus.BURSTSHOT) {
+            setBurstShotStatus(burst, statusChangeCallback);
+        } else {
+            // If the mode switch fails or times out, statusChangeCallback is never called and the
+            // burst value is never sent.
+            PacketSender.sendPacket(new PacketCallback() {
+                @Override
+                public void callBackPacket(final AbstractPacket packet) {
+                    if (packet.getResultCode() == 0) {
+                        CameraStatusManager.getInstance().setCurrentStatus(CameraStatusManager.CameraStatus.BURSTSHOT);
+
+                        CameraStateSync.refreshStatus();
+
+                        setBurstShotStatus(burst, statusChangeCallback);
+
+                    }
+                }
+
+                @Override
+                public void sendOutTime() {}
+            }, ModeConstants.modeSingle, 1, 0, 1, (byte) 0, (byte) (2));
+        }
+    }
+
+    public static void confirmContinuousShot(
+            final StatusChangeCallback statusChangeCallback) {
+        PacketSender.sendPacket(new PacketCallback() {
+            @Override
+            public void callBackPacket(final AbstractPacket packet) {
+                if (packet.getResultCode() == 0) {
+                    // The state refresh and the CONTINUESHOT status update run only when a
+                    // callback is given. With a null callback, a successful reply leaves
+                    // CameraStatusManager unchanged.
+                    if (!CheckNotNull.isNull(statusChangeCallback)) {
+                        CameraStateSync.refreshStatus();
+                        CameraStatusManager.getInstance().setCurrentStatus(CameraStatusManager.CameraStatus.CONTINUESHOT);
+                        statusChangeCallback.changeStatus(true);
+                    }
+                }
+            }
+
+            @Override
+            public void sendOutTime() {}
+        }, ModeConstants.modeSingle, 1, 0, 1, (byte) 0, (byte) 1);
+    }
+
+    public static void confirmBurstShot(final StatusChangeCallback statusChangeCallback) {
+        PacketSender.sendPacket(new PacketCallback() {
+            @Override
+            public void callBackPacket(final AbstractPacket packet) {
+                if (packet.getResultCode() == 0) {
+                    // As in confirmContinuousShot, the BURSTSHOT status update and refresh run
+                    // only when a callback is given.
+                    if (!CheckNotNull.isNull(statusChangeCallback)) {
+                        CameraStatusManager.getInstance().setCurrentStatus(CameraStatusManager.CameraStatus.BURSTSHOT);
+                        CameraStateSync.refreshStatus();
+
+                        statusChangeCallback.changeStatus(true);
+                    }
+                }
+            }
+
+            @Override
+            public void sendOutTime() {}
+        }, ModeConstants.modeSingle, 1, 0, 1, (byte) 0, (byte) 2);
+    }
+
+    public static void startContinuousShot(
+            final byte continuous, final StatusChangeCallback statusChangeCallback) {
+        // Same two-step order as startBurstShot, but for CONTINUESHOT. If the switch fails or
+        // times out, no callback fires and the value is not sent.
+        if (CameraStatusManager.getInstance().getCurrentStatus() == CameraStatusManager.CameraStatus.CONTINUESHOT) {
+            setContinuousShotStatus(continuous, statusChangeCallback);
+        } else {
+            PacketSender.sendPacket(new PacketCallback() {
+                @Override
+                public void callBackPacket(final AbstractPacket packet) {
+                    if (packet.getResultCode() == 0) {
+                        CameraStateSync.refreshStatus();
+                        CameraStatusManager.getInstance().setCurrentStatus(CameraStatusManager.CameraStatus.CONTINUESHOT);
+
+                        setContinuousShotStatus(continuous, statusChangeCallback);
+                    }
+                }
+
+                @Override
+                public void sendOutTime() {}
+            }, ModeConstants.modeSingle, 1, 0, 1, (byte) 0, (byte) 1);
+        }
+    }
+
+    public static void setAdjustMode(
+            final byte mode, final ResultStatusCallback resultCallback2) {
+        PacketSender.sendPacket(new PacketCallback() {
+            @Override
+            public void callBackPacket(AbstractPacket packet) {
+                // The screen orientation is stored only after the device acknowledges it.
+                if (packet.getResultCode() == 0) {
+                    GimbalScreenStatus.getInstance().setScreenOrientation(mode);
+                    if (!CheckNotNull.isNull(resultCallback2))
+                        resultCallback2.onResult(true);
+                } else {
+                    if (!CheckNotNull.isNull(resultCallback2))
+                        resultCallback2.onResult(false);
+                }
+            }
+
+            @Override
+            public void sendOutTime() {
+                if (!CheckNotNull.isNull(resultCallback2))
+                    resultCallback2.onResult(false);
+            }
+        }, ModeConstants.modeBurst, 0, 41, 3, (byte) 1, mode);
+    }
+    public static void setDeviceParams(
+            final byte mechnicalX,
+            final byte mechnicalY, final byte tillCorrect,
+            final @NonNull byte[] bootPitch,
+            final @NonNull byte[] bootRoll,
+            final @NonNull byte[] bootYaw, final byte[] externParam,
+            final ChangeStatusListener changeStatusListener) {
+        // This method only reports the outcome and does not store any of the sent parameters
+        // locally.
+        PacketSender.sendPacket(new PacketCallback() {
+            @Override
+            public void callBackPacket(AbstractPacket packet) {
+                if (packet.getResultCode() == 0) {
+                    if (!CheckNotNull.isNull(changeStatusListener)) {
+                        changeStatusListener.changeStatus(true);
+                    }
+                } else {
+                    if (!CheckNotNull.isNull(changeStatusListener)) {
+                        changeStatusListener.changeStatus(false);
+                    }
+                }
+            }
+
+            @Override
+            public void sendOutTime() {
+                if (!CheckNotNull.isNull(changeStatusListener)) {
+                    changeStatusListener.changeStatus(false);
+                }
+            }
+        }, ModeConstants.modeSingle, 1, 337, 1, mechnicalX,
+                mechnicalY, tillCorrect, bootPitch,
+                bootRoll, bootYaw, externParam);
+    }
+
+    public static void querySupportStatus(
+            final @NonNull byte[] isSupport, final SupportStatusCallback supportStatusCallback) {
+        PacketSender.sendPacket(new PacketCallback() {
+            @Override
+            public void callBackPacket(AbstractPacket packet) {
+                // The support flag is the payload byte at offset 13, and only the value 1 counts
+                // as supported. The second callback argument is true only when resultCode is -1.
+                // Every other failure, and a timeout, reports (false, false).
+                if (packet.getResultCode() == 0) {
+                    packet.getPayload().seek(13);
+                    if (packet.getPayload().readByte() == 1) {
+                        if (!CheckNotNull.isNull(supportStatusCallback)) {
+                            supportStatusCallback.supportStatus(true, false);
+                        }
+                    } else {
+                        if (!CheckNotNull.isNull(supportStatusCallback)) {
+                            supportStatusCallback.supportStatus(false, false);
+                        }
+                    }
+                } else if (packet.getResultCode() == -1) {
+                    if (!CheckNotNull.isNull(supportStatusCallback)) {
+                        supportStatusCallback.supportStatus(false, true);
+                    }
+                } else {
+                    if (!CheckNotNull.isNull(supportStatusCallback)) {
+                        supportStatusCallback.supportStatus(false, false);
+                    }
+                }
+            }
+
+            @Override
+            public void sendOutTime() {
+                if (!CheckNotNull.isNull(supportStatusCallback)) {
+                    supportStatusCallback.supportStatus(false, false);
+                }
+            }
+        }, ModeConstants.modeSingle, 0, 340, 1, new Object[]{isSupport});
+    }
+
+    /**
+     * Same fraction conversion as sendFocusPoint, sent with command 100. The reply is ignored.
+     */
+    public static void sendExposurePoint(
+            float pointX, float pointY) {
+        float aspectX = pointX / SystemUtils.getScreenWidth(EESmartAppContext.getContext());
+        float aspectY = pointY / SystemUtils.getScreenHeight(EESmartAppContext.getContext());
+        PacketSender.sendPacket(new PacketCallback() {
+            @Override
+            public void callBackPacket(AbstractPacket packet) {}
+
+            @Override
+            public void sendOutTime() {}
+        }, ModeConstants.modeBurst, 0, 100, 3, aspectX, aspectY);
+    }
+
+    /**
+     * Fire and forget, with two zero bytes as payload.
+     */
+    public static void sendNeutralCommand() {
+        PacketSender.sendPacket(new PacketCallback() {
+            @Override
+            public void callBackPacket(AbstractPacket packet) {}
+
+            @Override
+            public void sendOutTime() {}
+        }, ModeConstants.modeSingle, 3, 242, 1, (byte) 0, (byte) 0);
+    }
+
+    public static void setPhotoMode(byte type, byte mode) {
+        PacketSender.sendPacket(new PacketCallback() {
+            @Override
+            public void callBackPacket(AbstractPacket packet) {
+                // The local photo mode is updated only on success. Failure and timeout change
+                // nothing.
+                if (packet.getResultCode() == 0) {
+                    CameraSettingStatus.getInstance().updatePhotoMode(mode);
+                }
+            }
+
+            @Override
+            public void sendOutTime() {}
+        }, ModeConstants.modeBurst, 0, 81, 3, type, mode);
+    }
+
+    /**
+     * An event is posted on success, on failure and on timeout. State 0 fills only the close flag;
+     * any other state fills only the open flag.
+     */
+    public static void setMirrorState(byte state) {
+        CameraMirrorEvent event = new CameraMirrorEvent();
+        PacketSender.sendPacket(new PacketCallback() {
+            @Override
+            public void callBackPacket(AbstractPacket packet) {
+                if (packet.getResultCode() == 0) {
+                    if (state == 0) {
+                        event.setCloseSucess(true);
+                    } else {
+                        event.setOpenSucess(true);
+                    }
+                } else {
+                    if (state == 0) {
+                        event.setCloseSucess(false);
+                    } else {
+                        event.setOpenSucess(false);
+                    }
+                }
+                EventsUtils.sendNormalEvent(event);
+            }
+
+            @Override
+            public void sendOutTime() {
+                if (state == 0) {
+                    event.setCloseSucess(false);
+                } else {
+                    event.setOpenSucess(false);
+                }
+                EventsUtils.sendNormalEvent(event);
+            }
+        }, ModeConstants.modeBurst, 0, 68, 3, state);
+    }
+
+    public static void fetchCameraMacAddress() {
+        Api.queryCameraMacAddress(new SimpleCallback<ResponseBody>(null) {
+            @Override
+            public void onNext(ResponseBody responseBody) {
+                try {
+                    String jsonData = responseBody.string();
+                    // The JSON is parsed before either write. If the body cannot be read or
+                    // parsed, the exception is only logged, and neither the static field nor the
+                    // stored preference changes.
+                    Constants.CAMREA_MAC_ADDRESS = JSON.parseObject(jsonData)
+                            .getString("mac");
+                    SharePrefernceSec.getSharedPreferences().edit()
+                            .putString(Constants.SAVE_CAMERA_MAC_ADDRESS, Constants.CAMREA_MAC_ADDRESS)
+                            .apply();
+                    // The stored address is logged through the error channel.
+                    LogUtils.logError(Constants.CAMREA_MAC_ADDRESS);
+                } catch (Exception e) {
+                    LogUtils.logError(e.toString());
+                }
+
+            }
+        });
+    }
+
+    public static void setPeopleSelect(final byte result) {
+        final SelectPeopleEvent event = new SelectPeopleEvent();
+        PacketSender.sendPacket(new PacketCallback() {
+            @Override
+            public void callBackPacket(AbstractPacket packet) {
+                // For a result other than 0 or 1, the event is still posted but its select status
+                // is left unset.
+                if (result == 0) {
+                    if (packet.getResultCode() == 0) {
+                        event.setSelectStatus(true);
+                    } else {
+                        event.setSelectStatus(false);
+                    }
+
+                } else if (1 == result) {
+                    if (packet.getResultCode() == 0) {
+                        event.setSelectStatus(true);
+                    } else {
+                        event.setSelectStatus(false);
+                    }
+                }
+                EventsUtils.sendNormalEvent(event);
+            }
+
+            @Override
+            public void sendOutTime() {
+                // On timeout, a toast is shown only for results 0 and 1, but the event is always
+                // posted.
+                if (result == 0) {
+                    ToastUtil.showToast(EESmartAppContext.getContext(), R.string.f_choose_fail);
+                    event.setSelectStatus(false);
+                } else if (1 == result) {
+                    ToastUtil.showToast(EESmartAppContext.getContext(), R.string.f_cancel_choose_fail);
+                    event.setSelectStatus(false);
+                }
+                EventsUtils.sendNormalEvent(event);
+            }
+        }, ModeConstants.modeBurst, 0, 103, 3, result);
+    }
+
+    public static void setLockStatus(
+            final byte status, final BooleanCallback statusChangeCallback) {
+        PacketSender.sendPacket(new PacketCallback() {
+            @Override
+            public void callBackPacket(AbstractPacket packet) {
+                if (packet.getResultCode() == 0) {
+                    DeviceConfigStore.getInstance().setLockValue(status);
+                    if (!CheckNotNull.isNull(statusChangeCallback))
+                        statusChangeCallback.onResult(true);
+                } else {
+                    if (!CheckNotNull.isNull(statusChangeCallback))
+                        statusChangeCallback.onResult(false);
+                }
+            }
+
+            // On timeout, statusChangeCallback is not called and the lock value is not stored.
+            @Override
+            public void sendOutTime() {}
+        }, ModeConstants.modeSingle, 1, 118, 1, status);
+    }
+
+    /**
+     * The burst value is stored only after the device acknowledges it. On timeout, the callback is
+     * not called.
+     */
+    private static void setBurstShotStatus(
+            final byte burstShotStatus, final StatusChangeCallback statusChangeCallback) {
+        PacketSender.sendPacket(new PacketCallback() {
+            @Override
+            public void callBackPacket(AbstractPacket packet) {
+                if (packet.getResultCode() == 0) {
+                    DeviceConfigStore.getInstance().setBurstShotValue(burstShotStatus);
+
+                    if (!CheckNotNull.isNull(statusChangeCallback))
+                        statusChangeCallback.changeStatus(true);
+                } else {
+                    if (!CheckNotNull.isNull(statusChangeCallback))
+                        statusChangeCallback.changeStatus(false);
+                }
+            }
+
+            @Override
+            public void sendOutTime() {}
+        }, ModeConstants.modeSingle, 1, 32, 1, burstShotStatus);
+    }
+
+    /**
+     * The boolean is sent as byte 1 or 0.
+     */
+    public static void setBooleanSwitch(final boolean flag) {
+        PacketSender.sendPacket(new PacketCallback() {
+            @Override
+            public void callBackPacket(AbstractPacket packet) {}
+
+            @Override
+            public void sendOutTime() {}
+        }, ModeConstants.modeHdr, 0, 3, 7, flag ? (byte) 1 : (byte) 0);
+    }
+
+    public static void setFullParameters(
+            final byte status, final boolean isAutoHdr, final int hdrValue,
+            final int autoValue, final byte autoIsoMax, final byte hdrIsoMax,
+            final byte hdrWbR, final boolean hdrIsoAuto, final boolean autoIsoAuto,
+            final BoolResultCallback boolResultCallback) {
+        PacketSender.sendPacket(new PacketCallback() {
+            @Override
+            public void callBackPacket(AbstractPacket packet) {
+                if (packet.getResultCode() == 0) {
+                    if (!CheckNotNull.isNull(boolResultCallback))
+                        boolResultCallback.onResult(true);
+                } else {
+                    if (!CheckNotNull.isNull(boolResultCallback))
+                        boolResultCallback.onResult(false);
+                }
+            }
+
+            @Override
+            public void sendOutTime() {
+                if (!CheckNotNull.isNull(boolResultCallback))
+                    boolResultCallback.onResult(false);
+            }
+        }, ModeConstants.modeHdr, 0, 2, 7,
+                status, isAutoHdr ? (byte) 1 : (byte) 0, hdrValue, autoValue,
+                autoIsoMax, hdrIsoMax,
+                hdrWbR,
+                hdrIsoAuto ? (byte) 1 : (byte) 0,
+                autoIsoAuto ? (byte) 1 : (byte) 0);
+    }
+
+    /**
+     * The value sent is pointX - 2, cast to a byte. For example, 5 sends 3. Values outside
+     * -126..129 wrap: 130 gives 128, which becomes -128.
+     */
+    public static void setLevelWithToast(int pointX) {
+        PacketSender.sendPacket(new PacketCallback() {
+            @Override
+            public void callBackPacket(AbstractPacket packet) {
+                if (packet.getResultCode() == 0) {
+                    ToastUtil.showToast(EESmartAppContext.getContext(), R.string.f_send_focus_information_success, 0);
+                } else {
+                    ToastUtil.showToast(EESmartAppContext.getContext(), R.string.f_send_information_failure, 0);
+                }
+            }
+
+            @Override
+            public void sendOutTime() {}
+        }, ModeConstants.modeBurst, 0, 83, 3, (byte) (pointX - 2));
+    }
+
+    public static void setFloatValueA(
+            final float value) {
+        // The cached value is updated before sending, so a send that fails or times out still
+        // blocks a retry with the same value. The static fields start at 0f, so a first call with
+        // 0f sends nothing. A NaN value never equals itself, so NaN is sent on every call.
+        if (lastSentValueA != value) {
+            lastSentValueA = value;
+            PacketSender.sendPacket(new PacketCallback() {
+                @Override
+                public void callBackPacket(AbstractPacket packet) {
+                    // On success, the cached settings instance is updated, not the one returned by
+                    // getInstance. On failure, a toast is shown.
+                    if (packet.getResultCode() == 0) {
+                        CameraSettingStatus.getCachedInstance().setFloatValueA(value);
+                    } else {
+                        ToastUtil.showToast(EESmartAppContext.getContext(), R.string.f_send_information_failure, 0);
+                    }
+                }
+
+                @Override
+                public void sendOutTime() {}
+            }, ModeConstants.modeBurst, 0, 86, 3, value);
+        }
+    }
+
+    public static void setFloatValueB(
+            final float value) {
+        // Same caching rule as setFloatValueA, kept separately for command 88. A first call with
+        // 0f sends nothing, and a failed send still blocks a retry with the same value.
+        if (lastSentValueB != value) {
+            lastSentValueB = value;
+            PacketSender.sendPacket(new PacketCallback() {
+                @Override
+                public void callBackPacket(AbstractPacket packet) {
+                    if (packet.getResultCode() == 0) {
+                        CameraSettingStatus.getCachedInstance().setFloatValueB(value);
+                    } else {
+                        ToastUtil.showToast(EESmartAppContext.getContext(), R.string.f_send_information_failure, 0);
+                    }
+                }
+
+                @Override
+                public void sendOutTime() {}
+            }, ModeConstants.modeBurst, 0, 88, 3, value);
+        }
+    }
+
+    /**
+     * actionCallback runs only on success. A failure or a timeout gives no notice at all.
+     */
+    public static void setCaptureMode(final byte type, final ActionCallback actionCallback) {
+        PacketSender.sendPacket(new PacketCallback() {
+            @Override
+            public void callBackPacket(AbstractPacket packet) {
+                if (packet.getResultCode() == 0) {
+                    CameraSettingStatus.getInstance().updateCaptureMode(type);
+                    if (!CheckNotNull.isNull(actionCallback))
+                        actionCallback.onAction();
+                }
+            }
+
+            @Override
+            public void sendOutTime() {}
+        }, ModeConstants.modeBurst, 0, 81, 3, (byte) 7, type);
+    }
+
+
+    public static void setTrackingMode(int status, int switchMode, byte trackMode) {
+        PacketSender.sendPacket(new PacketCallback() {
+            @Override
+            public void callBackPacket(AbstractPacket packet) {
+                // The local tracking status is updated only on success, using the int status value
+                // that was sent.
+                if (packet.getResultCode() == 0) {
+                    CameraStateSync.updateTrackingStatus(status);
+                }
+            }
+
+            @Override
+            public void sendOutTime() {}
+        }, ModeConstants.modeSingle, 1, 448, 1, status, switchMode, trackMode);
+    }
+}

@@ -1,0 +1,127 @@
+package com.pelbero.obsbot.presenter;
+
+import android.widget.Toast;
+
+import com.pelbero.kernel.base.EESmartAppContext;
+import com.pelbero.kernel.utils.ThreadUtils;
+import com.pelbero.obsbot.R;
+import com.pelbero.obsbot.listeners.ModeConstants;
+import com.pelbero.obsbot.command.sender.PacketCallback;
+import com.pelbero.obsbot.command.sender.PacketSender;
+import com.pelbero.obsbot.contract.GimbalYawAngleListener;
+import com.pelbero.obsbot.transferpacket.packet.AbstractPacket;
+import com.pelbero.obsbot.utils.CheckNotNull;
+import com.pelbero.obsbot.utils.ToastUtil;
+
+import java.util.concurrent.ScheduledFuture;
+
+/**
+ * While active, a cycle steps the roll value by one per tick and sends it. It stops at -120 or
+ * 120.
+ */
+public class GimbalAdjustPresenter {
+
+    private ScheduledFuture sendSplitTimer;
+
+
+    //发送的累加值
+    private volatile int sendCount = 0;
+    /**
+     * Bound on sendCount in both directions.
+     */
+    private int defaultMaxBeatTime = 120;
+    private int limitCount = 5;
+    private int normalSnedTiemr = 300;
+    private int speedUpSendTimer = 100;
+
+    /**
+     * Read only when a cycle is scheduled, so changing it does not alter a running cycle's period.
+     */
+    private volatile int sendTimer = 300;
+    private GimbalYawAngleListener mIGimbalYawAngleUpdate;
+
+    /**
+     * sendTotalCount is the roll value the first step starts from.
+     */
+    public GimbalAdjustPresenter(GimbalYawAngleListener contract, int sendTotalCount) {
+        mIGimbalYawAngleUpdate = contract;
+        sendCount = sendTotalCount;
+    }
+
+    /**
+     * 发送指定角度
+     */
+    public void sendAdjustGimbalRollValue(int rollAngleValue) {
+        // The roll goes out as one byte; -120 to 120 fits a signed byte.
+        PacketSender.send(new PacketCallback() {
+            @Override
+            public void callBackPacket(AbstractPacket packet) {
+                if (packet.getProtocolType() == 0) {
+                    if (!CheckNotNull.isNull(mIGimbalYawAngleUpdate))
+                        mIGimbalYawAngleUpdate.onRollAngleChanged(rollAngleValue);
+                }
+            }
+
+            @Override
+            public void sendOutTime() {
+            }
+        }, ModeConstants.modeBurst, 0x00, 0x29, 0x03, (byte) 0x02, (byte) rollAngleValue);
+    }
+
+    public void startReduceRate() {
+        stopSendAddRate();
+        sendSplitTimer = ThreadUtils.runCycleTask(new Runnable() {
+            @Override
+            public void run() {
+                // Checked before the decrement, so the lowest value sent is -120.
+                if (sendCount <= -defaultMaxBeatTime) {
+                    stopSendAddRate();
+                    ToastUtil.showToast(EESmartAppContext.getContext(), R.string.must_up_limit_angle, Toast.LENGTH_SHORT);
+                    return;
+                }
+
+                sendCount--;
+                if (sendCount >= limitCount) {
+                    sendTimer = speedUpSendTimer;
+                }
+                sendAdjustGimbalRollValue(sendCount);
+            }
+        }, 0, sendTimer);
+    }
+
+    public void startSendAddRate() {
+        stopSendAddRate();
+        sendSplitTimer = ThreadUtils.runCycleTask(new Runnable() {
+            @Override
+            public void run() {
+                // At 119 the next tick sends 120, and the tick after that stops with a toast.
+                if (sendCount >= defaultMaxBeatTime) {
+                    stopSendAddRate();
+                    ToastUtil.showToast(EESmartAppContext.getContext(), R.string.must_limite_angle, Toast.LENGTH_SHORT);
+
+                    return;
+                }
+
+                sendCount++;
+                if (sendCount >= limitCount) {
+                    sendTimer = speedUpSendTimer;
+                }
+
+                sendAdjustGimbalRollValue(sendCount);
+            }
+        }, 0, sendTimer);
+    }
+
+    /**
+     * Resets the interval to 300 ms only when a cycle was running. cancel(true) may interrupt a
+     * tick in progress.
+     */
+    public void stopSendAddRate() {
+        if (!CheckNotNull.isNull(sendSplitTimer)) {
+            sendSplitTimer.cancel(true);
+            sendSplitTimer = null;
+            sendTimer = normalSnedTiemr;
+        }
+    }
+
+}

@@ -1,0 +1,164 @@
+package com.pelbero.obsbot.presenter.camera;
+
+import com.pelbero.kernel.utils.ThreadUtils;
+import com.pelbero.obsbot.biz.connect.ConnectManager;
+import com.pelbero.obsbot.biz.devicestatus.CarStatusManager;
+import com.pelbero.obsbot.listeners.CameraCommandListeners;
+import com.pelbero.obsbot.listeners.CameraCommands;
+import com.pelbero.obsbot.listeners.ModeConstants;
+import com.pelbero.obsbot.protocol.transfer.PacketCallback;
+import com.pelbero.obsbot.protocol.transfer.PacketSender;
+import com.pelbero.obsbot.transferpacket.packet.AbstractPacket;
+import com.pelbero.obsbot.utils.CheckNotNull;
+import com.pelbero.obsbot.utils.Constants;
+import com.pelbero.obsbot.utils.LogUtils;
+import com.pelbero.obsbot.utils.SystemUtils;
+
+import java.util.Calendar;
+import java.util.concurrent.ScheduledFuture;
+
+public class SyncDeviceStatusPresenter {
+    public static SyncDeviceStatusPresenter mSyncDeviceStatusPresenter;
+    private volatile ScheduledFuture mScheduledFuture;
+    private int startDelayTime = 1000;
+    private int periodTime = 2000;
+
+    /**
+     * The second null check inside the lock keeps two racing callers from each creating an
+     * instance.
+     */
+    public static SyncDeviceStatusPresenter obtain() {
+        if (CheckNotNull.isNull(mSyncDeviceStatusPresenter)) {
+            synchronized (SyncDeviceStatusPresenter.class) {
+                if (CheckNotNull.isNull(mSyncDeviceStatusPresenter)) {
+                    mSyncDeviceStatusPresenter = new SyncDeviceStatusPresenter();
+                }
+            }
+        }
+        return mSyncDeviceStatusPresenter;
+    }
+
+    private void sendTime2Camera() {
+        try {
+            Calendar mCalendar = Calendar.getInstance();
+            // ZONE_OFFSET is the raw offset in milliseconds, without daylight saving. At UTC+8 it
+            // adds 28,800,000 ms, so a UTC time of 1,000,000 s is sent as 1,028,800 s.
+            int zoneOffset = mCalendar.get(Calendar.ZONE_OFFSET);
+            long curTimeStamp = System.currentTimeMillis() + zoneOffset;
+            // While this flag stays false, every periodic tick sends the time again.
+            Constants.isSyncTimeStatus = false;
+            CameraCommands.setTrackingMode((int) (curTimeStamp / 1000), 0, (byte) 0);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void syncDeviceStatus() {
+        // The previous task is cancelled first, so repeated calls never run two cycle tasks at
+        // once.
+        stopCycleQueryDeviceStatus();
+        // Started with startDelayTime 1000 and periodTime 2000. During an upgrade each tick skips
+        // the battery and time steps but still subscribes to the upgrade state.
+        mScheduledFuture = ThreadUtils.runCycleTask(new Runnable() {
+            @Override
+            public void run() {
+                if (!Constants.isUpgrading) {
+                    CameraCommandListeners.subscribeBatteryEvent27();
+                    CameraCommandListeners.subscribeBatteryStatus26();
+                    if (!Constants.isSyncTimeStatus) {
+                        sendTime2Camera();
+                    }
+                }
+                CameraCommandListeners.subscribeUpgradeState();
+            }
+        }, startDelayTime, periodTime);
+
+        // During an upgrade only the cycle task is started. The one-time subscriptions below run
+        // again only when syncDeviceStatus is called again.
+        if (Constants.isUpgrading) {
+            return;
+        }
+        CameraCommandListeners.subscribeStatus44();
+        sendTime2Camera();
+        CarStatusManager.getInstance().startCycleTask();
+        CameraCommandListeners.subscribeStatus465();
+        CameraCommandListeners.subscribeStatus130Ext();
+        CameraCommandListeners.subscribeStatus246();
+        CameraCommandListeners.subscribeStatus17();
+        CameraCommandListeners.subscribeStatus338();
+        CameraCommandListeners.subscribeVersionInfo16();
+        CameraCommandListeners.subscribeStatus75();
+        CameraCommandListeners.subscribeStatus93();
+        CameraCommandListeners.subscribeStatus65();
+        CameraCommandListeners.subscribeStatus130();
+        CameraCommandListeners.subscribeStatus128();
+        CameraCommandListeners.subscribeStatus457();
+        CameraCommandListeners.queryWifiInfo(null);
+        CameraCommandListeners.subscribeStatus70();
+        CameraCommandListeners.subscribeScreenRect();
+        CameraCommandListeners.subscribeVersionDetails();
+        CameraCommandListeners.subscribeBatteryEvent27();
+        CameraCommandListeners.subscribeRecordingStatus();
+        CameraCommandListeners.subscribeStatus125();
+        CameraCommandListeners.subscribeStatus118();
+        CameraCommandListeners.subscribeStatus117();
+        CameraCommandListeners.subscribeStatus32();
+        CameraCommandListeners.subscribeWorkModeEvent();
+        CameraCommandListeners.subscribeStatusBatch();
+        CameraCommandListeners.subscribeStatus19();
+        CameraCommandListeners.subscribeStatus96();
+        CameraCommandListeners.subscribeStatus97();
+        CameraCommandListeners.subscribeStatus119();
+        CameraCommandListeners.subscribeStatus64();
+        CameraCommandListeners.subscribeStatus99();
+        CameraCommandListeners.subscribeStatus67();
+        CameraCommandListeners.subscribeStatus144();
+        CameraCommandListeners.subscribeStatus33();
+        CameraCommandListeners.subscribeStatus101();
+        CameraCommandListeners.subscribeStatus108();
+        CameraCommandListeners.subscribeBatteryStatus26();
+    }
+
+    /**
+     * The lock covers only sending the request; the callback runs later, outside it. Reconnect and
+     * channel-ready are set only on protocol type 0, while failure and timeout only log. With
+     * currentNeedSync false the channel is marked ready but no polling starts.
+     */
+    public synchronized void setCommunication(boolean currentNeedSync) {
+        CameraCommands.fetchCameraMacAddress();
+        PacketSender.sendWithEndpoint(new PacketCallback() {
+            @Override
+            public void callBackPacket(AbstractPacket packet) {
+                if (packet.getProtocolType() == 0) {
+                    LogUtils.logError("setCommunication success");
+                    ConnectManager.getInstance().setReconnectEnabled(true);
+                    ConnectManager.getInstance().setChannelReady(true);
+                    if (currentNeedSync) {
+                        syncDeviceStatus();
+                    }
+                } else {
+                    LogUtils.logError("setCommunication failed");
+                }
+            }
+
+            @Override
+            public void sendOutTime() {
+                LogUtils.logError("setCommunication outtime");
+            }
+        },
+                             ModeConstants.defaultValue,
+                             0,
+                             32,
+                             1, SystemUtils.queryPhoneIP()
+                , (short) 9999);
+    }
+
+    public void stopCycleQueryDeviceStatus() {
+
+        if (!CheckNotNull.isNull(mScheduledFuture)) {
+            // cancel(true) interrupts a tick that is currently running.
+            mScheduledFuture.cancel(true);
+            mScheduledFuture = null;
+        }
+    }
+}

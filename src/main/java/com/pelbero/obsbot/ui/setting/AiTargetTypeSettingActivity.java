@@ -1,0 +1,139 @@
+package com.pelbero.obsbot.ui.setting;
+
+import android.content.pm.ActivityInfo;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.welmerio.mvpframework.factory.CreatePresenter;
+import com.pelbero.kernel.base.EESmartAppContext;
+import com.pelbero.kernel.utils.FontUtils;
+import com.pelbero.obsbot.biz.settingconfig.SettingConfigData;
+import com.pelbero.obsbot.contract.AiTargetTypeSettingView;
+import com.pelbero.obsbot.core.registry.EventRegistry;
+import com.pelbero.obsbot.events.QuitCameraSettingEvent;
+import com.pelbero.obsbot.presenter.setting.AiTargetTypeSettingPresenter;
+import com.pelbero.obsbot.ui.BaseAbstractMvpActivity;
+import com.pelbero.obsbot.utils.CheckNotNull;
+import com.pelbero.obsbot.utils.EventsUtils;
+import com.pelbero.obsbot.utils.SystemUtils;
+
+/**
+ * 设置ai跟踪功能
+ */
+@CreatePresenter(AiTargetTypeSettingPresenter.class)
+public class AiTargetTypeSettingActivity extends BaseAbstractMvpActivity<AiTargetTypeSettingView, AiTargetTypeSettingPresenter> implements AiTargetTypeSettingView {
+
+    private ImageView backButton;
+
+    private TextView titleView;
+
+    private TextView quitButton;
+
+    private RecyclerView recyclerView;
+
+    @Override
+    public int contentLayoutId() {
+        return 2131558433;
+    }
+
+    @Override
+    public void initView() {
+        backButton = findViewById(2131362698);
+        titleView = findViewById(2131362347);
+        // This layout id is shared with the other camera setting pages, so each page sets its own
+        // title here.
+        titleView.setText(2131821392);
+        quitButton = findViewById(2131362075);
+        recyclerView = findViewById(2131362793);
+        FontUtils.changeRegularFont(getApplicationContext(), titleView, quitButton);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext());
+        linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
+        recyclerView.setLayoutManager(linearLayoutManager);
+        // Disables the edge glow and over-scroll effect at the ends of the list.
+        recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
+    }
+
+    @Override
+    public void saveInstanceState(Bundle outState) {
+
+    }
+
+    @Override
+    public void eventLinster() {
+        quitButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Quit does not finish this page directly. It only posts QuitCameraSettingEvent,
+                // and closing is left to its subscribers.
+                EventsUtils.sendNormalEvent(new QuitCameraSettingEvent());
+            }
+        });
+        backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                AiTargetTypeSettingActivity.this.finish();
+                // The result code is the ordinal of AITARGETTYPE, so reordering SettingType
+                // changes the code the caller receives.
+                AiTargetTypeSettingActivity.this.setResult(SettingConfigData.SettingType.AITARGETTYPE.ordinal());
+            }
+        });
+    }
+
+    @Override
+    public void setTargetTypeAdapter(RecyclerView.Adapter adapter) {
+        // A null adapter is ignored, so any adapter already set stays in place.
+        if (CheckNotNull.isNull(adapter)) {
+            return;
+        }
+        recyclerView.setAdapter(adapter);
+    }
+
+    @Override
+    public void finish() {
+        super.finish();
+        overridePendingTransition(0, 2130772015);
+    }
+
+    @Override
+    public void setWindowParam() {
+        super.setWindowParam();
+        // A visibility of 0 means no system UI flags are set, so the bars have come back. The
+        // navigation bar is hidden again each time that happens.
+        getWindow().getDecorView().setOnSystemUiVisibilityChangeListener(new View.OnSystemUiVisibilityChangeListener() {
+            @Override
+            public void onSystemUiVisibilityChange(int visibility) {
+                if (visibility == 0) {
+                    SystemUtils.hideNavigationBar(getWindow());
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        // Also re-hides the navigation bar whenever the window regains focus, since the bar can be
+        // shown while focus is elsewhere.
+        if (hasFocus) {
+            SystemUtils.hideNavigationBar(getWindow());
+        }
+    }
+
+    @Override
+    public void initData() {
+        // Registers this page with EventRegistry before the presenter loads its items.
+        EventRegistry.getInstance().register(this);
+        // Landscape is pinned only when isScreenLanspace says so. Otherwise the requested
+        // orientation is left unchanged.
+        if (SystemUtils.isScreenLanspace(EESmartAppContext.getContext())) {
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+        }
+        // The presenter returns the list through setTargetTypeAdapter, where null is ignored.
+        getMvpPresenter().initAiTargetDatas();
+    }
+}

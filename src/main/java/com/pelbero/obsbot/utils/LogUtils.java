@@ -1,0 +1,36 @@
+package com.pelbero.obsbot.utils;
+
+/**
+ * Every logging method here has an empty body, so calls do nothing whatever isDebug holds.
+ */
+public class LogUtils {
+    public static boolean isDebug = true;
+    private static final String TAG = "remo";
+
+    
+    public static void logErrorMessage(Class type,String tag){
+    }
+    
+    public static void logInfo(String tag){
+        if (isDebug){
+        }
+        
+    }
+    public static void logDebug(String tag){
+        if (isDebug){
+        }
+
+    }
+    public static void logWarn(String tag){
+        if (isDebug){
+        }
+
+    }
+
+    public static void logError(String tag){
+        if (isDebug){
+        }
+
+    }
+
+}

@@ -1,0 +1,46 @@
+package com.pelbero.obsbot.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.SurfaceView;
+
+import com.pelbero.obsbot.utils.EventsUtils;
+
+/**
+ * 录制预览控件
+ */
+
+public class CameraLiveWindow extends SurfaceView {
+
+
+
+    public CameraLiveWindow(Context context) {
+        this(context,null);
+    }
+
+    public CameraLiveWindow(Context context, AttributeSet attrs) {
+        this(context, attrs,0);
+    }
+
+    public CameraLiveWindow(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        registerEvents();
+    }
+
+    /**
+     * Registered once here and unregistered in onDetachedFromWindow; the two calls must stay
+     * paired.
+     */
+    private void registerEvents(){
+        EventsUtils.registerEvent(this);
+        getHolder();
+
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        EventsUtils.unRegisterEvent(this);
+
+    }
+}

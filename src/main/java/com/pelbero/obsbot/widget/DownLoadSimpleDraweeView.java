@@ -1,0 +1,84 @@
+package com.pelbero.obsbot.widget;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.util.AttributeSet;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.pelbero.kernel.utils.ThreadUtils;
+import com.pelbero.obsbot.R;
+
+/**
+ * Description    This is DownLoadSimpleDraweeView
+ */
+public class DownLoadSimpleDraweeView extends SimpleDraweeView {
+
+    private Bitmap indicatorBitmap;
+    private Paint paint;
+    private float rotationAngle;
+    private boolean spinning;
+    private Matrix rotateMatrix;
+
+    public DownLoadSimpleDraweeView(Context context) {
+        super(context);
+        init();
+    }
+
+    public DownLoadSimpleDraweeView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init();
+    }
+
+    public DownLoadSimpleDraweeView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        init();
+    }
+
+    private void init() {
+        paint = new Paint();
+        paint.setAntiAlias(true);
+        indicatorBitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.download_indefinate);
+        rotateMatrix = new Matrix();
+        setSpinning(true);
+    }
+
+    public void setSpinning(boolean spinning) {
+        this.spinning = spinning;
+        // Each call starts a task that repeats every 100 ms. The task runs whatever the flag is
+        // set to.
+        ThreadUtils.runCycleTask(new Runnable() {
+            @Override
+            public void run() {
+                // Adds 10 degrees per tick, which is one turn about every 3.6 s. Past 360 it wraps
+                // to 0.
+                rotationAngle += 10;
+                if (rotationAngle > 360) {
+                    rotationAngle = 0;
+                }
+                // postInvalidate is used because the task is not run from the UI thread.
+                postInvalidate();
+            }
+        }, 0, 100);
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        if (spinning) {
+            int width = getWidth();
+            int height = getHeight();
+            rotateMatrix.reset();
+            float x = width - indicatorBitmap.getWidth() / 2f;
+            float y = indicatorBitmap.getHeight() / 2f;
+            canvas.drawBitmap(indicatorBitmap, x, y, paint);
+            // Rotates about the bitmap's own centre, so the rotated copy is drawn at the view's
+            // top-left corner.
+            rotateMatrix.postRotate(rotationAngle, indicatorBitmap.getWidth() / 2f, indicatorBitmap.getHeight() / 2f);
+            canvas.drawBitmap(indicatorBitmap, rotateMatrix, paint);
+        }
+    }
+}
