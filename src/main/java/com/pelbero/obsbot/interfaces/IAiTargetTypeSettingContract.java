@@ -1,6 +1,6 @@
 package com.pelbero.obsbot.interfaces;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.welmerio.mvpframework.view.BaseMvpView;
 

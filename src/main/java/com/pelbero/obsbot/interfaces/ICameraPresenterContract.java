@@ -1,6 +1,6 @@
 package com.pelbero.obsbot.interfaces;
 
-import android.support.annotation.StringRes;
+import androidx.annotation.StringRes;
 import android.view.MotionEvent;
 
 import com.welmerio.mvpframework.view.BaseMvpView;

@@ -1,6 +1,6 @@
 package com.pelbero.obsbot.interfaces;
 
-import android.support.v4.view.PagerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 
 import com.welmerio.mvpframework.view.BaseMvpView;
 import com.pelbero.obsbot.entity.ClipBean;

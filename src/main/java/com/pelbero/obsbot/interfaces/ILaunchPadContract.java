@@ -1,7 +1,7 @@
 package com.pelbero.obsbot.interfaces;
 
 import android.graphics.Bitmap;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.welmerio.mvpframework.view.BaseMvpView;
 import com.pelbero.obsbot.widget.YPagerAdapter;

@@ -1,6 +1,6 @@
 package com.pelbero.obsbot.interfaces;
 
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 /**
  * 登录设置界面

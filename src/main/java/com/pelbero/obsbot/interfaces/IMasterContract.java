@@ -1,7 +1,7 @@
 package com.pelbero.obsbot.interfaces;
 
-import android.support.annotation.StringRes;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.StringRes;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.welmerio.mvpframework.view.BaseMvpView;
 import com.pelbero.obsbot.entity.MasterBean;

@@ -10,7 +10,7 @@ import android.graphics.Rect;
 import android.graphics.YuvImage;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.meicam.sdk.NvsTimeline;

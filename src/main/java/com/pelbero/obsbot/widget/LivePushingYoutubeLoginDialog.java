@@ -3,8 +3,8 @@ package com.pelbero.obsbot.widget;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Bare Dialog subclass. It only forwards the three Dialog constructors and adds no layout, sizing

@@ -1,6 +1,6 @@
 package com.pelbero.obsbot.biz.command;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.util.Log;
 
 import com.alibaba.fastjson.JSONObject;

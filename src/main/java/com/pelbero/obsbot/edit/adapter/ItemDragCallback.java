@@ -3,10 +3,10 @@ package com.pelbero.obsbot.edit.adapter;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.os.Vibrator;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.helper.ItemTouchHelper;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import android.view.View;
 
 import com.pelbero.obsbot.adapter.VideoTransitionAdapter;

@@ -1,7 +1,7 @@
 package com.pelbero.obsbot.edit.editsourcefragment;
 
 import android.os.Bundle;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.Log;
 import android.view.View;
 

@@ -2,7 +2,7 @@ package com.pelbero.obsbot.presenter.clip;
 
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.welmerio.mvpframework.presenter.BaseMvpPresenter;
 import com.meicam.sdk.NvsStreamingContext;

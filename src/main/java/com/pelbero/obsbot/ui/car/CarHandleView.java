@@ -3,7 +3,7 @@ package com.pelbero.obsbot.ui.car;
 import android.annotation.SuppressLint;
 import android.graphics.RectF;
 import android.graphics.drawable.ColorDrawable;
-import android.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;

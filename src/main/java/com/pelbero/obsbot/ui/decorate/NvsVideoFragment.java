@@ -1,8 +1,8 @@
 package com.pelbero.obsbot.ui.decorate;
 
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v7.widget.AppCompatSeekBar;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatSeekBar;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;

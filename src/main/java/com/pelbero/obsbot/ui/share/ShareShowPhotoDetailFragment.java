@@ -2,7 +2,7 @@ package com.pelbero.obsbot.ui.share;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.view.View;
 
 import com.welmerio.mvpframework.view.AbstractFragment;
