@@ -2,7 +2,7 @@ package com.pelbero.obsbot.adapter;
 
 import com.pelbero.kernel.base.EESmartAppContext;
 import com.pelbero.obsbot.R;
-import com.pelbero.obsbot.command.send.PacketCallback;
+import com.pelbero.obsbot.command.sender.PacketCallback;
 import com.pelbero.obsbot.transferpacket.packet.AbstractPacket;
 import com.pelbero.obsbot.utils.ToastUtil;
 

@@ -1,7 +1,7 @@
 package com.pelbero.obsbot.adapter;
 
 import com.pelbero.obsbot.biz.devicestatus.CameraStatus;
-import com.pelbero.obsbot.protocol.transport.PacketSender;
+import com.pelbero.obsbot.command.sender.PacketSender;
 import com.pelbero.obsbot.listeners.ModeConstants;
 import com.pelbero.obsbot.widget.IosSwitch;
 

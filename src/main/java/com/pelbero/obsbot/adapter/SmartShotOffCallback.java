@@ -1,7 +1,7 @@
 package com.pelbero.obsbot.adapter;
 
 import com.pelbero.obsbot.biz.dialogdata.CameraPhotoChoiceRecycleData;
-import com.pelbero.obsbot.connect.sender.PacketCallback;
+import com.pelbero.obsbot.command.sender.PacketCallback;
 import com.pelbero.obsbot.transferpacket.packet.AbstractPacket;
 import com.pelbero.obsbot.utils.CheckNotNull;
 

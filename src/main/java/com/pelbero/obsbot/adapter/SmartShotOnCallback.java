@@ -1,6 +1,6 @@
 package com.pelbero.obsbot.adapter;
 
-import com.pelbero.obsbot.connect.sender.PacketCallback;
+import com.pelbero.obsbot.command.sender.PacketCallback;
 import com.pelbero.obsbot.transferpacket.packet.AbstractPacket;
 
 /**

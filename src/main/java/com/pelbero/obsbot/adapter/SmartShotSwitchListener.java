@@ -1,7 +1,7 @@
 package com.pelbero.obsbot.adapter;
 
 import com.pelbero.obsbot.listeners.ModeConstants;
-import com.pelbero.obsbot.connect.sender.PacketSender;
+import com.pelbero.obsbot.command.sender.PacketSender;
 import com.pelbero.obsbot.widget.IosSwitch;
 
 /**

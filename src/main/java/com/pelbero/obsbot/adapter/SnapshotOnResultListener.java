@@ -1,7 +1,7 @@
 package com.pelbero.obsbot.adapter;
 
 import com.pelbero.obsbot.biz.devicestatus.CameraStatus;
-import com.pelbero.obsbot.protocol.transport.PacketCallback;
+import com.pelbero.obsbot.command.sender.PacketCallback;
 import com.pelbero.obsbot.transferpacket.packet.AbstractPacket;
 
 class SnapshotOnResultListener implements PacketCallback {

@@ -64,7 +64,7 @@ public class CameraCommandListeners {
                 if (packet.getProtocolType() != 0) {
                     return;
                 }
-                DeviceConfigStore.getInstance().setRecordLevelRange(packet.getRange().readByte());
+                DeviceConfigStore.getInstance().setRecordLevelRange(packet.getRange().getRangeArrays());
             }
 
             @Override
@@ -103,7 +103,7 @@ public class CameraCommandListeners {
                 if (packet.getProtocolType() != 0) {
                     return;
                 }
-                DeviceConfigStore.getInstance().setUid(packet.getRange().readByte());
+                DeviceConfigStore.getInstance().setUid(packet.getRange().getRangeArrays());
             }
 
             @Override
@@ -201,7 +201,7 @@ public class CameraCommandListeners {
                 if (packet.getProtocolType() != 0) {
                     return;
                 }
-                DeviceConfigStore.getInstance().setToken(packet.getRange().readByte());
+                DeviceConfigStore.getInstance().setToken(packet.getRange().getRangeArrays());
             }
 
             @Override
@@ -237,7 +237,7 @@ public class CameraCommandListeners {
                 if (packet.getProtocolType() != 0) {
                     return;
                 }
-                DeviceConfigStore.getInstance().setThumbnail(packet.getRange().readByte());
+                DeviceConfigStore.getInstance().setThumbnail(packet.getRange().getRangeArrays());
             }
 
             @Override
@@ -400,7 +400,7 @@ public class CameraCommandListeners {
                 if (packet.getProtocolType() != 0) {
                     return;
                 }
-                DeviceConfigStore.getInstance().setAudioModeRange(packet.getRange().readByte());
+                DeviceConfigStore.getInstance().setAudioModeRange(packet.getRange().getRangeArrays());
             }
 
             @Override
@@ -698,7 +698,7 @@ public class CameraCommandListeners {
                 if (packet.getProtocolType() != 0) {
                     return;
                 }
-                DeviceConfigStore.getInstance().setSerialNumber(packet.getRange().readByte());
+                DeviceConfigStore.getInstance().setSerialNumber(packet.getRange().getRangeArrays());
             }
 
             @Override
@@ -731,7 +731,7 @@ public class CameraCommandListeners {
                 if (packet.getProtocolType() != 0) {
                     return;
                 }
-                DeviceConfigStore.getInstance().setHardwareId(packet.getRange().readByte());
+                DeviceConfigStore.getInstance().setHardwareId(packet.getRange().getRangeArrays());
             }
 
             @Override
@@ -780,7 +780,7 @@ public class CameraCommandListeners {
                 if (packet.getProtocolType() != 0) {
                     return;
                 }
-                DeviceConfigStore.getInstance().setExtraData(packet.getRange().readByte());
+                DeviceConfigStore.getInstance().setExtraData(packet.getRange().getRangeArrays());
             }
 
             @Override
@@ -795,7 +795,7 @@ public class CameraCommandListeners {
                 if (packet.getProtocolType() != 0) {
                     return;
                 }
-                DeviceConfigStore.getInstance().setSensorData(packet.getRange().readByte());
+                DeviceConfigStore.getInstance().setSensorData(packet.getRange().getRangeArrays());
             }
 
             @Override
@@ -827,7 +827,7 @@ public class CameraCommandListeners {
                 if (packet.getProtocolType() != 0) {
                     return;
                 }
-                DeviceConfigStore.getInstance().setCloudKey(packet.getRange().readByte());
+                DeviceConfigStore.getInstance().setCloudKey(packet.getRange().getRangeArrays());
             }
 
             @Override
@@ -1013,7 +1013,7 @@ public class CameraCommandListeners {
                 if (packet.getProtocolType() != 0) {
                     return;
                 }
-                DeviceConfigStore.getInstance().setChannelLengthRange(packet.getRange().readByte());
+                DeviceConfigStore.getInstance().setChannelLengthRange(packet.getRange().getRangeArrays());
             }
 
             @Override
@@ -1047,7 +1047,7 @@ public class CameraCommandListeners {
                 if (packet.getProtocolType() != 0) {
                     return;
                 }
-                DeviceConfigStore.getInstance().setFilterLevelRange(packet.getRange().readByte());
+                DeviceConfigStore.getInstance().setFilterLevelRange(packet.getRange().getRangeArrays());
             }
 
             @Override
@@ -1064,7 +1064,7 @@ public class CameraCommandListeners {
                 if (packet.getProtocolType() != 0) {
                     return;
                 }
-                DeviceConfigStore.getInstance().setFocusModeRange(packet.getRange().readByte());
+                DeviceConfigStore.getInstance().setFocusModeRange(packet.getRange().getRangeArrays());
             }
 
             @Override
@@ -1098,7 +1098,7 @@ public class CameraCommandListeners {
                 if (packet.getProtocolType() != 0) {
                     return;
                 }
-                DeviceConfigStore.getInstance().setProfile(packet.getRange().readByte());
+                DeviceConfigStore.getInstance().setProfile(packet.getRange().getRangeArrays());
             }
 
             @Override
@@ -1168,7 +1168,7 @@ public class CameraCommandListeners {
                 if (packet.getProtocolType() != 0) {
                     return;
                 }
-                DeviceConfigStore.getInstance().setLightModeRange(packet.getRange().readByte());
+                DeviceConfigStore.getInstance().setLightModeRange(packet.getRange().getRangeArrays());
             }
 
             @Override
@@ -1207,7 +1207,7 @@ public class CameraCommandListeners {
                 if (packet.getProtocolType() != 0) {
                     return;
                 }
-                DeviceConfigStore.getInstance().setDeviceKey(packet.getRange().readByte());
+                DeviceConfigStore.getInstance().setDeviceKey(packet.getRange().getRangeArrays());
             }
 
             @Override
@@ -1259,7 +1259,7 @@ public class CameraCommandListeners {
                 if (packet.getProtocolType() != 0) {
                     return;
                 }
-                DeviceConfigStore.getInstance().setSessionKey(packet.getRange().readByte());
+                DeviceConfigStore.getInstance().setSessionKey(packet.getRange().getRangeArrays());
             }
 
             @Override
@@ -1334,7 +1334,7 @@ public class CameraCommandListeners {
                 if (packet.getProtocolType() != 0) {
                     return;
                 }
-                DeviceConfigStore.getInstance().setNetworkTypeRange(packet.getRange().readByte());
+                DeviceConfigStore.getInstance().setNetworkTypeRange(packet.getRange().getRangeArrays());
             }
 
             @Override

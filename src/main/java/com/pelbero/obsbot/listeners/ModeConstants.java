@@ -11,4 +11,10 @@ public class ModeConstants {
     public static int modeTimelapse = 4;
     public static int modeHdr = 7;
     public static int modeNight = 8;
+
+    /** Camera command set under the names some callers use (FTP service, photo settings). */
+    public static int DEFAULT_MODE = 1;
+    public static int SETTING_TARGET = 1;
+    /** AI board command set. */
+    public static int SWITCH_TARGET = 3;
 }

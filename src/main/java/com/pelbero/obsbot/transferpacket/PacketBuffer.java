@@ -177,4 +177,34 @@ public class PacketBuffer {
     public int position() {
         return buffer.position();
     }
+
+    // Other names callers use for seekTo, readBytesFrom and position.
+
+    public void seek(int index) {
+        seekTo(index);
+    }
+
+    public void setPosition(int index) {
+        seekTo(index);
+    }
+
+    public void setReadIndex(int index) {
+        seekTo(index);
+    }
+
+    public void setReadPosition(int index) {
+        seekTo(index);
+    }
+
+    public void setReaderIndex(int index) {
+        seekTo(index);
+    }
+
+    public byte[] getBytes(int fromIndex) {
+        return readBytesFrom(fromIndex);
+    }
+
+    public int getLength() {
+        return position();
+    }
 }

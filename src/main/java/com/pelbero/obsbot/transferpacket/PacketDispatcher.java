@@ -3,8 +3,8 @@ package com.pelbero.obsbot.transferpacket;
 import android.os.Handler;
 
 import com.pelbero.obsbot.contract.ByteListener;
-import com.pelbero.obsbot.core.callback.CallbackRegistry;
-import com.pelbero.obsbot.core.callback.PacketCallback;
+import com.pelbero.obsbot.command.callback.CallbackRegistry;
+import com.pelbero.obsbot.command.sender.PacketCallback;
 import com.pelbero.obsbot.listeners.ModeConstants;
 import com.pelbero.obsbot.events.RemovePacketEvent;
 import com.pelbero.obsbot.handler.HandlerManager;
@@ -73,10 +73,10 @@ public class PacketDispatcher implements ByteListener {
                     // request, or when its sender matches modeTimelapse.
                     if (headPacket.getProtoAckType() == 0 && headPacket.getRespOrReq() == 0) {
                         EventsUtils.sendNormalEvent(packet);
-                        return;
+                        continue;
                     } else if (headPacket.getSender() == ModeConstants.modeTimelapse) {
                         EventsUtils.sendNormalEvent(packet);
-                        return;
+                        continue;
                     }
                 }
                 String appendKey = SystemUtils.createAppendKey(packet.getHead().getCommandType(), packet.getHead().getCommandDescribe(), packSeq);
@@ -88,7 +88,7 @@ public class PacketDispatcher implements ByteListener {
                         @Override
                         public void run() {
                             callback.callBackPacket(packet);
-                            callbackRegistry.remove(appendKey);
+                            callbackRegistry.removeCallback(appendKey);
                         }
                     });
                 }

@@ -1,6 +1,6 @@
 package com.pelbero.obsbot.transferpacket;
 
-import com.pelbero.obsbot.core.checksum.CheckSum;
+import com.pelbero.obsbot.biz.crc.CRC16;
 import com.pelbero.obsbot.transferpacket.packet.HeadPacket;
 import com.pelbero.obsbot.transferpacket.packet.SimplePacket;
 
@@ -19,9 +19,9 @@ public class PacketParser {
 
 
     public synchronized SimplePacket feed(int b) {
-        // Any 0xaa byte restarts framing, even inside a packet, and drops whatever was collected
-        // so far.
-        if (b == 0xaa) {
+        // A 0xaa byte restarts framing only between frames (after a dropped one); inside a frame it
+        // is data.
+        if (b == 0xaa && state == ParseState.WAIT) {
             state = ParseState.IDEL;
         }
         switch (state) {
@@ -128,11 +128,11 @@ public class PacketParser {
                         System.arraycopy(currentPacket.getBuffer().buffer.array(), 0, checkBytes, 0, checkBytes.length);
                         // A frame is accepted only when the checksum matches and exactly the
                         // declared length has arrived.
-                        if (CheckSum.calculate(checkBytes) == currentHeader.getCheckSum() && checkBytes.length == currentHeader.getPacketLength()) {
+                        if (CRC16.calcCrc16(checkBytes) == currentHeader.getCheckSum() && checkBytes.length == currentHeader.getPacketLength()) {
                             bodyOffset = 0;
                             state = ParseState.IDEL;
                             if (currentHeader.getCommandType() == 2) {
-                                currentPacket.applyRange();
+                                currentPacket.parseRange();
                             }
                             currentPacket.readProtocolType();
                             return currentPacket;

@@ -14,7 +14,7 @@ import com.pelbero.kernel.base.EESmartAppContext;
 import com.pelbero.kernel.utils.FontUtils;
 import com.pelbero.obsbot.R;
 import com.pelbero.obsbot.listeners.ModeConstants;
-import com.pelbero.obsbot.command.sender.CameraPacketSender;
+import com.pelbero.obsbot.command.sender.PacketSender;
 import com.pelbero.obsbot.command.sender.PacketCallback;
 import com.pelbero.obsbot.events.OritationEvent;
 import com.pelbero.obsbot.transferpacket.packet.AbstractPacket;
@@ -65,7 +65,7 @@ public class GimbalCalibrationDialog extends Dialog {
     private void sendGimbalCalibration() {
         // A reply whose protocol type is 0 counts as success. Any other value, or a timeout, shows
         // the failure toast.
-        CameraPacketSender.sendPacket(new PacketCallback() {
+        PacketSender.sendPacket(new PacketCallback() {
             @Override
             public void callBackPacket(AbstractPacket packet) {
                 if (packet.getProtocolType() == 0) {

@@ -46,10 +46,10 @@ public class ConnectThread extends Thread {
         if (ConnectManager.getInstance().isConnected()) {
             SendPacket sendPacket = new SendPacket();
             sendPacket.setIgnoreSendAgain(sendPacketEvent.mBasePacket.isIgnoreSendAgain());
-            sendPacket.setCommandType(sendPacketEvent.mBasePacket.getHeader().getCommandType());
-            sendPacket.setCommandDescribe(sendPacketEvent.mBasePacket.getHeader().getCommandDescribe());
-            sendPacket.setSendContent(sendPacketEvent.mBasePacket.getBody().getContent());
-            sendPacket.setCurrentSeq(sendPacketEvent.mBasePacket.getHeader().getCurrentSeq());
+            sendPacket.setCommandType(sendPacketEvent.mBasePacket.getHead().getCommandType());
+            sendPacket.setCommandDescribe(sendPacketEvent.mBasePacket.getHead().getCommandDescribe());
+            sendPacket.setSendContent(sendPacketEvent.mBasePacket.getBuffer().toByteArray());
+            sendPacket.setCurrentSeq(sendPacketEvent.mBasePacket.getHead().getPackSeq());
             if (transport != null){
                 transport.sendImmediately(sendPacket);
             }

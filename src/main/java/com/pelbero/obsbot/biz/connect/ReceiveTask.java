@@ -27,7 +27,7 @@ public class ReceiveTask implements Runnable {
                 socket.receive(packet);
                 int len = packet.getLength();
                 if (listener != null && len > 0) {
-                    listener.onReceive(packet.getData(), len);
+                    listener.onBytesReceived(packet.getData(), len);
                 }
             } catch (Exception e) {
                 LogUtils.logError("ReceiveThread====="+e.toString());

@@ -3,7 +3,7 @@ package com.pelbero.obsbot.biz.connect;
 import android.os.Handler;
 
 import com.pelbero.obsbot.command.callback.CallbackRegistry;
-import com.pelbero.obsbot.command.callback.PacketCallback;
+import com.pelbero.obsbot.command.sender.PacketCallback;
 import com.pelbero.obsbot.handler.HandlerManager;
 import com.pelbero.obsbot.events.RemovePacketEvent;
 import com.pelbero.obsbot.transferpacket.SendPacket;
@@ -38,7 +38,7 @@ public class SendRetryTask implements Runnable {
         if (packet.getSendOutCount() < 5) {
             String key = SystemUtils.createAppendKey(packet.getCommandType(),
                     packet.getCommandDescribe(), packet.getCurrentSeq());
-            if (!pendingPackets.contains(key)) {
+            if (!pendingPackets.containsKey(key)) {
                 pendingPackets.put(key, packet);
             }
         }

@@ -1,6 +1,6 @@
 package com.pelbero.obsbot.transferpacket.packet;
 
-import com.pelbero.obsbot.checksum.ChecksumUtil;
+import com.pelbero.obsbot.biz.crc.CRC16;
 import com.pelbero.obsbot.transferpacket.PacketBuffer;
 import com.pelbero.obsbot.utils.ByteUtil;
 
@@ -36,6 +36,10 @@ abstract public class AbstractPacket extends PacketBase {
   public RangePayload range = new RangePayload();
   private boolean enabled;
   private byte protocolType = -1;
+  /**
+   * Sent once, without resends (PacketSender flag variants).
+   */
+  private boolean ignoreSendAgain;
 
   /**
    * Scratch space for the flag byte; finishPacket clears it after each use.
@@ -112,6 +116,28 @@ abstract public class AbstractPacket extends PacketBase {
 
   public boolean getEnabled() {
     return enabled;
+  }
+
+  public boolean isIgnoreSendAgain() {
+    return ignoreSendAgain;
+  }
+
+  public void setIgnoreSendAgain(boolean ignoreSendAgain) {
+    this.ignoreSendAgain = ignoreSendAgain;
+  }
+
+  /**
+   * The reply's status byte under the name many callers use (= getProtocolType).
+   */
+  public byte getResultCode() {
+    return getProtocolType();
+  }
+
+  /**
+   * The frame's bytes under the name some callers use (= getBuffer).
+   */
+  public PacketBuffer getDataBuffer() {
+    return getBuffer();
   }
 
   /**
@@ -216,7 +242,7 @@ abstract public class AbstractPacket extends PacketBase {
     // CRC input is the whole frame. Bytes 6-7 still hold the header's checkSum value at this
     // point.
     System.arraycopy(buffer.buffer.array(), 0, tempCheck, 0, this.payloadLength + 12);
-    short crc16 = (short) ChecksumUtil.CheckSum.calculate(tempCheck);
+    short crc16 = (short) CRC16.calcCrc16(tempCheck);
     byte[] tempCrc = ByteUtil.shortToByte(crc16);
 
     // The two CRC bytes are stored swapped relative to shortToByte's output, matching the length

@@ -1,0 +1,8 @@
+package com.pelbero.obsbot.contract;
+
+/**
+ * Result of a camera command: true when the camera accepted it.
+ */
+public interface BoolResultCallback {
+    void onResult(boolean result);
+}

@@ -1,0 +1,8 @@
+package com.pelbero.obsbot.contract;
+
+/**
+ * Result of a camera setting: true when the camera accepted it.
+ */
+public interface BooleanCallback {
+    void onResult(boolean result);
+}

@@ -1,0 +1,8 @@
+package com.pelbero.obsbot.contract;
+
+/**
+ * Reports the result of a setting and the value that was sent.
+ */
+public interface SettingCallback {
+    void settingStatus(byte status, boolean isOpen);
+}
