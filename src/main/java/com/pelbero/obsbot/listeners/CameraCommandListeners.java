@@ -34,7 +34,7 @@ import com.pelbero.obsbot.utils.LogUtils;
  */
 public class CameraCommandListeners {
 
-    public static void queryRecordLevel() {
+    public static void subscribeStatus67() {
 
         PacketSender.sendPacket(new PacketCallback() {
             @Override
@@ -75,7 +75,7 @@ public class CameraCommandListeners {
     }
 
 
-    public static void queryExposureLevel() {
+    public static void subscribeStatus118() {
         // 曝光等级
         PacketSender.sendPacket(new PacketCallback() {
             @Override
@@ -96,7 +96,7 @@ public class CameraCommandListeners {
         }, CmdDataContants.modeSingle, 0, 118, 1);
     }
 
-    public static void queryUid() {
+    public static void subscribeStatus125() {
         PacketSender.sendPacket(new PacketCallback() {
             @Override
             public void callBackPacket(AbstractPacket packet) {
@@ -134,7 +134,7 @@ public class CameraCommandListeners {
     }
 
     //电池等级
-    public static void queryBatteryLevel() {
+    public static void subscribeBatteryEvent27() {
         PacketSender.sendPacket(new PacketCallback() {
             @Override
             public void callBackPacket(AbstractPacket packet) {
@@ -161,7 +161,7 @@ public class CameraCommandListeners {
     }
 
     //固件版本
-    public static void queryBigVersion() {
+    public static void subscribeVersionInfo16() {
         // Uses the same read-merge-save pattern on "Devices_Version" as queryDevicesVersion.
         PacketSender.sendPacket(new PacketCallback() {
             @Override
@@ -194,7 +194,7 @@ public class CameraCommandListeners {
     }
 
 
-    public static void querySignalLevel() {
+    public static void subscribeStatus117() {
         PacketSender.sendPacket(new PacketCallback() {
             @Override
             public void callBackPacket(AbstractPacket packet) {
@@ -230,7 +230,7 @@ public class CameraCommandListeners {
     }
 
 
-    public static void queryStateFlag() {
+    public static void subscribeStatus32() {
         PacketSender.sendPacket(new PacketCallback() {
             @Override
             public void callBackPacket(AbstractPacket packet) {
@@ -267,7 +267,7 @@ public class CameraCommandListeners {
     }
 
 
-    public static void queryWorkMode() {
+    public static void subscribeWorkModeEvent() {
 
         PacketSender.sendPacket(new PacketCallback() {
             @Override
@@ -320,7 +320,7 @@ public class CameraCommandListeners {
      * It reports false on a non-zero protocol type or a timeout, and true otherwise. A null
      * callback is allowed.
      */
-    public static void queryCameraWiFiInfo(final WifiQueryCallback callback) {
+    public static void queryWifiInfo(final WifiQueryCallback callback) {
         PacketSender.sendPacket(new PacketCallback() {
             @Override
             public void callBackPacket(AbstractPacket packet) {
@@ -377,7 +377,7 @@ public class CameraCommandListeners {
         }, CmdDataContants.modeSingle, 0, 337, 1);
     }
 
-    public static void queryAudioMode() {
+    public static void subscribeStatus99() {
         PacketSender.sendPacket(new PacketCallback() {
             @Override
             public void callBackPacket(AbstractPacket packet) {
@@ -415,7 +415,7 @@ public class CameraCommandListeners {
      * reply with any other protocol type leaves the flag as it was but still reports false to the
      * callback.
      */
-    public static void queryCarStatus(final BoolResultCallback callback) {
+    public static void queryDeviceStatus(final BoolResultCallback callback) {
         PacketSender.sendPacketWithFlag(true, new PacketCallback() {
             @Override
             public void callBackPacket(AbstractPacket packet) {
@@ -443,7 +443,7 @@ public class CameraCommandListeners {
         }, CmdDataContants.modeSensor, 0, 1, 7);
     }
 
-    public static void queryAuthType() {
+    public static void subscribeStatus17() {
         PacketSender.sendPacket(new PacketCallback() {
             @Override
             public void callBackPacket(AbstractPacket packet) {
@@ -462,7 +462,7 @@ public class CameraCommandListeners {
         }, CmdDataContants.modeSingle, 0, 17, 1);
     }
 
-    public static void queryLocalConnect() {
+    public static void subscribeStatus338() {
         PacketSender.sendPacket(new PacketCallback() {
             @Override
             public void callBackPacket(AbstractPacket packet) {
@@ -485,7 +485,7 @@ public class CameraCommandListeners {
      * Refreshes temperature, record time and shot interval, then derives the recording state from
      * the record time and publishes it through setRecordingWithEvent.
      */
-    public static void queryRecordStatus() {
+    public static void subscribeRecordingStatus() {
         PacketSender.sendPacket(new PacketCallback() {
             @Override
             public void callBackPacket(AbstractPacket packet) {
@@ -541,7 +541,7 @@ public class CameraCommandListeners {
      * Reads all component versions from one reply and merges them into the stored
      * "Devices_Version" object.
      */
-    public static void queryDevicesVersion() {
+    public static void subscribeVersionDetails() {
         PacketSender.sendPacket(new PacketCallback() {
             @Override
             public void callBackPacket(AbstractPacket packet) {
@@ -674,7 +674,7 @@ public class CameraCommandListeners {
      * Sends ten independent requests in one call. Each callback updates one field of
      * DeviceConfigStore, and none reads another's result.
      */
-    public static void queryPairState() {
+    public static void subscribeStatusBatch() {
         PacketSender.sendPacket(new PacketCallback() {
             @Override
             public void callBackPacket(AbstractPacket packet) {
@@ -855,7 +855,7 @@ public class CameraCommandListeners {
 
     }
 
-    public static void queryGpsState() {
+    public static void subscribeStatus19() {
         PacketSender.sendPacket(new PacketCallback() {
             @Override
             public void callBackPacket(AbstractPacket packet) {
@@ -875,7 +875,7 @@ public class CameraCommandListeners {
 
     }
 
-    public static void queryFocusAssist() {
+    public static void subscribeStatus144() {
         // 读取但不使用返回值
         PacketSender.sendPacket(new PacketCallback() {
             @Override
@@ -897,7 +897,7 @@ public class CameraCommandListeners {
      * Command 130 is also queried by queryCommand130Value with a different mode constant, and the
      * two replies go to different stores.
      */
-    public static void queryAngleOn() {
+    public static void subscribeStatus130Ext() {
         PacketSender.sendPacket(new PacketCallback() {
             @Override
             public void callBackPacket(AbstractPacket packet) {
@@ -921,7 +921,7 @@ public class CameraCommandListeners {
      * Command 16 is also sent by queryBigVersion, with a different mode constant and last
      * argument.
      */
-    public static void queryScreenRatio() {
+    public static void subscribeScreenRect() {
         PacketSender.sendPacket(new PacketCallback() {
             @Override
             public void callBackPacket(AbstractPacket packet) {
@@ -950,7 +950,7 @@ public class CameraCommandListeners {
     }
 
 
-    public static void queryUpgradeStatus() {
+    public static void subscribeUpgradeState() {
         PacketSender.sendPacket(new PacketCallback() {
             @Override
             public void callBackPacket(AbstractPacket packet) {
@@ -969,7 +969,7 @@ public class CameraCommandListeners {
         }, CmdDataContants.modeHdr, 0, 3, 8);
     }
 
-    public static void queryWifiState() {
+    public static void subscribeStatus465() {
         //get wifi state
         PacketSender.sendPacket(new PacketCallback() {
             @Override
@@ -989,7 +989,7 @@ public class CameraCommandListeners {
         }, CmdDataContants.modeSingle, 0, 465, 1);
     }
 
-    public static void queryChannelLength() {
+    public static void subscribeStatus96() {
         PacketSender.sendPacket(new PacketCallback() {
             @Override
             public void callBackPacket(AbstractPacket packet) {
@@ -1023,7 +1023,7 @@ public class CameraCommandListeners {
         }, CmdDataContants.modeSingle, 2, 96, 1);
     }
 
-    public static void queryFilterLevel() {
+    public static void subscribeStatus97() {
         PacketSender.sendPacket(new PacketCallback() {
             @Override
             public void callBackPacket(AbstractPacket packet) {
@@ -1057,7 +1057,7 @@ public class CameraCommandListeners {
         }, CmdDataContants.modeSingle, 2, 97, 1);
     }
 
-    public static void queryFocusMode() {
+    public static void subscribeStatus70() {
         PacketSender.sendPacket(new PacketCallback() {
             @Override
             public void callBackPacket(AbstractPacket packet) {
@@ -1091,7 +1091,7 @@ public class CameraCommandListeners {
         }, CmdDataContants.modeSingle, 0, 70, 1);
     }
 
-    public static void querySleepState() {
+    public static void subscribeStatus33() {
         PacketSender.sendPacket(new PacketCallback() {
             @Override
             public void callBackPacket(AbstractPacket packet) {
@@ -1125,7 +1125,7 @@ public class CameraCommandListeners {
         }, CmdDataContants.modeSingle, 0, 33, 1);
     }
 
-    public static void queryEncryption() {
+    public static void subscribeStatus246() {
         PacketSender.sendPacket(new PacketCallback() {
             @Override
             public void callBackPacket(AbstractPacket packet) {
@@ -1144,7 +1144,7 @@ public class CameraCommandListeners {
         }, CmdDataContants.modeSingle, 0, 246, 1);
     }
 
-    public static void queryLightMode() {
+    public static void subscribeStatus64() {
         PacketSender.sendPacket(new PacketCallback() {
             @Override
             public void callBackPacket(AbstractPacket packet) {
@@ -1178,7 +1178,7 @@ public class CameraCommandListeners {
         }, CmdDataContants.modeSingle, 2, 64, 1);
     }
 
-    public static void queryWifiMode() {
+    public static void subscribeStatus457() {
         PacketSender.sendPacket(new PacketCallback() {
             @Override
             public void callBackPacket(AbstractPacket packet) {
@@ -1199,7 +1199,7 @@ public class CameraCommandListeners {
         }, CmdDataContants.modeSingle, 0, 457, 1);
     }
 
-    public static void queryApMode() {
+    public static void subscribeStatus101() {
 
         PacketSender.sendPacket(new PacketCallback() {
             @Override
@@ -1234,7 +1234,7 @@ public class CameraCommandListeners {
         }, CmdDataContants.modeSingle, 0, 101, 1);
     }
 
-    public static void queryAutoMode() {
+    public static void subscribeStatus119() {
         PacketSender.sendPacket(new PacketCallback() {
             @Override
             public void callBackPacket(AbstractPacket packet) {
@@ -1270,7 +1270,7 @@ public class CameraCommandListeners {
 
     }
 
-    public static void queryCameraStatusBytes() {
+    public static void subscribeStatus108() {
         // 不检查协议类型，以偏移12处的字节判断结果
         PacketSender.sendPacket(new PacketCallback() {
             @Override
@@ -1291,7 +1291,7 @@ public class CameraCommandListeners {
         }, CmdDataContants.modeBurst, 0, 108, 3);
     }
 
-    public static void queryBatteryInfo() {
+    public static void subscribeBatteryStatus26() {
         PacketSender.sendPacket(new PacketCallback() {
             @Override
             public void callBackPacket(AbstractPacket packet) {
@@ -1309,7 +1309,7 @@ public class CameraCommandListeners {
         }, CmdDataContants.modeTimelapse, 0, 26, 4);
     }
 
-    public static void queryNetworkType() {
+    public static void subscribeStatus128() {
         PacketSender.sendPacket(new PacketCallback() {
             @Override
             public void callBackPacket(AbstractPacket packet) {
@@ -1344,7 +1344,7 @@ public class CameraCommandListeners {
         }, CmdDataContants.modeSingle, 2, 128, 1);
     }
 
-    public static void queryStatusWord() {
+    public static void subscribeStatus75() {
         PacketSender.sendPacketWithFlag(true, new PacketCallback() {
             @Override
             public void callBackPacket(AbstractPacket packet) {
@@ -1353,7 +1353,7 @@ public class CameraCommandListeners {
                 }
                 packet.getBuffer().seekTo(13);
                 // The two bytes at offsets 13–14 are read as one short.
-                CameraStatus.getInstance().setStatusWord(packet.getBuffer().readShort());
+                CameraStatus.getInstance().setZoomStep(packet.getBuffer().readShort());
             }
 
             @Override
@@ -1364,7 +1364,7 @@ public class CameraCommandListeners {
 
 
 
-    public static void queryGimbalScreenStatus() {
+    public static void subscribeStatus44() {
         PacketSender.sendPacket(new PacketCallback() {
             @Override
             public void callBackPacket(AbstractPacket packet) {
@@ -1380,7 +1380,7 @@ public class CameraCommandListeners {
             }
         }, CmdDataContants.modeBurst, 0, 44, 3);
     }
-    public static void queryViewState() {
+    public static void subscribeStatus93() {
         // 状态字节之后为5组2字节数据
         PacketSender.sendPacket(new PacketCallback() {
             @Override
@@ -1390,7 +1390,7 @@ public class CameraCommandListeners {
                 }
                 packet.getBuffer().seekTo(13);
                 byte state = packet.getBuffer().readByte();
-                CameraStatus.getInstance().setViewState(state);
+                CameraStatus.getInstance().setExtraStatus(state);
                 // A single two-byte array is overwritten for each field in turn.
                 byte[] value = new byte[2];
                 // Five 2-byte fields follow the state byte: X at 14–15, Y at 16–17, Z at 18–19,
@@ -1399,15 +1399,15 @@ public class CameraCommandListeners {
                 // reached.
                 byte[] bytesFrom = packet.getBuffer().readBytesFrom(14);
                 System.arraycopy(bytesFrom, 0, value, 0, 2);
-                CameraStatus.getInstance().setX(value);
+                CameraStatus.getInstance().setFirstPair(value);
                 System.arraycopy(bytesFrom, 2, value, 0, 2);
-                CameraStatus.getInstance().setY(value);
+                CameraStatus.getInstance().setSecondPair(value);
                 System.arraycopy(bytesFrom, 4, value, 0, 2);
-                CameraStatus.getInstance().setZ(value);
+                CameraStatus.getInstance().setThirdPair(value);
                 System.arraycopy(bytesFrom, 6, value, 0, 2);
-                CameraStatus.getInstance().setWidth(value);
+                CameraStatus.getInstance().setFourthPair(value);
                 System.arraycopy(bytesFrom, 8, value, 0, 2);
-                CameraStatus.getInstance().setHeight(value);
+                CameraStatus.getInstance().setFifthPair(value);
             }
 
             @Override
@@ -1417,7 +1417,7 @@ public class CameraCommandListeners {
 
     }
 
-    public static void queryCommand130Value() {
+    public static void subscribeStatus130() {
         PacketSender.sendPacket(new PacketCallback() {
             @Override
             public void callBackPacket(AbstractPacket packet) {
@@ -1436,7 +1436,7 @@ public class CameraCommandListeners {
         }, CmdDataContants.modeSingle, 0, 130, 1);
     }
 
-    public static void queryCommand65Value() {
+    public static void subscribeStatus65() {
         PacketSender.sendPacket(new PacketCallback() {
             @Override
             public void callBackPacket(AbstractPacket packet) {

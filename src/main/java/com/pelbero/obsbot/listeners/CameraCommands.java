@@ -8,7 +8,7 @@ import com.pelbero.kernel.security.SharePrefernceSec;
 import com.pelbero.obsbot.R;
 import com.pelbero.obsbot.api.Api;
 import com.pelbero.obsbot.api.SimpleCallback;
-import com.pelbero.obsbot.biz.devicestatus.CameraSettingStatus;
+import com.pelbero.obsbot.biz.devicestatus.CameraStatus;
 import com.pelbero.obsbot.biz.devicestatus.CameraStatusManager;
 import com.pelbero.obsbot.biz.devicestatus.DeviceConfigStore;
 import com.pelbero.obsbot.biz.devicestatus.GimbalScreenStatus;
@@ -102,8 +102,8 @@ public class CameraCommands {
             @Override
             public void callBackPacket(AbstractPacket packet) {
                 if (packet.getResultCode() == 0) {
-                    packet.getPayload().seek(13);
-                    CameraSettingStatus.getInstance().applyMode(video, false);
+                    packet.getBuffer().seekTo(13);
+                    CameraStatus.getInstance().applyMode(video, false);
                     if (!CheckNotNull.isNull(resultCallback2)) {
                         resultCallback2.onResult(true);
 
@@ -267,7 +267,7 @@ public class CameraCommands {
                 // The local media mode is updated only after a successful reply. Timeout reports
                 // false.
                 if (packet.getResultCode() == 0) {
-                    CameraSettingStatus.getInstance().updateMediaMode(mediaMode);
+                    CameraStatus.getInstance().setStatusByte0(mediaMode);
                     if (!CheckNotNull.isNull(mediaStatusCallback)) {
                         mediaStatusCallback.onResult(true);
                     }
@@ -332,7 +332,7 @@ public class CameraCommands {
                     if (packet.getResultCode() == 0) {
                         CameraStatusManager.getInstance().setCurrentStatus(CameraStatusManager.CameraStatus.BURSTSHOT);
 
-                        CameraStateSync.refreshStatus();
+                        CameraCommandListeners.subscribeWorkModeEvent();
 
                         setBurstShotStatus(burst, statusChangeCallback);
 
@@ -355,7 +355,7 @@ public class CameraCommands {
                     // callback is given. With a null callback, a successful reply leaves
                     // CameraStatusManager unchanged.
                     if (!CheckNotNull.isNull(statusChangeCallback)) {
-                        CameraStateSync.refreshStatus();
+                        CameraCommandListeners.subscribeWorkModeEvent();
                         CameraStatusManager.getInstance().setCurrentStatus(CameraStatusManager.CameraStatus.CONTINUESHOT);
                         statusChangeCallback.changeStatus(true);
                     }
@@ -376,7 +376,7 @@ public class CameraCommands {
                     // only when a callback is given.
                     if (!CheckNotNull.isNull(statusChangeCallback)) {
                         CameraStatusManager.getInstance().setCurrentStatus(CameraStatusManager.CameraStatus.BURSTSHOT);
-                        CameraStateSync.refreshStatus();
+                        CameraCommandListeners.subscribeWorkModeEvent();
 
                         statusChangeCallback.changeStatus(true);
                     }
@@ -399,7 +399,7 @@ public class CameraCommands {
                 @Override
                 public void callBackPacket(final AbstractPacket packet) {
                     if (packet.getResultCode() == 0) {
-                        CameraStateSync.refreshStatus();
+                        CameraCommandListeners.subscribeWorkModeEvent();
                         CameraStatusManager.getInstance().setCurrentStatus(CameraStatusManager.CameraStatus.CONTINUESHOT);
 
                         setContinuousShotStatus(continuous, statusChangeCallback);
@@ -478,8 +478,8 @@ public class CameraCommands {
                 // as supported. The second callback argument is true only when resultCode is -1.
                 // Every other failure, and a timeout, reports (false, false).
                 if (packet.getResultCode() == 0) {
-                    packet.getPayload().seek(13);
-                    if (packet.getPayload().readByte() == 1) {
+                    packet.getBuffer().seekTo(13);
+                    if (packet.getBuffer().readByte() == 1) {
                         if (!CheckNotNull.isNull(supportStatusCallback)) {
                             supportStatusCallback.supportStatus(true, false);
                         }
@@ -544,7 +544,7 @@ public class CameraCommands {
                 // The local photo mode is updated only on success. Failure and timeout change
                 // nothing.
                 if (packet.getResultCode() == 0) {
-                    CameraSettingStatus.getInstance().updatePhotoMode(mode);
+                    CameraStatus.getInstance().applyMode(mode, false);
                 }
             }
 
@@ -776,7 +776,7 @@ public class CameraCommands {
                     // On success, the cached settings instance is updated, not the one returned by
                     // getInstance. On failure, a toast is shown.
                     if (packet.getResultCode() == 0) {
-                        CameraSettingStatus.getCachedInstance().setFloatValueA(value);
+                        CameraStatus.getInstance().setStatusFloat10(value);
                     } else {
                         ToastUtil.showToast(EESmartAppContext.getContext(), R.string.f_send_information_failure, 0);
                     }
@@ -798,7 +798,7 @@ public class CameraCommands {
                 @Override
                 public void callBackPacket(AbstractPacket packet) {
                     if (packet.getResultCode() == 0) {
-                        CameraSettingStatus.getCachedInstance().setFloatValueB(value);
+                        CameraStatus.getInstance().setStatusFloat14(value);
                     } else {
                         ToastUtil.showToast(EESmartAppContext.getContext(), R.string.f_send_information_failure, 0);
                     }
@@ -818,7 +818,7 @@ public class CameraCommands {
             @Override
             public void callBackPacket(AbstractPacket packet) {
                 if (packet.getResultCode() == 0) {
-                    CameraSettingStatus.getInstance().updateCaptureMode(type);
+                    CameraStatus.getInstance().setStatusByte7(type);
                     if (!CheckNotNull.isNull(actionCallback))
                         actionCallback.onAction();
                 }
@@ -837,7 +837,7 @@ public class CameraCommands {
                 // The local tracking status is updated only on success, using the int status value
                 // that was sent.
                 if (packet.getResultCode() == 0) {
-                    CameraStateSync.updateTrackingStatus(status);
+                    CameraCommandListeners.querySyncTimeStatus(status);
                 }
             }
 

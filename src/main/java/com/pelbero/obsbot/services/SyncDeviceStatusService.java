@@ -304,7 +304,7 @@ public class SyncDeviceStatusService extends Service {
                 CameraStatus.getInstance().applyPacketBlockOne(packet);
                 break;
             case 106:
-                CameraStatus.getInstance().applyStatusBytes(packet.getBuffer().readBytesFrom(12));
+                CameraStatus.getInstance().applyBytes(packet.getBuffer().readBytesFrom(12));
                 break;
             case 177:
                 CameraStatus.getInstance().applyPacketBlockTwo(packet);

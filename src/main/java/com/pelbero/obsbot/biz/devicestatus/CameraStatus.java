@@ -513,4 +513,29 @@ public class CameraStatus {
 
     public void onBlockTwoShort1(short value) {
     }
+
+    /**
+     * Zoom ratio pushed by the camera (0x7A).
+     */
+    private short w;
+    /**
+     * Horse mode of the AI board (3/0/0x82).
+     */
+    private byte angleOn;
+
+    public void setW(short w) {
+        this.w = w;
+    }
+
+    public short getW() {
+        return w;
+    }
+
+    public void setAngleOn(byte angleOn) {
+        this.angleOn = angleOn;
+    }
+
+    public byte getAngleOn() {
+        return angleOn;
+    }
 }

@@ -2,7 +2,7 @@ package com.pelbero.obsbot.biz.devicestatus;
 
 import com.pelbero.kernel.utils.ThreadUtils;
 import com.pelbero.obsbot.contract.BoolResultCallback;
-import com.pelbero.obsbot.contract.CommandResultCallback;
+import com.pelbero.obsbot.contract.ResultStatusCallback;
 import com.pelbero.obsbot.listeners.CameraCommandListeners;
 import com.pelbero.obsbot.listeners.CameraCommands;
 import com.pelbero.obsbot.events.CarExitEvent;
@@ -149,9 +149,9 @@ public class CarStatusManager {
                     // Once the count reaches exitThreshold (8), and only while exited, the device
                     // is disabled, the switch mode is resent and the exited state is cleared.
                     if (stillCount >= exitThreshold && carExited) {
-                        DeviceStateManager.getInstance().setEnabled(false);
+                        CameraStatus.getInstance().setModeSetWithCar(false);
 
-                        CameraCommands.setSwitchStatus(DeviceStateManager.getInstanceCached().getSwitchMode(), new CommandResultCallback() {
+                        CameraCommands.setSwitchStatus(CameraStatus.getInstance().getEventMode(), new ResultStatusCallback() {
                             @Override
                             public void onResult(boolean result) {
                                 if (result) {

@@ -497,4 +497,187 @@ public class DeviceConfigStore {
         return sensorData;
     }
 
+
+    // Values the settings screens read, stored by the query replies in CameraCommandListeners.
+    private byte[] recordLevelRange;
+    private byte[] audioModeRange;
+    private byte channelLength;
+    private byte[] channelLengthRange;
+    private byte[] filterLevelRange;
+    private byte[] focusModeRange;
+    private byte[] lightModeRange;
+    private byte[] networkTypeRange;
+    private byte command130Value;
+    private byte command65Value;
+    private byte continuousShotValue;
+    private byte settingValue;
+    private byte featureValue;
+    private byte lockValue;
+    private byte burstShotValue;
+    private byte deviceType;
+
+    public void setRecordLevelRange(byte[] recordLevelRange) {
+        this.recordLevelRange = recordLevelRange;
+    }
+
+    public byte[] getRecordLevelRange() {
+        return recordLevelRange;
+    }
+
+    public void setAudioModeRange(byte[] audioModeRange) {
+        this.audioModeRange = audioModeRange;
+    }
+
+    public byte[] getAudioModeRange() {
+        return audioModeRange;
+    }
+
+    public void setChannelLength(byte channelLength) {
+        this.channelLength = channelLength;
+    }
+
+    public byte getChannelLength() {
+        return channelLength;
+    }
+
+    public void setChannelLengthRange(byte[] channelLengthRange) {
+        this.channelLengthRange = channelLengthRange;
+    }
+
+    public byte[] getChannelLengthRange() {
+        return channelLengthRange;
+    }
+
+    public void setFilterLevelRange(byte[] filterLevelRange) {
+        this.filterLevelRange = filterLevelRange;
+    }
+
+    public byte[] getFilterLevelRange() {
+        return filterLevelRange;
+    }
+
+    public void setFocusModeRange(byte[] focusModeRange) {
+        this.focusModeRange = focusModeRange;
+    }
+
+    public byte[] getFocusModeRange() {
+        return focusModeRange;
+    }
+
+    public void setLightModeRange(byte[] lightModeRange) {
+        this.lightModeRange = lightModeRange;
+    }
+
+    public byte[] getLightModeRange() {
+        return lightModeRange;
+    }
+
+    public void setNetworkTypeRange(byte[] networkTypeRange) {
+        this.networkTypeRange = networkTypeRange;
+    }
+
+    public byte[] getNetworkTypeRange() {
+        return networkTypeRange;
+    }
+
+    public void setCommand130Value(byte command130Value) {
+        this.command130Value = command130Value;
+    }
+
+    public byte getCommand130Value() {
+        return command130Value;
+    }
+
+    public void setCommand65Value(byte command65Value) {
+        this.command65Value = command65Value;
+    }
+
+    public byte getCommand65Value() {
+        return command65Value;
+    }
+
+    public void setContinuousShotValue(byte continuousShotValue) {
+        this.continuousShotValue = continuousShotValue;
+    }
+
+    public byte getContinuousShotValue() {
+        return continuousShotValue;
+    }
+
+    public void setSettingValue(byte settingValue) {
+        this.settingValue = settingValue;
+    }
+
+    public byte getSettingValue() {
+        return settingValue;
+    }
+
+    public void setFeatureValue(byte featureValue) {
+        this.featureValue = featureValue;
+    }
+
+    public byte getFeatureValue() {
+        return featureValue;
+    }
+
+    public void setLockValue(byte lockValue) {
+        this.lockValue = lockValue;
+    }
+
+    public byte getLockValue() {
+        return lockValue;
+    }
+
+    public void setBurstShotValue(byte burstShotValue) {
+        this.burstShotValue = burstShotValue;
+    }
+
+    public byte getBurstShotValue() {
+        return burstShotValue;
+    }
+
+    public void setDeviceType(byte deviceType) {
+        this.deviceType = deviceType;
+    }
+
+    public byte getDeviceType() {
+        return deviceType;
+    }
+
+    // The Wi-Fi reply (1/0/0x151) is stored as ssid, password, port (channel), timeout (band)
+    // and lastPacket (country code); these are its names on the settings screens.
+
+    public String getWifiSsid() {
+        return getSsid();
+    }
+
+    public String getDeviceSsid() {
+        return getSsid();
+    }
+
+    public String getWifiPassword() {
+        return getPassword();
+    }
+
+    public int getWifiBand() {
+        return getTimeout();
+    }
+
+    public byte[] getCountryCodeBytes() {
+        return getLastPacket();
+    }
+
+    /**
+     * Delay-shot seconds (1/0/0x11), stored as authType.
+     */
+    public byte getDelayShotMode() {
+        return getAuthType();
+    }
+
+    /**
+     * Shutter (S) range (1/2/0x69), stored as cloudKey; the selected index is statusFlag.
+     */
+    public byte[] getShutterPriorityOptions() {
+        return getCloudKey();
+    }
 }

@@ -1,11 +1,15 @@
 package com.pelbero.obsbot.biz.sendorder;
 
+import com.pelbero.obsbot.command.callback.CallbackRegistry;
+import com.pelbero.obsbot.command.sender.PacketCallback;
 import com.pelbero.obsbot.events.SendPacketEvent;
 import com.pelbero.obsbot.transferpacket.deviceentity.BasePacket;
 import com.pelbero.obsbot.transferpacket.deviceentity.DefaultPacket;
 import com.pelbero.obsbot.utils.CheckNotNull;
 import com.pelbero.obsbot.utils.EventsUtils;
 import com.pelbero.obsbot.utils.SystemUtils;
+import com.pelbero.obsbot.transferpacket.packet.AbstractPacket;
+import com.pelbero.obsbot.transferpacket.packet.SimplePacket;
 
 public class SendPackageUtils {
     /**
@@ -66,18 +70,66 @@ public class SendPackageUtils {
         defaultPacket.getmHeadPacke().setPackSeq(SENDSEQ);
         defaultPacket.pakcet();
 
-        SendPacketEvent sendPacketEvent = new SendPacketEvent( defaultPacket);
+        // The live link (ConnectThread) takes AbstractPacket: the built frame travels in a
+        // SimplePacket with the same type, describe and seq.
+        SimplePacket simplePacket = new SimplePacket();
+        simplePacket.getHead().setCommandType(defaultPacket.getmHeadPacke().getCommandType());
+        simplePacket.getHead().setCommandDescribe(defaultPacket.getmHeadPacke().getCommandDescribe());
+        simplePacket.getHead().setPackSeq(SENDSEQ);
+        simplePacket.setIgnoreSendAgain(defaultPacket.isIgnoreSendAgain());
+        simplePacket.getBuffer().writeBytes(defaultPacket.getLinkPayload().getPayloadData());
+        SendPacketEvent sendPacketEvent = new SendPacketEvent(simplePacket);
 
         // The listener is stored before the event is posted so that an early reply can find it.
         // The key combines type, describe and sequence so repeated commands stay apart until the
         // sequence wraps.
         if (!CheckNotNull.isNull(iResponse)) {
-            SaveResponceContract.obtain().addResponseListener(SystemUtils.createAppendKey(defaultPacket.getmHeadPacke().getCommandType(), defaultPacket.getmHeadPacke().getCommandDescribe(), SENDSEQ), iResponse);
+            String key = SystemUtils.createAppendKey(defaultPacket.getmHeadPacke().getCommandType(), defaultPacket.getmHeadPacke().getCommandDescribe(), SENDSEQ);
+            SaveResponceContract.obtain().addResponseListener(key, iResponse);
+            // Replies and timeouts of the live link reach the response as a BasePacket.
+            CallbackRegistry.getInstance().register(key, toPacketCallback(key, iResponse));
         }
         EventsUtils.sendNormalEvent(sendPacketEvent);
         // Incremented after use. When it reaches 4000, the next call resets it to 1, so 4000
         // itself is never sent.
         SENDSEQ++;
+    }
+
+    private static PacketCallback toPacketCallback(final String key, final IResponse iResponse) {
+        return new PacketCallback() {
+            @Override
+            public void callBackPacket(AbstractPacket packet) {
+                SaveResponceContract.obtain().removeResponseLinstener(key);
+                DefaultPacket reply = new DefaultPacket();
+                reply.setmHeadPacke(toHead(packet));
+                reply.getLinkPayload().putBytes(packet.getBuffer().toByteArray());
+                reply.unPacket();
+                if (reply.getmHeadPacke().getCommandType() == 2) {
+                    reply.parseRange();
+                }
+                iResponse.callBackPacket(reply);
+            }
+
+            @Override
+            public void sendOutTime() {
+                SaveResponceContract.obtain().removeResponseLinstener(key);
+                iResponse.sendOutTime();
+            }
+        };
+    }
+
+    private static com.pelbero.obsbot.transferpacket.deviceentity.HeadPacket toHead(AbstractPacket packet) {
+        com.pelbero.obsbot.transferpacket.deviceentity.HeadPacket head = new com.pelbero.obsbot.transferpacket.deviceentity.HeadPacket();
+        head.setVersion(packet.getHead().getVersion());
+        head.setRespOrReq(packet.getHead().getRespOrReq());
+        head.setProtoAckType(packet.getHead().getProtoAckType());
+        head.setPackSeq(packet.getHead().getPackSeq());
+        head.setSender(packet.getHead().getSender());
+        head.setReceiver(packet.getHead().getReceiver());
+        head.setCommandSet(packet.getHead().getCommandSet());
+        head.setCommandType(packet.getHead().getCommandType());
+        head.setCommandDescribe(packet.getHead().getCommandDescribe());
+        return head;
     }
 
 
