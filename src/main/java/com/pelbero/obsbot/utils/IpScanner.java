@@ -76,7 +76,7 @@ public class IpScanner {
                 try {
                     // Each finished probe counts the latch down once. startScan waits here before
                     // it reports scanComplete.
-                    CountDownLatch countDownLatch = new CountDownLatch(252);
+                    CountDownLatch countDownLatch = new CountDownLatch(253);
                     for (int i = 2; i < 255; i++) {
                         String ip = cutIP + i;
                         queryMacAddress(ip, "macAddress", countDownLatch);
@@ -85,7 +85,10 @@ public class IpScanner {
                         Thread.sleep(150);
                         if (isBreakQuery) {
                             okHttpClient.dispatcher().cancelAll();
-                            countDownLatch.notifyAll();
+                            // Release the wait: the probes not sent will never count down.
+                            while (countDownLatch.getCount() > 0) {
+                                countDownLatch.countDown();
+                            }
                             break;
                         }
                     }

@@ -96,7 +96,7 @@ public class SendAgainThread implements Runnable {
         // Packets already at SENDCOUNT are not cached again.
         if (sendPacket.getSendOutCount() < SENDCOUNT) {
             String key = SystemUtils.createAppendKey(sendPacket.getCommandType(), sendPacket.getCommandDescribe(), sendPacket.getCurrentSeq());
-            if (!sendPacketConcurrentHashMap.contains(key)) {
+            if (!sendPacketConcurrentHashMap.containsKey(key)) {
                 sendPacketConcurrentHashMap.put(key, sendPacket);
             }
         }

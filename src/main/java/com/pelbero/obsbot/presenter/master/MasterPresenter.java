@@ -479,7 +479,7 @@ public class MasterPresenter extends BaseMvpPresenter<MasterView> implements Mas
         // Low eight bits of the JSON length. For example, a 300-character text gives 300 & 0xff =
         // 44.
         byte assiLen = (byte) (jsonLength & 0x00ff);
-        byte jsonLenH = (byte) (jsonLength & 0xff00);
+        byte jsonLenH = (byte) (jsonLength >> 8);
 
         byte[] jsonByte = jsonText.getBytes();
         // The caller waits on this latch. Every path through callBackPacket and sendOutTime has to
@@ -631,7 +631,7 @@ public class MasterPresenter extends BaseMvpPresenter<MasterView> implements Mas
                             short jsonLength = (short) jsonText.length();
 
                             byte assiLen = (byte) (jsonLength & 0x00ff);
-                            byte jsonLenH = (byte) (jsonLength & 0xff00);
+                            byte jsonLenH = (byte) (jsonLength >> 8);
 
                             byte[] jsonByte = jsonText.getBytes();
                             PacketSender.sendFlaggedCommand(true, new PacketCallback() {
@@ -1152,7 +1152,7 @@ public class MasterPresenter extends BaseMvpPresenter<MasterView> implements Mas
         short jsonLength = (short) jsonText.length();
 
         byte assiLen = (byte) (jsonLength & 0x00ff);
-        byte jsonLenH = (byte) (jsonLength & 0xff00);
+        byte jsonLenH = (byte) (jsonLength >> 8);
 
         byte[] jsonByte = jsonText.getBytes();
         final CountDownLatch mCountDownLatch = new CountDownLatch(1);
@@ -1408,7 +1408,7 @@ public class MasterPresenter extends BaseMvpPresenter<MasterView> implements Mas
                                     short jsonLength = (short) jsonText.length();
 
                                     byte assiLen = (byte) (jsonLength & 0x00ff);
-                                    byte jsonLenH = (byte) (jsonLength & 0xff00);
+                                    byte jsonLenH = (byte) (jsonLength >> 8);
 
                                     byte[] jsonByte = jsonText.getBytes();
                                     PacketSender.sendCommand(new PacketCallback() {
@@ -1469,7 +1469,7 @@ public class MasterPresenter extends BaseMvpPresenter<MasterView> implements Mas
         short jsonLength = (short) jsonText.length();
 
         byte assiLen = (byte) (jsonLength & 0x00ff);
-        byte jsonLenH = (byte) (jsonLength & 0xff00);
+        byte jsonLenH = (byte) (jsonLength >> 8);
 
 
         byte[] jsonByte = jsonText.getBytes();
@@ -1865,7 +1865,7 @@ public class MasterPresenter extends BaseMvpPresenter<MasterView> implements Mas
         short jsonLength = (short) jsonText.length();
 
         byte assiLen = (byte) (jsonLength & 0x00ff);
-        byte jsonLenH = (byte) (jsonLength & 0xff00);
+        byte jsonLenH = (byte) (jsonLength >> 8);
 
         byte[] jsonByte = jsonText.getBytes();
         // On success the switch shows off. On any error, a wrong reply type or a timeout, it is
@@ -1919,7 +1919,7 @@ public class MasterPresenter extends BaseMvpPresenter<MasterView> implements Mas
         short jsonLength = (short) jsonText.length();
 
         byte assiLen = (byte) (jsonLength & 0x00ff);
-        byte jsonLenH = (byte) (jsonLength & 0xff00);
+        byte jsonLenH = (byte) (jsonLength >> 8);
 
         byte[] jsonByte = jsonText.getBytes();
         PacketSender.sendCommand(new PacketCallback() {
@@ -1972,7 +1972,7 @@ public class MasterPresenter extends BaseMvpPresenter<MasterView> implements Mas
         short jsonLength = (short) jsonText.length();
 
         byte assiLen = (byte) (jsonLength & 0x00ff);
-        byte jsonLenH = (byte) (jsonLength & 0xff00);
+        byte jsonLenH = (byte) (jsonLength >> 8);
 
         byte[] jsonByte = jsonText.getBytes();
         // On success the switch shows on. On an error code, a short reply or a timeout, it is set
@@ -2026,7 +2026,7 @@ public class MasterPresenter extends BaseMvpPresenter<MasterView> implements Mas
         short jsonLength = (short) jsonText.length();
 
         byte assiLen = (byte) (jsonLength & 0x00ff);
-        byte jsonLenH = (byte) (jsonLength & 0xff00);
+        byte jsonLenH = (byte) (jsonLength >> 8);
 
         byte[] jsonByte = jsonText.getBytes();
         // On success the master switch shows on. An error code or a short reply sets it back to
