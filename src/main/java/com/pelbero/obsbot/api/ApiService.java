@@ -3,7 +3,7 @@ package com.pelbero.obsbot.api;
 import com.pelbero.obsbot.entity.AlbumReceiveDeleteBean;
 import com.pelbero.obsbot.entity.AlbumRemoteData;
 
-import io.reactivex.m;
+import io.reactivex.Observable;
 
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
@@ -25,36 +25,36 @@ public interface ApiService {
      */
     @POST("form/json")
     @Headers("Accept:application/json")
-    m<AlbumRemoteData> queryAlbumItem(@Body RequestBody requestBody);
+    Observable<AlbumRemoteData> queryAlbumItem(@Body RequestBody requestBody);
 
     @POST("form/json")
-    m<AlbumRemoteData> queryBurstItem(@Body RequestBody requestBody);
+    Observable<AlbumRemoteData> queryBurstItem(@Body RequestBody requestBody);
 
     @POST("form/json")
-    m<AlbumReceiveDeleteBean> deleteCameraAlbumAllData(@Body RequestBody requestBody);
+    Observable<AlbumReceiveDeleteBean> deleteCameraAlbumAllData(@Body RequestBody requestBody);
 
     @POST("form/json")
-    m<AlbumReceiveDeleteBean> deleteCameraAlbumList(@Body RequestBody requestBody);
+    Observable<AlbumReceiveDeleteBean> deleteCameraAlbumList(@Body RequestBody requestBody);
 
 
     @POST("form/json")
-    m<AlbumRemoteData> deleteBurstGroup(@Body RequestBody requestBody);
+    Observable<AlbumRemoteData> deleteBurstGroup(@Body RequestBody requestBody);
 
     @POST("form/json")
-    m<ResponseBody> queryCameraRecordTime(@Body RequestBody requestBody);
+    Observable<ResponseBody> queryCameraRecordTime(@Body RequestBody requestBody);
 
     @POST()
-    m<ResponseBody> queryLastFirmwareViersion(@Url String url);
+    Observable<ResponseBody> queryLastFirmwareViersion(@Url String url);
 
     /**
      * The url argument is inserted as an encoded path segment.
      */
     @POST("{url}")
-    m<ResponseBody> queryDeviceSSID(@Path("url") String url, @Body RequestBody requestBody);
+    Observable<ResponseBody> queryDeviceSSID(@Path("url") String url, @Body RequestBody requestBody);
 
     @POST("form/json")
-    m<ResponseBody> queryCameraMacAddress(@Body RequestBody requestBody);
+    Observable<ResponseBody> queryCameraMacAddress(@Body RequestBody requestBody);
 
     @POST
-    m<ResponseBody> quertQiNiuToken(@Url String url);
+    Observable<ResponseBody> quertQiNiuToken(@Url String url);
 }

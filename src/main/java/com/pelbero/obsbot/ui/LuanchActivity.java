@@ -20,7 +20,7 @@ import com.welmerio.mvpframework.view.BaseMvpView;
 import com.pelbero.kernel.base.EESmartAppContext;
 import com.pelbero.kernel.security.SharePrefernceSec;
 import com.pelbero.obsbot.R;
-import com.pelbero.obsbot.manager.HandlerManager;
+import com.pelbero.obsbot.handler.HandlerManager;
 import com.pelbero.obsbot.utils.CheckNotNull;
 import com.pelbero.obsbot.utils.Constants;
 import com.pelbero.obsbot.utils.SystemUtils;

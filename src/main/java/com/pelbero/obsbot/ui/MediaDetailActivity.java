@@ -36,7 +36,7 @@ import com.pelbero.obsbot.biz.enumtype.BurstTypeChecker;
 import com.pelbero.obsbot.biz.media.Settings;
 import com.pelbero.obsbot.contract.AlbumAdapterCallback;
 import com.pelbero.obsbot.contract.AlbumAdapterCallback2;
-import com.pelbero.obsbot.manager.HandlerManager;
+import com.pelbero.obsbot.handler.HandlerManager;
 import com.pelbero.obsbot.entity.AlbumReceiveDeleteBean;
 import com.pelbero.obsbot.entity.AlbumRemoteBean;
 import com.pelbero.obsbot.entity.AlbumRemoteData;

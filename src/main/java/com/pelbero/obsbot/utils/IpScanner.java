@@ -11,7 +11,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.pelbero.kernel.utils.ThreadUtils;
 import com.pelbero.obsbot.api.LogInterceptor;
-import com.pelbero.obsbot.manager.HandlerManager;
+import com.pelbero.obsbot.handler.HandlerManager;
 import com.pelbero.obsbot.entity.StaConnectBean;
 
 import java.io.IOException;

@@ -48,7 +48,7 @@ import com.pelbero.obsbot.listeners.ModeConstants;
 import com.pelbero.obsbot.control.preview.PreviewSizeHolder;
 import com.pelbero.obsbot.control.sender.PacketCallback;
 import com.pelbero.obsbot.control.sender.PacketSender;
-import com.pelbero.obsbot.dispatch.HandlerManager;
+import com.pelbero.obsbot.handler.HandlerManager;
 import com.pelbero.obsbot.entity.DevicesVersionBean;
 import com.pelbero.obsbot.events.CameraJudgeDialogViewEvent;
 import com.pelbero.obsbot.events.CameraModuleModeChangeEvent;
