@@ -3,6 +3,7 @@ package com.pelbero.obsbot.utils;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
+import android.media.MediaMetadataRetriever;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -124,6 +125,33 @@ public class FileTool {
     /**
      * 添加新媒体到media store表中
      */
+    /**
+     * Same insert with the media type (1 photo, 4 video) in the description column; a video's
+     * duration is read from the file.
+     */
+    public static Uri insertIntoMediaStore(Context mContext, boolean isVedio, File currentFile,
+                                           long dataTaken, int photoType) {
+        long vedioLength = 0;
+        if (isVedio) {
+            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+            try {
+                retriever.setDataSource(currentFile.getAbsolutePath());
+                String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                if (!CheckNotNull.isNull(duration)) {
+                    vedioLength = Long.parseLong(duration);
+                }
+            } catch (RuntimeException e) {
+                // Unreadable video: inserted with duration 0.
+            } finally {
+                try {
+                    retriever.release();
+                } catch (Exception ignored) {
+                }
+            }
+        }
+        return insertIntoMediaStore(mContext, isVedio, currentFile, dataTaken, photoType, vedioLength);
+    }
+
     public static Uri insertIntoMediaStore(Context mContext, boolean isVedio, File currentFile,
                                            long dataTaken, int width, long vedioLength) {
         ContentResolver mResolver = mContext.getContentResolver();
