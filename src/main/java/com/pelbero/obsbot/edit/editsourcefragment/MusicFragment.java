@@ -1077,7 +1077,7 @@ public class MusicFragment extends AbstractFragment implements BaseMvpView {
             isPlayForAddMusicComplete = false;
             // Playback restarts from the current position to the end. If the engine is already
             // playing, it is stopped first.
-            if (nvsVideoFragment.getMvpPresenter().getCurrentEngineState() != NvsStreamingContext.STREAMING_CONTEXT_STATE_PLAYBACK) {
+            if (nvsVideoFragment.getMvpPresenter().getCurrentEngineState() != NvsStreamingContext.STREAMING_ENGINE_STATE_PLAYBACK) {
                 nvsVideoFragment.getMvpPresenter().playVideo(mStreamingContext.getTimelineCurrentPosition(mTimeline), mTimeline.getDuration());
             } else {
                 nvsVideoFragment.getMvpPresenter().stopEngine();
@@ -1102,7 +1102,7 @@ public class MusicFragment extends AbstractFragment implements BaseMvpView {
 
             @Override
             public void streamingEngineStateChanged(int state) {
-                if (NvsStreamingContext.STREAMING_CONTEXT_STATE_PLAYBACK == state) {
+                if (NvsStreamingContext.STREAMING_ENGINE_STATE_PLAYBACK == state) {
                     m_seekTimeline = SEEK_TYPE_PLAY;
                 } else {
                     m_seekTimeline = SEEK_TYPE_NULL;

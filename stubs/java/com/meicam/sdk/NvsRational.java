@@ -1,0 +1,12 @@
+// Stand-in for the editing engine's com.meicam.sdk.NvsRational (not served by any registry).
+package com.meicam.sdk;
+
+public class NvsRational {
+    public int num;
+    public int den;
+
+    public NvsRational(int num, int den) {
+        this.num = num;
+        this.den = den;
+    }
+}
