@@ -5,11 +5,11 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.pelbero.obsbot.entity.BurstPhotoContractDb;
 
-import org.greenrobot.greendao.a;
-import org.greenrobot.greendao.f;
-import org.greenrobot.greendao.g.c_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.DatabaseStatement;
 
-public class BurstPhotoContractDbDao extends a<BurstPhotoContractDb, Long> {
+public class BurstPhotoContractDbDao extends AbstractDao<BurstPhotoContractDb, Long> {
 
     public static final String TABLENAME = "BURST_PHOTO_CONTRACT_DB";
 
@@ -18,29 +18,29 @@ public class BurstPhotoContractDbDao extends a<BurstPhotoContractDb, Long> {
      * read at offset + n, so MacAddress (4) binds at 5 and reads at offset + 4.
      */
     public static class Properties {
-        public final static f Id = new f(0, Long.class, "id", true, "_id");
-        public final static f MainPath = new f(1, String.class, "mainPath", false, "MAIN_PATH");
-        public final static f SubPath = new f(2, String.class, "subPath", false, "SUB_PATH");
-        public final static f BurstCount = new f(3, int.class, "burstCount", false, "BURST_COUNT");
-        public final static f MacAddress = new f(4, String.class, "macAddress", false, "MAC_ADDRESS");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property MainPath = new Property(1, String.class, "mainPath", false, "MAIN_PATH");
+        public final static Property SubPath = new Property(2, String.class, "subPath", false, "SUB_PATH");
+        public final static Property BurstCount = new Property(3, int.class, "burstCount", false, "BURST_COUNT");
+        public final static Property MacAddress = new Property(4, String.class, "macAddress", false, "MAC_ADDRESS");
     }
 
-    public BurstPhotoContractDbDao(org.greenrobot.greendao.h.a config) {
+    public BurstPhotoContractDbDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
 
-    public BurstPhotoContractDbDao(org.greenrobot.greendao.h.a config, DaoSession daoSession) {
+    public BurstPhotoContractDbDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /**
      * Creates the underlying database table.
      */
-    public static void createTable(org.greenrobot.greendao.g.a db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         // MAIN_PATH, SUB_PATH and BURST_COUNT are NOT NULL, so an entity with a null path cannot
         // be inserted.
-        db.b("CREATE TABLE " + constraint + "\"BURST_PHOTO_CONTRACT_DB\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"BURST_PHOTO_CONTRACT_DB\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"MAIN_PATH\" TEXT NOT NULL ," + // 1: mainPath
                 "\"SUB_PATH\" TEXT NOT NULL ," + // 2: subPath
@@ -51,29 +51,29 @@ public class BurstPhotoContractDbDao extends a<BurstPhotoContractDb, Long> {
     /**
      * Drops the underlying database table.
      */
-    public static void dropTable(org.greenrobot.greendao.g.a db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"BURST_PHOTO_CONTRACT_DB\"";
-        db.b(sql);
+        db.execSQL(sql);
     }
 
     /**
      * @inheritdoc
      */
     @Override
-    protected final void bindValues(c_2 stmt, BurstPhotoContractDb entity) {
-        stmt.d();
+    protected final void bindValues(DatabaseStatement stmt, BurstPhotoContractDb entity) {
+        stmt.clearBindings();
 
         Long id = entity.getId();
         if (id != null) {
-            stmt.c(1, id);
+            stmt.bindLong(1, id);
         }
-        stmt.b(2, entity.getMainPath());
-        stmt.b(3, entity.getSubPath());
-        stmt.c(4, entity.getBurstCount());
+        stmt.bindString(2, entity.getMainPath());
+        stmt.bindString(3, entity.getSubPath());
+        stmt.bindLong(4, entity.getBurstCount());
 
         String macAddress = entity.getMacAddress();
         if (macAddress != null) {
-            stmt.b(5, macAddress);
+            stmt.bindString(5, macAddress);
         }
     }
 

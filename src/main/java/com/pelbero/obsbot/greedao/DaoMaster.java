@@ -3,14 +3,14 @@ package com.pelbero.obsbot.greedao;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
-import org.greenrobot.greendao.b;
-import org.greenrobot.greendao.g.g;
+import org.greenrobot.greendao.AbstractDaoMaster;
+import org.greenrobot.greendao.database.StandardDatabase;
 import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
 /**
  * Master of DAO (schema version 7): knows all DAOs.
  */
-public class DaoMaster extends b {
+public class DaoMaster extends AbstractDaoMaster {
     /**
      * This is passed to the open helper. Raising it makes existing databases run onUpgrade, and
      * with DevOpenHelper that wipes every table.
@@ -18,7 +18,7 @@ public class DaoMaster extends b {
     public static final int SCHEMA_VERSION = 7;
 
     /** Creates underlying database table using DAOs. */
-    public static void createAllTables(org.greenrobot.greendao.g.a db, boolean ifNotExists) {
+    public static void createAllTables(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         AlbumOnLineVideoDurationDao.createTable(db, ifNotExists);
         AlbumThumDbDao.createTable(db, ifNotExists);
         BurstLocalDbDao.createTable(db, ifNotExists);
@@ -30,7 +30,7 @@ public class DaoMaster extends b {
     }
 
     /** Drops underlying database table using DAOs. */
-    public static void dropAllTables(org.greenrobot.greendao.g.a db, boolean ifExists) {
+    public static void dropAllTables(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         AlbumOnLineVideoDurationDao.dropTable(db, ifExists);
         AlbumThumDbDao.dropTable(db, ifExists);
         BurstLocalDbDao.dropTable(db, ifExists);
@@ -41,7 +41,7 @@ public class DaoMaster extends b {
         VideoMessageDao.dropTable(db, ifExists);
     }
 
-    public static abstract class OpenHelper extends org.greenrobot.greendao.g.b {
+    public static abstract class OpenHelper extends org.greenrobot.greendao.database.DatabaseOpenHelper {
 
         public OpenHelper(Context context, String name) {
             super(context, name, SCHEMA_VERSION);
@@ -52,7 +52,7 @@ public class DaoMaster extends b {
         }
 
         @Override
-        public void onCreate(org.greenrobot.greendao.g.a db) {
+        public void onCreate(org.greenrobot.greendao.database.Database db) {
             // With ifNotExists false, an already existing table makes the CREATE fail instead of
             // going unnoticed.
             createAllTables(db, false);
@@ -71,7 +71,7 @@ public class DaoMaster extends b {
         }
 
         @Override
-        public void onUpgrade(org.greenrobot.greendao.g.a db, int oldVersion, int newVersion) {
+        public void onUpgrade(org.greenrobot.greendao.database.Database db, int oldVersion, int newVersion) {
             String sql = "Upgrading schema from version " + oldVersion + " to " + newVersion + " by dropping all tables";
             // IF EXISTS is used because a table added in a later schema may be missing from the
             // old database. All stored rows are lost.
@@ -81,10 +81,10 @@ public class DaoMaster extends b {
     }
 
     public DaoMaster(SQLiteDatabase db) {
-        this(new g(db));
+        this(new StandardDatabase(db));
     }
 
-    public DaoMaster(org.greenrobot.greendao.g.a db) {
+    public DaoMaster(org.greenrobot.greendao.database.Database db) {
         // DaoSession reads a config for each of these classes from daoConfigMap and throws
         // NullPointerException on any that is absent.
         super(db, SCHEMA_VERSION);
@@ -111,7 +111,7 @@ public class DaoMaster extends b {
     public static DaoSession newDevSession(Context context, String name) {
         // This uses DevOpenHelper, so a schema version change drops all stored data when the
         // database is next opened.
-        org.greenrobot.greendao.g.a db = new DaoMaster.DevOpenHelper(context, name).getWritableDb();
+        org.greenrobot.greendao.database.Database db = new DaoMaster.DevOpenHelper(context, name).getWritableDb();
         return new DaoMaster(db).newSession();
     }
 

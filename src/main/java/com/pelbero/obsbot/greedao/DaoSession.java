@@ -11,27 +11,27 @@ import com.pelbero.obsbot.entity.VideoMessage;
 
 import java.util.Map;
 
-import org.greenrobot.greendao.c_2;
-import org.greenrobot.greendao.h.a;
+import org.greenrobot.greendao.AbstractDaoSession;
+import org.greenrobot.greendao.internal.DaoConfig;
 import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
 /**
  * Holds one DAO per entity, each built on a clone of the config from daoConfigMap with the
  * requested identity scope type applied.
  */
-public class DaoSession extends c_2 {
+public class DaoSession extends AbstractDaoSession {
 
     /**
      * Kept as fields so clear() can still reach each config after construction.
      */
-    private final a albumOnLineVideoDurationDaoConfig;
-    private final a albumThumDbDaoConfig;
-    private final a burstLocalDbDaoConfig;
-    private final a burstPhotoContractDbDaoConfig;
-    private final a downLoadCompleteAllTaskDbDaoConfig;
-    private final a masterBeanDaoConfig;
-    private final a routerBeanDbDaoConfig;
-    private final a videoMessageDaoConfig;
+    private final DaoConfig albumOnLineVideoDurationDaoConfig;
+    private final DaoConfig albumThumDbDaoConfig;
+    private final DaoConfig burstLocalDbDaoConfig;
+    private final DaoConfig burstPhotoContractDbDaoConfig;
+    private final DaoConfig downLoadCompleteAllTaskDbDaoConfig;
+    private final DaoConfig masterBeanDaoConfig;
+    private final DaoConfig routerBeanDbDaoConfig;
+    private final DaoConfig videoMessageDaoConfig;
 
     private final AlbumOnLineVideoDurationDao albumOnLineVideoDurationDao;
     private final AlbumThumDbDao albumThumDbDao;
@@ -42,7 +42,7 @@ public class DaoSession extends c_2 {
     private final RouterBeanDbDao routerBeanDbDao;
     private final VideoMessageDao videoMessageDao;
 
-    public DaoSession(org.greenrobot.greendao.g.a db, IdentityScopeType type, Map<Class<? extends org.greenrobot.greendao.a<?, ?>>, a>
+    public DaoSession(org.greenrobot.greendao.database.Database db, IdentityScopeType type, Map<Class<? extends org.greenrobot.greendao.AbstractDao<?, ?>>, DaoConfig>
             daoConfigMap) {
         super(db);
 
@@ -50,28 +50,28 @@ public class DaoSession extends c_2 {
         // NullPointerException, so all eight must be present.
         albumOnLineVideoDurationDaoConfig = daoConfigMap.get(AlbumOnLineVideoDurationDao.class).clone();
         // The type is set on the clone, not on the shared entry in daoConfigMap.
-        albumOnLineVideoDurationDaoConfig.e(type);
+        albumOnLineVideoDurationDaoConfig.initIdentityScope(type);
 
         albumThumDbDaoConfig = daoConfigMap.get(AlbumThumDbDao.class).clone();
-        albumThumDbDaoConfig.e(type);
+        albumThumDbDaoConfig.initIdentityScope(type);
 
         burstLocalDbDaoConfig = daoConfigMap.get(BurstLocalDbDao.class).clone();
-        burstLocalDbDaoConfig.e(type);
+        burstLocalDbDaoConfig.initIdentityScope(type);
 
         burstPhotoContractDbDaoConfig = daoConfigMap.get(BurstPhotoContractDbDao.class).clone();
-        burstPhotoContractDbDaoConfig.e(type);
+        burstPhotoContractDbDaoConfig.initIdentityScope(type);
 
         downLoadCompleteAllTaskDbDaoConfig = daoConfigMap.get(DownLoadCompleteAllTaskDbDao.class).clone();
-        downLoadCompleteAllTaskDbDaoConfig.e(type);
+        downLoadCompleteAllTaskDbDaoConfig.initIdentityScope(type);
 
         masterBeanDaoConfig = daoConfigMap.get(MasterBeanDao.class).clone();
-        masterBeanDaoConfig.e(type);
+        masterBeanDaoConfig.initIdentityScope(type);
 
         routerBeanDbDaoConfig = daoConfigMap.get(RouterBeanDbDao.class).clone();
-        routerBeanDbDaoConfig.e(type);
+        routerBeanDbDaoConfig.initIdentityScope(type);
 
         videoMessageDaoConfig = daoConfigMap.get(VideoMessageDao.class).clone();
-        videoMessageDaoConfig.e(type);
+        videoMessageDaoConfig.initIdentityScope(type);
 
         // Each DAO is built only after its config has the type set, and is handed this session.
         albumOnLineVideoDurationDao = new AlbumOnLineVideoDurationDao(albumOnLineVideoDurationDaoConfig, this);
@@ -96,14 +96,14 @@ public class DaoSession extends c_2 {
 
     public void clear() {
         // Every config must be listed here; one left out is untouched when the session is cleared.
-        albumOnLineVideoDurationDaoConfig.a();
-        albumThumDbDaoConfig.a();
-        burstLocalDbDaoConfig.a();
-        burstPhotoContractDbDaoConfig.a();
-        downLoadCompleteAllTaskDbDaoConfig.a();
-        masterBeanDaoConfig.a();
-        routerBeanDbDaoConfig.a();
-        videoMessageDaoConfig.a();
+        albumOnLineVideoDurationDaoConfig.clearIdentityScope();
+        albumThumDbDaoConfig.clearIdentityScope();
+        burstLocalDbDaoConfig.clearIdentityScope();
+        burstPhotoContractDbDaoConfig.clearIdentityScope();
+        downLoadCompleteAllTaskDbDaoConfig.clearIdentityScope();
+        masterBeanDaoConfig.clearIdentityScope();
+        routerBeanDbDaoConfig.clearIdentityScope();
+        videoMessageDaoConfig.clearIdentityScope();
     }
 
     public AlbumOnLineVideoDurationDao getAlbumOnLineVideoDurationDao() {

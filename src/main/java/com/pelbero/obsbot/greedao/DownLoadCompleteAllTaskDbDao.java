@@ -5,15 +5,15 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.pelbero.obsbot.entity.DownLoadCompleteAllTaskDb;
 
-import org.greenrobot.greendao.a;
-import org.greenrobot.greendao.f;
-import org.greenrobot.greendao.g.c_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.DatabaseStatement;
 
 /**
  * Every column besides _id is nullable TEXT, so each string field is null-checked both when bound
  * and when read.
  */
-public class DownLoadCompleteAllTaskDbDao extends a<DownLoadCompleteAllTaskDb, Long> {
+public class DownLoadCompleteAllTaskDbDao extends AbstractDao<DownLoadCompleteAllTaskDb, Long> {
 
     public static final String TABLENAME = "DOWN_LOAD_COMPLETE_ALL_TASK_DB";
 
@@ -23,27 +23,27 @@ public class DownLoadCompleteAllTaskDbDao extends a<DownLoadCompleteAllTaskDb, L
      * ordinal 2 here, not 4 as in the burst table.
      */
     public static class Properties {
-        public final static f Id = new f(0, Long.class, "id", true, "_id");
-        public final static f DownLoadPath = new f(1, String.class, "downLoadPath", false, "DOWN_LOAD_PATH");
-        public final static f MacAddress = new f(2, String.class, "macAddress", false, "MAC_ADDRESS");
-        public final static f DownLoadFileName = new f(3, String.class, "downLoadFileName", false, "DOWN_LOAD_FILE_NAME");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property DownLoadPath = new Property(1, String.class, "downLoadPath", false, "DOWN_LOAD_PATH");
+        public final static Property MacAddress = new Property(2, String.class, "macAddress", false, "MAC_ADDRESS");
+        public final static Property DownLoadFileName = new Property(3, String.class, "downLoadFileName", false, "DOWN_LOAD_FILE_NAME");
     }
 
-    public DownLoadCompleteAllTaskDbDao(org.greenrobot.greendao.h.a config) {
+    public DownLoadCompleteAllTaskDbDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
 
-    public DownLoadCompleteAllTaskDbDao(org.greenrobot.greendao.h.a config, DaoSession daoSession) {
+    public DownLoadCompleteAllTaskDbDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /**
      * Creates the underlying database table.
      */
-    public static void createTable(org.greenrobot.greendao.g.a db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         // With ifNotExists false, the CREATE fails if the table already exists.
-        db.b("CREATE TABLE " + constraint + "\"DOWN_LOAD_COMPLETE_ALL_TASK_DB\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"DOWN_LOAD_COMPLETE_ALL_TASK_DB\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"DOWN_LOAD_PATH\" TEXT," + // 1: downLoadPath
                 "\"MAC_ADDRESS\" TEXT," + // 2: macAddress
@@ -53,38 +53,38 @@ public class DownLoadCompleteAllTaskDbDao extends a<DownLoadCompleteAllTaskDb, L
     /**
      * Drops the underlying database table.
      */
-    public static void dropTable(org.greenrobot.greendao.g.a db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"DOWN_LOAD_COMPLETE_ALL_TASK_DB\"";
-        db.b(sql);
+        db.execSQL(sql);
     }
 
     /**
      * @inheritdoc
      */
     @Override
-    protected final void bindValues(c_2 stmt, DownLoadCompleteAllTaskDb entity) {
+    protected final void bindValues(DatabaseStatement stmt, DownLoadCompleteAllTaskDb entity) {
         // Must bind the same indices with the same null checks as the SQLiteStatement overload
         // below.
-        stmt.d();
+        stmt.clearBindings();
 
         Long id = entity.getId();
         if (id != null) {
-            stmt.c(1, id);
+            stmt.bindLong(1, id);
         }
 
         String downLoadPath = entity.getDownLoadPath();
         if (downLoadPath != null) {
-            stmt.b(2, downLoadPath);
+            stmt.bindString(2, downLoadPath);
         }
 
         String macAddress = entity.getMacAddress();
         if (macAddress != null) {
-            stmt.b(3, macAddress);
+            stmt.bindString(3, macAddress);
         }
 
         String downLoadFileName = entity.getDownLoadFileName();
         if (downLoadFileName != null) {
-            stmt.b(4, downLoadFileName);
+            stmt.bindString(4, downLoadFileName);
         }
     }
 

@@ -5,14 +5,14 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.pelbero.obsbot.entity.MasterBean;
 
-import org.greenrobot.greendao.a;
-import org.greenrobot.greendao.f;
-import org.greenrobot.greendao.g.c_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.DatabaseStatement;
 
 /**
  * DAO for table "MASTER_BEAN".
 */
-public class MasterBeanDao extends a<MasterBean, Long> {
+public class MasterBeanDao extends AbstractDao<MasterBean, Long> {
 
     /**
      * Also spelled out in createTable and dropTable, which do not use this constant, so a rename
@@ -30,32 +30,32 @@ public class MasterBeanDao extends a<MasterBean, Long> {
          * createTable and its cursor offset in readEntity, and it is one less than the bind index
          * in bindValues: userName is 1 here, offset + 1, bind index 2.
          */
-        public final static f Id = new f(0, Long.class, "id", true, "_id");
-        public final static f UserName = new f(1, String.class, "userName", false, "USER_NAME");
-        public final static f UserMode = new f(2, Integer.class, "userMode", false, "USER_MODE");
-        public final static f PersonImageId = new f(3, String.class, "personImageId", false, "PERSON_IMAGE_ID");
-        public final static f FaceImage = new f(4, String.class, "faceImage", false, "FACE_IMAGE");
-        public final static f CreateTime = new f(5, Long.class, "createTime", false, "CREATE_TIME");
-        public final static f HeadIconLocalPath = new f(6, String.class, "headIconLocalPath", false, "HEAD_ICON_LOCAL_PATH");
-        public final static f CategoryType = new f(7, Integer.class, "categoryType", false, "CATEGORY_TYPE");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property UserName = new Property(1, String.class, "userName", false, "USER_NAME");
+        public final static Property UserMode = new Property(2, Integer.class, "userMode", false, "USER_MODE");
+        public final static Property PersonImageId = new Property(3, String.class, "personImageId", false, "PERSON_IMAGE_ID");
+        public final static Property FaceImage = new Property(4, String.class, "faceImage", false, "FACE_IMAGE");
+        public final static Property CreateTime = new Property(5, Long.class, "createTime", false, "CREATE_TIME");
+        public final static Property HeadIconLocalPath = new Property(6, String.class, "headIconLocalPath", false, "HEAD_ICON_LOCAL_PATH");
+        public final static Property CategoryType = new Property(7, Integer.class, "categoryType", false, "CATEGORY_TYPE");
     }
 
 
-    public MasterBeanDao(org.greenrobot.greendao.h.a config) {
+    public MasterBeanDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public MasterBeanDao(org.greenrobot.greendao.h.a config, DaoSession daoSession) {
+    public MasterBeanDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.greendao.g.a db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // No column but _id has a constraint, so every MasterBean field may be stored as null.
         // With ifNotExists true the statement starts "CREATE TABLE IF NOT EXISTS", so repeating it
         // on an existing table has no effect.
-        db.b("CREATE TABLE " + constraint + "\"MASTER_BEAN\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"MASTER_BEAN\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"USER_NAME\" TEXT," + // 1: userName
                 "\"USER_MODE\" INTEGER," + // 2: userMode
@@ -67,9 +67,9 @@ public class MasterBeanDao extends a<MasterBean, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.greendao.g.a db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"MASTER_BEAN\"";
-        db.b(sql);
+        db.execSQL(sql);
     }
 
     /** @inheritdoc */
@@ -125,49 +125,49 @@ public class MasterBeanDao extends a<MasterBean, Long> {
 
     /** @inheritdoc */
     @Override
-    protected final void bindValues(c_2 stmt, MasterBean entity) {
+    protected final void bindValues(DatabaseStatement stmt, MasterBean entity) {
         // Uses the same bind indexes and null skipping as the SQLiteStatement overload; keep the
         // two in step when a column changes.
-        stmt.d();
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
-            stmt.c(1, id);
+            stmt.bindLong(1, id);
         }
  
         String userName = entity.getUserName();
         if (userName != null) {
-            stmt.b(2, userName);
+            stmt.bindString(2, userName);
         }
  
         Integer userMode = entity.getUserMode();
         if (userMode != null) {
-            stmt.c(3, userMode);
+            stmt.bindLong(3, userMode);
         }
  
         String personImageId = entity.getPersonImageId();
         if (personImageId != null) {
-            stmt.b(4, personImageId);
+            stmt.bindString(4, personImageId);
         }
  
         String faceImage = entity.getFaceImage();
         if (faceImage != null) {
-            stmt.b(5, faceImage);
+            stmt.bindString(5, faceImage);
         }
  
         Long createTime = entity.getCreateTime();
         if (createTime != null) {
-            stmt.c(6, createTime);
+            stmt.bindLong(6, createTime);
         }
  
         String headIconLocalPath = entity.getHeadIconLocalPath();
         if (headIconLocalPath != null) {
-            stmt.b(7, headIconLocalPath);
+            stmt.bindString(7, headIconLocalPath);
         }
  
         Integer categoryType = entity.getCategoryType();
         if (categoryType != null) {
-            stmt.c(8, categoryType);
+            stmt.bindLong(8, categoryType);
         }
     }
 

@@ -5,14 +5,14 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.pelbero.obsbot.entity.RouterBeanDb;
 
-import org.greenrobot.greendao.a;
-import org.greenrobot.greendao.f;
-import org.greenrobot.greendao.g.c_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.DatabaseStatement;
 
 /**
  * DAO for table "ROUTER_BEAN_DB".
 */
-public class RouterBeanDbDao extends a<RouterBeanDb, Long> {
+public class RouterBeanDbDao extends AbstractDao<RouterBeanDb, Long> {
 
     /**
      * Also written out literally in createTable and dropTable; change all three together.
@@ -28,27 +28,27 @@ public class RouterBeanDbDao extends a<RouterBeanDb, Long> {
          * Positions 0 to 3 must match the column order in createTable and the cursor offsets in
          * readEntity; each bind index is position + 1.
          */
-        public final static f Id = new f(0, Long.class, "id", true, "_id");
-        public final static f RouterAccount = new f(1, String.class, "routerAccount", false, "ROUTER_ACCOUNT");
-        public final static f RouterPassword = new f(2, String.class, "routerPassword", false, "ROUTER_PASSWORD");
-        public final static f RouterMacAddress = new f(3, String.class, "routerMacAddress", false, "ROUTER_MAC_ADDRESS");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property RouterAccount = new Property(1, String.class, "routerAccount", false, "ROUTER_ACCOUNT");
+        public final static Property RouterPassword = new Property(2, String.class, "routerPassword", false, "ROUTER_PASSWORD");
+        public final static Property RouterMacAddress = new Property(3, String.class, "routerMacAddress", false, "ROUTER_MAC_ADDRESS");
     }
 
 
-    public RouterBeanDbDao(org.greenrobot.greendao.h.a config) {
+    public RouterBeanDbDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public RouterBeanDbDao(org.greenrobot.greendao.h.a config, DaoSession daoSession) {
+    public RouterBeanDbDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.greendao.g.a db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // Account and password are NOT NULL, so SQLite rejects a row missing either; only the MAC
         // address may be null.
-        db.b("CREATE TABLE " + constraint + "\"ROUTER_BEAN_DB\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"ROUTER_BEAN_DB\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"ROUTER_ACCOUNT\" TEXT NOT NULL ," + // 1: routerAccount
                 "\"ROUTER_PASSWORD\" TEXT NOT NULL ," + // 2: routerPassword
@@ -56,9 +56,9 @@ public class RouterBeanDbDao extends a<RouterBeanDb, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.greendao.g.a db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"ROUTER_BEAN_DB\"";
-        db.b(sql);
+        db.execSQL(sql);
     }
 
     /** @inheritdoc */
@@ -85,21 +85,21 @@ public class RouterBeanDbDao extends a<RouterBeanDb, Long> {
 
     /** @inheritdoc */
     @Override
-    protected final void bindValues(c_2 stmt, RouterBeanDb entity) {
-        stmt.d();
+    protected final void bindValues(DatabaseStatement stmt, RouterBeanDb entity) {
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
-            stmt.c(1, id);
+            stmt.bindLong(1, id);
         }
         // Same indexes and null handling as the SQLiteStatement overload, again with no null check
         // on account and password.
-        stmt.b(2, entity.getRouterAccount());
-        stmt.b(3, entity.getRouterPassword());
+        stmt.bindString(2, entity.getRouterAccount());
+        stmt.bindString(3, entity.getRouterPassword());
  
         String routerMacAddress = entity.getRouterMacAddress();
         if (routerMacAddress != null) {
-            stmt.b(4, routerMacAddress);
+            stmt.bindString(4, routerMacAddress);
         }
     }
 

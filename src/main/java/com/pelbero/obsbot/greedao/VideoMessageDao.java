@@ -5,14 +5,14 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.pelbero.obsbot.entity.VideoMessage;
 
-import org.greenrobot.greendao.a;
-import org.greenrobot.greendao.f;
-import org.greenrobot.greendao.g.c_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.DatabaseStatement;
 
 /**
  * DAO for table "VIDEO_MESSAGE".
 */
-public class VideoMessageDao extends a<VideoMessage, Long> {
+public class VideoMessageDao extends AbstractDao<VideoMessage, Long> {
 
     /**
      * Repeated literally in createTable and dropTable; keep them in step.
@@ -24,39 +24,39 @@ public class VideoMessageDao extends a<VideoMessage, Long> {
      * Can be used for QueryBuilder and for referencing column names.
      */
     public static class Properties {
-        public final static f Id = new f(0, Long.class, "id", true, "_id");
-        public final static f VideoPath = new f(1, String.class, "videoPath", false, "VIDEO_PATH");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property VideoPath = new Property(1, String.class, "videoPath", false, "VIDEO_PATH");
         /**
          * Declared as int, not Integer, matching the NOT NULL column; it is bound and read without
          * null checks.
          */
-        public final static f CurrentProgress = new f(2, int.class, "currentProgress", false, "CURRENT_PROGRESS");
+        public final static Property CurrentProgress = new Property(2, int.class, "currentProgress", false, "CURRENT_PROGRESS");
     }
 
 
-    public VideoMessageDao(org.greenrobot.greendao.h.a config) {
+    public VideoMessageDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public VideoMessageDao(org.greenrobot.greendao.h.a config, DaoSession daoSession) {
+    public VideoMessageDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.greendao.g.a db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // Both data columns are NOT NULL, so a VideoMessage needs a videoPath before it can be
         // inserted.
-        db.b("CREATE TABLE " + constraint + "\"VIDEO_MESSAGE\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"VIDEO_MESSAGE\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"VIDEO_PATH\" TEXT NOT NULL ," + // 1: videoPath
                 "\"CURRENT_PROGRESS\" INTEGER NOT NULL );"); // 2: currentProgress
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.greendao.g.a db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"VIDEO_MESSAGE\"";
-        db.b(sql);
+        db.execSQL(sql);
     }
 
     /** @inheritdoc */
@@ -80,15 +80,15 @@ public class VideoMessageDao extends a<VideoMessage, Long> {
 
     /** @inheritdoc */
     @Override
-    protected final void bindValues(c_2 stmt, VideoMessage entity) {
-        stmt.d();
+    protected final void bindValues(DatabaseStatement stmt, VideoMessage entity) {
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
-            stmt.c(1, id);
+            stmt.bindLong(1, id);
         }
-        stmt.b(2, entity.getVideoPath());
-        stmt.c(3, entity.getCurrentProgress());
+        stmt.bindString(2, entity.getVideoPath());
+        stmt.bindLong(3, entity.getCurrentProgress());
     }
 
     /** @inheritdoc */
