@@ -58,14 +58,14 @@ public class AlbumMdeiaDetailPaperAdapter extends FragmentStatePagerAdapter {
         if (mediaList != null) {
             if (mediaList.size() == 0) {
                 if (callback != null)
-                    callback.onEmptyStateChanged(true);
+                    callback.showEmptyView(true);
             } else {
                 if (callback != null)
-                    callback.onEmptyStateChanged(false);
+                    callback.showEmptyView(false);
             }
         } else {
             if (callback != null)
-                callback.onEmptyStateChanged(true);
+                callback.showEmptyView(true);
         }
     }
 

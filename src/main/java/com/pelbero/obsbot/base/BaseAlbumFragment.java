@@ -41,7 +41,7 @@ import com.pelbero.obsbot.utils.ViewHelpUtils;
 import com.pelbero.obsbot.widget.LoadingDialog;
 import com.pelbero.obsbot.widget.MessageDialog;
 
-import java.com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import java.lang.ref.SoftReference;
 import java.util.Locale;
 
@@ -164,7 +164,7 @@ public abstract class BaseAlbumFragment<V extends BaseMvpView, P extends BaseMvp
 
 
     @Override
-    public void setLoadingVisible(final boolean visible) {
+    public void showEmptyView(final boolean visible) {
         if (overlayLayout != null) {
             HandlerManager.getInstance().getHandler().post(new Runnable() {
                 @Override

@@ -89,7 +89,7 @@ public class  BurstDetailActivity extends BaseAbstractMvpActivity<BurstDetailVie
     private TipDialog loadingDialog;
 
     @Override
-    public void onBurstListLoaded(List<BurstItemBean> data) {
+    public void showBurstList(List<BurstItemBean> data) {
         // Presenter callbacks may arrive off the main thread, so all view work is posted to the UI
         // thread.
         runOnUiThread(new Runnable() {
@@ -154,7 +154,7 @@ public class  BurstDetailActivity extends BaseAbstractMvpActivity<BurstDetailVie
     }
 
     @Override
-    public void onBurstListRefreshed(List<BurstItemBean> data) {
+    public void refreshBurstList(List<BurstItemBean> data) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -201,12 +201,12 @@ public class  BurstDetailActivity extends BaseAbstractMvpActivity<BurstDetailVie
     }
 
     @Override
-    public void closeView() {
+    public void onDeleteFinished() {
         finish();
     }
 
     @Override
-    public void selectPosition(int position) {
+    public void onItemClick(int position) {
         // The large pager is moved only when the position actually changes. The selection is
         // toggled either way, and the thumbnails are redrawn to show it.
         if (selectedPosition != position) {
@@ -510,7 +510,7 @@ public class  BurstDetailActivity extends BaseAbstractMvpActivity<BurstDetailVie
         bottomBar.setBackgroundResource(2131230830);
         bottomBar.setAlpha(1f);
 
-        updateCountTitle(0);
+        onSelectCountChanged(0);
     }
 
     /**
@@ -759,7 +759,7 @@ public class  BurstDetailActivity extends BaseAbstractMvpActivity<BurstDetailVie
     }
 
     @Override
-    public void updateCountTitle(int count) {
+    public void onSelectCountChanged(int count) {
         // Zero or a negative count shows the plain title instead of a formatted count.
         if (count <= 0) {
             titleText.setText(2131820610);

@@ -240,7 +240,7 @@ public class DownLoadListActivity extends BaseAbstractMvpActivity<DownLoadListVi
      * true.
      */
     @Override
-    public boolean setDownLoadTasks(List<Mission> list) {
+    public boolean refreshMissions(List<Mission> list) {
         if (CheckNotNull.isNull(adapter)) {
             adapter = new DownLoadListAdapter(list, this);
             LinearLayoutManager layoutManager = new LinearLayoutManager(this);

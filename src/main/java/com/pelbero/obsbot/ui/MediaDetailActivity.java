@@ -508,7 +508,7 @@ public class MediaDetailActivity extends BaseAbstractMvpActivity implements Base
     }
 
     @Override
-    public void downloadItem(final int position, boolean isSmall) {
+    public void downloadMedia(final int position, boolean isSmall) {
         MediaModel model = mediaModels.get(position);
 
         String fileName;
@@ -566,7 +566,7 @@ public class MediaDetailActivity extends BaseAbstractMvpActivity implements Base
     }
 
     @Override
-    public void showDeleteDialog(final int position) {
+    public void deleteMedia(final int position) {
         confirmDialog = DialogManager.showAlbumDeleteConfirmDialog(this, R.string.str_ask_delete_album, new ConfirmDialog.ButtonClickListener() {
             @Override
             public void onConfirm() {
@@ -590,7 +590,7 @@ public class MediaDetailActivity extends BaseAbstractMvpActivity implements Base
     }
 
     @Override
-    public void updateEmptyState(final boolean state) {
+    public void showEmptyView(final boolean state) {
         // finish() only schedules the close, so the empty layout is still swapped in for the
         // frames before the activity goes away.
         if (state) {

@@ -16,9 +16,9 @@ import com.pelbero.obsbot.entity.MediaModel;
 import com.pelbero.obsbot.utils.CheckNotNull;
 import com.pelbero.obsbot.utils.EventsUtils;
 
-import java.com.chad.library.adapter.base.BaseQuickAdapter;
-import java.com.chad.library.adapter.base.loadmore.LoadMoreView;
-import java.com.chad.library.adapter.base.loadmore.SimpleLoadMoreView;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.loadmore.LoadMoreView;
+import com.chad.library.adapter.base.loadmore.SimpleLoadMoreView;
 import java.util.HashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 

@@ -182,7 +182,7 @@ public class AlbumFragment extends AbstractFragment implements BaseMvpView, Albu
      * first time is not refreshed again right away.
      */
     @Override
-    public void loadCurrentData(){
+    public void onLoadSuccess(){
         if (currentPosition == 0) {
             if (!allDataFragment.hasLoadData) {
                 allDataFragment.loadDataIfNeeded();
@@ -282,7 +282,7 @@ public class AlbumFragment extends AbstractFragment implements BaseMvpView, Albu
      * first load.
      */
     @Override
-    public void reloadCurrentData(){
+    public void onLoadFailed(){
         if (currentPosition == 0) {
             if (!allDataFragment.hasLoadData) {
                 allDataFragment.loadDataIfNeeded();
