@@ -20,7 +20,7 @@ import com.pelbero.kernel.utils.SizeTool;
 import com.pelbero.obsbot.R;
 import com.pelbero.obsbot.biz.album.ImageRequestListener;
 import com.pelbero.obsbot.contract.BurstActionListener;
-import com.pelbero.obsbot.thread.HandlerManager;
+import com.pelbero.obsbot.handler.HandlerManager;
 import com.pelbero.obsbot.entity.BurstItemBean;
 import com.pelbero.obsbot.events.BurstEvent;
 import com.pelbero.obsbot.ui.BurstDetailActivity;

@@ -121,9 +121,9 @@ public class DownLoadListAdapter extends RecyclerView.Adapter<DownLoadListAdapte
                     // Finished downloads pass false as the second delete argument and unfinished
                     // ones pass true.
                     if (holder.status instanceof Succeed) {
-                        RxDownload.INSTANCE.delete(customMission, false).k();
+                        RxDownload.INSTANCE.delete(customMission, false).subscribe();
                     } else {
-                        RxDownload.INSTANCE.delete(customMission, true).k();
+                        RxDownload.INSTANCE.delete(customMission, true).subscribe();
                     }
 
                     // Removes by the position captured at bind. The full refresh rebinds every
@@ -318,7 +318,7 @@ public class DownLoadListAdapter extends RecyclerView.Adapter<DownLoadListAdapte
                 actionButton.setVisibility(View.GONE);
                 // Once success has been shown, the mission record is deleted with false as the
                 // second argument.
-                RxDownload.INSTANCE.delete(mission, false).k();
+                RxDownload.INSTANCE.delete(mission, false).subscribe();
 
             } else if (status instanceof Deleted) {
                 //下载完成
@@ -385,7 +385,7 @@ public class DownLoadListAdapter extends RecyclerView.Adapter<DownLoadListAdapte
 
             //rxDownload本但Normal是开始或者取消下载状态
             if (status instanceof Normal) {
-                RxDownload.INSTANCE.start(mission).a(new MaybeObserver<Object>() {
+                RxDownload.INSTANCE.start(mission).subscribe(new MaybeObserver<Object>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                     }
@@ -409,11 +409,11 @@ public class DownLoadListAdapter extends RecyclerView.Adapter<DownLoadListAdapte
             // Failed, Suspend and Waiting missions are cleared first and then restarted through
             // the download service.
             if (status instanceof Failed) {
-                RxDownload.INSTANCE.clear(mission).k();
+                RxDownload.INSTANCE.clear(mission).subscribe();
             } else if (status instanceof Suspend) {
-                RxDownload.INSTANCE.clear(mission).k();
+                RxDownload.INSTANCE.clear(mission).subscribe();
             } else if (status instanceof Waiting) {
-                RxDownload.INSTANCE.clear(mission).k();
+                RxDownload.INSTANCE.clear(mission).subscribe();
             }
             //重新启动下载
             missions.add(mission);
@@ -424,8 +424,8 @@ public class DownLoadListAdapter extends RecyclerView.Adapter<DownLoadListAdapte
                 @Override
                 public void run() {
                     disposable = RxDownload.INSTANCE.create(mission, false)
-                            .x(AndroidSchedulers.mainThread())
-                            .F(new Consumer<Status>() {
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new Consumer<Status>() {
                                 @Override
                                 public void accept(Status status) throws Exception {
                                     //回调下载进度onNext
@@ -441,7 +441,7 @@ public class DownLoadListAdapter extends RecyclerView.Adapter<DownLoadListAdapte
         }
 
         private void stopDownload() {
-            RxDownload.INSTANCE.stop(mission).k();
+            RxDownload.INSTANCE.stop(mission).subscribe();
         }
 
 
@@ -450,14 +450,14 @@ public class DownLoadListAdapter extends RecyclerView.Adapter<DownLoadListAdapte
 
             QueryBuilder<DownLoadCompleteAllTaskDb> queryBuilder = DatabaseManager.getInstance().getDaoSession().getDownLoadCompleteAllTaskDbDao().queryBuilder();
             // Looks for a completed-task record whose download path equals the mission's tag.
-            queryBuilder.where(DownLoadCompleteAllTaskDbDao.Properties.DownLoadPath.a(mission.getTag()));
+            queryBuilder.where(DownLoadCompleteAllTaskDbDao.Properties.DownLoadPath.eq(mission.getTag()));
 
             // With no completed record, the holder follows live status. With a record, it shows
             // the finished state and does not subscribe.
-            if (CheckNotNull.isNull(queryBuilder.b().g())) {
+            if (CheckNotNull.isNull(queryBuilder.build().unique())) {
                 disposable = RxDownload.INSTANCE.create(mission, false)
-                        .x(AndroidSchedulers.mainThread())
-                        .F(new Consumer<Status>() {
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Consumer<Status>() {
                             @Override
                             public void accept(Status status) throws Exception {
                                 //回调下载进度onNext

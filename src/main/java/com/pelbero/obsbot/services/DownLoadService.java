@@ -182,9 +182,9 @@ public class DownLoadService extends Service implements Handler.Callback {
                             .getDaoSession()
                             .getDownLoadCompleteAllTaskDbDao()
                             .queryBuilder();
-                    customMissionDbBuilder.h(DownLoadCompleteAllTaskDbDao.Properties.DownLoadPath.a(mission.getTag()),
-                            DownLoadCompleteAllTaskDbDao.Properties.MacAddress.a(Constants.CAMREA_MAC_ADDRESS));
-                    List<DownLoadCompleteAllTaskDb> downloadsDbs = customMissionDbBuilder.b().f();
+                    customMissionDbBuilder.where(DownLoadCompleteAllTaskDbDao.Properties.DownLoadPath.eq(mission.getTag()),
+                            DownLoadCompleteAllTaskDbDao.Properties.MacAddress.eq(Constants.CAMREA_MAC_ADDRESS));
+                    List<DownLoadCompleteAllTaskDb> downloadsDbs = customMissionDbBuilder.build().list();
                     if (downloadsDbs.size() > 0) {
                         // Already recorded as downloaded: only download again when the local file is gone
                         for (DownLoadCompleteAllTaskDb db : downloadsDbs) {
@@ -195,9 +195,9 @@ public class DownLoadService extends Service implements Handler.Callback {
                                 File file = new File(filePath);
                                 if (!file.exists()) {
                                     RxDownload.INSTANCE.create(mission, true)
-                                            .x(AndroidSchedulers.mainThread())
-                                            .J(io.reactivex.c0.a.b())
-                                            .F(new Consumer<Status>() {
+                                            .observeOn(AndroidSchedulers.mainThread())
+                                            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                                            .subscribe(new Consumer<Status>() {
                                                 @Override
                                                 public void accept(Status status) {
                                                     onDownloadStatus(status, mission);
@@ -209,9 +209,9 @@ public class DownLoadService extends Service implements Handler.Callback {
                     } else {
                         // No completion record, so the mission is always downloaded.
                         RxDownload.INSTANCE.create(mission, true)
-                                .x(AndroidSchedulers.mainThread())
-                                .J(io.reactivex.c0.a.b())
-                                .F(new Consumer<Status>() {
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                                .subscribe(new Consumer<Status>() {
                                     @Override
                                     public void accept(Status status) {
                                         onDownloadStatus(status, mission);
@@ -261,8 +261,8 @@ public class DownLoadService extends Service implements Handler.Callback {
      */
     private void checkAllDownloadsDone() {
         RxDownload.INSTANCE.getAllMission(Constants.CAMREA_MAC_ADDRESS)
-                .j(AndroidSchedulers.mainThread())
-                .l(new Consumer<List<Mission>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<Mission>>() {
                     @Override
                     public void accept(List<Mission> mixDownloadLists) {
                         if (mixDownloadLists.size() <= 0) {
@@ -293,7 +293,7 @@ public class DownLoadService extends Service implements Handler.Callback {
 
     private void stopAllDownloads() {
         RxDownload.INSTANCE.stopAll()
-                .k();
+                .subscribe();
     }
 
     /**
@@ -308,8 +308,8 @@ public class DownLoadService extends Service implements Handler.Callback {
                     .getDownLoadCompleteAllTaskDbDao();
             QueryBuilder<DownLoadCompleteAllTaskDb> customMissionDbBuilder = downLoadCompleteTaskDbLongAbstractDao
                     .queryBuilder();
-            customMissionDbBuilder.h(DownLoadCompleteAllTaskDbDao.Properties.DownLoadPath.a(mission.getTag()));
-            DownLoadCompleteAllTaskDb downLoadDb = (DownLoadCompleteAllTaskDb) customMissionDbBuilder.b().g();
+            customMissionDbBuilder.where(DownLoadCompleteAllTaskDbDao.Properties.DownLoadPath.eq(mission.getTag()));
+            DownLoadCompleteAllTaskDb downLoadDb = (DownLoadCompleteAllTaskDb) customMissionDbBuilder.build().unique();
             if (CheckNotNull.isNull(downLoadDb)) {
                 DownLoadCompleteAllTaskDb taskDb = new DownLoadCompleteAllTaskDb();
                 taskDb.setDownLoadPath(mission.getTag());
@@ -332,7 +332,7 @@ public class DownLoadService extends Service implements Handler.Callback {
      */
     private synchronized void deleteMission(Mission mission) {
         RxDownload.INSTANCE.delete(mission, false)
-                .k();
+                .subscribe();
         saveCompleteRecord(mission);
     }
 
@@ -510,8 +510,8 @@ public class DownLoadService extends Service implements Handler.Callback {
             case 10:
                 // Poll until no download mission is left
                 RxDownload.INSTANCE.getAllMission(Constants.CAMREA_MAC_ADDRESS)
-                        .j(AndroidSchedulers.mainThread())
-                        .l(new Consumer<List<Mission>>() {
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Consumer<List<Mission>>() {
                             @Override
                             public void accept(List<Mission> mixDownloadLists) {
                                 if (mixDownloadLists.size() <= 0) {

@@ -69,7 +69,7 @@ import me.relex.photodraweeview.PhotoDraweeView;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.greendao.i.f;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 
@@ -861,9 +861,9 @@ public class AlbumDetialFragment extends AbstractFragment implements BaseMvpView
                 if (TextUtils.isEmpty(mediaModel.getVideoDuration())) {
                     AlbumOnLineVideoDurationDao durationDao = DatabaseManager.getInstance().getDaoSession().getAlbumOnLineVideoDurationDao();
                     if (!CheckNotNull.isNull(durationDao)) {
-                        f duretion = durationDao.queryBuilder();
-                        duretion.h(AlbumOnLineVideoDurationDao.Properties.VideoPath.a(mediaModel.getName()), AlbumOnLineVideoDurationDao.Properties.UniqueId.a(Constants.CAMREA_MAC_ADDRESS));
-                        AlbumOnLineVideoDuration myDuration = (AlbumOnLineVideoDuration) duretion.b().g();
+                        QueryBuilder duretion = durationDao.queryBuilder();
+                        duretion.where(AlbumOnLineVideoDurationDao.Properties.VideoPath.eq(mediaModel.getName()), AlbumOnLineVideoDurationDao.Properties.UniqueId.eq(Constants.CAMREA_MAC_ADDRESS));
+                        AlbumOnLineVideoDuration myDuration = (AlbumOnLineVideoDuration) duretion.build().unique();
                         if (!CheckNotNull.isNull(myDuration)) {
                             // The stored duration is kept both as "mm:ss" text and as its raw
                             // value. The raw value sets the duration text and the seek bar maximum

@@ -49,7 +49,7 @@ import com.pelbero.obsbot.events.LocalAlbumDeleteEvent;
 import com.pelbero.obsbot.events.ModeSwitchEvent;
 import com.pelbero.obsbot.events.OnLineLoadMoreDataEvent;
 import com.pelbero.obsbot.events.SelectItemCountEvent;
-import com.pelbero.obsbot.manager.HandlerManager;
+import com.pelbero.obsbot.handler.HandlerManager;
 import com.pelbero.obsbot.ui.albumfragment.AllDataFragment;
 import com.pelbero.obsbot.ui.albumfragment.PhotoFragment;
 import com.pelbero.obsbot.ui.albumfragment.VideoFragment;

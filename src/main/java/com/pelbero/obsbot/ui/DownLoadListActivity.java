@@ -20,7 +20,7 @@ import com.pelbero.kernel.utils.FontUtils;
 import com.pelbero.obsbot.R;
 import com.pelbero.obsbot.adapter.DownLoadListAdapter;
 import com.pelbero.obsbot.biz.devicestatus.GimbalScreenStatus;
-import com.pelbero.obsbot.manager.HandlerManager;
+import com.pelbero.obsbot.handler.HandlerManager;
 import com.pelbero.obsbot.contract.DownLoadListView;
 import com.pelbero.obsbot.contract.AlbumAdapterCallback2;
 import com.pelbero.obsbot.presenter.DownLoadPresenter;

@@ -36,7 +36,7 @@ import com.pelbero.obsbot.biz.enumtype.BurstTypeChecker;
 import com.pelbero.obsbot.biz.media.Settings;
 import com.pelbero.obsbot.contract.AlbumAdapterCallback;
 import com.pelbero.obsbot.contract.AlbumAdapterCallback2;
-import com.pelbero.obsbot.manager.HandlerManager;
+import com.pelbero.obsbot.handler.HandlerManager;
 import com.pelbero.obsbot.entity.AlbumReceiveDeleteBean;
 import com.pelbero.obsbot.entity.AlbumRemoteBean;
 import com.pelbero.obsbot.entity.AlbumRemoteData;
@@ -552,7 +552,7 @@ public class MediaDetailActivity extends BaseAbstractMvpActivity implements Base
             }
             CustomMission mMission = new CustomMission(mission, model.getThumFilePath());
             mMission.setCurrentDownLoadMediaModel(mediaModels.get(position));
-            RxDownload.INSTANCE.isExists(mMission).l(new Consumer<Boolean>() {
+            RxDownload.INSTANCE.isExists(mMission).subscribe(new Consumer<Boolean>() {
                 @Override
                 public void accept(Boolean aBoolean) throws Exception {
                     showTip(View.VISIBLE, R.string.string_start_download);

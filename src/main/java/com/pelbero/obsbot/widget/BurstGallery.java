@@ -100,7 +100,7 @@ public class BurstGallery extends FrameLayout implements View.OnTouchListener {
         viewPager.addOnPageChangeListener(onPageChangeListener);
     }
 
-    public void setCurrentItem(int currentItem, boolean smoothScroll) {
+    public void setCurrentPosition(int currentItem, boolean smoothScroll) {
         if (CheckNotNull.isNull((viewPager.getAdapter()))) return;
         if (currentItem <= viewPager.getAdapter().getCount()) {
             viewPager.setCurrentItem(currentItem, smoothScroll);

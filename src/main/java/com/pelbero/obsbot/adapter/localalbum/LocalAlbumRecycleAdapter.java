@@ -14,10 +14,10 @@ import com.pelbero.obsbot.entity.MediaModel;
 import com.pelbero.obsbot.events.CrudEvnet;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.l;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
- * Grid adapter that delegates all binding to bindListener and follows insert and remove events for
+ * Grid adapter that delegates all binding to listener and follows insert and remove events for
  * its model type.
  */
 public class LocalAlbumRecycleAdapter<T extends MediaModel> extends BaseRecycleAdapter {
@@ -44,14 +44,14 @@ public class LocalAlbumRecycleAdapter<T extends MediaModel> extends BaseRecycleA
 
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder vh, int position) {
-        // Without a bindListener, rows stay as they were inflated.
-        if (bindListener != null) {
-            bindListener.onBindViewHolder(vh, position);
+        // Without a listener, rows stay as they were inflated.
+        if (listener != null) {
+            listener.onBindViewHolder(vh, position);
         }
     }
 
 
-    @l(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void receiveEvent(CrudEvnet event) {
         // Events for the internal album or for another model type belong to other adapters.
         if (event.isInternalAlbum || event.modelType != this.modelType) {

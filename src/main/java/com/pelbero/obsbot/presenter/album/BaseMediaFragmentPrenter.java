@@ -20,7 +20,7 @@ import com.pelbero.obsbot.biz.album.AlbumTypeHolder;
 import com.pelbero.obsbot.biz.enumtype.AlbumType;
 import com.pelbero.obsbot.contract.AlbumLifecycleCallback;
 import com.pelbero.obsbot.contract.BindViewHolderListener;
-import com.pelbero.obsbot.manager.HandlerManager;
+import com.pelbero.obsbot.handler.HandlerManager;
 import com.pelbero.obsbot.entity.MediaModel;
 import com.pelbero.obsbot.events.AlbumPhotoEvent;
 import com.pelbero.obsbot.events.ModeSwitchEvent;

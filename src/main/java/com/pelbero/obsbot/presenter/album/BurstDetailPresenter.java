@@ -299,12 +299,12 @@ public class BurstDetailPresenter extends BaseMvpPresenter<BurstDetailView> {
                 BurstLocalDbDao burstLocalDbDao =
                         DatabaseManager.getInstance().getDaoSession().getBurstLocalDbDao();
                 QueryBuilder query =
-                        burstLocalDbDao.queryBuilder().h(BurstLocalDbDao.Properties.CategoryPath.a(categoryPath));
+                        burstLocalDbDao.queryBuilder().where(BurstLocalDbDao.Properties.CategoryPath.eq(categoryPath));
 
                 // If no stored row comes back for this category, one is inserted with the first
                 // item of the list as the cover. An existing row is updated only when its stored
                 // cover is non-null and differs; a null stored cover is left as is.
-                BurstLocalDb dataLoad = (BurstLocalDb)query.b().g();
+                BurstLocalDb dataLoad = (BurstLocalDb)query.build().unique();
                 if (CheckNotNull.isNull(dataLoad)) {
                     BurstLocalDb burstLocalDb=new BurstLocalDb();
                     burstLocalDb.setCategoryPath(categoryPath);
@@ -417,9 +417,9 @@ public class BurstDetailPresenter extends BaseMvpPresenter<BurstDetailView> {
             if (file.exists()){
                 String categoryFile=file.getParent();
                 QueryBuilder query =
-                        burstLocalDbDao.queryBuilder().h(BurstLocalDbDao.Properties.CategoryPath.a(categoryFile));
+                        burstLocalDbDao.queryBuilder().where(BurstLocalDbDao.Properties.CategoryPath.eq(categoryFile));
 
-                BurstLocalDb dataLoad = (BurstLocalDb)query.b().g();
+                BurstLocalDb dataLoad = (BurstLocalDb)query.build().unique();
                 if (!CheckNotNull.isNull(dataLoad)) {
                     String localPath = dataLoad.getCoverPhoto();
                     String remoteCoverPath = burstItemBeans.get(0).getPath();

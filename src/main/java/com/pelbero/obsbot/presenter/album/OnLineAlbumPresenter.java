@@ -72,7 +72,7 @@ import zlc.season.rxdownload3.core.Mission;
  * by day, deletes remotely in batches and builds download missions. Events are handled only when
  * AlbumTypeHolder reports this presenter's modelType.
  */
-public class OnLineAlbumPresenter<T extends MediaModel> extends BaseMediaFragmentPrenter {
+public class OnLineAlbumPresenter<T extends MediaModel> extends BaseMediaFragmentPrenter<MediaModel> {
 
     /**
      * Volatile because network callbacks write it while the query loop reads it.
@@ -798,8 +798,8 @@ public class OnLineAlbumPresenter<T extends MediaModel> extends BaseMediaFragmen
                     AbstractDao albumOnLineVideoDurationDao = DatabaseManager.getInstance().getDaoSession().getAlbumOnLineVideoDurationDao();
                     if (!CheckNotNull.isNull(albumOnLineVideoDurationDao)) {
                         QueryBuilder queryBuilder = albumOnLineVideoDurationDao.queryBuilder();
-                        queryBuilder.h(AlbumOnLineVideoDurationDao.Properties.VideoPath.a(mediaModel.getName()), AlbumOnLineVideoDurationDao.Properties.UniqueId.a(Constants.CAMREA_MAC_ADDRESS));
-                        AlbumOnLineVideoDuration albumOnLineVideoDuration = (AlbumOnLineVideoDuration) queryBuilder.b().g();
+                        queryBuilder.where(AlbumOnLineVideoDurationDao.Properties.VideoPath.eq(mediaModel.getName()), AlbumOnLineVideoDurationDao.Properties.UniqueId.eq(Constants.CAMREA_MAC_ADDRESS));
+                        AlbumOnLineVideoDuration albumOnLineVideoDuration = (AlbumOnLineVideoDuration) queryBuilder.build().unique();
                         if (!CheckNotNull.isNull(albumOnLineVideoDuration)) {
                             String tempTime = DateFormater.dateString(albumOnLineVideoDuration.getVideoDurarion(), "mm:ss");
                             mediaModel.setVideoDuration(tempTime);
@@ -813,6 +813,16 @@ public class OnLineAlbumPresenter<T extends MediaModel> extends BaseMediaFragmen
             }
         } else {
             holder.nameText.setVisibility(View.INVISIBLE);
+        }
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        // The camera album adapter makes only these two kinds of holder.
+        if (holder instanceof CameraBodyRecycleViewHolder) {
+            doBodyTrans((CameraBodyRecycleViewHolder) holder, position);
+        } else {
+            doPanelTrans((PanelRecycleViewHolder) holder, position);
         }
     }
 
@@ -831,7 +841,7 @@ public class OnLineAlbumPresenter<T extends MediaModel> extends BaseMediaFragmen
             // thumbnail. Thumbnails load only for the internal album.
             if (!currentFilePath.equals(holder.thumbnail.getTag())) {
                 holder.thumbnail.setTag(currentFilePath);
-                FrescoUtils.displayPhoto(holder.thumbnail, mediaModel.getThumFilePath(), holder.getThumbWidth(), holder.getThumbHeight(), new ImageRequestListener() {
+                FrescoUtils.displayPhoto(holder.thumbnail, mediaModel.getThumFilePath(), holder.getCellWidth(), holder.getCellHeight(), new ImageRequestListener() {
                     @Override
                     public void onFailure(String id, Throwable throwable) {
                         super.onFailure(id, throwable);

@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.facebook.cache.common.g;
-import com.facebook.drawee.backends.pipeline.c_2;
+import com.facebook.cache.common.SimpleCacheKey;
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.pelbero.kernel.utils.DateFormater;
 import com.pelbero.kernel.utils.FrescoUtils;
 import com.pelbero.kernel.utils.ThreadUtils;
@@ -56,10 +56,10 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.l;
-import org.greenrobot.greendao.i.f;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.greendao.query.QueryBuilder;
 
-public class OuterAlbumPresenter<T extends MediaModel> extends BaseMediaFragmentPrenter
+public class OuterAlbumPresenter<T extends MediaModel> extends BaseMediaFragmentPrenter<MediaModel>
 {
 
     private Handler disposeVideoInfoSync;
@@ -115,14 +115,14 @@ public class OuterAlbumPresenter<T extends MediaModel> extends BaseMediaFragment
                 switch (newState) {
                     case RecyclerView.SCROLL_STATE_IDLE:
                         isScrollRecycle = false;
-                        c_2.a().g();
+                        Fresco.getImagePipeline().resume();
                         break;
 
                     case RecyclerView.SCROLL_STATE_DRAGGING:
                         break;
 
                     case RecyclerView.SCROLL_STATE_SETTLING:
-                        c_2.a().f();
+                        Fresco.getImagePipeline().pause();
                         break;
                 }
             }
@@ -137,7 +137,7 @@ public class OuterAlbumPresenter<T extends MediaModel> extends BaseMediaFragment
                     isScrollRecycle = true;
                 } else {
                     isScrollRecycle = false;
-                    c_2.a().g();
+                    Fresco.getImagePipeline().resume();
                 }
 
             }
@@ -182,14 +182,14 @@ public class OuterAlbumPresenter<T extends MediaModel> extends BaseMediaFragment
             // The download record is looked up by the resolved file name, and its path is
             // rewritten to the thumbnail URL form, so both the original and the small variant
             // point at the same thumbnail.
-            f<DownLoadCompleteAllTaskDb> downLoadCompleteAllTaskDbQueryBuilder = DatabaseManager.getInstance().getDaoSession().getDownLoadCompleteAllTaskDbDao().queryBuilder();
-            downLoadCompleteAllTaskDbQueryBuilder.h(DownLoadCompleteAllTaskDbDao.Properties.DownLoadFileName.a(downLoadFileName));
-            DownLoadCompleteAllTaskDb downLoadCompleteAllTaskDb = downLoadCompleteAllTaskDbQueryBuilder.b().g();
+            QueryBuilder<DownLoadCompleteAllTaskDb> downLoadCompleteAllTaskDbQueryBuilder = DatabaseManager.getInstance().getDaoSession().getDownLoadCompleteAllTaskDbDao().queryBuilder();
+            downLoadCompleteAllTaskDbQueryBuilder.where(DownLoadCompleteAllTaskDbDao.Properties.DownLoadFileName.eq(downLoadFileName));
+            DownLoadCompleteAllTaskDb downLoadCompleteAllTaskDb = downLoadCompleteAllTaskDbQueryBuilder.build().unique();
             if (!CheckNotNull.isNull(downLoadCompleteAllTaskDb)) {
                 String mDownLoadPath = downLoadCompleteAllTaskDb.getDownLoadPath();
                 String downLoadPath = mDownLoadPath.replace(Constants.BASE_ORIGINAL_URL_PREFIX, Constants.BASE_THUM_URL_PREFIX).replace(Constants.BASE_SMALL_URL_PREFIX, Constants.BASE_THUM_URL_PREFIX)
                         ;
-                boolean isExists = c_2.b().n().d(new g(downLoadPath));
+                boolean isExists = Fresco.getImagePipelineFactory().getMainFileCache().hasKey(new SimpleCacheKey(downLoadPath));
                 if (isExists) {
                     // A cached thumbnail that then fails to display falls back to loading the
                     // local file path.
@@ -230,9 +230,9 @@ public class OuterAlbumPresenter<T extends MediaModel> extends BaseMediaFragment
                     String name = mediaModel.getName().replace("Small", "").replace("Origin", "");
                     AlbumOnLineVideoDurationDao dao = DatabaseManager.getInstance().getDaoSession().getAlbumOnLineVideoDurationDao();
 
-                    f<AlbumOnLineVideoDuration> queryBuilder = dao.queryBuilder();
-                    queryBuilder.h(AlbumOnLineVideoDurationDao.Properties.VideoPath.a(name));
-                    List<AlbumOnLineVideoDuration> durationList = queryBuilder.b().f();
+                    QueryBuilder<AlbumOnLineVideoDuration> queryBuilder = dao.queryBuilder();
+                    queryBuilder.where(AlbumOnLineVideoDurationDao.Properties.VideoPath.eq(name));
+                    List<AlbumOnLineVideoDuration> durationList = queryBuilder.build().list();
 
                     if (!CheckNotNull.isNull(durationList) && durationList.size() > 0) {
                         String duration = DateFormater.dateString(durationList.get(0).getVideoDurarion(), "mm:ss");
@@ -639,7 +639,7 @@ public class OuterAlbumPresenter<T extends MediaModel> extends BaseMediaFragment
         callBackSelectSize(selectList.size());
     }
 
-    @l(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void receiveNotifyPermissionDeleteEvent(NotifyPermissionDeleteEvent event)
     {
         // A refused permission leaves the album state unchanged.
@@ -673,9 +673,9 @@ public class OuterAlbumPresenter<T extends MediaModel> extends BaseMediaFragment
                                     // hit.
                                     String name = mediaModel.getName().replace("Small", "").replace("Origin", "");
                                     AlbumOnLineVideoDurationDao dao = DatabaseManager.getInstance().getDaoSession().getAlbumOnLineVideoDurationDao();
-                                    f<AlbumOnLineVideoDuration> queryBuilder = dao.queryBuilder();
-                                    queryBuilder.h(AlbumOnLineVideoDurationDao.Properties.VideoPath.a(name));
-                                    List<AlbumOnLineVideoDuration> cacheList = queryBuilder.b().f();
+                                    QueryBuilder<AlbumOnLineVideoDuration> queryBuilder = dao.queryBuilder();
+                                    queryBuilder.where(AlbumOnLineVideoDurationDao.Properties.VideoPath.eq(name));
+                                    List<AlbumOnLineVideoDuration> cacheList = queryBuilder.build().list();
                                     // The file is only read when no cached row exists. The result
                                     // is stored with insertOrReplace, so a second request for the
                                     // same name overwrites the row instead of adding a duplicate.
