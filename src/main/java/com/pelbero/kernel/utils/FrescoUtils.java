@@ -27,7 +27,7 @@ public class FrescoUtils {
                 + resources.getResourceEntryName(id));
         uri.toString();
         PipelineDraweeControllerBuilder build = Fresco.newDraweeControllerBuilder().setUri(uri);
-        build.y(true);
+        build.setAutoPlayAnimations(true);
         // Passing the view's current controller lets Fresco reuse it instead of building a fresh
         // one.
         build = build.setOldController(sdv.getController());
@@ -59,9 +59,9 @@ public class FrescoUtils {
         }
         build = build.setOldController(sdv.getController());
         if (url.contains("file://")) {
-            builder.B(true);
+            builder.setLocalThumbnailPreviewsEnabled(true);
         }
-        build.B(builder.a());
+        build.setImageRequest(builder.build());
 
         sdv.setController(build.build());
 
@@ -90,11 +90,11 @@ public class FrescoUtils {
         }
 
         if (url.contains("file://")) {
-            builder.B(true);
+            builder.setLocalThumbnailPreviewsEnabled(true);
         }
 
 
-        build.B(builder.a());
+        build.setImageRequest(builder.build());
         // The listener receives the load callbacks for this request.
         build.setControllerListener(controllerListener);
         sdv.setController(build.build());

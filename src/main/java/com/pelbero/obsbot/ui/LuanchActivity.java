@@ -78,7 +78,7 @@ public class LuanchActivity extends BaseAbstractMvpActivity implements BaseMvpVi
 
 
         RequestOptions options = new RequestOptions();
-        options.override(screenWidth, screenHeight).c();
+        options.override(screenWidth, screenHeight).centerCrop();
 
         boolean isPad = SystemUtils.isPad(EESmartAppContext.getContext());
 
