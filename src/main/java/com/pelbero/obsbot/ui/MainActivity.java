@@ -3,6 +3,7 @@ package com.pelbero.obsbot.ui;
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.content.IntentSender;
+import android.os.Build;
 import android.view.View;
 import android.widget.TextView;
 
@@ -24,7 +25,9 @@ import com.pelbero.obsbot.events.NewPushAppEvent;
 import com.pelbero.obsbot.events.QueryPermissionUriEvent;
 import com.pelbero.obsbot.events.StaConnectEvent;
 import com.pelbero.obsbot.events.WiFiParamsEvent;
+import com.pelbero.obsbot.services.ConnectService;
 import com.pelbero.obsbot.services.LocationService;
+import com.pelbero.obsbot.services.SyncDeviceStatusService;
 import com.pelbero.obsbot.ui.mainfragment.AlbumFragment;
 import com.pelbero.obsbot.ui.mainfragment.HomeFragment;
 import com.pelbero.obsbot.ui.mainfragment.SettingFragment;
@@ -113,6 +116,14 @@ public class MainActivity extends BaseAbstractMvpActivity implements BaseMvpView
      * firmware check) here.
      */
     private void startLinkService() {
+        // Device status (it also watches the network) and the link to the camera.
+        Intent syncIntent = new Intent(this, SyncDeviceStatusService.class);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            startForegroundService(syncIntent);
+        } else {
+            startService(syncIntent);
+        }
+        ConnectService.start();
     }
 
     @Override

@@ -1,0 +1,138 @@
+package com.pelbero.obsbot.biz.connect;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+
+import com.pelbero.obsbot.api.ApiManager;
+import com.pelbero.obsbot.services.ConnectService;
+import com.pelbero.obsbot.utils.Constants;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.Callable;
+
+/**
+ * The phone on the stand-in camera's Wi-Fi (stubs/camera: camera 10.77.0.1, phone 10.77.0.2) and
+ * the stand-in's test controls (/standin/*).
+ */
+public final class CameraLinkSupport {
+
+    public static final String CAMERA = "10.77.0.1";
+    public static final String CAMERA_STATION = "10.77.0.3";
+
+    private CameraLinkSupport() {
+    }
+
+    /** Robolectric's Wi-Fi: joined, the phone holds 10.77.0.2. */
+    public static void joinCameraWifi() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setInetAddress(InetAddress.getByAddress(new byte[]{10, 77, 0, 2}));
+        shadowOf(info).setSSID("CAMERA-STANDIN");
+        shadowOf(wifiManager).setConnectionInfo(info);
+        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        shadowOf(connectivityManager).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+        shadowOf(connectivityManager).setActiveNetworkInfo(wifi);
+    }
+
+    /**
+     * The app's own way in: the connectivity broadcast reaches CheckNetWorkReceiver (registered by
+     * SyncDeviceStatusService), which starts ConnectService; the started service is run here.
+     */
+    @SuppressWarnings("deprecation")
+    public static void broadcastWifiAndRunConnectService() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        // SmartApplication initialises the HTTP API only in the main process, which it finds in
+        // /proc: Robolectric has none, so the API is set up here as the app start would have.
+        try {
+            ApiManager.getInstance();
+        } catch (IllegalStateException e) {
+            ApiManager.init(Constants.BASE_URL);
+        }
+        Intent started;
+        while ((started = shadowOf(app).getNextStartedService()) != null) {
+            if (ConnectService.class.getName().equals(started.getComponent().getClassName())) {
+                Robolectric.buildService(ConnectService.class, started).create().startCommand(0, 1);
+                return;
+            }
+        }
+        throw new AssertionError("ConnectService was not started");
+    }
+
+    /** Runs the main looper until the condition holds. */
+    public static boolean await(Callable<Boolean> condition, long timeoutMs) throws Exception {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (Boolean.TRUE.equals(condition.call())) {
+                return true;
+            }
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return Boolean.TRUE.equals(condition.call());
+    }
+
+    public static void disconnect() throws Exception {
+        ConnectManager.getInstance().disconnect();
+        // the channel's threads end and port 9999 is free again
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** POST to the stand-in's test controls. */
+    public static String standIn(String path, String json) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://" + CAMERA + path).openConnection();
+        c.setConnectTimeout(3000);
+        c.setReadTimeout(3000);
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        try (OutputStream os = c.getOutputStream()) {
+            os.write(json.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream()) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] b = new byte[1024];
+            int n;
+            while ((n = in.read(b)) > 0) {
+                out.write(b, 0, n);
+            }
+            return out.toString("UTF-8");
+        } finally {
+            c.disconnect();
+        }
+    }
+
+    /** The value the stand-in holds for set/describe, as hex. */
+    public static String standInValue(int set, int describe) throws Exception {
+        String r = standIn("/standin/value", "{\"set\":" + set + ",\"describe\":" + describe + "}");
+        return r.replaceAll(".*\"hex\":\"([0-9a-f]*)\".*", "$1");
+    }
+
+    public static void standInPush(int set, int describe, String hex) throws Exception {
+        standIn("/standin/push", "{\"set\":" + set + ",\"describe\":" + describe + ",\"hex\":\"" + hex + "\"}");
+    }
+}

@@ -1,0 +1,167 @@
+package com.pelbero.obsbot.biz.connect;
+
+import static com.pelbero.obsbot.biz.connect.CameraLinkSupport.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.pelbero.obsbot.biz.devicestatus.CameraStatusManager;
+import com.pelbero.obsbot.command.sender.PacketSender;
+import com.pelbero.obsbot.biz.devicestatus.DeviceConfigStore;
+import com.pelbero.obsbot.contract.BooleanCallback;
+import com.pelbero.obsbot.contract.WifiQueryCallback;
+import com.pelbero.obsbot.events.CameraFileEvent;
+import com.pelbero.obsbot.events.RobberDataEvent;
+import com.pelbero.obsbot.listeners.CameraCommandListeners;
+import com.pelbero.obsbot.listeners.CameraCommands;
+import com.pelbero.obsbot.listeners.ModeConstants;
+import com.pelbero.obsbot.services.SyncDeviceStatusService;
+import com.pelbero.obsbot.utils.Constants;
+import com.pelbero.obsbot.utils.EventsUtils;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * The link against the stand-in camera (stubs/camera/start.sh must be running): the phone on the
+ * camera's Wi-Fi finds it, connects, hands over its address and syncs the camera's state.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CameraLinkTest {
+
+    private ServiceController<SyncDeviceStatusService> syncService;
+
+    @Before
+    public void connect() throws Exception {
+        CameraLinkSupport.standIn("/standin/reset", "{}");
+        CameraLinkSupport.joinCameraWifi();
+        syncService = Robolectric.buildService(SyncDeviceStatusService.class).create().startCommand(0, 1);
+        CameraLinkSupport.broadcastWifiAndRunConnectService();
+        assertTrue("handshake", await(() -> ConnectManager.getInstance().channelReady.get(), 10000));
+    }
+
+    @After
+    public void disconnect() throws Exception {
+        CameraLinkSupport.disconnect();
+        syncService.destroy();
+    }
+
+    @Test
+    public void findsConnectsHandshakesAndSyncsTheCamera() throws Exception {
+        assertEquals(CameraLinkSupport.CAMERA, Constants.UDPADDRESS);
+        assertTrue(ConnectManager.getInstance().isConnected());
+        // the status sync asked the camera's Wi-Fi settings
+        assertTrue(await(() -> "CAMERA-STANDIN".equals(DeviceConfigStore.getInstance().getSsid()), 5000));
+        // the clock: set, then echoed
+        assertTrue(await(() -> Constants.isSyncTimeStatus, 8000));
+        assertFalse(CameraLinkSupport.standInValue(1, 0x1C0).startsWith("00000000"));
+    }
+
+    @Test
+    public void aSetAndAQueryRoundTrip() throws Exception {
+        AtomicReference<Boolean> accepted = new AtomicReference<>();
+        CameraCommands.setLockStatus((byte) 2, new BooleanCallback() {
+            @Override
+            public void onResult(boolean result) {
+                accepted.set(result);
+            }
+        });
+        assertTrue(await(() -> accepted.get() != null, 5000));
+        assertTrue(accepted.get());
+        assertEquals(2, DeviceConfigStore.getInstance().getLockValue());
+        assertEquals("02", CameraLinkSupport.standInValue(1, 118));
+        // the same describe queried back lands in its store field
+        DeviceConfigStore.getInstance().setExposureLevel((byte) 0);
+        CameraCommandListeners.subscribeStatus118();
+        assertTrue(await(() -> DeviceConfigStore.getInstance().getExposureLevel() == 2, 5000));
+    }
+
+    @Test
+    public void aSilentCameraGivesTheTimeoutAfterTheRetries() throws Exception {
+        CameraLinkSupport.standIn("/standin/silent", "{\"on\":true}");
+        AtomicReference<Boolean> result = new AtomicReference<>();
+        long start = System.currentTimeMillis();
+        CameraCommandListeners.queryWifiInfo(new WifiQueryCallback() {
+            @Override
+            public void onResult(boolean ok) {
+                result.set(ok);
+            }
+        });
+        assertTrue(await(() -> result.get() != null, 12000));
+        assertFalse(result.get());
+        // one send and five resends, one second apart
+        assertTrue(System.currentTimeMillis() - start >= 5000);
+    }
+
+    @Test
+    public void pushesReachTheirSubscribers() throws Exception {
+        FileEvents files = new FileEvents();
+        EventsUtils.registerEvent(files);
+        try {
+            // the status sync's query (1/0/0x1C1) reports the stand-in's 38 degrees first
+            assertTrue(await(() -> CameraStatusManager.getInstance().getTemperature() == 38, 5000));
+            // status push 480: temperature, status bits, record time
+            byte[] status = ByteBuffer.allocate(16).order(ByteOrder.LITTLE_ENDIAN)
+                    .putInt(55).putLong(0x31FL).putInt(0).array();
+            CameraLinkSupport.standInPush(1, 0x1E0, hex(status));
+            assertTrue(await(() -> CameraStatusManager.getInstance().getTemperature() == 55, 5000));
+            // a photo: the shutter action (1/3/0x00, as PhotoVideoActionPresenter sends it) makes
+            // the camera push the new file
+            PacketSender.sendPacket(null, ModeConstants.modeSingle, 3, 0, 1, (byte) 0);
+            assertTrue(await(() -> files.path.get() != null, 5000));
+            assertTrue(files.path.get().endsWith(".JPG"));
+            assertTrue(files.path.get().startsWith(Constants.BASE_THUM_URL_PREFIX));
+        } finally {
+            EventsUtils.unRegisterEvent(files);
+        }
+    }
+
+    @Test
+    public void anotherPhoneTakingControlShowsTheNotice() throws Exception {
+        Robbery robbery = new Robbery();
+        EventsUtils.registerEvent(robbery);
+        try {
+            CameraLinkSupport.standInPush(1, 33, "0a4d0063");
+            assertTrue(await(() -> robbery.seen, 5000));
+            assertFalse(ConnectManager.getInstance().channelReady.get());
+        } finally {
+            EventsUtils.unRegisterEvent(robbery);
+        }
+    }
+
+    static String hex(byte[] b) {
+        StringBuilder sb = new StringBuilder();
+        for (byte x : b) {
+            sb.append(String.format("%02x", x));
+        }
+        return sb.toString();
+    }
+
+    public static class FileEvents {
+        final AtomicReference<String> path = new AtomicReference<>();
+
+        @Subscribe
+        public void onFile(CameraFileEvent event) {
+            path.set(event.getFilePath());
+        }
+    }
+
+    public static class Robbery {
+        volatile boolean seen;
+
+        @Subscribe
+        public void onRobbed(RobberDataEvent event) {
+            seen = true;
+        }
+    }
+}
