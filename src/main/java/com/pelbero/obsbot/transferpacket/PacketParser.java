@@ -143,15 +143,13 @@ public class PacketParser {
                             state = ParseState.IDEL;
                             currentPacket.readProtocolType();
                             return currentPacket;
-                        } else if (seek > currentHeader.getPacketLength()) {
+                        } else {
                             //重新读取
+                            // A checksum mismatch at the declared length drops the frame at once,
+                            // so the next 0xaa starts the next frame.
                             bodyOffset = 0;
                             currentPacket.getBuffer().buffer.clear();
                             state = ParseState.WAIT;
-                        } else {
-                            // At exactly the declared length with a checksum mismatch, one more
-                            // byte is read; that byte exceeds the length and leads to a discard.
-                            bodyOffset += 1;
                         }
                     } else {
                         bodyOffset += 1;
