@@ -33,7 +33,8 @@ public class ReceiveTask implements Runnable {
                 LogUtils.logError("ReceiveThread====="+e.toString());
                 // The error is matched on its text. A closed socket or the 120 s read timeout ends
                 // the connection; other errors only log and keep receiving.
-                if(e.toString().contains("Socket closed")||e.toString().contains("SocketTimeoutException")){
+                // A channel already closed by disconnect() must not close the next one.
+                if (channel.isRunning() && (e.toString().contains("Socket closed")||e.toString().contains("SocketTimeoutException"))){
                     ConnectManager.getInstance().disconnect();
                 }
             }

@@ -26,6 +26,10 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.channels.FileChannel;
+import java.nio.channels.FileLock;
+import java.nio.file.Paths;
+import java.nio.file.StandardOpenOption;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
 
@@ -38,7 +42,49 @@ public final class CameraLinkSupport {
     public static final String CAMERA = "10.77.0.1";
     public static final String CAMERA_STATION = "10.77.0.3";
 
+    private static FileChannel lockChannel;
+    private static FileLock lock;
+
     private CameraLinkSupport() {
+    }
+
+    /**
+     * One test JVM at a time talks to the stand-in: the phone's UDP port 9999 and the stand-in's
+     * state are shared by every build on this machine. Starts the stand-in if it is not up.
+     */
+    public static synchronized void takeCamera() throws Exception {
+        lockChannel = FileChannel.open(Paths.get(System.getProperty("java.io.tmpdir"), "camera-standin.lock"),
+                StandardOpenOption.CREATE, StandardOpenOption.WRITE);
+        lock = lockChannel.lock();
+        if (!standInUp()) {
+            Process start = new ProcessBuilder("bash", "stubs/camera/start.sh").inheritIO().start();
+            start.waitFor();
+        }
+        standIn("/standin/reset", "{}");
+    }
+
+    public static synchronized void releaseCamera() throws Exception {
+        if (lock != null) {
+            lock.release();
+            lockChannel.close();
+            lock = null;
+        }
+    }
+
+    private static boolean standInUp() {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL("http://" + CAMERA + "/standin/value").openConnection();
+            c.setConnectTimeout(1000);
+            c.setReadTimeout(1000);
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            c.getOutputStream().write("{}".getBytes(StandardCharsets.UTF_8));
+            boolean up = c.getResponseCode() == 200;
+            c.disconnect();
+            return up;
+        } catch (Exception e) {
+            return false;
+        }
     }
 
     /** Robolectric's Wi-Fi: joined, the phone holds 10.77.0.2. */

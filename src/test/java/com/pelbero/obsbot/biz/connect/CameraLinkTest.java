@@ -5,7 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.pelbero.obsbot.biz.devicestatus.CameraStatusManager;
+import com.pelbero.obsbot.biz.devicestatus.CameraStatus;
 import com.pelbero.obsbot.command.sender.PacketSender;
 import com.pelbero.obsbot.biz.devicestatus.DeviceConfigStore;
 import com.pelbero.obsbot.contract.BooleanCallback;
@@ -28,8 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
@@ -43,7 +41,7 @@ public class CameraLinkTest {
 
     @Before
     public void connect() throws Exception {
-        CameraLinkSupport.standIn("/standin/reset", "{}");
+        CameraLinkSupport.takeCamera();
         CameraLinkSupport.joinCameraWifi();
         syncService = Robolectric.buildService(SyncDeviceStatusService.class).create().startCommand(0, 1);
         CameraLinkSupport.broadcastWifiAndRunConnectService();
@@ -52,8 +50,14 @@ public class CameraLinkTest {
 
     @After
     public void disconnect() throws Exception {
-        CameraLinkSupport.disconnect();
-        syncService.destroy();
+        try {
+            CameraLinkSupport.disconnect();
+            if (syncService != null) {
+                syncService.destroy();
+            }
+        } finally {
+            CameraLinkSupport.releaseCamera();
+        }
     }
 
     @Test
@@ -108,13 +112,10 @@ public class CameraLinkTest {
         FileEvents files = new FileEvents();
         EventsUtils.registerEvent(files);
         try {
-            // the status sync's query (1/0/0x1C1) reports the stand-in's 38 degrees first
-            assertTrue(await(() -> CameraStatusManager.getInstance().getTemperature() == 38, 5000));
-            // status push 480: temperature, status bits, record time
-            byte[] status = ByteBuffer.allocate(16).order(ByteOrder.LITTLE_ENDIAN)
-                    .putInt(55).putLong(0x31FL).putInt(0).array();
-            CameraLinkSupport.standInPush(1, 0x1E0, hex(status));
-            assertTrue(await(() -> CameraStatusManager.getInstance().getTemperature() == 55, 5000));
+            // zoom ratio push 0x7A: one short, kept by CameraStatus
+            CameraStatus.getInstance().setW((short) 0);
+            CameraLinkSupport.standInPush(1, 0x7A, "3412");
+            assertTrue(await(() -> CameraStatus.getInstance().getW() == 0x1234, 5000));
             // a photo: the shutter action (1/3/0x00, as PhotoVideoActionPresenter sends it) makes
             // the camera push the new file
             PacketSender.sendPacket(null, ModeConstants.modeSingle, 3, 0, 1, (byte) 0);
