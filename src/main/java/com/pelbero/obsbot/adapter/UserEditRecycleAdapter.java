@@ -38,7 +38,7 @@ public class UserEditRecycleAdapter extends RecyclerView.Adapter {
         this.listener = listener;
         // The current user is read only once, here. Later changes to the user show up only when a
         // new adapter is built.
-        this.user = UserManager.getInstance().getCurrentUser();
+        this.user = UserManager.getInstance().getLocalUser();
     }
 
     /**

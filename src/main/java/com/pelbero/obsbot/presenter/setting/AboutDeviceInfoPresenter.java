@@ -29,6 +29,6 @@ public class AboutDeviceInfoPresenter extends BaseMvpPresenter<AboutDeviceInfoVi
             versionBeanList.add(VersionBean.createVersionBean(EESmartAppContext.getContext().getResources().getString(R.string.firmware_version), "", CheckNotNull.isNull(devicesVersionBean) ? "" : devicesVersionBean.getBigVersion()));
             mAboutDeviceInfoAdapter = new AboutDeviceInfoAdapter(versionBeanList);
         }
-        getMvpView().initVersionInfoRec(mAboutDeviceInfoAdapter);
+        getMvpView().setVersionAdapter(mAboutDeviceInfoAdapter);
     }
 }

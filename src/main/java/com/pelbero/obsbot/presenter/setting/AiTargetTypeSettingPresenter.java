@@ -77,6 +77,6 @@ public class AiTargetTypeSettingPresenter extends BaseMvpPresenter<AiTargetTypeS
         }
         // The view may already be detached, so the adapter is bound only while one is attached.
         if (!CheckNotNull.isNull(getMvpView()))
-            getMvpView().initAiTargetRec(cameraSettingDefaultAdapter);
+            getMvpView().setTargetTypeAdapter(cameraSettingDefaultAdapter);
     }
 }

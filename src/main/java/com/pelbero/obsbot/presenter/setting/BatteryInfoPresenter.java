@@ -35,7 +35,7 @@ public class BatteryInfoPresenter extends BaseMvpPresenter<BatteryInfoView> {
             batteryInfoBeanList.add(BatteryInfoBean.createBattertInfo(EESmartAppContext.getContext().getString(R.string.battery_status), "", 4));
             batteryInfoBeanList.add(BatteryInfoBean.createBattertInfo(EESmartAppContext.getContext().getString(R.string.battery_cycle_times), "", 5));
             mBatteryInfoAdapter = new BatteryInfoAdapter(batteryInfoBeanList);
-            getMvpView().initBatteryInfoRec(mBatteryInfoAdapter);
+            getMvpView().setBatteryAdapter(mBatteryInfoAdapter);
         }
     }
 

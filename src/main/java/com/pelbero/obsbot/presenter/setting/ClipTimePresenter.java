@@ -54,7 +54,7 @@ public class ClipTimePresenter extends BaseMvpPresenter<ClipTimeSettingView> imp
         }
 
         if (!CheckNotNull.isNull(getMvpView())) {
-            getMvpView().setOptionAdapter(cameraSettingDefaultAdapter);
+            getMvpView().setClipTimeAdapter(cameraSettingDefaultAdapter);
         }
     }
 

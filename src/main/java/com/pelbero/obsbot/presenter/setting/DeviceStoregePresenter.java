@@ -48,7 +48,7 @@ public class DeviceStoregePresenter extends BaseMvpPresenter<DeviceStorageView> 
                                 // An error reply hides the loading indicator but does not cancel
                                 // the polling task.
                                 if (!CheckNotNull.isNull(getMvpView())) {
-                                    getMvpView().dismissFormatLoading();
+                                    getMvpView().hideLoading();
                                 }
                             }
                         }
@@ -56,7 +56,7 @@ public class DeviceStoregePresenter extends BaseMvpPresenter<DeviceStorageView> 
                         @Override
                         public void sendOutTime() {
                             if (!CheckNotNull.isNull(getMvpView())) {
-                                getMvpView().dismissFormatLoading();
+                                getMvpView().hideLoading();
                             }
                         }
                     }, ModeConstants.modeSingle, 0x00, 0xf1, 0x01);
@@ -71,7 +71,7 @@ public class DeviceStoregePresenter extends BaseMvpPresenter<DeviceStorageView> 
      */
     public void formartDevice(){
         if (!CheckNotNull.isNull(getMvpView())){
-            getMvpView().showFormatLoading();
+            getMvpView().showLoading();
         }
         PacketSender.sendPacket(new PacketCallback() {
             @Override
@@ -83,7 +83,7 @@ public class DeviceStoregePresenter extends BaseMvpPresenter<DeviceStorageView> 
                     startCycleThreadCheckSdStatus();
                 } else {
                     if (!CheckNotNull.isNull(getMvpView())) {
-                        getMvpView().dismissFormatLoading();
+                        getMvpView().hideLoading();
                     }
                 }
             }
@@ -91,7 +91,7 @@ public class DeviceStoregePresenter extends BaseMvpPresenter<DeviceStorageView> 
             @Override
             public void sendOutTime() {
                 if (!CheckNotNull.isNull(getMvpView())) {
-                    getMvpView().dismissFormatLoading();
+                    getMvpView().hideLoading();
                 }
             }
         }, ModeConstants.modeSingle, 0x03, 0xf2, 0x01, (byte) 0, (byte) 0);
@@ -107,7 +107,7 @@ public class DeviceStoregePresenter extends BaseMvpPresenter<DeviceStorageView> 
             public void callBackPacket(final AbstractPacket abstractPacket) {
                 if (abstractPacket.getProtocolType() == 0) {
                     if (!CheckNotNull.isNull(getMvpView())) {
-                        getMvpView().dismissFormatLoading();
+                        getMvpView().hideLoading();
                     }
                     stopCycleThreadCheckSdStatus();
                     PacketBuffer buffer = abstractPacket.getBuffer();
@@ -127,12 +127,12 @@ public class DeviceStoregePresenter extends BaseMvpPresenter<DeviceStorageView> 
                     String video = String.format(Locale.CHINA, "%.2f", usedSize / GB);
 
                     if (!CheckNotNull.isNull(getMvpView())) {
-                        getMvpView().showStorageInfo(avail, photo, video, freeSize, usedSize, totalSize);
+                        getMvpView().updateStorageInfo(avail, photo, video, freeSize, usedSize, totalSize);
                     }
                 } else {
                     if (!CheckNotNull.isNull(getMvpView())) {
                         // An error reply shows empty texts, with free and used 0 and total 100.
-                        getMvpView().showStorageInfo("", "", "", 0L, 0L, 100L);
+                        getMvpView().updateStorageInfo("", "", "", 0L, 0L, 100L);
                     }
                 }
             }

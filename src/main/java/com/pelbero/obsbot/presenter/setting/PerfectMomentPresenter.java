@@ -73,7 +73,7 @@ public class PerfectMomentPresenter extends BaseMvpPresenter<MomentsView> implem
             mPerfectMomentAdapter = new PerfectMomentAdapter(perfectMomentBeans, this);
         }
         if (!CheckNotNull.isNull(getMvpView())) {
-            getMvpView().setAdapter(mPerfectMomentAdapter);
+            getMvpView().setMomentAdapter(mPerfectMomentAdapter);
         }
     }
 }

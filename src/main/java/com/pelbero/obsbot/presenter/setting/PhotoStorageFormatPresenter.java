@@ -85,7 +85,7 @@ public class PhotoStorageFormatPresenter extends BaseMvpPresenter<PhotoStorageFo
             cameraSettingBeanList.add(CameraSettingBean.obtain(EESmartAppContext.getContext().getString(R.string.raw_format), zoomLevel == 2, (byte) 2));
             cameraSettingDefaultAdapter = new CameraSettingDefaultAdapter(cameraSettingBeanList, this);
         }
-        getMvpView().setAdapter(cameraSettingDefaultAdapter);
+        getMvpView().setRecyclerAdapter(cameraSettingDefaultAdapter);
     }
 
 }

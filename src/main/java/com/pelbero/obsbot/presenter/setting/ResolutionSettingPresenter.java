@@ -114,7 +114,7 @@ public class ResolutionSettingPresenter extends BaseMvpPresenter<ResolutionSetti
         // the refilled list through setItems and do not attach again.
         if (CheckNotNull.isNull(cameraSettingDefaultAdapter)) {
             cameraSettingDefaultAdapter = new CameraSettingDefaultAdapter(cameraSettingBeanList, this);
-            getMvpView().setAdapter(cameraSettingDefaultAdapter);
+            getMvpView().setRecyclerAdapter(cameraSettingDefaultAdapter);
         } else {
             cameraSettingDefaultAdapter.setItems(cameraSettingBeanList);
         }
@@ -133,7 +133,7 @@ public class ResolutionSettingPresenter extends BaseMvpPresenter<ResolutionSetti
                     DeviceConfigStore.getInstance().setAudioMode(sendCommand);
                     // The view may already be detached when the reply arrives.
                     if (!CheckNotNull.isNull(getMvpView())) {
-                        getMvpView().setSystemMode(sendCommand);
+                        getMvpView().applyResolution(sendCommand);
                     }
                     // Re-query the current value after the mode change
                     PacketSender.send(new PacketCallback() {

@@ -85,7 +85,7 @@ public class SlowMotionResolutionSettingPresenter extends BaseMvpPresenter<SlowM
             cameraSettingBeanList.add(CameraSettingBean.obtain(EESmartAppContext.getContext().getString(R.string.slow_speed_gear_0_5), type == 1, (byte) 1));
             cameraSettingDefaultAdapter = new CameraSettingDefaultAdapter(cameraSettingBeanList, this);
         }
-        getMvpView().setAdapter(cameraSettingDefaultAdapter);
+        getMvpView().setRecyclerAdapter(cameraSettingDefaultAdapter);
     }
 
 }

@@ -35,7 +35,7 @@ public class SmartShotSettingPresenter extends BaseMvpPresenter<SmartShotSetting
             cameraSettingBeanList.add(CameraSettingBean.obtain(EESmartAppContext.getContext().getString(R.string.front_photos), CameraStatus.getInstance().getFrontPhotosStatus() == 1, (byte) 3));
             mCameraSmartShotSettingAdapter = new CameraSmartShotSettingAdapter(cameraSettingBeanList, this);
         }
-        getMvpView().setAdapter(mCameraSmartShotSettingAdapter);
+        getMvpView().setRecyclerAdapter(mCameraSmartShotSettingAdapter);
     }
 
 }

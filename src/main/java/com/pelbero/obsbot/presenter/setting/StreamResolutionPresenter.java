@@ -84,7 +84,7 @@ public class StreamResolutionPresenter extends BaseMvpPresenter<StreamResolution
             cameraSettingBeanList.add(CameraSettingBean.obtain(EESmartAppContext.getContext().getString(R.string.agile), wbMode == 1, (byte) 1));
             cameraSettingDefaultAdapter = new CameraSettingDefaultAdapter(cameraSettingBeanList, this);
         }
-        getMvpView().setAdapter(cameraSettingDefaultAdapter);
+        getMvpView().setRecyclerAdapter(cameraSettingDefaultAdapter);
     }
 
 }

@@ -25,7 +25,7 @@ public class SwitchLanguagePresenter extends BaseMvpPresenter<SwitchLanguageView
     public void callBackSelect(LanguageBean languageBean) {
         ToastUtil.clearToast();
         SystemUtils.switchLanguage(languageBean.getLocale(), EESmartAppContext.getContext());
-        getMvpView().onLanguageSwitched();
+        getMvpView().returnToMain();
     }
 
     /**
@@ -41,7 +41,7 @@ public class SwitchLanguagePresenter extends BaseMvpPresenter<SwitchLanguageView
             // locales.
             languageBeanList.add(LanguageBean.createLanguageBean(R.string.japanese, Locale.JAPAN));
             SwitchLanguageRvAdapter adapter = new SwitchLanguageRvAdapter(languageBeanList, this);
-            getMvpView().setAdapter(adapter);
+            getMvpView().setLanguageAdapter(adapter);
         }
 
     }

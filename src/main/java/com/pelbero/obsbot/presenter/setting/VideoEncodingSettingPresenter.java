@@ -88,6 +88,6 @@ public class VideoEncodingSettingPresenter extends BaseMvpPresenter<VideoEncodin
             cameraSettingDefaultAdapter = new CameraSettingDefaultAdapter(cameraSettingBeanList, this);
         }
 
-        getMvpView().setAdapter(cameraSettingDefaultAdapter);
+        getMvpView().setEncodingAdapter(cameraSettingDefaultAdapter);
     }
 }

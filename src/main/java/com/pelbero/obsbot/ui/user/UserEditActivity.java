@@ -17,7 +17,7 @@ import com.welmerio.mvpframework.view.BaseMvpView;
 import com.pelbero.kernel.utils.FontUtils;
 import com.pelbero.obsbot.R;
 import com.pelbero.obsbot.adapter.UserEditRecycleAdapter;
-import com.pelbero.obsbot.manager.user.UserManager;
+import com.pelbero.obsbot.core.user.UserManager;
 import com.pelbero.obsbot.contract.UserEditListener;
 import com.pelbero.obsbot.entity.UserEditModel;
 import com.pelbero.obsbot.presenter.setting.UserEditPresenter;
@@ -93,7 +93,7 @@ public class UserEditActivity extends BaseAbstractMvpActivity<Object, UserEditPr
                 // close it.
                 nicknameFragment = (UserNickNameModifyFragment) getSupportFragmentManager().findFragmentById(R.id.nickname_modify_fragment);
                 if (CheckNotNull.isNull(nicknameFragment)) {
-                    nicknameFragment = UserNickNameModifyFragment.newInstance(UserManager.getInstance().getUserInfo().getNickname());
+                    nicknameFragment = UserNickNameModifyFragment.newInstance(UserManager.getInstance().getLocalUser().getNickname());
                 }
                 // Adding an already-added fragment throws, so a second tap while the page is open
                 // does nothing.

@@ -1,0 +1,9 @@
+package com.pelbero.obsbot.contract;
+
+/**
+ * Value picked in a settings submenu
+ */
+public interface ItemSelectListener {
+
+    void feedBackSelectValue(Object o);
+}

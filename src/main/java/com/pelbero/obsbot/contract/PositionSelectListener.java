@@ -1,0 +1,9 @@
+package com.pelbero.obsbot.contract;
+
+/**
+ * Row picked by position
+ */
+public interface PositionSelectListener {
+
+    void selectPosition(int position);
+}
