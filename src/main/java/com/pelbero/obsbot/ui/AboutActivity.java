@@ -21,7 +21,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.welmerio.mvpframework.factory.CreatePresenter;
-import com.pelbero.kernel.R;
+import com.pelbero.obsbot.R;
 import com.pelbero.kernel.base.EESmartAppContext;
 import com.pelbero.kernel.percentview.PercentRelativeLayout;
 import com.pelbero.kernel.store.shared.SPStoreManager;

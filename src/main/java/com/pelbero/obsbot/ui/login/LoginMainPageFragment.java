@@ -23,10 +23,13 @@ import com.pelbero.kernel.utils.FontUtils;
 import com.pelbero.kernel.utils.ThreadUtils;
 import com.pelbero.obsbot.R;
 import com.pelbero.obsbot.contract.LoginPageListener;
+import com.pelbero.obsbot.core.user.UserManager;
+import com.pelbero.obsbot.handler.HandlerManager;
 import com.pelbero.obsbot.utils.CheckNotNull;
 import com.pelbero.obsbot.utils.SystemUtils;
 import com.pelbero.obsbot.utils.ToastUtil;
 import com.pelbero.obsbot.utils.ViewHelpUtils;
+import com.pelbero.remogrpcprotolib.grpcoutclass.UserOutClass;
 
 import java.util.Locale;
 
@@ -36,6 +39,7 @@ import java.util.Locale;
  */
 public class LoginMainPageFragment extends AbstractFragment implements BaseMvpView {
     private EditText phoneEditText;
+    private EditText passwordEditText;
     private Button contractCheckButton;
     private TextView agreementView;
     private TextView privacyView;
@@ -146,10 +150,29 @@ public class LoginMainPageFragment extends AbstractFragment implements BaseMvpVi
                         ToastUtil.showToast(EESmartAppContext.getContext(), R.string.text_network_error, 3000);
                         return;
                     }
+                    final String phone = phoneEditText.getText().toString();
+                    final String passWord = passwordEditText.getText().toString();
                     ThreadUtils.execute(new Runnable() {
                         @Override
                         public void run() {
-
+                            // Signs in on the account server; success stores the user and closes the login pages.
+                            try {
+                                UserOutClass.LoginRes loginRes = UserManager.getInstance().login(phone, passWord);
+                                if (loginRes.getCode() == UserManager.CODE_SUCCESS) {
+                                    HandlerManager.getInstance().getHandler().post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            if (!CheckNotNull.isNull(getActivity())) {
+                                                getActivity().finish();
+                                            }
+                                        }
+                                    });
+                                } else {
+                                    ToastUtil.showToastInThread(EESmartAppContext.getContext(), loginRes.getMessage());
+                                }
+                            } catch (Exception e) {
+                                ToastUtil.showToastInThread(EESmartAppContext.getContext(), R.string.text_network_error);
+                            }
                         }
                     });
                 }
@@ -199,6 +222,7 @@ public class LoginMainPageFragment extends AbstractFragment implements BaseMvpVi
         agreementView.getPaint().setAntiAlias(true);
         privacyView = ViewHelpUtils.findView(rootView, R.id.tvConsentPrivacy);
         phoneEditText = ViewHelpUtils.findView(rootView, R.id.etPhone);
+        passwordEditText = ViewHelpUtils.findView(rootView, R.id.etPassword);
         loginButton = ViewHelpUtils.findView(rootView, R.id.btnLogin);
         wechatButton = ViewHelpUtils.findView(rootView, R.id.ibWe);
         helpButton = ViewHelpUtils.findView(rootView, R.id.ibPhone);
