@@ -6,7 +6,7 @@ import android.view.View;
 public class ViewHelpUtils {
 
 
-    public static View findView(View view, int layId) {
+    public static <T extends View> T findView(View view, int layId) {
         return view.findViewById(layId);
     }
 

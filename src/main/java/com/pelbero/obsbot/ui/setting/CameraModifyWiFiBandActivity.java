@@ -15,7 +15,7 @@ import com.pelbero.kernel.base.EESmartAppContext;
 import com.pelbero.kernel.utils.FontUtils;
 import com.pelbero.obsbot.R;
 import com.pelbero.obsbot.biz.settingconfig.SettingConfigData;
-import com.pelbero.obsbot.core.event.EventRegistry;
+import com.pelbero.obsbot.core.registry.EventRegistry;
 import com.pelbero.obsbot.contract.CameraModifyWiFiBandView;
 import com.pelbero.obsbot.events.ConnectSocketEvent;
 import com.pelbero.obsbot.events.QuitCameraSettingEvent;

@@ -15,7 +15,7 @@ import com.welmerio.mvpframework.factory.CreatePresenter;
 import com.pelbero.kernel.base.EESmartAppContext;
 import com.pelbero.kernel.utils.FontUtils;
 import com.pelbero.obsbot.R;
-import com.pelbero.obsbot.core.event.EventRegistry;
+import com.pelbero.obsbot.core.registry.EventRegistry;
 import com.pelbero.obsbot.contract.CameraSettingView;
 import com.pelbero.obsbot.events.CarExitEvent;
 import com.pelbero.obsbot.presenter.setting.CameraSettingPresenter;

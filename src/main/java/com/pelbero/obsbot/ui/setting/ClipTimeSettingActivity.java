@@ -14,7 +14,7 @@ import com.pelbero.kernel.base.EESmartAppContext;
 import com.pelbero.kernel.utils.FontUtils;
 import com.pelbero.obsbot.R;
 import com.pelbero.obsbot.biz.settingconfig.SettingConfigData;
-import com.pelbero.obsbot.core.event.EventRegistry;
+import com.pelbero.obsbot.core.registry.EventRegistry;
 import com.pelbero.obsbot.contract.ClipTimeSettingView;
 import com.pelbero.obsbot.events.QuitCameraSettingEvent;
 import com.pelbero.obsbot.presenter.setting.ClipTimePresenter;

@@ -21,7 +21,7 @@ import com.pelbero.obsbot.R;
 import com.pelbero.obsbot.biz.devicestatus.DeviceConfigStore;
 import com.pelbero.obsbot.biz.settingconfig.SettingConfigData;
 import com.pelbero.obsbot.contract.ResolutionSettingView;
-import com.pelbero.obsbot.core.event.EventRegistry;
+import com.pelbero.obsbot.core.registry.EventRegistry;
 import com.pelbero.obsbot.events.QuitCameraSettingEvent;
 import com.pelbero.obsbot.presenter.setting.ResolutionSettingPresenter;
 import com.pelbero.obsbot.ui.BaseAbstractMvpActivity;
