@@ -23,6 +23,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.pelbero.kernel.base.EESmartAppContext;
 import com.pelbero.kernel.store.shared.SPStoreManager;
+import com.pelbero.obsbot.BuildConfig;
 import com.pelbero.obsbot.api.Api;
 import com.pelbero.obsbot.api.SimpleCallback;
 import com.pelbero.obsbot.biz.connect.ConnectManager;
@@ -187,10 +188,7 @@ public class ChechFirmwareService extends IntentService {
     }
 
     private void queryAppVersion() {
-        ManagedChannel channel = ManagedChannelBuilder
-                .forAddress("api.service.example",
-                        8080)
-                .build();
+        ManagedChannel channel = buildChannel();
         ApiServiceGrpc.ApiServiceStub stub = ApiServiceGrpc.newStub(channel);
         ClientInfo clientInfo = HeaderFactory.createClientInfo(EESmartAppContext.getContext());
         ClientInfoWrapper.ClientInfoWrapperBuilder clientInfoWrapper = ClientInfoWrapper.newBuilder();
@@ -199,7 +197,7 @@ public class ChechFirmwareService extends IntentService {
             @Override
             public void onNext(AppVersionReply value) {
                 try {
-                    if (200 == value.getStatus().getCode()) {
+                    if (200 == value.getStatus().getStatus()) {
                         AppVersionBean appVersionBean = SPStoreManager.getInstance().getObject("App_Version_Update_Bean", AppVersionBean.class);
                         if (CheckNotNull.isNull(appVersionBean)) {
                             appVersionBean = new AppVersionBean();
@@ -241,6 +239,19 @@ public class ChechFirmwareService extends IntentService {
 
             }
         });
+    }
+
+    /**
+     * The version server of BuildConfig; the settings grpc.host / grpc.port / grpc.plaintext point
+     * runs at a stand-in on this machine.
+     */
+    static ManagedChannel buildChannel() {
+        ManagedChannelBuilder<?> builder = ManagedChannelBuilder.forAddress(System.getProperty("grpc.host", BuildConfig.GRPC_HOST),
+                Integer.getInteger("grpc.port", BuildConfig.GRPC_PORT));
+        if (Boolean.getBoolean("grpc.plaintext")) {
+            builder.usePlaintext();
+        }
+        return builder.build();
     }
 
     private synchronized void probeDeviceMac() {
@@ -316,10 +327,7 @@ public class ChechFirmwareService extends IntentService {
         if (TextUtils.isEmpty(bigVersion)) {
             return;
         }
-        ManagedChannel channel = ManagedChannelBuilder
-                .forAddress("api.service.example",
-                        8080)
-                .build();
+        ManagedChannel channel = buildChannel();
         ApiServiceGrpc.ApiServiceStub stub = ApiServiceGrpc.newStub(channel);
         FirmwareVersionRequest.FirmwareVersionRequestBuilder firmwareVersionRequestBuilder = FirmwareVersionRequest.newBuilder();
         firmwareVersionRequestBuilder.setClientInfo(HeaderFactory.createClientInfo(EESmartAppContext.getContext()));
@@ -327,7 +335,7 @@ public class ChechFirmwareService extends IntentService {
         stub.queryFirmwareVersion(firmwareVersionRequestBuilder.build(), new StreamObserver<FirmwareVersionReply>() {
             @Override
             public void onNext(FirmwareVersionReply value) {
-                if (200 == value.getStatus().getCode()) {
+                if (200 == value.getStatus().getStatus()) {
 
                     FirmwareBean firmwareBean = SPStoreManager.getInstance().getObject("Firmware_Bean", FirmwareBean.class);
                     if (CheckNotNull.isNull(firmwareBean)) {
@@ -346,7 +354,7 @@ public class ChechFirmwareService extends IntentService {
 
 
                 } else {
-                    if (30002 == value.getStatus().getCode()) {
+                    if (30002 == value.getStatus().getStatus()) {
                         SPStoreManager.getInstance().removeKey("Firmware_Bean");
                     }
                 }

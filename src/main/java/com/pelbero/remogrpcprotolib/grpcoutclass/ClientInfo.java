@@ -42,7 +42,7 @@ public final class ClientInfo extends GeneratedMessageLite<ClientInfo, ClientInf
      * The setters are private; outside code changes fields only through ClientInfoBuilder, which
      * copies first.
      */
-    private void setLanguage(Common$Langue common$Langue) {
+    private void setLanguage(Common.Langue common$Langue) {
         // A null enum throws NullPointerException. An empty string is accepted, and it then leaves
         // the field off the wire.
         Objects.requireNonNull(common$Langue);
@@ -85,7 +85,7 @@ public final class ClientInfo extends GeneratedMessageLite<ClientInfo, ClientInf
         return DEFAULT_INSTANCE.getParserForType();
     }
 
-    private void setAppType(Common$AppType common$AppType) {
+    private void setAppType(Common.AppType common$AppType) {
         Objects.requireNonNull(common$AppType);
         this.appType = common$AppType.getNumber();
     }
@@ -103,7 +103,7 @@ public final class ClientInfo extends GeneratedMessageLite<ClientInfo, ClientInf
         this.enableLog = z;
     }
 
-    private void setDeviceType(Common$DeviceType common$DeviceType) {
+    private void setDeviceType(Common.DeviceType common$DeviceType) {
         Objects.requireNonNull(common$DeviceType);
         this.deviceType = common$DeviceType.getNumber();
     }
@@ -153,7 +153,8 @@ public final class ClientInfo extends GeneratedMessageLite<ClientInfo, ClientInf
                 // For a boolean the value doubles as its presence flag, so false is always treated
                 // as unset.
                 this.enableLog = visitor2.visitBoolean(z6, z6, z7, z7);
-                GeneratedMessageLite.MergeFromVisitor visitor3 = GeneratedMessageLite.MergeFromVisitor.INSTANCE;
+                if (visitor == GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
+                }
                 return this;
             case MERGE_FROM_STREAM:
                 CodedInputStream codedInputStream = (CodedInputStream) visitor;
@@ -174,7 +175,7 @@ public final class ClientInfo extends GeneratedMessageLite<ClientInfo, ClientInf
                                 this.versionCode = codedInputStream.readInt32();
                             } else if (readTag == 24) {
                                 // readEnum stores the number as read, even when no
-                                // Common$DeviceType constant has that number.
+                                // Common.DeviceType constant has that number.
                                 this.deviceType = codedInputStream.readEnum();
                             } else if (readTag == 34) {
                                 this.packageName = codedInputStream.readStringRequireUtf8();
@@ -245,16 +246,16 @@ public final class ClientInfo extends GeneratedMessageLite<ClientInfo, ClientInf
         }
         // Enum fields are counted only when they differ from the named constant's number. writeTo
         // makes the same three checks, and the two methods must stay in step.
-        if (this.deviceType != Common$DeviceType.ANDROID.getNumber()) {
+        if (this.deviceType != Common.DeviceType.ANDROID.getNumber()) {
             i2 += CodedOutputStream.computeEnumSize(3, this.deviceType);
         }
         if (!this.packageName.isEmpty()) {
             i2 += CodedOutputStream.computeStringSize(4, getPackageName());
         }
-        if (this.language != Common$Langue.CN.getNumber()) {
+        if (this.language != Common.Langue.CN.getNumber()) {
             i2 += CodedOutputStream.computeEnumSize(5, this.language);
         }
-        if (this.appType != Common$AppType.OBSBOT_STUDIO.getNumber()) {
+        if (this.appType != Common.AppType.OBSBOT_STUDIO.getNumber()) {
             i2 += CodedOutputStream.computeEnumSize(6, this.appType);
         }
         if (!this.userId.isEmpty()) {
@@ -320,16 +321,16 @@ public final class ClientInfo extends GeneratedMessageLite<ClientInfo, ClientInf
         if (i != 0) {
             codedOutputStream.writeInt32(2, i);
         }
-        if (this.deviceType != Common$DeviceType.ANDROID.getNumber()) {
+        if (this.deviceType != Common.DeviceType.ANDROID.getNumber()) {
             codedOutputStream.writeEnum(3, this.deviceType);
         }
         if (!this.packageName.isEmpty()) {
             codedOutputStream.writeString(4, getPackageName());
         }
-        if (this.language != Common$Langue.CN.getNumber()) {
+        if (this.language != Common.Langue.CN.getNumber()) {
             codedOutputStream.writeEnum(5, this.language);
         }
-        if (this.appType != Common$AppType.OBSBOT_STUDIO.getNumber()) {
+        if (this.appType != Common.AppType.OBSBOT_STUDIO.getNumber()) {
             codedOutputStream.writeEnum(6, this.appType);
         }
         if (!this.userId.isEmpty()) {
@@ -366,7 +367,7 @@ public final class ClientInfo extends GeneratedMessageLite<ClientInfo, ClientInf
             super(ClientInfo.DEFAULT_INSTANCE);
         }
 
-        public ClientInfoBuilder setAppType(Common$AppType common$AppType) {
+        public ClientInfoBuilder setAppType(Common.AppType common$AppType) {
             // The copy keeps messages already built from this builder unchanged by the call below.
             copyOnWrite();
             ((ClientInfo) this.instance).setAppType(common$AppType);
@@ -391,13 +392,13 @@ public final class ClientInfo extends GeneratedMessageLite<ClientInfo, ClientInf
             return this;
         }
 
-        public ClientInfoBuilder setDeviceType(Common$DeviceType common$DeviceType) {
+        public ClientInfoBuilder setDeviceType(Common.DeviceType common$DeviceType) {
             copyOnWrite();
             ((ClientInfo) this.instance).setDeviceType(common$DeviceType);
             return this;
         }
 
-        public ClientInfoBuilder setLanguage(Common$Langue common$Langue) {
+        public ClientInfoBuilder setLanguage(Common.Langue common$Langue) {
             copyOnWrite();
             ((ClientInfo) this.instance).setLanguage(common$Langue);
             return this;

@@ -66,7 +66,8 @@ public final class ClientInfoWrapper extends GeneratedMessageLite<ClientInfoWrap
                 // The visitor receives both references, including nulls, so it can tell an absent
                 // message from an empty one.
                 this.clientInfo = ((GeneratedMessageLite.Visitor) visitor).visitMessage(this.clientInfo, ((ClientInfoWrapper) visitorObj).clientInfo);
-                GeneratedMessageLite.MergeFromVisitor visitor2 = GeneratedMessageLite.MergeFromVisitor.INSTANCE;
+                if (visitor == GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
+                }
                 return this;
             case MERGE_FROM_STREAM:
                 CodedInputStream codedInputStream = (CodedInputStream) visitor;

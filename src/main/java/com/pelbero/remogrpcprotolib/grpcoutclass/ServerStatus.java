@@ -9,6 +9,7 @@ import com.google.protobuf.MessageLiteOrBuilder;
 import com.google.protobuf.Parser;
 
 import java.io.IOException;
+import java.util.Objects;
 
 /**
  * Wire message with three proto3 scalar fields: status (1), message (2) and timestamp (3). Zero or
@@ -34,6 +35,19 @@ public final class ServerStatus extends GeneratedMessageLite<ServerStatus, Serve
 
     public static Parser<ServerStatus> parser() {
         return DEFAULT_INSTANCE.getParserForType();
+    }
+
+    public static ServerStatusBuilder newBuilder() {
+        return (ServerStatusBuilder) DEFAULT_INSTANCE.toBuilder();
+    }
+
+    private void setStatus(int i) {
+        this.status = i;
+    }
+
+    private void setMessage(String str) {
+        Objects.requireNonNull(str);
+        this.message = str;
     }
 
     public int getStatus() {
@@ -72,7 +86,8 @@ public final class ServerStatus extends GeneratedMessageLite<ServerStatus, Serve
                 }
                 long j2 = serverStatus.timestamp;
                 this.timestamp = visitor2.visitLong(z, j, j2 != 0, j2);
-                GeneratedMessageLite.MergeFromVisitor visitor3 = GeneratedMessageLite.MergeFromVisitor.INSTANCE;
+                if (visitor == GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
+                }
                 return this;
             case MERGE_FROM_STREAM:
                 CodedInputStream codedInputStream = (CodedInputStream) visitor;
@@ -176,6 +191,18 @@ public final class ServerStatus extends GeneratedMessageLite<ServerStatus, Serve
     public static final class ServerStatusBuilder extends GeneratedMessageLite.Builder<ServerStatus, ServerStatusBuilder> implements MessageLiteOrBuilder {
         private ServerStatusBuilder() {
             super(ServerStatus.DEFAULT_INSTANCE);
+        }
+
+        public ServerStatusBuilder setStatus(int i) {
+            copyOnWrite();
+            ((ServerStatus) this.instance).setStatus(i);
+            return this;
+        }
+
+        public ServerStatusBuilder setMessage(String str) {
+            copyOnWrite();
+            ((ServerStatus) this.instance).setMessage(str);
+            return this;
         }
     }
 }
