@@ -119,7 +119,7 @@ public class DownloadProgressDialog extends Dialog {
             sendProgressMessage(status.getDownloadSize(), status.getTotalSize());
         } else if (status instanceof Deleted) {
         } else if (status instanceof Succeed) {
-            RxDownload.INSTANCE.delete(mission, false).k();
+            RxDownload.INSTANCE.delete(mission, false).subscribe();
             handler.sendEmptyMessage(40);
         }
     }
@@ -146,7 +146,7 @@ public class DownloadProgressDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 if (!CheckNotNull.isNull(mission)) {
-                    RxDownload.INSTANCE.stop(mission).k();
+                    RxDownload.INSTANCE.stop(mission).subscribe();
                 }
                 dismiss();
             }
@@ -181,9 +181,9 @@ public class DownloadProgressDialog extends Dialog {
                     FileTool.deleteFile(pathName);
                     mission = new Mission(appVersionBean.getDownloadUrl(), "OBSBOT_Tail.apk", DirectoryPath.getDownLoadApp(), "App_Version_Update_Bean", 8);
                     RxDownload.INSTANCE.create(mission, true)
-                            .x(AndroidSchedulers.mainThread())
-                            .J(io.reactivex.c0.a.b())
-                            .F(new Consumer<Status>() {
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                            .subscribe(new Consumer<Status>() {
                                 @Override
                                 public void accept(Status status) {
                                     handleStatus(status, mission);
@@ -196,9 +196,9 @@ public class DownloadProgressDialog extends Dialog {
                 mission = new Mission(appVersionBean.getDownloadUrl(), "OBSBOT_Tail.apk", DirectoryPath.getDownLoadApp(), "App_Version_Update_Bean", 8);
 
                 RxDownload.INSTANCE.create(mission, true)
-                        .x(AndroidSchedulers.mainThread())
-                        .J(io.reactivex.c0.a.b())
-                        .F(new Consumer<Status>() {
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .subscribe(new Consumer<Status>() {
                             @Override
                             public void accept(Status status) {
                                 handleStatus(status, mission);

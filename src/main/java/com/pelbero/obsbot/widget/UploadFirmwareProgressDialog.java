@@ -28,6 +28,7 @@ import com.pelbero.obsbot.entity.FirmwareBean;
 import com.pelbero.obsbot.events.ShowUpgradeConfirmEvent;
 import com.pelbero.obsbot.events.UpdateloadFirmwareFailedEvent;
 import com.pelbero.obsbot.utils.CheckNotNull;
+import com.pelbero.obsbot.utils.Constants;
 import com.pelbero.obsbot.utils.EventsUtils;
 import com.pelbero.obsbot.utils.FtpUtil;
 import com.pelbero.obsbot.utils.SystemUtils;
@@ -237,7 +238,7 @@ public class UploadFirmwareProgressDialog extends Dialog {
                     // Cleared before the upload so a break flag left by an earlier run cannot mark
                     // this attempt as a break.
                     FtpUtil.setIsBreakPoint(false);
-                    boolean uploadSucessFlag = FtpUtil.uploadFile("192.168.0.1", "root", "", 21, remotePath, firemeareName, fileInputStream, new File(localFilePath).length(), new FtpUtil.FTPProgress() {
+                    boolean uploadSucessFlag = FtpUtil.uploadFile(Constants.host, "root", "", 21, remotePath, firemeareName, fileInputStream, new File(localFilePath).length(), new FtpUtil.FTPProgress() {
                         @Override
                         public void updateProgreass(long downSize, long totalSize) {
                             Log.e("haha", "downSize =" + downSize + "--totalSize =" + totalSize);

@@ -42,8 +42,9 @@ import com.pelbero.obsbot.utils.ToastUtil;
 import com.pelbero.obsbot.widget.ConfirmDialog10;
 import com.pelbero.obsbot.widget.ThreeButtonDialog2;
 
-import io.reactivex.c0.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.IOException;
@@ -130,7 +131,7 @@ public class DownLoadFirmwareFragment extends AbstractFragment implements BaseMv
                 // MD5 check, a tap installs instead of starting a download.
                 if (getString(2131820735).equals(actionButton.getText().toString())) {
                     if (!CheckNotNull.isNull(callback)) {
-                        callback.installFirmware();
+                        callback.showUploadFragment();
                     }
                     return;
                 }
@@ -217,9 +218,9 @@ public class DownLoadFirmwareFragment extends AbstractFragment implements BaseMv
             // The status stream is subscribed before start() is called, so no status emitted by
             // the start is missed.
             RxDownload.INSTANCE.create(mission, false)
-                    .x(io.reactivex.u.b.a.a())//等待者线程,接收结果的线程
-                    .J(a.b())//事件的线程
-                    .F(new Consumer<Status>() {
+                    .observeOn(AndroidSchedulers.mainThread())//等待者线程,接收结果的线程
+                    .subscribeOn(Schedulers.io())//事件的线程
+                    .subscribe(new Consumer<Status>() {
                         @Override
                         public void accept(Status status) {
                             handleDownloadStatus(status, mission);
@@ -227,7 +228,7 @@ public class DownLoadFirmwareFragment extends AbstractFragment implements BaseMv
                     });
             // The button is hidden so a second tap cannot start the same mission again while it
             // runs.
-            RxDownload.INSTANCE.start(mission).k();
+            RxDownload.INSTANCE.start(mission).subscribe();
             actionButton.setVisibility(View.INVISIBLE);
         }
     }
@@ -329,7 +330,7 @@ public class DownLoadFirmwareFragment extends AbstractFragment implements BaseMv
             }
             // Only the mission record is dropped. The downloaded file is still hashed right after
             // this, so it must stay on disk.
-            RxDownload.INSTANCE.delete(mission, false).k();
+            RxDownload.INSTANCE.delete(mission, false).subscribe();
             // On a hash mismatch the file has already been deleted. The label returns to the
             // download text so the user can retry.
             if (!isDownloadedFirmwareValid()) {
@@ -345,12 +346,12 @@ public class DownLoadFirmwareFragment extends AbstractFragment implements BaseMv
                 return;
             }
             if (!CheckNotNull.isNull(callback)) {
-                callback.installFirmware();
+                callback.showUploadFragment();
             }
         } else if (status instanceof Failed) {
             // On failure the progress UI is hidden and the button shown again, so the user can
             // retry by tapping it.
-            RxDownload.INSTANCE.clear(mission).k();
+            RxDownload.INSTANCE.clear(mission).subscribe();
             FragmentActivity activity = getActivity();
             if (!CheckNotNull.isNull(activity)) {
                 ToastUtil.showToast(activity, 2131820644, 0);
@@ -426,7 +427,7 @@ public class DownLoadFirmwareFragment extends AbstractFragment implements BaseMv
         // idle and refreshes the texts. The download is not resumed until the button is tapped.
         if (hidden) {
             if (!CheckNotNull.isNull(mission)) {
-                RxDownload.INSTANCE.stop(mission).k();
+                RxDownload.INSTANCE.stop(mission).subscribe();
             }
             if (!CheckNotNull.isNull(speedTimer)) {
                 speedTimer.stopSpeedTimer();
@@ -456,7 +457,7 @@ public class DownLoadFirmwareFragment extends AbstractFragment implements BaseMv
     private void onBackClick() {
         if (!CheckNotNull.isNull(getActivity())) {
             if (!CheckNotNull.isNull(callback)) {
-                callback.exitDownloadPage();
+                callback.hideDownloadFragment();
             }
         }
     }
@@ -486,7 +487,7 @@ public class DownLoadFirmwareFragment extends AbstractFragment implements BaseMv
                         @Override
                         public void confirm() {
                             if (!CheckNotNull.isNull(callback)) {
-                                callback.exitDownloadPage();
+                                callback.hideDownloadFragment();
                             }
                         }
                     }).show();

@@ -3,7 +3,7 @@ package com.pelbero.obsbot.ui.upgrad;
 import android.app.Activity;
 
 import com.pelbero.obsbot.events.ShowUpgradeConfirmEvent;
-import com.pelbero.obsbot.thread.MainThreadHandler;
+import com.pelbero.obsbot.handler.HandlerManager;
 import com.pelbero.obsbot.utils.EventsUtils;
 
 /**
@@ -23,7 +23,7 @@ class FirmwareCheckTask implements Runnable {
     @Override
     public void run() {
         if (!fragment.isFirmwareOnDevice()) {
-            MainThreadHandler.getInstance().getHandler().post(new ShowUploadProgressTask(this));
+            HandlerManager.getInstance().getHandler().post(new ShowUploadProgressTask(this));
         } else {
             EventsUtils.sendNormalEvent(new ShowUpgradeConfirmEvent());
         }

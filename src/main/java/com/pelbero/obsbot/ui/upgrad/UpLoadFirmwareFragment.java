@@ -128,7 +128,7 @@ public class UpLoadFirmwareFragment extends AbstractFragment implements BaseMvpV
     public void eventLinster() {
         imageView.setOnClickListener(v -> {
             if (!CheckNotNull.isNull(upgradeListener)) {
-                upgradeListener.goBack();
+                upgradeListener.pauseUpload();
             }
         });
         upgradeButton.setOnClickListener(v -> {
@@ -153,7 +153,7 @@ public class UpLoadFirmwareFragment extends AbstractFragment implements BaseMvpV
             } else if (getString(R.string.t_retry).equals(upgradeButton.getText().toString())) {
                 //重试
                 if (!CheckNotNull.isNull(upgradeListener)) {
-                    upgradeListener.goBack();
+                    upgradeListener.pauseUpload();
                 }
             }
         });
@@ -356,7 +356,7 @@ public class UpLoadFirmwareFragment extends AbstractFragment implements BaseMvpV
                 @Override
                 public void onConfirm() {
                     if (!CheckNotNull.isNull(upgradeListener)) {
-                        upgradeListener.onUpgradeStarted();
+                        upgradeListener.cancelUpload();
                     }
                 }
             });
@@ -533,7 +533,7 @@ public class UpLoadFirmwareFragment extends AbstractFragment implements BaseMvpV
                 } else if (errorCode == 4) {
                     deleteFirmwareFile();
                     showHintDialog(R.string.t_file_retry_error, errorCode);
-                } else if (packet.getProtocolType() == 5) {
+                } else if (errorCode == 5) {
                     deleteFirmwareFile();
                     showHintDialog(R.string.t_file_size_not_valid, errorCode);
                 } else if (errorCode == 6) {

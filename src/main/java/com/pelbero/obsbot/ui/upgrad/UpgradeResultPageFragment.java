@@ -47,7 +47,7 @@ public class UpgradeResultPageFragment extends AbstractFragment implements BaseM
                 // listener is cleared in onDestroy, so a click that arrives after that does
                 // nothing instead of calling back into a released host.
                 if (!CheckNotNull.isNull(listener)) {
-                    listener.onResultPageBack();
+                    listener.removeResultFragment();
                 }
             }
         });
