@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pelbero.kernel.base.EESmartAppContext;
 import com.pelbero.kernel.utils.FontUtils;
 import com.pelbero.obsbot.R;
-import com.pelbero.obsbot.contract.StaConnectListener;
+import com.pelbero.obsbot.interfaces.IStaConnectSelect;
 import com.pelbero.obsbot.entity.StaConnectBean;
 import com.pelbero.obsbot.utils.CheckNotNull;
 
@@ -26,9 +26,9 @@ import java.util.List;
 public class StaConnectAdapter extends RecyclerView.Adapter<StaConnectAdapter.StaConnectViewHolder> {
 
     private List<StaConnectBean> items;
-    private StaConnectListener listener;
+    private IStaConnectSelect listener;
 
-    public StaConnectAdapter(List<StaConnectBean> list, StaConnectListener listener) {
+    public StaConnectAdapter(List<StaConnectBean> list, IStaConnectSelect listener) {
         this.items = list;
         this.listener = listener;
     }

@@ -3,6 +3,7 @@ package com.pelbero.obsbot.base;
 import android.app.Application;
 import android.content.Context;
 import android.content.res.Configuration;
+import android.os.Build;
 import android.text.TextUtils;
 
 import androidx.multidex.MultiDex;
@@ -89,6 +90,7 @@ public class BaseApplication extends Application {
                 exception.printStackTrace();
             }
         }
-        return null;
+        // Where /proc is not readable (a JVM host), the framework's own process name is used.
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? Application.getProcessName() : null;
     }
 }

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.pelbero.obsbot.adapter.StaConnectAdapter;
-import com.pelbero.obsbot.contract.StaConnectListener;
+import com.pelbero.obsbot.interfaces.IStaConnectSelect;
 import com.pelbero.obsbot.contract.StaConnectView;
 import com.pelbero.obsbot.handler.HandlerManager;
 import com.pelbero.obsbot.entity.StaConnectBean;
@@ -21,7 +21,7 @@ import java.util.List;
  * list, and drives the view's loading indicator with a 45-second timeout posted on its own
  * handler.
  */
-public class StaConnectPresenter implements StaConnectListener, Handler.Callback {
+public class StaConnectPresenter implements IStaConnectSelect, Handler.Callback {
     private StaConnectView staView;
 
     private List<StaConnectBean> staConnectBeanList;
