@@ -20,7 +20,7 @@ import com.pelbero.kernel.utils.FontUtils;
 import com.pelbero.obsbot.R;
 import com.pelbero.obsbot.adapter.DownLoadListAdapter;
 import com.pelbero.obsbot.biz.devicestatus.GimbalScreenStatus;
-import com.pelbero.obsbot.manager.HandlerManager;
+import com.pelbero.obsbot.handler.HandlerManager;
 import com.pelbero.obsbot.contract.DownLoadListView;
 import com.pelbero.obsbot.contract.AlbumAdapterCallback2;
 import com.pelbero.obsbot.presenter.DownLoadPresenter;
@@ -240,7 +240,7 @@ public class DownLoadListActivity extends BaseAbstractMvpActivity<DownLoadListVi
      * true.
      */
     @Override
-    public boolean setDownLoadTasks(List<Mission> list) {
+    public boolean refreshMissions(List<Mission> list) {
         if (CheckNotNull.isNull(adapter)) {
             adapter = new DownLoadListAdapter(list, this);
             LinearLayoutManager layoutManager = new LinearLayoutManager(this);
