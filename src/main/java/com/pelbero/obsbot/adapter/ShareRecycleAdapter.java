@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelbero.kernel.base.EESmartAppContext;
 import com.pelbero.obsbot.R;
-import com.pelbero.obsbot.contract.ShareItemListener;
 import com.pelbero.obsbot.entity.ShareItemBean;
+import com.pelbero.obsbot.interfaces.ISelectSharePaltForm;
 import com.pelbero.obsbot.utils.CheckNotNull;
 import com.pelbero.obsbot.utils.ViewHelpUtils;
 import com.pelbero.obsbot.widget.ShareItemView;
@@ -26,8 +26,13 @@ public class ShareRecycleAdapter extends RecyclerView.Adapter<ShareRecycleAdapte
 
     private List<ShareItemBean> items;
 
-    private ShareItemListener listener;
+    private ISelectSharePaltForm listener;
     private ShareItemBean selectedItem;
+
+    public ShareRecycleAdapter(List<ShareItemBean> items, ISelectSharePaltForm listener) {
+        this.items = items;
+        this.listener = listener;
+    }
 
 
 
@@ -66,7 +71,7 @@ public class ShareRecycleAdapter extends RecyclerView.Adapter<ShareRecycleAdapte
                holder.shareView.setSelect(true);
 
                 if(!CheckNotNull.isNull(listener)){
-                    listener.onShareItemClick(item);
+                    listener.selectSharePlatform(item);
                 }
 
                 notifyDataSetChanged();

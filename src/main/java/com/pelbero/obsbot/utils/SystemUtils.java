@@ -440,6 +440,13 @@ public class SystemUtils {
     }
 
     /**
+     * Microseconds as whole seconds, rounded.
+     */
+    public static long formatUsToLong(long us) {
+        return Math.round(us / 1000000d);
+    }
+
+    /**
      * Microseconds rounded to a tenth of a second.
      */
     public static long formatUsToLong2(long us) {

@@ -23,6 +23,22 @@ public class EditBeautyItemDecoration extends RecyclerView.ItemDecoration {
 
     private boolean applyEndSpacing;
 
+    public EditBeautyItemDecoration() {
+    }
+
+    public EditBeautyItemDecoration(int itemSpacing) {
+        this.itemSpacing = itemSpacing;
+    }
+
+    /**
+     * With applyEndSpacing the last item gets endSpacing on its right.
+     */
+    public EditBeautyItemDecoration(int itemSpacing, boolean applyEndSpacing, int endSpacing) {
+        this.itemSpacing = itemSpacing;
+        this.applyEndSpacing = applyEndSpacing;
+        this.endSpacing = endSpacing;
+    }
+
 
     @Override
     public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {

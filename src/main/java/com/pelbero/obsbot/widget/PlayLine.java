@@ -32,4 +32,11 @@ public class PlayLine extends View {
         initPaint();
 
     }
+
+    /**
+     * Puts the line x pixels from its laid-out place.
+     */
+    public void move(int x) {
+        setTranslationX(x);
+    }
 }

@@ -4,6 +4,7 @@ import android.graphics.RectF;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
@@ -12,11 +13,12 @@ import androidx.viewpager.widget.PagerAdapter;
 
 import com.pelbero.kernel.base.EESmartAppContext;
 import com.pelbero.obsbot.R;
-import com.pelbero.obsbot.contract.BurstActionListener;
 import com.pelbero.obsbot.entity.ClipAdapterBean;
+import com.pelbero.obsbot.interfaces.IBurstCallBackSelectCount;
 import com.pelbero.obsbot.utils.CheckNotNull;
 import com.pelbero.obsbot.utils.ViewHelpUtils;
 
+import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -27,7 +29,7 @@ import java.util.List;
 public class ClipBurstGalleryAdapter extends PagerAdapter {
     private float downY, downX;
     private int touchSlop;
-    private BurstActionListener listener;
+    private IBurstCallBackSelectCount listener;
     private List<ClipAdapterBean> items;
     private List<ClipAdapterBean> selectedItems;
     /**
@@ -37,6 +39,20 @@ public class ClipBurstGalleryAdapter extends PagerAdapter {
     private LinkedList<View> recycledViews=new LinkedList<>();
     private boolean selectMode;
     private boolean checkVisible;
+    /**
+     * Aspect code of the clip (see ClipPresenter.calculateVideoRate).
+     */
+    private int ratioType;
+
+    public ClipBurstGalleryAdapter(List<ClipAdapterBean> items, boolean selectMode, int ratioType, IBurstCallBackSelectCount listener) {
+        this.items = items;
+        this.selectMode = selectMode;
+        this.ratioType = ratioType;
+        this.listener = listener;
+        this.selectedItems = new ArrayList<>();
+        touchSlop = ViewConfiguration.get(EESmartAppContext.getContext()).getScaledTouchSlop();
+    }
+
     @Override
     public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
         View view = (View) object;
@@ -110,7 +126,7 @@ public class ClipBurstGalleryAdapter extends PagerAdapter {
                         selectedItems.add(item);
                     }
                     if (!CheckNotNull.isNull(listener)) {
-                        listener.onSelectedCountChanged(selectedItems.size());
+                        listener.selectCount(selectedItems.size());
                     }
                 }
             });
@@ -141,15 +157,15 @@ public class ClipBurstGalleryAdapter extends PagerAdapter {
                                RectF rectF=ViewHelpUtils.calcViewScreenLocation(imageView);
                                if(rawX<rectF.left) {
                                    if (!CheckNotNull.isNull(listener)) {
-                                       listener.scrollToPosition(position>=1?position-1:0);
+                                       listener.bigGallerySelectNewPosition(position>=1?position-1:0);
                                    }
                                }else if(rawX>rectF.right){
                                    if (!CheckNotNull.isNull(listener)) {
-                                       listener.scrollToPosition(position>=getCount()-1?getCount()-1:position+1);
+                                       listener.bigGallerySelectNewPosition(position>=getCount()-1?getCount()-1:position+1);
                                    }
                                }else {
                                    if (!CheckNotNull.isNull(listener)) {
-                                       listener.scrollToPosition(position);
+                                       listener.bigGallerySelectNewPosition(position);
                                    }
                                }
                            }else {

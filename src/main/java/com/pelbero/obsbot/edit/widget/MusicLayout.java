@@ -23,7 +23,6 @@ import com.pelbero.obsbot.edit.Util.Util;
 import com.pelbero.obsbot.edit.bean.MusicInfo;
 import com.pelbero.obsbot.edit.bean.SqAreaInfo;
 import com.pelbero.obsbot.ui.AddMusicActivity;
-import com.pelbero.obsbot.utils.DialogManager;
 import com.pelbero.obsbot.utils.LogUtils;
 import com.pelbero.obsbot.widget.DefaultIosDialogWithColor;
 
@@ -350,7 +349,7 @@ public class MusicLayout extends RelativeLayout {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        DialogManager.showDefaultIosDialogWithColor(context, R.style.default_ios, R.string.is_delete_audio_clip, new DefaultIosDialogWithColor.ConfirmCallBack() {
+                        new DefaultIosDialogWithColor.Builder(context, R.style.default_ios).setShowContent(R.string.is_delete_audio_clip).setConfirmCallBack(new DefaultIosDialogWithColor.ConfirmCallBack() {
                             @Override
                             public void cancel() {
                             }
@@ -361,7 +360,7 @@ public class MusicLayout extends RelativeLayout {
                                     onClickDeleteListener.onClickDelete(mSelectAreaInfo);
                                 }
                             }
-                        }, R.string.no, R.string.yes, null, -1, -1).show();
+                        }).setNegativeText(R.string.no).setPositiveText(R.string.yes).setNegativeTvColor(-1).setPositiveTvColor(-1).onCreate().show();
                     }
                 });
 

@@ -183,9 +183,9 @@ public class ClipPresenter extends BaseMvpPresenter<IClipContract.View> implemen
                             // interClips must hold at least getNumClips() entries, or get(i)
                             // throws.
                             for (int i = 0; i < clipBean.getNumClips(); i++) {
-                                // The start second is multiplied by 1000 for the retriever time
-                                // argument.
-                                Bitmap bitmap = nvsVideoFrameRetriever.getFrameAtTime((long) (interClips.get(i).getStartSecond() * 1000), 0);
+                                // The start second is multiplied by 1000000 for the retriever's
+                                // time argument (µs).
+                                Bitmap bitmap = nvsVideoFrameRetriever.getFrameAtTime((long) (interClips.get(i).getStartSecond() * 1000000), 0);
                                 ClipAdapterBean clipAdapterBean = new ClipAdapterBean();
                                 clipAdapterBean.setPosition(i);
                                 clipAdapterBean.setBitmap(bitmap);

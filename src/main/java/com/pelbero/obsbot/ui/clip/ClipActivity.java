@@ -153,7 +153,7 @@ public class ClipActivity extends BaseAbstractMvpActivity<IClipContract.View, Cl
                         && Math.abs(touchDownY - event.getRawY()) < scaledTouchSlop){
                             playIv.performClick();
                         }else {
-                            int count = clipBigBurstgallery.queryAdapterItemCount();
+                            int count = CheckNotNull.isNull(clipBigBurstgallery.getmViewPager().getAdapter()) ? 0 : clipBigBurstgallery.getmViewPager().getAdapter().getCount();
                             // A leftward move (down X greater than up X) goes to the next item and
                             // any other move goes to the previous one. At either end the index is
                             // clamped and neither playback nor the selection changes.
@@ -163,7 +163,7 @@ public class ClipActivity extends BaseAbstractMvpActivity<IClipContract.View, Cl
                                     currentSelectPosition = count - 1;
                                 }else {
                                     stopPlayClip();
-                                    clipBigBurstgallery.setSelection(currentSelectPosition, true);
+                                    clipBigBurstgallery.setCurrentPosition(currentSelectPosition, true);
                                 }
                             }else {
                                 currentSelectPosition = currentSelectPosition - 1;
@@ -171,7 +171,7 @@ public class ClipActivity extends BaseAbstractMvpActivity<IClipContract.View, Cl
                                     currentSelectPosition = 0;
                                 }else {
                                     stopPlayClip();
-                                    clipBigBurstgallery.setSelection(currentSelectPosition, true);
+                                    clipBigBurstgallery.setCurrentPosition(currentSelectPosition, true);
                                 }
                             }
                         }
@@ -200,8 +200,8 @@ public class ClipActivity extends BaseAbstractMvpActivity<IClipContract.View, Cl
                         ClipBean.InterClip clipBean = mClipBean.getInterClips().get(currentSelectPosition);
                         // Seconds become microseconds. A start of 3 and a stop value of 5 give a
                         // range from 3,000,000 to 8,000,000.
-                        long startTime = clipBean.getStartSecond() * 1000000L;
-                        long endTime = (clipBean.getStartSecond() + clipBean.getStopSecond()) * 1000000L;
+                        long startTime = (long) (clipBean.getStartSecond() * 1000000L);
+                        long endTime = (long) ((clipBean.getStartSecond() + clipBean.getStopSecond()) * 1000000L);
                         // Playback resumes from the last stopped position only if it lies inside
                         // this clip's range, ends included. Otherwise it starts at the beginning
                         // of the clip.
@@ -239,7 +239,7 @@ public class ClipActivity extends BaseAbstractMvpActivity<IClipContract.View, Cl
             @Override
             public void onPageSelected(int position) {
                 currentSelectPosition = position;
-                clipBigBurstgallery.setSelection(position, true);
+                clipBigBurstgallery.setCurrentPosition(position, true);
                 stopPlayClip();
             }
 
@@ -254,7 +254,7 @@ public class ClipActivity extends BaseAbstractMvpActivity<IClipContract.View, Cl
             @Override
             public void onGalleryPageSelected(int position) {
                 currentSelectPosition = position;
-                clipBurstgallery.setSelection(position, true);
+                clipBurstgallery.setCurrentPosition(position, true);
             }
         });
 
@@ -268,7 +268,7 @@ public class ClipActivity extends BaseAbstractMvpActivity<IClipContract.View, Cl
             @Override
             public void onPageSelected(int position) {
                 currentSelectPosition = position;
-                clipBurstgallery.setSelection(position, true);
+                clipBurstgallery.setCurrentPosition(position, true);
             }
 
             @Override

@@ -44,7 +44,6 @@ import com.pelbero.obsbot.entity.MediaModel;
 import com.pelbero.obsbot.events.meishe.UpdateVideoTotalDurationEvent;
 import com.pelbero.obsbot.interfaces.IVideoFragmentListener;
 import com.pelbero.obsbot.presenter.drcorate.NvsVideoFragmentPresenter;
-import com.pelbero.obsbot.utils.DialogManager;
 import com.pelbero.obsbot.utils.EventsUtils;
 import com.pelbero.obsbot.utils.LogUtils;
 import com.pelbero.obsbot.utils.SystemUtils;
@@ -309,7 +308,8 @@ public class EditVideoFragment extends AbstractAttachOnCreateFragment implements
         videoTransitionAdapter.setOnDeleteListener(new VideoTransitionAdapter.onDeleteListener() {
             @Override
             public void onDeleteListener(View view, int position) {
-                DialogManager.showDeleteVideoClip(getActivity(), R.style.Album_dialog_noAnimation, new DeleteVideoClip.ConfirmStatus() {
+                DeleteVideoClip deleteVideoClip = new DeleteVideoClip(getActivity(), R.style.Album_dialog_noAnimation);
+                deleteVideoClip.setmConfirmStatus(new DeleteVideoClip.ConfirmStatus() {
                     @Override
                     public void confirmSucess() {
                         // One clip plus the ADD tile means the last clip; it is never deleted.
@@ -356,6 +356,7 @@ public class EditVideoFragment extends AbstractAttachOnCreateFragment implements
                         changeVideoSize();//有横版素材时为16:9，否则为9:16
                     }
                 });
+                deleteVideoClip.show();
             }
         });
 

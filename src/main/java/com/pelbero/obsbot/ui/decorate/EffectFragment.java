@@ -117,9 +117,9 @@ public class EffectFragment extends AbstractAttachOnCreateFragment implements Ba
             LogUtils.logError("bbb BeautyBean ==="+mBeautyBean.getCurrrentStrength());
         }
 
-        beautyAFilterSelect.setOnClickItemListener(new BeautyAFilterSelect.OnClickItemListener() {
+        beautyAFilterSelect.setOnClickItemListener(new BeautyAFilterSelect.ItemSelectListener() {
             @Override
-            public void OnClickSelectItem(int position) {
+            public void onItemSelected(int position) {
                 // Position 0 shows the beauty panel and position 1 shows the filter panel. The
                 // adapter is refreshed so filter intensities changed elsewhere are shown.
                 switch (position){
@@ -188,10 +188,10 @@ public class EffectFragment extends AbstractAttachOnCreateFragment implements Ba
         beautyFilterBean.setType(select);
         beautyFilterBean.setSelectItem(type);
         beautyFilterBean.setImageResource(imageResource);
-        beautyFilterBean.setSelectBeauty(selectFilter);
-        beautyFilterBean.setSelectFilter(selectBeauty);
-        beautyFilterBean.setLevelFilter(levelBeauty);
-        beautyFilterBean.setLevelBeauty(levelFilter);
+        beautyFilterBean.setSelectBeauty(selectBeauty);
+        beautyFilterBean.setSelectFilter(selectFilter);
+        beautyFilterBean.setLevelFilter(levelFilter);
+        beautyFilterBean.setLevelBeauty(levelBeauty);
         beautyFilterBean.setCurrrentWhitening(currrentWhitening);
         beautyFilterBean.setCurrrentReddening(currrentReddening);
         beautyFilterBean.setCurrrentStrength(currrentSmooth);
@@ -311,7 +311,7 @@ public class EffectFragment extends AbstractAttachOnCreateFragment implements Ba
 
     @Override
     public void eventLinster() {
-        whiteningProgress.setOnBeautyFilterSeekBarChangeListener(new CustomBeautyFilterProgress.OnBeautyFilterSeekBarChangeListener() {
+        whiteningProgress.setOnBeautyFilterSeekBarChangeListener(new CustomBeautyFilterProgress.BeautyFilterSeekBarListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // The raw 0 to 100 value is kept on the bean. Both parameters are written each
@@ -340,7 +340,7 @@ public class EffectFragment extends AbstractAttachOnCreateFragment implements Ba
             }
         });
 
-        buffingProgress.setOnBeautyFilterSeekBarChangeListener(new CustomBeautyFilterProgress.OnBeautyFilterSeekBarChangeListener() {
+        buffingProgress.setOnBeautyFilterSeekBarChangeListener(new CustomBeautyFilterProgress.BeautyFilterSeekBarListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // This mirrors the whitening handler: the progress sets strength, and the stored
@@ -367,7 +367,7 @@ public class EffectFragment extends AbstractAttachOnCreateFragment implements Ba
             }
         });
 
-        beautyFilterAdjustStrengthProgress.setOnBeautyFilterSeekBarChangeListener(new CustomBeautyFilterProgress.OnBeautyFilterSeekBarChangeListener() {
+        beautyFilterAdjustStrengthProgress.setOnBeautyFilterSeekBarChangeListener(new CustomBeautyFilterProgress.BeautyFilterSeekBarListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // This handler relies on defaultSelectBeautyFilterBean having been set by an item
