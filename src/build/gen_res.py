@@ -111,7 +111,7 @@ def resolve_type(simple, imports):
 
 
 def var_type(src, var):
-    m = re.search(r'([A-Z][\w.]*(?:<[^<>;()]*>)?)\s+' + re.escape(var) + r'\s*[;=,)]', src)
+    m = re.search(r'([A-Z][\w.]*(?:<[^<>;()]*>)?)\s+(?:\w+\s*,\s*)*' + re.escape(var) + r'\s*[;=,)]', src)
     return m.group(1) if m else None
 
 
