@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # Stand-in camera: makes the camera's own host (network namespace with a veth pair), then runs
-# the stand-in there (UDP 9999, HTTP 80). Camera 10.77.0.1 (its own AP) and 10.77.0.3 (as a
+# the stand-in there (UDP 9999, HTTP 80, FTP 21). Camera 10.77.0.1 (its own AP) and 10.77.0.3 (as a
 # station on a router), this machine 10.77.0.2. Needs root.
 set -euo pipefail
 here="$(cd "$(dirname "$0")" && pwd)"
@@ -36,8 +36,10 @@ ip netns exec "$NS" ip addr replace "$NET.3/24" dev "$CAM_IF"
 ip netns exec "$NS" ip link set "$CAM_IF" up
 ip netns exec "$NS" ip link set lo up
 
-rm -rf "$run/sd"; mkdir -p "$run/sd/DCIM"
+# its file system for FTP: the SD card is /app/sd/
+rm -rf "$run/sd" "$run/root"; mkdir -p "$run/sd/DCIM" "$run/root/app"; ln -s "$run/sd" "$run/root/app/sd"
 ip netns exec "$NS" java -cp "$run/classes" camerastandin.CameraStandIn --bind "$NET.1,$NET.3" --http 80 --sd "$run/sd" \
+  --ftp 21 --root "$run/root" \
   > "$run/camera.log" 2>&1 &
 echo $! > "$run/camera.pid"
 for i in $(seq 1 50); do

@@ -35,6 +35,9 @@ import java.util.regex.Pattern;
  * it, actions answer OK and push what the app waits for (a new-file push after a shutter).
  * HTTP 80: POST JSON with msg_id 201/202/203/204/206/307/500/508 and GET of files in its SD folder;
  * /standin/* lets tests make it push, fall silent or show its state.
+ * FTP 21: its file system, the SD card at /app/sd/. Upgrade (set 8): 8/0/0 installs the named file
+ * of /app/sd/ (a firmware file starts with the line "FIRMWARE a.b.c.d"; the result is pushed as 8/1),
+ * 8/0/3 reports an install under way, 8/0/2 the last result, 8/0/0x10 the installed version.
  * Runs as the camera's own host in a network namespace (see start.sh).
  */
 public class CameraStandIn {
@@ -50,6 +53,12 @@ public class CameraStandIn {
     volatile InetAddress master;
     volatile int masterPort = UDP_PORT;
     volatile boolean recording;
+    /** Installed firmware, a.b.c.d; 8/0/0x10 sends it as d, c, b, a. */
+    volatile String firmwareVersion = "7.1.0.3";
+    volatile boolean upgrading;
+    /** 8/0/2: magic, result, module count, reserve, {module id, result}… of the last install. */
+    volatile byte[] upgradeResult = {(byte) 0xA5, 0, 0, 0};
+    File ftpRoot;
     int pushSeq = 1;
     int fileIndex = 1;
     /** The socket the phone took control through; pushes leave from it. */
@@ -110,7 +119,8 @@ public class CameraStandIn {
         values.put(key(7, 0x01), le(19).put((byte) 0).put((byte) 0).put((byte) 0).put((byte) 0).putInt(0).putInt(0)
                 .put(new byte[7]).array());
         values.put(key(8, 0x03), le(4).putInt(0).array());
-        values.put(key(8, 0x10), new byte[]{1, 0, 0, 0});
+        values.put(key(8, 0x10), versionBytes(firmwareVersion));
+        values.put(key(1, 0x1C3), versionsWithCamera(versions.array(), firmwareVersion));
     }
 
     long statusBits() {
@@ -118,6 +128,9 @@ public class CameraStandIn {
         long bits = 0x1FL | 1L << 8 | 1L << 9;
         if (recording) {
             bits |= 1L << 16;
+        }
+        if (upgrading) {
+            bits |= 1L << 20;
         }
         return bits;
     }
@@ -198,6 +211,9 @@ public class CameraStandIn {
             case 0: // query
                 if (set == 0 && describe == 0x20) {
                     return handshake(payload, from, fromPort);
+                }
+                if (set == 8) {
+                    return upgrade(describe, payload);
                 }
                 byte[] v = values.get(k);
                 return concat((byte) 0, v == null ? new byte[]{0} : v);
@@ -290,6 +306,86 @@ public class CameraStandIn {
 
     void pushStatus() {
         push(1, 0x1E0, le(16).putInt(38).putLong(statusBits()).putInt(0).array());
+    }
+
+    // ---------------------------------------------------------------- upgrade
+
+    static byte[] versionBytes(String version) {
+        String[] p = version.split("\\.");
+        byte[] b = new byte[4];
+        for (int i = 0; i < 4; i++) {
+            b[3 - i] = (byte) Integer.parseInt(p[i].trim());
+        }
+        return b;
+    }
+
+    /** 1/0/0x1C3: the camera's soft version is the first of the 16 four-byte versions. */
+    static byte[] versionsWithCamera(byte[] versions, String version) {
+        byte[] v = versions.clone();
+        System.arraycopy(versionBytes(version), 0, v, 0, 4);
+        return v;
+    }
+
+    byte[] upgrade(int describe, byte[] payload) {
+        switch (describe) {
+            case 0x00: { // install the named file of /app/sd/
+                String name = new String(payload, StandardCharsets.UTF_8).trim();
+                File file = ftpRoot == null ? null : new File(ftpRoot, "app/sd/" + name);
+                if (name.isEmpty() || file == null || !file.isFile()) {
+                    log("install: no file /app/sd/" + name);
+                    return new byte[]{7};
+                }
+                new Thread(() -> install(file), "install").start();
+                return new byte[]{0};
+            }
+            case 0x01: // the phone saw the result
+                return new byte[]{0};
+            case 0x02:
+                return concat((byte) 0, upgradeResult);
+            case 0x03:
+                return concat((byte) 0, le(4).putInt(upgrading ? 1 : 0).array());
+            default: {
+                byte[] v = values.get(key(8, describe));
+                return concat((byte) 0, v == null ? new byte[]{0} : v);
+            }
+        }
+    }
+
+    /** Checks the file, pushes 8/1 (0 started, 3 not for this camera, 5 size), "flashes" for 3 s. */
+    void install(File file) {
+        String version = null;
+        try {
+            byte[] head = Arrays.copyOf(Files.readAllBytes(file.toPath()), 64);
+            Matcher m = Pattern.compile("^FIRMWARE (\\d+\\.\\d+\\.\\d+\\.\\d+)\n").matcher(new String(head, StandardCharsets.US_ASCII));
+            if (m.find()) {
+                version = m.group(1);
+            }
+        } catch (IOException e) {
+            log("install: cannot read " + file);
+        }
+        if (file.length() < 1024) {
+            push(8, 0x01, new byte[]{5});
+            return;
+        }
+        if (version == null || !version.split("\\.")[0].equals(firmwareVersion.split("\\.")[0])) {
+            push(8, 0x01, new byte[]{3});
+            return;
+        }
+        log("install " + file.getName() + ": " + firmwareVersion + " -> " + version);
+        upgrading = true;
+        push(8, 0x01, new byte[]{0});
+        try {
+            Thread.sleep(3000);
+        } catch (InterruptedException e) {
+            return;
+        }
+        firmwareVersion = version;
+        values.put(key(8, 0x10), versionBytes(version));
+        values.put(key(1, 0x1C3), versionsWithCamera(values.get(key(1, 0x1C3)), version));
+        upgradeResult = new byte[]{(byte) 0xA5, 0, 1, 0, 0x01, 0};
+        file.delete();
+        upgrading = false;
+        pushStatus();
     }
 
     // ---------------------------------------------------------------- HTTP
@@ -461,6 +557,10 @@ public class CameraStandIn {
                 silent = false;
                 master = null;
                 recording = false;
+                upgrading = false;
+                if (field(body, "firmware") != null) {
+                    firmwareVersion = field(body, "firmware");
+                }
                 initValues();
                 return "{\"ok\":true}";
             default:
@@ -506,8 +606,11 @@ public class CameraStandIn {
     }
 
     /** bind: comma-separated addresses (AP address first, then a station-mode address). */
-    void run(String bind, int httpPort) throws IOException {
+    void run(String bind, int httpPort, int ftpPort) throws IOException {
         String[] addresses = bind.split(",");
+        if (ftpPort > 0 && ftpRoot != null) {
+            new FtpServer(InetAddress.getByName(addresses.length > 1 ? "0.0.0.0" : addresses[0].trim()), ftpPort, ftpRoot);
+        }
         List<DatagramSocket> sockets = new ArrayList<>();
         for (String a : addresses) {
             sockets.add(new DatagramSocket(new InetSocketAddress(InetAddress.getByName(a.trim()), UDP_PORT)));
@@ -550,6 +653,8 @@ public class CameraStandIn {
         String bind = "0.0.0.0";
         int httpPort = 80;
         File sd = new File("sd");
+        int ftpPort = 0;
+        File root = null;
         for (int i = 0; i + 1 < args.length; i += 2) {
             switch (args[i]) {
                 case "--bind":
@@ -561,11 +666,19 @@ public class CameraStandIn {
                 case "--sd":
                     sd = new File(args[i + 1]);
                     break;
+                case "--ftp":
+                    ftpPort = Integer.parseInt(args[i + 1]);
+                    break;
+                case "--root":
+                    root = new File(args[i + 1]);
+                    break;
                 default:
                     break;
             }
         }
         sd.mkdirs();
-        new CameraStandIn(sd, "02:77:00:00:00:01", "CAMERA-STANDIN").run(bind, httpPort);
+        CameraStandIn camera = new CameraStandIn(sd, "02:77:00:00:00:01", "CAMERA-STANDIN");
+        camera.ftpRoot = root;
+        camera.run(bind, httpPort, ftpPort);
     }
 }
