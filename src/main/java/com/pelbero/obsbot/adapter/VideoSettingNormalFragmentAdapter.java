@@ -159,7 +159,7 @@ public class VideoSettingNormalFragmentAdapter extends RecyclerView.Adapter {
                             if (packet.getProtocolType() == 0) {
                                 // The buffer position is set first so that the light mode byte is
                                 // read from offset 13 of the reply.
-                                packet.getBuffer().position(13);
+                                packet.getBuffer().seekTo(13);
                                 byte lightMode = packet.getBuffer().readByte();
                                 DeviceConfigStore.getInstance().setLightMode(lightMode);
                             }

@@ -16,6 +16,7 @@ import android.text.TextUtils;
 import androidx.core.content.FileProvider;
 
 import com.welmerio.mvpframework.presenter.BaseMvpPresenter;
+import com.welmerio.mvpframework.view.BaseMvpView;
 import com.pelbero.kernel.base.EESmartAppContext;
 import com.pelbero.kernel.utils.ThreadUtils;
 import com.pelbero.obsbot.R;
@@ -44,7 +45,7 @@ import java.util.Locale;
  * Presenter for the profile edit screen: builds its rows, launches camera, album and crop
  * activities, resolves picked images to file paths and reacts to gender and birthday picks.
  */
-public class UserEditPresenter extends BaseMvpPresenter<Object> implements PhotoSourceDialog.OnPhotoSourceListener, GenderSelectDialog.OnGenderSelectListener, BirthdayDialog.BirthdayListener {
+public class UserEditPresenter extends BaseMvpPresenter<BaseMvpView> implements PhotoSourceDialog.OnPhotoSourceListener, GenderSelectDialog.OnGenderSelectListener, BirthdayDialog.BirthdayListener {
 
     private List<UserEditModel> userEditModels;
     private UserEditActivity userEditActivity;

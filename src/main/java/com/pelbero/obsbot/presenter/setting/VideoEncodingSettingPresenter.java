@@ -12,7 +12,7 @@ import com.pelbero.obsbot.contract.VideoEncodingSettingView;
 import com.pelbero.obsbot.entity.CameraSettingBean;
 import com.pelbero.obsbot.command.sender.PacketCallback;
 import com.pelbero.obsbot.command.sender.PacketSender;
-import com.pelbero.obsbot.protocol.type.CameraType;
+import com.pelbero.obsbot.listeners.ModeConstants;
 import com.pelbero.obsbot.transferpacket.packet.AbstractPacket;
 import com.pelbero.obsbot.utils.CheckNotNull;
 import com.pelbero.obsbot.utils.ToastUtil;
@@ -58,7 +58,7 @@ public class VideoEncodingSettingPresenter extends BaseMvpPresenter<VideoEncodin
                     cameraSettingDefaultAdapter.notifyDataSetChanged();
                 }
             }
-        }, CameraType.LINK_CAM, 1, 128, 1, sendValue);
+        }, ModeConstants.modeSingle, 1, 128, 1, sendValue);
 
     }
 

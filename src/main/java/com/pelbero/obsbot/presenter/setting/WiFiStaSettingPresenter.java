@@ -121,8 +121,8 @@ public class WiFiStaSettingPresenter extends BaseMvpPresenter<WiFiStaSettingView
     public void insertRouterData(RouterBeanDb routerBeanDb) {
         AbstractDao mRouterBeanDbDao = DatabaseManager.getInstance().getDaoSession().getRouterBeanDbDao();
         QueryBuilder mRouterBeanDbDaoQueryBuilder = mRouterBeanDbDao.queryBuilder();
-        mRouterBeanDbDaoQueryBuilder.where(RouterBeanDbDao.Properties.RouterAccount.a(routerBeanDb.getRouterAccount()));
-        RouterBeanDb mQueryRouterBeanDb = (RouterBeanDb) mRouterBeanDbDaoQueryBuilder.b().g();
+        mRouterBeanDbDaoQueryBuilder.where(RouterBeanDbDao.Properties.RouterAccount.eq(routerBeanDb.getRouterAccount()));
+        RouterBeanDb mQueryRouterBeanDb = (RouterBeanDb) mRouterBeanDbDaoQueryBuilder.build().unique();
         if (CheckNotNull.isNull(mQueryRouterBeanDb)) {
             mRouterBeanDbDao.insertOrReplace(routerBeanDb);
         } else {
@@ -138,7 +138,7 @@ public class WiFiStaSettingPresenter extends BaseMvpPresenter<WiFiStaSettingView
      * its items are replaced after that.
      */
     public void queryHistoryRouterList() {
-        List<RouterBeanDb> routerBeanDbList = DatabaseManager.getInstance().getDaoSession().getRouterBeanDbDao().queryBuilder().b().f();
+        List<RouterBeanDb> routerBeanDbList = DatabaseManager.getInstance().getDaoSession().getRouterBeanDbDao().queryBuilder().build().list();
         if (!CheckNotNull.isNull(routerBeanDbList) && routerBeanDbList.size() != 0) {
             if (CheckNotNull.isNull(mRouterHistoryAdapter)) {
                 mRouterHistoryAdapter = new RouterHistoryAdapter(routerBeanDbList, this);

@@ -51,7 +51,7 @@ public class LoginRegisteredPageFragment extends AbstractFragment implements Bas
                 // The callback is null before attach and after onDestroy. Index 0 is the page this
                 // fragment returns to.
                 if (!CheckNotNull.isNull(callback))
-                    callback.switchPage(0);
+                    callback.navigateBack(0);
             }
         });
         phoneEdit.addTextChangedListener(new TextWatcher() {

@@ -131,7 +131,7 @@ public class DeviceStorageActivity extends BaseAbstractMvpActivity<DeviceStorage
     }
 
     @Override
-    public void showLoadingDialog() {
+    public void showLoading() {
         // The dialog is created once on first use and reused; later calls only show it again.
         if (CheckNotNull.isNull(loadingDialog)) {
             loadingDialog = new TimedDialog(this, R.style.Loading_Dialog2);
@@ -150,6 +150,12 @@ public class DeviceStorageActivity extends BaseAbstractMvpActivity<DeviceStorage
     }
 
     @Override
+    public void hideLoading() {
+        if (!CheckNotNull.isNull(loadingDialog)) {
+            loadingDialog.dismiss();
+        }
+    }
+
     public void onFormatFinished() {
         // The re-query makes the numbers reflect the formatted storage. The null check covers the
         // case where the dialog was never created.

@@ -33,7 +33,7 @@ import java.util.List;
  * taps open dialogs that report back to the presenter.
  */
 @CreatePresenter(UserEditPresenter.class)
-public class UserEditActivity extends BaseAbstractMvpActivity<Object, UserEditPresenter> implements
+public class UserEditActivity extends BaseAbstractMvpActivity<BaseMvpView, UserEditPresenter> implements
         BaseMvpView, UserEditRecycleAdapter.UserEditActionListener, UserEditListener {
     private ImageView backButton;
     private TextView titleView;

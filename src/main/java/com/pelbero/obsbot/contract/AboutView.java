@@ -1,0 +1,11 @@
+package com.pelbero.obsbot.contract;
+
+import com.welmerio.mvpframework.view.BaseMvpView;
+
+/**
+ * About page
+ */
+public interface AboutView extends BaseMvpView {
+
+    void showDeviceVersion(String version);
+}
