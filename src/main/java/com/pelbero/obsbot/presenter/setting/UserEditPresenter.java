@@ -19,6 +19,9 @@ import com.welmerio.mvpframework.presenter.BaseMvpPresenter;
 import com.welmerio.mvpframework.view.BaseMvpView;
 import com.pelbero.kernel.base.EESmartAppContext;
 import com.pelbero.kernel.utils.ThreadUtils;
+import com.pelbero.obsbot.core.user.UserManager;
+import com.pelbero.obsbot.entity.LocalUser;
+import com.pelbero.obsbot.handler.HandlerManager;
 import com.pelbero.obsbot.R;
 import com.pelbero.obsbot.biz.enumtype.UserEditItemType;
 import com.pelbero.obsbot.entity.UserEditModel;
@@ -81,6 +84,15 @@ public class UserEditPresenter extends BaseMvpPresenter<BaseMvpView> implements 
         ThreadUtils.execute(new Runnable() {
             @Override
             public void run() {
+                UserManager.getInstance().logout();
+                HandlerManager.getInstance().getHandler().post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (!CheckNotNull.isNull(userEditActivity)) {
+                            userEditActivity.finish();
+                        }
+                    }
+                });
             }
         });
     }
@@ -263,6 +275,7 @@ public class UserEditPresenter extends BaseMvpPresenter<BaseMvpView> implements 
         ThreadUtils.execute(new Runnable() {
             @Override
             public void run() {
+                updateUserInfo("", iconPath);
             }
         });
 
@@ -315,6 +328,7 @@ public class UserEditPresenter extends BaseMvpPresenter<BaseMvpView> implements 
             @Override
             public void run() {
                 HashMap<String, Object> userInfo = new HashMap<>();
+                userInfo.put("gender", gender);
                 updateUserInfforMation(userInfo);
 
             }
@@ -356,8 +370,29 @@ public class UserEditPresenter extends BaseMvpPresenter<BaseMvpView> implements 
         }
     }
 
+    /**
+     * The account service has no profile call: edits are kept in the local user.
+     */
     private void updateUserInfforMation(HashMap<String, Object> userInfo) {
-
+        LocalUser localUser = UserManager.getInstance().getLocalUser();
+        if (userInfo.containsKey("avatar")) {
+            localUser.setAvatar((String[]) userInfo.get("avatar"));
+        }
+        if (userInfo.containsKey("gender")) {
+            localUser.setGender((Integer) userInfo.get("gender"));
+        }
+        if (userInfo.containsKey("birthday")) {
+            localUser.setBirthday(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format((Date) userInfo.get("birthday")));
+        }
+        UserManager.getInstance().saveUser();
+        HandlerManager.getInstance().getHandler().post(new Runnable() {
+            @Override
+            public void run() {
+                if (!CheckNotNull.isNull(userEditActivity)) {
+                    userEditActivity.showUserList(userEditModels);
+                }
+            }
+        });
     }
 
 }

@@ -17,6 +17,8 @@ import com.welmerio.mvpframework.view.BaseMvpView;
 import com.pelbero.kernel.base.EESmartAppContext;
 import com.pelbero.kernel.utils.FontUtils;
 import com.pelbero.kernel.utils.ThreadUtils;
+import com.pelbero.obsbot.core.user.UserManager;
+import com.pelbero.obsbot.handler.HandlerManager;
 import com.pelbero.obsbot.R;
 import com.pelbero.obsbot.contract.UserEditListener;
 import com.pelbero.obsbot.utils.CheckNotNull;
@@ -81,6 +83,15 @@ public class UserNickNameModifyFragment extends AbstractFragment implements Base
                         public void run() {
                             Map<String, Object> params = new HashMap<>();
                             params.put("nickname", nickNameInput.getText().toString());
+                            // No profile call on the account service: the nickname stays local.
+                            UserManager.getInstance().getLocalUser().setNickname((String) params.get("nickname"));
+                            UserManager.getInstance().saveUser();
+                            HandlerManager.getInstance().getHandler().post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    dismissFragment();
+                                }
+                            });
                         }
                     });
                 } else {
