@@ -19,12 +19,15 @@ import com.welmerio.mvpframework.view.BaseMvpView;
 import com.pelbero.kernel.base.EESmartAppContext;
 import com.pelbero.kernel.utils.FontUtils;
 import com.pelbero.kernel.utils.ThreadUtils;
+import com.pelbero.obsbot.core.user.UserManager;
+import com.pelbero.obsbot.handler.HandlerManager;
 import com.pelbero.obsbot.R;
 import com.pelbero.obsbot.contract.LoginPageListener;
 import com.pelbero.obsbot.utils.CheckNotNull;
 import com.pelbero.obsbot.utils.SystemUtils;
 import com.pelbero.obsbot.utils.ToastUtil;
 import com.pelbero.obsbot.utils.ViewHelpUtils;
+import com.pelbero.remogrpcprotolib.grpcoutclass.UserOutClass;
 
 /**
  * Reset-password page. It takes the phone number from the fragment arguments. Submit is allowed
@@ -213,11 +216,28 @@ public class ForgetPasswordPageFragment extends AbstractFragment implements Base
                     return;
                 }
                 // Network work runs on a background thread rather than in the click callback.
+                final String verifyCode = codeEditText.getText().toString();
+                final String passWord = passwordEditText.getText().toString();
                 ThreadUtils.execute(new Runnable() {
                     @Override
                     public void run() {
-
-
+                        // Sets the new password on the account server; success returns to the previous page.
+                        try {
+                            UserOutClass.UpdatePassWordRes res = UserManager.getInstance().updatePassWord(phoneNumber, verifyCode, passWord);
+                            ToastUtil.showToastInThread(EESmartAppContext.getContext(), res.getMessage());
+                            if (res.getCode() == UserManager.CODE_SUCCESS) {
+                                HandlerManager.getInstance().getHandler().post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        if (!CheckNotNull.isNull(navigationListener)) {
+                                            navigationListener.navigateBack(0);
+                                        }
+                                    }
+                                });
+                            }
+                        } catch (Exception e) {
+                            ToastUtil.showToastInThread(EESmartAppContext.getContext(), R.string.text_network_error);
+                        }
                     }
                 });
             }

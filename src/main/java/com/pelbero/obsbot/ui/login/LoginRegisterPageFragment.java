@@ -18,9 +18,13 @@ import com.welmerio.mvpframework.view.BaseMvpView;
 import com.pelbero.kernel.base.EESmartAppContext;
 import com.pelbero.kernel.utils.FontUtils;
 import com.pelbero.kernel.utils.ThreadUtils;
+import com.pelbero.obsbot.core.user.UserManager;
+import com.pelbero.obsbot.handler.HandlerManager;
 import com.pelbero.obsbot.R;
 import com.pelbero.obsbot.utils.CheckNotNull;
+import com.pelbero.obsbot.utils.ToastUtil;
 import com.pelbero.obsbot.utils.ViewHelpUtils;
+import com.pelbero.remogrpcprotolib.grpcoutclass.UserOutClass;
 
 /**
  * Registration page. It uses the same code and password rules as the reset-password page but never
@@ -183,6 +187,35 @@ public class LoginRegisterPageFragment extends AbstractFragment implements BaseM
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (!canSubmit || TextUtils.isEmpty(phoneNumber)) {
+                    return;
+                }
+                final String verifyCode = codeEditText.getText().toString();
+                final String passWord = passwordEditText.getText().toString();
+                ThreadUtils.execute(new Runnable() {
+                    @Override
+                    public void run() {
+                        // Registers on the account server, then signs in with the new password.
+                        try {
+                            UserOutClass.RegisterRes res = UserManager.getInstance().register(phoneNumber, verifyCode, passWord);
+                            if (res.getCode() == UserManager.CODE_SUCCESS) {
+                                UserManager.getInstance().login(phoneNumber, passWord);
+                                HandlerManager.getInstance().getHandler().post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        if (!CheckNotNull.isNull(getActivity())) {
+                                            getActivity().finish();
+                                        }
+                                    }
+                                });
+                            } else {
+                                ToastUtil.showToastInThread(EESmartAppContext.getContext(), res.getMessage());
+                            }
+                        } catch (Exception e) {
+                            ToastUtil.showToastInThread(EESmartAppContext.getContext(), R.string.text_network_error);
+                        }
+                    }
+                });
             }
         });
     }
