@@ -16,8 +16,12 @@ import android.text.TextUtils;
 import androidx.core.content.FileProvider;
 
 import com.welmerio.mvpframework.presenter.BaseMvpPresenter;
+import com.welmerio.mvpframework.view.BaseMvpView;
 import com.pelbero.kernel.base.EESmartAppContext;
 import com.pelbero.kernel.utils.ThreadUtils;
+import com.pelbero.obsbot.core.user.UserManager;
+import com.pelbero.obsbot.entity.LocalUser;
+import com.pelbero.obsbot.handler.HandlerManager;
 import com.pelbero.obsbot.R;
 import com.pelbero.obsbot.biz.enumtype.UserEditItemType;
 import com.pelbero.obsbot.entity.UserEditModel;
@@ -44,7 +48,7 @@ import java.util.Locale;
  * Presenter for the profile edit screen: builds its rows, launches camera, album and crop
  * activities, resolves picked images to file paths and reacts to gender and birthday picks.
  */
-public class UserEditPresenter extends BaseMvpPresenter<Object> implements PhotoSourceDialog.OnPhotoSourceListener, GenderSelectDialog.OnGenderSelectListener, BirthdayDialog.BirthdayListener {
+public class UserEditPresenter extends BaseMvpPresenter<BaseMvpView> implements PhotoSourceDialog.OnPhotoSourceListener, GenderSelectDialog.OnGenderSelectListener, BirthdayDialog.BirthdayListener {
 
     private List<UserEditModel> userEditModels;
     private UserEditActivity userEditActivity;
@@ -80,6 +84,15 @@ public class UserEditPresenter extends BaseMvpPresenter<Object> implements Photo
         ThreadUtils.execute(new Runnable() {
             @Override
             public void run() {
+                UserManager.getInstance().logout();
+                HandlerManager.getInstance().getHandler().post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (!CheckNotNull.isNull(userEditActivity)) {
+                            userEditActivity.finish();
+                        }
+                    }
+                });
             }
         });
     }
@@ -262,6 +275,7 @@ public class UserEditPresenter extends BaseMvpPresenter<Object> implements Photo
         ThreadUtils.execute(new Runnable() {
             @Override
             public void run() {
+                updateUserInfo("", iconPath);
             }
         });
 
@@ -314,6 +328,7 @@ public class UserEditPresenter extends BaseMvpPresenter<Object> implements Photo
             @Override
             public void run() {
                 HashMap<String, Object> userInfo = new HashMap<>();
+                userInfo.put("gender", gender);
                 updateUserInfforMation(userInfo);
 
             }
@@ -355,8 +370,29 @@ public class UserEditPresenter extends BaseMvpPresenter<Object> implements Photo
         }
     }
 
+    /**
+     * The account service has no profile call: edits are kept in the local user.
+     */
     private void updateUserInfforMation(HashMap<String, Object> userInfo) {
-
+        LocalUser localUser = UserManager.getInstance().getLocalUser();
+        if (userInfo.containsKey("avatar")) {
+            localUser.setAvatar((String[]) userInfo.get("avatar"));
+        }
+        if (userInfo.containsKey("gender")) {
+            localUser.setGender((Integer) userInfo.get("gender"));
+        }
+        if (userInfo.containsKey("birthday")) {
+            localUser.setBirthday(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format((Date) userInfo.get("birthday")));
+        }
+        UserManager.getInstance().saveUser();
+        HandlerManager.getInstance().getHandler().post(new Runnable() {
+            @Override
+            public void run() {
+                if (!CheckNotNull.isNull(userEditActivity)) {
+                    userEditActivity.showUserList(userEditModels);
+                }
+            }
+        });
     }
 
 }
