@@ -10,14 +10,17 @@ import com.pelbero.obsbot.command.sender.PacketSender;
 import com.pelbero.obsbot.biz.devicestatus.DeviceConfigStore;
 import com.pelbero.obsbot.contract.BooleanCallback;
 import com.pelbero.obsbot.contract.WifiQueryCallback;
+import com.pelbero.obsbot.entity.StaConnectBean;
 import com.pelbero.obsbot.events.CameraFileEvent;
 import com.pelbero.obsbot.events.RobberDataEvent;
 import com.pelbero.obsbot.listeners.CameraCommandListeners;
 import com.pelbero.obsbot.listeners.CameraCommands;
 import com.pelbero.obsbot.listeners.ModeConstants;
+import com.pelbero.obsbot.services.ConnectService;
 import com.pelbero.obsbot.services.SyncDeviceStatusService;
 import com.pelbero.obsbot.utils.Constants;
 import com.pelbero.obsbot.utils.EventsUtils;
+import com.pelbero.obsbot.utils.IpScanner;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
@@ -27,6 +30,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
+
+import android.content.Intent;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -138,6 +147,45 @@ public class CameraLinkTest {
         } finally {
             EventsUtils.unRegisterEvent(robbery);
         }
+    }
+
+    @Test
+    public void stationModeScanFindsTheCameraAndTheLinkMovesToIt() throws Exception {
+        List<StaConnectBean> found = new CopyOnWriteArrayList<>();
+        AtomicBoolean complete = new AtomicBoolean();
+        IpScanner scanner = new IpScanner();
+        scanner.setOnScanListener(new IpScanner.OnScanListener() {
+            @Override
+            public void scan(StaConnectBean connectBean) {
+                found.add(connectBean);
+            }
+
+            @Override
+            public void scanComplete() {
+                complete.set(true);
+            }
+        });
+        scanner.startScan();
+        assertTrue(await(() -> !found.isEmpty(), 10000));
+        // stopping the scan ends it (the probes not sent are not waited for)
+        scanner.setBreakQuery(true);
+        assertTrue(await(complete::get, 10000));
+        assertEquals(1, found.size());
+        assertEquals(CameraLinkSupport.CAMERA_STATION, found.get(0).getDeviceIp());
+        assertEquals("CAMERA-STANDIN", found.get(0).getDeviceSSID());
+
+        // the pick (StaConnectDialog): drop the link, the chosen address becomes the host, the
+        // link service connects again
+        ConnectManager.getInstance().disconnect();
+        Constants.chanHost(found.get(0).getDeviceIp());
+        assertFalse(ConnectManager.getInstance().channelReady.get());
+        Robolectric.buildService(ConnectService.class, new Intent()).create().startCommand(0, 2);
+        assertTrue(await(() -> ConnectManager.getInstance().channelReady.get(), 10000));
+        assertEquals(CameraLinkSupport.CAMERA_STATION, Constants.UDPADDRESS);
+        // a query over the new link
+        DeviceConfigStore.getInstance().setSsid("");
+        CameraCommandListeners.queryWifiInfo(null);
+        assertTrue(await(() -> "CAMERA-STANDIN".equals(DeviceConfigStore.getInstance().getSsid()), 5000));
     }
 
     static String hex(byte[] b) {
