@@ -506,9 +506,11 @@ public class CameraStatus {
     }
 
     public void onBlockTwoByte2(byte value) {
+        cameraMode = value;
     }
 
     public void onStatusByte8(byte value) {
+        masterState = value;
     }
 
     public void onBlockTwoShort1(short value) {
@@ -537,5 +539,367 @@ public class CameraStatus {
 
     public byte getAngleOn() {
         return angleOn;
+    }
+
+    // The AI board's status (0x6A push, 3/0/0x6C) as the screens name it: [0] enable, [2] gimbal lock,
+    // [3] capture, [4] short film, [5] selfie, [6] slow, [7] hand pose, [8] find master, [9] speed
+    // mode, [10..17] x/y offset, [19] clip seq, [20] clip max, [21] orientation, [22] auto zoom,
+    // [23] target type, [24..25] zoom range, [26]/[27] yaw/pitch enable. Settings the app sends
+    // are kept here as well once the camera took them.
+
+    /**
+     * Camera mode of the stream status (0xB1).
+     */
+    private byte cameraMode;
+    private byte masterState;
+    private byte[] trigemonalGesture = new byte[2];
+    private SparseIntArray gestureStates = new SparseIntArray();
+    private byte firstOptionSwitch;
+    private byte secondOptionSwitch;
+    private byte thirdOptionSwitch;
+    private byte firstSmartShotSwitch;
+    private byte secondSmartShotSwitch;
+    private byte thirdSmartShotSwitch;
+    private byte controlState;
+    private byte smartModeValue;
+    private int beatTime;
+    private byte yawMode;
+    private byte trackRestrictState;
+
+    public byte getFirstOptionSwitch() {
+        return firstOptionSwitch;
+    }
+
+    public void setFirstOptionSwitch(byte value) {
+        firstOptionSwitch = value;
+    }
+
+    public byte getSecondOptionSwitch() {
+        return secondOptionSwitch;
+    }
+
+    public void setSecondOptionSwitch(byte value) {
+        secondOptionSwitch = value;
+    }
+
+    public byte getThirdOptionSwitch() {
+        return thirdOptionSwitch;
+    }
+
+    public void setThirdOptionSwitch(byte value) {
+        thirdOptionSwitch = value;
+    }
+
+    public byte getFirstSmartShotSwitch() {
+        return firstSmartShotSwitch;
+    }
+
+    public void setFirstSmartShotSwitch(byte value) {
+        firstSmartShotSwitch = value;
+    }
+
+    public byte getSecondSmartShotSwitch() {
+        return secondSmartShotSwitch;
+    }
+
+    public void setSecondSmartShotSwitch(byte value) {
+        secondSmartShotSwitch = value;
+    }
+
+    public byte getThirdSmartShotSwitch() {
+        return thirdSmartShotSwitch;
+    }
+
+    public void setThirdSmartShotSwitch(byte value) {
+        thirdSmartShotSwitch = value;
+    }
+
+    public byte getControlState() {
+        return controlState;
+    }
+
+    public void setControlState(byte value) {
+        controlState = value;
+    }
+
+    public byte getSmartModeValue() {
+        return smartModeValue;
+    }
+
+    public void setSmartModeValue(byte value) {
+        smartModeValue = value;
+    }
+
+    public int getBeatTime() {
+        return beatTime;
+    }
+
+    public void setBeatTime(int value) {
+        beatTime = value;
+    }
+
+    public byte getYawMode() {
+        return yawMode;
+    }
+
+    public void setYawMode(byte value) {
+        yawMode = value;
+    }
+
+    public byte getTrackRestrictState() {
+        return trackRestrictState;
+    }
+
+    public void setTrackRestrictState(byte value) {
+        trackRestrictState = value;
+    }
+
+    public byte getSmartModeState() {
+        return statusByte0;
+    }
+
+    public void setSmartModeState(byte value) {
+        setStatusByte0(value);
+    }
+
+    public byte getAiTrackState() {
+        return statusByte0;
+    }
+
+    public byte getSmartLockGimbal() {
+        return gimbalLock;
+    }
+
+    public void setSmartLockGimbal(byte value) {
+        setGimbalLock(value);
+    }
+
+    public byte getGimbalLockState() {
+        return gimbalLock;
+    }
+
+    public void setGimbalLockState(byte value) {
+        setGimbalLock(value);
+    }
+
+    public byte getCaptureShotState() {
+        return statusByte3;
+    }
+
+    public void setCaptureShotState(byte value) {
+        setStatusByte3(value);
+    }
+
+    public byte getSmartSnapshot() {
+        return statusByte4;
+    }
+
+    public void setSmartSnapshot(byte value) {
+        setStatusByte4(value);
+    }
+
+    public byte getSmileSnapshot() {
+        return statusByte5;
+    }
+
+    public void setSmileSnapshot(byte value) {
+        setStatusByte5(value);
+    }
+
+    public byte getMovingSnapshot() {
+        return statusByte6;
+    }
+
+    public void setMovingSnapshot(byte value) {
+        setStatusByte6(value);
+    }
+
+    public byte getGestureControl() {
+        return statusByte7;
+    }
+
+    public void setGestureControl(byte value) {
+        setStatusByte7(value);
+    }
+
+    public byte getMasterState() {
+        return masterState;
+    }
+
+    public byte getSpeedMode() {
+        return mode;
+    }
+
+    public byte getTrackSpeed() {
+        return mode;
+    }
+
+    public byte getAiRectSpeed() {
+        return mode;
+    }
+
+    /**
+     * Speed mode chosen on the phone; fromUser only tells where it came from.
+     */
+    public void setAiRectSpeed(byte value, boolean fromUser) {
+        mode = value;
+    }
+
+    public float getGimbalSpeedX() {
+        return statusFloat10;
+    }
+
+    public float getGimbalSpeedY() {
+        return statusFloat14;
+    }
+
+    public byte getClipTime() {
+        return statusByte19;
+    }
+
+    public void setClipTime(byte value) {
+        setStatusByte19(value);
+    }
+
+    public byte getClipNumber() {
+        return statusByte20;
+    }
+
+    public void setClipNumber(byte value) {
+        setStatusByte20(value);
+    }
+
+    public byte getOrientation() {
+        return statusByte21;
+    }
+
+    public byte getDefaultOrientation() {
+        return statusByte21;
+    }
+
+    public void setDefaultOrientation(byte value) {
+        setStatusByte21(value);
+    }
+
+    public byte getZoomState() {
+        return statusByte22;
+    }
+
+    public void setZoomState(byte value) {
+        setStatusByte22(value);
+    }
+
+    public byte getAiTargetType() {
+        return target;
+    }
+
+    public void setAiTargetType(byte value) {
+        setTarget(value);
+    }
+
+    public short getMaxZoom() {
+        return statusShort24;
+    }
+
+    public byte getYawLockState() {
+        return statusByte26;
+    }
+
+    public void setYawLockState(byte value) {
+        setStatusByte26(value);
+    }
+
+    public byte getPitchLockState() {
+        return statusByte27;
+    }
+
+    public void setPitchLockState(byte value) {
+        setStatusByte27(value);
+    }
+
+    public byte getHorseModeState() {
+        return angleOn;
+    }
+
+    public void setHorseModeState(byte value) {
+        setAngleOn(value);
+    }
+
+    public byte getMirrorState() {
+        return blockTwoByte5;
+    }
+
+    public void setMirrorState(byte value) {
+        setBlockTwoByte5(value);
+    }
+
+    public byte getCameraMode() {
+        return cameraMode;
+    }
+
+    public byte getAllPhotosStatus() {
+        return firstSmartShotSwitch;
+    }
+
+    public byte getFrontPhotosStatus() {
+        return secondSmartShotSwitch;
+    }
+
+    // The launch pad: gestures (1/0/0x5D: state, then five pairs) and its blocks (0x68 push).
+
+    public byte getGestureSupportState() {
+        return extraStatus;
+    }
+
+    public byte[] getFirstPageGestures() {
+        return firstPair;
+    }
+
+    public byte[] getSecondPageGestures() {
+        return secondPair;
+    }
+
+    public byte[] getThirdPageGestures() {
+        return thirdPair;
+    }
+
+    public byte[] getHalfRectangleGesture() {
+        return fourthPair;
+    }
+
+    public byte[] getScissorGesture() {
+        return fifthPair;
+    }
+
+    public byte[] getTrigemonalGesture() {
+        return trigemonalGesture;
+    }
+
+    public SparseIntArray getGesturePadTypes() {
+        return codeMapping;
+    }
+
+    public SparseIntArray getGestureStates() {
+        return gestureStates;
+    }
+
+    public byte getPanDirection() {
+        return launchPadPartOne[0];
+    }
+
+    public byte getI2() {
+        return launchPadPartOne[1];
+    }
+
+    public byte[] getH2() {
+        return launchPadPartTwo;
+    }
+
+    public byte[] getI() {
+        return launchPadPartThree;
+    }
+
+    public byte[] getJ2() {
+        return launchPadPartFour;
     }
 }
