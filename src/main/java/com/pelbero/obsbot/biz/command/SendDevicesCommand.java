@@ -409,14 +409,14 @@ public class SendDevicesCommand {
         // work-mode change (0, 2) goes first, and the count is sent only after it succeeds, so the
         // count never reaches a camera in another mode. A failed or timed-out mode change calls no
         // listener.
-        if (CameraStatusManager.obtaion().getCurrentCameraStatus() == CameraStatusManager.CameraStatus.BURSTSHOT) {
+        if (CameraStatusManager.getInstance().getCurrentStatus() == CameraStatusManager.CameraStatus.BURSTSHOT) {
             sendBurstShotMessage(mode, iChangePhotoWorkMode);
         } else {
             SendPackageUtils.sendPacketWithResponse(new IResponse() {
                 @Override
                 public void callBackPacket(BasePacket basePacket) {
                     if (basePacket.getReportStatus() == 0) {
-                        CameraStatusManager.obtaion().setCameraStatus(CameraStatusManager.CameraStatus.BURSTSHOT);
+                        CameraStatusManager.getInstance().setCurrentStatus(CameraStatusManager.CameraStatus.BURSTSHOT);
                         SyncDevicesCommand.queryCameraStatus();
                         sendBurstShotMessage(mode, iChangePhotoWorkMode);
                     }
@@ -441,7 +441,7 @@ public class SendDevicesCommand {
             public void callBackPacket(BasePacket basePacket) {
                 if (basePacket.getReportStatus() == 0) {
                     if (!CheckNotNull.isNull(iChangePhotoWorkMode)) {
-                        CameraStatusManager.obtaion().setCameraStatus(CameraStatusManager.CameraStatus.BURSTSHOT);
+                        CameraStatusManager.getInstance().setCurrentStatus(CameraStatusManager.CameraStatus.BURSTSHOT);
                         SyncDevicesCommand.queryCameraStatus();
                         iChangePhotoWorkMode.changeStatus(true);
                     }
@@ -490,7 +490,7 @@ public class SendDevicesCommand {
      * listener.
      */
     public static void changeContinueShotMode(final byte mode, final IChangePhotoWorkMode iChangePhotoWorkMode) {
-        if (CameraStatusManager.obtaion().getCurrentCameraStatus() == CameraStatusManager.CameraStatus.CONTINUESHOT) {
+        if (CameraStatusManager.getInstance().getCurrentStatus() == CameraStatusManager.CameraStatus.CONTINUESHOT) {
             sendTimerShotMessage(mode, iChangePhotoWorkMode);
         } else {
             SendPackageUtils.sendPacketWithResponse(new IResponse() {
@@ -498,7 +498,7 @@ public class SendDevicesCommand {
                 public void callBackPacket(BasePacket basePacket) {
                     if (basePacket.getReportStatus() == 0) {
                         SyncDevicesCommand.queryCameraStatus();
-                        CameraStatusManager.obtaion().setCameraStatus(CameraStatusManager.CameraStatus.CONTINUESHOT);
+                        CameraStatusManager.getInstance().setCurrentStatus(CameraStatusManager.CameraStatus.CONTINUESHOT);
                         sendTimerShotMessage(mode, iChangePhotoWorkMode);
                     }
 
@@ -524,7 +524,7 @@ public class SendDevicesCommand {
                 if (basePacket.getReportStatus() == 0) {
                     if (!CheckNotNull.isNull(iChangePhotoWorkMode)) {
                         SyncDevicesCommand.queryCameraStatus();
-                        CameraStatusManager.obtaion().setCameraStatus(CameraStatusManager.CameraStatus.CONTINUESHOT);
+                        CameraStatusManager.getInstance().setCurrentStatus(CameraStatusManager.CameraStatus.CONTINUESHOT);
                         iChangePhotoWorkMode.changeStatus(true);
                     }
                 }

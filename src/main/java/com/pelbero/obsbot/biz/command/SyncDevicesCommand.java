@@ -126,8 +126,8 @@ public class SyncDevicesCommand {
             public void callBackPacket(BasePacket packet) {
                 if (packet.getReportStatus() == 0) {
                     // The car is marked present only after its package has been parsed.
-                    CarStatusManager.obtain().parseCarPackage(packet);
-                    CarStatusManager.obtain().setExitCar(true);
+                    CarStatusManager.getInstance().onCarStatus(packet.toAbstractPacket());
+                    CarStatusManager.getInstance().setCarExited(true);
                     if (!CheckNotNull.isNull(iSendSettingCarCommandListener)) {
                         iSendSettingCarCommandListener.sendCarCommandState(true);
                     }
@@ -141,7 +141,7 @@ public class SyncDevicesCommand {
             @Override
             public void sendOutTime() {
                 // Only a timeout marks the car absent.
-                CarStatusManager.obtain().setExitCar(false);
+                CarStatusManager.getInstance().setCarExited(false);
                 if (!CheckNotNull.isNull(iSendSettingCarCommandListener)) {
                     iSendSettingCarCommandListener.sendCarCommandState(false);
                 }
@@ -610,11 +610,11 @@ public class SyncDevicesCommand {
                     // 0x02 maps to 1:1 and 0x00 to 4:3. Every other value, unknown ones included,
                     // falls back to 16:9.
                     if (type == 0x02) {
-                        CameraStatusManager.obtaion().setCurrentScreenRectType(ScreenRectType.RECT1_1);
+                        CameraStatusManager.getInstance().setScreenRectType(ScreenRectType.RECT1_1);
                     } else if (type == 0x00) {
-                        CameraStatusManager.obtaion().setCurrentScreenRectType(ScreenRectType.RECT4_3);
+                        CameraStatusManager.getInstance().setScreenRectType(ScreenRectType.RECT4_3);
                     } else {
-                        CameraStatusManager.obtaion().setCurrentScreenRectType(ScreenRectType.RECT16_9);
+                        CameraStatusManager.getInstance().setScreenRectType(ScreenRectType.RECT16_9);
                     }
                 }
             }
@@ -636,8 +636,8 @@ public class SyncDevicesCommand {
                 if (packet.getReportStatus() == 0) {
                     // Two consecutive bytes: charge status at 13, microphone status at 14.
                     packet.getLinkPayload().setIndex(13);
-                    BatteryStatusManager.obtaion().setChargeStatus(packet.getLinkPayload().getByte());
-                    BatteryStatusManager.obtaion().setMicrophoneStatus(packet.getLinkPayload().getByte());
+                    BatteryStatusManager.getInstance().setChargeStatus(packet.getLinkPayload().getByte());
+                    BatteryStatusManager.getInstance().setPowerSource(packet.getLinkPayload().getByte());
                     // Posted only on status 0 and only after both values are stored, so
                     // subscribers read the new pair together.
                     EventsUtils.sendNormalEvent(new BatteryPeripherlStatusEvent());
@@ -741,14 +741,14 @@ public class SyncDevicesCommand {
                     // must match it.
                     packet.getLinkPayload().setIndex(13);
                     int temperature = packet.getLinkPayload().getInt();
-                    CameraStatusManager.obtaion().setTemperature(temperature);
+                    CameraStatusManager.getInstance().setTemperature(temperature);
 
                     long cameraStatus = packet.getLinkPayload().getLong();
-                    CameraStatusManager.obtaion().setDevicesStatus(cameraStatus);
-                    CameraStatusManager.obtaion().setRecordTime(packet.getLinkPayload().getInt());
+                    CameraStatusManager.getInstance().setRecordTime(cameraStatus);
+                    CameraStatusManager.getInstance().setShotInterval(packet.getLinkPayload().getInt());
                     // The bits are taken from the value read back from CameraStatusManager, not
                     // from the local cameraStatus.
-                    long camareStatusLong = CameraStatusManager.obtaion().getDevicesStatus();
+                    long camareStatusLong = CameraStatusManager.getInstance().getRecordTime();
                     int currentMode = ByteUtil.getBitFromLong(camareStatusLong, 16); //1表示正在录制中
                     int bst = ByteUtil.getBitFromLong(camareStatusLong, 24);         //1表示正在存卡中
                     boolean isRecord = false;
@@ -767,17 +767,17 @@ public class SyncDevicesCommand {
                         normalRecordEvent.setRecording(true);
                         normalRecordEvent.setStoraging(false);
                         normalRecordEvent.setUpdateTime(true);
-                        CameraStatusManager.obtaion().setRecording(true, normalRecordEvent);
+                        CameraStatusManager.getInstance().setRecordingWithEvent(true, normalRecordEvent);
                     } else if (isStotagecard) {
                         normalRecordEvent.setRecording(false);
                         normalRecordEvent.setStoraging(true);
                         normalRecordEvent.setUpdateTime(false);
-                        CameraStatusManager.obtaion().setRecording(false, normalRecordEvent);
+                        CameraStatusManager.getInstance().setRecordingWithEvent(false, normalRecordEvent);
                     } else {
                         normalRecordEvent.setRecording(false);
                         normalRecordEvent.setStoraging(false);
                         normalRecordEvent.setUpdateTime(false);
-                        CameraStatusManager.obtaion().setRecording(false, normalRecordEvent);
+                        CameraStatusManager.getInstance().setRecordingWithEvent(false, normalRecordEvent);
                     }
                 }
 
@@ -1436,7 +1436,7 @@ public class SyncDevicesCommand {
                 if (packet.getReportStatus() == 0) {
                     // The whole packet goes to CameraWorkModeEvent subscribers, and no field is
                     // read here. It uses id 0 on the camera command set.
-                    EventsUtils.sendNormalEvent(new CameraWorkModeEvent(packet));
+                    EventsUtils.sendNormalEvent(new CameraWorkModeEvent(packet.toAbstractPacket()));
                 }
             }
 
@@ -1507,7 +1507,7 @@ public class SyncDevicesCommand {
                 if (packet.getReportStatus() == 0) {
                     // The whole packet is parsed by BatteryStatusManager with id 0x1a.
                     // queryBatteryPeripherlStatus uses 0x1B on the same command set.
-                    BatteryStatusManager.obtaion().parsebatteryStatus(packet);
+                    BatteryStatusManager.getInstance().onBatteryStatus(packet.toAbstractPacket());
                 }
 
             }

@@ -43,7 +43,7 @@ public class ReceiveThread implements Runnable {
                 // A closed socket means the session is over, so the manager quits. Other errors
                 // just go round the loop again.
                 if (!TextUtils.isEmpty(e.toString()) && e.toString().contains("Socket closed")) {
-                    ConnectManager.obtain().quit();
+                    ConnectManager.getInstance().disconnect();
                 }
             }
         }

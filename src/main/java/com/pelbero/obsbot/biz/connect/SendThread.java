@@ -48,7 +48,7 @@ public class SendThread implements Runnable {
                             }
                             // No retries before the channel is set up, or for the describes
                             // listed.
-                            if (!SyncDeviceStatusPresenter.obtain().isChannelSetUpReady()
+                            if (!ConnectManager.getInstance().channelReady.get()
                                     || sendPacket.getCommandDescribe() == 26
                                     || sendPacket.getCommandDescribe() == 37
                                     || sendPacket.getCommandDescribe() == 113
@@ -94,7 +94,7 @@ public class SendThread implements Runnable {
             Log.e("good", "sendThread" + e.toString());
             e.printStackTrace();
             // Any send failure ends the whole connection through the manager.
-            ConnectManager.obtain().quit();
+            ConnectManager.getInstance().disconnect();
         }
     }
 

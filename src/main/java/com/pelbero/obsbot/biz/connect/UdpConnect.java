@@ -71,7 +71,7 @@ public class UdpConnect extends BaseConnnect implements IReSendPacket, ITimeOutC
                 sendDatagramSocket.disconnect();
                 sendDatagramSocket.close();
             }
-            ConnectManager.obtain().quit();
+            ConnectManager.getInstance().disconnect();
             return false;
         }
         return false;
@@ -83,17 +83,17 @@ public class UdpConnect extends BaseConnnect implements IReSendPacket, ITimeOutC
         // Each worker is created at most once per UdpConnect.
         if (CheckNotNull.isNull(sendAgainThread)) {
             sendAgainThread = new SendAgainThread(this);
-            ConnectThreadPool.execute(sendAgainThread);
+            ConnectThreadPool.execute2(sendAgainThread);
         }
 
         if (CheckNotNull.isNull(sendThread)) {
             sendThread = new SendThread(this);
-            ConnectThreadPool.execute(sendThread);
+            ConnectThreadPool.execute2(sendThread);
         }
 
         if (CheckNotNull.isNull(receiveThread)) {
             receiveThread = new ReceiveThread(this, mIReceiveData);
-            ConnectThreadPool.execute(receiveThread);
+            ConnectThreadPool.execute2(receiveThread);
         }
     }
 
@@ -105,7 +105,7 @@ public class UdpConnect extends BaseConnnect implements IReSendPacket, ITimeOutC
             sendAgainThread.unRegisterEvent();
             sendAgainThread = null;
         }
-        ConnectThreadPool.releaseThreadPool();
+        ConnectThreadPool.shutdown();
 
         if (!CheckNotNull.isNull(sendDatagramSocket)) {
             // Closing makes ReceiveThread's blocked receive throw, which it treats as the end of

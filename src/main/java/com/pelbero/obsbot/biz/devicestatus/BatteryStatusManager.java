@@ -174,4 +174,14 @@ public class BatteryStatusManager {
     }
 
 
+
+    // Names the older screens use.
+
+    public static BatteryStatusManager obtaion() {
+        return getInstance();
+    }
+
+    public byte getCapaticy() {
+        return getBatteryLevel();
+    }
 }

@@ -415,6 +415,59 @@ public class CameraStatusManager {
     }
 
 
+    /**
+     * Not set by anything in the app: live streaming asks for 16:9 unless this is true.
+     */
+    private boolean liveRatioUnrestricted;
+
+    public boolean isLiveRatioUnrestricted() {
+        return liveRatioUnrestricted;
+    }
+
+    public void setLiveRatioUnrestricted(boolean liveRatioUnrestricted) {
+        this.liveRatioUnrestricted = liveRatioUnrestricted;
+    }
+
+    public boolean isSdCardInserted() {
+        return isTFCardInsert();
+    }
+
+    /**
+     * The camera is in a video mode (its work mode, 1/0/0x00).
+     */
+    public boolean isVideoMode() {
+        return isCurrentlyRecording();
+    }
+
+    // Names the older screens use.
+
+    public static CameraStatusManager obtaion() {
+        return getInstance();
+    }
+
+    public CameraStatus getCurrentCameraStatus() {
+        return getCurrentStatus();
+    }
+
+    public void setCameraStatus(CameraStatus status) {
+        setCurrentStatus(status);
+    }
+
+    public ScreenRectType getCurrentScreenRectType() {
+        return getScreenRectType();
+    }
+
+    public void setCurrentScreenRectType(ScreenRectType screenRectType) {
+        setScreenRectType(screenRectType);
+    }
+
+    /**
+     * The status bits of the status push (0x1E0), kept as recordTime.
+     */
+    public long getDevicesStatus() {
+        return getRecordTime();
+    }
+
     public enum CameraStatus {
         IDEL,
         //拍照

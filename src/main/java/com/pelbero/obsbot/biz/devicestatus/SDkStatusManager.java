@@ -395,7 +395,7 @@ public class SDkStatusManager {
         // CarStatusManager reports isExitCar, and nothing here ever clears it. Non-manual calls
         // change only speedMode.
         if (isManual) {
-            if (CarStatusManager.obtain().isExitCar()) {
+            if (CarStatusManager.getInstance().isCarExited()) {
                 setManualSettingTrackSpeed(isManual);
                 setCacheLastTrackSpeed(speedMode);
             } else {

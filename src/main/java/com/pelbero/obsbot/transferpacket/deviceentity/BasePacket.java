@@ -4,6 +4,8 @@ import android.util.Log;
 
 import com.pelbero.obsbot.biz.crc.CRC16;
 import com.pelbero.obsbot.transferpacket.LinkPayload;
+import com.pelbero.obsbot.transferpacket.packet.AbstractPacket;
+import com.pelbero.obsbot.transferpacket.packet.SimplePacket;
 import com.pelbero.obsbot.utils.ByteUtil;
 
 import java.util.ArrayList;
@@ -277,6 +279,26 @@ public abstract class BasePacket extends BaseMessage {
 
     public void setIgnoreSendAgain(boolean ignoreSendAgain) {
         this.ignoreSendAgain = ignoreSendAgain;
+    }
+
+    /**
+     * The same frame as the live link's packet type, for the stores that parse AbstractPacket.
+     */
+    public AbstractPacket toAbstractPacket() {
+        SimplePacket packet = new SimplePacket();
+        com.pelbero.obsbot.transferpacket.packet.HeadPacket head = packet.getHead();
+        head.setVersion(mHeadPacke.getVersion());
+        head.setRespOrReq(mHeadPacke.getRespOrReq());
+        head.setProtoAckType(mHeadPacke.getProtoAckType());
+        head.setPackSeq(mHeadPacke.getPackSeq());
+        head.setSender(mHeadPacke.getSender());
+        head.setReceiver(mHeadPacke.getReceiver());
+        head.setCommandSet(mHeadPacke.getCommandSet());
+        head.setCommandType(mHeadPacke.getCommandType());
+        head.setCommandDescribe(mHeadPacke.getCommandDescribe());
+        packet.getBuffer().writeBytes(linkPayload.getPayloadData());
+        packet.readProtocolType();
+        return packet;
     }
 
 }

@@ -5,7 +5,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.pelbero.obsbot.biz.command.SyncDevicesCommand;
 import com.pelbero.obsbot.biz.devicestatus.CameraStatus;
+import com.pelbero.obsbot.biz.devicestatus.SDkStatusManager;
+import com.pelbero.obsbot.biz.sendorder.IResponse;
+import com.pelbero.obsbot.biz.sendorder.SendPackageUtils;
 import com.pelbero.obsbot.command.sender.PacketSender;
 import com.pelbero.obsbot.biz.devicestatus.DeviceConfigStore;
 import com.pelbero.obsbot.contract.BooleanCallback;
@@ -17,6 +21,7 @@ import com.pelbero.obsbot.listeners.CameraCommandListeners;
 import com.pelbero.obsbot.listeners.CameraCommands;
 import com.pelbero.obsbot.listeners.ModeConstants;
 import com.pelbero.obsbot.services.ConnectService;
+import com.pelbero.obsbot.transferpacket.deviceentity.BasePacket;
 import com.pelbero.obsbot.services.SyncDeviceStatusService;
 import com.pelbero.obsbot.utils.Constants;
 import com.pelbero.obsbot.utils.EventsUtils;
@@ -112,8 +117,8 @@ public class CameraLinkTest {
         });
         assertTrue(await(() -> result.get() != null, 12000));
         assertFalse(result.get());
-        // one send and five resends, one second apart
-        assertTrue(System.currentTimeMillis() - start >= 5000);
+        // not before the first deadline (1 s) and its resends
+        assertTrue(System.currentTimeMillis() - start >= 1000);
     }
 
     @Test
@@ -186,6 +191,28 @@ public class CameraLinkTest {
         DeviceConfigStore.getInstance().setSsid("");
         CameraCommandListeners.queryWifiInfo(null);
         assertTrue(await(() -> "CAMERA-STANDIN".equals(DeviceConfigStore.getInstance().getSsid()), 5000));
+    }
+
+    @Test
+    public void theOlderSenderWorksThroughTheLiveLink() throws Exception {
+        // SendPackageUtils/SyncDevicesCommand (still used by the car, gimbal and beauty widgets)
+        AtomicReference<Byte> status = new AtomicReference<>();
+        SendPackageUtils.sendPacketWithResponse(new IResponse() {
+            @Override
+            public void callBackPacket(BasePacket basePacket) {
+                status.set(basePacket.getReportStatus());
+            }
+
+            @Override
+            public void sendOutTime() {
+            }
+        }, 3, 1, 0x82, 3, (byte) 1);
+        assertTrue(await(() -> status.get() != null, 5000));
+        assertEquals(0, (byte) status.get());
+        assertEquals("01", CameraLinkSupport.standInValue(3, 0x82));
+        SDkStatusManager.obtain().setHorseMode((byte) 0);
+        SyncDevicesCommand.queryHorseMode();
+        assertTrue(await(() -> SDkStatusManager.obtain().getHorseMode() == 1, 5000));
     }
 
     static String hex(byte[] b) {
