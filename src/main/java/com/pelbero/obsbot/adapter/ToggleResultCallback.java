@@ -1,12 +1,12 @@
 package com.pelbero.obsbot.adapter;
 
 import com.pelbero.obsbot.biz.devicestatus.DeviceConfigStore;
-import com.pelbero.obsbot.contract.ResultCallback2;
+import com.pelbero.obsbot.contract.ResultStatusCallback;
 
 /**
  * Result of the O_LOG toggle. It keeps the sent value, which is stored once the command succeeds.
  */
-class ToggleResultCallback implements ResultCallback2 {
+class ToggleResultCallback implements ResultStatusCallback {
     final OLogToggleListener owner;
     final byte value;
 

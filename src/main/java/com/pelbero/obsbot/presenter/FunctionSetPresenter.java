@@ -66,17 +66,17 @@ public class FunctionSetPresenter {
                     }
 
                     if (!CheckNotNull.isNull(mIFunctionSetContract))
-                        mIFunctionSetContract.onRectChanged();
+                        mIFunctionSetContract.refreshRect();
                 } else {
                     if (!CheckNotNull.isNull(mIFunctionSetContract))
-                        mIFunctionSetContract.onSetFailed();
+                        mIFunctionSetContract.onReady();
                 }
             }
 
             @Override
             public void sendOutTime() {
                 if (!CheckNotNull.isNull(mIFunctionSetContract))
-                    mIFunctionSetContract.onSetFailed();
+                    mIFunctionSetContract.onReady();
             }
         }, ModeConstants.modeSingle, 0x01, 0x10, 0x01, sendValue);
     }
@@ -102,7 +102,7 @@ public class FunctionSetPresenter {
             @Override
             public void settingStatus(byte status, boolean isOpen) {
                 if (!CheckNotNull.isNull(mIFunctionSetContract))
-                    mIFunctionSetContract.onDelayChanged();
+                    mIFunctionSetContract.refreshDelay();
             }
         });
     }
@@ -140,17 +140,17 @@ public class FunctionSetPresenter {
                         GimbalScreenStatus.getInstance().setScreenOrientation((byte) 1);
 
                         if (!CheckNotNull.isNull(mIFunctionSetContract))
-                            mIFunctionSetContract.onOrientationChanged();
+                            mIFunctionSetContract.refreshOrientation();
                     } else {
                         if (!CheckNotNull.isNull(mIFunctionSetContract))
-                            mIFunctionSetContract.onSetFailed();
+                            mIFunctionSetContract.onReady();
                     }
                 }
 
                 @Override
                 public void sendOutTime() {
                     if (!CheckNotNull.isNull(mIFunctionSetContract))
-                        mIFunctionSetContract.onSetFailed();
+                        mIFunctionSetContract.onReady();
                 }
             }, ModeConstants.modeBurst, 0x00, 0x29, 3, aByte, aByte);
         } else {
@@ -161,17 +161,17 @@ public class FunctionSetPresenter {
                     if (packet.getProtocolType() == 0) {
                         GimbalScreenStatus.getInstance().setScreenOrientation((byte) 0);
                         if (!CheckNotNull.isNull(mIFunctionSetContract))
-                            mIFunctionSetContract.onOrientationChanged();
+                            mIFunctionSetContract.refreshOrientation();
                     } else {
                         if (!CheckNotNull.isNull(mIFunctionSetContract))
-                            mIFunctionSetContract.onSetFailed();
+                            mIFunctionSetContract.onReady();
                     }
                 }
 
                 @Override
                 public void sendOutTime() {
                     if (!CheckNotNull.isNull(mIFunctionSetContract))
-                        mIFunctionSetContract.onSetFailed();
+                        mIFunctionSetContract.onReady();
                 }
             }, ModeConstants.modeBurst, 0x00, 0x29, 3, aByte, (byte) 0);
         }

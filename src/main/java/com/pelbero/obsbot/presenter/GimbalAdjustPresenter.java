@@ -58,7 +58,7 @@ public class GimbalAdjustPresenter {
             public void callBackPacket(AbstractPacket packet) {
                 if (packet.getProtocolType() == 0) {
                     if (!CheckNotNull.isNull(mIGimbalYawAngleUpdate))
-                        mIGimbalYawAngleUpdate.onRollAngleChanged(rollAngleValue);
+                        mIGimbalYawAngleUpdate.onAngleChanged(rollAngleValue);
                 }
             }
 

@@ -133,16 +133,16 @@ public class CarControlDialog extends Dialog {
     public boolean onTouchEvent(@NonNull MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                mGestureUtils.actionDown(event);
+                mGestureUtils.onTouchDown(event);
                 break;
             case MotionEvent.ACTION_MOVE:
-                mGestureUtils.actionMove(event);
+                mGestureUtils.onTouchMove(event);
                 break;
             case MotionEvent.ACTION_UP:
-                mGestureUtils.actionUp(event);
+                mGestureUtils.onTouchUp(event);
                 // A pull-down checked at UP dismisses the dialog and consumes the event. Other
                 // events fall through to the default handling.
-                if (mGestureUtils.getGesture(GestureUtils.Gesture.PullDown)) {
+                if (mGestureUtils.isGesture(GestureUtils.Gesture.PullDown)) {
                     dismiss();
                     return true;
                 }

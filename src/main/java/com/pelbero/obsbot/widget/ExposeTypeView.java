@@ -330,20 +330,20 @@ public class ExposeTypeView extends RelativeLayout {
 
         switch (action) {
             case MotionEvent.ACTION_DOWN:
-                gestureUtils.recordDown(event);
+                gestureUtils.onTouchDown(event);
                 gestureActive = false;
                 pulledUp = false;
                 pulledDown = false;
                 break;
             case MotionEvent.ACTION_MOVE:
-                gestureUtils.recordMove(event);
+                gestureUtils.onTouchMove(event);
                 // If both pulls are seen in one gesture, the one detected last wins.
-                if (gestureUtils.hasGesture(GestureUtils.Gesture.PullDown)) {
+                if (gestureUtils.isGesture(GestureUtils.Gesture.PullDown)) {
                     pulledDown = true;
                     pulledUp = false;
                     gestureActive = true;
                 }
-                if (gestureUtils.hasGesture(GestureUtils.Gesture.PullUp)) {
+                if (gestureUtils.isGesture(GestureUtils.Gesture.PullUp)) {
                     pulledUp = true;
                     pulledDown = false;
                     gestureActive = true;
@@ -355,7 +355,7 @@ public class ExposeTypeView extends RelativeLayout {
                 RectF sScreenLocation = ViewHelpUtils.calcViewScreenLocation(exposeSLabel);
                 RectF mScreenLocation = ViewHelpUtils.calcViewScreenLocation(exposeMLabel);
 
-                gestureUtils.recordUp(event);
+                gestureUtils.onTouchUp(event);
                 // Releases during a running animation are consumed but do nothing.
                 if (!animationComplete) {
                     return true;

@@ -87,15 +87,15 @@ public class GestureDialog extends Dialog {
         switch (action) {
             // CANCEL and every other action is not forwarded to gestureUtils.
             case MotionEvent.ACTION_DOWN:
-                gestureUtils.a(event);
+                gestureUtils.onTouchDown(event);
                 break;
             case MotionEvent.ACTION_MOVE:
-                gestureUtils.b(event);
+                gestureUtils.onTouchMove(event);
                 break;
             case MotionEvent.ACTION_UP:
-                gestureUtils.c(event);
+                gestureUtils.onTouchUp(event);
                 // The release is consumed when the dialog closes, so it is not passed to super.
-                if (gestureUtils.h(GestureUtils.Gesture.PullDown)) {
+                if (gestureUtils.isGesture(GestureUtils.Gesture.PullDown)) {
                     dismiss();
                     return true;
                 }

@@ -363,14 +363,14 @@ public class GimbalControlDialog extends Dialog {
     public boolean onTouchEvent(@NonNull MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                mGestureUtils.actionDown(event);
+                mGestureUtils.onTouchDown(event);
                 break;
             case MotionEvent.ACTION_MOVE:
-                mGestureUtils.actionMove(event);
+                mGestureUtils.onTouchMove(event);
                 break;
             case MotionEvent.ACTION_UP:
-                mGestureUtils.actionUp(event);
-                boolean downGesture = mGestureUtils.getGesture(GestureUtils.Gesture.PullDown);
+                mGestureUtils.onTouchUp(event);
+                boolean downGesture = mGestureUtils.isGesture(GestureUtils.Gesture.PullDown);
                 if (downGesture) {
                     dismiss();
                     return true;

@@ -269,13 +269,13 @@ public class RockerControlDialog extends Dialog {
     public boolean onTouchEvent(@NonNull MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                gestureUtils.onDown(event);
+                gestureUtils.onTouchDown(event);
                 break;
             case MotionEvent.ACTION_MOVE:
-                gestureUtils.onMove(event);
+                gestureUtils.onTouchMove(event);
                 break;
             case MotionEvent.ACTION_UP:
-                gestureUtils.onUp(event);
+                gestureUtils.onTouchUp(event);
                 //dismiss on a pull-down gesture
                 if (gestureUtils.isGesture(GestureUtils.Gesture.PullDown)) {
                     dismiss();

@@ -625,7 +625,7 @@ public class CameraPresenter extends BaseMvpPresenter<CameraMvpView> implements 
                         camera.getMvpPresenter().currentHeight = msg.arg2;
                         // Any earlier pending reload is replaced by this one.
                         removeMessages(RELOAD_STREAM);
-                        sendEmptyMessageAtTime(RELOAD_STREAM, 1000);
+                        sendEmptyMessageDelayed(RELOAD_STREAM, 1000);
                         camera.showLoading();
                     }
 
@@ -1646,10 +1646,10 @@ public class CameraPresenter extends BaseMvpPresenter<CameraMvpView> implements 
                         if (!CheckNotNull.isNull(getMvpView()) && getMvpView().isPanelShowing()) {
                             getMvpView().hidePanel();
                             return true;
-                        } else if (mCameraActivity.getCarControlHelper().isShowing()) {
+                        } else if (mCameraActivity.getCarControlHelper().isPopupShowing()) {
                             //小车界面下
-                            mCameraActivity.getCarControlHelper().getPopupWindow().dismiss();
-                            mCameraActivity.getCarControlHelper().getPopupWindow().getContentView().setTag(null);
+                            mCameraActivity.getCarControlHelper().getModePopup().dismiss();
+                            mCameraActivity.getCarControlHelper().getModePopup().getContentView().setTag(null);
                             return true;
                         } else if (speedMode) {
                             CameraCommands.sendFocusPoint(downTouchX, downTouchY);
@@ -2093,6 +2093,10 @@ public class CameraPresenter extends BaseMvpPresenter<CameraMvpView> implements 
 
     public CameraHandler getHandler() {
         return handler;
+    }
+
+    public DialogPresenter getDialogPresenter() {
+        return mDialogPresenter;
     }
 
     /**

@@ -1,0 +1,6 @@
+// Stand-in for the live push SDK com.alivc.live.pusher (proprietary, not served): only the members the app calls.
+package com.alivc.live.pusher;
+
+public enum AlivcImageFormat {
+    IMAGE_FORMAT_RGBA, IMAGE_FORMAT_YUV420P, IMAGE_FORMAT_YUVNV21
+}

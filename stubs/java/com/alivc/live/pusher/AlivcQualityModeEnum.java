@@ -1,0 +1,6 @@
+// Stand-in for the live push SDK com.alivc.live.pusher (proprietary, not served): only the members the app calls.
+package com.alivc.live.pusher;
+
+public enum AlivcQualityModeEnum {
+    QM_RESOLUTION_FIRST, QM_FLUENCY_FIRST, QM_CUSTOM
+}

@@ -1,0 +1,6 @@
+// Stand-in for the live push SDK com.alivc.live.pusher (proprietary, not served): only the members the app calls.
+package com.alivc.live.pusher;
+
+public enum AlivcSoundFormat {
+    SOUND_FORMAT_S16, SOUND_FORMAT_S8
+}
