@@ -19,7 +19,7 @@ import com.pelbero.obsbot.utils.DialogManager;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import listeners.ConfirmCallback;
+import com.pelbero.obsbot.widget.LivePushingStopDialog.ConfirmStatus;
 
 /**
  * 直播中底部
@@ -97,7 +97,7 @@ public class LiveLinearlayout extends LinearLayout {
                 // The dialog only appears when a listener is set. The listener runs only after the
                 // user confirms, never on the first tap.
                 if (stopListener != null) {
-                    DialogManager.showLivePushingStopDialog(getContext(), 2131886926, new ConfirmCallback() {
+                    DialogManager.showLivePushingStopDialog(getContext(), 2131886926, new ConfirmStatus() {
                         @Override
                         public void confirmSucess() {
                             stopListener.onClick(v);

@@ -101,6 +101,12 @@ public class ProgressTextView extends View {
         super.onDraw(canvas);
     }
 
-
-
+    /**
+     * Moves the label to the given progress and shows the given text there.
+     */
+    public void setProgress(int progress, String text) {
+        this.progress = progress;
+        this.text = text;
+        invalidate();
+    }
 }

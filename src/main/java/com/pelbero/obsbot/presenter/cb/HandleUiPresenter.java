@@ -75,9 +75,9 @@ public class HandleUiPresenter {
 
             @Override
             public void callBackPacket(AbstractPacket abstractPacket) {
-                abstractPacket.getBuffer().setType(12);
+                abstractPacket.getBuffer().seekTo(12);
                 // Only status 0 is logged as success; other statuses and timeouts are ignored.
-                if (abstractPacket.getBuffer().getStatus() == 0) {
+                if (abstractPacket.getBuffer().readByte() == 0) {
                     LogUtils.logError("set beat time sucess");
                 }
             }
@@ -97,8 +97,8 @@ public class HandleUiPresenter {
             @Override
             public void callBackPacket(AbstractPacket abstractPacket) {
 
-                abstractPacket.getBuffer().setType(12);
-                if (abstractPacket.getBuffer().getStatus() == 0) {
+                abstractPacket.getBuffer().seekTo(12);
+                if (abstractPacket.getBuffer().readByte() == 0) {
                     LogUtils.logError("sync beat sucess");
                 }
             }
