@@ -54,12 +54,14 @@ public class CameraStandIn {
     int fileIndex = 1;
     /** The socket the phone took control through; pushes leave from it. */
     volatile DatagramSocket socket;
+    final FaceStore faces;
 
     CameraStandIn(File sdDir, String mac, String ssid) {
         this.sdDir = sdDir;
         this.mac = mac;
         this.ssid = ssid;
         initValues();
+        faces = new FaceStore(new File(sdDir.getAbsoluteFile().getParentFile(), "faces"));
     }
 
     static int key(int set, int describe) {
@@ -198,6 +200,9 @@ public class CameraStandIn {
             case 0: // query
                 if (set == 0 && describe == 0x20) {
                     return handshake(payload, from, fromPort);
+                }
+                if (set == 3 && describe == 0x70) {
+                    return concat((byte) 0, faces.answer(payload));
                 }
                 byte[] v = values.get(k);
                 return concat((byte) 0, v == null ? new byte[]{0} : v);
@@ -462,7 +467,10 @@ public class CameraStandIn {
                 master = null;
                 recording = false;
                 initValues();
+                faces.reset();
                 return "{\"ok\":true}";
+            case "/standin/faces":
+                return faces.summary();
             default:
                 return null;
         }

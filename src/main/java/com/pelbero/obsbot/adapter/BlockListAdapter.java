@@ -16,7 +16,7 @@ import com.pelbero.kernel.utils.FontUtils;
 import com.pelbero.kernel.utils.FrescoUtils;
 import com.pelbero.obsbot.R;
 import com.pelbero.obsbot.biz.album.ImageRequestListener;
-import com.pelbero.obsbot.contract.MasterCallback;
+import com.pelbero.obsbot.interfaces.IMasterHandle;
 import com.pelbero.obsbot.entity.MasterBean;
 import com.pelbero.obsbot.utils.CheckNotNull;
 import com.pelbero.obsbot.utils.ViewHelpUtils;
@@ -30,10 +30,10 @@ import java.util.List;
 public class BlockListAdapter extends RecyclerView.Adapter {
 
     private List<MasterBean> masterList;
-    private MasterCallback listener;
+    private IMasterHandle listener;
     private int extraItemCount = 1;
 
-    public BlockListAdapter(List<MasterBean> masterInfoList, MasterCallback listener) {
+    public BlockListAdapter(List<MasterBean> masterInfoList, IMasterHandle listener) {
         this.masterList = masterInfoList;
         this.listener = listener;
     }

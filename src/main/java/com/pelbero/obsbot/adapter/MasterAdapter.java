@@ -16,7 +16,7 @@ import com.pelbero.kernel.utils.FontUtils;
 import com.pelbero.kernel.utils.FrescoUtils;
 import com.pelbero.obsbot.R;
 import com.pelbero.obsbot.biz.album.ImageRequestListener;
-import com.pelbero.obsbot.contract.MasterCallback;
+import com.pelbero.obsbot.interfaces.IMasterHandle;
 import com.pelbero.obsbot.entity.MasterBean;
 import com.pelbero.obsbot.utils.CheckNotNull;
 import com.pelbero.obsbot.utils.ViewHelpUtils;
@@ -30,9 +30,9 @@ public class MasterAdapter extends RecyclerView.Adapter {
 
     private int footerCount = 1;
     private List<MasterBean> masterList;
-    private MasterCallback listener;
+    private IMasterHandle listener;
 
-    public MasterAdapter(List<MasterBean> masterList, MasterCallback listener) {
+    public MasterAdapter(List<MasterBean> masterList, IMasterHandle listener) {
         this.masterList = masterList;
         this.listener = listener;
     }

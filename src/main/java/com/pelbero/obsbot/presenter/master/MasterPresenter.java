@@ -39,11 +39,11 @@ import com.pelbero.obsbot.biz.connect.ConnectManager;
 import com.pelbero.obsbot.listeners.ModeConstants;
 import com.pelbero.obsbot.command.sender.PacketCallback;
 import com.pelbero.obsbot.command.sender.PacketSender;
-import com.pelbero.obsbot.contract.MasterCallback;
-import com.pelbero.obsbot.contract.MasterView;
 import com.pelbero.obsbot.entity.MasterBean;
 import com.pelbero.obsbot.greedao.MasterBeanDao;
 import com.pelbero.obsbot.handler.HandlerManager;
+import com.pelbero.obsbot.interfaces.IMasterContract;
+import com.pelbero.obsbot.interfaces.IMasterHandle;
 import com.pelbero.obsbot.transferpacket.packet.AbstractPacket;
 import com.pelbero.obsbot.ui.master.MasterActivity;
 import com.pelbero.obsbot.utils.CheckNotNull;
@@ -55,7 +55,7 @@ import com.pelbero.obsbot.utils.JudgeDaoubleUtils;
 import com.pelbero.obsbot.utils.LogUtils;
 import com.pelbero.obsbot.utils.SystemUtils;
 import com.pelbero.obsbot.utils.ToastUtil;
-import com.pelbero.obsbot.widget.HintDialog;
+import com.pelbero.obsbot.widget.MasterErrorTipDialog;
 import com.pelbero.obsbot.widget.MasterUpdateDialog;
 import com.pelbero.obsbot.widget.PhotoSourceDialog;
 
@@ -66,7 +66,7 @@ import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Function;
-import io.reactivex.observers.b;
+import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.BufferedInputStream;
@@ -91,7 +91,7 @@ import org.greenrobot.greendao.query.QueryBuilder;
  * the MasterBean table and the device in step. Device commands are JSON texts sent through
  * PacketSender, and every reply is parsed from the same fixed offsets.
  */
-public class MasterPresenter extends BaseMvpPresenter<MasterView> implements MasterCallback {
+public class MasterPresenter extends BaseMvpPresenter<IMasterContract.View> implements IMasterHandle, IMasterContract.Presenter {
 
 
     private MasterAdapter mMasterAdapter;
@@ -124,7 +124,7 @@ public class MasterPresenter extends BaseMvpPresenter<MasterView> implements Mas
 
     public static final int HANDLE_BLOCKLIST_MODE = 2;
 
-    private HintDialog mMasterErrorTipDialog;
+    private MasterErrorTipDialog mMasterErrorTipDialog;
 
     public void initALLData() {
 
@@ -145,8 +145,8 @@ public class MasterPresenter extends BaseMvpPresenter<MasterView> implements Mas
             masterBeanList = new ArrayList<>();
         MasterBeanDao masterBeanDao = DatabaseManager.getInstance().getDaoMaster().newSession().getMasterBeanDao();
         QueryBuilder<MasterBean> masterBeanfa = masterBeanDao.queryBuilder();
-        masterBeanfa.where(MasterBeanDao.Properties.CategoryType.a(HANDLE_MASTER_MODE));
-        List<MasterBean> masterBeans = masterBeanfa.b().f();
+        masterBeanfa.where(MasterBeanDao.Properties.CategoryType.eq(HANDLE_MASTER_MODE));
+        List<MasterBean> masterBeans = masterBeanfa.build().list();
         // When the query yields null, the previous list content is kept.
         if (!CheckNotNull.isNull(masterBeans)) {
             masterBeanList.clear();
@@ -178,8 +178,8 @@ public class MasterPresenter extends BaseMvpPresenter<MasterView> implements Mas
 
         MasterBeanDao masterBeanDao = DatabaseManager.getInstance().getDaoMaster().newSession().getMasterBeanDao();
         QueryBuilder<MasterBean> masterBeanfa = masterBeanDao.queryBuilder();
-        masterBeanfa.where(MasterBeanDao.Properties.CategoryType.a(HANDLE_BLOCKLIST_MODE));
-        List<MasterBean> masterBeans = masterBeanfa.b().f();
+        masterBeanfa.where(MasterBeanDao.Properties.CategoryType.eq(HANDLE_BLOCKLIST_MODE));
+        List<MasterBean> masterBeans = masterBeanfa.build().list();
 
         if (!CheckNotNull.isNull(masterBeans)) {
             blockList.clear();
@@ -474,7 +474,7 @@ public class MasterPresenter extends BaseMvpPresenter<MasterView> implements Mas
         //图片id
         jsonObject.addProperty("personImageId", mMasterBean.getPersonImageId());
         String jsonText = mGson.toJson(jsonObject);
-        short jsonLength = (short) jsonText.length();
+        short jsonLength = (short) jsonText.getBytes().length;
 
         // Low eight bits of the JSON length. For example, a 300-character text gives 300 & 0xff =
         // 44.
@@ -597,9 +597,9 @@ public class MasterPresenter extends BaseMvpPresenter<MasterView> implements Mas
 
                         return null;
                     }
-                }).n(Schedulers.b())
-                .i(AndroidSchedulers.mainThread())
-                .a(new Observer<File>() {
+                }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<File>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -628,7 +628,7 @@ public class MasterPresenter extends BaseMvpPresenter<MasterView> implements Mas
                             jsonObject.addProperty("personImage", "/" + fileName);
                             jsonObject.addProperty("personImageId", fileMd5);
                             String jsonText = mGson.toJson(jsonObject);
-                            short jsonLength = (short) jsonText.length();
+                            short jsonLength = (short) jsonText.getBytes().length;
 
                             byte assiLen = (byte) (jsonLength & 0x00ff);
                             byte jsonLenH = (byte) (jsonLength >> 8);
@@ -1056,8 +1056,8 @@ public class MasterPresenter extends BaseMvpPresenter<MasterView> implements Mas
     private void deleteMasterInDb(@NonNull MasterBean mMasterBean) {
         MasterBeanDao masterBeanDao = DatabaseManager.getInstance().getDaoMaster().newSession().getMasterBeanDao();
         QueryBuilder<MasterBean> mq = masterBeanDao.queryBuilder();
-        mq.where(MasterBeanDao.Properties.UserName.a(mMasterBean.getUserName()));
-        MasterBean deleteBean = mq.b().g();
+        mq.where(MasterBeanDao.Properties.UserName.eq(mMasterBean.getUserName()));
+        MasterBean deleteBean = mq.build().unique();
         if (!CheckNotNull.isNull(deleteBean))
             masterBeanDao.delete(deleteBean);
     }
@@ -1149,7 +1149,7 @@ public class MasterPresenter extends BaseMvpPresenter<MasterView> implements Mas
         jsonObject.addProperty("cmd", "delete_user");
         jsonObject.addProperty("userName", mMasterBean.getUserName());
         String jsonText = mGson.toJson(jsonObject);
-        short jsonLength = (short) jsonText.length();
+        short jsonLength = (short) jsonText.getBytes().length;
 
         byte assiLen = (byte) (jsonLength & 0x00ff);
         byte jsonLenH = (byte) (jsonLength >> 8);
@@ -1217,9 +1217,9 @@ public class MasterPresenter extends BaseMvpPresenter<MasterView> implements Mas
                     public Boolean apply(MasterBean masterBean) throws Exception {
                         return deleteSingleMaster(masterBean);
                     }
-                }).n(Schedulers.b())
-                .i(AndroidSchedulers.mainThread())
-                .a(new Observer<Boolean>() {
+                }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Boolean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -1253,8 +1253,8 @@ public class MasterPresenter extends BaseMvpPresenter<MasterView> implements Mas
         // from currentMode.
         MasterBeanDao masterBeanDao = DatabaseManager.getInstance().getDaoMaster().newSession().getMasterBeanDao();
         QueryBuilder<MasterBean> masterBeanf = masterBeanDao.queryBuilder();
-        masterBeanf.where(MasterBeanDao.Properties.UserName.a(mMasterBean.getUserName()));
-        MasterBean updateData = masterBeanf.b().g();
+        masterBeanf.where(MasterBeanDao.Properties.UserName.eq(mMasterBean.getUserName()));
+        MasterBean updateData = masterBeanf.build().unique();
         if (!CheckNotNull.isNull(updateData)) {
             updateData.setUserName(mMasterBean.getUserName());
             updateData.setHeadIconLocalPath(mMasterBean.getHeadIconLocalPath());
@@ -1355,7 +1355,7 @@ public class MasterPresenter extends BaseMvpPresenter<MasterView> implements Mas
      * 将本地数据库中设备上没有的人脸重新上传到设备
      */
     private void updateDataToDevices(List<MasterBean> deviceList) {
-        List<MasterBean> dbList = DatabaseManager.getInstance().getDaoMaster().newSession().getMasterBeanDao().queryBuilder().b().f();
+        List<MasterBean> dbList = DatabaseManager.getInstance().getDaoMaster().newSession().getMasterBeanDao().queryBuilder().build().list();
         List<MasterBean> existList = new ArrayList<>();
         if (!CheckNotNull.isNull(dbList)) {
             for (MasterBean dbBean : dbList) {
@@ -1405,7 +1405,7 @@ public class MasterPresenter extends BaseMvpPresenter<MasterView> implements Mas
                                     jsonObject.addProperty("personImage", "/" + fileName);
                                     jsonObject.addProperty("personImageId", fileMd5);
                                     String jsonText = mGson.toJson(jsonObject);
-                                    short jsonLength = (short) jsonText.length();
+                                    short jsonLength = (short) jsonText.getBytes().length;
 
                                     byte assiLen = (byte) (jsonLength & 0x00ff);
                                     byte jsonLenH = (byte) (jsonLength >> 8);
@@ -1466,7 +1466,7 @@ public class MasterPresenter extends BaseMvpPresenter<MasterView> implements Mas
         jsonObject.addProperty("cmd", "fetch_user_list");
         jsonObject.addProperty("withFaceImage", isRequestFtpFile);
         String jsonText = mGson.toJson(jsonObject);
-        short jsonLength = (short) jsonText.length();
+        short jsonLength = (short) jsonText.getBytes().length;
 
         byte assiLen = (byte) (jsonLength & 0x00ff);
         byte jsonLenH = (byte) (jsonLength >> 8);
@@ -1536,7 +1536,7 @@ public class MasterPresenter extends BaseMvpPresenter<MasterView> implements Mas
                     if (!isInsideDirectory(new File(removePath), playFile)) {
                         throw new IOException("invalid file name: " + devFileName);
                     }
-                    FtpUtil.downloadFtpFile(Constants.host, "root", "", 2100, devFileName, removePath, deviceFileName);
+                    FtpUtil.downloadFtpFile(Constants.host, "root", "", 2100, "/", removePath, deviceFileName);
                     if (playFile.exists()) {
                         long fileSize = playFile.length();
                         in = new BufferedInputStream(new FileInputStream(playFile.getAbsoluteFile()));
@@ -1558,9 +1558,9 @@ public class MasterPresenter extends BaseMvpPresenter<MasterView> implements Mas
                     }
                 }
             }
-        }).n(Schedulers.b())
-                .i(AndroidSchedulers.mainThread())
-                .a(new b<String>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DisposableObserver<String>() {
                     @Override
                     public void onError(Throwable e) {
                         if (!CheckNotNull.isNull(getMvpView()))
@@ -1676,8 +1676,8 @@ public class MasterPresenter extends BaseMvpPresenter<MasterView> implements Mas
                 QueryBuilder<MasterBean> mMasterBeanf = masterBeanDao.queryBuilder();
                 // Only category 1 rows are reconciled. Block-list rows the device does not report
                 // stay in the database.
-                mMasterBeanf.where(MasterBeanDao.Properties.CategoryType.a(1));
-                List<MasterBean> allData = mMasterBeanf.b().f();
+                mMasterBeanf.where(MasterBeanDao.Properties.CategoryType.eq(1));
+                List<MasterBean> allData = mMasterBeanf.build().list();
                 for (MasterBean check : allData) {
                     // contains relies on MasterBean.equals, so which rows count as present depends
                     // on how that is defined.
@@ -1710,8 +1710,8 @@ public class MasterPresenter extends BaseMvpPresenter<MasterView> implements Mas
         try {
             MasterBeanDao masterBeanDao = DatabaseManager.getInstance().getDaoMaster().newSession().getMasterBeanDao();
             QueryBuilder<MasterBean> masterBeanf = masterBeanDao.queryBuilder();
-            masterBeanf.where(MasterBeanDao.Properties.UserName.a(personImageId));
-            MasterBean masterBean = masterBeanf.b().g();
+            masterBeanf.where(MasterBeanDao.Properties.UserName.eq(personImageId));
+            MasterBean masterBean = masterBeanf.build().unique();
             if (!CheckNotNull.isNull(masterBean)) {
                 mIsmasterBean = masterBean;
             }
@@ -1827,7 +1827,7 @@ public class MasterPresenter extends BaseMvpPresenter<MasterView> implements Mas
                 if (CheckNotNull.isNull(mMasterErrorTipDialog)) {
                     mMasterErrorTipDialog = DialogManager.showMasterErrorTipDialog(mMasterActivity, 2131886081, errMsgId);
                 } else {
-                    mMasterErrorTipDialog.setMessage(errMsgId);
+                    mMasterErrorTipDialog.setShowContentRes(errMsgId);
                     mMasterErrorTipDialog.show();
                 }
             }
@@ -1862,7 +1862,7 @@ public class MasterPresenter extends BaseMvpPresenter<MasterView> implements Mas
         jsonObject.addProperty("cmd", "enable_blacklist_mode");
         jsonObject.addProperty("flag", false);
         String jsonText = mGson.toJson(jsonObject);
-        short jsonLength = (short) jsonText.length();
+        short jsonLength = (short) jsonText.getBytes().length;
 
         byte assiLen = (byte) (jsonLength & 0x00ff);
         byte jsonLenH = (byte) (jsonLength >> 8);
@@ -1916,7 +1916,7 @@ public class MasterPresenter extends BaseMvpPresenter<MasterView> implements Mas
         jsonObject.addProperty("cmd", "enable_master_mode");
         jsonObject.addProperty("flag", false);
         String jsonText = mGson.toJson(jsonObject);
-        short jsonLength = (short) jsonText.length();
+        short jsonLength = (short) jsonText.getBytes().length;
 
         byte assiLen = (byte) (jsonLength & 0x00ff);
         byte jsonLenH = (byte) (jsonLength >> 8);
@@ -1969,7 +1969,7 @@ public class MasterPresenter extends BaseMvpPresenter<MasterView> implements Mas
         jsonObject.addProperty("cmd", "enable_blacklist_mode");
         jsonObject.addProperty("flag", true);
         String jsonText = mGson.toJson(jsonObject);
-        short jsonLength = (short) jsonText.length();
+        short jsonLength = (short) jsonText.getBytes().length;
 
         byte assiLen = (byte) (jsonLength & 0x00ff);
         byte jsonLenH = (byte) (jsonLength >> 8);
@@ -2023,7 +2023,7 @@ public class MasterPresenter extends BaseMvpPresenter<MasterView> implements Mas
         jsonObject.addProperty("cmd", "enable_master_mode");
         jsonObject.addProperty("flag", true);
         String jsonText = mGson.toJson(jsonObject);
-        short jsonLength = (short) jsonText.length();
+        short jsonLength = (short) jsonText.getBytes().length;
 
         byte assiLen = (byte) (jsonLength & 0x00ff);
         byte jsonLenH = (byte) (jsonLength >> 8);
