@@ -1250,7 +1250,7 @@ public class MasterPresenter extends BaseMvpPresenter<IMasterContract.View> impl
 
         // Insert or update keyed on user name. personImageId is always stored as the user name,
         // not the bean's own id. On update the category comes from the bean; on insert it comes
-        // from currentMode.
+        // from the bean when it has one, else from currentMode.
         MasterBeanDao masterBeanDao = DatabaseManager.getInstance().getDaoMaster().newSession().getMasterBeanDao();
         QueryBuilder<MasterBean> masterBeanf = masterBeanDao.queryBuilder();
         masterBeanf.where(MasterBeanDao.Properties.UserName.eq(mMasterBean.getUserName()));
@@ -1271,7 +1271,9 @@ public class MasterPresenter extends BaseMvpPresenter<IMasterContract.View> impl
             saveBean.setHeadIconLocalPath(mMasterBean.getHeadIconLocalPath());
             saveBean.setUserMode(mMasterBean.getUserMode());
             saveBean.setPersonImageId(mMasterBean.getUserName());
-            if (currentMode == HANDLE_MASTER_MODE)
+            if (!CheckNotNull.isNull(mMasterBean.getCategoryType()))
+                saveBean.setCategoryType(mMasterBean.getCategoryType());
+            else if (currentMode == HANDLE_MASTER_MODE)
                 saveBean.setCategoryType(1);
             else
                 saveBean.setCategoryType(2);
@@ -1655,7 +1657,13 @@ public class MasterPresenter extends BaseMvpPresenter<IMasterContract.View> impl
                                 deviderBean.setHeadIconLocalPath(oldMasterPath);
                             }
                         }
-                        updateMasterRecycleData(deviderBean, true);
+                        // The camera's mode picks the list; a disabled face (0) keeps its stored list.
+                        deviderBean.setCategoryType(userMode == 2 || userMode == 0 && !CheckNotNull.isNull(oldMasterBean)
+                                && Integer.valueOf(2).equals(oldMasterBean.getCategoryType()) ? 2 : 1);
+                        if (deviderBean.getCategoryType() == 2)
+                            addBlockList(deviderBean);
+                        else
+                            addMasterList(deviderBean);
                         savcUpdateMasterInDB(deviderBean);
                         //表明模式发生了改变应当进行刷新处理
                         if (!CheckNotNull.isNull(oldMasterBean) && oldMasterBean.getUserMode() != deviderBean.getUserMode()) {
