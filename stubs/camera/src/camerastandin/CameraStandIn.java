@@ -63,12 +63,14 @@ public class CameraStandIn {
     int fileIndex = 1;
     /** The socket the phone took control through; pushes leave from it. */
     volatile DatagramSocket socket;
+    final FaceStore faces;
 
     CameraStandIn(File sdDir, String mac, String ssid) {
         this.sdDir = sdDir;
         this.mac = mac;
         this.ssid = ssid;
         initValues();
+        faces = new FaceStore(new File(sdDir.getAbsoluteFile().getParentFile(), "faces"));
     }
 
     static int key(int set, int describe) {
@@ -211,6 +213,9 @@ public class CameraStandIn {
             case 0: // query
                 if (set == 0 && describe == 0x20) {
                     return handshake(payload, from, fromPort);
+                }
+                if (set == 3 && describe == 0x70) {
+                    return concat((byte) 0, faces.answer(payload));
                 }
                 if (set == 8) {
                     return upgrade(describe, payload);
@@ -562,7 +567,10 @@ public class CameraStandIn {
                     firmwareVersion = field(body, "firmware");
                 }
                 initValues();
+                faces.reset();
                 return "{\"ok\":true}";
+            case "/standin/faces":
+                return faces.summary();
             default:
                 return null;
         }
@@ -611,6 +619,8 @@ public class CameraStandIn {
         if (ftpPort > 0 && ftpRoot != null) {
             new FtpServer(InetAddress.getByName(addresses.length > 1 ? "0.0.0.0" : addresses[0].trim()), ftpPort, ftpRoot);
         }
+        // FTP 2100: the face pictures and the face list file
+        new FtpServer(InetAddress.getByName(addresses.length > 1 ? "0.0.0.0" : addresses[0].trim()), 2100, faces.root);
         List<DatagramSocket> sockets = new ArrayList<>();
         for (String a : addresses) {
             sockets.add(new DatagramSocket(new InetSocketAddress(InetAddress.getByName(a.trim()), UDP_PORT)));
