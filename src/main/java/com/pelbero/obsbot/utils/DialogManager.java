@@ -461,9 +461,9 @@ public class DialogManager {
         return confirmSuccessDialog;
     }
 
-    public static UpgradeConfirmDialog showUpgradeConfirmDialog(Context context, int theme, UpgradeConfirmDialog.OnConfirmListener listener) {
+    public static UpgradeConfirmDialog showUpgradeConfirmDialog(Context context, int theme, UpgradeConfirmDialog.ConfirmListener listener) {
         UpgradeConfirmDialog upgradeConfirmDialog = new UpgradeConfirmDialog(context, theme);
-        upgradeConfirmDialog.setOnConfirmListener(listener);
+        upgradeConfirmDialog.setmConfirmListener(listener);
         upgradeConfirmDialog.show();
         return upgradeConfirmDialog;
     }
@@ -482,7 +482,7 @@ public class DialogManager {
 
     public static ConfirmDialog8 showUpgradeStatusHintDialog(Context context, int theme, ConfirmDialog8.OnConfirmListener listener) {
         ConfirmDialog8 confirmSuccessDialog = new ConfirmDialog8(context, theme);
-        confirmSuccessDialog.setOnConfirmListener(listener);
+        confirmSuccessDialog.setListener(listener);
         confirmSuccessDialog.show();
         return confirmSuccessDialog;
     }
@@ -502,7 +502,7 @@ public class DialogManager {
      */
     public static HintDialog showMasterErrorTipDialog(Context context, int theme, @StringRes int updateTitle) {
         HintDialog errorDialog = new HintDialog(context, theme);
-        errorDialog.setTip(updateTitle);
+        errorDialog.setMessage(updateTitle);
         errorDialog.show();
         return errorDialog;
     }

@@ -54,7 +54,7 @@ import com.pelbero.obsbot.utils.LogUtils;
 import com.pelbero.obsbot.widget.ConfirmDialog8;
 import com.pelbero.obsbot.widget.FirmwareUpgradeDialog;
 import com.pelbero.obsbot.widget.HintDialog;
-import com.pelbero.obsbot.widget.MessageDialog3;
+import com.pelbero.obsbot.widget.UpgradeConfirmDialog;
 
 import java.io.File;
 import java.io.IOException;
@@ -308,14 +308,14 @@ public class UpLoadFirmwareFragment extends AbstractFragment implements BaseMvpV
     private void showUpgradeConfirm() {
         FragmentActivity activity = getActivity();
         if (!CheckNotNull.isNull(activity)) {
-            DialogManager.showUpgradeConfirmDialog(activity, R.style.Loading_Dialog, new MessageDialog3.MessageChoiceListener() {
+            DialogManager.showUpgradeConfirmDialog(activity, R.style.Loading_Dialog, new UpgradeConfirmDialog.ConfirmListener() {
                 @Override
-                public void onPositive() {
+                public void positiveClick() {
                     sendFirmwareName();
                 }
 
                 @Override
-                public void onNegative() {
+                public void negativeClick() {
                     // Declining leaves the file on the device and re-enables the t_upgrade action.
                     upgradeButton.setText(R.string.t_upgrade);
                 }
