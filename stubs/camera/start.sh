@@ -6,10 +6,10 @@ set -euo pipefail
 here="$(cd "$(dirname "$0")" && pwd)"
 root="$(cd "$here/../.." && pwd)"
 NS=${CAMERA_NS:-camstub}
-HOST_IF=camh0
-CAM_IF=camc0
+HOST_IF=${CAMERA_HOST_IF:-camh0}
+CAM_IF=${CAMERA_IF:-camc0}
 NET=${CAMERA_NET:-10.77.0}
-run="$here/run"
+run="${CAMERA_RUN:-$here/run}"
 mkdir -p "$run"
 
 if [ -f "$run/camera.pid" ] && kill -0 "$(cat "$run/camera.pid")" 2>/dev/null; then

@@ -3,13 +3,13 @@
 set -uo pipefail
 here="$(cd "$(dirname "$0")" && pwd)"
 NS=${CAMERA_NS:-camstub}
-run="$here/run"
+run="${CAMERA_RUN:-$here/run}"
 if [ -f "$run/camera.pid" ]; then
   pid=$(cat "$run/camera.pid")
   kill "$pid" 2>/dev/null && wait "$pid" 2>/dev/null
   rm -f "$run/camera.pid"
 fi
-ip link del camh0 2>/dev/null
+ip link del "${CAMERA_HOST_IF:-camh0}" 2>/dev/null
 ip netns del "$NS" 2>/dev/null
 echo "stand-in camera stopped"
 exit 0

@@ -38,7 +38,7 @@ import okhttp3.ResponseBody;
 public class UpgradePresenter extends BaseMvpPresenter<UpgradeView> {
 
     private void queryLasterVersion() {
-        String queryPath = "http://service.example:8000";
+        String queryPath = System.getProperty("release.server", "http://service.example:8000");
         String queryParams = "?dev_type=Obsbot&action=get_latest_release";
         String upgradeUrl = queryPath + queryParams;
         Api.queryFirmwareLastestVersion(upgradeUrl, new SimpleCallback<ResponseBody>(null) {
@@ -58,7 +58,7 @@ public class UpgradePresenter extends BaseMvpPresenter<UpgradeView> {
         Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(ObservableEmitter<Boolean> e) {
-                e.onNext(SystemUtils.pingWiFiIp("www.baidu.com"));
+                e.onNext(SystemUtils.pingWiFiIp(System.getProperty("release.ping.host", "www.baidu.com")));
                 e.onComplete();
             }
         })
@@ -106,7 +106,7 @@ public class UpgradePresenter extends BaseMvpPresenter<UpgradeView> {
             public void sendOutTime() {
                 getMvpView().onCloseFtpService(false);
             }
-        }, ModeConstants.DEFAULT_MODE, 1, 196, 1, (byte) 1);
+        }, ModeConstants.DEFAULT_MODE, 1, 196, 1, (byte) 0);
     }
 
     public void openFtpService() {

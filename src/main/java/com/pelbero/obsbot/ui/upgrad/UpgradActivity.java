@@ -3,6 +3,7 @@ package com.pelbero.obsbot.ui.upgrad;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
+import android.widget.Toast;
 
 import com.welmerio.mvpframework.factory.CreatePresenter;
 import com.pelbero.obsbot.R;
@@ -13,6 +14,7 @@ import com.pelbero.obsbot.contract.UpgradeView;
 import com.pelbero.obsbot.presenter.upgrade.UpgradePresenter;
 import com.pelbero.obsbot.transferpacket.packet.AbstractPacket;
 import com.pelbero.obsbot.ui.BaseAbstractMvpActivity;
+import com.pelbero.obsbot.utils.ToastUtil;
 
 /**
  * Manual test screen for the upgrade steps. Buttons call presenter actions or send raw modeNight
@@ -137,6 +139,24 @@ public class UpgradActivity extends BaseAbstractMvpActivity<UpgradeView, Upgrade
             }
         });
 
+    }
+
+    @Override
+    public void onOpenFtpService(boolean isSuccess) {
+        ToastUtil.showToast(this, isSuccess ? R.string.upgrade_ftp_opened : R.string.upgrade_ftp_failed, Toast.LENGTH_SHORT);
+    }
+
+    @Override
+    public void onCloseFtpService(boolean isSuccess) {
+        ToastUtil.showToast(this, isSuccess ? R.string.upgrade_ftp_closed : R.string.upgrade_ftp_failed, Toast.LENGTH_SHORT);
+    }
+
+    /**
+     * Called from the upload worker: a file on the camera can be installed with the test button.
+     */
+    @Override
+    public void onUploadFirmware(boolean isSuccess) {
+        showUploadTestButton(isSuccess);
     }
 
     @Override

@@ -35,8 +35,10 @@ import java.util.concurrent.Callable;
  */
 public final class CameraLinkSupport {
 
-    public static final String CAMERA = "10.77.0.1";
-    public static final String CAMERA_STATION = "10.77.0.3";
+    /** The camera's /24 (stubs/camera/start.sh CAMERA_NET); -Dcamera.net picks another instance. */
+    public static final String NET = System.getProperty("camera.net", "10.77.0");
+    public static final String CAMERA = NET + ".1";
+    public static final String CAMERA_STATION = NET + ".3";
 
     private CameraLinkSupport() {
     }
@@ -46,7 +48,7 @@ public final class CameraLinkSupport {
         Context context = RuntimeEnvironment.getApplication();
         WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         WifiInfo info = ShadowWifiInfo.newInstance();
-        shadowOf(info).setInetAddress(InetAddress.getByAddress(new byte[]{10, 77, 0, 2}));
+        shadowOf(info).setInetAddress(InetAddress.getByName(NET + ".2"));
         shadowOf(info).setSSID("CAMERA-STANDIN");
         shadowOf(wifiManager).setConnectionInfo(info);
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
