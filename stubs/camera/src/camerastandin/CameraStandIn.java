@@ -382,7 +382,7 @@ public class CameraStandIn {
         firmwareVersion = version;
         values.put(key(8, 0x10), versionBytes(version));
         values.put(key(1, 0x1C3), versionsWithCamera(values.get(key(1, 0x1C3)), version));
-        upgradeResult = new byte[]{(byte) 0xA5, 0, 1, 0, 0x01, 0};
+        upgradeResult = new byte[]{(byte) 0xA5, 0, 1, 0, 0x01, 0x70};
         file.delete();
         upgrading = false;
         pushStatus();
