@@ -24,6 +24,10 @@ public class AlbumReceiveDeleteBean {
     public static class DeletePath {
         public String path;
 
+        public String getPath() {
+            return path;
+        }
+
         public void setPath(String path) {
             this.path = path;
         }

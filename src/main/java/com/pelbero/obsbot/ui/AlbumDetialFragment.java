@@ -231,7 +231,7 @@ public class AlbumDetialFragment extends AbstractFragment implements BaseMvpView
         if (CheckNotNull.isNull(mainActivity)) {
             return;
         }
-        int currentPosition = mainActivity.getPosition();
+        int currentPosition = mainActivity.getCurrentPosition();
         if (mediaModel.isVideo()) {
             // Only the page at the activity's current position opens a player. Other pages wait
             // until they become visible and selected. videoSourceSet stops a second setup.
@@ -253,7 +253,7 @@ public class AlbumDetialFragment extends AbstractFragment implements BaseMvpView
             if (CheckNotNull.isNull(mainActivity)) {
                 return;
             }
-            int currentPosition = mainActivity.getPosition();
+            int currentPosition = mainActivity.getCurrentPosition();
             if (mediaModel.isVideo()) {
                 if (!videoSourceSet && selectPosition == currentPosition) {
                     setVideoSource();
@@ -1147,7 +1147,7 @@ public class AlbumDetialFragment extends AbstractFragment implements BaseMvpView
             }
 
             @Override
-            public void onFinalImageSet(String id, com.facebook.imagepipeline.image.g imageInfo, Animatable anim) {
+            public void onFinalImageSet(String id, com.facebook.imagepipeline.image.ImageInfo imageInfo, Animatable anim) {
                 super.onFinalImageSet(id, imageInfo, anim);
                 loadingBar.setVisibility(View.GONE);
                 if (imageInfo == null

@@ -26,7 +26,7 @@ public abstract class AbstractFragment<V extends BaseMvpView, P extends BaseMvpP
     public boolean hasLoadData;
     protected Context context;
     private P mPresenter;
-    private View rootView;
+    protected View rootView;
     private boolean isFragmentVisible;
     private boolean isFirstVisible = true;
 

@@ -19,6 +19,7 @@ import com.pelbero.obsbot.utils.CheckNotNull;
 import com.pelbero.obsbot.utils.Constants;
 import com.pelbero.obsbot.utils.EventsUtils;
 import com.pelbero.obsbot.utils.FileTool;
+import com.pelbero.obsbot.utils.SuffixUtils;
 import com.pelbero.obsbot.utils.SystemUtils;
 
 import java.util.ArrayList;

@@ -98,7 +98,7 @@ public class MediaAlbumUtil {
                         if (FileTool.isExists(originalFileLocalPath)) {
                             MediaModel mediaModel = new MediaModel();
                             mediaModel.setFileLocalPath(originalFileLocalPath);
-                            mediaModel.setThumLocalFilePath(originalFileLocalPath);
+                            mediaModel.setThumFilePath(originalFileLocalPath);
                             mediaModel.setVideo(true);
                             // Every video gets photo type 4.
                             mediaModel.setPhotoType(4);
@@ -177,7 +177,7 @@ public class MediaAlbumUtil {
                         if (FileTool.isExists(originalFileLocalPath)) {
                             MediaModel mediaModel = new MediaModel();
                             mediaModel.setFileLocalPath(originalFileLocalPath);
-                            mediaModel.setThumLocalFilePath(originalFileLocalPath);
+                            mediaModel.setThumFilePath(originalFileLocalPath);
                             mediaModel.setVideo(false);
                             mediaModel.setCreateDate(date);
                             mediaModel.setName(fileName);

@@ -203,7 +203,7 @@ public class OuterAlbumPresenter<T extends MediaModel> extends BaseMediaFragment
                         }
 
                         @Override
-                        public void onFinalImageSet(String id, com.facebook.imagepipeline.image.g imageInfo, Animatable animatable)
+                        public void onFinalImageSet(String id, com.facebook.imagepipeline.image.ImageInfo imageInfo, Animatable animatable)
                         {
                             super.onFinalImageSet(id, imageInfo, animatable);
                         }
