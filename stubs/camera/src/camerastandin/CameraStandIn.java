@@ -258,7 +258,9 @@ public class CameraStandIn {
 
     synchronized String newFile(String prefix, String suffix) {
         String name = String.format("%s_%04d%s", prefix, fileIndex++, suffix);
-        File dir = new File(sdDir, "DCIM");
+        // The camera files each shot under a folder named by its capture second: /DCIM/<seconds>/<file>.
+        String second = String.valueOf(System.currentTimeMillis() / 1000);
+        File dir = new File(new File(sdDir, "DCIM"), second);
         dir.mkdirs();
         File file = new File(dir, name);
         try {
@@ -266,7 +268,7 @@ public class CameraStandIn {
         } catch (IOException e) {
             log("cannot write " + file);
         }
-        return "/DCIM/" + name;
+        return "/DCIM/" + second + "/" + name;
     }
 
     void pushNewFile(int describe, String path) {
@@ -315,18 +317,58 @@ public class CameraStandIn {
         return "\"" + s.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
     }
 
+    /** Group shots share a capture folder; the prefix gives the jpg_type (1 snap, 2 HDR, 3 time-lapse). */
+    static int groupType(String name) {
+        if (name.startsWith("SNP_")) {
+            return 1;
+        } else if (name.startsWith("HDR_")) {
+            return 2;
+        } else if (name.startsWith("TLS_")) {
+            return 3;
+        }
+        return 0;
+    }
+
+    /** The members of the group a file belongs to, by name; a single file for plain shots. */
+    static List<File> groupOf(File f) {
+        List<File> members = new ArrayList<>();
+        int type = groupType(f.getName());
+        File[] siblings = f.getParentFile() == null ? null : f.getParentFile().listFiles();
+        if (type == 0 || siblings == null) {
+            members.add(f);
+            return members;
+        }
+        for (File s : siblings) {
+            if (s.isFile() && groupType(s.getName()) == type) {
+                members.add(s);
+            }
+        }
+        members.sort((a, b) -> a.getName().compareTo(b.getName()));
+        return members;
+    }
+
+    static String sdPath(File f) {
+        return "/DCIM/" + f.getParentFile().getName() + "/" + f.getName();
+    }
+
+    /** One entry per plain shot and per group (its first member), newest capture second first. */
     List<File> mediaFiles() {
         List<File> files = new ArrayList<>();
-        File dir = new File(sdDir, "DCIM");
-        File[] list = dir.listFiles();
-        if (list != null) {
-            for (File f : list) {
-                if (f.isFile()) {
-                    files.add(f);
+        File[] seconds = new File(sdDir, "DCIM").listFiles();
+        if (seconds != null) {
+            for (File dir : seconds) {
+                File[] list = dir.isDirectory() ? dir.listFiles() : null;
+                if (list == null) {
+                    continue;
+                }
+                for (File f : list) {
+                    if (f.isFile() && groupOf(f).get(0).equals(f)) {
+                        files.add(f);
+                    }
                 }
             }
         }
-        files.sort((a, b) -> b.getName().compareTo(a.getName()));
+        files.sort((a, b) -> sdPath(b).compareTo(sdPath(a)));
         return files;
     }
 
@@ -339,10 +381,35 @@ public class CameraStandIn {
             if (i > Math.max(offset, 0)) {
                 sb.append(',');
             }
-            sb.append("{\"path\":").append(quote("/DCIM/" + f.getName()))
-                    .append(",\"ObjCount\":1,\"time\":").append(f.lastModified() / 1000)
+            List<File> group = groupOf(f);
+            long subSize = 0;
+            for (File m : group) {
+                subSize += group.size() > 1 ? m.length() : 0;
+            }
+            sb.append("{\"path\":").append(quote(sdPath(f)))
+                    .append(",\"ObjCount\":").append(group.size())
+                    .append(",\"time\":").append(f.getParentFile().getName())
                     .append(",\"main_size\":").append(f.length())
-                    .append(",\"sub_size\":0,\"jpg_type\":0}");
+                    .append(",\"sub_size\":").append(subSize)
+                    .append(",\"jpg_type\":").append(groupType(f.getName())).append('}');
+        }
+        return sb.append("]}").toString();
+    }
+
+    /** Members of the group holding mainFile, from mainFile on, at most count. */
+    String groupPage(String mainFile, int count) {
+        StringBuilder sb = new StringBuilder("{\"rval\":0,\"msg_id\":202,\"flie_list\":[");
+        File f = mainFile == null ? null : sdFile(mainFile);
+        if (f != null && f.isFile()) {
+            List<File> group = groupOf(f);
+            int n = 0;
+            for (int i = group.indexOf(f); i >= 0 && i < group.size() && n < count; i++, n++) {
+                File m = group.get(i);
+                sb.append(n > 0 ? "," : "").append("{\"path\":").append(quote(sdPath(m)))
+                        .append(",\"ObjCount\":1,\"time\":").append(m.getParentFile().getName())
+                        .append(",\"main_size\":").append(m.length())
+                        .append(",\"sub_size\":0,\"jpg_type\":0}");
+            }
         }
         return sb.append("]}").toString();
     }
@@ -386,10 +453,12 @@ public class CameraStandIn {
             case 201:
                 return albumPage(201, intField(json, "PosOffset", 0), intField(json, "FileCount", 20));
             case 202:
-                return "{\"rval\":0,\"msg_id\":202,\"flie_list\":[]}";
+                return groupPage(field(json, "MainFile"), intField(json, "FileCount", 30));
             case 203: {
                 for (File f : mediaFiles()) {
-                    f.delete();
+                    for (File m : groupOf(f)) {
+                        m.delete();
+                    }
                 }
                 return "{\"rval\":0,\"msg_id\":203,\"file_list\":[]}";
             }
@@ -398,7 +467,13 @@ public class CameraStandIn {
             case 206: {
                 String path = field(json, "path");
                 File f = path == null ? null : sdFile(path);
-                return "{\"rval\":" + (f != null && f.delete() ? 0 : -1) + ",\"msg_id\":206}";
+                boolean deleted = f != null && f.isFile();
+                if (deleted) {
+                    for (File m : groupOf(f)) {
+                        deleted &= m.delete();
+                    }
+                }
+                return "{\"rval\":" + (deleted ? 0 : -1) + ",\"msg_id\":206}";
             }
             case 307:
                 return "{\"rval\":0,\"msg_id\":307,\"time\":0}";

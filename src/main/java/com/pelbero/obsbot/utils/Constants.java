@@ -34,7 +34,7 @@ public class Constants {
     public static final int SWITCH_OPEN_KCP_AUDIO = 1;
 
     // Camera HTTP paths of the three file sizes
-    private static final String ORIGINAL_PATH = "/";
+    private static final String ORIGINAL_PATH = "";
     private static final String SMALL_PATH = "/small/";
     private static final String THUM_PATH = "/thumb/";
 
