@@ -24,6 +24,7 @@ import androidx.core.app.NotificationCompat;
 
 import com.pelbero.kernel.base.EESmartAppContext;
 import com.pelbero.kernel.utils.DateFormater;
+import com.pelbero.kernel.utils.DirectoryPath;
 import com.pelbero.kernel.utils.ThreadUtils;
 import com.pelbero.obsbot.R;
 import com.pelbero.obsbot.base.DatabaseManager;
@@ -349,7 +350,7 @@ public class DownLoadService extends Service implements Handler.Callback {
                     boolean isVideo = SuffixUtils.obtain()
                             .judgeFileType(mission.getUrl());
                     String path = Environment.getExternalStorageDirectory()
-                            .getAbsolutePath() + "/DCIM/Acme Album/" + mission.getSaveName();
+                            .getAbsolutePath() + "/" + DirectoryPath.NEW_EXTERNAL_ALBUM_SUFFIX + "/" + mission.getSaveName();
                     // Already copied, so no second album entry is inserted.
                     if (new File(path).exists()) {
                         onMissionFinished(mission);
@@ -365,11 +366,11 @@ public class DownLoadService extends Service implements Handler.Callback {
                     // the Video collection, everything else as image/jpeg in Images.
                     if (isVideo) {
                         values.put(MediaStore.MediaColumns.MIME_TYPE, "video/mp4");
-                        values.put(MediaStore.MediaColumns.RELATIVE_PATH, "DCIM/Acme Album");
+                        values.put(MediaStore.MediaColumns.RELATIVE_PATH, DirectoryPath.NEW_EXTERNAL_ALBUM_SUFFIX);
                         uri = getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
                     } else {
                         values.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg");
-                        values.put(MediaStore.MediaColumns.RELATIVE_PATH, "DCIM/Acme Album");
+                        values.put(MediaStore.MediaColumns.RELATIVE_PATH, DirectoryPath.NEW_EXTERNAL_ALBUM_SUFFIX);
                         uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     }
                     FileInputStream inputStream = null;
@@ -473,12 +474,12 @@ public class DownLoadService extends Service implements Handler.Callback {
         // Every file is registered with the system album, but AlbumPhotoEvent is sent only for
         // these two DCIM folders.
         if (mission.getSavePath()
-                .endsWith("/DCIM/acme_camera") || mission.getSavePath()
-                .endsWith("/DCIM/acme_album")) {
+                .endsWith(DirectoryPath.DEFAULT_ALBUM_SUFFIX) || mission.getSavePath()
+                .endsWith(DirectoryPath.NEW_ALBUM_SUFFIX)) {
             centerInfo.setCreateDate(saveFile.lastModified());
             // The date pattern follows the photo language: Chinese uses defaultFormatPattern,
             // everything else uses defaultEnFormatPattern.
-            if ("zh".equals(SystemUtils.queryPhotoLanguage())) {
+            if ("zh".equals(SystemUtils.queryPhotoLanguage()) || "ja".equals(SystemUtils.queryPhotoLanguage())) {
                 centerInfo.setFormatDate(DateFormater.dateString(saveFile.lastModified(), Constants.defaultFormatPattern));
             } else {
                 centerInfo.setFormatDate(DateFormater.dateString(saveFile.lastModified(), Constants.defaultEnFormatPattern));

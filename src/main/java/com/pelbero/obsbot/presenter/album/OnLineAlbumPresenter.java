@@ -694,7 +694,7 @@ public class OnLineAlbumPresenter<T extends MediaModel> extends BaseMediaFragmen
             long parseTime = Long.parseLong(dateTime);
             parseTime = parseTime * 1000;
             // The formatted date must match the stateHashMap keys, otherwise no group is found.
-            if ("zh".equals(language)) {
+            if ("zh".equals(language) || "ja".equals(language)) {
                 currentDate = DateFormater.formatDeviceGMT(parseTime, Constants.defaultFormatPattern);
             } else {
                 currentDate = DateFormater.formatDeviceGMT(parseTime, Constants.defaultEnFormatPattern);
