@@ -10,10 +10,10 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import c.a.a.b;
+import com.facebook.binaryresource.FileBinaryResource;
 
-import com.facebook.cache.common.g;
-import com.facebook.drawee.backends.pipeline.c_2;
+import com.facebook.cache.common.SimpleCacheKey;
+import com.facebook.drawee.backends.pipeline.Fresco;
 
 import java.io.IOException;
 
@@ -66,11 +66,11 @@ public class VideoDuration {
             // Only with mService and a non-null path can a cached image's bitmap size replace w
             // and h.
             if (mService && videoPath != null) {
-                b resource = (b) c_2.b().n().b(new g(videoPath));
+                FileBinaryResource resource = (FileBinaryResource) Fresco.getImagePipelineFactory().getMainFileCache().getResource(new SimpleCacheKey(videoPath));
                 if (resource != null) {
                     // A failed decode yields a null bitmap, and the resulting exception returns
                     // the default 2.
-                    Bitmap bitmap = BitmapFactory.decodeFile(resource.d().getAbsolutePath());
+                    Bitmap bitmap = BitmapFactory.decodeFile(resource.getFile().getAbsolutePath());
                     videoW = bitmap.getWidth();
                     videoH = bitmap.getHeight();
                 } else {
