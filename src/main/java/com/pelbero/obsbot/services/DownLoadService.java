@@ -111,10 +111,9 @@ public class DownLoadService extends Service implements Handler.Callback {
     @Override
     public void onDestroy() {
         if (!CheckNotNull.isNull(handler)) {
-            // quitSafely still delivers messages that are already due, but drops delayed ones, so
-            // a pending poll (message 10) never runs after this.
-            handler.getLooper()
-                    .quitSafely();
+            // The handler runs on the main looper, so pending messages are dropped instead of
+            // quitting it; a pending poll (message 10) never runs after this.
+            handler.removeCallbacksAndMessages(null);
         }
         EventsUtils.unRegisterEvent(this);
         super.onDestroy();
