@@ -5,8 +5,8 @@ package com.pelbero.obsbot.contract;
  */
 public interface AlbumFragmentView {
     /** The source's lists hold the loaded items (main thread). */
-    void onLoadSuccess();
+    void loadCurrentData();
 
     /** Nothing was found or the load failed (main thread). */
-    void onLoadFailed();
+    void reloadCurrentData();
 }

@@ -322,7 +322,7 @@ public class CameraAlbumFragment extends AbstractFragment implements BaseView, A
      * adapter's load-more state is then ended, so it can request another page.
      */
     @Override
-    public void onLoadSuccess() {
+    public void loadCurrentData() {
         if (currentTab == 0) {
             if (!allDataFragment.hasLoadData) {
                 allDataFragment.loadDataIfNeeded();
@@ -367,7 +367,7 @@ public class CameraAlbumFragment extends AbstractFragment implements BaseView, A
      * also runs on errors, so the spinner always stops.
      */
     @Override
-    public void onLoadFailed() {
+    public void reloadCurrentData() {
         if (currentTab == 0) {
             if (!allDataFragment.hasLoadData) {
                 allDataFragment.loadDataIfNeeded();
@@ -691,7 +691,7 @@ public class CameraAlbumFragment extends AbstractFragment implements BaseView, A
     public void onError(Throwable e) {
         // Errors end the refresh the same way a finished load does, and whatever data was already
         // received stays visible.
-        onLoadFailed();
+        reloadCurrentData();
     }
 
     @Override

@@ -313,7 +313,7 @@ public class AlbumLoader extends AlbumDataSource implements Handler.Callback {
                 public void run() {
                     if (listener != null) {
                         loaded = true;
-                        listener.onLoadFailed();
+                        listener.reloadCurrentData();
                     }
                 }
             });
@@ -344,7 +344,7 @@ public class AlbumLoader extends AlbumDataSource implements Handler.Callback {
             public void run() {
                 if (listener != null) {
                     loaded = true;
-                    listener.onLoadSuccess();
+                    listener.loadCurrentData();
                 }
             }
         });

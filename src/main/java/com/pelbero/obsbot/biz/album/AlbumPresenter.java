@@ -168,7 +168,7 @@ public class AlbumPresenter extends AlbumDataSource implements Handler.Callback 
                     public void run() {
                         if (listener != null) {
                             loaded = true;
-                            listener.onLoadSuccess();
+                            listener.loadCurrentData();
                         }
                     }
                 });
@@ -178,7 +178,7 @@ public class AlbumPresenter extends AlbumDataSource implements Handler.Callback 
                     public void run() {
                         if (listener != null) {
                             loading = true;
-                            listener.onLoadFailed();
+                            listener.reloadCurrentData();
                         }
                     }
                 });
@@ -189,7 +189,7 @@ public class AlbumPresenter extends AlbumDataSource implements Handler.Callback 
                 public void run() {
                     if (listener != null) {
                         loading = true;
-                        listener.onLoadFailed();
+                        listener.reloadCurrentData();
                     }
                 }
             });

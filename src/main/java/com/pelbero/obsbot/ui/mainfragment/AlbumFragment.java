@@ -182,7 +182,7 @@ public class AlbumFragment extends AbstractFragment implements BaseMvpView, Albu
      * first time is not refreshed again right away.
      */
     @Override
-    public void onLoadSuccess(){
+    public void loadCurrentData(){
         if (currentPosition == 0) {
             if (!allDataFragment.hasLoadData) {
                 allDataFragment.loadDataIfNeeded();
@@ -282,7 +282,7 @@ public class AlbumFragment extends AbstractFragment implements BaseMvpView, Albu
      * first load.
      */
     @Override
-    public void onLoadFailed(){
+    public void reloadCurrentData(){
         if (currentPosition == 0) {
             if (!allDataFragment.hasLoadData) {
                 allDataFragment.loadDataIfNeeded();
