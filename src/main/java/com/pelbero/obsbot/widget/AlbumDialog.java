@@ -93,7 +93,7 @@ public class AlbumDialog extends Dialog {
         });
     }
 
-    public void setListener(AlbumActionListener listener) {
+    public void setAlbumActionListener(AlbumActionListener listener) {
         this.listener = listener;
     }
 

@@ -56,10 +56,10 @@ public class AlbumDialog2 extends Dialog {
         }
     }
 
-    public void setBackEnabled(boolean canBack) {
+    public void setBackSupport(boolean canBack) {
     }
 
-    public void setTouchEnabled(boolean disableTouch) {
+    public void setSupport(boolean disableTouch) {
     }
 
     private void bindViews() {
@@ -90,7 +90,7 @@ public class AlbumDialog2 extends Dialog {
         EventsUtils.sendNormalEvent(new AlbumHandlerEvent(false));
     }
 
-    public void setListener(OnAlbumActionListener listener) {
+    public void setOnAlbumActionListener(OnAlbumActionListener listener) {
         this.listener = listener;
     }
 

@@ -31,7 +31,7 @@ public class ConfirmActionDialog extends Dialog {
         super(context, themeResId);
     }
 
-    public void showConfirm(Context context, ConfirmDialogListener listener) {
+    public void setConfirmDialogListener(Context context, ConfirmDialogListener listener) {
         View contentView = LayoutInflater.from(context).inflate(R.layout.dialog_confirm_action,
                 null);
         TextView textView = (TextView) ViewHelpUtils.findView(contentView, R.id.tv_confirm_message);
@@ -69,11 +69,11 @@ public class ConfirmActionDialog extends Dialog {
         setCanceledOnTouchOutside(false);
     }
 
-    public void setConfirmTextColorRes(int confirmTextColorRes) {
+    public void setContentColor(int confirmTextColorRes) {
         this.confirmTextColorRes = confirmTextColorRes;
     }
 
-    public void setConfirmTextResId(int confirmTextResId) {
+    public void setBtnContent(int confirmTextResId) {
         this.confirmTextResId = confirmTextResId;
     }
 
@@ -83,11 +83,11 @@ public class ConfirmActionDialog extends Dialog {
         void onCancel();
     }
 
-    public void setMessageArg(int messageArg) {
+    public void setCountDown(int messageArg) {
         this.messageArg = messageArg;
     }
 
-    public void setMessageResId(int messageResId) {
+    public void setHitContent(int messageResId) {
         this.messageResId = messageResId;
     }
 

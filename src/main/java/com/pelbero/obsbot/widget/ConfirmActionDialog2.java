@@ -146,21 +146,21 @@ public class ConfirmActionDialog2 extends Dialog {
             mDialog = new ConfirmActionDialog2(con, themeId);
         }
 
-        public ConfirmActionDialog2 create() {
+        public ConfirmActionDialog2 build() {
             return mDialog;
         }
 
-        public Builder setListener(ActionListener listener) {
+        public Builder setActionListener(ActionListener listener) {
             mDialog.listener = listener;
             return this;
         }
 
-        public Builder setCount(int count) {
+        public Builder setHitContent(int count) {
             mDialog.count = count;
             return this;
         }
 
-        public Builder setTypeCode(int code) {
+        public Builder setBtnContent(int code) {
             mDialog.typeCode = code;
             return this;
         }

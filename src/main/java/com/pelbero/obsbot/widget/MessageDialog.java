@@ -46,7 +46,7 @@ public class MessageDialog extends Dialog {
             return dialog;
         }
 
-        public Builder setListener(MessageListener listener) {
+        public Builder setMessageListener(MessageListener listener) {
             dialog.listener = listener;
             return this;
         }
@@ -54,7 +54,7 @@ public class MessageDialog extends Dialog {
         /**
          * Only stores the message. onCreate applies it through initViews.
          */
-        public Builder setMessage(String message) {
+        public Builder setNumber(String message) {
             dialog.message = message;
             return this;
         }

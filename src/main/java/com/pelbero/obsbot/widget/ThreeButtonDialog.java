@@ -94,7 +94,7 @@ public class ThreeButtonDialog extends Dialog {
     /**
      * Can be set before or after show, since the handlers read the field at click time.
      */
-    public void setListener(ThreeButtonListener listener) {
+    public void setThreeButtonListener(ThreeButtonListener listener) {
         this.listener = listener;
     }
 

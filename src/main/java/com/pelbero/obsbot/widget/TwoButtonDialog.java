@@ -47,7 +47,7 @@ public class TwoButtonDialog extends Dialog {
     /**
      * Without a listener the buttons neither notify nor dismiss.
      */
-    public void setListener(TwoButtonListener listener) {
+    public void setTwoButtonListener(TwoButtonListener listener) {
         this.listener = listener;
     }
 
