@@ -149,7 +149,7 @@ import com.pelbero.obsbot.widget.GestureDialog;
 import com.pelbero.obsbot.widget.GimbalCalibrationDialog;
 import com.pelbero.obsbot.widget.GimbalCalibrationDialog2;
 import com.pelbero.obsbot.widget.GimbalRollAdjustDialog;
-import com.pelbero.obsbot.widget.HintDialog;
+import com.pelbero.obsbot.widget.MasterErrorTipDialog;
 import com.pelbero.obsbot.widget.HorizontalPicker;
 import com.pelbero.obsbot.widget.InputDialog;
 import com.pelbero.obsbot.widget.LaunchpadDialog;
@@ -251,7 +251,7 @@ public class  ObsbotEventBusIndex implements SubscriberInfoIndex {
                 new SubscriberMethodInfo("receiveEvent", AlbumPhotoEvent.class, ThreadMode.ASYNC),
         }));
 
-        register(new SimpleSubscriberInfo(HintDialog.class, true, new SubscriberMethodInfo[]{
+        register(new SimpleSubscriberInfo(MasterErrorTipDialog.class, true, new SubscriberMethodInfo[]{
                 new SubscriberMethodInfo("receiveOrientionEvent", OritationEvent.class),
         }));
 

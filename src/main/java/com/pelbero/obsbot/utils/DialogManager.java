@@ -44,7 +44,7 @@ import com.pelbero.obsbot.widget.GestureDialog;
 import com.pelbero.obsbot.widget.GimbalCalibrationDialog;
 import com.pelbero.obsbot.widget.GimbalCalibrationDialog2;
 import com.pelbero.obsbot.widget.GimbalRollAdjustDialog;
-import com.pelbero.obsbot.widget.HintDialog;
+import com.pelbero.obsbot.widget.MasterErrorTipDialog;
 import com.pelbero.obsbot.widget.InputDialog;
 import com.pelbero.obsbot.widget.LaunchpadDialog;
 import com.pelbero.obsbot.widget.LivePushingStopDialog;
@@ -266,7 +266,7 @@ public class DialogManager {
 
     public static void showChangeUserIconDialog(Context context, int theme, PhotoSourceDialog.OnPhotoSourceListener onPhotoSourceListener) {
         PhotoSourceDialog confirmDialog = new PhotoSourceDialog(context, theme);
-        confirmDialog.setOnPhotoSourceListener(onPhotoSourceListener);
+        confirmDialog.setListener(onPhotoSourceListener);
         confirmDialog.show();
     }
 
@@ -492,17 +492,17 @@ public class DialogManager {
      */
     public static void showMasterUpdateInfoDialog(Context context, int theme, @StringRes int updateTitle, MasterUpdateDialog.MasterUpdateListener callback) {
         MasterUpdateDialog updateDialog = new MasterUpdateDialog(context, theme);
-        updateDialog.setUpdateTitle(updateTitle);
-        updateDialog.setMasterUpdateListener(callback);
+        updateDialog.setTitleResId(updateTitle);
+        updateDialog.setListener(callback);
         updateDialog.show();
     }
 
     /**
      * updateTitle is shown through setTip, so it becomes the dialog's tip text.
      */
-    public static HintDialog showMasterErrorTipDialog(Context context, int theme, @StringRes int updateTitle) {
-        HintDialog errorDialog = new HintDialog(context, theme);
-        errorDialog.setTip(updateTitle);
+    public static MasterErrorTipDialog showMasterErrorTipDialog(Context context, int theme, @StringRes int updateTitle) {
+        MasterErrorTipDialog errorDialog = new MasterErrorTipDialog(context, theme);
+        errorDialog.setShowContentRes(updateTitle);
         errorDialog.show();
         return errorDialog;
     }
