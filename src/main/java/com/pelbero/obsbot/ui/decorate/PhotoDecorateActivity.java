@@ -162,7 +162,7 @@ public class PhotoDecorateActivity extends BaseAbstractMvpActivity<IPhotoDecorat
                 if (!CheckNotNull.isNull(data)) {
                     BeautyBean currentBeatBean = (BeautyBean) data.getSerializableExtra("Default_Beauty_Bean");
                     if (!CheckNotNull.isNull(currentBeatBean)) {
-                        defaultBeautyBean.setLevelBeauty(currentBeatBean.getLevelFilter());
+                        defaultBeautyBean.setLevelBeauty(currentBeatBean.getLevelBeauty());
                         defaultBeautyBean.setCurrrentReddening(currentBeatBean.getCurrrentReddening());
                         defaultBeautyBean.setCurrrentStrength(currentBeatBean.getCurrrentStrength());
                         defaultBeautyBean.setCurrrentWhitening(currentBeatBean.getCurrrentWhitening());
