@@ -6,6 +6,7 @@ import android.content.Context;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
+import android.os.Build;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 
@@ -178,7 +179,10 @@ public class FileTool {
             // Orientation is written only for images and is always 0.
             values.put(MediaStore.Images.ImageColumns.ORIENTATION, 0);
         }
-        values.put(MediaStore.MediaColumns.DATA, currentFile.getAbsolutePath());
+        // From Android 10 the platform rejects writing the file path (_data).
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+            values.put(MediaStore.MediaColumns.DATA, currentFile.getAbsolutePath());
+        }
         values.put(MediaStore.MediaColumns.SIZE, currentFile.length());
         values.put(MediaStore.MediaColumns.MIME_TYPE, isVedio ? getVideoMimeType
                 (currentFile.getAbsolutePath()) : "image/jpeg");

@@ -1,0 +1,78 @@
+package com.pelbero.obsbot.ui.decorate;
+
+import static com.pelbero.obsbot.edit.EditTestSupport.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+
+import com.meicam.sdk.NvsTimeline;
+import com.meicam.sdk.NvsVideoClip;
+import com.pelbero.kernel.utils.DirectoryPath;
+import com.pelbero.obsbot.R;
+import com.pelbero.obsbot.biz.meishe.Util;
+import com.pelbero.obsbot.edit.EditTestSupport;
+import com.pelbero.obsbot.entity.MediaModel;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.util.HashSet;
+import java.util.Set;
+
+/**
+ * Job: a photo from the phone album is cropped and saved back to the album as a new photo.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PhotoDecorateTest {
+
+    private static NvsVideoClip photoClip() {
+        NvsTimeline timeline = Util.instance().getmEditTimeLine();
+        return timeline == null || timeline.getVideoTrackByIndex(0) == null ? null : timeline.getVideoTrackByIndex(0).getClipByIndex(0);
+    }
+
+    @Test
+    public void aPhotoIsCroppedAndSavedToTheAlbum() throws Exception {
+        File album = new File(DirectoryPath.getDefaultAlbumPath());
+        MediaModel photo = EditTestSupport.photo(new File(album, "20260101_120000.JPG"), 800, 600);
+        Intent intent = new Intent().putExtra("Share_Item_Data", photo);
+        PhotoDecorateActivity decorate = Robolectric.buildActivity(PhotoDecorateActivity.class, intent).setup().get();
+        assertTrue("the photo is put on the timeline", await(() -> photoClip() != null, 5000));
+
+        decorate.findViewById(R.id.edit_photo_iv).performClick();
+        ShadowActivity.IntentForResult crop = shadowOf(decorate).getNextStartedActivityForResult();
+        assertEquals(EditPhotoActivity.class.getName(), crop.intent.getComponent().getClassName());
+        EditPhotoActivity edit = Robolectric.buildActivity(EditPhotoActivity.class, crop.intent).setup().get();
+        com.theartofdev.edmodo.cropper.CropImageView cropView = edit.findViewById(R.id.cropImageView);
+        assertTrue("the crop screen shows the photo", await(() -> cropView.getCropRect() != null, 5000));
+        edit.findViewById(R.id.confirm_tv).performClick();
+        assertTrue("the crop screen returns", await(() -> shadowOf(edit).getResultIntent() != null, 5000));
+        assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
+        String cropped = shadowOf(edit).getResultIntent().getStringExtra("photoMode");
+        BitmapFactory.Options bounds = new BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(cropped, bounds);
+        assertTrue("the cropped picture is smaller than the photo", bounds.outWidth > 0 && bounds.outWidth * bounds.outHeight < 800 * 600);
+
+        String before = photoClip().getFilePath();
+        shadowOf(decorate).receiveResult(crop.intent, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
+        assertTrue("the cropped picture replaces the photo", await(() -> photoClip() != null && !before.equals(photoClip().getFilePath()), 5000));
+
+        Set<String> old = new HashSet<>(java.util.Arrays.asList(album.list()));
+        decorate.findViewById(R.id.complete_tv).performClick();
+        File[] saved = album.listFiles((dir, name) -> !old.contains(name) && name.endsWith(".JPG"));
+        assertNotNull(saved);
+        assertEquals("one new photo in the album", 1, saved.length);
+        assertNotNull(BitmapFactory.decodeFile(saved[0].getAbsolutePath()));
+    }
+}
