@@ -1,0 +1,102 @@
+package com.pelbero.obsbot.ui;
+
+import static com.pelbero.obsbot.edit.EditTestSupport.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.coremedia.iso.IsoFile;
+import com.meicam.sdk.NvsStreamingContext;
+import com.meicam.sdk.NvsTimeline;
+import com.pelbero.kernel.utils.DirectoryPath;
+import com.pelbero.obsbot.R;
+import com.pelbero.obsbot.biz.meishe.TimelineUtil;
+import com.pelbero.obsbot.biz.meishe.dataInfo.ClipInfo;
+import com.pelbero.obsbot.biz.meishe.dataInfo.TimelineData;
+import com.pelbero.obsbot.edit.EditTestSupport;
+import com.pelbero.obsbot.edit.bean.VideoTransitionBean;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
+
+/**
+ * Job: the edited clips are compiled into a new video in the album.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CompileVideoTest {
+    private File album;
+    private Set<String> before;
+
+    @Before
+    public void editTimeline() {
+        NvsStreamingContext.init(RuntimeEnvironment.getApplication(), "assets:/YOUR_SDK_LICENSE_FILE.lic", 1);
+        TimelineData.init().setEditTimeLine(TimelineUtil.createTimeline());
+        album = new File(DirectoryPath.getDefaultAlbumPath());
+        album.mkdirs();
+        before = new HashSet<>(Arrays.asList(album.list()));
+    }
+
+    private static VideoTransitionBean clip(String path, long trimIn, long trimOut, int transition) {
+        ClipInfo clipInfo = new ClipInfo();
+        clipInfo.setFilePath(path);
+        clipInfo.changeTrimIn(trimIn);
+        clipInfo.changeTrimOut(trimOut);
+        return new VideoTransitionBean(transition, "", path, VideoTransitionBean.IMAGEATRANSITION, clipInfo, false, false);
+    }
+
+    private CompileVideoActivity start(ArrayList<VideoTransitionBean> clips) {
+        Bundle bundle = new Bundle();
+        bundle.putParcelableArrayList("editvideo", clips);
+        Intent intent = new Intent().putExtra("editvideo", bundle);
+        return Robolectric.buildActivity(CompileVideoActivity.class, intent).setup().get();
+    }
+
+    private File[] newVideos() {
+        return album.listFiles((dir, name) -> !before.contains(name) && name.endsWith(".MP4"));
+    }
+
+    @Test
+    public void theTrimmedClipsBecomeOneNewVideo() throws Exception {
+        String first = EditTestSupport.video(new File(album, "20260102_100000.MP4"), 3, 1280, 720).getFileLocalPath();
+        String second = EditTestSupport.video(new File(album, "20260102_100100.MP4"), 3, 1280, 720).getFileLocalPath();
+        before = new HashSet<>(Arrays.asList(album.list()));
+        ArrayList<VideoTransitionBean> clips = new ArrayList<>();
+        clips.add(clip(first, 0, 3000000, 0));
+        clips.add(clip(second, 1000000, 2000000, 3));
+        CompileVideoActivity activity = start(clips);
+
+        View done = activity.findViewById(R.id.act_compilevideo_ll_done);
+        assertTrue("the compile finishes", await(() -> done.getVisibility() == View.VISIBLE, 20000));
+        File[] videos = newVideos();
+        assertEquals(1, videos.length);
+        try (IsoFile iso = new IsoFile(videos[0].getAbsolutePath())) {
+            double seconds = (double) iso.getMovieBox().getMovieHeaderBox().getDuration() / iso.getMovieBox().getMovieHeaderBox().getTimescale();
+            assertEquals("3 s of the first clip and 1 s of the second", 4.0, seconds, 0.05);
+        }
+        NvsTimeline timeline = TimelineData.instance().getEditTimeLine();
+        assertEquals("the preview plays the new video", videos[0].getAbsolutePath(), timeline.getVideoTrackByIndex(0).getClipByIndex(0).getFilePath());
+    }
+
+    @Test
+    public void anEmptyTimelineIsNotCompiled() throws Exception {
+        CompileVideoActivity activity = start(new ArrayList<>());
+        await(() -> false, 1000);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.act_compilevideo_squareProgress).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.act_compilevideo_ll_done).getVisibility());
+        assertEquals(0, newVideos().length);
+    }
+}
