@@ -88,7 +88,9 @@ public final class EditTestSupport {
         ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, String.valueOf(width));
         ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, String.valueOf(height));
         ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(seconds * 1000));
-        ShadowMediaMetadataRetriever.addFrame(path, 0, picture(width / 4, height / 4));
+        for (int s = 0; s < seconds; s++) {
+            ShadowMediaMetadataRetriever.addFrame(path, s * 1000000L, picture(width / 4, height / 4));
+        }
         MediaModel model = new MediaModel();
         model.setFileLocalPath(path);
         model.setName(file.getName());

@@ -246,6 +246,8 @@ public class ShareVideoActivity extends BaseAbstractMvpActivity<IShareVideoContr
             Fragment mShareVideoEditCoverFaceFragment = supportFragmentManager.findFragmentById(R.id.detail_video_fragment);
             if (CheckNotNull.isNull(mShareVideoEditCoverFaceFragment) || !(mShareVideoEditCoverFaceFragment instanceof ShareVideoEditCoverFaceFragment)) {
                 this.mShareVideoEditCoverFaceFragment = ShareVideoEditCoverFaceFragment.obtain(shareMediaModel, currentShareVideoRatio);
+            } else {
+                this.mShareVideoEditCoverFaceFragment = (ShareVideoEditCoverFaceFragment) mShareVideoEditCoverFaceFragment;
             }
         }
         transaction.setCustomAnimations(R.anim.fragment_share_detail_photo_enter, 0);
@@ -271,6 +273,8 @@ public class ShareVideoActivity extends BaseAbstractMvpActivity<IShareVideoContr
             Fragment mShareVideoPlayFragment = supportFragmentManager.findFragmentById(R.id.detail_video_fragment);
             if (CheckNotNull.isNull(mShareVideoPlayFragment) || !(mShareVideoPlayFragment instanceof ShareVideoPlayFragment)) {
                 this.mShareVideoPlayFragment = ShareVideoPlayFragment.obtain(shareMediaModel, currentShareVideoRatio);
+            } else {
+                this.mShareVideoPlayFragment = (ShareVideoPlayFragment) mShareVideoPlayFragment;
             }
         }
         transaction.setCustomAnimations(R.anim.fragment_share_detail_photo_enter, 0);
