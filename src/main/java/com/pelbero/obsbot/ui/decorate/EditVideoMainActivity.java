@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.welmerio.mvpframework.view.BaseMvpView;
 import com.meicam.sdk.NvsStreamingContext;
+import com.pelbero.obsbot.biz.previewbeauty.PreviewBeautyUtils;
 import com.meicam.sdk.NvsTimeline;
 import com.pelbero.kernel.base.EESmartAppContext;
 import com.pelbero.kernel.utils.FontUtils;
@@ -251,6 +252,8 @@ public class EditVideoMainActivity extends BaseAbstractMvpActivity implements Ba
         // The streaming context is initialized here, so NvsStreamingContext.getInstance in the
         // complete click has an initialized context to return.
         NvsStreamingContext.init(this, "assets:/YOUR_SDK_LICENSE_FILE.lic", 1);
+        // The filter packages are installed once the engine exists, so the filter lists get their ids.
+        PreviewBeautyUtils.installPackageVideoFx(NvsStreamingContext.getInstance());
         SystemUtils.hideNavigationNotFullScreenBar(getWindow());
     }
 

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.welmerio.mvpframework.factory.CreatePresenter;
 import com.meicam.sdk.NvsLiveWindow;
 import com.meicam.sdk.NvsStreamingContext;
+import com.pelbero.obsbot.biz.previewbeauty.PreviewBeautyUtils;
 import com.meicam.sdk.NvsTimeline;
 import com.pelbero.kernel.base.EESmartAppContext;
 import com.pelbero.kernel.percentview.PercentRelativeLayout;
@@ -183,6 +184,8 @@ public class PhotoDecorateActivity extends BaseAbstractMvpActivity<IPhotoDecorat
         // NvsStreamingContext timeline is created or looked up.
         String licencePath = "assets:/" + "2659-115-5e4eb7ebf3f78f0701cb1960811afbc5.lic";
         NvsStreamingContext.init(this, licencePath, 1);
+        // The filter packages are installed once the engine exists, so the filter lists get their ids.
+        PreviewBeautyUtils.installPackageVideoFx(NvsStreamingContext.getInstance());
         Util.init(EESmartAppContext.getContext());
     }
 
