@@ -64,7 +64,7 @@ public class CAPPlaybackHScrollView extends HorizontalScrollView {
 
     private void initParam(Context context) {
         mContext = context;
-        mHeight = SystemUtils.dp2px(context, 40);
+        mHeight = (int) SystemUtils.dp2px(context, 40);
         // Cells are 9:16 at 40dp high; at density 3 that is 120 px high and 67 px wide.
         mPicWidth = (int) (mHeight * 9f / 16f);
         mTotalWidth = 0;
