@@ -468,9 +468,10 @@ public class SystemUtils {
     }
 
     /**
-     * Seconds as mm:ss.
+     * Milliseconds as mm:ss.
      */
-    public static String formatMsToString(long seconds) {
+    public static String formatMsToString(long ms) {
+        long seconds = ms / 1000;
         return String.format(Locale.US, "%02d:%02d", seconds / 60, seconds % 60);
     }
 }
