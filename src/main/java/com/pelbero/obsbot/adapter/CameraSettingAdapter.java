@@ -161,7 +161,7 @@ public class CameraSettingAdapter extends RecyclerView.Adapter {
                     break;
 
                 case ORITATION:
-                    if (CameraStatus.getInstance().getOrientation() == 0) {
+                    if (CameraStatus.getInstance().getDefaultOrientation() == 0) {
                         holder.value.setText(R.string.landscape);
                     } else {
                         holder.value.setText(R.string.portrait);
@@ -390,7 +390,7 @@ public class CameraSettingAdapter extends RecyclerView.Adapter {
                     break;
 
                 case AITARGETTYPE:
-                    byte aiModel = CameraStatus.getInstance().getAiTargetType();
+                    byte aiModel = CameraStatus.getInstance().getTarget();
                     switch (aiModel) {
                         case (byte) 0:
                             holder.value.setText(R.string.ai_human);

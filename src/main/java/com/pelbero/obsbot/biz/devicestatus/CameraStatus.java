@@ -102,6 +102,10 @@ public class CameraStatus {
     private byte eventMode = -1;
     private byte[] launchPadPartOne, launchPadPartTwo, launchPadPartThree, launchPadPartFour;
     private byte extraStatus;
+    /**
+     * SDK status byte 8 (find master).
+     */
+    private byte masterState;
 
     public byte getStatusByte26() {
         return statusByte26;
@@ -509,6 +513,7 @@ public class CameraStatus {
     }
 
     public void onStatusByte8(byte value) {
+        masterState = value;
     }
 
     public void onBlockTwoShort1(short value) {
@@ -537,5 +542,92 @@ public class CameraStatus {
 
     public byte getAngleOn() {
         return angleOn;
+    }
+
+    // Names the settings screens use for SDK status bytes (0x6A layout: 0 AI enable, 3..5 option
+    // switches, 7 hand pose, 8 find master, 19 clip time, 20 clip number, 21 default orientation).
+
+    public byte getAiTrackState() {
+        return statusByte0;
+    }
+
+    public byte getFirstOptionSwitch() {
+        return statusByte3;
+    }
+
+    public void setFirstOptionSwitch(byte value) {
+        statusByte3 = value;
+    }
+
+    public byte getSecondOptionSwitch() {
+        return statusByte4;
+    }
+
+    public void setSecondOptionSwitch(byte value) {
+        statusByte4 = value;
+    }
+
+    public byte getThirdOptionSwitch() {
+        return statusByte5;
+    }
+
+    public void setThirdOptionSwitch(byte value) {
+        statusByte5 = value;
+    }
+
+    public void setFirstSmartShotSwitch(byte value) {
+        statusByte3 = value;
+    }
+
+    public void setSecondSmartShotSwitch(byte value) {
+        statusByte4 = value;
+    }
+
+    public void setThirdSmartShotSwitch(byte value) {
+        statusByte5 = value;
+    }
+
+    public byte getAllPhotosStatus() {
+        return statusByte3;
+    }
+
+    public byte getFrontPhotosStatus() {
+        return statusByte4;
+    }
+
+    public byte getGestureControl() {
+        return statusByte7;
+    }
+
+    public void setGestureControl(byte value) {
+        statusByte7 = value;
+    }
+
+    public byte getMasterState() {
+        return masterState;
+    }
+
+    public byte getClipTime() {
+        return statusByte19;
+    }
+
+    public void setClipTime(byte value) {
+        statusByte19 = value;
+    }
+
+    public byte getClipNumber() {
+        return statusByte20;
+    }
+
+    public void setClipNumber(byte value) {
+        statusByte20 = value;
+    }
+
+    public byte getDefaultOrientation() {
+        return statusByte21;
+    }
+
+    public void setDefaultOrientation(byte value) {
+        statusByte21 = value;
     }
 }

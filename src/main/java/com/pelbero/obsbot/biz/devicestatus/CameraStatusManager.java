@@ -27,6 +27,10 @@ public class CameraStatusManager {
     private boolean tfCardFull;
     private boolean tfCardError;
     private boolean tfCardInsert;
+    /**
+     * Live streaming allowed at every picture ratio; no status reports it, so live needs 16:9.
+     */
+    private boolean liveRatioUnrestricted;
     private boolean tfCardRemoved;
     private int temperature;
     private int focusX;
@@ -299,6 +303,10 @@ public class CameraStatusManager {
 
     public boolean isTFCardInsert() {
         return tfCardInsert;
+    }
+
+    public boolean isLiveRatioUnrestricted() {
+        return liveRatioUnrestricted;
     }
 
     /**

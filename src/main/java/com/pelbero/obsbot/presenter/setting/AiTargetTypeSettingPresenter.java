@@ -47,7 +47,7 @@ public class AiTargetTypeSettingPresenter extends BaseMvpPresenter<AiTargetTypeS
             public void callBackPacket(AbstractPacket abstractPacket) {
                 if (abstractPacket.getProtocolType() == 0) {
                     handleSelectItem(mCameraSettingBean);
-                    CameraStatus.getInstance().setAiTargetType(sendValue);
+                    CameraStatus.getInstance().setTarget(sendValue);
                 } else {
                     ToastUtil.showToast(EESmartAppContext.getContext(), R.string.set_failed, 0);
                 }
@@ -68,7 +68,7 @@ public class AiTargetTypeSettingPresenter extends BaseMvpPresenter<AiTargetTypeS
     public void initAiTargetDatas() {
         if (CheckNotNull.isNull(cameraSettingBeanList)) {
             cameraSettingBeanList = new ArrayList<>();
-            byte targetType = CameraStatus.getInstance().getAiTargetType();
+            byte targetType = CameraStatus.getInstance().getTarget();
             // The initial check comes from the cached CameraStatus value: 0x00 is head and
             // shoulders, 0x01 is whole figure. Any other value leaves both rows unchecked.
             cameraSettingBeanList.add(CameraSettingBean.obtain(EESmartAppContext.getContext().getString(R.string.head_and_shoulders), targetType == 0x00, (byte) 0x00));

@@ -154,7 +154,7 @@ public class CameraSettingPresenter extends BaseMvpPresenter<CameraSettingView> 
 
         // The gesture row is added only when the camera reports gesture support state 0. Any other
         // value leaves it out and moves all later rows up by one.
-        if (CameraStatus.getInstance().getGestureSupportState() == 0) {
+        if (CameraStatus.getInstance().getExtraStatus() == 0) {
             settingModelList.add(createSettinigModel(false, true, false,
                     R.dimen.dimen15, true, true, R.string.gesture_conotrol, false
                     , SettingConfigData.SettingType.GESTURECONTROL, false, false));
@@ -182,7 +182,7 @@ public class CameraSettingPresenter extends BaseMvpPresenter<CameraSettingView> 
 
         // The format row is present only while an SD card is inserted when the list is built. Its
         // position and the positions after it depend on that state.
-        if (CameraStatusManager.getInstance().isSdCardInserted()) {
+        if (CameraStatusManager.getInstance().isTFCardInsert()) {
             settingModelList.add(createSettinigModel(false, false, false,
                     R.dimen.dimen15, true, true, R.string.format_sd_card, false
                     , SettingConfigData.SettingType.FORMAT_SD_CARD, false, false));
