@@ -18,6 +18,10 @@ import com.pelbero.obsbot.biz.meishe.Util;
 import com.pelbero.obsbot.edit.EditTestSupport;
 import com.pelbero.obsbot.entity.MediaModel;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pelbero.obsbot.entity.BeautyBean;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -74,5 +78,25 @@ public class PhotoDecorateTest {
         assertNotNull(saved);
         assertEquals("one new photo in the album", 1, saved.length);
         assertNotNull(BitmapFactory.decodeFile(saved[0].getAbsolutePath()));
+    }
+    @Test
+    public void aFilterChosenForThePhotoComesBackToTheEditor() throws Exception {
+        File album = new File(DirectoryPath.getDefaultAlbumPath());
+        MediaModel photo = EditTestSupport.photo(new File(album, "20260101_130000.JPG"), 600, 800);
+        PhotoDecorateActivity decorate = Robolectric.buildActivity(PhotoDecorateActivity.class,
+                new Intent().putExtra("Share_Item_Data", photo)).setup().get();
+        assertTrue(await(() -> photoClip() != null, 5000));
+
+        decorate.findViewById(R.id.decorate_photo_iv).performClick();
+        ShadowActivity.IntentForResult beauty = shadowOf(decorate).getNextStartedActivityForResult();
+        PhotoDecorateSdkActivity sdk = Robolectric.buildActivity(PhotoDecorateSdkActivity.class, beauty.intent).setup().get();
+        sdk.findViewById(R.id.filter_tv).performClick();
+        RecyclerView list = sdk.findViewById(R.id.handle_content_rcv);
+        await(() -> list.getChildCount() > 2, 2000);
+        list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.filter_item_tv).performClick();
+        sdk.findViewById(R.id.confirm_tv).performClick();
+
+        BeautyBean chosen = (BeautyBean) shadowOf(sdk).getResultIntent().getSerializableExtra("Default_Beauty_Bean");
+        assertEquals("the second filter package", "F62386FF-DF8A-4348-BA22-09DD145A0F13", chosen.getFxPackgeId());
     }
 }

@@ -1,0 +1,68 @@
+package com.pelbero.obsbot.ui.share;
+
+import static com.pelbero.obsbot.edit.EditTestSupport.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+
+import com.pelbero.kernel.utils.DirectoryPath;
+import com.pelbero.obsbot.R;
+import com.pelbero.obsbot.edit.EditTestSupport;
+import com.pelbero.obsbot.entity.MediaModel;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+
+/**
+ * Jobs: the share screens open on a photo and on a video from the album; the video's cover is
+ * picked from its frames.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ShareScreensTest {
+
+    @Test
+    public void aPhotoIsShownAndOpensInTheDetailView() throws Exception {
+        MediaModel photo = EditTestSupport.photo(new File(DirectoryPath.getDefaultAlbumPath(), "20260103_090000.JPG"), 800, 600);
+        SharePhotoActivity activity = Robolectric.buildActivity(SharePhotoActivity.class,
+                new Intent().putExtra("Share_Item_Data", photo)).setup().get();
+        await(() -> false, 300);
+        ViewGroup.LayoutParams thumb = activity.findViewById(R.id.share_item_sdv).getLayoutParams();
+        assertTrue("a landscape photo gets a landscape thumbnail", thumb.width > thumb.height);
+
+        activity.findViewById(R.id.share_item_sdv).performClick();
+        assertTrue("the detail view opens", await(() -> activity.getSupportFragmentManager()
+                .findFragmentById(R.id.detail_photo_fragment) instanceof ShareShowPhotoDetailFragment, 3000));
+    }
+
+    @Test
+    public void aVideoShowsItsCoverAndTheCoverCanBeChanged() throws Exception {
+        MediaModel video = EditTestSupport.video(new File(DirectoryPath.getDefaultAlbumPath(), "20260103_091000.MP4"), 4, 1280, 720);
+        ShareVideoActivity activity = Robolectric.buildActivity(ShareVideoActivity.class,
+                new Intent().putExtra("Share_Item_Data", video)).setup().get();
+        File cover = new File(activity.getExternalCacheDir(), "icon_" + new File(video.getFileLocalPath()).getName() + ".jpg");
+        assertTrue("the cover is taken from the video", await(cover::exists, 3000));
+
+        activity.findViewById(R.id.edit_cover_fl).performClick();
+        assertTrue("the cover editor opens", await(() -> activity.getSupportFragmentManager()
+                .findFragmentById(R.id.detail_video_fragment) instanceof ShareVideoEditCoverFaceFragment, 3000));
+        Fragment editor = activity.getSupportFragmentManager().findFragmentById(R.id.detail_video_fragment);
+        File[] before = activity.getExternalCacheDir().listFiles((dir, name) -> name.startsWith("cover_"));
+        editor.getView().findViewById(R.id.mutilSequenceView).scrollTo(100, 0);
+        editor.getView().findViewById(R.id.setting_cover_face_tv).performClick();
+        File[] after = activity.getExternalCacheDir().listFiles((dir, name) -> name.startsWith("cover_"));
+        assertNotNull(after);
+        assertEquals("a new cover file", (before == null ? 0 : before.length) + 1, after.length);
+        assertTrue("the editor closes", await(() -> !editor.isAdded(), 3000));
+    }
+}
