@@ -1034,7 +1034,7 @@ public class MusicFragment extends AbstractFragment implements BaseMvpView {
             if (musicInfo == null || musicInfo.getOutPoint() <= mTimeline.getDuration()) {
                 continue;
             }
-            musicInfo.setTrimOut(mTimeline.getDuration());
+            musicInfo.setTrimOut(musicInfo.getTrimIn() + (mTimeline.getDuration() - musicInfo.getInPoint()));
             musicInfo.setOutPoint(mTimeline.getDuration());
         }
         // i-- re-checks the index after removing, because the list shifts down.

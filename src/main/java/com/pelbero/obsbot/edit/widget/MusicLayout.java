@@ -264,7 +264,7 @@ public class MusicLayout extends RelativeLayout {
             public void onClick(View v) {
                 Intent intent = new Intent(context, AddMusicActivity.class);
                 context.startActivity(intent);
-                activity.overridePendingTransition(R.anim.add_music_in, -1);
+                activity.overridePendingTransition(R.anim.add_music_in, 0);
                 // leftbase is the pixel distance between the playhead and the half-screen
                 // timestamp. It is negative when the playhead is past that timestamp. It is later
                 // added to positions to place the edit and delete bar.
@@ -297,7 +297,7 @@ public class MusicLayout extends RelativeLayout {
             public void onClick(View v) {
                 Intent intent = new Intent(context, AddMusicActivity.class);
                 context.startActivity(intent);
-                activity.overridePendingTransition(R.anim.add_music_in, -1);
+                activity.overridePendingTransition(R.anim.add_music_in, 0);
                 int pxValue = (int) (Math.abs(getHalfScreenTimeStamp() - mCurrentPoint) * m_sqView.getPixelPerMicrosecond());
                 if (mCurrentPoint > getHalfScreenTimeStamp()) {
                     leftbase = -pxValue;

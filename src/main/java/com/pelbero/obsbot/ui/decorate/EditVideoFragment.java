@@ -934,7 +934,7 @@ public class EditVideoFragment extends AbstractAttachOnCreateFragment implements
         if (speed <= 0) {
             speed = 1.0f;
         }
-        if (dataList.get(currentSelectPosition).getType() == VideoTransitionBean.IMAGE) {
+        if (dataList.get(currentSelectPosition).getType() == VideoTransitionBean.IMAGEATRANSITION) {
             dataList.get(currentSelectPosition).getClipInfo().setSpeed(speed);
         }
         // Same speed scaling as UpdateMultiSequence. The spans work in speed-adjusted time, while

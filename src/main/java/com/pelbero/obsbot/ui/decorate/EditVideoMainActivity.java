@@ -346,7 +346,7 @@ public class EditVideoMainActivity extends BaseAbstractMvpActivity implements Ba
                 if (CheckNotNull.isNull(fragment)) {
                     editVideoFragment = EditVideoFragment.obtain();
                 } else if (!(fragment instanceof EditVideoFragment)) {
-                    if (CheckNotNull.isNull(mRedactVideoFragment))
+                    if (CheckNotNull.isNull(editVideoFragment))
                         editVideoFragment = EditVideoFragment.obtain();
                 }
                 fragment = editVideoFragment;
