@@ -269,6 +269,17 @@ public class CameraStandIn {
             }
         } else if (set == 1 && describe == 0x01) {
             pushNewFile(4, newFile("IMG", ".JPG"));
+        } else if (set == 1 && describe == 0xF2) {
+            // SD card format: the card is emptied; the format state (1/0/0xF1) then reads 2 = done
+            File[] files = new File(sdDir, "DCIM").listFiles();
+            if (files != null) {
+                for (File file : files) {
+                    file.delete();
+                }
+            }
+            values.put(key(1, 0xF0), le(32).putLong(0).putLong(32L << 30).putLong(32L << 30).putLong(0).array());
+            values.put(key(1, 0xF1), le(4).putInt(2).array());
+            log("SD card formatted");
         }
     }
 

@@ -65,4 +65,15 @@ public class CameraOptionPagesTest {
         View check = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.image_item_select);
         assertEquals(View.VISIBLE, check.getVisibility());
     }
+
+    @Test
+    public void encodingChoiceIsSentAsASingleModeSet() throws Exception {
+        VideoEncodingSettingActivity page = Robolectric.buildActivity(VideoEncodingSettingActivity.class).setup().get();
+        RecyclerView list = page.findViewById(R.id.rv_encoding);
+        layout(list);
+        // H.265 is the second row and sends 1 with (1, set, 128)
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertTrue(await(() -> DeviceConfigStore.getInstance().getNetworkType() == 1, 5000));
+        assertEquals("01", CameraLinkSupport.standInValue(1, 128));
+    }
 }
