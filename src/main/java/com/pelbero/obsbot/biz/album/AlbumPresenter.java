@@ -19,6 +19,7 @@ import com.pelbero.obsbot.utils.CheckNotNull;
 import com.pelbero.obsbot.utils.Constants;
 import com.pelbero.obsbot.utils.EventsUtils;
 import com.pelbero.obsbot.utils.FileTool;
+import com.pelbero.obsbot.utils.SuffixUtils;
 import com.pelbero.obsbot.utils.SystemUtils;
 
 import java.util.ArrayList;
@@ -167,7 +168,7 @@ public class AlbumPresenter extends AlbumDataSource implements Handler.Callback 
                     public void run() {
                         if (listener != null) {
                             loaded = true;
-                            listener.onLoadSuccess();
+                            listener.loadCurrentData();
                         }
                     }
                 });
@@ -177,7 +178,7 @@ public class AlbumPresenter extends AlbumDataSource implements Handler.Callback 
                     public void run() {
                         if (listener != null) {
                             loading = true;
-                            listener.onLoadFailed();
+                            listener.reloadCurrentData();
                         }
                     }
                 });
@@ -188,7 +189,7 @@ public class AlbumPresenter extends AlbumDataSource implements Handler.Callback 
                 public void run() {
                     if (listener != null) {
                         loading = true;
-                        listener.onLoadFailed();
+                        listener.reloadCurrentData();
                     }
                 }
             });

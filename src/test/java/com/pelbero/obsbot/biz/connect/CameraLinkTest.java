@@ -5,19 +5,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.pelbero.obsbot.biz.devicestatus.CameraStatusManager;
+import com.pelbero.obsbot.biz.devicestatus.CameraStatus;
 import com.pelbero.obsbot.command.sender.PacketSender;
 import com.pelbero.obsbot.biz.devicestatus.DeviceConfigStore;
 import com.pelbero.obsbot.contract.BooleanCallback;
 import com.pelbero.obsbot.contract.WifiQueryCallback;
+import com.pelbero.obsbot.entity.StaConnectBean;
 import com.pelbero.obsbot.events.CameraFileEvent;
 import com.pelbero.obsbot.events.RobberDataEvent;
 import com.pelbero.obsbot.listeners.CameraCommandListeners;
 import com.pelbero.obsbot.listeners.CameraCommands;
 import com.pelbero.obsbot.listeners.ModeConstants;
+import com.pelbero.obsbot.services.ConnectService;
 import com.pelbero.obsbot.services.SyncDeviceStatusService;
 import com.pelbero.obsbot.utils.Constants;
 import com.pelbero.obsbot.utils.EventsUtils;
+import com.pelbero.obsbot.utils.IpScanner;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
@@ -28,8 +31,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
+import android.content.Intent;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicBoolean;
+
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
@@ -43,7 +50,7 @@ public class CameraLinkTest {
 
     @Before
     public void connect() throws Exception {
-        CameraLinkSupport.standIn("/standin/reset", "{}");
+        CameraLinkSupport.takeCamera();
         CameraLinkSupport.joinCameraWifi();
         syncService = Robolectric.buildService(SyncDeviceStatusService.class).create().startCommand(0, 1);
         CameraLinkSupport.broadcastWifiAndRunConnectService();
@@ -52,8 +59,14 @@ public class CameraLinkTest {
 
     @After
     public void disconnect() throws Exception {
-        CameraLinkSupport.disconnect();
-        syncService.destroy();
+        try {
+            CameraLinkSupport.disconnect();
+            if (syncService != null) {
+                syncService.destroy();
+            }
+        } finally {
+            CameraLinkSupport.releaseCamera();
+        }
     }
 
     @Test
@@ -108,13 +121,10 @@ public class CameraLinkTest {
         FileEvents files = new FileEvents();
         EventsUtils.registerEvent(files);
         try {
-            // the status sync's query (1/0/0x1C1) reports the stand-in's 38 degrees first
-            assertTrue(await(() -> CameraStatusManager.getInstance().getTemperature() == 38, 5000));
-            // status push 480: temperature, status bits, record time
-            byte[] status = ByteBuffer.allocate(16).order(ByteOrder.LITTLE_ENDIAN)
-                    .putInt(55).putLong(0x31FL).putInt(0).array();
-            CameraLinkSupport.standInPush(1, 0x1E0, hex(status));
-            assertTrue(await(() -> CameraStatusManager.getInstance().getTemperature() == 55, 5000));
+            // zoom ratio push 0x7A: one short, kept by CameraStatus
+            CameraStatus.getInstance().setW((short) 0);
+            CameraLinkSupport.standInPush(1, 0x7A, "3412");
+            assertTrue(await(() -> CameraStatus.getInstance().getW() == 0x1234, 5000));
             // a photo: the shutter action (1/3/0x00, as PhotoVideoActionPresenter sends it) makes
             // the camera push the new file
             PacketSender.sendPacket(null, ModeConstants.modeSingle, 3, 0, 1, (byte) 0);
@@ -137,6 +147,45 @@ public class CameraLinkTest {
         } finally {
             EventsUtils.unRegisterEvent(robbery);
         }
+    }
+
+    @Test
+    public void stationModeScanFindsTheCameraAndTheLinkMovesToIt() throws Exception {
+        List<StaConnectBean> found = new CopyOnWriteArrayList<>();
+        AtomicBoolean complete = new AtomicBoolean();
+        IpScanner scanner = new IpScanner();
+        scanner.setOnScanListener(new IpScanner.OnScanListener() {
+            @Override
+            public void scan(StaConnectBean connectBean) {
+                found.add(connectBean);
+            }
+
+            @Override
+            public void scanComplete() {
+                complete.set(true);
+            }
+        });
+        scanner.startScan();
+        assertTrue(await(() -> !found.isEmpty(), 10000));
+        // stopping the scan ends it (the probes not sent are not waited for)
+        scanner.setBreakQuery(true);
+        assertTrue(await(complete::get, 10000));
+        assertEquals(1, found.size());
+        assertEquals(CameraLinkSupport.CAMERA_STATION, found.get(0).getDeviceIp());
+        assertEquals("CAMERA-STANDIN", found.get(0).getDeviceSSID());
+
+        // the pick (StaConnectDialog): drop the link, the chosen address becomes the host, the
+        // link service connects again
+        ConnectManager.getInstance().disconnect();
+        Constants.chanHost(found.get(0).getDeviceIp());
+        assertFalse(ConnectManager.getInstance().channelReady.get());
+        Robolectric.buildService(ConnectService.class, new Intent()).create().startCommand(0, 2);
+        assertTrue(await(() -> ConnectManager.getInstance().channelReady.get(), 10000));
+        assertEquals(CameraLinkSupport.CAMERA_STATION, Constants.UDPADDRESS);
+        // a query over the new link
+        DeviceConfigStore.getInstance().setSsid("");
+        CameraCommandListeners.queryWifiInfo(null);
+        assertTrue(await(() -> "CAMERA-STANDIN".equals(DeviceConfigStore.getInstance().getSsid()), 5000));
     }
 
     static String hex(byte[] b) {
