@@ -517,7 +517,7 @@ public class CameraVideoDialogSmartAdapter extends RecyclerView.Adapter<CameraVi
                 holder.titleView.setText(model.getActionName());
                 //TODO 测试是否默认关闭
                 holder.switchView.setVisibility(View.VISIBLE);
-                if (CameraStatus.getInstance().getGimbalLockState() == 1) {
+                if (CameraStatus.getInstance().getGimbalLock() == 1) {
                     holder.switchView.setChecked(true);
                 }
                 // This must stay after the shared setOnToggleListener call above, so that the lock
@@ -878,13 +878,13 @@ public class CameraVideoDialogSmartAdapter extends RecyclerView.Adapter<CameraVi
             public void onSwitchChangeListener(boolean isOpen) {
                 //TODO 发送锁 芯片
                 Byte lock = 7;
-                if (CameraStatus.getInstance().getGimbalLockState() == 0) {
+                if (CameraStatus.getInstance().getGimbalLock() == 0) {
                     PacketSender.send(new PacketCallback() {
                         @Override
                         public void callBackPacket(AbstractPacket abstractPacket) {
                             abstractPacket.getBuffer().seek(12);
                             if (abstractPacket.getBuffer().readByte() == 0) {
-                                CameraStatus.getInstance().setGimbalLockState((byte) 1);
+                                CameraStatus.getInstance().setGimbalLock((byte) 1);
                             } else {
                                 notifyItemChanged(position);
                             }
@@ -901,7 +901,7 @@ public class CameraVideoDialogSmartAdapter extends RecyclerView.Adapter<CameraVi
                         public void callBackPacket(AbstractPacket abstractPacket) {
                             abstractPacket.getBuffer().seek(12);
                             if (abstractPacket.getBuffer().readByte() == 0) {
-                                CameraStatus.getInstance().setGimbalLockState((byte) 0);
+                                CameraStatus.getInstance().setGimbalLock((byte) 0);
                             } else {
                                 notifyItemChanged(position);
                             }

@@ -14,7 +14,7 @@ import com.pelbero.obsbot.widget.AssistSettingDialog;
 import com.pelbero.obsbot.widget.AutoDismissDialog;
 import com.pelbero.obsbot.widget.ActionDialog;
 import com.pelbero.obsbot.widget.BirthdayDialog;
-import com.pelbero.obsbot.widget.CameraAdvanceDialog;
+import com.pelbero.obsbot.widget.CameraPhotoDialog;
 import com.pelbero.obsbot.widget.CbHandleDialog;
 import com.pelbero.obsbot.widget.ChoiceDialog;
 import com.pelbero.obsbot.widget.ColoredChoiceDialog;
@@ -44,7 +44,7 @@ import com.pelbero.obsbot.widget.GestureDialog;
 import com.pelbero.obsbot.widget.GimbalCalibrationDialog;
 import com.pelbero.obsbot.widget.GimbalCalibrationDialog2;
 import com.pelbero.obsbot.widget.GimbalRollAdjustDialog;
-import com.pelbero.obsbot.widget.HintDialog;
+import com.pelbero.obsbot.widget.MasterErrorTipDialog;
 import com.pelbero.obsbot.widget.InputDialog;
 import com.pelbero.obsbot.widget.LaunchpadDialog;
 import com.pelbero.obsbot.widget.LivePushingStopDialog;
@@ -91,8 +91,8 @@ public class DialogManager {
      */
     public static LaunchpadDialog showLaunchPachDialog(Context context, int theme, RectF rectSize, boolean isCenterEnlarge) {
         LaunchpadDialog launchpadDialog = new LaunchpadDialog(context, theme);
-        launchpadDialog.setRectSize(rectSize);
-        launchpadDialog.setCenterEnlarge(isCenterEnlarge);
+        launchpadDialog.setGimbalArea(rectSize);
+        launchpadDialog.setMirrorMode(isCenterEnlarge);
         launchpadDialog.show();
         return launchpadDialog;
     }
@@ -108,7 +108,7 @@ public class DialogManager {
      */
     public static void showWiFiSettingConfirmDialog(Context context, int theme, ActionDialog.ConfirmSuccessListener confirmSuccessListener) {
         ActionDialog confirmSuccessDialog = new ActionDialog(context, theme);
-        confirmSuccessDialog.setConfirmSuccessListener(confirmSuccessListener);
+        confirmSuccessDialog.setConfirmListener(confirmSuccessListener);
         confirmSuccessDialog.show();
     }
 
@@ -127,8 +127,8 @@ public class DialogManager {
         carAdjustDialog.show();
     }
 
-    public static CameraAdvanceDialog showCameraAdvanceDialog(Context context, int theme) {
-        CameraAdvanceDialog cameraAdvanceDialog = new CameraAdvanceDialog(context, theme);
+    public static CameraPhotoDialog showCameraAdvanceDialog(Context context, int theme) {
+        CameraPhotoDialog cameraAdvanceDialog = new CameraPhotoDialog(context, theme);
         cameraAdvanceDialog.show();
         return cameraAdvanceDialog;
     }
@@ -151,7 +151,7 @@ public class DialogManager {
      */
     public static VideoParamsDialog showCameraVideoSmartSetDialog(Context context, int theme, RectF rectSize) {
         VideoParamsDialog cameraPhotoDialog = new VideoParamsDialog(context, theme);
-        cameraPhotoDialog.setRectSize(rectSize);
+        cameraPhotoDialog.setTouchArea(rectSize);
         cameraPhotoDialog.show();
         return cameraPhotoDialog;
     }
@@ -198,9 +198,9 @@ public class DialogManager {
      */
     public static void showHandlerLocalAlbumDialog(Context context, int theme, AlbumDialog2.OnAlbumActionListener albumActionListener, boolean isSupport, boolean backSupport) {
         AlbumDialog2 albumDialog = new AlbumDialog2(context, theme);
-        albumDialog.setOnAlbumActionListener(albumActionListener);
-        albumDialog.setSupport(isSupport);
-        albumDialog.setBackSupport(backSupport);
+        albumDialog.setListener(albumActionListener);
+        albumDialog.setTouchEnabled(isSupport);
+        albumDialog.setBackEnabled(backSupport);
         albumDialog.show();
     }
 
@@ -240,9 +240,9 @@ public class DialogManager {
      */
     public static void showDownLoadFirmwareConfirmDialog(Context context, int theme, @StringRes int hint, ConfirmDialog2.ConfirmListener confirmListener) {
         ConfirmDialog2 formatTfConfirmDialog = new ConfirmDialog2(context, theme);
-        formatTfConfirmDialog.setConfirmListener(confirmListener);
+        formatTfConfirmDialog.setListener(confirmListener);
         if (hint != 0)
-            formatTfConfirmDialog.setHint(hint);
+            formatTfConfirmDialog.setMessageResId(hint);
         formatTfConfirmDialog.show();
     }
 
@@ -266,13 +266,13 @@ public class DialogManager {
 
     public static void showChangeUserIconDialog(Context context, int theme, PhotoSourceDialog.OnPhotoSourceListener onPhotoSourceListener) {
         PhotoSourceDialog confirmDialog = new PhotoSourceDialog(context, theme);
-        confirmDialog.setOnPhotoSourceListener(onPhotoSourceListener);
+        confirmDialog.setListener(onPhotoSourceListener);
         confirmDialog.show();
     }
 
     public static void showChangeUserGenderDialog(Context context, int theme, GenderSelectDialog.OnGenderSelectListener onGenderSelectListener) {
         GenderSelectDialog confirmDialog = new GenderSelectDialog(context, theme);
-        confirmDialog.setOnGenderSelectListener(onGenderSelectListener);
+        confirmDialog.setListener(onGenderSelectListener);
         confirmDialog.show();
     }
 
@@ -284,13 +284,13 @@ public class DialogManager {
 
     public static void showAlbumDownloadConfirmDialog(Context context, int theme, ThreeButtonDialog.ThreeButtonListener threeButtonListener) {
         ThreeButtonDialog confirmDialog = new ThreeButtonDialog(context, theme);
-        confirmDialog.setThreeButtonListener(threeButtonListener);
+        confirmDialog.setListener(threeButtonListener);
         confirmDialog.show();
     }
 
     public static ThreeButtonDialog2 showChoiceNetWorkDialog(Context context, int theme, ThreeButtonDialog2.OnButtonClickListener buttonClickListener) {
         ThreeButtonDialog2 confirmDialog = new ThreeButtonDialog2(context, theme);
-        confirmDialog.setOnButtonClickListener(buttonClickListener);
+        confirmDialog.setListener(buttonClickListener);
         confirmDialog.show();
         return confirmDialog;
     }
@@ -304,7 +304,7 @@ public class DialogManager {
 
     public static TwoButtonDialog showOnLineAlbumHandleDialog(Context context, int theme, TwoButtonDialog.TwoButtonListener twoButtonListener) {
         TwoButtonDialog confirmDialog = new TwoButtonDialog(context, theme);
-        confirmDialog.setTwoButtonListener(twoButtonListener);
+        confirmDialog.setListener(twoButtonListener);
         confirmDialog.show();
         return confirmDialog;
     }
@@ -317,11 +317,11 @@ public class DialogManager {
     public static void showAlbumDialog(Context context, int theme, ConfirmActionDialog.ConfirmDialogListener confirmDialogListener, int hitContent,
                                        int btnContent, int contentColor, int countDown) {
         ConfirmActionDialog confirmDialog = new ConfirmActionDialog(context, theme);
-        confirmDialog.setHitContent(hitContent);
-        confirmDialog.setBtnContent(btnContent);
-        confirmDialog.setContentColor(contentColor);
-        confirmDialog.setCountDown(countDown);
-        confirmDialog.setConfirmDialogListener(context, confirmDialogListener);
+        confirmDialog.setMessageResId(hitContent);
+        confirmDialog.setConfirmTextResId(btnContent);
+        confirmDialog.setConfirmTextColorRes(contentColor);
+        confirmDialog.setMessageArg(countDown);
+        confirmDialog.showConfirm(context, confirmDialogListener);
         confirmDialog.show();
     }
 
@@ -337,16 +337,16 @@ public class DialogManager {
      */
     public static void showBurstConfirmDialog(Context context, int theme, ConfirmActionDialog2.ActionListener confirmListener, int hitContent, int btnContent) {
         ConfirmActionDialog2.Builder builder = new ConfirmActionDialog2.Builder(context, theme);
-        builder.setActionListener(confirmListener);
-        builder.setHitContent(hitContent);
-        builder.setBtnContent(btnContent);
-        final ConfirmActionDialog2 dialog = builder.build();
+        builder.setListener(confirmListener);
+        builder.setCount(hitContent);
+        builder.setTypeCode(btnContent);
+        final ConfirmActionDialog2 dialog = builder.create();
         dialog.show();
     }
 
     public static SuccessConfirmDialog showDeleteVideoClip(Context context, int theme, SuccessConfirmDialog.SuccessListener confirmListener) {
         SuccessConfirmDialog confirmDialog = new SuccessConfirmDialog(context, theme);
-        confirmDialog.setSuccessListener(confirmListener);
+        confirmDialog.setListener(confirmListener);
         confirmDialog.show();
         return confirmDialog;
     }
@@ -375,8 +375,8 @@ public class DialogManager {
      */
     public static MessageDialog showDownloadConfirmDialog(Context context, int theme, MessageDialog.MessageListener listener, String number) {
         MessageDialog.Builder builder = new MessageDialog.Builder(context, theme);
-        builder.setMessageListener(listener);
-        builder.setNumber(number);
+        builder.setListener(listener);
+        builder.setMessage(number);
         final MessageDialog messageDialog = builder.build();
         messageDialog.show();
         return messageDialog;
@@ -389,9 +389,9 @@ public class DialogManager {
     public static MessageDialog2 showStaConfirmDialog(Context context, int theme, String msg, String cancelBtn,
                                                       MessageDialog2.ConfirmListener confirmListener) {
         MessageDialog2.Builder builder = new MessageDialog2.Builder(context, theme);
-        builder.setMsg(msg);
-        builder.setCancelBtn(cancelBtn);
-        builder.setConfirmListener(confirmListener);
+        builder.setMessage(msg);
+        builder.setTitle(cancelBtn);
+        builder.setListener(confirmListener);
         return builder.build();
     }
 
@@ -403,20 +403,20 @@ public class DialogManager {
 
     public static void showHandleDownLoadDoalog(Context context, int theme, AlbumDialog.AlbumActionListener confirmListener) {
         AlbumDialog confirmDialog = new AlbumDialog(context, theme);
-        confirmDialog.setAlbumActionListener(confirmListener);
+        confirmDialog.setListener(confirmListener);
         confirmDialog.show();
     }
 
     public static ConfirmDialog5 showKeepConnectDialog(Context context, int theme, ConfirmDialog5.ConfirmListener confirmListener) {
         ConfirmDialog5 confirmDialog = new ConfirmDialog5(context, theme);
-        confirmDialog.setConfirmListener(confirmListener);
+        confirmDialog.setListener(confirmListener);
         confirmDialog.show();
         return confirmDialog;
     }
 
     public static ConfirmSuccessDialog showLivePlatformTipsDialog(Context context, int theme, ConfirmSuccessDialog.OnConfirmSuccessListener listener) {
         ConfirmSuccessDialog livePlatformDialog = new ConfirmSuccessDialog(context, theme);
-        livePlatformDialog.setOnConfirmSuccessListener(listener);
+        livePlatformDialog.setListener(listener);
         livePlatformDialog.show();
         return livePlatformDialog;
     }
@@ -440,9 +440,9 @@ public class DialogManager {
         return livePlatformDialog;
     }
 
-    public static LivePushingStopDialog showLivePushingStopDialog(Context context, int theme, LivePushingStopDialog.ConfirmListener listener) {
+    public static LivePushingStopDialog showLivePushingStopDialog(Context context, int theme, LivePushingStopDialog.ConfirmStatus listener) {
         LivePushingStopDialog stopDialog = new LivePushingStopDialog(context, theme);
-        stopDialog.setConfirmListener(listener);
+        stopDialog.setmConfirmStatus(listener);
         stopDialog.show();
         return stopDialog;
     }
@@ -455,15 +455,15 @@ public class DialogManager {
     public static ConfirmDialog6 showTurnOFFPowerDialog(Context context, int theme, ConfirmDialog6.ConfirmListener listener,
                                                         ConfirmDialog6.ConfirmListener listener1) {
         ConfirmDialog6 confirmSuccessDialog = new ConfirmDialog6(context, theme);
-        confirmSuccessDialog.setFirstConfirmListener(listener);
-        confirmSuccessDialog.setSecondConfirmListener(listener1);
+        confirmSuccessDialog.setConfirmListener(listener);
+        confirmSuccessDialog.setSecondListener(listener1);
         confirmSuccessDialog.show();
         return confirmSuccessDialog;
     }
 
-    public static UpgradeConfirmDialog showUpgradeConfirmDialog(Context context, int theme, UpgradeConfirmDialog.OnConfirmListener listener) {
+    public static UpgradeConfirmDialog showUpgradeConfirmDialog(Context context, int theme, UpgradeConfirmDialog.ConfirmListener listener) {
         UpgradeConfirmDialog upgradeConfirmDialog = new UpgradeConfirmDialog(context, theme);
-        upgradeConfirmDialog.setOnConfirmListener(listener);
+        upgradeConfirmDialog.setmConfirmListener(listener);
         upgradeConfirmDialog.show();
         return upgradeConfirmDialog;
     }
@@ -473,8 +473,8 @@ public class DialogManager {
      */
     public static ConfirmDialog7 showUpgradeHintDialog(Context context, int theme, @StringRes int tip, ConfirmDialog7.OnConfirmListener listener) {
         ConfirmDialog7 confirmSuccessDialog = new ConfirmDialog7(context, theme);
-        confirmSuccessDialog.setTip(tip);
-        confirmSuccessDialog.setOnConfirmListener(listener);
+        confirmSuccessDialog.setMessageResId(tip);
+        confirmSuccessDialog.setListener(listener);
         confirmSuccessDialog.show();
         return confirmSuccessDialog;
     }
@@ -482,7 +482,7 @@ public class DialogManager {
 
     public static ConfirmDialog8 showUpgradeStatusHintDialog(Context context, int theme, ConfirmDialog8.OnConfirmListener listener) {
         ConfirmDialog8 confirmSuccessDialog = new ConfirmDialog8(context, theme);
-        confirmSuccessDialog.setOnConfirmListener(listener);
+        confirmSuccessDialog.setListener(listener);
         confirmSuccessDialog.show();
         return confirmSuccessDialog;
     }
@@ -492,17 +492,17 @@ public class DialogManager {
      */
     public static void showMasterUpdateInfoDialog(Context context, int theme, @StringRes int updateTitle, MasterUpdateDialog.MasterUpdateListener callback) {
         MasterUpdateDialog updateDialog = new MasterUpdateDialog(context, theme);
-        updateDialog.setUpdateTitle(updateTitle);
-        updateDialog.setMasterUpdateListener(callback);
+        updateDialog.setTitleResId(updateTitle);
+        updateDialog.setListener(callback);
         updateDialog.show();
     }
 
     /**
      * updateTitle is shown through setTip, so it becomes the dialog's tip text.
      */
-    public static HintDialog showMasterErrorTipDialog(Context context, int theme, @StringRes int updateTitle) {
-        HintDialog errorDialog = new HintDialog(context, theme);
-        errorDialog.setTip(updateTitle);
+    public static MasterErrorTipDialog showMasterErrorTipDialog(Context context, int theme, @StringRes int updateTitle) {
+        MasterErrorTipDialog errorDialog = new MasterErrorTipDialog(context, theme);
+        errorDialog.setShowContentRes(updateTitle);
         errorDialog.show();
         return errorDialog;
     }
@@ -513,7 +513,7 @@ public class DialogManager {
      */
     public static MediaListDialog showShareDialog(Context context, int theme, MediaModel mediaModel) {
         MediaListDialog mediaListDialog = new MediaListDialog(context, theme);
-        mediaListDialog.setMediaModel(mediaModel);
+        mediaListDialog.bindMedia(mediaModel);
         mediaListDialog.show();
         return mediaListDialog;
     }
@@ -524,7 +524,7 @@ public class DialogManager {
      */
     public static ConfirmClickDialog showConnectDeviceHintDialog(Context context, int theme, ConfirmClickDialog.OnConfirmClickListener onConfirmClickListener) {
         ConfirmClickDialog connectDeviceHintDialog = new ConfirmClickDialog(context, theme);
-        connectDeviceHintDialog.setOnConfirmClickListener(onConfirmClickListener);
+        connectDeviceHintDialog.setListener(onConfirmClickListener);
         connectDeviceHintDialog.show();
         return connectDeviceHintDialog;
     }
@@ -535,7 +535,7 @@ public class DialogManager {
      */
     public static ConfirmClickDialog showConnectDeviceHintDialog(Context context, ConfirmClickDialog.OnConfirmClickListener onConfirmClickListener) {
         ConfirmClickDialog connectDeviceHintDialog = new ConfirmClickDialog(context);
-        connectDeviceHintDialog.setOnConfirmClickListener(onConfirmClickListener);
+        connectDeviceHintDialog.setListener(onConfirmClickListener);
         connectDeviceHintDialog.show();
         return connectDeviceHintDialog;
     }
@@ -558,8 +558,8 @@ public class DialogManager {
      */
     public static InputDialog shwowLiveRTMPDialog(Context context, int theme, InputDialog.OnSuccessListener successListener, InputDialog.OnInputListener onInputListener) {
         InputDialog inputDialog = new InputDialog(context, theme);
-        inputDialog.setOnSuccessListener(successListener);
-        inputDialog.setOnInputListener(onInputListener);
+        inputDialog.setSuccessListener(successListener);
+        inputDialog.setInputListener(onInputListener);
         inputDialog.show();
         return inputDialog;
     }
@@ -594,11 +594,11 @@ public class DialogManager {
      */
     public static AutoDismissDialog showDefaultLoadingDialog(Context context, int theme, @StringRes int msg, boolean canBack, int delayDismiss, AutoDismissDialog.OnTimeoutListener timeoutListener) {
         AutoDismissDialog.AutoDismissDialogBuilder builder = new AutoDismissDialog.AutoDismissDialogBuilder(context, theme);
-        builder.setMsg(msg);
-        builder.setCanBack(canBack);
-        builder.setDelayDismiss(delayDismiss);
-        builder.setTimeoutListener(timeoutListener);
-        return builder.build();
+        builder.setMessageRes(msg);
+        builder.setAutoDismiss(canBack);
+        builder.setTimeout(delayDismiss);
+        builder.setListener(timeoutListener);
+        return builder.create();
     }
 
     /**
@@ -616,11 +616,11 @@ public class DialogManager {
     public static ChoiceDialog showDefaultIosDialog(Context context, int theme, @StringRes int titleTxt, ChoiceDialog.ChoiceListener listener,
                                                     @StringRes int cancelBtn, @StringRes int okBtn, String hint) {
         ChoiceDialog.ChoiceDialogBuilder builder = new ChoiceDialog.ChoiceDialogBuilder(context, theme);
-        builder.setTitleTxt(titleTxt);
-        builder.setCancelBtn(cancelBtn);
-        builder.setOkBtn(okBtn);
-        builder.setHint(hint);
-        builder.setChoiceListener(listener);
+        builder.setTitleRes(titleTxt);
+        builder.setCancelTextRes(cancelBtn);
+        builder.setConfirmTextRes(okBtn);
+        builder.setMessage(hint);
+        builder.setListener(listener);
         return builder.build();
     }
 
@@ -632,13 +632,13 @@ public class DialogManager {
                                                                @StringRes int cancelBtn, @StringRes int okBtn, String hint,
                                                                boolean showHint, @StringRes int oldTitle) {
         ChoiceDialog.ChoiceDialogBuilder builder = new ChoiceDialog.ChoiceDialogBuilder(context, theme);
-        builder.setTitleTxt(titleTxt);
-        builder.setCancelBtn(cancelBtn);
-        builder.setOkBtn(okBtn);
-        builder.setHint(hint);
-        builder.setShowHint(showHint);
-        builder.setOldTitle(oldTitle);
-        builder.setChoiceListener(listener);
+        builder.setTitleRes(titleTxt);
+        builder.setCancelTextRes(cancelBtn);
+        builder.setConfirmTextRes(okBtn);
+        builder.setMessage(hint);
+        builder.setShowTitle(showHint);
+        builder.setMessageRes(oldTitle);
+        builder.setListener(listener);
         return builder.build();
     }
 
@@ -649,12 +649,12 @@ public class DialogManager {
     public static ChoiceDialog showDefaultIosDialogWithTitle(Context context, int theme, @StringRes int titleTxt, ChoiceDialog.ChoiceListener listener,
                                                              @StringRes int cancelBtn, @StringRes int okBtn, String hint, boolean showHint) {
         ChoiceDialog.ChoiceDialogBuilder builder = new ChoiceDialog.ChoiceDialogBuilder(context, theme);
-        builder.setTitleTxt(titleTxt);
-        builder.setCancelBtn(cancelBtn);
-        builder.setOkBtn(okBtn);
-        builder.setHint(hint);
-        builder.setShowHint(showHint);
-        builder.setChoiceListener(listener);
+        builder.setTitleRes(titleTxt);
+        builder.setCancelTextRes(cancelBtn);
+        builder.setConfirmTextRes(okBtn);
+        builder.setMessage(hint);
+        builder.setShowTitle(showHint);
+        builder.setListener(listener);
         return builder.build();
     }
 
@@ -665,13 +665,13 @@ public class DialogManager {
     public static ColoredChoiceDialog showDefaultIosDialogWithColor(Context context, int theme, @StringRes int titleTxt, ColoredChoiceDialog.ChoiceListener listener,
                                                                     @StringRes int cancelBtn, @StringRes int okBtn, String hint, int cancelBtnTxtColor, int okBtnTxtColor) {
         ColoredChoiceDialog.ColoredChoiceDialogBuilder builder = new ColoredChoiceDialog.ColoredChoiceDialogBuilder(context, theme);
-        builder.setTitleTxt(titleTxt);
-        builder.setCancelBtn(cancelBtn);
-        builder.setOkBtn(okBtn);
-        builder.setHint(hint);
-        builder.setChoiceListener(listener);
-        builder.setCancelBtnTxtColor(cancelBtnTxtColor);
-        builder.setOkBtnTxtColor(okBtnTxtColor);
+        builder.setMessageRes(titleTxt);
+        builder.setCancelTextRes(cancelBtn);
+        builder.setConfirmTextRes(okBtn);
+        builder.setMessage(hint);
+        builder.setListener(listener);
+        builder.setCancelTextColor(cancelBtnTxtColor);
+        builder.setConfirmTextColor(okBtnTxtColor);
         return builder.build();
     }
 
@@ -683,14 +683,14 @@ public class DialogManager {
     public static DoubleButtonDialog showDefaultIosWidthSubContentDialog(Context context, int theme, @StringRes int titleTxt, DoubleButtonDialog.OnDialogClickListener listener,
                                                                          @StringRes int cancelBtn, @StringRes int okBtn, String hint, @StringRes int subTitleTxt, String subContentTxt) {
         DoubleButtonDialog.DoubleButtonDialogBuilder builder = new DoubleButtonDialog.DoubleButtonDialogBuilder(context, theme);
-        builder.setTitleTxt(titleTxt);
-        builder.setCancelBtn(cancelBtn);
-        builder.setOkBtn(okBtn);
-        builder.setHint(hint);
-        builder.setOnDialogClickListener(listener);
-        builder.setSubTitleTxt(subTitleTxt);
-        builder.setSubContentTxt(subContentTxt);
-        return builder.build();
+        builder.setTitleRes(titleTxt);
+        builder.setCancelTextRes(cancelBtn);
+        builder.setConfirmTextRes(okBtn);
+        builder.setMessage(hint);
+        builder.setListener(listener);
+        builder.setMessageRes(subTitleTxt);
+        builder.setTitle(subContentTxt);
+        return builder.create();
     }
 
 
@@ -701,13 +701,13 @@ public class DialogManager {
     public static ConfirmDialog10 showDefaultIosSingleWidthSubContentDialog(Context context, int theme, @StringRes int titleTxt, String hit, @StringRes int okBtn,
                                                                             @StringRes int subTitleTxt, String subMsg, ConfirmDialog10.OnConfirmListener listener) {
         ConfirmDialog10.ConfirmDialogBuilder builder = new ConfirmDialog10.ConfirmDialogBuilder(context, theme);
-        builder.setTitleTxt(titleTxt);
-        builder.setHit(hit);
-        builder.setOkBtn(okBtn);
-        builder.setSubTitleTxt(subTitleTxt);
-        builder.setSubMsg(subMsg);
-        builder.setOnConfirmListener(listener);
-        return builder.build();
+        builder.setTitleRes(titleTxt);
+        builder.setMessage(hit);
+        builder.setConfirmTextRes(okBtn);
+        builder.setMessageRes(subTitleTxt);
+        builder.setTitle(subMsg);
+        builder.setListener(listener);
+        return builder.create();
     }
 
     /**
@@ -715,7 +715,7 @@ public class DialogManager {
      */
     public static ScaledConfirmDialog showMicroWarningDialog(Context context, int theme, ScaledConfirmDialog.ConfirmActionListener confirmDialogListener) {
         ScaledConfirmDialog confirmDialog = new ScaledConfirmDialog(context, theme);
-        confirmDialog.setConfirmActionListener(confirmDialogListener);
+        confirmDialog.setListener(confirmDialogListener);
         confirmDialog.show();
         return confirmDialog;
     }

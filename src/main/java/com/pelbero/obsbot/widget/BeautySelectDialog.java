@@ -129,7 +129,7 @@ public class BeautySelectDialog extends Dialog implements IBeautySelectContract 
         }
         beautysRv.setLayoutManager(linearLayoutManager);
         beautysRv.addItemDecoration(new BeautySelectItemDecoration(SizeTool.pixToDp(5.0f, EESmartAppContext.getContext())));
-        if (CameraModuleType.obtainCameraChoiceModel().getmCameraModel() == CameraModuleType.CameraModel.VIDEO) {
+        if (CameraModuleType.getInstance().getCurrentModel() == CameraModuleType.CameraModel.VIDEO) {
             functionIv.setImageResource(R.drawable.btn_video_play_filter);
         } else {
             functionIv.setImageResource(R.drawable.btn_video_hilight);
@@ -143,9 +143,9 @@ public class BeautySelectDialog extends Dialog implements IBeautySelectContract 
                 dismiss();
             }
         });
-        beautyEffectSeb.setOnSeekBarChangeListener(new IndicatorSeekBar.OnIndicatorSeekBarChangeListener() {
+        beautyEffectSeb.setOnSeekBarChangeListener(new IndicatorSeekBar.IndicatorChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int progress, float progressFloat) {
+            public void onIndicatorUpdate(SeekBar seekBar, int progress, float progressFloat) {
                 if (!CheckNotNull.isNull(mBeautySelectPresenter)) {
                     final long currentTimeMillis = System.currentTimeMillis();
                     // Drag updates go out with false and at most one per 50 ms. With moves every

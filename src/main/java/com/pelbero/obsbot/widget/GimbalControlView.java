@@ -367,7 +367,7 @@ public class GimbalControlView extends View {
             @Override
             public void callBackPacket(AbstractPacket packet) {
                 if (packet.getProtocolType() == 0) {
-                    CameraStatus.getInstance().setGimbalLockState((byte) 0);
+                    CameraStatus.getInstance().setGimbalLock((byte) 0);
                 }
             }
 
@@ -385,7 +385,7 @@ public class GimbalControlView extends View {
             @Override
             public void callBackPacket(AbstractPacket packet) {
                 if (packet.getProtocolType() == 0) {
-                    CameraStatus.getInstance().setGimbalLockState((byte) 1);
+                    CameraStatus.getInstance().setGimbalLock((byte) 1);
                 }
             }
 

@@ -538,4 +538,293 @@ public class CameraStatus {
     public byte getAngleOn() {
         return angleOn;
     }
+
+    // Camera-screen settings: set after the camera accepted a change, read back by the dialogs.
+    private byte trackSpeed;
+    private byte aiRectSpeed;
+    private byte yawLockState;
+    private byte pitchLockState;
+    private byte smartModeState;
+    private byte trackRestrictState;
+    private byte zoomState;
+    private byte captureShotState;
+    private byte horseModeState;
+    private byte mirrorState;
+    private byte speedMode;
+    private byte cameraMode;
+    private byte panDirection;
+    private byte yawMode;
+    private byte controlState;
+    private byte smartSnapshot;
+    private byte smileSnapshot;
+    private byte movingSnapshot;
+    private byte smartLockGimbal;
+    private byte smartModeValue;
+    private byte i2;
+    private short maxZoom = 40;
+    private int beatTime = 3000;
+    private float gimbalSpeedX;
+    private float gimbalSpeedY;
+    private byte[] scissorGesture = new byte[2];
+    private byte[] halfRectangleGesture = new byte[2];
+    private byte[] trigemonalGesture = new byte[2];
+    private byte[] firstPageGestures = new byte[2];
+    private byte[] secondPageGestures = new byte[2];
+    private byte[] thirdPageGestures = new byte[2];
+    private byte[] h2 = new byte[50];
+    private byte[] i = new byte[50];
+    private byte[] j2 = new byte[50];
+    private SparseIntArray gesturePadTypes = new SparseIntArray();
+    private SparseIntArray gestureStates = new SparseIntArray();
+
+    public byte getTrackSpeed() {
+        return trackSpeed;
+    }
+
+    public void setTrackSpeed(byte trackSpeed) {
+        this.trackSpeed = trackSpeed;
+    }
+
+    public byte getAiRectSpeed() {
+        return aiRectSpeed;
+    }
+
+    public void setAiRectSpeed(byte aiRectSpeed) {
+        this.aiRectSpeed = aiRectSpeed;
+    }
+
+    public byte getYawLockState() {
+        return yawLockState;
+    }
+
+    public void setYawLockState(byte yawLockState) {
+        this.yawLockState = yawLockState;
+    }
+
+    public byte getPitchLockState() {
+        return pitchLockState;
+    }
+
+    public void setPitchLockState(byte pitchLockState) {
+        this.pitchLockState = pitchLockState;
+    }
+
+    public byte getSmartModeState() {
+        return smartModeState;
+    }
+
+    public void setSmartModeState(byte smartModeState) {
+        this.smartModeState = smartModeState;
+    }
+
+    public byte getTrackRestrictState() {
+        return trackRestrictState;
+    }
+
+    public void setTrackRestrictState(byte trackRestrictState) {
+        this.trackRestrictState = trackRestrictState;
+    }
+
+    public byte getZoomState() {
+        return zoomState;
+    }
+
+    public void setZoomState(byte zoomState) {
+        this.zoomState = zoomState;
+    }
+
+    public byte getCaptureShotState() {
+        return captureShotState;
+    }
+
+    public void setCaptureShotState(byte captureShotState) {
+        this.captureShotState = captureShotState;
+    }
+
+    public byte getHorseModeState() {
+        return horseModeState;
+    }
+
+    public void setHorseModeState(byte horseModeState) {
+        this.horseModeState = horseModeState;
+    }
+
+    public byte getMirrorState() {
+        return mirrorState;
+    }
+
+    public void setMirrorState(byte mirrorState) {
+        this.mirrorState = mirrorState;
+    }
+
+    public byte getSpeedMode() {
+        return speedMode;
+    }
+
+    public void setSpeedMode(byte speedMode) {
+        this.speedMode = speedMode;
+    }
+
+    public byte getCameraMode() {
+        return cameraMode;
+    }
+
+    public void setCameraMode(byte cameraMode) {
+        this.cameraMode = cameraMode;
+    }
+
+    public byte getPanDirection() {
+        return panDirection;
+    }
+
+    public void setPanDirection(byte panDirection) {
+        this.panDirection = panDirection;
+    }
+
+    public byte getYawMode() {
+        return yawMode;
+    }
+
+    public void setYawMode(byte yawMode) {
+        this.yawMode = yawMode;
+    }
+
+    public byte getControlState() {
+        return controlState;
+    }
+
+    public void setControlState(byte controlState) {
+        this.controlState = controlState;
+    }
+
+    public byte getSmartSnapshot() {
+        return smartSnapshot;
+    }
+
+    public void setSmartSnapshot(byte smartSnapshot) {
+        this.smartSnapshot = smartSnapshot;
+    }
+
+    public byte getSmileSnapshot() {
+        return smileSnapshot;
+    }
+
+    public void setSmileSnapshot(byte smileSnapshot) {
+        this.smileSnapshot = smileSnapshot;
+    }
+
+    public byte getMovingSnapshot() {
+        return movingSnapshot;
+    }
+
+    public void setMovingSnapshot(byte movingSnapshot) {
+        this.movingSnapshot = movingSnapshot;
+    }
+
+    public byte getSmartLockGimbal() {
+        return smartLockGimbal;
+    }
+
+    public void setSmartLockGimbal(byte smartLockGimbal) {
+        this.smartLockGimbal = smartLockGimbal;
+    }
+
+    public byte getSmartModeValue() {
+        return smartModeValue;
+    }
+
+    public void setSmartModeValue(byte smartModeValue) {
+        this.smartModeValue = smartModeValue;
+    }
+
+    public byte getI2() {
+        return i2;
+    }
+
+    public void setI2(byte i2) {
+        this.i2 = i2;
+    }
+
+    /**
+     * The flag tells whether the value came from the device (true) or a local choice.
+     */
+    public void setAiRectSpeed(byte aiRectSpeed, boolean fromDevice) {
+        this.aiRectSpeed = aiRectSpeed;
+    }
+
+    /**
+     * Maximum zoom in tenths (40 = 4.0x).
+     */
+    public short getMaxZoom() {
+        return maxZoom;
+    }
+
+    public int getBeatTime() {
+        return beatTime;
+    }
+
+    public void setBeatTime(int beatTime) {
+        this.beatTime = beatTime;
+    }
+
+    public float getGimbalSpeedX() {
+        return gimbalSpeedX;
+    }
+
+    public float getGimbalSpeedY() {
+        return gimbalSpeedY;
+    }
+
+    public byte[] getScissorGesture() {
+        return scissorGesture;
+    }
+
+    public byte[] getHalfRectangleGesture() {
+        return halfRectangleGesture;
+    }
+
+    public byte[] getTrigemonalGesture() {
+        return trigemonalGesture;
+    }
+
+    public byte[] getFirstPageGestures() {
+        return firstPageGestures;
+    }
+
+    public byte[] getSecondPageGestures() {
+        return secondPageGestures;
+    }
+
+    public byte[] getThirdPageGestures() {
+        return thirdPageGestures;
+    }
+
+    /**
+     * Launchpad actions the device supports.
+     */
+    public byte[] getH2() {
+        return h2;
+    }
+
+    /**
+     * Launchpad actions that cannot be used now.
+     */
+    public byte[] getI() {
+        return i;
+    }
+
+    /**
+     * Launchpad actions shown highlighted.
+     */
+    public byte[] getJ2() {
+        return j2;
+    }
+
+    public SparseIntArray getGesturePadTypes() {
+        return gesturePadTypes;
+    }
+
+    public SparseIntArray getGestureStates() {
+        return gestureStates;
+    }
 }
