@@ -1,0 +1,83 @@
+package com.pelbero.obsbot.album;
+
+import static com.pelbero.obsbot.album.AlbumTestSupport.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pelbero.kernel.utils.DirectoryPath;
+import com.pelbero.obsbot.R;
+import com.pelbero.obsbot.biz.albumdownload.CustomMission;
+import com.pelbero.obsbot.services.DownLoadService;
+import com.pelbero.obsbot.ui.DownLoadListActivity;
+import com.pelbero.obsbot.utils.Constants;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import camerastandin.LoopbackCamera;
+import zlc.season.rxdownload3.RxDownload;
+import zlc.season.rxdownload3.core.Mission;
+
+/**
+ * The download list polls the camera's missions, shows each with its state, and removes one on
+ * its delete button.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DownLoadListActivityTest {
+
+    private LoopbackCamera camera;
+
+    @Before
+    public void setUp() throws Exception {
+        camera = LoopbackCamera.start();
+        AlbumTestSupport.useCamera(camera);
+    }
+
+    @After
+    public void tearDown() {
+        camera.stop();
+    }
+
+    @Test
+    public void listsAFailedDownloadAndRemovesIt() throws Exception {
+        String url = Constants.BASE_SMALL_URL_PREFIX + "/DCIM/1700000000/IMG_0999.JPG";
+        Mission mission = new Mission(url, "Small20231114_221320IMG_0999.JPG", DirectoryPath.getDefaultAlbumPath(),
+                null, url, Constants.CAMREA_MAC_ADDRESS, 1);
+        List<CustomMission> missions = new ArrayList<>();
+        missions.add(new CustomMission(mission, Constants.BASE_THUM_URL_PREFIX + "/DCIM/1700000000/IMG_0999.JPG"));
+        DownLoadService.startDownloadService(RuntimeEnvironment.getApplication(), missions, 1);
+        Robolectric.buildService(DownLoadService.class,
+                org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService())
+                .create().startCommand(0, 1);
+        List<zlc.season.rxdownload3.core.Status> seen = new ArrayList<>();
+        assertTrue(await(() -> RxDownload.INSTANCE.getAllMission(Constants.CAMREA_MAC_ADDRESS).blockingGet().size() == 1, 5000));
+        RxDownload.INSTANCE.create(mission, false).subscribe(seen::add);
+        assertTrue(await(() -> seen.get(seen.size() - 1) instanceof zlc.season.rxdownload3.core.Failed, 10000));
+
+        ActivityController<DownLoadListActivity> controller = Robolectric.buildActivity(DownLoadListActivity.class).setup();
+        DownLoadListActivity activity = controller.get();
+        RecyclerView list = activity.findViewById(R.id.albumRlv);
+        assertTrue("row shown", await(() -> list.getChildCount() == 1, 5000));
+        TextView title = list.getChildAt(0).findViewById(R.id.album_item_title);
+        assertEquals(activity.getString(R.string.download_status_failed), title.getText().toString());
+
+        list.getChildAt(0).findViewById(R.id.delete_button).performClick();
+        assertTrue("mission removed", await(() -> RxDownload.INSTANCE.getAllMission(Constants.CAMREA_MAC_ADDRESS).blockingGet().isEmpty(), 5000));
+        assertTrue("empty view", await(() -> activity.findViewById(R.id.noDataTv).getVisibility() == View.VISIBLE, 5000));
+        controller.pause().stop().destroy();
+    }
+}
