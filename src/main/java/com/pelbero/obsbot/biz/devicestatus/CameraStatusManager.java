@@ -27,6 +27,10 @@ public class CameraStatusManager {
     private boolean tfCardFull;
     private boolean tfCardError;
     private boolean tfCardInsert;
+    /**
+     * Live streaming allowed at every picture ratio; no status reports it, so live needs 16:9.
+     */
+    private boolean liveRatioUnrestricted;
     private boolean tfCardRemoved;
     private int temperature;
     private int focusX;
@@ -301,6 +305,10 @@ public class CameraStatusManager {
         return tfCardInsert;
     }
 
+    public boolean isLiveRatioUnrestricted() {
+        return liveRatioUnrestricted;
+    }
+
     /**
      * Gives the same answer as isRecordingStatus(currentStatus). IDEL and all non-recording states
      * return false.
@@ -414,19 +422,6 @@ public class CameraStatusManager {
         this.frameCount = frameCount;
     }
 
-
-    /**
-     * Not set by anything in the app: live streaming asks for 16:9 unless this is true.
-     */
-    private boolean liveRatioUnrestricted;
-
-    public boolean isLiveRatioUnrestricted() {
-        return liveRatioUnrestricted;
-    }
-
-    public void setLiveRatioUnrestricted(boolean liveRatioUnrestricted) {
-        this.liveRatioUnrestricted = liveRatioUnrestricted;
-    }
 
     public boolean isSdCardInserted() {
         return isTFCardInsert();

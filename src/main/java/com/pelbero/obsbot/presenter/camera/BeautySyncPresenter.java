@@ -78,7 +78,7 @@ public class BeautySyncPresenter {
                         beautyBean.setCurrrentStrength(jsonObject.getFloat("strength"));
                         beautyBean.setCurrrentWhitening(jsonObject.getFloat("whitening"));
                         beautyBean.setFilterIntensity(jsonObject.getFloat("filterIntensity"));
-                        if (CameraStatusManager.obtaion().isRecording()) {//正在录像的时候
+                        if (CameraStatusManager.getInstance().isRecording()) {//正在录像的时候
                             EventsUtils.sendNormalEvent(new BeautyStatusEvent(beautyBean));
                         }
                     } catch (Exception e) {
