@@ -51,7 +51,8 @@ public final class CameraLinkSupport {
     }
 
     /**
-     * One test JVM at a time talks to the stand-in: the phone's UDP port 9999 and the stand-in's
+     * Every test that talks to the stand-in calls this first (and releaseCamera after), because
+     * one test JVM at a time may talk to the stand-in: the phone's UDP port 9999 and the stand-in's
      * state are shared by every build on this machine. Starts the stand-in if it is not up.
      */
     public static synchronized void takeCamera() throws Exception {
@@ -59,7 +60,9 @@ public final class CameraLinkSupport {
                 StandardOpenOption.CREATE, StandardOpenOption.WRITE);
         lock = lockChannel.lock();
         if (!standInUp()) {
-            Process start = new ProcessBuilder("bash", "stubs/camera/start.sh").inheritIO().start();
+            ProcessBuilder builder = new ProcessBuilder("bash", "stubs/camera/start.sh").inheritIO();
+            builder.environment().put("CAMERA_NET", NET);
+            Process start = builder.start();
             start.waitFor();
         }
         standIn("/standin/reset", "{}");

@@ -32,7 +32,7 @@ public class CameraOptionPagesTest {
 
     @Before
     public void connect() throws Exception {
-        CameraLinkSupport.standIn("/standin/reset", "{}");
+        CameraLinkSupport.takeCamera();
         CameraLinkSupport.joinCameraWifi();
         syncService = Robolectric.buildService(SyncDeviceStatusService.class).create().startCommand(0, 1);
         CameraLinkSupport.broadcastWifiAndRunConnectService();
@@ -41,8 +41,14 @@ public class CameraOptionPagesTest {
 
     @After
     public void disconnect() throws Exception {
-        CameraLinkSupport.disconnect();
-        syncService.destroy();
+        try {
+            CameraLinkSupport.disconnect();
+            if (syncService != null) {
+                syncService.destroy();
+            }
+        } finally {
+            CameraLinkSupport.releaseCamera();
+        }
     }
 
     private static void layout(RecyclerView list) {

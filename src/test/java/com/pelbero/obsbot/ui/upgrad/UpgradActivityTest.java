@@ -38,7 +38,7 @@ public class UpgradActivityTest {
 
     @Before
     public void connect() throws Exception {
-        CameraLinkSupport.standIn("/standin/reset", "{}");
+        CameraLinkSupport.takeCamera();
         CameraLinkSupport.joinCameraWifi();
         syncService = Robolectric.buildService(SyncDeviceStatusService.class).create().startCommand(0, 1);
         CameraLinkSupport.broadcastWifiAndRunConnectService();
@@ -47,8 +47,14 @@ public class UpgradActivityTest {
 
     @After
     public void disconnect() throws Exception {
-        CameraLinkSupport.disconnect();
-        syncService.destroy();
+        try {
+            CameraLinkSupport.disconnect();
+            if (syncService != null) {
+                syncService.destroy();
+            }
+        } finally {
+            CameraLinkSupport.releaseCamera();
+        }
     }
 
     private static FTPFile cameraFile(String name) throws Exception {
