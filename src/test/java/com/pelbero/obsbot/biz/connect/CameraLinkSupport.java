@@ -107,6 +107,16 @@ public final class CameraLinkSupport {
         shadowOf(connectivityManager).setActiveNetworkInfo(wifi);
     }
 
+    /** Robolectric's Wi-Fi: not connected. */
+    public static void leaveWifi() {
+        Context context = RuntimeEnvironment.getApplication();
+        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED);
+        shadowOf(connectivityManager).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+        shadowOf(connectivityManager).setActiveNetworkInfo(null);
+    }
+
     /**
      * The app's own way in: the connectivity broadcast reaches CheckNetWorkReceiver (registered by
      * SyncDeviceStatusService), which starts ConnectService; the started service is run here.

@@ -16,6 +16,7 @@ import com.pelbero.obsbot.contract.BooleanCallback;
 import com.pelbero.obsbot.contract.WifiQueryCallback;
 import com.pelbero.obsbot.entity.StaConnectBean;
 import com.pelbero.obsbot.events.CameraFileEvent;
+import com.pelbero.obsbot.events.ConnectSocketEvent;
 import com.pelbero.obsbot.events.RobberDataEvent;
 import com.pelbero.obsbot.listeners.CameraCommandListeners;
 import com.pelbero.obsbot.listeners.CameraCommands;
@@ -34,9 +35,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -215,6 +218,27 @@ public class CameraLinkTest {
         assertTrue(await(() -> SDkStatusManager.obtain().getHorseMode() == 1, 5000));
     }
 
+    @Test
+    public void losingTheWifiClosesTheLinkAndItsReturnReconnects() throws Exception {
+        LinkEvents events = new LinkEvents();
+        EventsUtils.registerEvent(events);
+        try {
+            // the phone leaves the camera's Wi-Fi
+            CameraLinkSupport.leaveWifi();
+            RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+            assertTrue(await(() -> Boolean.FALSE.equals(events.last), 5000));
+            assertFalse(ConnectManager.getInstance().isConnected());
+            assertFalse(ConnectManager.getInstance().channelReady.get());
+            // and joins it again: the receiver starts the link service, which connects
+            CameraLinkSupport.joinCameraWifi();
+            CameraLinkSupport.broadcastWifiAndRunConnectService();
+            assertTrue(await(() -> Boolean.TRUE.equals(events.last), 5000));
+            assertTrue(await(() -> ConnectManager.getInstance().channelReady.get(), 10000));
+        } finally {
+            EventsUtils.unRegisterEvent(events);
+        }
+    }
+
     static String hex(byte[] b) {
         StringBuilder sb = new StringBuilder();
         for (byte x : b) {
@@ -229,6 +253,15 @@ public class CameraLinkTest {
         @Subscribe
         public void onFile(CameraFileEvent event) {
             path.set(event.getFilePath());
+        }
+    }
+
+    public static class LinkEvents {
+        volatile Boolean last;
+
+        @Subscribe
+        public void onLink(ConnectSocketEvent event) {
+            last = event.isConenct();
         }
     }
 
