@@ -1,0 +1,71 @@
+package com.pelbero.obsbot.services;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.pelbero.obsbot.events.LocationEvent;
+import com.pelbero.obsbot.utils.EventsUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The location service (command 20 from the main screen): without a fix it gives up after one
+ * minute, reports "no country" and stops itself.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LocationServiceTest {
+
+    private final List<LocationEvent> events = new ArrayList<>();
+
+    @Subscribe
+    public void receive(LocationEvent event) {
+        events.add(event);
+    }
+
+    @After
+    public void unregister() {
+        EventsUtils.unRegisterEvent(this);
+    }
+
+    @Test
+    public void withoutAFixTheServiceStopsAfterAMinute() {
+        Application app = RuntimeEnvironment.getApplication();
+        EventsUtils.registerEvent(this);
+        LocationService.sendLocationCommand(app, 20);
+        Intent start = shadowOf(app).getNextStartedService();
+        ServiceController<LocationService> controller = Robolectric.buildService(LocationService.class, start).create().startCommand(0, 1);
+
+        ShadowLooper.idleMainLooper(59, TimeUnit.SECONDS);
+        assertTrue(events.isEmpty());
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(1, events.size());
+        assertTrue(events.get(0).isCloseLocation());
+        assertEquals(null, events.get(0).getCountry());
+
+        // The service sends itself the stop command (30); run as the system would.
+        Intent stop = shadowOf(app).getNextStartedService();
+        assertNotNull(stop);
+        assertEquals(30, stop.getIntExtra("MESSAGE_TAG", -1));
+        assertFalse(shadowOf(controller.get()).isStoppedBySelf());
+        controller.withIntent(stop).startCommand(0, 2);
+        assertTrue(shadowOf(controller.get()).isStoppedBySelf());
+    }
+}
