@@ -1,0 +1,60 @@
+package com.pelbero.obsbot.utils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.view.Gravity;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.pelbero.obsbot.R;
+
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Toasts: the media tip is centred with its own layout; a short toast is taken away after two
+ * seconds.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "en")
+public class ToastUtilTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void clear() {
+        ToastUtil.clearToast();
+    }
+
+    @Test
+    public void theMediaTipIsCentredWithItsText() {
+        ToastUtil.showMediaTip(app, R.string.done, Toast.LENGTH_SHORT);
+        Toast toast = ShadowToast.getLatestToast();
+        assertEquals(Gravity.CENTER, toast.getGravity());
+        TextView text = toast.getView().findViewById(R.id.tv_content_view);
+        assertEquals(app.getString(R.string.done), text.getText().toString());
+    }
+
+    @Test
+    public void aShortToastGoesAfterTwoSeconds() {
+        ToastUtil.showToast(app, "Saved", 0);
+        Toast toast = ShadowToast.getLatestToast();
+        assertEquals("Saved", ShadowToast.getTextOfLatestToast());
+        ShadowLooper.idleMainLooper(1900, TimeUnit.MILLISECONDS);
+        assertFalse(shadowOf(toast).isCancelled());
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        assertTrue(shadowOf(toast).isCancelled());
+    }
+}
