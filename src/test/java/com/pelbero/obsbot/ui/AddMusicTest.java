@@ -19,6 +19,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
@@ -28,11 +30,15 @@ import java.io.File;
  * Job: music is picked from the bundled list and handed to the editor.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AddMusicTest {
+
+    private ActivityController<AddMusicActivity> screen;
 
     @After
     public void dropTheChoice() {
         EventBus.getDefault().removeStickyEvent(MusicInfoEvent.class);
+        screen.pause().stop().destroy();
     }
 
     @Test
@@ -42,7 +48,8 @@ public class AddMusicTest {
         for (String name : new String[]{"Evening Calm.wav", "Morning Walk.wav"}) {
             ShadowMediaMetadataRetriever.addMetadata(new File(music, name).getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "4000");
         }
-        AddMusicActivity activity = Robolectric.buildActivity(AddMusicActivity.class).setup().get();
+        screen = Robolectric.buildActivity(AddMusicActivity.class).setup();
+        AddMusicActivity activity = screen.get();
         RecyclerView list = activity.findViewById(R.id.fragment_music_library_recyclerview);
         assertTrue("the bundled tracks are listed", await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 2
                 && list.getChildCount() >= 2, 3000));

@@ -21,11 +21,14 @@ import com.pelbero.obsbot.biz.meishe.dataInfo.TimelineData;
 import com.pelbero.obsbot.edit.EditTestSupport;
 import com.pelbero.obsbot.edit.bean.VideoTransitionBean;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -37,9 +40,16 @@ import java.util.Set;
  * Job: the edited clips are compiled into a new video in the album.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CompileVideoTest {
     private File album;
     private Set<String> before;
+    private ActivityController<CompileVideoActivity> screen;
+
+    @After
+    public void closeTheScreen() {
+        screen.pause().stop().destroy();
+    }
 
     @Before
     public void editTimeline() {
@@ -62,7 +72,8 @@ public class CompileVideoTest {
         Bundle bundle = new Bundle();
         bundle.putParcelableArrayList("editvideo", clips);
         Intent intent = new Intent().putExtra("editvideo", bundle);
-        return Robolectric.buildActivity(CompileVideoActivity.class, intent).setup().get();
+        screen = Robolectric.buildActivity(CompileVideoActivity.class, intent).setup();
+        return screen.get();
     }
 
     private File[] newVideos() {

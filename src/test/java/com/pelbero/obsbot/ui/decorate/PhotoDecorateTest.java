@@ -22,14 +22,18 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelbero.obsbot.entity.BeautyBean;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -39,6 +43,20 @@ import java.util.Set;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhotoDecorateTest {
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+
+    @After
+    public void closeTheScreens() {
+        for (ActivityController<?> screen : screens) {
+            screen.pause().stop().destroy();
+        }
+    }
+
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        screens.add(controller);
+        return controller.get();
+    }
 
     private static NvsVideoClip photoClip() {
         NvsTimeline timeline = Util.instance().getmEditTimeLine();
@@ -50,13 +68,13 @@ public class PhotoDecorateTest {
         File album = new File(DirectoryPath.getDefaultAlbumPath());
         MediaModel photo = EditTestSupport.photo(new File(album, "20260101_120000.JPG"), 800, 600);
         Intent intent = new Intent().putExtra("Share_Item_Data", photo);
-        PhotoDecorateActivity decorate = Robolectric.buildActivity(PhotoDecorateActivity.class, intent).setup().get();
+        PhotoDecorateActivity decorate = open(PhotoDecorateActivity.class, intent);
         assertTrue("the photo is put on the timeline", await(() -> photoClip() != null, 5000));
 
         decorate.findViewById(R.id.edit_photo_iv).performClick();
         ShadowActivity.IntentForResult crop = shadowOf(decorate).getNextStartedActivityForResult();
         assertEquals(EditPhotoActivity.class.getName(), crop.intent.getComponent().getClassName());
-        EditPhotoActivity edit = Robolectric.buildActivity(EditPhotoActivity.class, crop.intent).setup().get();
+        EditPhotoActivity edit = open(EditPhotoActivity.class, crop.intent);
         com.theartofdev.edmodo.cropper.CropImageView cropView = edit.findViewById(R.id.cropImageView);
         assertTrue("the crop screen shows the photo", await(() -> cropView.getCropRect() != null, 5000));
         edit.findViewById(R.id.confirm_tv).performClick();
@@ -89,7 +107,7 @@ public class PhotoDecorateTest {
 
         decorate.findViewById(R.id.decorate_photo_iv).performClick();
         ShadowActivity.IntentForResult beauty = shadowOf(decorate).getNextStartedActivityForResult();
-        PhotoDecorateSdkActivity sdk = Robolectric.buildActivity(PhotoDecorateSdkActivity.class, beauty.intent).setup().get();
+        PhotoDecorateSdkActivity sdk = open(PhotoDecorateSdkActivity.class, beauty.intent);
         sdk.findViewById(R.id.filter_tv).performClick();
         RecyclerView list = sdk.findViewById(R.id.handle_content_rcv);
         await(() -> list.getChildCount() > 2, 2000);

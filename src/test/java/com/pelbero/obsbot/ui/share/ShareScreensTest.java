@@ -15,10 +15,12 @@ import com.pelbero.obsbot.R;
 import com.pelbero.obsbot.edit.EditTestSupport;
 import com.pelbero.obsbot.entity.MediaModel;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -30,12 +32,19 @@ import java.io.File;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShareScreensTest {
+    private ActivityController<?> controller;
+
+    @After
+    public void closeTheScreen() {
+        controller.pause().stop().destroy();
+    }
 
     @Test
     public void aPhotoIsShownAndOpensInTheDetailView() throws Exception {
         MediaModel photo = EditTestSupport.photo(new File(DirectoryPath.getDefaultAlbumPath(), "20260103_090000.JPG"), 800, 600);
-        SharePhotoActivity activity = Robolectric.buildActivity(SharePhotoActivity.class,
-                new Intent().putExtra("Share_Item_Data", photo)).setup().get();
+        controller = Robolectric.buildActivity(SharePhotoActivity.class,
+                new Intent().putExtra("Share_Item_Data", photo)).setup();
+        SharePhotoActivity activity = (SharePhotoActivity) controller.get();
         await(() -> false, 300);
         ViewGroup.LayoutParams thumb = activity.findViewById(R.id.share_item_sdv).getLayoutParams();
         assertTrue("a landscape photo gets a landscape thumbnail", thumb.width > thumb.height);
@@ -48,8 +57,9 @@ public class ShareScreensTest {
     @Test
     public void aVideoShowsItsCoverAndTheCoverCanBeChanged() throws Exception {
         MediaModel video = EditTestSupport.video(new File(DirectoryPath.getDefaultAlbumPath(), "20260103_091000.MP4"), 4, 1280, 720);
-        ShareVideoActivity activity = Robolectric.buildActivity(ShareVideoActivity.class,
-                new Intent().putExtra("Share_Item_Data", video)).setup().get();
+        controller = Robolectric.buildActivity(ShareVideoActivity.class,
+                new Intent().putExtra("Share_Item_Data", video)).setup();
+        ShareVideoActivity activity = (ShareVideoActivity) controller.get();
         File cover = new File(activity.getExternalCacheDir(), "icon_" + new File(video.getFileLocalPath()).getName() + ".jpg");
         assertTrue("the cover is taken from the video", await(cover::exists, 3000));
 
