@@ -153,14 +153,14 @@ public class LoadingDialog2 extends Dialog {
         applyLayoutParams();
 
         RequestOptions gifOptions = new RequestOptions()
-                .c()
-                .j(android.R.drawable.stat_notify_error)
+                .centerCrop()
+                .error(android.R.drawable.stat_notify_error)
                 .priority(Priority.HIGH)
-                .diskCacheStrategy(DiskCacheStrategy.c);
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
 
         // Both callbacks return false, so Glide still does its own handling. It sets the image on
         // success and the error drawable on failure.
-        Glide.with(context).load(R.drawable.loading_gif).u0(new RequestListener<Drawable>() {
+        Glide.with(context).load(R.drawable.loading_gif).listener(new RequestListener<Drawable>() {
             @Override
             public boolean onLoadFailed(@Nullable GlideException e, Object o, Target<Drawable> target, boolean b) {
                 return false;

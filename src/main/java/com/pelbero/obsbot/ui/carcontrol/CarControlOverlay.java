@@ -714,9 +714,9 @@ public class CarControlOverlay {
             }
         });
 
-        directionView.setmCarDirectionListener(new CarDirectionControl.DirectionListener() {
+        directionView.setmCarDirectionListener(new CarDirectionControl.OnSteerChangeListener() {
             @Override
-            public void onDirectionChanged(int direction) {
+            public void onSteerChanged(int direction) {
                 sendDirection(direction);
             }
         });
