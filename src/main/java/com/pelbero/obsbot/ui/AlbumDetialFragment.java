@@ -44,6 +44,7 @@ import com.pelbero.obsbot.events.AlbumHandlerEvent;
 import com.pelbero.obsbot.events.AudioTrackUnderrunEvent;
 import com.pelbero.obsbot.events.UpdateBurstCategoryEvent;
 import com.pelbero.obsbot.greedao.AlbumOnLineVideoDurationDao;
+import com.pelbero.obsbot.ui.clip.ClipActivity;
 import com.pelbero.obsbot.utils.CheckNotNull;
 import com.pelbero.obsbot.utils.Constants;
 import com.pelbero.obsbot.utils.DialogManager;
@@ -51,6 +52,7 @@ import com.pelbero.obsbot.utils.EventsUtils;
 import com.pelbero.obsbot.utils.FermiPlayerUtils;
 import com.pelbero.obsbot.utils.FileTool;
 import com.pelbero.obsbot.utils.LogUtils;
+import com.pelbero.obsbot.utils.MP4BoxParse;
 import com.pelbero.obsbot.utils.SystemUtils;
 import com.pelbero.obsbot.utils.ToastUtil;
 import com.pelbero.obsbot.utils.VideoDuration;
@@ -185,6 +187,8 @@ public class AlbumDetialFragment extends AbstractFragment implements BaseMvpView
         moreButton = (ImageView) ViewHelpUtils.findView(rootView, R.id.action_more);
         if (!tagAlbum && mediaModel.isVideo()) {
             ViewHelpUtils.changeViewState(View.VISIBLE);
+            // The smart-clip highlights come from the video's own "clip" box, if it has one.
+            clipBean = MP4BoxParse.parseAiClip(mediaModel.getFileLocalPath());
         }
         photoView = (PhotoDraweeView) ViewHelpUtils.findView(rootView, R.id.photoView);
         videoControls = new ArrayList<>();
@@ -277,6 +281,10 @@ public class AlbumDetialFragment extends AbstractFragment implements BaseMvpView
                 if (CheckNotNull.isNull(clipBean)) {
                     return;
                 }
+                Intent intent = new Intent(getActivity(), ClipActivity.class);
+                intent.putExtra(ClipActivity.CLIPBEAN, clipBean);
+                intent.putExtra(ClipActivity.SELECTBEAN, mediaModel);
+                startActivity(intent);
             }
         });
         moreButton.setOnClickListener(new View.OnClickListener() {
