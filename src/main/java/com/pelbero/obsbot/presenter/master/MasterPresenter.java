@@ -48,7 +48,6 @@ import com.pelbero.obsbot.transferpacket.packet.AbstractPacket;
 import com.pelbero.obsbot.ui.master.MasterActivity;
 import com.pelbero.obsbot.utils.CheckNotNull;
 import com.pelbero.obsbot.utils.Constants;
-import com.pelbero.obsbot.utils.DialogManager;
 import com.pelbero.obsbot.utils.FileTool;
 import com.pelbero.obsbot.utils.FtpUtil;
 import com.pelbero.obsbot.utils.JudgeDaoubleUtils;
@@ -331,7 +330,8 @@ public class MasterPresenter extends BaseMvpPresenter<IMasterContract.View> impl
         if (CheckNotNull.isNull(mMasterActivity) || JudgeDaoubleUtils.isFastClick())
             return;
 
-        DialogManager.showChangeUserIconDialog(mMasterActivity, 2131886939, new PhotoSourceDialog.OnPhotoSourceListener() {
+        PhotoSourceDialog photoSourceDialog = new PhotoSourceDialog(mMasterActivity, 2131886939);
+        photoSourceDialog.setListener(new PhotoSourceDialog.OnPhotoSourceListener() {
             @Override
             public void takeAlbum() {
                 openAlbum(mMasterActivity);
@@ -342,6 +342,7 @@ public class MasterPresenter extends BaseMvpPresenter<IMasterContract.View> impl
                 openCamera();
             }
         });
+        photoSourceDialog.show();
 
     }
 
@@ -757,7 +758,9 @@ public class MasterPresenter extends BaseMvpPresenter<IMasterContract.View> impl
         getMvpView().disMissProgres();
         if (currentMode == HANDLE_MASTER_MODE) {
             if (mMasterBean.getUserMode() != 2) {
-                DialogManager.showMasterUpdateInfoDialog(mMasterActivity, 2131886081, 2131820690, new MasterUpdateDialog.MasterUpdateListener() {
+                MasterUpdateDialog updateDialog = new MasterUpdateDialog(mMasterActivity, 2131886081);
+                updateDialog.setTitleResId(2131820690);
+                updateDialog.setListener(new MasterUpdateDialog.MasterUpdateListener() {
                     @Override
                     public void updateMaster() {
                         ThreadUtils.execute(new Runnable() {
@@ -809,8 +812,11 @@ public class MasterPresenter extends BaseMvpPresenter<IMasterContract.View> impl
                     public void cancel() {
                     }
                 });
+                updateDialog.show();
             } else {
-                DialogManager.showMasterUpdateInfoDialog(mMasterActivity, 2131886081, 2131820682, new MasterUpdateDialog.MasterUpdateListener() {
+                MasterUpdateDialog updateDialog = new MasterUpdateDialog(mMasterActivity, 2131886081);
+                updateDialog.setTitleResId(2131820682);
+                updateDialog.setListener(new MasterUpdateDialog.MasterUpdateListener() {
                     @Override
                     public void updateMaster() {
                         ThreadUtils.execute(new Runnable() {
@@ -861,12 +867,15 @@ public class MasterPresenter extends BaseMvpPresenter<IMasterContract.View> impl
 
                     }
                 });
+                updateDialog.show();
             }
         } else {
             // In block mode the in-place update applies only to a user already in category 2 and
             // not in master mode. Every other user is moved across from the master list.
             if (mMasterBean.getUserMode() != 1 && mMasterBean.getCategoryType() == 2) {
-                DialogManager.showMasterUpdateInfoDialog(mMasterActivity, 2131886081, 2131820691, new MasterUpdateDialog.MasterUpdateListener() {
+                MasterUpdateDialog updateDialog = new MasterUpdateDialog(mMasterActivity, 2131886081);
+                updateDialog.setTitleResId(2131820691);
+                updateDialog.setListener(new MasterUpdateDialog.MasterUpdateListener() {
                     @Override
                     public void updateMaster() {
                         ThreadUtils.execute(new Runnable() {
@@ -912,8 +921,11 @@ public class MasterPresenter extends BaseMvpPresenter<IMasterContract.View> impl
 
                     }
                 });
+                updateDialog.show();
             } else {
-                DialogManager.showMasterUpdateInfoDialog(mMasterActivity, 2131886081, 2131820680, new MasterUpdateDialog.MasterUpdateListener() {
+                MasterUpdateDialog updateDialog = new MasterUpdateDialog(mMasterActivity, 2131886081);
+                updateDialog.setTitleResId(2131820680);
+                updateDialog.setListener(new MasterUpdateDialog.MasterUpdateListener() {
                     @Override
                     public void updateMaster() {
                         ThreadUtils.execute(new Runnable() {
@@ -963,6 +975,7 @@ public class MasterPresenter extends BaseMvpPresenter<IMasterContract.View> impl
 
                     }
                 });
+                updateDialog.show();
             }
         }
     }
@@ -1833,7 +1846,9 @@ public class MasterPresenter extends BaseMvpPresenter<IMasterContract.View> impl
                 // A single dialog is created on first use and reused after that; later errors only
                 // replace its message.
                 if (CheckNotNull.isNull(mMasterErrorTipDialog)) {
-                    mMasterErrorTipDialog = DialogManager.showMasterErrorTipDialog(mMasterActivity, 2131886081, errMsgId);
+                    mMasterErrorTipDialog = new MasterErrorTipDialog(mMasterActivity, 2131886081);
+                    mMasterErrorTipDialog.setShowContentRes(errMsgId);
+                    mMasterErrorTipDialog.show();
                 } else {
                     mMasterErrorTipDialog.setShowContentRes(errMsgId);
                     mMasterErrorTipDialog.show();

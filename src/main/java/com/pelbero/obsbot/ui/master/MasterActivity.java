@@ -23,7 +23,6 @@ import com.pelbero.obsbot.interfaces.IMasterContract;
 import com.pelbero.obsbot.presenter.master.MasterPresenter;
 import com.pelbero.obsbot.ui.BaseAbstractMvpActivity;
 import com.pelbero.obsbot.utils.CheckNotNull;
-import com.pelbero.obsbot.utils.DialogManager;
 import com.pelbero.obsbot.widget.IosSwitch;
 import com.pelbero.obsbot.widget.TipDialog;
 
@@ -140,7 +139,10 @@ public class MasterActivity extends BaseAbstractMvpActivity<IMasterContract.View
             } else {
                 path = getMvpPresenter().handleImageBeforeKitkat(data.getData());
             }
-            getMvpPresenter().addSendMaster(path);
+            // A picture without a file path (no DATA column) cannot go up over FTP.
+            if (!CheckNotNull.isNull(path)) {
+                getMvpPresenter().addSendMaster(path);
+            }
         }
     }
 
@@ -196,7 +198,7 @@ public class MasterActivity extends BaseAbstractMvpActivity<IMasterContract.View
     public void showProgress(@StringRes int string_tip) {
         // One dialog, created on first use; later calls only change its message.
         if (CheckNotNull.isNull(loadingDialog)) {
-            loadingDialog = DialogManager.showQueryBurstListLoadingDialog(this, R.style.MasterLoadingDialog);
+            loadingDialog = new TipDialog(this, R.style.MasterLoadingDialog);
         }
         loadingDialog.setMessage(string_tip);
         if (!loadingDialog.isShowing() && !isFinishing()) {

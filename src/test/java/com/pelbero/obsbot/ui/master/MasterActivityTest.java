@@ -1,0 +1,190 @@
+package com.pelbero.obsbot.ui.master;
+
+import static com.pelbero.obsbot.biz.connect.CameraLinkSupport.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pelbero.obsbot.R;
+import com.pelbero.obsbot.biz.connect.CameraLinkSupport;
+import com.pelbero.obsbot.biz.connect.ConnectManager;
+import com.pelbero.obsbot.services.SyncDeviceStatusService;
+import com.pelbero.obsbot.utils.JudgeDaoubleUtils;
+import com.pelbero.obsbot.widget.MasterErrorTipDialog;
+import com.pelbero.obsbot.widget.MasterUpdateDialog;
+import com.pelbero.obsbot.widget.PhotoSourceDialog;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.concurrent.TimeUnit;
+
+import javax.imageio.ImageIO;
+
+/**
+ * The face screen against the stand-in camera (stubs/camera): faces it holds are listed, a picture
+ * added goes up over FTP 2100 and is registered, a deleted face leaves the camera, and the camera's
+ * answers to a bad or repeated picture are shown.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MasterActivityTest {
+
+    private ServiceController<SyncDeviceStatusService> syncService;
+    private ActivityController<MasterActivity> controller;
+    private MasterActivity activity;
+
+    @Before
+    public void connect() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // the tap guard's last tap time outlives a test, the clock starts again with each
+        Field lastClick = JudgeDaoubleUtils.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0L);
+        CameraLinkSupport.standIn("/standin/reset", "{}");
+        CameraLinkSupport.joinCameraWifi();
+        syncService = Robolectric.buildService(SyncDeviceStatusService.class).create().startCommand(0, 1);
+        CameraLinkSupport.broadcastWifiAndRunConnectService();
+        assertTrue("handshake", await(() -> ConnectManager.getInstance().channelReady.get(), 10000));
+    }
+
+    @After
+    public void disconnect() throws Exception {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        CameraLinkSupport.disconnect();
+        syncService.destroy();
+    }
+
+    private void openScreen() throws Exception {
+        controller = Robolectric.buildActivity(MasterActivity.class).setup();
+        activity = controller.get();
+        // one master and one blocked face on the camera, each list ends with its add row
+        assertTrue("camera's list", await(() -> itemCount(R.id.master_rev) == 2 && itemCount(R.id.blocklist_rev) == 2, 10000));
+    }
+
+    private int itemCount(int recyclerId) {
+        RecyclerView.Adapter<?> adapter = ((RecyclerView) activity.findViewById(recyclerId)).getAdapter();
+        return adapter == null ? -1 : adapter.getItemCount();
+    }
+
+    private RecyclerView.ViewHolder row(int recyclerId, int position) {
+        RecyclerView list = activity.findViewById(recyclerId);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 4000);
+        return list.findViewHolderForAdapterPosition(position);
+    }
+
+    /** A tap; the app drops taps closer than 500 ms apart, so the clock moves on first. */
+    private void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        view.performClick();
+    }
+
+    /** Taps the master list's add row, picks "album" and returns the picture as the album's answer. */
+    private void addMasterFrom(File picture) throws Exception {
+        tap(row(R.id.master_rev, itemCount(R.id.master_rev) - 1).itemView);
+        Dialog source = ShadowDialog.getLatestDialog();
+        assertTrue(String.valueOf(source), source instanceof PhotoSourceDialog);
+        source.findViewById(R.id.rl_female).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+    }
+
+    private File jpeg(String name, Color color) throws Exception {
+        BufferedImage img = new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = img.createGraphics();
+        g.setColor(color);
+        g.fillRect(0, 0, 48, 48);
+        g.dispose();
+        File f = new File(activity.getExternalCacheDir(), name);
+        ImageIO.write(img, "jpg", f);
+        return f;
+    }
+
+    private int camerasMasters() throws Exception {
+        String faces = CameraLinkSupport.standIn("/standin/faces", "{}");
+        return faces.split("\"userMode\":1", -1).length - 1;
+    }
+
+    @Test
+    public void listsTheFacesTheCameraHolds() throws Exception {
+        openScreen();
+        assertFalse(activity.isFinishing());
+        assertEquals(1, camerasMasters());
+    }
+
+    @Test
+    public void aPictureFromTheAlbumBecomesAMaster() throws Exception {
+        openScreen();
+        addMasterFrom(jpeg("Face_New.jpg", Color.GREEN));
+        assertTrue("added to the list", await(() -> itemCount(R.id.master_rev) == 3, 10000));
+        assertEquals(2, camerasMasters());
+        // the camera took the picture over FTP under the lower-case name
+        assertTrue(CameraLinkSupport.standIn("/standin/faces", "{}").contains("\"userMode\":1"));
+    }
+
+    @Test
+    public void deletingAMasterRemovesItFromTheCamera() throws Exception {
+        openScreen();
+        tap(row(R.id.master_rev, 0).itemView.findViewById(R.id.delete_btn));
+        assertTrue("left the list", await(() -> itemCount(R.id.master_rev) == 1, 10000));
+        assertEquals(0, camerasMasters());
+    }
+
+    @Test
+    public void theSamePictureTwiceShowsTheCamerasDuplicateAnswer() throws Exception {
+        openScreen();
+        File picture = jpeg("twice.jpg", Color.MAGENTA);
+        addMasterFrom(picture);
+        assertTrue(await(() -> itemCount(R.id.master_rev) == 3, 10000));
+        addMasterFrom(picture);
+        assertTrue("update question", await(() -> ShadowDialog.getLatestDialog() instanceof MasterUpdateDialog
+                && ShadowDialog.getLatestDialog().isShowing(), 10000));
+        TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.tv_message);
+        assertEquals(activity.getString(R.string.master_error_exists_master_update), message.getText().toString());
+        assertEquals(3, itemCount(R.id.master_rev));
+    }
+
+    @Test
+    public void aFileThatIsNoPictureShowsTheCamerasError() throws Exception {
+        openScreen();
+        File notAPicture = new File(activity.getExternalCacheDir(), "notes.jpg");
+        try (FileOutputStream out = new FileOutputStream(notAPicture)) {
+            out.write("not a picture".getBytes("UTF-8"));
+        }
+        addMasterFrom(notAPicture);
+        assertTrue("error tip", await(() -> ShadowDialog.getLatestDialog() instanceof MasterErrorTipDialog
+                && ShadowDialog.getLatestDialog().isShowing(), 10000));
+        TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.tip_content_tv);
+        assertEquals(activity.getString(R.string.master_error_face_cannot_decode), message.getText().toString());
+        assertEquals(2, itemCount(R.id.master_rev));
+    }
+}
