@@ -12,12 +12,14 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelbero.obsbot.R;
+import com.pelbero.obsbot.base.DatabaseManager;
 import com.pelbero.obsbot.biz.connect.CameraLinkSupport;
 import com.pelbero.obsbot.biz.connect.ConnectManager;
 import com.pelbero.obsbot.services.SyncDeviceStatusService;
@@ -66,6 +68,8 @@ public class MasterActivityTest {
         Field lastClick = JudgeDaoubleUtils.class.getDeclaredField("lastClickTime");
         lastClick.setAccessible(true);
         lastClick.setLong(null, 0L);
+        // the app's database object outlives a test (a static singleton); each test starts empty
+        DatabaseManager.getInstance().getDaoMaster().newSession().getMasterBeanDao().deleteAll();
         CameraLinkSupport.standIn("/standin/reset", "{}");
         CameraLinkSupport.joinCameraWifi();
         syncService = Robolectric.buildService(SyncDeviceStatusService.class).create().startCommand(0, 1);
@@ -109,7 +113,12 @@ public class MasterActivityTest {
 
     /** Taps the master list's add row, picks "album" and returns the picture as the album's answer. */
     private void addMasterFrom(File picture) throws Exception {
-        tap(row(R.id.master_rev, itemCount(R.id.master_rev) - 1).itemView);
+        addFrom(R.id.master_rev, picture);
+    }
+
+    /** Taps a list's add row, picks "album" and returns the picture as the album's answer. */
+    private void addFrom(int recyclerId, File picture) throws Exception {
+        tap(row(recyclerId, itemCount(recyclerId) - 1).itemView);
         Dialog source = ShadowDialog.getLatestDialog();
         assertTrue(String.valueOf(source), source instanceof PhotoSourceDialog);
         source.findViewById(R.id.rl_female).performClick();
@@ -118,20 +127,28 @@ public class MasterActivityTest {
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
     }
 
-    private File jpeg(String name, Color color) throws Exception {
+    private static BufferedImage image(Color color) {
         BufferedImage img = new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = img.createGraphics();
         g.setColor(color);
         g.fillRect(0, 0, 48, 48);
         g.dispose();
+        return img;
+    }
+
+    private File jpeg(String name, Color color) throws Exception {
         File f = new File(activity.getExternalCacheDir(), name);
-        ImageIO.write(img, "jpg", f);
+        ImageIO.write(image(color), "jpg", f);
         return f;
     }
 
     private int camerasMasters() throws Exception {
+        return camerasFaces(1);
+    }
+
+    private int camerasFaces(int userMode) throws Exception {
         String faces = CameraLinkSupport.standIn("/standin/faces", "{}");
-        return faces.split("\"userMode\":1", -1).length - 1;
+        return faces.split("\"userMode\":" + userMode, -1).length - 1;
     }
 
     @Test
@@ -186,5 +203,50 @@ public class MasterActivityTest {
         TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.tip_content_tv);
         assertEquals(activity.getString(R.string.master_error_face_cannot_decode), message.getText().toString());
         assertEquals(2, itemCount(R.id.master_rev));
+    }
+
+    @Test
+    public void aPhotoFromThePhonesCameraBecomesAMaster() throws Exception {
+        openScreen();
+        tap(row(R.id.master_rev, 1).itemView);
+        ShadowDialog.getLatestDialog().findViewById(R.id.rl_male).performClick();
+        Intent capture = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        // the camera app writes the shot where the app's file provider pointed it
+        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", output.getScheme());
+        File shot = activity.getMvpPresenter().getTakePhotoFile();
+        ImageIO.write(image(Color.ORANGE), "jpg", shot);
+        shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, new Intent());
+        assertTrue("added to the list", await(() -> itemCount(R.id.master_rev) == 3, 10000));
+        assertEquals(2, camerasMasters());
+    }
+
+    @Test
+    public void aMasterAddedToTheBlockListMovesThereAfterTheQuestion() throws Exception {
+        openScreen();
+        File picture = jpeg("move.jpg", Color.CYAN);
+        addMasterFrom(picture);
+        assertTrue(await(() -> itemCount(R.id.master_rev) == 3, 10000));
+        addFrom(R.id.blocklist_rev, picture);
+        assertTrue("move question", await(() -> ShadowDialog.getLatestDialog() instanceof MasterUpdateDialog
+                && ShadowDialog.getLatestDialog().isShowing(), 10000));
+        TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.tv_message);
+        assertEquals(activity.getString(R.string.master_exists_in_master_move), message.getText().toString());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        assertTrue("moved", await(() -> itemCount(R.id.master_rev) == 2 && itemCount(R.id.blocklist_rev) == 3, 10000));
+        assertEquals(2, camerasFaces(2));
+        assertEquals(1, camerasMasters());
+    }
+
+    @Test
+    public void withoutTheCameraAddingShowsTheNotConnectedTip() throws Exception {
+        openScreen();
+        CameraLinkSupport.disconnect();
+        tap(row(R.id.master_rev, 1).itemView);
+        Dialog tip = ShadowDialog.getLatestDialog();
+        assertTrue(String.valueOf(tip), tip instanceof MasterErrorTipDialog);
+        TextView message = tip.findViewById(R.id.tip_content_tv);
+        assertEquals(activity.getString(R.string.setting_master_not_connected), message.getText().toString());
     }
 }
