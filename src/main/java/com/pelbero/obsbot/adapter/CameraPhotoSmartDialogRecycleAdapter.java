@@ -277,9 +277,9 @@ public class CameraPhotoSmartDialogRecycleAdapter extends RecyclerView.Adapter<C
      */
     final void initPhotoModeData(){
         if (CameraStatus.getInstance().getSmartSnapshot() == 1) {
-            CameraPhotoChoiceRecycleData.initSmartSnapshotOnList();
+            CameraPhotoChoiceRecycleData.refreshFullModels();
         } else {
-            CameraPhotoChoiceRecycleData.initSmartSnapshotOffList();
+            CameraPhotoChoiceRecycleData.refreshBasicModels();
         }
     }
 
