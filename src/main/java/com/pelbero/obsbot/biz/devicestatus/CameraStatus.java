@@ -629,6 +629,7 @@ public class CameraStatus {
 
     public void setDefaultOrientation(byte value) {
         statusByte21 = value;
+    }
 
     // Camera-screen settings: set after the camera accepted a change, read back by the dialogs.
     private byte trackSpeed;
