@@ -32,6 +32,8 @@ public class CameraOptionPagesTest {
 
     @Before
     public void connect() throws Exception {
+        // a link left open by an earlier test class would hold the phone's port
+        CameraLinkSupport.disconnect();
         CameraLinkSupport.standIn("/standin/reset", "{}");
         CameraLinkSupport.joinCameraWifi();
         syncService = Robolectric.buildService(SyncDeviceStatusService.class).create().startCommand(0, 1);
