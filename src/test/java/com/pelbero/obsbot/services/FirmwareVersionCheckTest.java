@@ -1,15 +1,9 @@
 package com.pelbero.obsbot.services;
 
-import android.content.Context;
-import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
-import org.robolectric.RuntimeEnvironment;
 
 import com.pelbero.kernel.store.shared.SPStoreManager;
 import com.pelbero.obsbot.entity.AppVersionBean;
-import com.pelbero.obsbot.entity.DevicesVersionBean;
 import com.pelbero.obsbot.entity.FirmwareBean;
 import com.pelbero.obsbot.events.NewPushAppEvent;
 import com.pelbero.obsbot.utils.EventsUtils;
@@ -20,14 +14,9 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowConnectivityManager;
-import org.robolectric.shadows.ShadowNetwork;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
-import java.util.ArrayList;
 
 import standin.versionserver.VersionServer;
 
@@ -35,7 +24,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job: the version check of ChechFirmwareService against the version-server stand-in. The camera's
@@ -59,27 +47,9 @@ public class FirmwareVersionCheckTest {
         VersionServerSupport.stop(server);
     }
 
-    /** Starts the service off the camera Wi-Fi and hands it the internet network it asks for. */
-    private void runVersionCheck(String cameraVersion) throws Exception {
-        DevicesVersionBean versionBean = new DevicesVersionBean();
-        versionBean.setBigVersion(cameraVersion);
-        SPStoreManager.getInstance().saveObject("Devices_Version", versionBean);
-        Context context = RuntimeEnvironment.getApplication();
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        ShadowConnectivityManager shadowCm = shadowOf(cm);
-        shadowCm.setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
-        Robolectric.buildService(ChechFirmwareService.class, new Intent(context, ChechFirmwareService.class))
-                .create().startCommand(0, 1);
-        assertTrue("the service asks for a network", VersionServerSupport.waitFor(() -> !shadowCm.getNetworkCallbacks().isEmpty()));
-        for (ConnectivityManager.NetworkCallback callback : new ArrayList<>(shadowCm.getNetworkCallbacks())) {
-            callback.onAvailable(ShadowNetwork.newInstance(1));
-        }
-    }
-
     @Test
     public void newerFirmwareAndAppAreKept() throws Exception {
-        runVersionCheck("7.1.0.3");
+        VersionServerSupport.runVersionCheck("7.1.0.3");
 
         assertTrue(VersionServerSupport.waitFor(() -> SPStoreManager.getInstance().getObject("Firmware_Bean", FirmwareBean.class) != null));
         FirmwareBean firmware = SPStoreManager.getInstance().getObject("Firmware_Bean", FirmwareBean.class);
@@ -102,7 +72,7 @@ public class FirmwareVersionCheckTest {
         stale.setVersion("7.2.0.0");
         SPStoreManager.getInstance().saveObject("Firmware_Bean", stale);
 
-        runVersionCheck("7.2.0.0");
+        VersionServerSupport.runVersionCheck("7.2.0.0");
 
         assertTrue("status 30002 removes the kept firmware",
                 VersionServerSupport.waitFor(() -> SPStoreManager.getInstance().getObject("Firmware_Bean", FirmwareBean.class) == null));
