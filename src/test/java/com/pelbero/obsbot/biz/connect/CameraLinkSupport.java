@@ -66,6 +66,8 @@ public final class CameraLinkSupport {
             start.waitFor();
         }
         standIn("/standin/reset", "{}");
+        // a link left open by an earlier test would hold the phone's port
+        disconnect();
     }
 
     public static synchronized void releaseCamera() throws Exception {
