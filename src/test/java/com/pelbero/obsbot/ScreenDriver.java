@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -19,6 +20,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+
+import com.pelbero.obsbot.biz.connect.CameraLinkSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +39,9 @@ import org.robolectric.shadows.ShadowLooper;
  *   mvn -q test -Dtest=ScreenDriver -Dsteps="wait:5000; dump; clicktext:Album; dump; shot:target/album.png"
  * </pre>
  * Steps (';'-separated): dump | click:ID | clicktext:TEXT | type:ID=TEXT | back | wait:MS | shot:FILE.png
+ * | sleep:MS (real time, for the camera's replies).
+ * -Dcamera=true puts the phone on the stand-in camera's Wi-Fi (stubs/camera, started if it is not up)
+ * and runs the services the app starts, as the phone would.
  * Options: -Dactivity=fully.qualified.Activity, -Dqualifiers=w411dp-h891dp-xxhdpi,
  * -Dgrant=false (leave permissions denied). Excluded from the normal test run by the pom.
  */
@@ -44,6 +50,7 @@ import org.robolectric.shadows.ShadowLooper;
 public class ScreenDriver {
 
     private Activity activity;
+    private boolean connectivitySent;
 
     @Test
     public void run() throws Exception {
@@ -52,6 +59,26 @@ public class ScreenDriver {
             RuntimeEnvironment.setQualifiers(qualifiers);
         }
         Application app = RuntimeEnvironment.getApplication();
+        boolean camera = "true".equals(System.getProperty("camera", "false"));
+        if (camera) {
+            // servers by name are this machine
+            if (System.getProperty("grpc.host") == null) {
+                System.setProperty("grpc.host", "127.0.0.1");
+            }
+            CameraLinkSupport.takeCamera();
+            CameraLinkSupport.joinCameraWifi();
+        }
+        try {
+            drive(app, camera);
+        } finally {
+            if (camera) {
+                CameraLinkSupport.disconnect();
+                CameraLinkSupport.releaseCamera();
+            }
+        }
+    }
+
+    private void drive(Application app, boolean camera) throws Exception {
         if (!"false".equals(System.getProperty("grant", "true"))) {
             grantRequestedPermissions(app);
         }
@@ -59,6 +86,9 @@ public class ScreenDriver {
         System.out.println("== launching " + cls.getName());
         activity = Robolectric.buildActivity(cls).setup().get();
         followStartedActivities(app);
+        if (camera) {
+            followStartedServices(app);
+        }
         for (String raw : System.getProperty("steps", "dump").split(";")) {
             String step = raw.trim();
             if (step.isEmpty()) {
@@ -83,6 +113,12 @@ public class ScreenDriver {
                 activity.onBackPressed();
             } else if (step.startsWith("wait:")) {
                 ShadowLooper.idleMainLooper(Long.parseLong(arg), TimeUnit.MILLISECONDS);
+            } else if (step.startsWith("sleep:")) {
+                long end = System.currentTimeMillis() + Long.parseLong(arg);
+                while (System.currentTimeMillis() < end) {
+                    ShadowLooper.idleMainLooper();
+                    Thread.sleep(20);
+                }
             } else if (step.startsWith("shot:")) {
                 shot(activity.getWindow().getDecorView().getRootView(), new File(arg));
             } else {
@@ -90,6 +126,35 @@ public class ScreenDriver {
             }
             ShadowLooper.idleMainLooper();
             followStartedActivities(app);
+            if (camera) {
+                followStartedServices(app);
+            }
+        }
+    }
+
+    /**
+     * Each service the app starts is created and started, as the phone would (with -Dcamera).
+     */
+    @SuppressWarnings("unchecked")
+    private void followStartedServices(Application app) throws Exception {
+        Intent next;
+        int startId = 1;
+        while ((next = shadowOf(app).getNextStartedService()) != null) {
+            if (next.getComponent() == null
+                    || !next.getComponent().getPackageName().equals(app.getPackageName())) {
+                continue;
+            }
+            Class<? extends Service> cls = (Class<? extends Service>) Class.forName(next.getComponent().getClassName());
+            System.out.println("== service " + cls.getName());
+            Robolectric.buildService(cls, next).create().startCommand(0, startId++);
+            ShadowLooper.idleMainLooper();
+        }
+        if (!connectivitySent && startId > 1) {
+            // the connectivity broadcast the system sends when a receiver for it registers
+            connectivitySent = true;
+            app.sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
+            ShadowLooper.idleMainLooper();
+            followStartedServices(app);
         }
     }
 

@@ -25,6 +25,7 @@ import com.pelbero.obsbot.events.NewPushAppEvent;
 import com.pelbero.obsbot.events.QueryPermissionUriEvent;
 import com.pelbero.obsbot.events.StaConnectEvent;
 import com.pelbero.obsbot.events.WiFiParamsEvent;
+import com.pelbero.obsbot.services.ChechFirmwareService;
 import com.pelbero.obsbot.services.ConnectService;
 import com.pelbero.obsbot.services.LocationService;
 import com.pelbero.obsbot.services.SyncDeviceStatusService;
@@ -124,6 +125,13 @@ public class MainActivity extends BaseAbstractMvpActivity implements BaseMvpView
             startService(syncIntent);
         }
         ConnectService.start();
+        // Firmware and app versions on the server; it also probes the camera's MAC and connects.
+        Intent firmwareIntent = new Intent(this, ChechFirmwareService.class);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            startForegroundService(firmwareIntent);
+        } else {
+            startService(firmwareIntent);
+        }
     }
 
     @Override
