@@ -185,6 +185,8 @@ public class MainActivity extends BaseAbstractMvpActivity implements BaseMvpView
     public void onPowerStateChanged(boolean isPowerOn) {
         if (!isPowerOn) {
             homeFragment.updateWifiStatus();
+        } else {
+            startActivity(new Intent(this, CameraActivity.class));
         }
     }
 
