@@ -50,8 +50,8 @@ public class SelectLivePlatformActivity extends BaseAbstractMvpActivity<SelectLi
         quitIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                finish();
                 setResult(SettingConfigData.SettingType.LIVEPLATFORM.ordinal());
+                finish();
             }
         });
     }
@@ -117,7 +117,7 @@ public class SelectLivePlatformActivity extends BaseAbstractMvpActivity<SelectLi
         selectLiveRcv.setLayoutManager(layoutManager);
         selectLiveRcv.setOverScrollMode(RecyclerView.OVER_SCROLL_NEVER);
 
-        int spacing = SystemUtils.dp2px(EESmartAppContext.getContext(), 60.0F);
+        int spacing = (int) SystemUtils.dp2px(EESmartAppContext.getContext(), 60.0F);
         selectLiveRcv.addItemDecoration(new GridSpacingItemDecoration(spanCount, spacing, false));
     }
 
