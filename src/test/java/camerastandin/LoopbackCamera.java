@@ -10,16 +10,21 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 /**
- * The stand-in camera's HTTP side (album, files) on a loopback port of this machine, for tests that
- * need only HTTP: each test gets its own SD folder.
+ * The stand-in camera's HTTP side (album, files) on port 80 of a loopback address of this machine
+ * (127/8), for tests that need only HTTP: each test gets its own address and SD folder.
  */
 public final class LoopbackCamera {
     private final CameraStandIn camera;
     private final HttpServer server;
+    private final InetAddress address;
 
     private LoopbackCamera(File sd) throws IOException {
         camera = new CameraStandIn(sd, "02:77:00:00:00:01", "CAMERA-STANDIN");
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 16);
+        // Port 80 on an address of its own in 127/8, as the camera host the app's URLs name.
+        java.util.Random random = new java.util.Random();
+        address = InetAddress.getByAddress(new byte[]{127, (byte) (1 + random.nextInt(250)),
+                (byte) (1 + random.nextInt(250)), (byte) (2 + random.nextInt(250))});
+        server = HttpServer.create(new InetSocketAddress(address, 80), 16);
         server.createContext("/", ex -> {
             try {
                 camera.handleHttp(ex);
@@ -36,9 +41,9 @@ public final class LoopbackCamera {
         return new LoopbackCamera(sd);
     }
 
-    /** host:port to hand to Constants.chanHost. */
+    /** The host to hand to Constants.chanHost. */
     public String host() {
-        return "127.0.0.1:" + server.getAddress().getPort();
+        return address.getHostAddress();
     }
 
     public String mac() {

@@ -66,7 +66,10 @@ public abstract class AbstractFragment<V extends BaseMvpView, P extends BaseMvpP
                 mPresenter.onAttachMvpView((V) this);
             }
             initView(rootView);
-            reSavedInstanceState(savedInstanceState);
+            // Only a recreated page has a state to restore; the pages read it without a check.
+            if (savedInstanceState != null) {
+                reSavedInstanceState(savedInstanceState);
+            }
             initData();
             eventLinster();
         } else if (rootView.getParent() instanceof ViewGroup) {
