@@ -13,19 +13,19 @@ import com.pelbero.obsbot.adapter.localalbum.PanelRecycleViewHolder;
 import com.pelbero.obsbot.biz.enumtype.AlbumType;
 import com.pelbero.obsbot.entity.MediaModel;
 import com.pelbero.obsbot.events.CrudEvnet;
-import com.pelbero.obsbot.interfaces.INodataTip;
+import com.pelbero.obsbot.contract.AlbumAdapterCallback2;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Album grid for the video editor; binding is handed to mIRecycleAdapter and list changes arrive
+ * Album grid for the video editor; binding is handed to listener and list changes arrive
  * as CrudEvnet events.
  */
 public class EditVideoLocalAlbumRecycleAdapter<T extends MediaModel> extends BaseRecycleAdapter {
     public static final String TAG = EditVideoLocalAlbumRecycleAdapter.class.getName();
-    public EditVideoLocalAlbumRecycleAdapter(Context context, INodataTip iNodataTip, AlbumType.ModelType modelType, boolean isAlbumActivity) {
-        super(context, iNodataTip, modelType, isAlbumActivity);
+    public EditVideoLocalAlbumRecycleAdapter(Context context, AlbumAdapterCallback2 callback2, AlbumType.ModelType modelType, boolean isAlbumActivity) {
+        super(context, callback2, modelType, isAlbumActivity);
     }
 
     @Override
@@ -33,10 +33,10 @@ public class EditVideoLocalAlbumRecycleAdapter<T extends MediaModel> extends Bas
         RecyclerView.ViewHolder holder = null;
         // view type 16 marks a panel (section header) row
         if (viewType == 16) {
-            View panelView = LayoutInflater.from(context).inflate(R.layout.edit_video_camera_album_panel_view_holder, parent, false);
+            View panelView = LayoutInflater.from(context).inflate(R.layout.layout_local_panel_title, parent, false);
             holder = new PanelRecycleViewHolder(panelView);
         } else {
-            View cameraBodyView = LayoutInflater.from(context).inflate(R.layout.edit_video_camera_album_body_view_holder, parent, false);
+            View cameraBodyView = LayoutInflater.from(context).inflate(R.layout.layout_local_grid_view, parent, false);
             holder = new CameraBodyRecycleViewHolder(cameraBodyView);
         }
         return holder;
@@ -44,8 +44,8 @@ public class EditVideoLocalAlbumRecycleAdapter<T extends MediaModel> extends Bas
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        // Nothing is bound while mIRecycleAdapter is null.
-        if (mIRecycleAdapter != null) mIRecycleAdapter.onBindViewHolder(holder, position);
+        // Nothing is bound while listener is null.
+        if (listener != null) listener.onBindViewHolder(holder, position);
     }
 
     /**
@@ -54,18 +54,18 @@ public class EditVideoLocalAlbumRecycleAdapter<T extends MediaModel> extends Bas
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void receiveEvent(CrudEvnet evnet) {
         // Events for another model type or for the internal album leave this adapter unchanged.
-        if (evnet.modelType != currentModelType) return;
+        if (evnet.modelType != modelType) return;
 
         if (evnet.isInternalAlbum) return;
 
         // stateTag: 1 = item added, 2 = item deleted
         switch (evnet.stateTag) {
             case 1:
-                addItemReally(evnet.inserterPosition);
+                postRefreshItem(evnet.inserterPosition);
                 break;
 
             case 2:
-                updateDeleteItem(evnet.inserterPosition);
+                onItemRemoved(evnet.inserterPosition);
                 break;
 
             // Other tags are ignored.

@@ -22,7 +22,7 @@ import com.pelbero.obsbot.utils.SystemUtils;
 import com.pelbero.obsbot.widget.OnLineAlbumDecoration;
 
 /**
- * Album grid used when picking media for video editing. isInternalAlbum selects the camera-album
+ * Album grid used when picking media for video editing. isTagAlbum selects the camera-album
  * adapter and presenter or the local video-only ones.
  */
 public class AllDataFragmentEditVideo extends BaseAlbumFragment implements BaseMvpView {
@@ -39,7 +39,7 @@ public class AllDataFragmentEditVideo extends BaseAlbumFragment implements BaseM
 
     @Override
     public int contentLayoutId() {
-        return R.layout.fragment_album_internal_item;
+        return R.layout.fragment_all_data;
     }
 
     @Override
@@ -51,10 +51,10 @@ public class AllDataFragmentEditVideo extends BaseAlbumFragment implements BaseM
     protected void onFragmentVisibleChange(boolean isVisible) {
         super.onFragmentVisibleChange(isVisible);
         if (isVisible) {
-            reshAdapter();
+            refreshAdapter();
 
         } else {
-            mBaseFragmentPresenter.stopLoadPicture(isVisible);
+            presenter.stopLoadPicture(isVisible);
         }
     }
 
@@ -69,41 +69,41 @@ public class AllDataFragmentEditVideo extends BaseAlbumFragment implements BaseM
      * only.
      */
     @Override
-    public BaseRecycleAdapter createRealAdapter() {
-        if (CheckNotNull.isNull(panelRecycleAdapter)) {
-            if (isInternalAlbum) {
-                return new CameraAlbumRecycleAdapter(EESmartAppContext.getContext(), this, AlbumType.ModelType.ALLDATA, isInternalAlbum);
+    public BaseRecycleAdapter createAdapter() {
+        if (CheckNotNull.isNull(adapter)) {
+            if (isTagAlbum) {
+                return new CameraAlbumRecycleAdapter(EESmartAppContext.getContext(), this, AlbumType.ModelType.ALLDATA, isTagAlbum);
             } else {
-                return new EditVideoLocalAlbumRecycleAdapter(EESmartAppContext.getContext(), this, AlbumType.ModelType.VIDEO, isInternalAlbum);
+                return new EditVideoLocalAlbumRecycleAdapter(EESmartAppContext.getContext(), this, AlbumType.ModelType.VIDEO, isTagAlbum);
             }
         } else {
-            return panelRecycleAdapter;
+            return adapter;
         }
     }
 
 
     @Override
-    public BaseMediaFragmentPrenter createRealPresenter() {
-        if (CheckNotNull.isNull(mBaseFragmentPresenter)) {
+    public BaseMediaFragmentPrenter createPresenter() {
+        if (CheckNotNull.isNull(presenter)) {
 
-            if (isInternalAlbum) {
-                return new OnLineAlbumPresenter<>(mRecyclerView, panelRecycleAdapter, EESmartAppContext.getContext(), true == isInternalAlbum, AlbumType.ModelType.ALLDATA, isInternalAlbum);
+            if (isTagAlbum) {
+                return new OnLineAlbumPresenter<>(recyclerView, adapter, EESmartAppContext.getContext(), true == isTagAlbum, AlbumType.ModelType.ALLDATA, isTagAlbum);
             }
 
-            return new EditVideoLocalAlbumPresenter<>(mRecyclerView, panelRecycleAdapter, EESmartAppContext.getContext(), true, AlbumType.ModelType.VIDEO, isInternalAlbum);
+            return new EditVideoLocalAlbumPresenter<>(recyclerView, adapter, EESmartAppContext.getContext(), true, AlbumType.ModelType.VIDEO, isTagAlbum);
 
         } else {
-            return mBaseFragmentPresenter;
+            return presenter;
         }
     }
 
     @Override
-    public RecyclerView.ItemDecoration createRBaseItemDecoration() {
+    public RecyclerView.ItemDecoration createItemDecoration() {
         return new OnLineAlbumDecoration();
     }
 
     @Override
-    public AlbumType.ModelType setCurrentModelType() {
+    public AlbumType.ModelType createModelType() {
         return AlbumType.ModelType.ALLDATA;
     }
 
@@ -118,27 +118,26 @@ public class AllDataFragmentEditVideo extends BaseAlbumFragment implements BaseM
      * portrait uses 3 for either source. After the span change, the last saved scroll position for
      * the current model type is restored.
      */
-    @Override
     public void changeLayoutParamsLanspace() {
-        if (null == mRecyclerView || CheckNotNull.isNull(mGridLayoutManager)) {
+        if (null == recyclerView || CheckNotNull.isNull(layoutManager)) {
             return;
         }
 
         if (SystemUtils.isScreenLanspace(EESmartAppContext.getContext())) {
-            mGridLayoutManager.setSpanCount(6);
+            layoutManager.setSpanCount(6);
         } else {
-            if (isInternalAlbum) {
-                mGridLayoutManager.setSpanCount(3);
+            if (isTagAlbum) {
+                layoutManager.setSpanCount(3);
             } else {
-                mGridLayoutManager.setSpanCount(3);
+                layoutManager.setSpanCount(3);
             }
         }
 
-        RecycleLastPosition recycleLastPosition = ScreenDirection.obtain().getRecycleLastPosition(currentModelType);
+        RecycleLastPosition recycleLastPosition = ScreenDirection.obtain().getRecycleLastPosition(modelType);
         if (recycleLastPosition != null) {
-            mGridLayoutManager.scrollToPositionWithOffset(recycleLastPosition.getLastPosition(), recycleLastPosition.getLstOffSet());
+            layoutManager.scrollToPositionWithOffset(recycleLastPosition.getLastPosition(), recycleLastPosition.getLstOffSet());
         }
-        panelRecycleAdapter.notifyDataSetChanged();
+        adapter.notifyDataSetChanged();
 
     }
 

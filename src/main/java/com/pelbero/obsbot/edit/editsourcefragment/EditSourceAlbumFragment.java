@@ -352,24 +352,24 @@ public class EditSourceAlbumFragment extends AbstractFragment implements BaseMvp
     public void loadDateComplete() {
         if (currentSelectPage == 0) {
             if (!mAllDataFragment.hasLoadData)
-                mAllDataFragment.handleLoadData();
+                mAllDataFragment.loadDataIfNeeded();
             else {
-                if (!CheckNotNull.isNull(mAllDataFragment.getPanelRecycleAdapter()))
-                    mAllDataFragment.reshAdapter();
+                if (!CheckNotNull.isNull(mAllDataFragment.getAdapter()))
+                    mAllDataFragment.refreshAdapter();
             }
         } else if (currentSelectPage == 1) {
             if (!mVideoFragment.hasLoadData)
-                mVideoFragment.handleLoadData();
+                mVideoFragment.loadDataIfNeeded();
             else {
-                if (!CheckNotNull.isNull(mVideoFragment.getPanelRecycleAdapter()))
-                    mVideoFragment.reshAdapter();
+                if (!CheckNotNull.isNull(mVideoFragment.getAdapter()))
+                    mVideoFragment.refreshAdapter();
             }
         } else {
             if (!mPhotoFragment.hasLoadData)
-                mPhotoFragment.handleLoadData();
+                mPhotoFragment.loadDataIfNeeded();
             else {
-                if (!CheckNotNull.isNull(mPhotoFragment.getPanelRecycleAdapter()))
-                    mPhotoFragment.reshAdapter();
+                if (!CheckNotNull.isNull(mPhotoFragment.getAdapter()))
+                    mPhotoFragment.refreshAdapter();
             }
         }
     }
@@ -382,19 +382,19 @@ public class EditSourceAlbumFragment extends AbstractFragment implements BaseMvp
     public void loadDataFaile() {
         if (currentSelectPage == 0) {
             if (!mAllDataFragment.hasLoadData)
-                mAllDataFragment.handleLoadData();
-            if (!CheckNotNull.isNull(mAllDataFragment.getPanelRecycleAdapter()))
-                mAllDataFragment.reshAdapter();
+                mAllDataFragment.loadDataIfNeeded();
+            if (!CheckNotNull.isNull(mAllDataFragment.getAdapter()))
+                mAllDataFragment.refreshAdapter();
         } else if (currentSelectPage == 1) {
             if (!mVideoFragment.hasLoadData)
-                mVideoFragment.handleLoadData();
-            if (!CheckNotNull.isNull(mVideoFragment.getPanelRecycleAdapter()))
-                mVideoFragment.reshAdapter();
+                mVideoFragment.loadDataIfNeeded();
+            if (!CheckNotNull.isNull(mVideoFragment.getAdapter()))
+                mVideoFragment.refreshAdapter();
         } else {
             if (!mPhotoFragment.hasLoadData)
-                mPhotoFragment.handleLoadData();
-            if (!CheckNotNull.isNull(mPhotoFragment.getPanelRecycleAdapter()))
-                mPhotoFragment.reshAdapter();
+                mPhotoFragment.loadDataIfNeeded();
+            if (!CheckNotNull.isNull(mPhotoFragment.getAdapter()))
+                mPhotoFragment.refreshAdapter();
         }
 
     }

@@ -29,13 +29,13 @@ import com.pelbero.obsbot.widget.OnLineAlbumDecoration;
 public class PhotoFragmentEditVideo extends BaseAlbumFragment implements BaseMvpView {
 
 
-    public static PhotoFragmentEditVideo createHomeFragment(boolean isInternalAlbum) {
+    public static PhotoFragmentEditVideo createHomeFragment(boolean isTagAlbum) {
 
         PhotoFragmentEditVideo photoFragment = new PhotoFragmentEditVideo();
         Bundle bundle = new Bundle();
         // Kept in the arguments bundle so the flag survives re-creation of the fragment by the
         // system.
-        bundle.putBoolean("TagAlbum", isInternalAlbum);
+        bundle.putBoolean("TagAlbum", isTagAlbum);
         photoFragment.setArguments(bundle);
         return photoFragment;
     }
@@ -43,48 +43,48 @@ public class PhotoFragmentEditVideo extends BaseAlbumFragment implements BaseMvp
     @Override
     public void initData() {
         super.initData();
-        mRecyclerView.setVisibility(View.GONE);
+        recyclerView.setVisibility(View.GONE);
     }
 
     @Override
-    public BaseRecycleAdapter createRealAdapter() {
+    public BaseRecycleAdapter createAdapter() {
         // Builds an adapter only when none exists, otherwise returns the current one. A camera
         // adapter is used for the internal album and a local adapter otherwise.
-        if (CheckNotNull.isNull(panelRecycleAdapter)) {
-            if (isInternalAlbum)
-                return new CameraAlbumRecycleAdapter(EESmartAppContext.getContext(), this, AlbumType.ModelType.PHOTO, isInternalAlbum);
+        if (CheckNotNull.isNull(adapter)) {
+            if (isTagAlbum)
+                return new CameraAlbumRecycleAdapter(EESmartAppContext.getContext(), this, AlbumType.ModelType.PHOTO, isTagAlbum);
             else
-                return new LocalAlbumRecycleAdapter(EESmartAppContext.getContext(), this, AlbumType.ModelType.PHOTO, isInternalAlbum);
+                return new LocalAlbumRecycleAdapter(EESmartAppContext.getContext(), this, AlbumType.ModelType.PHOTO, isTagAlbum);
 
         } else
-            return panelRecycleAdapter;
+            return adapter;
     }
 
     @Override
-    public BaseMediaFragmentPrenter createRealPresenter() {
-        // Reuses an existing presenter. A new presenter gets the panelRecycleAdapter as it stands
+    public BaseMediaFragmentPrenter createPresenter() {
+        // Reuses an existing presenter. A new presenter gets the adapter as it stands
         // at call time, so whether it is set first matters.
-        if (CheckNotNull.isNull(mBaseFragmentPresenter)) {
-            if (isInternalAlbum) {
+        if (CheckNotNull.isNull(presenter)) {
+            if (isTagAlbum) {
                 OnLineAlbumPresenter onLineAlbumPresenter;
-                onLineAlbumPresenter = new OnLineAlbumPresenter(mRecyclerView, panelRecycleAdapter, EESmartAppContext.getContext(), (true == isInternalAlbum), AlbumType.ModelType.PHOTO, isInternalAlbum);
+                onLineAlbumPresenter = new OnLineAlbumPresenter(recyclerView, adapter, EESmartAppContext.getContext(), (true == isTagAlbum), AlbumType.ModelType.PHOTO, isTagAlbum);
                 return onLineAlbumPresenter;
             } else {
-                return new EditVideoLocalAlbumPresenter(mRecyclerView, panelRecycleAdapter, EESmartAppContext.getContext(), false, AlbumType.ModelType.PHOTO, isInternalAlbum);
+                return new EditVideoLocalAlbumPresenter(recyclerView, adapter, EESmartAppContext.getContext(), false, AlbumType.ModelType.PHOTO, isTagAlbum);
             }
 
         } else {
-            return mBaseFragmentPresenter;
+            return presenter;
         }
     }
 
     @Override
-    public RecyclerView.ItemDecoration createRBaseItemDecoration() {
+    public RecyclerView.ItemDecoration createItemDecoration() {
         return new OnLineAlbumDecoration();
     }
 
     @Override
-    public AlbumType.ModelType setCurrentModelType() {
+    public AlbumType.ModelType createModelType() {
         return AlbumType.ModelType.PHOTO;
     }
 
@@ -102,29 +102,28 @@ public class PhotoFragmentEditVideo extends BaseAlbumFragment implements BaseMvp
 
     @Override
     public int contentLayoutId() {
-        return R.layout.fragment_album_internal_item;
+        return R.layout.fragment_all_data;
     }
 
-    @Override
     public void changeLayoutParamsLanspace() {
-        if (mRecyclerView != null && !CheckNotNull.isNull(mGridLayoutManager)) {
+        if (recyclerView != null && !CheckNotNull.isNull(layoutManager)) {
             // Landscape uses 6 columns. Portrait uses 3 for the internal album and 4 for the local
             // one.
             if (SystemUtils.isScreenLanspace(EESmartAppContext.getContext())) {
-                mGridLayoutManager.setSpanCount(6);
+                layoutManager.setSpanCount(6);
             } else {
-                if (isInternalAlbum) {
-                    mGridLayoutManager.setSpanCount(3);
+                if (isTagAlbum) {
+                    layoutManager.setSpanCount(3);
                 } else {
-                    mGridLayoutManager.setSpanCount(4);
+                    layoutManager.setSpanCount(4);
                 }
             }
             // Restores the scroll position and offset stored for this model type, so the grid
             // stays in place after the column count changes.
-            RecycleLastPosition recycleLastPosition = ScreenDirection.obtain().getRecycleLastPosition(currentModelType);
+            RecycleLastPosition recycleLastPosition = ScreenDirection.obtain().getRecycleLastPosition(modelType);
             if (recycleLastPosition != null)
-                mGridLayoutManager.scrollToPositionWithOffset(recycleLastPosition.getLastPosition(), recycleLastPosition.getLstOffSet());
-            panelRecycleAdapter.notifyDataSetChanged();
+                layoutManager.scrollToPositionWithOffset(recycleLastPosition.getLastPosition(), recycleLastPosition.getLstOffSet());
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -134,9 +133,9 @@ public class PhotoFragmentEditVideo extends BaseAlbumFragment implements BaseMvp
         Log.e("haha", this.toString() + "--onFragmentVisibleChange" + isVisible);
         // Showing the page refreshes its adapter, and hiding it stops picture loading.
         if (isVisible) {
-            reshAdapter();
+            refreshAdapter();
         } else {
-            mBaseFragmentPresenter.stopLoadPicture(isVisible);
+            presenter.stopLoadPicture(isVisible);
 
         }
 

@@ -44,45 +44,45 @@ public class VideoFragmentEditVideo extends BaseAlbumFragment implements BaseMvp
     }
 
     @Override
-    public BaseRecycleAdapter createRealAdapter() {
-        // Builds the adapter only once. Later calls return the same panelRecycleAdapter. The
+    public BaseRecycleAdapter createAdapter() {
+        // Builds the adapter only once. Later calls return the same adapter. The
         // internal album gets the camera adapter and the local album gets the edit-specific one.
-        if (CheckNotNull.isNull(panelRecycleAdapter)) {
-            if (isInternalAlbum) {
-                return new CameraAlbumRecycleAdapter(EESmartAppContext.getContext(), this, AlbumType.ModelType.VIDEO, isInternalAlbum);
+        if (CheckNotNull.isNull(adapter)) {
+            if (isTagAlbum) {
+                return new CameraAlbumRecycleAdapter(EESmartAppContext.getContext(), this, AlbumType.ModelType.VIDEO, isTagAlbum);
             } else {
-                return new EditVideoLocalAlbumRecycleAdapter(EESmartAppContext.getContext(), this, AlbumType.ModelType.VIDEO, isInternalAlbum);
+                return new EditVideoLocalAlbumRecycleAdapter(EESmartAppContext.getContext(), this, AlbumType.ModelType.VIDEO, isTagAlbum);
             }
         } else {
-            return panelRecycleAdapter;
+            return adapter;
         }
     }
 
     @Override
-    public BaseMediaFragmentPrenter createRealPresenter() {
-        // The presenter takes panelRecycleAdapter as it is at this moment, so the adapter must be
+    public BaseMediaFragmentPrenter createPresenter() {
+        // The presenter takes adapter as it is at this moment, so the adapter must be
         // assigned before this runs.
-        if (CheckNotNull.isNull(mBaseFragmentPresenter)) {
-            if (isInternalAlbum) {
-                OnLineAlbumPresenter onLineAlbumPresenter = new OnLineAlbumPresenter(mRecyclerView, panelRecycleAdapter, EESmartAppContext.getContext(),
-                        true == isInternalAlbum, AlbumType.ModelType.VIDEO, isInternalAlbum);
+        if (CheckNotNull.isNull(presenter)) {
+            if (isTagAlbum) {
+                OnLineAlbumPresenter onLineAlbumPresenter = new OnLineAlbumPresenter(recyclerView, adapter, EESmartAppContext.getContext(),
+                        true == isTagAlbum, AlbumType.ModelType.VIDEO, isTagAlbum);
                 return onLineAlbumPresenter;
             } else {
-                EditVideoLocalAlbumPresenter localAlbumPresenter = new EditVideoLocalAlbumPresenter(mRecyclerView, panelRecycleAdapter, EESmartAppContext.getContext(), true, AlbumType.ModelType.VIDEO, isInternalAlbum);
+                EditVideoLocalAlbumPresenter localAlbumPresenter = new EditVideoLocalAlbumPresenter(recyclerView, adapter, EESmartAppContext.getContext(), true, AlbumType.ModelType.VIDEO, isTagAlbum);
                 return localAlbumPresenter;
             }
         } else {
-            return mBaseFragmentPresenter;
+            return presenter;
         }
     }
 
     @Override
-    public RecyclerView.ItemDecoration createRBaseItemDecoration() {
+    public RecyclerView.ItemDecoration createItemDecoration() {
         return new OnLineAlbumDecoration();
     }
 
     @Override
-    public AlbumType.ModelType setCurrentModelType() {
+    public AlbumType.ModelType createModelType() {
         return AlbumType.ModelType.VIDEO;
     }
 
@@ -96,31 +96,30 @@ public class VideoFragmentEditVideo extends BaseAlbumFragment implements BaseMvp
         super.eventLinster();
     }
 
-    @Override
     public void changeLayoutParamsLanspace() {
         // This can be called before the view or layout manager exists. In that case it changes
         // nothing.
-        if (mRecyclerView == null || CheckNotNull.isNull(mGridLayoutManager)) {
+        if (recyclerView == null || CheckNotNull.isNull(layoutManager)) {
             return;
         }
         // Landscape always uses 6 columns. Portrait uses 3 for the internal album and 4 for the
         // local album.
         if (SystemUtils.isScreenLanspace(EESmartAppContext.getContext())) {
-            mGridLayoutManager.setSpanCount(6);
+            layoutManager.setSpanCount(6);
         } else {
-            if (isInternalAlbum) {
-                mGridLayoutManager.setSpanCount(3);
+            if (isTagAlbum) {
+                layoutManager.setSpanCount(3);
             } else {
-                mGridLayoutManager.setSpanCount(4);
+                layoutManager.setSpanCount(4);
             }
         }
         // Restores the saved scroll position for this model type. This runs after the span change,
         // so the offset lands in the new grid.
-        RecycleLastPosition lastPosition = ScreenDirection.obtain().getRecycleLastPosition(currentModelType);
+        RecycleLastPosition lastPosition = ScreenDirection.obtain().getRecycleLastPosition(modelType);
         if (lastPosition != null) {
-            mGridLayoutManager.scrollToPositionWithOffset(lastPosition.getLastPosition(), lastPosition.getLstOffSet());
+            layoutManager.scrollToPositionWithOffset(lastPosition.getLastPosition(), lastPosition.getLstOffSet());
         }
-        panelRecycleAdapter.notifyDataSetChanged();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -128,16 +127,16 @@ public class VideoFragmentEditVideo extends BaseAlbumFragment implements BaseMvp
         super.onFragmentVisibleChange(isVisible);
         Log.e("haha", this.toString() + "--onFragmentVisibleChange" + isVisible);
         // When shown, the adapter is refreshed. When hidden, loading stops, so
-        // mBaseFragmentPresenter must already exist by then.
+        // presenter must already exist by then.
         if (isVisible) {
-            reshAdapter();
+            refreshAdapter();
         } else {
-            mBaseFragmentPresenter.stopLoadPicture(isVisible);
+            presenter.stopLoadPicture(isVisible);
         }
     }
 
     @Override
     public int contentLayoutId() {
-        return R.layout.fragment_album_internal_item;
+        return R.layout.fragment_all_data;
     }
 }

@@ -65,7 +65,7 @@ import org.greenrobot.eventbus.ThreadMode;
  *
  * 剥离modelType作为基础,每一个像采用都需要传递过来,
  */
-public class EditVideoLocalAlbumPresenter<T extends MediaModel> extends BaseMediaFragmentPrenter {
+public class EditVideoLocalAlbumPresenter<T extends MediaModel> extends BaseMediaFragmentPrenter<MediaModel> {
 
 
     /**
@@ -135,8 +135,8 @@ public class EditVideoLocalAlbumPresenter<T extends MediaModel> extends BaseMedi
                     BodyRecycleViewHolder tmp = (BodyRecycleViewHolder) holder;
                     // Recycled cells hide the duration and select mark, so a reused holder shows
                     // no state from its previous item.
-                    tmp.tvDuringdate.setVisibility(View.GONE);
-                    tmp.ivSelect.setVisibility(View.GONE);
+                    tmp.label.setVisibility(View.GONE);
+                    tmp.icon.setVisibility(View.GONE);
                 }
             }
         });
@@ -204,11 +204,11 @@ public class EditVideoLocalAlbumPresenter<T extends MediaModel> extends BaseMedi
             // Headers for the current date and the day before get the today and yesterday labels.
             // Any other date is shown as stored.
             if (tmpModel.getFormatDate().equals(DateUtils.queryDateTime(0))) {
-                holder.tvTitleDescription.setText(R.string.albun_head_today);
+                holder.title.setText(R.string.albun_head_today);
             } else if (tmpModel.getFormatDate().equals(DateUtils.queryDateTime(-1))) {
-                holder.tvTitleDescription.setText(R.string.albun_head_yestoday);
+                holder.title.setText(R.string.albun_head_yestoday);
             } else {
-                holder.tvTitleDescription.setText(getModel(position).getFormatDate());
+                holder.title.setText(getModel(position).getFormatDate());
             }
         }
 
@@ -219,13 +219,13 @@ public class EditVideoLocalAlbumPresenter<T extends MediaModel> extends BaseMedi
         if (model != null) {
             String key = model.getFormatDate();
             CopyOnWriteArrayList<MediaModel> mediaModelList = stateHashMap.get(key);
-            boolean isOnSelectAllState = context.getString(R.string.media_select_all).contentEquals(holder.tvAllSelect.getText());
+            boolean isOnSelectAllState = context.getString(R.string.media_select_all).contentEquals(holder.subtitle.getText());
             if (isOnSelectAllState) {
                 perfomSelectCategory(holder, mediaModelList, true);
-                holder.tvAllSelect.setText(R.string.cancel_select_all);
+                holder.subtitle.setText(R.string.cancel_select_all);
             } else {
                 perfomSelectCategory(holder, mediaModelList, false);
-                holder.tvAllSelect.setText(R.string.media_select_all);
+                holder.subtitle.setText(R.string.media_select_all);
             }
         }
     }
@@ -272,9 +272,9 @@ public class EditVideoLocalAlbumPresenter<T extends MediaModel> extends BaseMedi
         //用来混合模式下使用的,全部文件,区分视频和图片
         if (AlbumTypeManage.obtain().getCurrentShowModeType() == AlbumType.ModelType.ALLDATA) {
             if (!mediaModel.isVideo()) {
-                holder.sdvImageView.setVisibility(View.GONE);
+                holder.thumbnail.setVisibility(View.GONE);
             } else {
-                holder.sdvImageView.setVisibility(View.VISIBLE);
+                holder.thumbnail.setVisibility(View.VISIBLE);
             }
         }
 
@@ -313,9 +313,9 @@ public class EditVideoLocalAlbumPresenter<T extends MediaModel> extends BaseMedi
             // The tag holds the last path drawn into this view. Rebinding the same item, as
             // notifyItemChanged does for selection, skips the database lookups, image reload and
             // duration update. Only the icons below are refreshed.
-            if (!currentFilePath.equals(holder.sdvImageView.getTag())) {
+            if (!currentFilePath.equals(holder.thumbnail.getTag())) {
                 //先查询数据库,如果没有,在用URi路径的形式
-                holder.sdvImageView.setTag(currentFilePath);
+                holder.thumbnail.setTag(currentFilePath);
                 DownLoadCompleteAllTaskDbDao completeAllTaskDbDao = GreeDaoContext.obtain().getDaoSession().getDownLoadCompleteAllTaskDbDao();
                 DownLoadCompleteAllTaskDb mDownLoadCompleteAllTaskDb = completeAllTaskDbDao.queryBuilder().where(DownLoadCompleteAllTaskDbDao.Properties.DownLoadFileName.eq(fileName)).build().unique();
                 if (!CheckNotNull.isNull(mDownLoadCompleteAllTaskDb)) {
@@ -327,7 +327,7 @@ public class EditVideoLocalAlbumPresenter<T extends MediaModel> extends BaseMedi
 
                     if (isHasThumCacheKey) {
                         String finalCurrentFilePath = currentFilePath;
-                        FrescoUtils.displayPhoto(holder.sdvImageView, cacheKey, holder.getCurrentWidth(), holder.getCurrentHeight(), new FrescoControllerListener() {
+                        FrescoUtils.displayPhoto(holder.thumbnail, cacheKey, holder.getCellWidth(), holder.getCellHeight(), new FrescoControllerListener() {
                             @Override
                             public void onFinalImageSet(String id, ImageInfo imageInfo, Animatable animatable) {
                                 super.onFinalImageSet(id, imageInfo, animatable);
@@ -337,21 +337,21 @@ public class EditVideoLocalAlbumPresenter<T extends MediaModel> extends BaseMedi
                             @Override
                             public void onFailure(String id, Throwable throwable) {
                                 super.onFailure(id, throwable);
-                                FrescoUtils.displayPhoto(holder.sdvImageView, perfix + finalCurrentFilePath, holder.getCurrentWidth(), holder.getCurrentHeight());
+                                FrescoUtils.displayPhoto(holder.thumbnail, perfix + finalCurrentFilePath, holder.getCellWidth(), holder.getCellHeight());
                             }
                         });
                     } else {
-                        FrescoUtils.displayPhoto(holder.sdvImageView, perfix + currentFilePath, holder.getCurrentWidth(), holder.getCurrentHeight());
+                        FrescoUtils.displayPhoto(holder.thumbnail, perfix + currentFilePath, holder.getCellWidth(), holder.getCellHeight());
                     }
                 } else {
-                    FrescoUtils.displayPhoto(holder.sdvImageView, perfix + currentFilePath, holder.getCurrentWidth(), holder.getCurrentHeight());
+                    FrescoUtils.displayPhoto(holder.thumbnail, perfix + currentFilePath, holder.getCellWidth(), holder.getCellHeight());
                 }
 
 
                 if (mediaModel.isVideo()) {
                     if (!TextUtils.isEmpty(mediaModel.getVideoDuration())) {
-                        holder.tvDuringdate.setVisibility(View.VISIBLE);
-                        holder.tvDuringdate.setText(mediaModel.getVideoDuration());
+                        holder.nameText.setVisibility(View.VISIBLE);
+                        holder.nameText.setText(mediaModel.getVideoDuration());
                     } else {
                         //查询数据库
                         String mVideoPath = mediaModel.getName().replace("Small", "").replace("Origin", "");
@@ -366,13 +366,13 @@ public class EditVideoLocalAlbumPresenter<T extends MediaModel> extends BaseMedi
                         } else {
                             mediaModel.setVideoDuration(DateFormater.dateString(albumOnLineVideoDurationList.get(0).getVideoDurarion(), "mm:ss"));
                             mediaModel.setVideoOriginalDuration(albumOnLineVideoDurationList.get(0).getVideoDurarion());
-                            holder.tvDuringdate.setVisibility(View.VISIBLE);
-                            holder.tvDuringdate.setText(mediaModel.getVideoDuration());
+                            holder.nameText.setVisibility(View.VISIBLE);
+                            holder.nameText.setText(mediaModel.getVideoDuration());
                         }
                     }
 
                 } else {
-                    holder.tvDuringdate.setVisibility(View.GONE);
+                    holder.nameText.setVisibility(View.GONE);
                 }
             }
         } catch (Exception e) {
@@ -382,40 +382,40 @@ public class EditVideoLocalAlbumPresenter<T extends MediaModel> extends BaseMedi
         // The select and category icons are set outside the tag check, so every rebind brings them
         // up to date.
         if (mediaModel.isSelect()) {
-            changeViewState(holder.ivSelect, View.VISIBLE, R.drawable.album_icon_choose_n);
+            changeViewState(holder.playIcon, View.VISIBLE, R.drawable.album_icon_choose_n);
         } else {
-            changeViewState(holder.ivSelect, View.INVISIBLE, 0);
+            changeViewState(holder.playIcon, View.INVISIBLE, 0);
         }
 
         if (mediaModel.isVideo()) {
-            holder.bottomIv.setVisibility(View.VISIBLE);
-            changeViewState(holder.categoryIv, View.VISIBLE, R.drawable.album_icon_video_n);
+            holder.typeIcon.setVisibility(View.VISIBLE);
+            changeViewState(holder.bottomLeftIcon, View.VISIBLE, R.drawable.album_icon_video_n);
         } else {
-            holder.bottomIv.setVisibility(View.INVISIBLE);
+            holder.typeIcon.setVisibility(View.INVISIBLE);
             if (mediaModel.getPhotoType() == 2 || mediaModel.getPhotoType() == 7) {
-                changeViewState(holder.categoryIv, View.VISIBLE, R.drawable.album_icon_burst_n);
+                changeViewState(holder.bottomLeftIcon, View.VISIBLE, R.drawable.album_icon_burst_n);
             } else if (mediaModel.getPhotoType() == 6) {
-                changeViewState(holder.categoryIv, View.VISIBLE, R.drawable.album_icon_capture_n);
+                changeViewState(holder.bottomLeftIcon, View.VISIBLE, R.drawable.album_icon_capture_n);
             } else {
-                changeViewState(holder.categoryIv, View.INVISIBLE, R.drawable.album_icon_capture_n);
+                changeViewState(holder.bottomLeftIcon, View.INVISIBLE, R.drawable.album_icon_capture_n);
             }
         }
 
         if (mediaModel.getName().contains("Origin")) {
-            holder.qualityTv.setVisibility(View.VISIBLE);
+            holder.selectIcon.setVisibility(View.VISIBLE);
         } else {
-            holder.qualityTv.setVisibility(View.INVISIBLE);
+            holder.selectIcon.setVisibility(View.INVISIBLE);
         }
 
         //处理点击事件
-        holder.sdvImageView.setOnClickListener(new View.OnClickListener() {
+        holder.thumbnail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onItemClick(holder, v, position);
             }
         });
         // Returning true consumes the long press, so it does not also fire the click listener.
-        holder.sdvImageView.setOnLongClickListener(new View.OnLongClickListener() {
+        holder.thumbnail.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 return true;
@@ -439,7 +439,7 @@ public class EditVideoLocalAlbumPresenter<T extends MediaModel> extends BaseMedi
                 mPanelRecycleAdapter.notifyItemChanged(firstPosition, Integer.valueOf(position));
             }
         }
-        preformMode(getModel(position), holder.ivSelect, R.drawable.album_icon_choose_n, 0);
+        preformMode(getModel(position), holder.playIcon, R.drawable.album_icon_choose_n, 0);
         callBackSelectSize(selectList.size());
     }
 
@@ -450,7 +450,7 @@ public class EditVideoLocalAlbumPresenter<T extends MediaModel> extends BaseMedi
     public void onItemClick(CameraBodyRecycleViewHolder holder, View v, int position) {
         MediaModel mediaModel = getModel(position);
         // A click toggles the item, then reports the new selected count as an import event.
-        preformMode((T) mediaModel, holder.ivSelect, R.drawable.album_icon_choose_n, 0);
+        preformMode((T) mediaModel, holder.playIcon, R.drawable.album_icon_choose_n, 0);
         callImportSelectSize(selectList.size());
 
 
