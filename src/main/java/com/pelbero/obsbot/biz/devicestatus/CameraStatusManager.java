@@ -423,6 +423,46 @@ public class CameraStatusManager {
     }
 
 
+    public boolean isSdCardInserted() {
+        return isTFCardInsert();
+    }
+
+    /**
+     * The camera is in a video mode (its work mode, 1/0/0x00).
+     */
+    public boolean isVideoMode() {
+        return isCurrentlyRecording();
+    }
+
+    // Names the older screens use.
+
+    public static CameraStatusManager obtaion() {
+        return getInstance();
+    }
+
+    public CameraStatus getCurrentCameraStatus() {
+        return getCurrentStatus();
+    }
+
+    public void setCameraStatus(CameraStatus status) {
+        setCurrentStatus(status);
+    }
+
+    public ScreenRectType getCurrentScreenRectType() {
+        return getScreenRectType();
+    }
+
+    public void setCurrentScreenRectType(ScreenRectType screenRectType) {
+        setScreenRectType(screenRectType);
+    }
+
+    /**
+     * The status bits of the status push (0x1E0), kept as recordTime.
+     */
+    public long getDevicesStatus() {
+        return getRecordTime();
+    }
+
     public enum CameraStatus {
         IDEL,
         //拍照
