@@ -198,9 +198,9 @@ public class DialogManager {
      */
     public static void showHandlerLocalAlbumDialog(Context context, int theme, AlbumDialog2.OnAlbumActionListener albumActionListener, boolean isSupport, boolean backSupport) {
         AlbumDialog2 albumDialog = new AlbumDialog2(context, theme);
-        albumDialog.setListener(albumActionListener);
-        albumDialog.setTouchEnabled(isSupport);
-        albumDialog.setBackEnabled(backSupport);
+        albumDialog.setOnAlbumActionListener(albumActionListener);
+        albumDialog.setSupport(isSupport);
+        albumDialog.setBackSupport(backSupport);
         albumDialog.show();
     }
 
@@ -284,7 +284,7 @@ public class DialogManager {
 
     public static void showAlbumDownloadConfirmDialog(Context context, int theme, ThreeButtonDialog.ThreeButtonListener threeButtonListener) {
         ThreeButtonDialog confirmDialog = new ThreeButtonDialog(context, theme);
-        confirmDialog.setListener(threeButtonListener);
+        confirmDialog.setThreeButtonListener(threeButtonListener);
         confirmDialog.show();
     }
 
@@ -304,7 +304,7 @@ public class DialogManager {
 
     public static TwoButtonDialog showOnLineAlbumHandleDialog(Context context, int theme, TwoButtonDialog.TwoButtonListener twoButtonListener) {
         TwoButtonDialog confirmDialog = new TwoButtonDialog(context, theme);
-        confirmDialog.setListener(twoButtonListener);
+        confirmDialog.setTwoButtonListener(twoButtonListener);
         confirmDialog.show();
         return confirmDialog;
     }
@@ -317,11 +317,11 @@ public class DialogManager {
     public static void showAlbumDialog(Context context, int theme, ConfirmActionDialog.ConfirmDialogListener confirmDialogListener, int hitContent,
                                        int btnContent, int contentColor, int countDown) {
         ConfirmActionDialog confirmDialog = new ConfirmActionDialog(context, theme);
-        confirmDialog.setMessageResId(hitContent);
-        confirmDialog.setConfirmTextResId(btnContent);
-        confirmDialog.setConfirmTextColorRes(contentColor);
-        confirmDialog.setMessageArg(countDown);
-        confirmDialog.showConfirm(context, confirmDialogListener);
+        confirmDialog.setHitContent(hitContent);
+        confirmDialog.setBtnContent(btnContent);
+        confirmDialog.setContentColor(contentColor);
+        confirmDialog.setCountDown(countDown);
+        confirmDialog.setConfirmDialogListener(context, confirmDialogListener);
         confirmDialog.show();
     }
 
@@ -337,10 +337,10 @@ public class DialogManager {
      */
     public static void showBurstConfirmDialog(Context context, int theme, ConfirmActionDialog2.ActionListener confirmListener, int hitContent, int btnContent) {
         ConfirmActionDialog2.Builder builder = new ConfirmActionDialog2.Builder(context, theme);
-        builder.setListener(confirmListener);
-        builder.setCount(hitContent);
-        builder.setTypeCode(btnContent);
-        final ConfirmActionDialog2 dialog = builder.create();
+        builder.setActionListener(confirmListener);
+        builder.setHitContent(hitContent);
+        builder.setBtnContent(btnContent);
+        final ConfirmActionDialog2 dialog = builder.build();
         dialog.show();
     }
 
@@ -375,8 +375,8 @@ public class DialogManager {
      */
     public static MessageDialog showDownloadConfirmDialog(Context context, int theme, MessageDialog.MessageListener listener, String number) {
         MessageDialog.Builder builder = new MessageDialog.Builder(context, theme);
-        builder.setListener(listener);
-        builder.setMessage(number);
+        builder.setMessageListener(listener);
+        builder.setNumber(number);
         final MessageDialog messageDialog = builder.build();
         messageDialog.show();
         return messageDialog;
@@ -403,7 +403,7 @@ public class DialogManager {
 
     public static void showHandleDownLoadDoalog(Context context, int theme, AlbumDialog.AlbumActionListener confirmListener) {
         AlbumDialog confirmDialog = new AlbumDialog(context, theme);
-        confirmDialog.setListener(confirmListener);
+        confirmDialog.setAlbumActionListener(confirmListener);
         confirmDialog.show();
     }
 
