@@ -1645,7 +1645,7 @@ public class MasterPresenter extends BaseMvpPresenter<IMasterContract.View> impl
                         // local icon.
                         if (!CheckNotNull.isNull(mBitmap)) {
                             String iconPath = DirectoryPath.getMaster() + File.separator +
-                                    SystemClock.currentThreadTimeMillis() + ".jpg";
+                                    SystemClock.currentThreadTimeMillis() + "_" + curentMasterBean.size() + ".jpg";
                             try {
                                 File iconPathFile = new File(DirectoryPath.getMaster());
                                 if (!iconPathFile.exists()) {

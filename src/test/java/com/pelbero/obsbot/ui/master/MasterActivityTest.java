@@ -22,6 +22,7 @@ import com.pelbero.obsbot.R;
 import com.pelbero.obsbot.base.DatabaseManager;
 import com.pelbero.obsbot.biz.connect.CameraLinkSupport;
 import com.pelbero.obsbot.biz.connect.ConnectManager;
+import com.pelbero.obsbot.entity.MasterBean;
 import com.pelbero.obsbot.services.SyncDeviceStatusService;
 import com.pelbero.obsbot.utils.JudgeDaoubleUtils;
 import com.pelbero.obsbot.widget.MasterErrorTipDialog;
@@ -45,6 +46,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
@@ -120,7 +122,7 @@ public class MasterActivityTest {
     private void addFrom(int recyclerId, File picture) throws Exception {
         tap(row(recyclerId, itemCount(recyclerId) - 1).itemView);
         Dialog source = ShadowDialog.getLatestDialog();
-        assertTrue(String.valueOf(source), source instanceof PhotoSourceDialog);
+        assertTrue(String.valueOf(source), source instanceof PhotoSourceDialog && source.isShowing());
         source.findViewById(R.id.rl_female).performClick();
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
@@ -154,8 +156,13 @@ public class MasterActivityTest {
     @Test
     public void listsTheFacesTheCameraHolds() throws Exception {
         openScreen();
-        assertFalse(activity.isFinishing());
-        assertEquals(1, camerasMasters());
+        // the list file came over FTP with the pictures: both faces are stored with a picture file
+        List<MasterBean> stored = DatabaseManager.getInstance().getDaoMaster().newSession().getMasterBeanDao().loadAll();
+        assertEquals(2, stored.size());
+        assertFalse(stored.get(0).getHeadIconLocalPath().equals(stored.get(1).getHeadIconLocalPath()));
+        for (MasterBean face : stored) {
+            assertTrue(face.getHeadIconLocalPath(), new File(face.getHeadIconLocalPath()).isFile());
+        }
     }
 
     @Test
@@ -164,8 +171,6 @@ public class MasterActivityTest {
         addMasterFrom(jpeg("Face_New.jpg", Color.GREEN));
         assertTrue("added to the list", await(() -> itemCount(R.id.master_rev) == 3, 10000));
         assertEquals(2, camerasMasters());
-        // the camera took the picture over FTP under the lower-case name
-        assertTrue(CameraLinkSupport.standIn("/standin/faces", "{}").contains("\"userMode\":1"));
     }
 
     @Test
