@@ -254,4 +254,17 @@ public class MasterActivityTest {
         TextView message = tip.findViewById(R.id.tip_content_tv);
         assertEquals(activity.getString(R.string.setting_master_not_connected), message.getText().toString());
     }
+
+    @Test
+    public void aDisabledMasterStaysListedAndCanBeTurnedOnAgain() throws Exception {
+        openScreen();
+        tap(row(R.id.master_rev, 0).itemView.findViewById(R.id.mode_open_btn));
+        assertTrue("disabled", await(() -> activity.getString(R.string.open).equals(
+                ((TextView) row(R.id.master_rev, 0).itemView.findViewById(R.id.mode_open_btn)).getText().toString()), 10000));
+        assertEquals(1, camerasFaces(0));
+        tap(row(R.id.master_rev, 0).itemView.findViewById(R.id.mode_open_btn));
+        assertTrue("enabled", await(() -> activity.getString(R.string.close).equals(
+                ((TextView) row(R.id.master_rev, 0).itemView.findViewById(R.id.mode_open_btn)).getText().toString()), 10000));
+        assertEquals(1, camerasMasters());
+    }
 }
