@@ -108,7 +108,7 @@ public class DialogManager {
      */
     public static void showWiFiSettingConfirmDialog(Context context, int theme, ActionDialog.ConfirmSuccessListener confirmSuccessListener) {
         ActionDialog confirmSuccessDialog = new ActionDialog(context, theme);
-        confirmSuccessDialog.setConfirmSuccessListener(confirmSuccessListener);
+        confirmSuccessDialog.setConfirmListener(confirmSuccessListener);
         confirmSuccessDialog.show();
     }
 
@@ -240,9 +240,9 @@ public class DialogManager {
      */
     public static void showDownLoadFirmwareConfirmDialog(Context context, int theme, @StringRes int hint, ConfirmDialog2.ConfirmListener confirmListener) {
         ConfirmDialog2 formatTfConfirmDialog = new ConfirmDialog2(context, theme);
-        formatTfConfirmDialog.setConfirmListener(confirmListener);
+        formatTfConfirmDialog.setListener(confirmListener);
         if (hint != 0)
-            formatTfConfirmDialog.setHint(hint);
+            formatTfConfirmDialog.setMessageResId(hint);
         formatTfConfirmDialog.show();
     }
 
@@ -266,13 +266,13 @@ public class DialogManager {
 
     public static void showChangeUserIconDialog(Context context, int theme, PhotoSourceDialog.OnPhotoSourceListener onPhotoSourceListener) {
         PhotoSourceDialog confirmDialog = new PhotoSourceDialog(context, theme);
-        confirmDialog.setOnPhotoSourceListener(onPhotoSourceListener);
+        confirmDialog.setListener(onPhotoSourceListener);
         confirmDialog.show();
     }
 
     public static void showChangeUserGenderDialog(Context context, int theme, GenderSelectDialog.OnGenderSelectListener onGenderSelectListener) {
         GenderSelectDialog confirmDialog = new GenderSelectDialog(context, theme);
-        confirmDialog.setOnGenderSelectListener(onGenderSelectListener);
+        confirmDialog.setListener(onGenderSelectListener);
         confirmDialog.show();
     }
 
@@ -290,7 +290,7 @@ public class DialogManager {
 
     public static ThreeButtonDialog2 showChoiceNetWorkDialog(Context context, int theme, ThreeButtonDialog2.OnButtonClickListener buttonClickListener) {
         ThreeButtonDialog2 confirmDialog = new ThreeButtonDialog2(context, theme);
-        confirmDialog.setOnButtonClickListener(buttonClickListener);
+        confirmDialog.setListener(buttonClickListener);
         confirmDialog.show();
         return confirmDialog;
     }
@@ -346,7 +346,7 @@ public class DialogManager {
 
     public static SuccessConfirmDialog showDeleteVideoClip(Context context, int theme, SuccessConfirmDialog.SuccessListener confirmListener) {
         SuccessConfirmDialog confirmDialog = new SuccessConfirmDialog(context, theme);
-        confirmDialog.setSuccessListener(confirmListener);
+        confirmDialog.setListener(confirmListener);
         confirmDialog.show();
         return confirmDialog;
     }
@@ -389,9 +389,9 @@ public class DialogManager {
     public static MessageDialog2 showStaConfirmDialog(Context context, int theme, String msg, String cancelBtn,
                                                       MessageDialog2.ConfirmListener confirmListener) {
         MessageDialog2.Builder builder = new MessageDialog2.Builder(context, theme);
-        builder.setMsg(msg);
-        builder.setCancelBtn(cancelBtn);
-        builder.setConfirmListener(confirmListener);
+        builder.setMessage(msg);
+        builder.setTitle(cancelBtn);
+        builder.setListener(confirmListener);
         return builder.build();
     }
 
@@ -409,7 +409,7 @@ public class DialogManager {
 
     public static ConfirmDialog5 showKeepConnectDialog(Context context, int theme, ConfirmDialog5.ConfirmListener confirmListener) {
         ConfirmDialog5 confirmDialog = new ConfirmDialog5(context, theme);
-        confirmDialog.setConfirmListener(confirmListener);
+        confirmDialog.setListener(confirmListener);
         confirmDialog.show();
         return confirmDialog;
     }
@@ -455,15 +455,15 @@ public class DialogManager {
     public static ConfirmDialog6 showTurnOFFPowerDialog(Context context, int theme, ConfirmDialog6.ConfirmListener listener,
                                                         ConfirmDialog6.ConfirmListener listener1) {
         ConfirmDialog6 confirmSuccessDialog = new ConfirmDialog6(context, theme);
-        confirmSuccessDialog.setFirstConfirmListener(listener);
-        confirmSuccessDialog.setSecondConfirmListener(listener1);
+        confirmSuccessDialog.setConfirmListener(listener);
+        confirmSuccessDialog.setSecondListener(listener1);
         confirmSuccessDialog.show();
         return confirmSuccessDialog;
     }
 
-    public static UpgradeConfirmDialog showUpgradeConfirmDialog(Context context, int theme, UpgradeConfirmDialog.OnConfirmListener listener) {
+    public static UpgradeConfirmDialog showUpgradeConfirmDialog(Context context, int theme, UpgradeConfirmDialog.ConfirmListener listener) {
         UpgradeConfirmDialog upgradeConfirmDialog = new UpgradeConfirmDialog(context, theme);
-        upgradeConfirmDialog.setOnConfirmListener(listener);
+        upgradeConfirmDialog.setmConfirmListener(listener);
         upgradeConfirmDialog.show();
         return upgradeConfirmDialog;
     }
@@ -473,8 +473,8 @@ public class DialogManager {
      */
     public static ConfirmDialog7 showUpgradeHintDialog(Context context, int theme, @StringRes int tip, ConfirmDialog7.OnConfirmListener listener) {
         ConfirmDialog7 confirmSuccessDialog = new ConfirmDialog7(context, theme);
-        confirmSuccessDialog.setTip(tip);
-        confirmSuccessDialog.setOnConfirmListener(listener);
+        confirmSuccessDialog.setMessageResId(tip);
+        confirmSuccessDialog.setListener(listener);
         confirmSuccessDialog.show();
         return confirmSuccessDialog;
     }
@@ -482,7 +482,7 @@ public class DialogManager {
 
     public static ConfirmDialog8 showUpgradeStatusHintDialog(Context context, int theme, ConfirmDialog8.OnConfirmListener listener) {
         ConfirmDialog8 confirmSuccessDialog = new ConfirmDialog8(context, theme);
-        confirmSuccessDialog.setOnConfirmListener(listener);
+        confirmSuccessDialog.setListener(listener);
         confirmSuccessDialog.show();
         return confirmSuccessDialog;
     }
@@ -492,8 +492,8 @@ public class DialogManager {
      */
     public static void showMasterUpdateInfoDialog(Context context, int theme, @StringRes int updateTitle, MasterUpdateDialog.MasterUpdateListener callback) {
         MasterUpdateDialog updateDialog = new MasterUpdateDialog(context, theme);
-        updateDialog.setUpdateTitle(updateTitle);
-        updateDialog.setMasterUpdateListener(callback);
+        updateDialog.setTitleResId(updateTitle);
+        updateDialog.setListener(callback);
         updateDialog.show();
     }
 
@@ -502,7 +502,7 @@ public class DialogManager {
      */
     public static HintDialog showMasterErrorTipDialog(Context context, int theme, @StringRes int updateTitle) {
         HintDialog errorDialog = new HintDialog(context, theme);
-        errorDialog.setTip(updateTitle);
+        errorDialog.setMessage(updateTitle);
         errorDialog.show();
         return errorDialog;
     }
@@ -513,7 +513,7 @@ public class DialogManager {
      */
     public static MediaListDialog showShareDialog(Context context, int theme, MediaModel mediaModel) {
         MediaListDialog mediaListDialog = new MediaListDialog(context, theme);
-        mediaListDialog.setMediaModel(mediaModel);
+        mediaListDialog.bindMedia(mediaModel);
         mediaListDialog.show();
         return mediaListDialog;
     }
@@ -524,7 +524,7 @@ public class DialogManager {
      */
     public static ConfirmClickDialog showConnectDeviceHintDialog(Context context, int theme, ConfirmClickDialog.OnConfirmClickListener onConfirmClickListener) {
         ConfirmClickDialog connectDeviceHintDialog = new ConfirmClickDialog(context, theme);
-        connectDeviceHintDialog.setOnConfirmClickListener(onConfirmClickListener);
+        connectDeviceHintDialog.setListener(onConfirmClickListener);
         connectDeviceHintDialog.show();
         return connectDeviceHintDialog;
     }
@@ -535,7 +535,7 @@ public class DialogManager {
      */
     public static ConfirmClickDialog showConnectDeviceHintDialog(Context context, ConfirmClickDialog.OnConfirmClickListener onConfirmClickListener) {
         ConfirmClickDialog connectDeviceHintDialog = new ConfirmClickDialog(context);
-        connectDeviceHintDialog.setOnConfirmClickListener(onConfirmClickListener);
+        connectDeviceHintDialog.setListener(onConfirmClickListener);
         connectDeviceHintDialog.show();
         return connectDeviceHintDialog;
     }
@@ -594,11 +594,11 @@ public class DialogManager {
      */
     public static AutoDismissDialog showDefaultLoadingDialog(Context context, int theme, @StringRes int msg, boolean canBack, int delayDismiss, AutoDismissDialog.OnTimeoutListener timeoutListener) {
         AutoDismissDialog.AutoDismissDialogBuilder builder = new AutoDismissDialog.AutoDismissDialogBuilder(context, theme);
-        builder.setMsg(msg);
-        builder.setCanBack(canBack);
-        builder.setDelayDismiss(delayDismiss);
-        builder.setTimeoutListener(timeoutListener);
-        return builder.build();
+        builder.setMessageRes(msg);
+        builder.setAutoDismiss(canBack);
+        builder.setTimeout(delayDismiss);
+        builder.setListener(timeoutListener);
+        return builder.create();
     }
 
     /**
@@ -616,11 +616,11 @@ public class DialogManager {
     public static ChoiceDialog showDefaultIosDialog(Context context, int theme, @StringRes int titleTxt, ChoiceDialog.ChoiceListener listener,
                                                     @StringRes int cancelBtn, @StringRes int okBtn, String hint) {
         ChoiceDialog.ChoiceDialogBuilder builder = new ChoiceDialog.ChoiceDialogBuilder(context, theme);
-        builder.setTitleTxt(titleTxt);
-        builder.setCancelBtn(cancelBtn);
-        builder.setOkBtn(okBtn);
-        builder.setHint(hint);
-        builder.setChoiceListener(listener);
+        builder.setMessageRes(titleTxt);
+        builder.setCancelTextRes(cancelBtn);
+        builder.setConfirmTextRes(okBtn);
+        builder.setMessage(hint);
+        builder.setListener(listener);
         return builder.build();
     }
 
@@ -632,13 +632,13 @@ public class DialogManager {
                                                                @StringRes int cancelBtn, @StringRes int okBtn, String hint,
                                                                boolean showHint, @StringRes int oldTitle) {
         ChoiceDialog.ChoiceDialogBuilder builder = new ChoiceDialog.ChoiceDialogBuilder(context, theme);
-        builder.setTitleTxt(titleTxt);
-        builder.setCancelBtn(cancelBtn);
-        builder.setOkBtn(okBtn);
-        builder.setHint(hint);
-        builder.setShowHint(showHint);
-        builder.setOldTitle(oldTitle);
-        builder.setChoiceListener(listener);
+        builder.setMessageRes(titleTxt);
+        builder.setCancelTextRes(cancelBtn);
+        builder.setConfirmTextRes(okBtn);
+        builder.setMessage(hint);
+        builder.setShowTitle(showHint);
+        builder.setTitleRes(oldTitle);
+        builder.setListener(listener);
         return builder.build();
     }
 
@@ -649,12 +649,12 @@ public class DialogManager {
     public static ChoiceDialog showDefaultIosDialogWithTitle(Context context, int theme, @StringRes int titleTxt, ChoiceDialog.ChoiceListener listener,
                                                              @StringRes int cancelBtn, @StringRes int okBtn, String hint, boolean showHint) {
         ChoiceDialog.ChoiceDialogBuilder builder = new ChoiceDialog.ChoiceDialogBuilder(context, theme);
-        builder.setTitleTxt(titleTxt);
-        builder.setCancelBtn(cancelBtn);
-        builder.setOkBtn(okBtn);
-        builder.setHint(hint);
-        builder.setShowHint(showHint);
-        builder.setChoiceListener(listener);
+        builder.setMessageRes(titleTxt);
+        builder.setCancelTextRes(cancelBtn);
+        builder.setConfirmTextRes(okBtn);
+        builder.setMessage(hint);
+        builder.setShowTitle(showHint);
+        builder.setListener(listener);
         return builder.build();
     }
 
@@ -665,13 +665,13 @@ public class DialogManager {
     public static ColoredChoiceDialog showDefaultIosDialogWithColor(Context context, int theme, @StringRes int titleTxt, ColoredChoiceDialog.ChoiceListener listener,
                                                                     @StringRes int cancelBtn, @StringRes int okBtn, String hint, int cancelBtnTxtColor, int okBtnTxtColor) {
         ColoredChoiceDialog.ColoredChoiceDialogBuilder builder = new ColoredChoiceDialog.ColoredChoiceDialogBuilder(context, theme);
-        builder.setTitleTxt(titleTxt);
-        builder.setCancelBtn(cancelBtn);
-        builder.setOkBtn(okBtn);
-        builder.setHint(hint);
-        builder.setChoiceListener(listener);
-        builder.setCancelBtnTxtColor(cancelBtnTxtColor);
-        builder.setOkBtnTxtColor(okBtnTxtColor);
+        builder.setMessageRes(titleTxt);
+        builder.setCancelTextRes(cancelBtn);
+        builder.setConfirmTextRes(okBtn);
+        builder.setMessage(hint);
+        builder.setListener(listener);
+        builder.setCancelTextColor(cancelBtnTxtColor);
+        builder.setConfirmTextColor(okBtnTxtColor);
         return builder.build();
     }
 
@@ -683,14 +683,14 @@ public class DialogManager {
     public static DoubleButtonDialog showDefaultIosWidthSubContentDialog(Context context, int theme, @StringRes int titleTxt, DoubleButtonDialog.OnDialogClickListener listener,
                                                                          @StringRes int cancelBtn, @StringRes int okBtn, String hint, @StringRes int subTitleTxt, String subContentTxt) {
         DoubleButtonDialog.DoubleButtonDialogBuilder builder = new DoubleButtonDialog.DoubleButtonDialogBuilder(context, theme);
-        builder.setTitleTxt(titleTxt);
-        builder.setCancelBtn(cancelBtn);
-        builder.setOkBtn(okBtn);
-        builder.setHint(hint);
-        builder.setOnDialogClickListener(listener);
-        builder.setSubTitleTxt(subTitleTxt);
-        builder.setSubContentTxt(subContentTxt);
-        return builder.build();
+        builder.setTitleRes(titleTxt);
+        builder.setCancelTextRes(cancelBtn);
+        builder.setConfirmTextRes(okBtn);
+        builder.setTitle(hint);
+        builder.setListener(listener);
+        builder.setMessageRes(subTitleTxt);
+        builder.setMessage(subContentTxt);
+        return builder.create();
     }
 
 
@@ -701,13 +701,13 @@ public class DialogManager {
     public static ConfirmDialog10 showDefaultIosSingleWidthSubContentDialog(Context context, int theme, @StringRes int titleTxt, String hit, @StringRes int okBtn,
                                                                             @StringRes int subTitleTxt, String subMsg, ConfirmDialog10.OnConfirmListener listener) {
         ConfirmDialog10.ConfirmDialogBuilder builder = new ConfirmDialog10.ConfirmDialogBuilder(context, theme);
-        builder.setTitleTxt(titleTxt);
-        builder.setHit(hit);
-        builder.setOkBtn(okBtn);
-        builder.setSubTitleTxt(subTitleTxt);
-        builder.setSubMsg(subMsg);
-        builder.setOnConfirmListener(listener);
-        return builder.build();
+        builder.setTitleRes(titleTxt);
+        builder.setTitle(hit);
+        builder.setConfirmTextRes(okBtn);
+        builder.setMessageRes(subTitleTxt);
+        builder.setMessage(subMsg);
+        builder.setListener(listener);
+        return builder.create();
     }
 
     /**
