@@ -70,7 +70,7 @@ public class MasterActivityTest {
         lastClick.setLong(null, 0L);
         // the app's database object outlives a test (a static singleton); each test starts empty
         DatabaseManager.getInstance().getDaoMaster().newSession().getMasterBeanDao().deleteAll();
-        CameraLinkSupport.standIn("/standin/reset", "{}");
+        CameraLinkSupport.takeCamera();
         CameraLinkSupport.joinCameraWifi();
         syncService = Robolectric.buildService(SyncDeviceStatusService.class).create().startCommand(0, 1);
         CameraLinkSupport.broadcastWifiAndRunConnectService();
@@ -82,8 +82,14 @@ public class MasterActivityTest {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
-        CameraLinkSupport.disconnect();
-        syncService.destroy();
+        try {
+            CameraLinkSupport.disconnect();
+            if (syncService != null) {
+                syncService.destroy();
+            }
+        } finally {
+            CameraLinkSupport.releaseCamera();
+        }
     }
 
     private void openScreen() throws Exception {
