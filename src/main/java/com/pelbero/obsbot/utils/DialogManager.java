@@ -44,7 +44,7 @@ import com.pelbero.obsbot.widget.GestureDialog;
 import com.pelbero.obsbot.widget.GimbalCalibrationDialog;
 import com.pelbero.obsbot.widget.GimbalCalibrationDialog2;
 import com.pelbero.obsbot.widget.GimbalRollAdjustDialog;
-import com.pelbero.obsbot.widget.MasterErrorTipDialog;
+import com.pelbero.obsbot.widget.HintDialog;
 import com.pelbero.obsbot.widget.InputDialog;
 import com.pelbero.obsbot.widget.LaunchpadDialog;
 import com.pelbero.obsbot.widget.LivePushingStopDialog;
@@ -108,7 +108,7 @@ public class DialogManager {
      */
     public static void showWiFiSettingConfirmDialog(Context context, int theme, ActionDialog.ConfirmSuccessListener confirmSuccessListener) {
         ActionDialog confirmSuccessDialog = new ActionDialog(context, theme);
-        confirmSuccessDialog.setConfirmListener(confirmSuccessListener);
+        confirmSuccessDialog.setConfirmSuccessListener(confirmSuccessListener);
         confirmSuccessDialog.show();
     }
 
@@ -198,9 +198,9 @@ public class DialogManager {
      */
     public static void showHandlerLocalAlbumDialog(Context context, int theme, AlbumDialog2.OnAlbumActionListener albumActionListener, boolean isSupport, boolean backSupport) {
         AlbumDialog2 albumDialog = new AlbumDialog2(context, theme);
-        albumDialog.setListener(albumActionListener);
-        albumDialog.setTouchEnabled(isSupport);
-        albumDialog.setBackEnabled(backSupport);
+        albumDialog.setOnAlbumActionListener(albumActionListener);
+        albumDialog.setSupport(isSupport);
+        albumDialog.setBackSupport(backSupport);
         albumDialog.show();
     }
 
@@ -240,9 +240,9 @@ public class DialogManager {
      */
     public static void showDownLoadFirmwareConfirmDialog(Context context, int theme, @StringRes int hint, ConfirmDialog2.ConfirmListener confirmListener) {
         ConfirmDialog2 formatTfConfirmDialog = new ConfirmDialog2(context, theme);
-        formatTfConfirmDialog.setListener(confirmListener);
+        formatTfConfirmDialog.setConfirmListener(confirmListener);
         if (hint != 0)
-            formatTfConfirmDialog.setMessageResId(hint);
+            formatTfConfirmDialog.setHint(hint);
         formatTfConfirmDialog.show();
     }
 
@@ -266,13 +266,13 @@ public class DialogManager {
 
     public static void showChangeUserIconDialog(Context context, int theme, PhotoSourceDialog.OnPhotoSourceListener onPhotoSourceListener) {
         PhotoSourceDialog confirmDialog = new PhotoSourceDialog(context, theme);
-        confirmDialog.setListener(onPhotoSourceListener);
+        confirmDialog.setOnPhotoSourceListener(onPhotoSourceListener);
         confirmDialog.show();
     }
 
     public static void showChangeUserGenderDialog(Context context, int theme, GenderSelectDialog.OnGenderSelectListener onGenderSelectListener) {
         GenderSelectDialog confirmDialog = new GenderSelectDialog(context, theme);
-        confirmDialog.setListener(onGenderSelectListener);
+        confirmDialog.setOnGenderSelectListener(onGenderSelectListener);
         confirmDialog.show();
     }
 
@@ -284,13 +284,13 @@ public class DialogManager {
 
     public static void showAlbumDownloadConfirmDialog(Context context, int theme, ThreeButtonDialog.ThreeButtonListener threeButtonListener) {
         ThreeButtonDialog confirmDialog = new ThreeButtonDialog(context, theme);
-        confirmDialog.setListener(threeButtonListener);
+        confirmDialog.setThreeButtonListener(threeButtonListener);
         confirmDialog.show();
     }
 
     public static ThreeButtonDialog2 showChoiceNetWorkDialog(Context context, int theme, ThreeButtonDialog2.OnButtonClickListener buttonClickListener) {
         ThreeButtonDialog2 confirmDialog = new ThreeButtonDialog2(context, theme);
-        confirmDialog.setListener(buttonClickListener);
+        confirmDialog.setOnButtonClickListener(buttonClickListener);
         confirmDialog.show();
         return confirmDialog;
     }
@@ -304,7 +304,7 @@ public class DialogManager {
 
     public static TwoButtonDialog showOnLineAlbumHandleDialog(Context context, int theme, TwoButtonDialog.TwoButtonListener twoButtonListener) {
         TwoButtonDialog confirmDialog = new TwoButtonDialog(context, theme);
-        confirmDialog.setListener(twoButtonListener);
+        confirmDialog.setTwoButtonListener(twoButtonListener);
         confirmDialog.show();
         return confirmDialog;
     }
@@ -317,11 +317,11 @@ public class DialogManager {
     public static void showAlbumDialog(Context context, int theme, ConfirmActionDialog.ConfirmDialogListener confirmDialogListener, int hitContent,
                                        int btnContent, int contentColor, int countDown) {
         ConfirmActionDialog confirmDialog = new ConfirmActionDialog(context, theme);
-        confirmDialog.setMessageResId(hitContent);
-        confirmDialog.setConfirmTextResId(btnContent);
-        confirmDialog.setConfirmTextColorRes(contentColor);
-        confirmDialog.setMessageArg(countDown);
-        confirmDialog.showConfirm(context, confirmDialogListener);
+        confirmDialog.setHitContent(hitContent);
+        confirmDialog.setBtnContent(btnContent);
+        confirmDialog.setContentColor(contentColor);
+        confirmDialog.setCountDown(countDown);
+        confirmDialog.setConfirmDialogListener(context, confirmDialogListener);
         confirmDialog.show();
     }
 
@@ -337,16 +337,16 @@ public class DialogManager {
      */
     public static void showBurstConfirmDialog(Context context, int theme, ConfirmActionDialog2.ActionListener confirmListener, int hitContent, int btnContent) {
         ConfirmActionDialog2.Builder builder = new ConfirmActionDialog2.Builder(context, theme);
-        builder.setListener(confirmListener);
-        builder.setCount(hitContent);
-        builder.setTypeCode(btnContent);
-        final ConfirmActionDialog2 dialog = builder.create();
+        builder.setActionListener(confirmListener);
+        builder.setHitContent(hitContent);
+        builder.setBtnContent(btnContent);
+        final ConfirmActionDialog2 dialog = builder.build();
         dialog.show();
     }
 
     public static SuccessConfirmDialog showDeleteVideoClip(Context context, int theme, SuccessConfirmDialog.SuccessListener confirmListener) {
         SuccessConfirmDialog confirmDialog = new SuccessConfirmDialog(context, theme);
-        confirmDialog.setListener(confirmListener);
+        confirmDialog.setSuccessListener(confirmListener);
         confirmDialog.show();
         return confirmDialog;
     }
@@ -375,8 +375,8 @@ public class DialogManager {
      */
     public static MessageDialog showDownloadConfirmDialog(Context context, int theme, MessageDialog.MessageListener listener, String number) {
         MessageDialog.Builder builder = new MessageDialog.Builder(context, theme);
-        builder.setListener(listener);
-        builder.setMessage(number);
+        builder.setMessageListener(listener);
+        builder.setNumber(number);
         final MessageDialog messageDialog = builder.build();
         messageDialog.show();
         return messageDialog;
@@ -389,9 +389,9 @@ public class DialogManager {
     public static MessageDialog2 showStaConfirmDialog(Context context, int theme, String msg, String cancelBtn,
                                                       MessageDialog2.ConfirmListener confirmListener) {
         MessageDialog2.Builder builder = new MessageDialog2.Builder(context, theme);
-        builder.setMessage(msg);
-        builder.setTitle(cancelBtn);
-        builder.setListener(confirmListener);
+        builder.setMsg(msg);
+        builder.setCancelBtn(cancelBtn);
+        builder.setConfirmListener(confirmListener);
         return builder.build();
     }
 
@@ -403,13 +403,13 @@ public class DialogManager {
 
     public static void showHandleDownLoadDoalog(Context context, int theme, AlbumDialog.AlbumActionListener confirmListener) {
         AlbumDialog confirmDialog = new AlbumDialog(context, theme);
-        confirmDialog.setListener(confirmListener);
+        confirmDialog.setAlbumActionListener(confirmListener);
         confirmDialog.show();
     }
 
     public static ConfirmDialog5 showKeepConnectDialog(Context context, int theme, ConfirmDialog5.ConfirmListener confirmListener) {
         ConfirmDialog5 confirmDialog = new ConfirmDialog5(context, theme);
-        confirmDialog.setListener(confirmListener);
+        confirmDialog.setConfirmListener(confirmListener);
         confirmDialog.show();
         return confirmDialog;
     }
@@ -455,15 +455,15 @@ public class DialogManager {
     public static ConfirmDialog6 showTurnOFFPowerDialog(Context context, int theme, ConfirmDialog6.ConfirmListener listener,
                                                         ConfirmDialog6.ConfirmListener listener1) {
         ConfirmDialog6 confirmSuccessDialog = new ConfirmDialog6(context, theme);
-        confirmSuccessDialog.setConfirmListener(listener);
-        confirmSuccessDialog.setSecondListener(listener1);
+        confirmSuccessDialog.setFirstConfirmListener(listener);
+        confirmSuccessDialog.setSecondConfirmListener(listener1);
         confirmSuccessDialog.show();
         return confirmSuccessDialog;
     }
 
-    public static UpgradeConfirmDialog showUpgradeConfirmDialog(Context context, int theme, UpgradeConfirmDialog.ConfirmListener listener) {
+    public static UpgradeConfirmDialog showUpgradeConfirmDialog(Context context, int theme, UpgradeConfirmDialog.OnConfirmListener listener) {
         UpgradeConfirmDialog upgradeConfirmDialog = new UpgradeConfirmDialog(context, theme);
-        upgradeConfirmDialog.setmConfirmListener(listener);
+        upgradeConfirmDialog.setOnConfirmListener(listener);
         upgradeConfirmDialog.show();
         return upgradeConfirmDialog;
     }
@@ -473,8 +473,8 @@ public class DialogManager {
      */
     public static ConfirmDialog7 showUpgradeHintDialog(Context context, int theme, @StringRes int tip, ConfirmDialog7.OnConfirmListener listener) {
         ConfirmDialog7 confirmSuccessDialog = new ConfirmDialog7(context, theme);
-        confirmSuccessDialog.setMessageResId(tip);
-        confirmSuccessDialog.setListener(listener);
+        confirmSuccessDialog.setTip(tip);
+        confirmSuccessDialog.setOnConfirmListener(listener);
         confirmSuccessDialog.show();
         return confirmSuccessDialog;
     }
@@ -482,7 +482,7 @@ public class DialogManager {
 
     public static ConfirmDialog8 showUpgradeStatusHintDialog(Context context, int theme, ConfirmDialog8.OnConfirmListener listener) {
         ConfirmDialog8 confirmSuccessDialog = new ConfirmDialog8(context, theme);
-        confirmSuccessDialog.setListener(listener);
+        confirmSuccessDialog.setOnConfirmListener(listener);
         confirmSuccessDialog.show();
         return confirmSuccessDialog;
     }
@@ -492,17 +492,17 @@ public class DialogManager {
      */
     public static void showMasterUpdateInfoDialog(Context context, int theme, @StringRes int updateTitle, MasterUpdateDialog.MasterUpdateListener callback) {
         MasterUpdateDialog updateDialog = new MasterUpdateDialog(context, theme);
-        updateDialog.setTitleResId(updateTitle);
-        updateDialog.setListener(callback);
+        updateDialog.setUpdateTitle(updateTitle);
+        updateDialog.setMasterUpdateListener(callback);
         updateDialog.show();
     }
 
     /**
      * updateTitle is shown through setTip, so it becomes the dialog's tip text.
      */
-    public static MasterErrorTipDialog showMasterErrorTipDialog(Context context, int theme, @StringRes int updateTitle) {
-        MasterErrorTipDialog errorDialog = new MasterErrorTipDialog(context, theme);
-        errorDialog.setShowContentRes(updateTitle);
+    public static HintDialog showMasterErrorTipDialog(Context context, int theme, @StringRes int updateTitle) {
+        HintDialog errorDialog = new HintDialog(context, theme);
+        errorDialog.setTip(updateTitle);
         errorDialog.show();
         return errorDialog;
     }
@@ -513,7 +513,7 @@ public class DialogManager {
      */
     public static MediaListDialog showShareDialog(Context context, int theme, MediaModel mediaModel) {
         MediaListDialog mediaListDialog = new MediaListDialog(context, theme);
-        mediaListDialog.bindMedia(mediaModel);
+        mediaListDialog.setMediaModel(mediaModel);
         mediaListDialog.show();
         return mediaListDialog;
     }
@@ -524,7 +524,7 @@ public class DialogManager {
      */
     public static ConfirmClickDialog showConnectDeviceHintDialog(Context context, int theme, ConfirmClickDialog.OnConfirmClickListener onConfirmClickListener) {
         ConfirmClickDialog connectDeviceHintDialog = new ConfirmClickDialog(context, theme);
-        connectDeviceHintDialog.setListener(onConfirmClickListener);
+        connectDeviceHintDialog.setOnConfirmClickListener(onConfirmClickListener);
         connectDeviceHintDialog.show();
         return connectDeviceHintDialog;
     }
@@ -535,7 +535,7 @@ public class DialogManager {
      */
     public static ConfirmClickDialog showConnectDeviceHintDialog(Context context, ConfirmClickDialog.OnConfirmClickListener onConfirmClickListener) {
         ConfirmClickDialog connectDeviceHintDialog = new ConfirmClickDialog(context);
-        connectDeviceHintDialog.setListener(onConfirmClickListener);
+        connectDeviceHintDialog.setOnConfirmClickListener(onConfirmClickListener);
         connectDeviceHintDialog.show();
         return connectDeviceHintDialog;
     }
@@ -594,11 +594,11 @@ public class DialogManager {
      */
     public static AutoDismissDialog showDefaultLoadingDialog(Context context, int theme, @StringRes int msg, boolean canBack, int delayDismiss, AutoDismissDialog.OnTimeoutListener timeoutListener) {
         AutoDismissDialog.AutoDismissDialogBuilder builder = new AutoDismissDialog.AutoDismissDialogBuilder(context, theme);
-        builder.setMessageRes(msg);
-        builder.setAutoDismiss(canBack);
-        builder.setTimeout(delayDismiss);
-        builder.setListener(timeoutListener);
-        return builder.create();
+        builder.setMsg(msg);
+        builder.setCanBack(canBack);
+        builder.setDelayDismiss(delayDismiss);
+        builder.setTimeoutListener(timeoutListener);
+        return builder.build();
     }
 
     /**
@@ -616,11 +616,11 @@ public class DialogManager {
     public static ChoiceDialog showDefaultIosDialog(Context context, int theme, @StringRes int titleTxt, ChoiceDialog.ChoiceListener listener,
                                                     @StringRes int cancelBtn, @StringRes int okBtn, String hint) {
         ChoiceDialog.ChoiceDialogBuilder builder = new ChoiceDialog.ChoiceDialogBuilder(context, theme);
-        builder.setTitleRes(titleTxt);
-        builder.setCancelTextRes(cancelBtn);
-        builder.setConfirmTextRes(okBtn);
-        builder.setMessage(hint);
-        builder.setListener(listener);
+        builder.setTitleTxt(titleTxt);
+        builder.setCancelBtn(cancelBtn);
+        builder.setOkBtn(okBtn);
+        builder.setHint(hint);
+        builder.setChoiceListener(listener);
         return builder.build();
     }
 
@@ -632,13 +632,13 @@ public class DialogManager {
                                                                @StringRes int cancelBtn, @StringRes int okBtn, String hint,
                                                                boolean showHint, @StringRes int oldTitle) {
         ChoiceDialog.ChoiceDialogBuilder builder = new ChoiceDialog.ChoiceDialogBuilder(context, theme);
-        builder.setTitleRes(titleTxt);
-        builder.setCancelTextRes(cancelBtn);
-        builder.setConfirmTextRes(okBtn);
-        builder.setMessage(hint);
-        builder.setShowTitle(showHint);
-        builder.setMessageRes(oldTitle);
-        builder.setListener(listener);
+        builder.setTitleTxt(titleTxt);
+        builder.setCancelBtn(cancelBtn);
+        builder.setOkBtn(okBtn);
+        builder.setHint(hint);
+        builder.setShowHint(showHint);
+        builder.setOldTitle(oldTitle);
+        builder.setChoiceListener(listener);
         return builder.build();
     }
 
@@ -649,12 +649,12 @@ public class DialogManager {
     public static ChoiceDialog showDefaultIosDialogWithTitle(Context context, int theme, @StringRes int titleTxt, ChoiceDialog.ChoiceListener listener,
                                                              @StringRes int cancelBtn, @StringRes int okBtn, String hint, boolean showHint) {
         ChoiceDialog.ChoiceDialogBuilder builder = new ChoiceDialog.ChoiceDialogBuilder(context, theme);
-        builder.setTitleRes(titleTxt);
-        builder.setCancelTextRes(cancelBtn);
-        builder.setConfirmTextRes(okBtn);
-        builder.setMessage(hint);
-        builder.setShowTitle(showHint);
-        builder.setListener(listener);
+        builder.setTitleTxt(titleTxt);
+        builder.setCancelBtn(cancelBtn);
+        builder.setOkBtn(okBtn);
+        builder.setHint(hint);
+        builder.setShowHint(showHint);
+        builder.setChoiceListener(listener);
         return builder.build();
     }
 
@@ -665,13 +665,13 @@ public class DialogManager {
     public static ColoredChoiceDialog showDefaultIosDialogWithColor(Context context, int theme, @StringRes int titleTxt, ColoredChoiceDialog.ChoiceListener listener,
                                                                     @StringRes int cancelBtn, @StringRes int okBtn, String hint, int cancelBtnTxtColor, int okBtnTxtColor) {
         ColoredChoiceDialog.ColoredChoiceDialogBuilder builder = new ColoredChoiceDialog.ColoredChoiceDialogBuilder(context, theme);
-        builder.setMessageRes(titleTxt);
-        builder.setCancelTextRes(cancelBtn);
-        builder.setConfirmTextRes(okBtn);
-        builder.setMessage(hint);
-        builder.setListener(listener);
-        builder.setCancelTextColor(cancelBtnTxtColor);
-        builder.setConfirmTextColor(okBtnTxtColor);
+        builder.setTitleTxt(titleTxt);
+        builder.setCancelBtn(cancelBtn);
+        builder.setOkBtn(okBtn);
+        builder.setHint(hint);
+        builder.setChoiceListener(listener);
+        builder.setCancelBtnTxtColor(cancelBtnTxtColor);
+        builder.setOkBtnTxtColor(okBtnTxtColor);
         return builder.build();
     }
 
@@ -683,14 +683,14 @@ public class DialogManager {
     public static DoubleButtonDialog showDefaultIosWidthSubContentDialog(Context context, int theme, @StringRes int titleTxt, DoubleButtonDialog.OnDialogClickListener listener,
                                                                          @StringRes int cancelBtn, @StringRes int okBtn, String hint, @StringRes int subTitleTxt, String subContentTxt) {
         DoubleButtonDialog.DoubleButtonDialogBuilder builder = new DoubleButtonDialog.DoubleButtonDialogBuilder(context, theme);
-        builder.setTitleRes(titleTxt);
-        builder.setCancelTextRes(cancelBtn);
-        builder.setConfirmTextRes(okBtn);
-        builder.setMessage(hint);
-        builder.setListener(listener);
-        builder.setMessageRes(subTitleTxt);
-        builder.setTitle(subContentTxt);
-        return builder.create();
+        builder.setTitleTxt(titleTxt);
+        builder.setCancelBtn(cancelBtn);
+        builder.setOkBtn(okBtn);
+        builder.setHint(hint);
+        builder.setOnDialogClickListener(listener);
+        builder.setSubTitleTxt(subTitleTxt);
+        builder.setSubContentTxt(subContentTxt);
+        return builder.build();
     }
 
 
@@ -701,13 +701,13 @@ public class DialogManager {
     public static ConfirmDialog10 showDefaultIosSingleWidthSubContentDialog(Context context, int theme, @StringRes int titleTxt, String hit, @StringRes int okBtn,
                                                                             @StringRes int subTitleTxt, String subMsg, ConfirmDialog10.OnConfirmListener listener) {
         ConfirmDialog10.ConfirmDialogBuilder builder = new ConfirmDialog10.ConfirmDialogBuilder(context, theme);
-        builder.setTitleRes(titleTxt);
-        builder.setMessage(hit);
-        builder.setConfirmTextRes(okBtn);
-        builder.setMessageRes(subTitleTxt);
-        builder.setTitle(subMsg);
-        builder.setListener(listener);
-        return builder.create();
+        builder.setTitleTxt(titleTxt);
+        builder.setHit(hit);
+        builder.setOkBtn(okBtn);
+        builder.setSubTitleTxt(subTitleTxt);
+        builder.setSubMsg(subMsg);
+        builder.setOnConfirmListener(listener);
+        return builder.build();
     }
 
     /**
