@@ -254,14 +254,17 @@ public class CameraStandIn {
 
     void action(int set, int describe, byte[] payload) {
         if (set == 1 && describe == 0x00) {
-            boolean start = payload.length > 0 && payload[0] == 1;
+            // as the app sends it: 0 starts, 1 stops
+            boolean start = payload.length == 0 || payload[0] == 0;
             byte[] mode = values.get(key(1, 0x00));
             boolean video = mode != null && mode[0] == 1;
             if (video) {
                 if (start) {
                     recording = true;
+                    pushStatus();
                 } else if (recording) {
                     recording = false;
+                    pushStatus();
                     pushNewFile(3, newFile("VID", ".MP4"));
                 }
             } else {

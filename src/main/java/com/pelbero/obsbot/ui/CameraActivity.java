@@ -21,6 +21,7 @@ import com.pelbero.obsbot.biz.devicestatus.CameraStatusManager;
 import com.pelbero.obsbot.biz.preview.GLESTextureView;
 import com.pelbero.obsbot.contract.CameraMvpView;
 import com.pelbero.obsbot.events.AELockEvent;
+import com.pelbero.obsbot.listeners.CameraCommandListeners;
 import com.pelbero.obsbot.events.BatteryNotifyEvent;
 import com.pelbero.obsbot.events.BatteryPeripherlStatusEvent;
 import com.pelbero.obsbot.events.BatteryStatusEvent;
@@ -173,6 +174,8 @@ public class CameraActivity extends BaseAbstractMvpActivity<CameraMvpView, Camer
     public void initData() {
         CameraPresenter presenter = getMvpPresenter();
         presenter.initActivity();
+        // The presenter applies the camera's work mode once it subscribes; ask for it now.
+        CameraCommandListeners.subscribeWorkModeEvent();
         try {
             presenter.loadLibs();
         } catch (UnsatisfiedLinkError e) {
