@@ -44,6 +44,7 @@ import com.pelbero.obsbot.events.AlbumHandlerEvent;
 import com.pelbero.obsbot.events.AudioTrackUnderrunEvent;
 import com.pelbero.obsbot.events.UpdateBurstCategoryEvent;
 import com.pelbero.obsbot.greedao.AlbumOnLineVideoDurationDao;
+import com.pelbero.obsbot.ui.clip.ClipActivity;
 import com.pelbero.obsbot.utils.CheckNotNull;
 import com.pelbero.obsbot.utils.Constants;
 import com.pelbero.obsbot.utils.DialogManager;
@@ -51,6 +52,7 @@ import com.pelbero.obsbot.utils.EventsUtils;
 import com.pelbero.obsbot.utils.FermiPlayerUtils;
 import com.pelbero.obsbot.utils.FileTool;
 import com.pelbero.obsbot.utils.LogUtils;
+import com.pelbero.obsbot.utils.MP4BoxParse;
 import com.pelbero.obsbot.utils.SystemUtils;
 import com.pelbero.obsbot.utils.ToastUtil;
 import com.pelbero.obsbot.utils.VideoDuration;
@@ -185,6 +187,8 @@ public class AlbumDetialFragment extends AbstractFragment implements BaseMvpView
         moreButton = (ImageView) ViewHelpUtils.findView(rootView, R.id.action_more);
         if (!tagAlbum && mediaModel.isVideo()) {
             ViewHelpUtils.changeViewState(View.VISIBLE);
+            // The smart-clip highlights come from the video's own "clip" box, if it has one.
+            clipBean = MP4BoxParse.parseAiClip(mediaModel.getFileLocalPath());
         }
         photoView = (PhotoDraweeView) ViewHelpUtils.findView(rootView, R.id.photoView);
         videoControls = new ArrayList<>();
@@ -231,7 +235,7 @@ public class AlbumDetialFragment extends AbstractFragment implements BaseMvpView
         if (CheckNotNull.isNull(mainActivity)) {
             return;
         }
-        int currentPosition = mainActivity.getPosition();
+        int currentPosition = mainActivity.getCurrentPosition();
         if (mediaModel.isVideo()) {
             // Only the page at the activity's current position opens a player. Other pages wait
             // until they become visible and selected. videoSourceSet stops a second setup.
@@ -253,7 +257,7 @@ public class AlbumDetialFragment extends AbstractFragment implements BaseMvpView
             if (CheckNotNull.isNull(mainActivity)) {
                 return;
             }
-            int currentPosition = mainActivity.getPosition();
+            int currentPosition = mainActivity.getCurrentPosition();
             if (mediaModel.isVideo()) {
                 if (!videoSourceSet && selectPosition == currentPosition) {
                     setVideoSource();
@@ -277,6 +281,10 @@ public class AlbumDetialFragment extends AbstractFragment implements BaseMvpView
                 if (CheckNotNull.isNull(clipBean)) {
                     return;
                 }
+                Intent intent = new Intent(getActivity(), ClipActivity.class);
+                intent.putExtra(ClipActivity.CLIPBEAN, clipBean);
+                intent.putExtra(ClipActivity.SELECTBEAN, mediaModel);
+                startActivity(intent);
             }
         });
         moreButton.setOnClickListener(new View.OnClickListener() {
@@ -1147,7 +1155,7 @@ public class AlbumDetialFragment extends AbstractFragment implements BaseMvpView
             }
 
             @Override
-            public void onFinalImageSet(String id, com.facebook.imagepipeline.image.g imageInfo, Animatable anim) {
+            public void onFinalImageSet(String id, com.facebook.imagepipeline.image.ImageInfo imageInfo, Animatable anim) {
                 super.onFinalImageSet(id, imageInfo, anim);
                 loadingBar.setVisibility(View.GONE);
                 if (imageInfo == null

@@ -26,7 +26,7 @@ public abstract class AbstractFragment<V extends BaseMvpView, P extends BaseMvpP
     public boolean hasLoadData;
     protected Context context;
     private P mPresenter;
-    private View rootView;
+    protected View rootView;
     private boolean isFragmentVisible;
     private boolean isFirstVisible = true;
 
@@ -66,7 +66,10 @@ public abstract class AbstractFragment<V extends BaseMvpView, P extends BaseMvpP
                 mPresenter.onAttachMvpView((V) this);
             }
             initView(rootView);
-            reSavedInstanceState(savedInstanceState);
+            // Only a recreated page has a state to restore; the pages read it without a check.
+            if (savedInstanceState != null) {
+                reSavedInstanceState(savedInstanceState);
+            }
             initData();
             eventLinster();
         } else if (rootView.getParent() instanceof ViewGroup) {

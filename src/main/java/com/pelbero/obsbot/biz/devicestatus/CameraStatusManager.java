@@ -27,6 +27,10 @@ public class CameraStatusManager {
     private boolean tfCardFull;
     private boolean tfCardError;
     private boolean tfCardInsert;
+    /**
+     * Live streaming allowed at every picture ratio; no status reports it, so live needs 16:9.
+     */
+    private boolean liveRatioUnrestricted;
     private boolean tfCardRemoved;
     private int temperature;
     private int focusX;
@@ -301,6 +305,10 @@ public class CameraStatusManager {
         return tfCardInsert;
     }
 
+    public boolean isLiveRatioUnrestricted() {
+        return liveRatioUnrestricted;
+    }
+
     /**
      * Gives the same answer as isRecordingStatus(currentStatus). IDEL and all non-recording states
      * return false.
@@ -414,6 +422,46 @@ public class CameraStatusManager {
         this.frameCount = frameCount;
     }
 
+
+    public boolean isSdCardInserted() {
+        return isTFCardInsert();
+    }
+
+    /**
+     * The camera is in a video mode (its work mode, 1/0/0x00).
+     */
+    public boolean isVideoMode() {
+        return isCurrentlyRecording();
+    }
+
+    // Names the older screens use.
+
+    public static CameraStatusManager obtaion() {
+        return getInstance();
+    }
+
+    public CameraStatus getCurrentCameraStatus() {
+        return getCurrentStatus();
+    }
+
+    public void setCameraStatus(CameraStatus status) {
+        setCurrentStatus(status);
+    }
+
+    public ScreenRectType getCurrentScreenRectType() {
+        return getScreenRectType();
+    }
+
+    public void setCurrentScreenRectType(ScreenRectType screenRectType) {
+        setScreenRectType(screenRectType);
+    }
+
+    /**
+     * The status bits of the status push (0x1E0), kept as recordTime.
+     */
+    public long getDevicesStatus() {
+        return getRecordTime();
+    }
 
     public enum CameraStatus {
         IDEL,

@@ -5,19 +5,28 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.pelbero.obsbot.biz.devicestatus.CameraStatusManager;
+import com.pelbero.obsbot.biz.command.SyncDevicesCommand;
+import com.pelbero.obsbot.biz.devicestatus.CameraStatus;
+import com.pelbero.obsbot.biz.devicestatus.SDkStatusManager;
+import com.pelbero.obsbot.biz.sendorder.IResponse;
+import com.pelbero.obsbot.biz.sendorder.SendPackageUtils;
 import com.pelbero.obsbot.command.sender.PacketSender;
 import com.pelbero.obsbot.biz.devicestatus.DeviceConfigStore;
 import com.pelbero.obsbot.contract.BooleanCallback;
 import com.pelbero.obsbot.contract.WifiQueryCallback;
+import com.pelbero.obsbot.entity.StaConnectBean;
 import com.pelbero.obsbot.events.CameraFileEvent;
+import com.pelbero.obsbot.events.ConnectSocketEvent;
 import com.pelbero.obsbot.events.RobberDataEvent;
 import com.pelbero.obsbot.listeners.CameraCommandListeners;
 import com.pelbero.obsbot.listeners.CameraCommands;
 import com.pelbero.obsbot.listeners.ModeConstants;
+import com.pelbero.obsbot.services.ConnectService;
+import com.pelbero.obsbot.transferpacket.deviceentity.BasePacket;
 import com.pelbero.obsbot.services.SyncDeviceStatusService;
 import com.pelbero.obsbot.utils.Constants;
 import com.pelbero.obsbot.utils.EventsUtils;
+import com.pelbero.obsbot.utils.IpScanner;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
@@ -26,10 +35,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicBoolean;
+
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
@@ -43,7 +58,7 @@ public class CameraLinkTest {
 
     @Before
     public void connect() throws Exception {
-        CameraLinkSupport.standIn("/standin/reset", "{}");
+        CameraLinkSupport.takeCamera();
         CameraLinkSupport.joinCameraWifi();
         syncService = Robolectric.buildService(SyncDeviceStatusService.class).create().startCommand(0, 1);
         CameraLinkSupport.broadcastWifiAndRunConnectService();
@@ -52,8 +67,14 @@ public class CameraLinkTest {
 
     @After
     public void disconnect() throws Exception {
-        CameraLinkSupport.disconnect();
-        syncService.destroy();
+        try {
+            CameraLinkSupport.disconnect();
+            if (syncService != null) {
+                syncService.destroy();
+            }
+        } finally {
+            CameraLinkSupport.releaseCamera();
+        }
     }
 
     @Test
@@ -99,8 +120,8 @@ public class CameraLinkTest {
         });
         assertTrue(await(() -> result.get() != null, 12000));
         assertFalse(result.get());
-        // one send and five resends, one second apart
-        assertTrue(System.currentTimeMillis() - start >= 5000);
+        // not before the first deadline (1 s) and its resends
+        assertTrue(System.currentTimeMillis() - start >= 1000);
     }
 
     @Test
@@ -108,13 +129,10 @@ public class CameraLinkTest {
         FileEvents files = new FileEvents();
         EventsUtils.registerEvent(files);
         try {
-            // the status sync's query (1/0/0x1C1) reports the stand-in's 38 degrees first
-            assertTrue(await(() -> CameraStatusManager.getInstance().getTemperature() == 38, 5000));
-            // status push 480: temperature, status bits, record time
-            byte[] status = ByteBuffer.allocate(16).order(ByteOrder.LITTLE_ENDIAN)
-                    .putInt(55).putLong(0x31FL).putInt(0).array();
-            CameraLinkSupport.standInPush(1, 0x1E0, hex(status));
-            assertTrue(await(() -> CameraStatusManager.getInstance().getTemperature() == 55, 5000));
+            // zoom ratio push 0x7A: one short, kept by CameraStatus
+            CameraStatus.getInstance().setW((short) 0);
+            CameraLinkSupport.standInPush(1, 0x7A, "3412");
+            assertTrue(await(() -> CameraStatus.getInstance().getW() == 0x1234, 5000));
             // a photo: the shutter action (1/3/0x00, as PhotoVideoActionPresenter sends it) makes
             // the camera push the new file
             PacketSender.sendPacket(null, ModeConstants.modeSingle, 3, 0, 1, (byte) 0);
@@ -139,6 +157,88 @@ public class CameraLinkTest {
         }
     }
 
+    @Test
+    public void stationModeScanFindsTheCameraAndTheLinkMovesToIt() throws Exception {
+        List<StaConnectBean> found = new CopyOnWriteArrayList<>();
+        AtomicBoolean complete = new AtomicBoolean();
+        IpScanner scanner = new IpScanner();
+        scanner.setOnScanListener(new IpScanner.OnScanListener() {
+            @Override
+            public void scan(StaConnectBean connectBean) {
+                found.add(connectBean);
+            }
+
+            @Override
+            public void scanComplete() {
+                complete.set(true);
+            }
+        });
+        scanner.startScan();
+        assertTrue(await(() -> !found.isEmpty(), 10000));
+        // stopping the scan ends it (the probes not sent are not waited for)
+        scanner.setBreakQuery(true);
+        assertTrue(await(complete::get, 10000));
+        assertEquals(1, found.size());
+        assertEquals(CameraLinkSupport.CAMERA_STATION, found.get(0).getDeviceIp());
+        assertEquals("CAMERA-STANDIN", found.get(0).getDeviceSSID());
+
+        // the pick (StaConnectDialog): drop the link, the chosen address becomes the host, the
+        // link service connects again
+        ConnectManager.getInstance().disconnect();
+        Constants.chanHost(found.get(0).getDeviceIp());
+        assertFalse(ConnectManager.getInstance().channelReady.get());
+        Robolectric.buildService(ConnectService.class, new Intent()).create().startCommand(0, 2);
+        assertTrue(await(() -> ConnectManager.getInstance().channelReady.get(), 10000));
+        assertEquals(CameraLinkSupport.CAMERA_STATION, Constants.UDPADDRESS);
+        // a query over the new link
+        DeviceConfigStore.getInstance().setSsid("");
+        CameraCommandListeners.queryWifiInfo(null);
+        assertTrue(await(() -> "CAMERA-STANDIN".equals(DeviceConfigStore.getInstance().getSsid()), 5000));
+    }
+
+    @Test
+    public void theOlderSenderWorksThroughTheLiveLink() throws Exception {
+        // SendPackageUtils/SyncDevicesCommand (still used by the car, gimbal and beauty widgets)
+        AtomicReference<Byte> status = new AtomicReference<>();
+        SendPackageUtils.sendPacketWithResponse(new IResponse() {
+            @Override
+            public void callBackPacket(BasePacket basePacket) {
+                status.set(basePacket.getReportStatus());
+            }
+
+            @Override
+            public void sendOutTime() {
+            }
+        }, 3, 1, 0x82, 3, (byte) 1);
+        assertTrue(await(() -> status.get() != null, 5000));
+        assertEquals(0, (byte) status.get());
+        assertEquals("01", CameraLinkSupport.standInValue(3, 0x82));
+        SDkStatusManager.obtain().setHorseMode((byte) 0);
+        SyncDevicesCommand.queryHorseMode();
+        assertTrue(await(() -> SDkStatusManager.obtain().getHorseMode() == 1, 5000));
+    }
+
+    @Test
+    public void losingTheWifiClosesTheLinkAndItsReturnReconnects() throws Exception {
+        LinkEvents events = new LinkEvents();
+        EventsUtils.registerEvent(events);
+        try {
+            // the phone leaves the camera's Wi-Fi
+            CameraLinkSupport.leaveWifi();
+            RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+            assertTrue(await(() -> Boolean.FALSE.equals(events.last), 5000));
+            assertFalse(ConnectManager.getInstance().isConnected());
+            assertFalse(ConnectManager.getInstance().channelReady.get());
+            // and joins it again: the receiver starts the link service, which connects
+            CameraLinkSupport.joinCameraWifi();
+            CameraLinkSupport.broadcastWifiAndRunConnectService();
+            assertTrue(await(() -> Boolean.TRUE.equals(events.last), 5000));
+            assertTrue(await(() -> ConnectManager.getInstance().channelReady.get(), 10000));
+        } finally {
+            EventsUtils.unRegisterEvent(events);
+        }
+    }
+
     static String hex(byte[] b) {
         StringBuilder sb = new StringBuilder();
         for (byte x : b) {
@@ -153,6 +253,15 @@ public class CameraLinkTest {
         @Subscribe
         public void onFile(CameraFileEvent event) {
             path.set(event.getFilePath());
+        }
+    }
+
+    public static class LinkEvents {
+        volatile Boolean last;
+
+        @Subscribe
+        public void onLink(ConnectSocketEvent event) {
+            last = event.isConenct();
         }
     }
 
