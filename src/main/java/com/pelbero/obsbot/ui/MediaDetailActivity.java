@@ -242,7 +242,7 @@ public class MediaDetailActivity extends BaseAbstractMvpActivity implements Base
         // The loading dialog is created once and reused by later deletes. Both callbacks dismiss
         // it.
         if (CheckNotNull.isNull(loadingDialog)) {
-            loadingDialog = DialogManager.showDeleteAlbumDataLoadingDialog(this, R.string.string_deleting);
+            loadingDialog = DialogManager.showDeleteAlbumDataLoadingDialog(this, R.style.caremaDialog);
         } else if (!loadingDialog.isShowing()) {
             loadingDialog.show();
         }
@@ -282,7 +282,7 @@ public class MediaDetailActivity extends BaseAbstractMvpActivity implements Base
         deletePaths.add(deletePath);
 
         if (CheckNotNull.isNull(loadingDialog)) {
-            loadingDialog = DialogManager.showDeleteAlbumDataLoadingDialog(this, R.string.string_deleting);
+            loadingDialog = DialogManager.showDeleteAlbumDataLoadingDialog(this, R.style.caremaDialog);
         } else if (!loadingDialog.isShowing()) {
             loadingDialog.show();
         }
@@ -567,7 +567,7 @@ public class MediaDetailActivity extends BaseAbstractMvpActivity implements Base
 
     @Override
     public void deleteMedia(final int position) {
-        confirmDialog = DialogManager.showAlbumDeleteConfirmDialog(this, R.string.str_ask_delete_album, new ConfirmDialog.ButtonClickListener() {
+        confirmDialog = DialogManager.showAlbumDeleteConfirmDialog(this, 2131886081, new ConfirmDialog.ButtonClickListener() {
             @Override
             public void onConfirm() {
             }
