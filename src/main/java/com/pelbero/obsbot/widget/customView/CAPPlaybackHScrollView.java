@@ -16,7 +16,6 @@ import com.meicam.sdk.NvsStreamingContext;
 import com.meicam.sdk.NvsTimeline;
 import com.pelbero.obsbot.R;
 import com.pelbero.obsbot.biz.meishe.dataInfo.TimelineData;
-import com.pelbero.obsbot.ui.MediaDetailActivity;
 import com.pelbero.obsbot.utils.LogUtils;
 import com.pelbero.obsbot.utils.SystemUtils;
 
@@ -141,7 +140,7 @@ public class CAPPlaybackHScrollView extends HorizontalScrollView {
         rightView.setBackgroundColor(getResources().getColor(R.color.black));
         // With the head spacer, the content is one screen wider than the thumbnails. The strip can
         // therefore scroll until its last thumbnail ends at the head offset.
-        LinearLayout.LayoutParams headrightView = new LinearLayout.LayoutParams(MediaDetailActivity.mScreenWidth - headViewWidth, mHeight);
+        LinearLayout.LayoutParams headrightView = new LinearLayout.LayoutParams(SystemUtils.getScreenWidth(mContext) - headViewWidth, mHeight);
         rightView.setLayoutParams(headrightView);
         mInnerView.addView(rightView);
 
