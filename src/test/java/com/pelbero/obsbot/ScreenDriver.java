@@ -10,6 +10,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -20,12 +21,17 @@ import java.io.FileOutputStream;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import com.pelbero.obsbot.biz.connect.CameraLinkSupport;
+import com.pelbero.obsbot.biz.connect.ConnectManager;
+import com.pelbero.obsbot.services.SyncDeviceStatusService;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -35,8 +41,8 @@ import org.robolectric.shadows.ShadowLooper;
  * <pre>
  *   mvn -q test -Dtest=ScreenDriver -Dsteps="wait:5000; dump; clicktext:Album; dump; shot:target/album.png"
  * </pre>
- * Steps (';'-separated): dump | click:ID | clicktext:TEXT | type:ID=TEXT | back | wait:MS | shot:FILE.png
- * Options: -Dactivity=fully.qualified.Activity, -Dqualifiers=w411dp-h891dp-xxhdpi,
+ * Steps (';'-separated): dump | click:ID | clicktext:TEXT | type:ID=TEXT | back | wait:MS | sleep:MS (real time) | shot:FILE.png
+ * Options: -Dactivity=fully.qualified.Activity, -Dcamera=true (join the stand-in camera first), -Dqualifiers=w411dp-h891dp-xxhdpi,
  * -Dgrant=false (leave permissions denied). Excluded from the normal test run by the pom.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -52,8 +58,13 @@ public class ScreenDriver {
             RuntimeEnvironment.setQualifiers(qualifiers);
         }
         Application app = RuntimeEnvironment.getApplication();
+        // a phone's shared storage is mounted (Robolectric starts without it)
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         if (!"false".equals(System.getProperty("grant", "true"))) {
             grantRequestedPermissions(app);
+        }
+        if ("true".equals(System.getProperty("camera", "false"))) {
+            joinStandInCamera(app);
         }
         Class<? extends Activity> cls = activityClass(app);
         System.out.println("== launching " + cls.getName());
@@ -81,6 +92,9 @@ public class ScreenDriver {
                 ((EditText) find(kv[0])).setText(kv[1]);
             } else if (step.equals("back")) {
                 activity.onBackPressed();
+            } else if (step.startsWith("sleep:")) {
+                // real time (replies of the camera, files over the network), the main looper running
+                CameraLinkSupport.await(() -> false, Long.parseLong(arg));
             } else if (step.startsWith("wait:")) {
                 ShadowLooper.idleMainLooper(Long.parseLong(arg), TimeUnit.MILLISECONDS);
             } else if (step.startsWith("shot:")) {
@@ -111,6 +125,18 @@ public class ScreenDriver {
             activity = Robolectric.buildActivity(cls, next).setup().get();
             ShadowLooper.idleMainLooper();
         }
+    }
+
+    /**
+     * -Dcamera=true: the phone joins the stand-in camera's Wi-Fi (stubs/camera/start.sh running) and the
+     * app's link comes up (status service, connect service, handshake) before the first screen.
+     */
+    private static void joinStandInCamera(Application app) throws Exception {
+        CameraLinkSupport.joinCameraWifi();
+        Robolectric.buildService(SyncDeviceStatusService.class).create().startCommand(0, 1);
+        CameraLinkSupport.broadcastWifiAndRunConnectService();
+        boolean ready = CameraLinkSupport.await(() -> ConnectManager.getInstance().channelReady.get(), 10000);
+        System.out.println("== camera link " + (ready ? "ready" : "not ready"));
     }
 
     private static void grantRequestedPermissions(Application app) throws Exception {
