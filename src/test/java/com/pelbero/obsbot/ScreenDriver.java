@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -22,8 +23,6 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import com.pelbero.obsbot.biz.connect.CameraLinkSupport;
-import com.pelbero.obsbot.biz.connect.ConnectManager;
-import com.pelbero.obsbot.services.SyncDeviceStatusService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,8 +40,11 @@ import org.robolectric.shadows.ShadowLooper;
  * <pre>
  *   mvn -q test -Dtest=ScreenDriver -Dsteps="wait:5000; dump; clicktext:Album; dump; shot:target/album.png"
  * </pre>
- * Steps (';'-separated): dump | click:ID | clicktext:TEXT | type:ID=TEXT | back | wait:MS | sleep:MS (real time) | shot:FILE.png
- * Options: -Dactivity=fully.qualified.Activity, -Dcamera=true (join the stand-in camera first), -Dqualifiers=w411dp-h891dp-xxhdpi,
+ * Steps (';'-separated): dump | click:ID | clicktext:TEXT | type:ID=TEXT | back | wait:MS | shot:FILE.png
+ * | sleep:MS (real time, for the camera's replies).
+ * -Dcamera=true puts the phone on the stand-in camera's Wi-Fi (stubs/camera, started if it is not up)
+ * and runs the services the app starts, as the phone would.
+ * Options: -Dactivity=fully.qualified.Activity, -Dqualifiers=w411dp-h891dp-xxhdpi,
  * -Dgrant=false (leave permissions denied). Excluded from the normal test run by the pom.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +52,7 @@ import org.robolectric.shadows.ShadowLooper;
 public class ScreenDriver {
 
     private Activity activity;
+    private boolean connectivitySent;
 
     @Test
     public void run() throws Exception {
@@ -60,16 +63,36 @@ public class ScreenDriver {
         Application app = RuntimeEnvironment.getApplication();
         // a phone's shared storage is mounted (Robolectric starts without it)
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        boolean camera = "true".equals(System.getProperty("camera", "false"));
+        if (camera) {
+            // servers by name are this machine
+            if (System.getProperty("grpc.host") == null) {
+                System.setProperty("grpc.host", "127.0.0.1");
+            }
+            CameraLinkSupport.takeCamera();
+            CameraLinkSupport.joinCameraWifi();
+        }
+        try {
+            drive(app, camera);
+        } finally {
+            if (camera) {
+                CameraLinkSupport.disconnect();
+                CameraLinkSupport.releaseCamera();
+            }
+        }
+    }
+
+    private void drive(Application app, boolean camera) throws Exception {
         if (!"false".equals(System.getProperty("grant", "true"))) {
             grantRequestedPermissions(app);
-        }
-        if ("true".equals(System.getProperty("camera", "false"))) {
-            joinStandInCamera(app);
         }
         Class<? extends Activity> cls = activityClass(app);
         System.out.println("== launching " + cls.getName());
         activity = Robolectric.buildActivity(cls).setup().get();
         followStartedActivities(app);
+        if (camera) {
+            followStartedServices(app);
+        }
         for (String raw : System.getProperty("steps", "dump").split(";")) {
             String step = raw.trim();
             if (step.isEmpty()) {
@@ -92,11 +115,14 @@ public class ScreenDriver {
                 ((EditText) find(kv[0])).setText(kv[1]);
             } else if (step.equals("back")) {
                 activity.onBackPressed();
-            } else if (step.startsWith("sleep:")) {
-                // real time (replies of the camera, files over the network), the main looper running
-                CameraLinkSupport.await(() -> false, Long.parseLong(arg));
             } else if (step.startsWith("wait:")) {
                 ShadowLooper.idleMainLooper(Long.parseLong(arg), TimeUnit.MILLISECONDS);
+            } else if (step.startsWith("sleep:")) {
+                long end = System.currentTimeMillis() + Long.parseLong(arg);
+                while (System.currentTimeMillis() < end) {
+                    ShadowLooper.idleMainLooper();
+                    Thread.sleep(20);
+                }
             } else if (step.startsWith("shot:")) {
                 shot(activity.getWindow().getDecorView().getRootView(), new File(arg));
             } else {
@@ -104,6 +130,35 @@ public class ScreenDriver {
             }
             ShadowLooper.idleMainLooper();
             followStartedActivities(app);
+            if (camera) {
+                followStartedServices(app);
+            }
+        }
+    }
+
+    /**
+     * Each service the app starts is created and started, as the phone would (with -Dcamera).
+     */
+    @SuppressWarnings("unchecked")
+    private void followStartedServices(Application app) throws Exception {
+        Intent next;
+        int startId = 1;
+        while ((next = shadowOf(app).getNextStartedService()) != null) {
+            if (next.getComponent() == null
+                    || !next.getComponent().getPackageName().equals(app.getPackageName())) {
+                continue;
+            }
+            Class<? extends Service> cls = (Class<? extends Service>) Class.forName(next.getComponent().getClassName());
+            System.out.println("== service " + cls.getName());
+            Robolectric.buildService(cls, next).create().startCommand(0, startId++);
+            ShadowLooper.idleMainLooper();
+        }
+        if (!connectivitySent && startId > 1) {
+            // the connectivity broadcast the system sends when a receiver for it registers
+            connectivitySent = true;
+            app.sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
+            ShadowLooper.idleMainLooper();
+            followStartedServices(app);
         }
     }
 
@@ -125,18 +180,6 @@ public class ScreenDriver {
             activity = Robolectric.buildActivity(cls, next).setup().get();
             ShadowLooper.idleMainLooper();
         }
-    }
-
-    /**
-     * -Dcamera=true: the phone joins the stand-in camera's Wi-Fi (stubs/camera/start.sh running) and the
-     * app's link comes up (status service, connect service, handshake) before the first screen.
-     */
-    private static void joinStandInCamera(Application app) throws Exception {
-        CameraLinkSupport.joinCameraWifi();
-        Robolectric.buildService(SyncDeviceStatusService.class).create().startCommand(0, 1);
-        CameraLinkSupport.broadcastWifiAndRunConnectService();
-        boolean ready = CameraLinkSupport.await(() -> ConnectManager.getInstance().channelReady.get(), 10000);
-        System.out.println("== camera link " + (ready ? "ready" : "not ready"));
     }
 
     private static void grantRequestedPermissions(Application app) throws Exception {

@@ -51,7 +51,8 @@ public final class CameraLinkSupport {
     }
 
     /**
-     * One test JVM at a time talks to the stand-in: the phone's UDP port 9999 and the stand-in's
+     * Every test that talks to the stand-in calls this first (and releaseCamera after), because
+     * one test JVM at a time may talk to the stand-in: the phone's UDP port 9999 and the stand-in's
      * state are shared by every build on this machine. Starts the stand-in if it is not up.
      */
     public static synchronized void takeCamera() throws Exception {
@@ -59,10 +60,14 @@ public final class CameraLinkSupport {
                 StandardOpenOption.CREATE, StandardOpenOption.WRITE);
         lock = lockChannel.lock();
         if (!standInUp()) {
-            Process start = new ProcessBuilder("bash", "stubs/camera/start.sh").inheritIO().start();
+            ProcessBuilder builder = new ProcessBuilder("bash", "stubs/camera/start.sh").inheritIO();
+            builder.environment().put("CAMERA_NET", NET);
+            Process start = builder.start();
             start.waitFor();
         }
         standIn("/standin/reset", "{}");
+        // a link left open by an earlier test would hold the phone's port
+        disconnect();
     }
 
     public static synchronized void releaseCamera() throws Exception {
@@ -102,6 +107,16 @@ public final class CameraLinkSupport {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
         shadowOf(connectivityManager).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
         shadowOf(connectivityManager).setActiveNetworkInfo(wifi);
+    }
+
+    /** Robolectric's Wi-Fi: not connected. */
+    public static void leaveWifi() {
+        Context context = RuntimeEnvironment.getApplication();
+        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED);
+        shadowOf(connectivityManager).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+        shadowOf(connectivityManager).setActiveNetworkInfo(null);
     }
 
     /**

@@ -32,9 +32,7 @@ public class CameraOptionPagesTest {
 
     @Before
     public void connect() throws Exception {
-        // a link left open by an earlier test class would hold the phone's port
-        CameraLinkSupport.disconnect();
-        CameraLinkSupport.standIn("/standin/reset", "{}");
+        CameraLinkSupport.takeCamera();
         CameraLinkSupport.joinCameraWifi();
         syncService = Robolectric.buildService(SyncDeviceStatusService.class).create().startCommand(0, 1);
         CameraLinkSupport.broadcastWifiAndRunConnectService();
@@ -43,8 +41,14 @@ public class CameraOptionPagesTest {
 
     @After
     public void disconnect() throws Exception {
-        CameraLinkSupport.disconnect();
-        syncService.destroy();
+        try {
+            CameraLinkSupport.disconnect();
+            if (syncService != null) {
+                syncService.destroy();
+            }
+        } finally {
+            CameraLinkSupport.releaseCamera();
+        }
     }
 
     private static void layout(RecyclerView list) {
