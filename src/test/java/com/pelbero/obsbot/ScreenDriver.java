@@ -23,6 +23,8 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import com.pelbero.obsbot.biz.connect.CameraLinkSupport;
+import com.pelbero.obsbot.biz.connect.ConnectManager;
+import com.pelbero.obsbot.services.SyncDeviceStatusService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -87,6 +89,12 @@ public class ScreenDriver {
             grantRequestedPermissions(app);
         }
         Class<? extends Activity> cls = activityClass(app);
+        if (camera && !System.getProperty("activity", "").isEmpty()) {
+            // another screen than the launcher: the status service MainActivity starts comes first
+            app.startService(new Intent(app, SyncDeviceStatusService.class));
+            followStartedServices(app);
+            CameraLinkSupport.await(() -> ConnectManager.getInstance().channelReady.get(), 10000);
+        }
         System.out.println("== launching " + cls.getName());
         activity = Robolectric.buildActivity(cls).setup().get();
         followStartedActivities(app);

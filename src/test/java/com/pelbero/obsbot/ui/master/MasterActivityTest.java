@@ -72,7 +72,7 @@ public class MasterActivityTest {
         lastClick.setLong(null, 0L);
         // the app's database object outlives a test (a static singleton); each test starts empty
         DatabaseManager.getInstance().getDaoMaster().newSession().getMasterBeanDao().deleteAll();
-        CameraLinkSupport.standIn("/standin/reset", "{}");
+        CameraLinkSupport.takeCamera();
         CameraLinkSupport.joinCameraWifi();
         syncService = Robolectric.buildService(SyncDeviceStatusService.class).create().startCommand(0, 1);
         CameraLinkSupport.broadcastWifiAndRunConnectService();
@@ -81,11 +81,15 @@ public class MasterActivityTest {
 
     @After
     public void disconnect() throws Exception {
-        if (controller != null) {
-            controller.pause().stop().destroy();
+        try {
+            if (controller != null) {
+                controller.pause().stop().destroy();
+            }
+            CameraLinkSupport.disconnect();
+            syncService.destroy();
+        } finally {
+            CameraLinkSupport.releaseCamera();
         }
-        CameraLinkSupport.disconnect();
-        syncService.destroy();
     }
 
     private void openScreen() throws Exception {
