@@ -81,12 +81,14 @@ public class MasterActivityTest {
 
     @After
     public void disconnect() throws Exception {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
         try {
-            if (controller != null) {
-                controller.pause().stop().destroy();
-            }
             CameraLinkSupport.disconnect();
-            syncService.destroy();
+            if (syncService != null) {
+                syncService.destroy();
+            }
         } finally {
             CameraLinkSupport.releaseCamera();
         }
