@@ -11,6 +11,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -22,6 +23,8 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import com.pelbero.obsbot.biz.connect.CameraLinkSupport;
+import com.pelbero.obsbot.biz.connect.ConnectManager;
+import com.pelbero.obsbot.services.SyncDeviceStatusService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -59,6 +63,8 @@ public class ScreenDriver {
             RuntimeEnvironment.setQualifiers(qualifiers);
         }
         Application app = RuntimeEnvironment.getApplication();
+        // a phone's shared storage is mounted (Robolectric starts without it)
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         boolean camera = "true".equals(System.getProperty("camera", "false"));
         if (camera) {
             // servers by name are this machine
@@ -83,6 +89,12 @@ public class ScreenDriver {
             grantRequestedPermissions(app);
         }
         Class<? extends Activity> cls = activityClass(app);
+        if (camera && !System.getProperty("activity", "").isEmpty()) {
+            // another screen than the launcher: the status service MainActivity starts comes first
+            app.startService(new Intent(app, SyncDeviceStatusService.class));
+            followStartedServices(app);
+            CameraLinkSupport.await(() -> ConnectManager.getInstance().channelReady.get(), 10000);
+        }
         System.out.println("== launching " + cls.getName());
         activity = Robolectric.buildActivity(cls).setup().get();
         followStartedActivities(app);
