@@ -6,6 +6,7 @@ import android.graphics.RectF;
 
 import androidx.annotation.StringRes;
 
+import com.pelbero.obsbot.biz.connect.WifiConnectDialog;
 import com.pelbero.obsbot.entity.MediaModel;
 import com.pelbero.obsbot.widget.AlbumDialog;
 import com.pelbero.obsbot.widget.AlbumDialog2;
@@ -43,7 +44,7 @@ import com.pelbero.obsbot.widget.GestureDialog;
 import com.pelbero.obsbot.widget.GimbalCalibrationDialog;
 import com.pelbero.obsbot.widget.GimbalCalibrationDialog2;
 import com.pelbero.obsbot.widget.GimbalRollAdjustDialog;
-import com.pelbero.obsbot.widget.MasterErrorTipDialog;
+import com.pelbero.obsbot.widget.HintDialog;
 import com.pelbero.obsbot.widget.InputDialog;
 import com.pelbero.obsbot.widget.LaunchpadDialog;
 import com.pelbero.obsbot.widget.LivePushingStopDialog;
@@ -350,6 +351,11 @@ public class DialogManager {
         return confirmDialog;
     }
 
+    public static WifiConnectDialog showWifiConnectDialog(Context context, int theme) {
+        WifiConnectDialog confirmDialog = new WifiConnectDialog(context, theme);
+        confirmDialog.show();
+        return confirmDialog;
+    }
 
     public static CbHandleDialog showCbCreationDialog(Context context, int theme) {
         CbHandleDialog cbHandleDialog = new CbHandleDialog(context, theme);
@@ -494,9 +500,9 @@ public class DialogManager {
     /**
      * updateTitle is shown through setTip, so it becomes the dialog's tip text.
      */
-    public static MasterErrorTipDialog showMasterErrorTipDialog(Context context, int theme, @StringRes int updateTitle) {
-        MasterErrorTipDialog errorDialog = new MasterErrorTipDialog(context, theme);
-        errorDialog.setShowContentRes(updateTitle);
+    public static HintDialog showMasterErrorTipDialog(Context context, int theme, @StringRes int updateTitle) {
+        HintDialog errorDialog = new HintDialog(context, theme);
+        errorDialog.setMessage(updateTitle);
         errorDialog.show();
         return errorDialog;
     }
@@ -610,7 +616,7 @@ public class DialogManager {
     public static ChoiceDialog showDefaultIosDialog(Context context, int theme, @StringRes int titleTxt, ChoiceDialog.ChoiceListener listener,
                                                     @StringRes int cancelBtn, @StringRes int okBtn, String hint) {
         ChoiceDialog.ChoiceDialogBuilder builder = new ChoiceDialog.ChoiceDialogBuilder(context, theme);
-        builder.setTitleRes(titleTxt);
+        builder.setMessageRes(titleTxt);
         builder.setCancelTextRes(cancelBtn);
         builder.setConfirmTextRes(okBtn);
         builder.setMessage(hint);
@@ -626,12 +632,12 @@ public class DialogManager {
                                                                @StringRes int cancelBtn, @StringRes int okBtn, String hint,
                                                                boolean showHint, @StringRes int oldTitle) {
         ChoiceDialog.ChoiceDialogBuilder builder = new ChoiceDialog.ChoiceDialogBuilder(context, theme);
-        builder.setTitleRes(titleTxt);
+        builder.setMessageRes(titleTxt);
         builder.setCancelTextRes(cancelBtn);
         builder.setConfirmTextRes(okBtn);
         builder.setMessage(hint);
         builder.setShowTitle(showHint);
-        builder.setMessageRes(oldTitle);
+        builder.setTitleRes(oldTitle);
         builder.setListener(listener);
         return builder.build();
     }
@@ -643,7 +649,7 @@ public class DialogManager {
     public static ChoiceDialog showDefaultIosDialogWithTitle(Context context, int theme, @StringRes int titleTxt, ChoiceDialog.ChoiceListener listener,
                                                              @StringRes int cancelBtn, @StringRes int okBtn, String hint, boolean showHint) {
         ChoiceDialog.ChoiceDialogBuilder builder = new ChoiceDialog.ChoiceDialogBuilder(context, theme);
-        builder.setTitleRes(titleTxt);
+        builder.setMessageRes(titleTxt);
         builder.setCancelTextRes(cancelBtn);
         builder.setConfirmTextRes(okBtn);
         builder.setMessage(hint);
@@ -680,10 +686,10 @@ public class DialogManager {
         builder.setTitleRes(titleTxt);
         builder.setCancelTextRes(cancelBtn);
         builder.setConfirmTextRes(okBtn);
-        builder.setMessage(hint);
+        builder.setTitle(hint);
         builder.setListener(listener);
         builder.setMessageRes(subTitleTxt);
-        builder.setTitle(subContentTxt);
+        builder.setMessage(subContentTxt);
         return builder.create();
     }
 
@@ -696,10 +702,10 @@ public class DialogManager {
                                                                             @StringRes int subTitleTxt, String subMsg, ConfirmDialog10.OnConfirmListener listener) {
         ConfirmDialog10.ConfirmDialogBuilder builder = new ConfirmDialog10.ConfirmDialogBuilder(context, theme);
         builder.setTitleRes(titleTxt);
-        builder.setMessage(hit);
+        builder.setTitle(hit);
         builder.setConfirmTextRes(okBtn);
         builder.setMessageRes(subTitleTxt);
-        builder.setTitle(subMsg);
+        builder.setMessage(subMsg);
         builder.setListener(listener);
         return builder.create();
     }
