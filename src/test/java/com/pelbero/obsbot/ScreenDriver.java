@@ -117,6 +117,10 @@ public class ScreenDriver {
                 if (v == null) {
                     throw new AssertionError("no view with text " + arg);
                 }
+                // a label inside a row: the tap goes to the row that listens
+                while (!v.isClickable() && v.getParent() instanceof View) {
+                    v = (View) v.getParent();
+                }
                 v.performClick();
             } else if (step.startsWith("type:")) {
                 String[] kv = arg.split("=", 2);
