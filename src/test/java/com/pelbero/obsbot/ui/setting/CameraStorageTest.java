@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pelbero.obsbot.R;
 import com.pelbero.obsbot.biz.connect.CameraLinkSupport;
 import com.pelbero.obsbot.biz.connect.ConnectManager;
+import com.pelbero.obsbot.biz.devicestatus.CameraStatusManager;
 import com.pelbero.obsbot.services.SyncDeviceStatusService;
 
 import org.junit.After;
@@ -25,7 +26,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The SD card page against the stand-in camera (stubs/camera/start.sh).
+ * Camera settings list and the SD card page against the stand-in camera (stubs/camera/start.sh).
  */
 @RunWith(RobolectricTestRunner.class)
 public class CameraStorageTest {
@@ -59,5 +60,30 @@ public class CameraStorageTest {
         confirm.findViewById(R.id.smart_dialog_confirm_btn).performClick();
         assertTrue(await(() -> used.getText().toString().contains("0.00"), 8000));
         assertTrue(CameraLinkSupport.standInValue(1, 0xF1).startsWith("02"));
+    }
+
+    @Test
+    public void settingsListShowsTheCamerasValues() throws Exception {
+        // the camera's status push (as every 30 s): SD card inserted (bit 9); SDK status orientation 0 (landscape)
+        CameraLinkSupport.standInPush(1, 0x1E0, "26000000" + "1f03000000000000" + "00000000");
+        assertTrue("sd card", await(() -> CameraStatusManager.getInstance().isTFCardInsert(), 5000));
+        CameraSettingActivity page = Robolectric.buildActivity(CameraSettingActivity.class).setup().get();
+        RecyclerView list = page.findViewById(R.id.camera_setting_list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 8000);
+        boolean formatRow = false;
+        String orientation = null;
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View row = list.findViewHolderForAdapterPosition(i).itemView;
+            String title = ((TextView) row.findViewById(R.id.title)).getText().toString();
+            if (page.getString(R.string.format_sd_card).equals(title)) {
+                formatRow = true;
+            } else if (page.getString(R.string.oritation).equals(title)) {
+                orientation = ((TextView) row.findViewById(R.id.value)).getText().toString();
+            }
+        }
+        assertTrue("format row", formatRow);
+        assertEquals(page.getString(R.string.landscape), orientation);
     }
 }
