@@ -14,6 +14,7 @@ import com.pelbero.obsbot.R;
 import com.pelbero.obsbot.biz.connect.CameraLinkSupport;
 import com.pelbero.obsbot.biz.connect.ConnectManager;
 import com.pelbero.obsbot.biz.devicestatus.CameraStatusManager;
+import com.pelbero.obsbot.biz.devicestatus.DeviceConfigStore;
 import com.pelbero.obsbot.services.SyncDeviceStatusService;
 
 import org.junit.After;
@@ -85,5 +86,19 @@ public class CameraStorageTest {
         }
         assertTrue("format row", formatRow);
         assertEquals(page.getString(R.string.landscape), orientation);
+    }
+
+    @Test
+    public void wifiPageShowsTheCamerasNetwork() throws Exception {
+        assertTrue(await(() -> "CAMERA-STANDIN".equals(DeviceConfigStore.getInstance().getWifiSsid()), 5000));
+        CameraWifiSetingActivity page = Robolectric.buildActivity(CameraWifiSetingActivity.class).setup().get();
+        RecyclerView list = page.findViewById(R.id.camera_setting_list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        assertEquals("CAMERA-STANDIN", ((TextView) list.findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.item_wifi_setting_value)).getText().toString());
+        assertEquals("12345678", ((TextView) list.findViewHolderForAdapterPosition(1).itemView
+                .findViewById(R.id.item_wifi_setting_value)).getText().toString());
     }
 }
