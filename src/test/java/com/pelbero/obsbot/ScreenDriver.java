@@ -85,6 +85,7 @@ public class ScreenDriver {
         Class<? extends Activity> cls = activityClass(app);
         System.out.println("== launching " + cls.getName());
         activity = Robolectric.buildActivity(cls).setup().get();
+        ShadowLooper.idleMainLooper();
         followStartedActivities(app);
         if (camera) {
             followStartedServices(app);
