@@ -24,6 +24,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
+import java.net.DatagramSocket;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.channels.FileChannel;
@@ -68,6 +69,25 @@ public final class CameraLinkSupport {
         standIn("/standin/reset", "{}");
         // a link left open by an earlier test would hold the phone's port
         disconnect();
+        awaitPhonePort();
+    }
+
+    /**
+     * Another build's test that does not take the lock may hold the phone's port 9999 for a while.
+     */
+    public static void awaitPhonePort() throws InterruptedException {
+        long end = System.currentTimeMillis() + 60000;
+        while (!phonePortFree() && System.currentTimeMillis() < end) {
+            Thread.sleep(200);
+        }
+    }
+
+    private static boolean phonePortFree() {
+        try (DatagramSocket probe = new DatagramSocket(9999)) {
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
     }
 
     public static synchronized void releaseCamera() throws Exception {

@@ -187,6 +187,7 @@ public class CameraLinkTest {
         ConnectManager.getInstance().disconnect();
         Constants.chanHost(found.get(0).getDeviceIp());
         assertFalse(ConnectManager.getInstance().channelReady.get());
+        CameraLinkSupport.awaitPhonePort();
         Robolectric.buildService(ConnectService.class, new Intent()).create().startCommand(0, 2);
         assertTrue(await(() -> ConnectManager.getInstance().channelReady.get(), 10000));
         assertEquals(CameraLinkSupport.CAMERA_STATION, Constants.UDPADDRESS);
@@ -231,6 +232,7 @@ public class CameraLinkTest {
             assertFalse(ConnectManager.getInstance().channelReady.get());
             // and joins it again: the receiver starts the link service, which connects
             CameraLinkSupport.joinCameraWifi();
+            CameraLinkSupport.awaitPhonePort();
             CameraLinkSupport.broadcastWifiAndRunConnectService();
             assertTrue(await(() -> Boolean.TRUE.equals(events.last), 5000));
             assertTrue(await(() -> ConnectManager.getInstance().channelReady.get(), 10000));
