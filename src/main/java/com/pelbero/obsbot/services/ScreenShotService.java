@@ -3,6 +3,9 @@ package com.pelbero.obsbot.services;
 import android.app.IntentService;
 import android.content.Context;
 import android.content.Intent;
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.ImageFormat;
@@ -11,6 +14,7 @@ import android.graphics.YuvImage;
 import android.os.Build;
 import android.os.Bundle;
 import androidx.annotation.Nullable;
+import androidx.core.app.NotificationCompat;
 import android.text.TextUtils;
 
 import com.meicam.sdk.NvsTimeline;
@@ -63,6 +67,24 @@ public class ScreenShotService extends IntentService {
         super(ScreenShotService.class.getSimpleName());
     }
 
+    /**
+     * Started with startForegroundService from API 26, so it has to come to the foreground.
+     */
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationChannel channel = new NotificationChannel("Snap_Channal", "save a still", NotificationManager.IMPORTANCE_LOW);
+            NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+            manager.createNotificationChannel(channel);
+            Notification notification = new NotificationCompat.Builder(this, "Snap_Channal")
+                    .setContentTitle("")
+                    .setContentText("")
+                    .build();
+            startForeground(2, notification);
+        }
+    }
+
     public static void setSnapData(byte[] data) {
         snapData = data;
     }
@@ -101,7 +123,6 @@ public class ScreenShotService extends IntentService {
             if (fileImage.createNewFile()) {
                 FileOutputStream out = new FileOutputStream(fileImage.getAbsolutePath());
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 85, out);
-                out.write(baos.toByteArray());
                 out.close();
             }
             if (!TextUtils.isEmpty(fileImage.getAbsolutePath())) {
