@@ -192,8 +192,9 @@ public class AlbumLoader extends AlbumDataSource implements Handler.Callback {
                 if (group.size() > 0) {
                     MediaModel category = group.get(0);
                     group.add(1, media);
-                    position = 1;
-                    list.add(1, media);
+                    // Right after the day's header in the grouped list.
+                    position = list.indexOf(category) + 1;
+                    list.add(position, media);
                 }
             }
         }

@@ -311,7 +311,7 @@ public class AlbumPresenter extends AlbumDataSource implements Handler.Callback 
                 if (list.size() > 0) {
                     // The new model goes directly after the group's header in the display list.
                     int insertIndex = groupedLists.indexOf(list.get(0)) + 1;//找到头部标题坐标
-                    list.add(insertIndex, model);
+                    list.add(1, model);
                     groupedLists.add(insertIndex, model);
                 }
             }
