@@ -1,0 +1,84 @@
+package com.pelbero.obsbot.album;
+
+import static com.pelbero.obsbot.album.AlbumTestSupport.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pelbero.obsbot.R;
+import com.pelbero.obsbot.biz.album.AlbumCache;
+import com.pelbero.obsbot.ui.BurstDetailActivity;
+import com.pelbero.obsbot.ui.CameraAlbumFragment;
+import com.pelbero.obsbot.ui.MediaDetailActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import camerastandin.LoopbackCamera;
+
+/**
+ * A camera group shot: the grid shows it once, its detail page opens the group screen, which lists
+ * the group's members from the camera (msg 202).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BurstDetailTest {
+
+    private LoopbackCamera camera;
+
+    @Before
+    public void setUp() throws Exception {
+        camera = LoopbackCamera.start();
+        AlbumTestSupport.useCamera(camera);
+        CameraAlbumFragment.loadedPageCount = 0;
+        AlbumCache.getInstance().setLoaded(false);
+    }
+
+    @After
+    public void tearDown() {
+        camera.stop();
+    }
+
+    @Test
+    public void theGroupScreenListsTheMembersOfATimeLapse() throws Exception {
+        for (int i = 1; i <= 3; i++) {
+            camera.addFile(1700000200L, "TLS_000" + i + ".JPG", 200);
+        }
+        AlbumHostActivity host = Robolectric.buildActivity(AlbumHostActivity.class).setup().get();
+        host.show(new CameraAlbumFragment());
+        assertTrue("group listed once", await(() -> {
+            RecyclerView grid = host.findViewById(R.id.localFragmentRecyclerView);
+            return grid != null && grid.getAdapter() != null && grid.getAdapter().getItemCount() == 2
+                    && grid.findViewHolderForAdapterPosition(1) != null;
+        }, 10000));
+        RecyclerView grid = host.findViewById(R.id.localFragmentRecyclerView);
+        grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.media_thumbnail).performClick();
+
+        Intent detailIntent = Shadows.shadowOf(host).getNextStartedActivity();
+        assertNotNull("detail opened", detailIntent);
+        assertEquals(MediaDetailActivity.class.getName(), detailIntent.getComponent().getClassName());
+        MediaDetailActivity detail = Robolectric.buildActivity(MediaDetailActivity.class, detailIntent).setup().get();
+        assertTrue("group link shown", await(() -> detail.findViewById(R.id.detial_textView) != null, 5000));
+        detail.findViewById(R.id.detial_textView).performClick();
+
+        Intent burstIntent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("group screen opened", burstIntent);
+        assertEquals(BurstDetailActivity.class.getName(), burstIntent.getComponent().getClassName());
+        BurstDetailActivity burst = Robolectric.buildActivity(BurstDetailActivity.class, burstIntent).setup().get();
+        com.pelbero.obsbot.widget.BurstGallery gallery = burst.findViewById(R.id.gallery_large);
+        assertTrue("members listed", await(() -> gallery.getmViewPager().getAdapter() != null
+                && gallery.getmViewPager().getAdapter().getCount() == 3, 10000));
+        TextView count = burst.findViewById(R.id.count_text);
+        assertEquals(burst.getString(R.string.burst_count_timelapse, 3), count.getText().toString());
+    }
+}

@@ -1,0 +1,122 @@
+package com.pelbero.obsbot.album;
+
+import static com.pelbero.obsbot.album.AlbumTestSupport.await;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pelbero.kernel.utils.DirectoryPath;
+import com.pelbero.obsbot.R;
+import com.pelbero.obsbot.biz.album.AlbumCache;
+import com.pelbero.obsbot.services.DownLoadService;
+import com.pelbero.obsbot.ui.CameraAlbumFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+
+import camerastandin.LoopbackCamera;
+
+/**
+ * Select mode of the camera album and its bottom bar: delete on the camera, download to the phone.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CameraAlbumActionsTest {
+
+    private LoopbackCamera camera;
+    private AlbumHostActivity host;
+
+    @Before
+    public void setUp() throws Exception {
+        camera = LoopbackCamera.start();
+        AlbumTestSupport.useCamera(camera);
+        CameraAlbumFragment.loadedPageCount = 0;
+        AlbumCache.getInstance().setLoaded(false);
+    }
+
+    @After
+    public void tearDown() {
+        camera.stop();
+    }
+
+    private RecyclerView grid() {
+        return host.findViewById(R.id.localFragmentRecyclerView);
+    }
+
+    private int items() {
+        RecyclerView grid = grid();
+        return grid == null || grid.getAdapter() == null ? -1 : grid.getAdapter().getItemCount();
+    }
+
+    private void openAlbumWith(int expectedItems) throws Exception {
+        host = Robolectric.buildActivity(AlbumHostActivity.class).setup().get();
+        host.show(new CameraAlbumFragment());
+        assertTrue("album listed", await(() -> items() == expectedItems, 10000));
+    }
+
+    private void tapCell(int position) throws Exception {
+        assertTrue(await(() -> grid().findViewHolderForAdapterPosition(position) != null, 5000));
+        grid().findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.media_thumbnail).performClick();
+        await(() -> true, 50);
+    }
+
+    @Test
+    public void deletesTheSelectedShotsOnTheCamera() throws Exception {
+        String keep = camera.addFile(1700000000L, "IMG_0001.JPG", 100);
+        String first = camera.addFile(1700000010L, "IMG_0002.JPG", 100);
+        String second = camera.addFile(1700000020L, "VID_0003.MP4", 100);
+        openAlbumWith(4);
+
+        host.findViewById(R.id.tv_select).performClick();
+        tapCell(1);
+        tapCell(2);
+        host.findViewById(R.id.ib_delete).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.cancel).performClick();
+
+        assertTrue("deleted on the camera", await(() -> !camera.exists(first) && !camera.exists(second), 10000));
+        assertTrue(camera.exists(keep));
+        assertTrue("grid updated", await(() -> items() == 2, 10000));
+    }
+
+    @Test
+    public void downloadsTheSelectedShotsToThePhone() throws Exception {
+        camera.addFile(1700000000L, "IMG_0001.JPG", 3000);
+        camera.addFile(1700000010L, "IMG_0002.JPG", 4000);
+        openAlbumWith(3);
+
+        host.findViewById(R.id.tv_select).performClick();
+        tapCell(1);
+        tapCell(2);
+        host.findViewById(R.id.ib_download).performClick();
+        // the small-size option
+        ShadowDialog.getLatestDialog().findViewById(R.id.cancel_tv).performClick();
+
+        assertTrue("service started", await(() -> {
+            Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService();
+            return started != null;
+        }, 10000));
+        Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Robolectric.buildService(DownLoadService.class, started).create().startCommand(0, 1);
+
+        File album = new File(DirectoryPath.getDefaultAlbumPath());
+        assertTrue("both on the phone", await(() -> {
+            String[] names = album.list();
+            return names != null && names.length == 2 && !names[0].endsWith(".download") && !names[1].endsWith(".download");
+        }, 15000));
+        for (String name : album.list()) {
+            assertTrue(name, name.startsWith("Small") && name.endsWith(".JPG"));
+        }
+    }
+}

@@ -1,0 +1,72 @@
+package com.pelbero.obsbot.album;
+
+import static com.pelbero.obsbot.album.AlbumTestSupport.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pelbero.obsbot.R;
+import com.pelbero.obsbot.biz.album.AlbumCache;
+import com.pelbero.obsbot.ui.CameraAlbumFragment;
+import com.pelbero.obsbot.ui.MediaDetailActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+
+import camerastandin.LoopbackCamera;
+
+/**
+ * A camera photo's detail page: its "more" menu deletes the photo on the camera.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CameraDetailTest {
+
+    private LoopbackCamera camera;
+
+    @Before
+    public void setUp() throws Exception {
+        camera = LoopbackCamera.start();
+        AlbumTestSupport.useCamera(camera);
+        CameraAlbumFragment.loadedPageCount = 0;
+        AlbumCache.getInstance().setLoaded(false);
+    }
+
+    @After
+    public void tearDown() {
+        camera.stop();
+    }
+
+    @Test
+    public void theDetailMenuDeletesThePhotoOnTheCamera() throws Exception {
+        camera.addFile(1700000000L, "IMG_0001.JPG", 100);
+        String shown = camera.addFile(1700000010L, "IMG_0002.JPG", 100);
+        AlbumHostActivity host = Robolectric.buildActivity(AlbumHostActivity.class).setup().get();
+        host.show(new CameraAlbumFragment());
+        assertTrue("album listed", await(() -> {
+            RecyclerView grid = host.findViewById(R.id.localFragmentRecyclerView);
+            return grid != null && grid.getAdapter() != null && grid.getAdapter().getItemCount() == 3
+                    && grid.findViewHolderForAdapterPosition(1) != null;
+        }, 10000));
+        RecyclerView grid = host.findViewById(R.id.localFragmentRecyclerView);
+        grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.media_thumbnail).performClick();
+
+        Intent detailIntent = Shadows.shadowOf(host).getNextStartedActivity();
+        assertEquals(MediaDetailActivity.class.getName(), detailIntent.getComponent().getClassName());
+        MediaDetailActivity detail = Robolectric.buildActivity(MediaDetailActivity.class, detailIntent).setup().get();
+        assertTrue(await(() -> detail.findViewById(R.id.action_more) != null, 5000));
+        detail.findViewById(R.id.action_more).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.photo_original).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.cancel).performClick();
+
+        assertTrue("deleted on the camera", await(() -> !camera.exists(shown), 10000));
+    }
+}

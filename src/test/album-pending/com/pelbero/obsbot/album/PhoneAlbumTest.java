@@ -1,0 +1,119 @@
+package com.pelbero.obsbot.album;
+
+import static com.pelbero.obsbot.album.AlbumTestSupport.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pelbero.kernel.utils.DirectoryPath;
+import com.pelbero.obsbot.R;
+import com.pelbero.obsbot.biz.album.AlbumCache;
+import com.pelbero.obsbot.biz.album.AlbumDataManager;
+import com.pelbero.obsbot.entity.MediaModel;
+import com.pelbero.obsbot.events.AlbumPhotoEvent;
+import com.pelbero.obsbot.events.LocalAlbumDeleteEvent;
+import com.pelbero.obsbot.utils.EventsUtils;
+import com.pelbero.obsbot.ui.mainfragment.AlbumFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.file.Files;
+
+/**
+ * The phone album (Album tab of the main screen): the saved media grouped by day in the All page,
+ * and the bulk delete of the main screen's bottom bar.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PhoneAlbumTest {
+
+    private static File save(String name, long modified) throws Exception {
+        File dir = new File(DirectoryPath.getDefaultAlbumPath());
+        dir.mkdirs();
+        File file = new File(dir, name);
+        Files.write(file.toPath(), new byte[64]);
+        file.setLastModified(modified);
+        return file;
+    }
+
+    @Test
+    public void showsTheSavedMediaGroupedByDay() throws Exception {
+        AlbumTestSupport.appStart();
+        save("Small20231114_221320IMG_0001.JPG", 1700000000000L);
+        save("Small20231114_221500VID_0002.MP4", 1700000100000L);
+        save("Small20231110_101010IMG_0003.JPG", 1699611010000L);
+
+        AlbumHostActivity host = Robolectric.buildActivity(AlbumHostActivity.class).setup().get();
+        host.show(AlbumFragment.newInstance());
+
+        // two day headers and three cells
+        assertTrue("grid filled", await(() -> {
+            RecyclerView grid = host.findViewById(R.id.localFragmentRecyclerView);
+            return grid != null && grid.getAdapter() != null && grid.getAdapter().getItemCount() == 5;
+        }, 10000));
+    }
+
+    @Test
+    public void theBottomBarDeleteRemovesTheSelectedFile() throws Exception {
+        AlbumTestSupport.appStart();
+        AlbumCache.getInstance().setLoaded(false);
+        File kept = save("Small20231114_221320IMG_0001.JPG", 1700000000000L);
+        File gone = save("Small20231114_221500IMG_0002.JPG", 1700000100000L);
+        AlbumHostActivity host = Robolectric.buildActivity(AlbumHostActivity.class).setup().get();
+        AlbumFragment album = AlbumFragment.newInstance();
+        host.show(album);
+        assertTrue("grid filled", await(() -> {
+            RecyclerView grid = host.findViewById(R.id.localFragmentRecyclerView);
+            return grid != null && grid.getAdapter() != null && grid.getAdapter().getItemCount() == 3
+                    && grid.findViewHolderForAdapterPosition(1) != null;
+        }, 10000));
+
+        host.findViewById(R.id.tvSelect).performClick();
+        RecyclerView grid = host.findViewById(R.id.localFragmentRecyclerView);
+        // newest first: position 1 is IMG_0002
+        assertTrue(await(() -> grid.findViewHolderForAdapterPosition(1) != null, 5000));
+        grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.media_thumbnail).performClick();
+        await(() -> true, 50);
+        // what the main screen's bottom-bar delete sends
+        EventsUtils.sendNormalEvent(new LocalAlbumDeleteEvent(album.getCurrentModelType(), false));
+
+        assertTrue("file deleted", await(() -> !gone.exists(), 10000));
+        assertTrue(kept.exists());
+        assertTrue("grid updated", await(() -> grid.getAdapter().getItemCount() == 2, 10000));
+    }
+
+    @Test
+    public void aFinishedDownloadGoesUnderItsOwnDay() throws Exception {
+        AlbumTestSupport.appStart();
+        AlbumCache.getInstance().setLoaded(false);
+        save("Small20231114_221320IMG_0001.JPG", 1700000000000L);
+        File older = save("Small20231110_101010IMG_0003.JPG", 1699611010000L);
+        AlbumHostActivity host = Robolectric.buildActivity(AlbumHostActivity.class).setup().get();
+        host.show(AlbumFragment.newInstance());
+        assertTrue("grid filled", await(() -> {
+            RecyclerView grid = host.findViewById(R.id.localFragmentRecyclerView);
+            return grid != null && grid.getAdapter() != null && grid.getAdapter().getItemCount() == 4;
+        }, 10000));
+
+        // what DownLoadService announces for a file of the older day
+        File landed = save("Small20231110_111111IMG_0004.JPG", 1699614671000L);
+        MediaModel model = new MediaModel();
+        model.setName(landed.getName());
+        model.setFileLocalPath(landed.getAbsolutePath());
+        model.setCreateDate(landed.lastModified());
+        model.setFormatDate(AlbumDataManager.getInstance(2).getGroupedAll().get(2).getFormatDate());
+        model.setPhotoType(1);
+        EventsUtils.sendNormalEvent(new AlbumPhotoEvent(model, 1, 1, false, true));
+
+        assertTrue("inserted", await(() -> AlbumDataManager.getInstance(2).getGroupedAll().size() == 5, 10000));
+        java.util.List<MediaModel> grouped = AlbumDataManager.getInstance(2).getGroupedAll();
+        assertTrue(grouped.get(2).isCategory());
+        assertEquals(landed.getAbsolutePath(), grouped.get(3).getFileLocalPath());
+        assertEquals(older.getAbsolutePath(), grouped.get(4).getFileLocalPath());
+    }
+}
