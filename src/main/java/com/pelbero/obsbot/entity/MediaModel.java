@@ -20,7 +20,7 @@ public class MediaModel implements Serializable {
     private String formatDate;//格式后的时间  主要用于展示时间使用
 
     private String fileLocalPath;//本地文件路径
-    private Uri filePathUri;
+    private transient Uri filePathUri; // Uri is not Serializable: the model travels in Bundles
 
     private String thumFilePath;//缩略图文件路径
     private boolean isVideo;//是否是视频
