@@ -38,11 +38,12 @@ public final class EditTestSupport {
     private EditTestSupport() {
     }
 
-    /** Runs the main looper until the condition holds or the time is up. */
+    /** Runs the main looper (and its clock) until the condition holds or the time is up. */
     public static boolean await(BooleanSupplier condition, long timeoutMs) throws InterruptedException {
         long end = System.currentTimeMillis() + timeoutMs;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // the main thread's clock moves on with each round, so delayed posts come due
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
                 return true;
             }
