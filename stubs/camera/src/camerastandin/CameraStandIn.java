@@ -348,6 +348,7 @@ public class CameraStandIn {
         switch (describe) {
             case 0x00: { // install the named file of /app/sd/
                 String name = new String(payload, StandardCharsets.UTF_8).trim();
+                log("install asked: " + name);
                 File file = ftpRoot == null ? null : new File(ftpRoot, "app/sd/" + name);
                 if (name.isEmpty() || file == null || !file.isFile()) {
                     log("install: no file /app/sd/" + name);
@@ -371,6 +372,12 @@ public class CameraStandIn {
 
     /** Checks the file, pushes 8/1 (0 started, 3 not for this camera, 5 size), "flashes" for 3 s. */
     void install(File file) {
+        try {
+            // the answer to 8/0/0 leaves first
+            Thread.sleep(300);
+        } catch (InterruptedException e) {
+            return;
+        }
         String version = null;
         try {
             byte[] head = Arrays.copyOf(Files.readAllBytes(file.toPath()), 64);
