@@ -48,13 +48,14 @@ import com.pelbero.obsbot.transferpacket.packet.AbstractPacket;
 import com.pelbero.obsbot.ui.master.MasterActivity;
 import com.pelbero.obsbot.utils.CheckNotNull;
 import com.pelbero.obsbot.utils.Constants;
+import com.pelbero.obsbot.utils.DialogManager;
 import com.pelbero.obsbot.utils.FileTool;
 import com.pelbero.obsbot.utils.FtpUtil;
 import com.pelbero.obsbot.utils.JudgeDaoubleUtils;
 import com.pelbero.obsbot.utils.LogUtils;
 import com.pelbero.obsbot.utils.SystemUtils;
 import com.pelbero.obsbot.utils.ToastUtil;
-import com.pelbero.obsbot.widget.MasterErrorTipDialog;
+import com.pelbero.obsbot.widget.HintDialog;
 import com.pelbero.obsbot.widget.MasterUpdateDialog;
 import com.pelbero.obsbot.widget.PhotoSourceDialog;
 
@@ -123,7 +124,7 @@ public class MasterPresenter extends BaseMvpPresenter<IMasterContract.View> impl
 
     public static final int HANDLE_BLOCKLIST_MODE = 2;
 
-    private MasterErrorTipDialog mMasterErrorTipDialog;
+    private HintDialog mMasterErrorTipDialog;
 
     public void initALLData() {
 
@@ -330,8 +331,7 @@ public class MasterPresenter extends BaseMvpPresenter<IMasterContract.View> impl
         if (CheckNotNull.isNull(mMasterActivity) || JudgeDaoubleUtils.isFastClick())
             return;
 
-        PhotoSourceDialog photoSourceDialog = new PhotoSourceDialog(mMasterActivity, 2131886939);
-        photoSourceDialog.setListener(new PhotoSourceDialog.OnPhotoSourceListener() {
+        DialogManager.showChangeUserIconDialog(mMasterActivity, 2131886939, new PhotoSourceDialog.OnPhotoSourceListener() {
             @Override
             public void takeAlbum() {
                 openAlbum(mMasterActivity);
@@ -342,7 +342,6 @@ public class MasterPresenter extends BaseMvpPresenter<IMasterContract.View> impl
                 openCamera();
             }
         });
-        photoSourceDialog.show();
 
     }
 
@@ -758,9 +757,7 @@ public class MasterPresenter extends BaseMvpPresenter<IMasterContract.View> impl
         getMvpView().disMissProgres();
         if (currentMode == HANDLE_MASTER_MODE) {
             if (mMasterBean.getUserMode() != 2) {
-                MasterUpdateDialog updateDialog = new MasterUpdateDialog(mMasterActivity, 2131886081);
-                updateDialog.setTitleResId(2131820690);
-                updateDialog.setListener(new MasterUpdateDialog.MasterUpdateListener() {
+                DialogManager.showMasterUpdateInfoDialog(mMasterActivity, 2131886081, 2131820690, new MasterUpdateDialog.MasterUpdateListener() {
                     @Override
                     public void updateMaster() {
                         ThreadUtils.execute(new Runnable() {
@@ -812,11 +809,8 @@ public class MasterPresenter extends BaseMvpPresenter<IMasterContract.View> impl
                     public void cancel() {
                     }
                 });
-                updateDialog.show();
             } else {
-                MasterUpdateDialog updateDialog = new MasterUpdateDialog(mMasterActivity, 2131886081);
-                updateDialog.setTitleResId(2131820682);
-                updateDialog.setListener(new MasterUpdateDialog.MasterUpdateListener() {
+                DialogManager.showMasterUpdateInfoDialog(mMasterActivity, 2131886081, 2131820682, new MasterUpdateDialog.MasterUpdateListener() {
                     @Override
                     public void updateMaster() {
                         ThreadUtils.execute(new Runnable() {
@@ -867,15 +861,12 @@ public class MasterPresenter extends BaseMvpPresenter<IMasterContract.View> impl
 
                     }
                 });
-                updateDialog.show();
             }
         } else {
             // In block mode the in-place update applies only to a user already in category 2 and
             // not in master mode. Every other user is moved across from the master list.
             if (mMasterBean.getUserMode() != 1 && mMasterBean.getCategoryType() == 2) {
-                MasterUpdateDialog updateDialog = new MasterUpdateDialog(mMasterActivity, 2131886081);
-                updateDialog.setTitleResId(2131820691);
-                updateDialog.setListener(new MasterUpdateDialog.MasterUpdateListener() {
+                DialogManager.showMasterUpdateInfoDialog(mMasterActivity, 2131886081, 2131820691, new MasterUpdateDialog.MasterUpdateListener() {
                     @Override
                     public void updateMaster() {
                         ThreadUtils.execute(new Runnable() {
@@ -921,11 +912,8 @@ public class MasterPresenter extends BaseMvpPresenter<IMasterContract.View> impl
 
                     }
                 });
-                updateDialog.show();
             } else {
-                MasterUpdateDialog updateDialog = new MasterUpdateDialog(mMasterActivity, 2131886081);
-                updateDialog.setTitleResId(2131820680);
-                updateDialog.setListener(new MasterUpdateDialog.MasterUpdateListener() {
+                DialogManager.showMasterUpdateInfoDialog(mMasterActivity, 2131886081, 2131820680, new MasterUpdateDialog.MasterUpdateListener() {
                     @Override
                     public void updateMaster() {
                         ThreadUtils.execute(new Runnable() {
@@ -975,7 +963,6 @@ public class MasterPresenter extends BaseMvpPresenter<IMasterContract.View> impl
 
                     }
                 });
-                updateDialog.show();
             }
         }
     }
@@ -1846,11 +1833,9 @@ public class MasterPresenter extends BaseMvpPresenter<IMasterContract.View> impl
                 // A single dialog is created on first use and reused after that; later errors only
                 // replace its message.
                 if (CheckNotNull.isNull(mMasterErrorTipDialog)) {
-                    mMasterErrorTipDialog = new MasterErrorTipDialog(mMasterActivity, 2131886081);
-                    mMasterErrorTipDialog.setShowContentRes(errMsgId);
-                    mMasterErrorTipDialog.show();
+                    mMasterErrorTipDialog = DialogManager.showMasterErrorTipDialog(mMasterActivity, 2131886081, errMsgId);
                 } else {
-                    mMasterErrorTipDialog.setShowContentRes(errMsgId);
+                    mMasterErrorTipDialog.setMessage(errMsgId);
                     mMasterErrorTipDialog.show();
                 }
             }

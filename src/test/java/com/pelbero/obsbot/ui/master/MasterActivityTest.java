@@ -25,7 +25,7 @@ import com.pelbero.obsbot.biz.connect.ConnectManager;
 import com.pelbero.obsbot.entity.MasterBean;
 import com.pelbero.obsbot.services.SyncDeviceStatusService;
 import com.pelbero.obsbot.utils.JudgeDaoubleUtils;
-import com.pelbero.obsbot.widget.MasterErrorTipDialog;
+import com.pelbero.obsbot.widget.HintDialog;
 import com.pelbero.obsbot.widget.MasterUpdateDialog;
 import com.pelbero.obsbot.widget.PhotoSourceDialog;
 
@@ -209,9 +209,9 @@ public class MasterActivityTest {
             out.write("not a picture".getBytes("UTF-8"));
         }
         addMasterFrom(notAPicture);
-        assertTrue("error tip", await(() -> ShadowDialog.getLatestDialog() instanceof MasterErrorTipDialog
+        assertTrue("error tip", await(() -> ShadowDialog.getLatestDialog() instanceof HintDialog
                 && ShadowDialog.getLatestDialog().isShowing(), 10000));
-        TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.tip_content_tv);
+        TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.message_text_view);
         assertEquals(activity.getString(R.string.master_error_face_cannot_decode), message.getText().toString());
         assertEquals(2, itemCount(R.id.master_rev));
     }
@@ -256,8 +256,8 @@ public class MasterActivityTest {
         CameraLinkSupport.disconnect();
         tap(row(R.id.master_rev, 1).itemView);
         Dialog tip = ShadowDialog.getLatestDialog();
-        assertTrue(String.valueOf(tip), tip instanceof MasterErrorTipDialog);
-        TextView message = tip.findViewById(R.id.tip_content_tv);
+        assertTrue(String.valueOf(tip), tip instanceof HintDialog);
+        TextView message = tip.findViewById(R.id.message_text_view);
         assertEquals(activity.getString(R.string.setting_master_not_connected), message.getText().toString());
     }
 
