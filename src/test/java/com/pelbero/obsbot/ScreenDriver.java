@@ -97,6 +97,7 @@ public class ScreenDriver {
         }
         System.out.println("== launching " + cls.getName());
         activity = Robolectric.buildActivity(cls).setup().get();
+        ShadowLooper.idleMainLooper();
         followStartedActivities(app);
         if (camera) {
             followStartedServices(app);
