@@ -25,6 +25,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
 
 /**
  * Camera settings list and the SD card page against the stand-in camera (stubs/camera/start.sh).
@@ -56,6 +59,8 @@ public class CameraStorageTest {
         TextView used = page.findViewById(2131362905);
         // the stand-in's card: 32 GB, 2 GB used
         assertTrue(await(() -> used.getText().toString().contains("2.00"), 5000));
+        // the format button ignores taps that follow another guarded tap within its interval
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(30));
         page.findViewById(2131362277).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.smart_dialog_confirm_btn).performClick();
