@@ -161,15 +161,15 @@ public class DemoActivity extends Activity {
                 int action = event.getAction();
                 switch (action) {
                     case MotionEvent.ACTION_MOVE:
-                        gestureUtils.b(event);
+                        gestureUtils.onTouchMove(event);
                         // PullUp is checked second, so if both gestures report, pull up wins and
                         // clears pullDown.
-                        if (gestureUtils.h(GestureUtils.Gesture.PullDown)) {
+                        if (gestureUtils.isGesture(GestureUtils.Gesture.PullDown)) {
                             pullDown = true;
                             gestureTriggered = true;
                             pullUp = false;
                         }
-                        if (gestureUtils.h(GestureUtils.Gesture.PullUp)) {
+                        if (gestureUtils.isGesture(GestureUtils.Gesture.PullUp)) {
                             pullUp = true;
                             pullDown = false;
                             gestureTriggered = true;
@@ -182,7 +182,7 @@ public class DemoActivity extends Activity {
                         middleLabel.getGlobalVisibleRect(middleRect);
                         Rect lowerRect = new Rect();
                         lowerLabel.getGlobalVisibleRect(lowerRect);
-                        gestureUtils.c(event);
+                        gestureUtils.onTouchUp(event);
 
                         // A release during a slide is dropped, including any gesture recognised in
                         // this touch.
@@ -230,7 +230,7 @@ public class DemoActivity extends Activity {
                     // Each touch sequence starts with cleared gesture flags, so one earlier
                     // gesture cannot carry into the next release.
                     case MotionEvent.ACTION_DOWN:
-                        gestureUtils.a(event);
+                        gestureUtils.onTouchDown(event);
                         gestureTriggered = false;
                         pullUp = pullDown = false;
                         touchStartY = event.getRawY();
