@@ -9,11 +9,16 @@ import com.pelbero.kernel.utils.DirectoryPath;
 import com.pelbero.obsbot.api.Api;
 import com.pelbero.obsbot.api.ApiManager;
 import com.pelbero.obsbot.base.DatabaseManager;
+import com.pelbero.obsbot.biz.album.AlbumCache;
 import com.pelbero.obsbot.biz.albumdownload.CustomSqliteActor;
 import com.pelbero.obsbot.utils.Constants;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import camerastandin.LoopbackCamera;
@@ -26,12 +31,35 @@ import zlc.season.rxdownload3.core.DownloadConfig;
  */
 public final class AlbumTestSupport {
 
+    private static final List<ActivityController<?>> OPENED = new ArrayList<>();
+
     private AlbumTestSupport() {
+    }
+
+    /** Starts an activity (with its intent, or none) and keeps it for closeAll. */
+    public static <T extends android.app.Activity> T open(Class<T> type, android.content.Intent intent) {
+        ActivityController<T> controller = intent == null ? Robolectric.buildActivity(type) : Robolectric.buildActivity(type, intent);
+        OPENED.add(controller);
+        return controller.setup().get();
+    }
+
+    /** Ends the activities a test opened, so their pages leave the event bus before the next test. */
+    public static void closeAll() {
+        for (ActivityController<?> controller : OPENED) {
+            try {
+                controller.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // already finished by the app
+            }
+        }
+        OPENED.clear();
+        AlbumCache.getInstance().clear();
     }
 
     /** SmartApplication's main-process start: database, camera HTTP API, downloads. */
     public static void appStart() {
         Context context = RuntimeEnvironment.getApplication();
+        AlbumCache.getInstance().clear();
         DatabaseManager.getInstance();
         ApiManager.init(Constants.BASE_URL);
         Api.resetApiService();

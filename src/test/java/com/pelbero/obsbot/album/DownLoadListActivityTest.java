@@ -49,6 +49,7 @@ public class DownLoadListActivityTest {
 
     @After
     public void tearDown() {
+        AlbumTestSupport.closeAll();
         camera.stop();
     }
 

@@ -58,6 +58,7 @@ public class DownLoadServiceTest {
 
     @After
     public void tearDown() {
+        AlbumTestSupport.closeAll();
         EventsUtils.unRegisterEvent(this);
         if (service != null) {
             service.destroy();

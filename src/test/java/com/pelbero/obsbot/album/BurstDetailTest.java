@@ -46,6 +46,7 @@ public class BurstDetailTest {
 
     @After
     public void tearDown() {
+        AlbumTestSupport.closeAll();
         camera.stop();
     }
 
@@ -54,7 +55,7 @@ public class BurstDetailTest {
         for (int i = 1; i <= 3; i++) {
             camera.addFile(1700000200L, "TLS_000" + i + ".JPG", 200);
         }
-        AlbumHostActivity host = Robolectric.buildActivity(AlbumHostActivity.class).setup().get();
+        AlbumHostActivity host = AlbumTestSupport.open(AlbumHostActivity.class, null);
         host.show(new CameraAlbumFragment());
         assertTrue("group listed once", await(() -> {
             RecyclerView grid = host.findViewById(R.id.localFragmentRecyclerView);
@@ -67,14 +68,14 @@ public class BurstDetailTest {
         Intent detailIntent = Shadows.shadowOf(host).getNextStartedActivity();
         assertNotNull("detail opened", detailIntent);
         assertEquals(MediaDetailActivity.class.getName(), detailIntent.getComponent().getClassName());
-        MediaDetailActivity detail = Robolectric.buildActivity(MediaDetailActivity.class, detailIntent).setup().get();
+        MediaDetailActivity detail = AlbumTestSupport.open(MediaDetailActivity.class, detailIntent);
         assertTrue("group link shown", await(() -> detail.findViewById(R.id.detial_textView) != null, 5000));
         detail.findViewById(R.id.detial_textView).performClick();
 
         Intent burstIntent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull("group screen opened", burstIntent);
         assertEquals(BurstDetailActivity.class.getName(), burstIntent.getComponent().getClassName());
-        BurstDetailActivity burst = Robolectric.buildActivity(BurstDetailActivity.class, burstIntent).setup().get();
+        BurstDetailActivity burst = AlbumTestSupport.open(BurstDetailActivity.class, burstIntent);
         com.pelbero.obsbot.widget.BurstGallery gallery = burst.findViewById(R.id.gallery_large);
         assertTrue("members listed", await(() -> gallery.getmViewPager().getAdapter() != null
                 && gallery.getmViewPager().getAdapter().getCount() == 3, 10000));

@@ -42,11 +42,12 @@ public class CameraAlbumTest {
 
     @After
     public void tearDown() {
+        AlbumTestSupport.closeAll();
         camera.stop();
     }
 
     private void openAlbum() {
-        host = Robolectric.buildActivity(AlbumHostActivity.class).setup().get();
+        host = AlbumTestSupport.open(AlbumHostActivity.class, null);
         host.show(new CameraAlbumFragment());
     }
 

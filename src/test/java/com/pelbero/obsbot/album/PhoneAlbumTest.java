@@ -17,6 +17,7 @@ import com.pelbero.obsbot.events.LocalAlbumDeleteEvent;
 import com.pelbero.obsbot.utils.EventsUtils;
 import com.pelbero.obsbot.ui.mainfragment.AlbumFragment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,6 +42,11 @@ public class PhoneAlbumTest {
         return file;
     }
 
+    @After
+    public void tearDown() {
+        AlbumTestSupport.closeAll();
+    }
+
     @Test
     public void showsTheSavedMediaGroupedByDay() throws Exception {
         AlbumTestSupport.appStart();
@@ -48,7 +54,7 @@ public class PhoneAlbumTest {
         save("Small20231114_221500VID_0002.MP4", 1700000100000L);
         save("Small20231110_101010IMG_0003.JPG", 1699611010000L);
 
-        AlbumHostActivity host = Robolectric.buildActivity(AlbumHostActivity.class).setup().get();
+        AlbumHostActivity host = AlbumTestSupport.open(AlbumHostActivity.class, null);
         host.show(AlbumFragment.newInstance());
 
         // two day headers and three cells
@@ -64,7 +70,7 @@ public class PhoneAlbumTest {
         AlbumCache.getInstance().setLoaded(false);
         File kept = save("Small20231114_221320IMG_0001.JPG", 1700000000000L);
         File gone = save("Small20231114_221500IMG_0002.JPG", 1700000100000L);
-        AlbumHostActivity host = Robolectric.buildActivity(AlbumHostActivity.class).setup().get();
+        AlbumHostActivity host = AlbumTestSupport.open(AlbumHostActivity.class, null);
         AlbumFragment album = AlbumFragment.newInstance();
         host.show(album);
         assertTrue("grid filled", await(() -> {
@@ -93,7 +99,7 @@ public class PhoneAlbumTest {
         AlbumCache.getInstance().setLoaded(false);
         save("Small20231114_221320IMG_0001.JPG", 1700000000000L);
         File older = save("Small20231110_101010IMG_0003.JPG", 1699611010000L);
-        AlbumHostActivity host = Robolectric.buildActivity(AlbumHostActivity.class).setup().get();
+        AlbumHostActivity host = AlbumTestSupport.open(AlbumHostActivity.class, null);
         host.show(AlbumFragment.newInstance());
         assertTrue("grid filled", await(() -> {
             RecyclerView grid = host.findViewById(R.id.localFragmentRecyclerView);
@@ -106,12 +112,14 @@ public class PhoneAlbumTest {
         model.setName(landed.getName());
         model.setFileLocalPath(landed.getAbsolutePath());
         model.setCreateDate(landed.lastModified());
-        model.setFormatDate(AlbumDataManager.getInstance(2).getGroupedAll().get(2).getFormatDate());
+        @SuppressWarnings("unchecked")
+        AlbumDataManager<MediaModel> phoneAlbum = AlbumDataManager.getInstance(2);
+        model.setFormatDate(phoneAlbum.getGroupedAll().get(2).getFormatDate());
         model.setPhotoType(1);
         EventsUtils.sendNormalEvent(new AlbumPhotoEvent(model, 1, 1, false, true));
 
-        assertTrue("inserted", await(() -> AlbumDataManager.getInstance(2).getGroupedAll().size() == 5, 10000));
-        java.util.List<MediaModel> grouped = AlbumDataManager.getInstance(2).getGroupedAll();
+        assertTrue("inserted", await(() -> phoneAlbum.getGroupedAll().size() == 5, 10000));
+        java.util.List<MediaModel> grouped = phoneAlbum.getGroupedAll();
         assertTrue(grouped.get(2).isCategory());
         assertEquals(landed.getAbsolutePath(), grouped.get(3).getFileLocalPath());
         assertEquals(older.getAbsolutePath(), grouped.get(4).getFileLocalPath());

@@ -47,6 +47,7 @@ public class CameraAlbumActionsTest {
 
     @After
     public void tearDown() {
+        AlbumTestSupport.closeAll();
         camera.stop();
     }
 
@@ -60,7 +61,7 @@ public class CameraAlbumActionsTest {
     }
 
     private void openAlbumWith(int expectedItems) throws Exception {
-        host = Robolectric.buildActivity(AlbumHostActivity.class).setup().get();
+        host = AlbumTestSupport.open(AlbumHostActivity.class, null);
         host.show(new CameraAlbumFragment());
         assertTrue("album listed", await(() -> items() == expectedItems, 10000));
     }

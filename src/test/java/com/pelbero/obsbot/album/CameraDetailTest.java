@@ -42,6 +42,7 @@ public class CameraDetailTest {
 
     @After
     public void tearDown() {
+        AlbumTestSupport.closeAll();
         camera.stop();
     }
 
@@ -49,7 +50,7 @@ public class CameraDetailTest {
     public void theDetailMenuDeletesThePhotoOnTheCamera() throws Exception {
         camera.addFile(1700000000L, "IMG_0001.JPG", 100);
         String shown = camera.addFile(1700000010L, "IMG_0002.JPG", 100);
-        AlbumHostActivity host = Robolectric.buildActivity(AlbumHostActivity.class).setup().get();
+        AlbumHostActivity host = AlbumTestSupport.open(AlbumHostActivity.class, null);
         host.show(new CameraAlbumFragment());
         assertTrue("album listed", await(() -> {
             RecyclerView grid = host.findViewById(R.id.localFragmentRecyclerView);
@@ -61,7 +62,7 @@ public class CameraDetailTest {
 
         Intent detailIntent = Shadows.shadowOf(host).getNextStartedActivity();
         assertEquals(MediaDetailActivity.class.getName(), detailIntent.getComponent().getClassName());
-        MediaDetailActivity detail = Robolectric.buildActivity(MediaDetailActivity.class, detailIntent).setup().get();
+        MediaDetailActivity detail = AlbumTestSupport.open(MediaDetailActivity.class, detailIntent);
         assertTrue(await(() -> detail.findViewById(R.id.action_more) != null, 5000));
         detail.findViewById(R.id.action_more).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.photo_original).performClick();
