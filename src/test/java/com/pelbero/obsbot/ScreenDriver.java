@@ -97,6 +97,7 @@ public class ScreenDriver {
         }
         System.out.println("== launching " + cls.getName());
         activity = Robolectric.buildActivity(cls).setup().get();
+        ShadowLooper.idleMainLooper();
         followStartedActivities(app);
         if (camera) {
             followStartedServices(app);
@@ -116,6 +117,10 @@ public class ScreenDriver {
                 View v = findText(activity.getWindow().getDecorView(), arg);
                 if (v == null) {
                     throw new AssertionError("no view with text " + arg);
+                }
+                // a label inside a row: the tap goes to the row that listens
+                while (!v.isClickable() && v.getParent() instanceof View) {
+                    v = (View) v.getParent();
                 }
                 v.performClick();
             } else if (step.startsWith("type:")) {
