@@ -117,6 +117,10 @@ public class ScreenDriver {
                 if (v == null) {
                     throw new AssertionError("no view with text " + arg);
                 }
+                // a tap on the text reaches the row around it when the text itself takes no taps
+                while (!v.isClickable() && v.getParent() instanceof View) {
+                    v = (View) v.getParent();
+                }
                 v.performClick();
             } else if (step.startsWith("type:")) {
                 String[] kv = arg.split("=", 2);
