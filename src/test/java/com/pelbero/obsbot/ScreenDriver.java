@@ -97,6 +97,7 @@ public class ScreenDriver {
         }
         System.out.println("== launching " + cls.getName());
         activity = Robolectric.buildActivity(cls).setup().get();
+        ShadowLooper.idleMainLooper();
         followStartedActivities(app);
         if (camera) {
             followStartedServices(app);
@@ -117,7 +118,7 @@ public class ScreenDriver {
                 if (v == null) {
                     throw new AssertionError("no view with text " + arg);
                 }
-                // a tap on the text reaches the row around it when the text itself takes no taps
+                // a label inside a row: the tap goes to the row that listens
                 while (!v.isClickable() && v.getParent() instanceof View) {
                     v = (View) v.getParent();
                 }
