@@ -82,9 +82,9 @@ public class WifiAdapter extends BaseAdapter {
         } else {
             finalHolder = (ViewHolder) convertView.getTag();
         }
-        finalHolder.wifiPassEdt.setmRightDrawableClickLinster(new Wifi_EditText.RightDrawableClickLinster() {
+        finalHolder.wifiPassEdt.setmRightDrawableClickLinster(new Wifi_EditText.OnDrawableRightClickListener() {
             @Override
-            public void rightClick() {
+            public void onDrawableRightClick() {
                 // The field is set to a single space, not emptied, and the text watcher reports
                 // that space as the current password.
                 finalHolder.wifiPassEdt.setText(" ");

@@ -228,6 +228,7 @@ public class VideoPlayBackActivity extends BaseAbstractMvpActivity implements Ba
 
     @Override
     public void initView() {
+        videoPlayer = (IjkVideoView) findViewById(R.id.ijkView);
         loadingView = (ProgressBar) findViewById(R.id.loadingView);
         seekBar = (SeekBar) findViewById(R.id.seekBar);
         currentTimeView = (TextView) findViewById(R.id.currentTimeView);

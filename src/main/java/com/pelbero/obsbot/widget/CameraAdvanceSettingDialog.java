@@ -101,7 +101,7 @@ public class CameraAdvanceSettingDialog extends Dialog {
         super.show();
         // Must come after super.show(). On the first show that call runs onCreate, which creates
         // the adapter; called earlier, the adapter would still be null.
-        mCameraPhotoDialogAdvanceRecycleAdapter.initData(true);
+        mCameraPhotoDialogAdvanceRecycleAdapter.reloadItems(true);
         EventsUtils.registerEvent(this);
         // Recomputes the position because the orientation may have changed while the dialog was
         // hidden.

@@ -107,7 +107,7 @@ public class GimbalControlDialog extends Dialog {
 
     private void eventListener() {
 
-        rockerView.setOnShakeListener(RockerView.DirectionMode.DIRECTION_8, new RockerView.OnShakeListener() {
+        rockerView.setOnDirectionListener(RockerView.DirectionMode.DIRECTION_8, new RockerView.OnDirectionListener() {
             @Override
             public void onStart() {
                 // Drops any leftover timer so that two repeating senders never run at once.
@@ -158,7 +158,7 @@ public class GimbalControlDialog extends Dialog {
             }
 
             @Override
-            public void direction(RockerView.Direction direction) {
+            public void onDirection(RockerView.Direction direction) {
                 // A repeated direction returns early, so the fields are written only when the
                 // direction changes. cacheDirection is not reset between gestures.
                 if (direction != cacheDirection) {

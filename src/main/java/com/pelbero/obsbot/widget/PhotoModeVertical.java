@@ -386,11 +386,11 @@ public class PhotoModeVertical {
                     // The local status is updated before the callback, so the callback and later
                     // refreshes see SINGLESHOT.
                     CameraStatusManager.obtaion().setCameraStatus(CameraStatusManager.CameraStatus.SINGLESHOT);
-                    CameraModuleType currentModuleType = CameraModuleType.obtainCameraChoiceModel();
+                    CameraModuleType currentModuleType = CameraModuleType.getInstance();
                     // The module is forced to CAMERA, and the change event is posted only when the
                     // model really changes, so repeated single-shot taps post no duplicate events.
-                    if (currentModuleType.getmCameraModel() != CameraModuleType.CameraModel.CAMERA) {
-                        currentModuleType.setmCameraModel(CameraModuleType.CameraModel.CAMERA);
+                    if (currentModuleType.getCurrentModel() != CameraModuleType.CameraModel.CAMERA) {
+                        currentModuleType.setCurrentModel(CameraModuleType.CameraModel.CAMERA);
                         EventsUtils.sendNormalEvent(new CameraModuleModeChangeEvent());
                     }
                     // The callback is optional; with null, the reply only updates stored state.

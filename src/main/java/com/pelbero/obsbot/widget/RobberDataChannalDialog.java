@@ -100,7 +100,7 @@ public class RobberDataChannalDialog extends Dialog {
                 dismiss();
                 // If connected and the caller asked for the ping path, only the communication flag
                 // is cleared. Otherwise MainActivity is started as a fresh task.
-                if (ConnectManager.obtain().isHadConnect() && pingConnect) {
+                if (ConnectManager.getInstance().isConnected() && pingConnect) {
 
                     SyncDeviceStatusPresenter.obtain().setCommunication(false);
 
