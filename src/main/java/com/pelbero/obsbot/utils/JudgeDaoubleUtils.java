@@ -3,7 +3,8 @@ package com.pelbero.obsbot.utils;
 import android.os.SystemClock;
 
 /**
- * Guards against repeated taps: each check returns true when called again within its interval.
+ * Guards against repeated taps: each check returns true when called again within its interval
+ * (a clock that did not move on, as after a restart of the clock, counts as a new tap).
  */
 public class JudgeDaoubleUtils {
 
@@ -19,14 +20,14 @@ public class JudgeDaoubleUtils {
 
     public static synchronized boolean isFastClick() {
         long now = SystemClock.elapsedRealtime();
-        boolean fast = lastClickTime != 0 && now - lastClickTime < FAST_CLICK_INTERVAL;
+        boolean fast = now > lastClickTime && now - lastClickTime < FAST_CLICK_INTERVAL;
         lastClickTime = now;
         return fast;
     }
 
     public static synchronized boolean filterRepeat() {
         long now = SystemClock.elapsedRealtime();
-        boolean repeat = lastRepeatTime != 0 && now - lastRepeatTime < REPEAT_INTERVAL;
+        boolean repeat = now > lastRepeatTime && now - lastRepeatTime < REPEAT_INTERVAL;
         if (!repeat) {
             lastRepeatTime = now;
         }
@@ -35,7 +36,7 @@ public class JudgeDaoubleUtils {
 
     public static synchronized boolean splitDirectionTime() {
         long now = SystemClock.elapsedRealtime();
-        boolean tooSoon = lastDirectionTime != 0 && now - lastDirectionTime < DIRECTION_INTERVAL;
+        boolean tooSoon = now > lastDirectionTime && now - lastDirectionTime < DIRECTION_INTERVAL;
         if (!tooSoon) {
             lastDirectionTime = now;
         }
