@@ -57,6 +57,9 @@ public final class CameraLinkSupport {
      * state are shared by every build on this machine. Starts the stand-in if it is not up.
      */
     public static synchronized void takeCamera() throws Exception {
+        if (lock != null) {
+            return;
+        }
         lockChannel = FileChannel.open(Paths.get(System.getProperty("java.io.tmpdir"), "camera-standin.lock"),
                 StandardOpenOption.CREATE, StandardOpenOption.WRITE);
         lock = lockChannel.lock();
@@ -68,7 +71,7 @@ public final class CameraLinkSupport {
         }
         standIn("/standin/reset", "{}");
         // a link left open by an earlier test would hold the phone's port
-        disconnect();
+        closeLink();
         awaitPhonePort();
     }
 
@@ -116,6 +119,8 @@ public final class CameraLinkSupport {
 
     /** Robolectric's Wi-Fi: joined, the phone holds 10.77.0.2. */
     public static void joinCameraWifi() throws Exception {
+        // a test that talks to the camera holds it until disconnect()
+        takeCamera();
         Context context = RuntimeEnvironment.getApplication();
         WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         WifiInfo info = ShadowWifiInfo.newInstance();
@@ -127,6 +132,18 @@ public final class CameraLinkSupport {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
         shadowOf(connectivityManager).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
         shadowOf(connectivityManager).setActiveNetworkInfo(wifi);
+    }
+
+    /**
+     * SmartApplication initialises the HTTP API only in the main process, which it finds in
+     * /proc: Robolectric has none, so the API is set up here as the app start would have.
+     */
+    public static void ensureApi() {
+        try {
+            ApiManager.getInstance();
+        } catch (IllegalStateException e) {
+            ApiManager.init(Constants.BASE_URL);
+        }
     }
 
     /** Robolectric's Wi-Fi: not connected. */
@@ -148,13 +165,7 @@ public final class CameraLinkSupport {
         Application app = RuntimeEnvironment.getApplication();
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
-        // SmartApplication initialises the HTTP API only in the main process, which it finds in
-        // /proc: Robolectric has none, so the API is set up here as the app start would have.
-        try {
-            ApiManager.getInstance();
-        } catch (IllegalStateException e) {
-            ApiManager.init(Constants.BASE_URL);
-        }
+        ensureApi();
         Intent started;
         while ((started = shadowOf(app).getNextStartedService()) != null) {
             if (ConnectService.class.getName().equals(started.getComponent().getClassName())) {
@@ -179,7 +190,16 @@ public final class CameraLinkSupport {
         return Boolean.TRUE.equals(condition.call());
     }
 
+    /** Closes the link and lets the next test take the camera. */
     public static void disconnect() throws Exception {
+        try {
+            closeLink();
+        } finally {
+            releaseCamera();
+        }
+    }
+
+    private static void closeLink() throws Exception {
         ConnectManager.getInstance().disconnect();
         // the channel's threads end and port 9999 is free again
         Thread.sleep(300);
@@ -188,6 +208,10 @@ public final class CameraLinkSupport {
 
     /** POST to the stand-in's test controls. */
     public static String standIn(String path, String json) throws Exception {
+        // whoever talks to the stand-in holds it (takeCamera resets it first)
+        if (lock == null) {
+            takeCamera();
+        }
         HttpURLConnection c = (HttpURLConnection) new URL("http://" + CAMERA + path).openConnection();
         c.setConnectTimeout(3000);
         c.setReadTimeout(3000);
