@@ -11,6 +11,8 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.bumptech.glide.Glide;
 import com.welmerio.mvpframework.factory.CreatePresenter;
 import com.pelbero.kernel.base.EESmartAppContext;
@@ -19,6 +21,7 @@ import com.pelbero.obsbot.biz.cameramodule.CameraModuleType;
 import com.pelbero.obsbot.biz.devicestatus.BatteryStatusManager;
 import com.pelbero.obsbot.biz.devicestatus.CameraStatusManager;
 import com.pelbero.obsbot.biz.preview.GLESTextureView;
+import com.pelbero.obsbot.contract.AlbumHostCallback;
 import com.pelbero.obsbot.contract.CameraMvpView;
 import com.pelbero.obsbot.events.AELockEvent;
 import com.pelbero.obsbot.listeners.CameraCommandListeners;
@@ -89,7 +92,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * reports. CameraPresenter drives it.
  */
 @CreatePresenter(CameraPresenter.class)
-public class CameraActivity extends BaseAbstractMvpActivity<CameraMvpView, CameraPresenter> implements CameraMvpView {
+public class CameraActivity extends BaseAbstractMvpActivity<CameraMvpView, CameraPresenter> implements CameraMvpView, AlbumHostCallback {
     private static final String TAG = "CameraActivity";
 
     private GLESTextureView previewView;
@@ -211,6 +214,12 @@ public class CameraActivity extends BaseAbstractMvpActivity<CameraMvpView, Camer
                 functionSetDialog = DialogManager.showFunctionSetDialog(CameraActivity.this, R.style.CameraDialog);
             }
         });
+        albumButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showCameraAlbum();
+            }
+        });
         lockIcon.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
@@ -224,6 +233,27 @@ public class CameraActivity extends BaseAbstractMvpActivity<CameraMvpView, Camer
                 return getMvpPresenter().judgeShowDialog(event);
             }
         });
+    }
+
+    /**
+     * The camera's album over the preview; it is hidden again from the album itself.
+     */
+    private void showCameraAlbum() {
+        Fragment album = getSupportFragmentManager().findFragmentByTag(CameraAlbumFragment.class.getName());
+        if (CheckNotNull.isNull(album)) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.camera_album_container, CameraAlbumFragment.newInstance(), CameraAlbumFragment.class.getName())
+                    .commitNow();
+        } else {
+            getSupportFragmentManager().beginTransaction().show(album).commitNow();
+        }
+        onAlbumHiddenChanged(false);
+    }
+
+    @Override
+    public void onAlbumHiddenChanged(boolean hidden) {
+        controlPanel.setVisibility(hidden ? View.VISIBLE : View.INVISIBLE);
+        cameraActionView.setVisibility(hidden ? View.VISIBLE : View.INVISIBLE);
     }
 
     public GLESTextureView getPreviewView() {
