@@ -60,6 +60,7 @@ public final class AlbumTestSupport {
     public static void appStart() {
         Context context = RuntimeEnvironment.getApplication();
         AlbumCache.getInstance().clear();
+        clearClickGuard();
         DatabaseManager.getInstance();
         ApiManager.init(Constants.BASE_URL);
         Api.resetApiService();
@@ -72,6 +73,20 @@ public final class AlbumTestSupport {
                 .enableNotification(false)
                 .useHeadMethod(false);
         DownloadConfig.INSTANCE.init(builder);
+    }
+
+    /**
+     * The double-click guard keeps the last click time statically; Robolectric restarts its clock
+     * for every test, so a click time left by an earlier test would lie in this test's future.
+     */
+    private static void clearClickGuard() {
+        try {
+            java.lang.reflect.Field field = com.pelbero.obsbot.utils.JudgeDaoubleUtils.class.getDeclaredField("lastDirectionTime");
+            field.setAccessible(true);
+            field.setLong(null, 0L);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The phone is on the camera: every camera address points at the stand-in. */

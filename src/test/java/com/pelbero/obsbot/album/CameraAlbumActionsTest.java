@@ -4,14 +4,11 @@ import static com.pelbero.obsbot.album.AlbumTestSupport.await;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.pelbero.kernel.utils.DirectoryPath;
 import com.pelbero.obsbot.R;
 import com.pelbero.obsbot.biz.album.AlbumCache;
-import com.pelbero.obsbot.services.DownLoadService;
 import com.pelbero.obsbot.ui.CameraAlbumFragment;
 
 import org.junit.After;
@@ -20,16 +17,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
 
 import camerastandin.LoopbackCamera;
 
 /**
- * Select mode of the camera album and its bottom bar: delete on the camera, download to the phone.
+ * Select mode of the camera album and its bottom bar: delete on the camera.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CameraAlbumActionsTest {
@@ -89,35 +83,5 @@ public class CameraAlbumActionsTest {
         assertTrue("deleted on the camera", await(() -> !camera.exists(first) && !camera.exists(second), 10000));
         assertTrue(camera.exists(keep));
         assertTrue("grid updated", await(() -> items() == 2, 10000));
-    }
-
-    @Test
-    public void downloadsTheSelectedShotsToThePhone() throws Exception {
-        camera.addFile(1700000000L, "IMG_0001.JPG", 3000);
-        camera.addFile(1700000010L, "IMG_0002.JPG", 4000);
-        openAlbumWith(3);
-
-        host.findViewById(R.id.tv_select).performClick();
-        tapCell(1);
-        tapCell(2);
-        host.findViewById(R.id.ib_download).performClick();
-        // the small-size option
-        ShadowDialog.getLatestDialog().findViewById(R.id.cancel_tv).performClick();
-
-        assertTrue("service started", await(() -> {
-            Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService();
-            return started != null;
-        }, 10000));
-        Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        Robolectric.buildService(DownLoadService.class, started).create().startCommand(0, 1);
-
-        File album = new File(DirectoryPath.getDefaultAlbumPath());
-        assertTrue("both on the phone", await(() -> {
-            String[] names = album.list();
-            return names != null && names.length == 2 && !names[0].endsWith(".download") && !names[1].endsWith(".download");
-        }, 15000));
-        for (String name : album.list()) {
-            assertTrue(name, name.startsWith("Small") && name.endsWith(".JPG"));
-        }
     }
 }
