@@ -5,7 +5,7 @@ import android.media.AudioRecord;
 import android.media.MediaRecorder;
 
 import com.alivc.live.pusher.AlivcLivePusher;
-import com.pelbero.obsbot.biz.meishedecorate.ShaderParams;
+import com.pelbero.obsbot.biz.meishedecorate.OesFrameGrabber;
 import com.pelbero.obsbot.events.PushFrameDataEvent;
 import com.pelbero.obsbot.utils.CheckNotNull;
 import com.pelbero.obsbot.utils.EventsUtils;
@@ -49,7 +49,7 @@ public class AudioRecordUtil {
     }
 
     private AlivcLivePusher mAlivcLivePusher;
-    private ShaderParams shaderParams;
+    private OesFrameGrabber shaderParams;
 
     /**
      * Construction opens the microphone. stopRecord releases it and clears the singleton, so the
@@ -155,7 +155,7 @@ public class AudioRecordUtil {
                             if (mAlivcLivePusher != null) {
                                 synchronized (object) {
                                     try {
-                                        byte[] rgbs = shaderParams.getTempBuffer();
+                                        byte[] rgbs = shaderParams.getFrameBytes();
                                         if (!CheckNotNull.isNull(rgbs)) {
                                             mAlivcLivePusher.inputStreamVideoData(rgbs, mWidth, mHeight, mWidth, size, System.nanoTime() / 1000, 0);
                                         }
@@ -192,7 +192,7 @@ public class AudioRecordUtil {
         }
     }
 
-    public void setShaderParams(ShaderParams shaderParams) {
+    public void setShaderParams(OesFrameGrabber shaderParams) {
         LogUtils.logError("bbb live setShaderParams");
         this.shaderParams = shaderParams;
     }

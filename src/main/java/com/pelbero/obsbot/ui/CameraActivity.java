@@ -78,6 +78,8 @@ import com.pelbero.obsbot.widget.CameraActionView;
 import com.pelbero.obsbot.widget.DragSelectTrackBox;
 import com.pelbero.obsbot.widget.FunctionSetDialog;
 import com.pelbero.obsbot.widget.GridNineView;
+import com.pelbero.obsbot.widget.InputDialog;
+import com.pelbero.obsbot.widget.LiveLinearlayout;
 import com.pelbero.obsbot.widget.LoadingDialog2;
 import com.pelbero.obsbot.widget.ManualFocusView;
 
@@ -122,6 +124,7 @@ public class CameraActivity extends BaseAbstractMvpActivity<CameraMvpView, Camer
     private LoadingDialog2 waitDialog;
     private CarControlOverlay carControlHelper;
     private FunctionSetDialog functionSetDialog;
+    private LiveLinearlayout liveLinearlayout;
 
     @Override
     public int contentLayoutId() {
@@ -164,6 +167,7 @@ public class CameraActivity extends BaseAbstractMvpActivity<CameraMvpView, Camer
         recordTimeLandscape = findViewById(R.id.lanspace_record_time_tv);
         recordTimePortrait = findViewById(R.id.portrait_record_time_tv);
         carControlHelper = new CarControlOverlay(this);
+        liveLinearlayout = findViewById(R.id.live_linearlayout);
     }
 
     /**
@@ -216,6 +220,14 @@ public class CameraActivity extends BaseAbstractMvpActivity<CameraMvpView, Camer
             public boolean onLongClick(View v) {
                 getMvpPresenter().getDialogPresenter().showGimbalControlDialog();
                 return true;
+            }
+        });
+        liveLinearlayout.setLivingStopClickListener(new LiveLinearlayout.StopClickListener() {
+            @Override
+            public void onClick(View view) {
+                liveLinearlayout.stopTimer();
+                liveLinearlayout.setVisibility(View.GONE);
+                stopLiveView();
             }
         });
         previewView.setOnTouchListener(new View.OnTouchListener() {
@@ -353,6 +365,8 @@ public class CameraActivity extends BaseAbstractMvpActivity<CameraMvpView, Camer
     @Override
     public void onLivePushStarted() {
         cameraActionView.setVisibility(View.INVISIBLE);
+        liveLinearlayout.setVisibility(View.VISIBLE);
+        liveLinearlayout.startTimer();
     }
 
     @Override
@@ -512,7 +526,16 @@ public class CameraActivity extends BaseAbstractMvpActivity<CameraMvpView, Camer
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void receiveLivePlatformSelectEvent(SelectLivePlatformEvent event) {
-        DialogManager.shwowLiveRTMPDialog(this, R.style.CameraDialog, null, null);
+        DialogManager.shwowLiveRTMPDialog(this, R.style.CameraDialog, null, new InputDialog.OnInputListener() {
+            @Override
+            public void onSubmit(String input1, String input2) {
+                // Address and key as typed; the key is the last part of the push URL.
+                Constants.LIVEADDRESS = input1;
+                Constants.CODE = input2;
+                waitDialog = DialogManager.showLivePushingWaitDialog(CameraActivity.this, R.style.CameraDialog);
+                getMvpPresenter().startPush(input2.isEmpty() ? input1 : input1 + "/" + input2);
+            }
+        });
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -1977,6 +1977,8 @@ public class CameraPresenter extends BaseMvpPresenter<CameraMvpView> implements 
         }
         // The PCM start event goes out before video starts. The URL is sent last.
         EventsUtils.sendNormalEvent(Constants.startPCM);
+        // The video loop runs only while the status is not NOPUSH.
+        PushManager.getInstance().setStatus(PushStatus.PUSHING);
         LivePushManager.getInstance().startVideo(width, height);
         EventsUtils.sendNormalEvent(new StringPair(Constants.startpush, url));
 
