@@ -81,6 +81,8 @@ import com.pelbero.obsbot.widget.CameraActionView;
 import com.pelbero.obsbot.widget.DragSelectTrackBox;
 import com.pelbero.obsbot.widget.FunctionSetDialog;
 import com.pelbero.obsbot.widget.GridNineView;
+import com.pelbero.obsbot.widget.InputDialog;
+import com.pelbero.obsbot.widget.LiveLinearlayout;
 import com.pelbero.obsbot.widget.LoadingDialog2;
 import com.pelbero.obsbot.widget.ManualFocusView;
 
@@ -125,6 +127,7 @@ public class CameraActivity extends BaseAbstractMvpActivity<CameraMvpView, Camer
     private LoadingDialog2 waitDialog;
     private CarControlOverlay carControlHelper;
     private FunctionSetDialog functionSetDialog;
+    private LiveLinearlayout liveLinearlayout;
 
     @Override
     public int contentLayoutId() {
@@ -167,6 +170,7 @@ public class CameraActivity extends BaseAbstractMvpActivity<CameraMvpView, Camer
         recordTimeLandscape = findViewById(R.id.lanspace_record_time_tv);
         recordTimePortrait = findViewById(R.id.portrait_record_time_tv);
         carControlHelper = new CarControlOverlay(this);
+        liveLinearlayout = findViewById(R.id.live_linearlayout);
     }
 
     /**
@@ -225,6 +229,14 @@ public class CameraActivity extends BaseAbstractMvpActivity<CameraMvpView, Camer
             public boolean onLongClick(View v) {
                 getMvpPresenter().getDialogPresenter().showGimbalControlDialog();
                 return true;
+            }
+        });
+        liveLinearlayout.setLivingStopClickListener(new LiveLinearlayout.StopClickListener() {
+            @Override
+            public void onClick(View view) {
+                liveLinearlayout.stopTimer();
+                liveLinearlayout.setVisibility(View.GONE);
+                stopLiveView();
             }
         });
         previewView.setOnTouchListener(new View.OnTouchListener() {
@@ -383,6 +395,8 @@ public class CameraActivity extends BaseAbstractMvpActivity<CameraMvpView, Camer
     @Override
     public void onLivePushStarted() {
         cameraActionView.setVisibility(View.INVISIBLE);
+        liveLinearlayout.setVisibility(View.VISIBLE);
+        liveLinearlayout.startTimer();
     }
 
     @Override
@@ -542,7 +556,16 @@ public class CameraActivity extends BaseAbstractMvpActivity<CameraMvpView, Camer
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void receiveLivePlatformSelectEvent(SelectLivePlatformEvent event) {
-        DialogManager.shwowLiveRTMPDialog(this, R.style.CameraDialog, null, null);
+        DialogManager.shwowLiveRTMPDialog(this, R.style.CameraDialog, null, new InputDialog.OnInputListener() {
+            @Override
+            public void onSubmit(String input1, String input2) {
+                // Address and key as typed; the key is the last part of the push URL.
+                Constants.LIVEADDRESS = input1;
+                Constants.CODE = input2;
+                waitDialog = DialogManager.showLivePushingWaitDialog(CameraActivity.this, R.style.CameraDialog);
+                getMvpPresenter().startPush(input2.isEmpty() ? input1 : input1 + "/" + input2);
+            }
+        });
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
