@@ -11,6 +11,8 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.bumptech.glide.Glide;
 import com.welmerio.mvpframework.factory.CreatePresenter;
 import com.pelbero.kernel.base.EESmartAppContext;
@@ -19,6 +21,7 @@ import com.pelbero.obsbot.biz.cameramodule.CameraModuleType;
 import com.pelbero.obsbot.biz.devicestatus.BatteryStatusManager;
 import com.pelbero.obsbot.biz.devicestatus.CameraStatusManager;
 import com.pelbero.obsbot.biz.preview.GLESTextureView;
+import com.pelbero.obsbot.contract.AlbumHostCallback;
 import com.pelbero.obsbot.contract.CameraMvpView;
 import com.pelbero.obsbot.events.AELockEvent;
 import com.pelbero.obsbot.listeners.CameraCommandListeners;
@@ -78,6 +81,8 @@ import com.pelbero.obsbot.widget.CameraActionView;
 import com.pelbero.obsbot.widget.DragSelectTrackBox;
 import com.pelbero.obsbot.widget.FunctionSetDialog;
 import com.pelbero.obsbot.widget.GridNineView;
+import com.pelbero.obsbot.widget.InputDialog;
+import com.pelbero.obsbot.widget.LiveLinearlayout;
 import com.pelbero.obsbot.widget.LoadingDialog2;
 import com.pelbero.obsbot.widget.ManualFocusView;
 
@@ -89,7 +94,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * reports. CameraPresenter drives it.
  */
 @CreatePresenter(CameraPresenter.class)
-public class CameraActivity extends BaseAbstractMvpActivity<CameraMvpView, CameraPresenter> implements CameraMvpView {
+public class CameraActivity extends BaseAbstractMvpActivity<CameraMvpView, CameraPresenter> implements CameraMvpView, AlbumHostCallback {
     private static final String TAG = "CameraActivity";
 
     private GLESTextureView previewView;
@@ -122,6 +127,7 @@ public class CameraActivity extends BaseAbstractMvpActivity<CameraMvpView, Camer
     private LoadingDialog2 waitDialog;
     private CarControlOverlay carControlHelper;
     private FunctionSetDialog functionSetDialog;
+    private LiveLinearlayout liveLinearlayout;
 
     @Override
     public int contentLayoutId() {
@@ -164,6 +170,7 @@ public class CameraActivity extends BaseAbstractMvpActivity<CameraMvpView, Camer
         recordTimeLandscape = findViewById(R.id.lanspace_record_time_tv);
         recordTimePortrait = findViewById(R.id.portrait_record_time_tv);
         carControlHelper = new CarControlOverlay(this);
+        liveLinearlayout = findViewById(R.id.live_linearlayout);
     }
 
     /**
@@ -211,11 +218,25 @@ public class CameraActivity extends BaseAbstractMvpActivity<CameraMvpView, Camer
                 functionSetDialog = DialogManager.showFunctionSetDialog(CameraActivity.this, R.style.CameraDialog);
             }
         });
+        albumButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showCameraAlbum();
+            }
+        });
         lockIcon.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 getMvpPresenter().getDialogPresenter().showGimbalControlDialog();
                 return true;
+            }
+        });
+        liveLinearlayout.setLivingStopClickListener(new LiveLinearlayout.StopClickListener() {
+            @Override
+            public void onClick(View view) {
+                liveLinearlayout.stopTimer();
+                liveLinearlayout.setVisibility(View.GONE);
+                stopLiveView();
             }
         });
         previewView.setOnTouchListener(new View.OnTouchListener() {
@@ -224,6 +245,27 @@ public class CameraActivity extends BaseAbstractMvpActivity<CameraMvpView, Camer
                 return getMvpPresenter().judgeShowDialog(event);
             }
         });
+    }
+
+    /**
+     * The camera's album over the preview; it is hidden again from the album itself.
+     */
+    private void showCameraAlbum() {
+        Fragment album = getSupportFragmentManager().findFragmentByTag(CameraAlbumFragment.class.getName());
+        if (CheckNotNull.isNull(album)) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.camera_album_container, CameraAlbumFragment.newInstance(), CameraAlbumFragment.class.getName())
+                    .commitNow();
+        } else {
+            getSupportFragmentManager().beginTransaction().show(album).commitNow();
+        }
+        onAlbumHiddenChanged(false);
+    }
+
+    @Override
+    public void onAlbumHiddenChanged(boolean hidden) {
+        controlPanel.setVisibility(hidden ? View.VISIBLE : View.INVISIBLE);
+        cameraActionView.setVisibility(hidden ? View.VISIBLE : View.INVISIBLE);
     }
 
     public GLESTextureView getPreviewView() {
@@ -353,6 +395,8 @@ public class CameraActivity extends BaseAbstractMvpActivity<CameraMvpView, Camer
     @Override
     public void onLivePushStarted() {
         cameraActionView.setVisibility(View.INVISIBLE);
+        liveLinearlayout.setVisibility(View.VISIBLE);
+        liveLinearlayout.startTimer();
     }
 
     @Override
@@ -512,7 +556,16 @@ public class CameraActivity extends BaseAbstractMvpActivity<CameraMvpView, Camer
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void receiveLivePlatformSelectEvent(SelectLivePlatformEvent event) {
-        DialogManager.shwowLiveRTMPDialog(this, R.style.CameraDialog, null, null);
+        DialogManager.shwowLiveRTMPDialog(this, R.style.CameraDialog, null, new InputDialog.OnInputListener() {
+            @Override
+            public void onSubmit(String input1, String input2) {
+                // Address and key as typed; the key is the last part of the push URL.
+                Constants.LIVEADDRESS = input1;
+                Constants.CODE = input2;
+                waitDialog = DialogManager.showLivePushingWaitDialog(CameraActivity.this, R.style.CameraDialog);
+                getMvpPresenter().startPush(input2.isEmpty() ? input1 : input1 + "/" + input2);
+            }
+        });
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
