@@ -83,9 +83,9 @@ public class CameraLinkTest {
         assertTrue(ConnectManager.getInstance().isConnected());
         // the status sync asked the camera's Wi-Fi settings
         assertTrue(await(() -> "CAMERA-STANDIN".equals(DeviceConfigStore.getInstance().getSsid()), 5000));
-        // the clock: set, then echoed
+        // the clock: set on the camera, then echoed (the flag is static, an earlier test may have set it)
+        assertTrue(await(() -> !CameraLinkSupport.standInValue(1, 0x1C0).startsWith("00000000"), 8000));
         assertTrue(await(() -> Constants.isSyncTimeStatus, 8000));
-        assertFalse(CameraLinkSupport.standInValue(1, 0x1C0).startsWith("00000000"));
     }
 
     @Test
