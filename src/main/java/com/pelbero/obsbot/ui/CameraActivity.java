@@ -62,6 +62,8 @@ import com.pelbero.obsbot.events.ShowGridViewEvent;
 import com.pelbero.obsbot.events.SyncZoomStepEvent;
 import com.pelbero.obsbot.events.SystemErrorEvent;
 import com.pelbero.obsbot.events.TFCardEvent;
+import com.pelbero.obsbot.entity.CustomErrorBean;
+import com.pelbero.obsbot.live.GoogleSignInFragment;
 import com.pelbero.obsbot.live.LivePushManager;
 import com.pelbero.obsbot.live.PushManager;
 import com.pelbero.obsbot.live.StringPair;
@@ -526,6 +528,11 @@ public class CameraActivity extends BaseAbstractMvpActivity<CameraMvpView, Camer
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void receiveLivePlatformSelectEvent(SelectLivePlatformEvent event) {
+        if (!CheckNotNull.isNull(event.selectLivePlatformBean)
+                && getString(R.string.youtube).equals(event.selectLivePlatformBean.getItemName())) {
+            showGoogleSignIn();
+            return;
+        }
         DialogManager.shwowLiveRTMPDialog(this, R.style.CameraDialog, null, new InputDialog.OnInputListener() {
             @Override
             public void onSubmit(String input1, String input2) {
@@ -536,6 +543,34 @@ public class CameraActivity extends BaseAbstractMvpActivity<CameraMvpView, Camer
                 getMvpPresenter().startPush(input2.isEmpty() ? input1 : input1 + "/" + input2);
             }
         });
+    }
+
+    /**
+     * The sign-in screen covers the camera screen until it reports; a failure shows its message.
+     */
+    private void showGoogleSignIn() {
+        final GoogleSignInFragment fragment = new GoogleSignInFragment();
+        fragment.setResultListener(new GoogleSignInFragment.PushResultListener() {
+            @Override
+            public void onResult2(boolean isSuccess, CustomErrorBean bean, boolean needToCancel) {
+                getSupportFragmentManager().beginTransaction().remove(fragment).commitAllowingStateLoss();
+                if (!CheckNotNull.isNull(bean)) {
+                    showLivePushFailed(null, bean.getMessage());
+                }
+            }
+        });
+        fragment.setLoadingDialog(new GoogleSignInFragment.LoadingDialog() {
+            @Override
+            public void show() {
+                waitDialog = DialogManager.showLivePushingWaitDialog(CameraActivity.this, R.style.CameraDialog);
+            }
+
+            @Override
+            public void dismiss() {
+                DialogManager.dismissLivePushingWaitDialog(waitDialog);
+            }
+        });
+        getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -5,12 +5,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alivc.live.pusher.AlivcLivePusher;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.pelbero.obsbot.live.GoogleSignInFragment;
 import com.pelbero.obsbot.R;
 import com.pelbero.obsbot.biz.meishedecorate.OesFrameGrabber;
 import com.pelbero.obsbot.entity.SelectLivePlatformBean;
@@ -31,6 +37,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -153,5 +161,46 @@ public class LivePushTest {
         assertEquals(camera.getString(R.string.c_live_push_failed), message.getText().toString());
         assertFalse(camera.getWaitDialog().isShowing());
         assertEquals(View.GONE, camera.findViewById(R.id.live_linearlayout).getVisibility());
+    }
+
+    /**
+     * YouTube: the sign-in screen covers the camera screen; with an account handed back by the
+     * sign-in service (which does not run here) it goes on to the broadcast form, and the start
+     * stops at the account token that only the service gives: its message shows, nothing is sent.
+     */
+    @Test
+    public void theYoutubePathRunsToItsOwnError() throws Exception {
+        EventsUtils.sendNormalEvent(new SelectLivePlatformEvent(Constants.select_platform,
+                SelectLivePlatformBean.obtain(R.mipmap.live_select_platform_youtube, camera.getString(R.string.youtube), true)));
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, camera.findViewById(R.id.login_layout).getVisibility());
+
+        // The phone holds the account the service signs in with.
+        Shadows.shadowOf(AccountManager.get(camera.getApplicationContext())).addAccount(new Account("tester@example.test", "com.google"));
+        camera.findViewById(R.id.sign_in_button).performClick();
+        ShadowActivity shadow = Shadows.shadowOf(camera);
+        Intent signIn = shadow.getNextStartedActivityForResult().intent;
+        assertNotNull(signIn);
+        // The account as the service hands it back (the library's own JSON form of an account).
+        GoogleSignInAccount account = GoogleSignInAccount.zaa("{\"id\":\"1\",\"email\":\"tester@example.test\","
+                + "\"displayName\":\"Tester\",\"expirationTime\":\"4102444800\",\"obfuscatedIdentifier\":\"1\",\"grantedScopes\":[]}");
+        Intent result = new Intent().putExtra("googleSignInAccount", account);
+        shadow.receiveResult(signIn, Activity.RESULT_OK, result);
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, camera.findViewById(R.id.account_layout).getVisibility());
+        assertEquals("Tester", ((TextView) camera.findViewById(R.id.txt_name)).getText().toString());
+
+        camera.findViewById(R.id.account_change).performClick();
+        assertEquals(View.VISIBLE, camera.findViewById(R.id.push_layout).getVisibility());
+        ((EditText) camera.findViewById(R.id.text_title)).setText("Gimbal live");
+        camera.findViewById(R.id.button_start_send).performClick();
+
+        assertTrue(await(() -> ShadowDialog.getLatestDialog() instanceof MessageDialog4));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        // The token step fails without the service; its error has no text, so the screen's own shows.
+        assertEquals(camera.getString(R.string.c_live_push_failed),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_message)).getText().toString());
+        assertTrue(camera.getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof GoogleSignInFragment));
+        assertFalse(PushManager.getPusher().isPushing());
     }
 }
