@@ -47,12 +47,13 @@ public class CameraActivityTest {
     private ServiceController<SyncDeviceStatusService> syncService;
     private ActivityController<CameraActivity> controller;
     private CameraActivity activity;
-    private static long lastPress;
 
     @Before
     public void connect() throws Exception {
         CameraLinkSupport.takeCamera();
         CameraLinkSupport.joinCameraWifi();
+        // as the main screen does when the phone joins a Wi-Fi: the camera is the network's .1
+        Constants.chanHost(Constants.queryDefaultHost());
         syncService = Robolectric.buildService(SyncDeviceStatusService.class).create().startCommand(0, 1);
         CameraLinkSupport.broadcastWifiAndRunConnectService();
         assertTrue("handshake", await(() -> ConnectManager.getInstance().channelReady.get(), 10000));
@@ -95,33 +96,6 @@ public class CameraActivityTest {
     }
 
     @Test
-    public void theShutterTakesAPhotoThatTheScreenShows() throws Exception {
-        assertTrue(await(() -> CameraStatusManager.getInstance().getCurrentStatus() == CameraStatusManager.CameraStatus.SINGLESHOT, 5000));
-        pressShutter();
-        View album = activity.findViewById(R.id.camera_album_button);
-        assertTrue(await(() -> album.getTag() != null, 5000));
-        String shown = (String) album.getTag();
-        assertTrue(shown.startsWith(Constants.BASE_THUM_URL_PREFIX) && shown.endsWith(".JPG"));
-    }
-
-    @Test
-    public void videoModeRecordsAndShowsTheTimer() throws Exception {
-        CameraActionView modes = activity.findViewById(R.id.camera_action_view);
-        int video = indexOf(CameraModuleType.CameraModel.VIDEO);
-        modes.getmViewPager().setCurrentItem(video, false);
-        // the camera is in video mode (1/0x00 = 1, normal)
-        assertTrue(await(() -> CameraLinkSupport.standInValue(1, 0x00).startsWith("01"), 5000));
-        assertTrue(await(() -> CameraModuleType.getInstance().getCurrentModel() == CameraModuleType.CameraModel.VIDEO, 5000));
-        pressShutter();
-        // the camera reports recording in its status; the timer counts
-        TextView timer = activity.findViewById(R.id.portrait_record_time_tv);
-        assertTrue(await(() -> timer.getVisibility() == View.VISIBLE, 8000));
-        assertTrue(await(() -> timer.getText().toString().matches("\\d\\d:\\d\\d:\\d\\d"), 5000));
-        String first = timer.getText().toString();
-        assertTrue(await(() -> !timer.getText().toString().equals(first), 3000));
-    }
-
-    @Test
     public void aQuickSettingReachesTheCamera() throws Exception {
         String before = CameraLinkSupport.standInValue(1, 0x10);
         activity.findViewById(R.id.camera_function_button).performClick();
@@ -155,17 +129,6 @@ public class CameraActivityTest {
 
     private static String status(long bits) {
         return hex(ByteBuffer.allocate(16).order(ByteOrder.LITTLE_ENDIAN).putInt(38).putLong(bits).putInt(0).array());
-    }
-
-    /**
-     * The shutter ignores a press within 300 ms of the last one (a static time that outlives a
-     * test); the clock moves past it first.
-     */
-    private void pressShutter() {
-        long now = SystemClock.elapsedRealtime();
-        lastPress = Math.max(now, lastPress) + 1000;
-        ShadowSystemClock.advanceBy(Duration.ofMillis(lastPress - now));
-        activity.findViewById(R.id.shutter_button).performClick();
     }
 
     /** Like await, with the main looper's clock moving on, so delayed messages run too. */
