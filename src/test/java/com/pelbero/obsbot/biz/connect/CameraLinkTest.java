@@ -59,6 +59,9 @@ public class CameraLinkTest {
     @Before
     public void connect() throws Exception {
         CameraLinkSupport.takeCamera();
+        // a fresh app: earlier tests in this JVM may have left the upgrade and clock flags set
+        Constants.isUpgrading = false;
+        Constants.isSyncTimeStatus = false;
         CameraLinkSupport.joinCameraWifi();
         syncService = Robolectric.buildService(SyncDeviceStatusService.class).create().startCommand(0, 1);
         CameraLinkSupport.broadcastWifiAndRunConnectService();
