@@ -19,6 +19,7 @@ import com.pelbero.kernel.base.EESmartAppContext;
 import com.pelbero.kernel.utils.FontUtils;
 import com.pelbero.kernel.utils.SizeTool;
 import com.pelbero.obsbot.R;
+import com.pelbero.obsbot.handler.HandlerManager;
 import com.pelbero.obsbot.biz.devicestatus.GimbalScreenStatus;
 
 /**
@@ -300,4 +301,19 @@ public class ToastUtil {
         baseHandler.sendMessage(message);
     }
 
+    /**
+     * The worker threads report here: toasts are shown from the main thread.
+     */
+    public static void showToastOnMain(final Object text) {
+        HandlerManager.getInstance().getHandler().post(new Runnable() {
+            @Override
+            public void run() {
+                if (text instanceof Integer) {
+                    showToast(EESmartAppContext.getContext(), (Integer) text, 3000);
+                } else {
+                    showToast(EESmartAppContext.getContext(), (String) text, 3000);
+                }
+            }
+        });
+    }
 }

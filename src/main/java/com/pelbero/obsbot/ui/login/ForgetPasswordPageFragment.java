@@ -224,7 +224,7 @@ public class ForgetPasswordPageFragment extends AbstractFragment implements Base
                         // Sets the new password on the account server; success returns to the previous page.
                         try {
                             UserOutClass.UpdatePassWordRes res = UserManager.getInstance().updatePassWord(phoneNumber, verifyCode, passWord);
-                            showToastOnMain(res.getMessage());
+                            ToastUtil.showToastOnMain(res.getMessage());
                             if (res.getCode() == UserManager.CODE_SUCCESS) {
                                 HandlerManager.getInstance().getHandler().post(new Runnable() {
                                     @Override
@@ -236,7 +236,7 @@ public class ForgetPasswordPageFragment extends AbstractFragment implements Base
                                 });
                             }
                         } catch (Exception e) {
-                            showToastOnMain(R.string.text_network_error);
+                            ToastUtil.showToastOnMain(R.string.text_network_error);
                         }
                     }
                 });
@@ -283,21 +283,5 @@ public class ForgetPasswordPageFragment extends AbstractFragment implements Base
     @Override
     public void lazyLoadData() {
 
-    }
-
-    /**
-     * The worker threads report here: toasts are shown from the main thread.
-     */
-    private void showToastOnMain(final Object text) {
-        HandlerManager.getInstance().getHandler().post(new Runnable() {
-            @Override
-            public void run() {
-                if (text instanceof Integer) {
-                    ToastUtil.showToast(EESmartAppContext.getContext(), (Integer) text, 3000);
-                } else {
-                    ToastUtil.showToast(EESmartAppContext.getContext(), (String) text, 3000);
-                }
-            }
-        });
     }
 }

@@ -168,10 +168,10 @@ public class LoginMainPageFragment extends AbstractFragment implements BaseMvpVi
                                         }
                                     });
                                 } else {
-                                    showToastOnMain(loginRes.getMessage());
+                                    ToastUtil.showToastOnMain(loginRes.getMessage());
                                 }
                             } catch (Exception e) {
-                                showToastOnMain(R.string.text_network_error);
+                                ToastUtil.showToastOnMain(R.string.text_network_error);
                             }
                         }
                     });
@@ -260,21 +260,5 @@ public class LoginMainPageFragment extends AbstractFragment implements BaseMvpVi
     @Override
     public void lazyLoadData() {
 
-    }
-
-    /**
-     * The worker threads report here: toasts are shown from the main thread.
-     */
-    private void showToastOnMain(final Object text) {
-        HandlerManager.getInstance().getHandler().post(new Runnable() {
-            @Override
-            public void run() {
-                if (text instanceof Integer) {
-                    ToastUtil.showToast(EESmartAppContext.getContext(), (Integer) text, 3000);
-                } else {
-                    ToastUtil.showToast(EESmartAppContext.getContext(), (String) text, 3000);
-                }
-            }
-        });
     }
 }

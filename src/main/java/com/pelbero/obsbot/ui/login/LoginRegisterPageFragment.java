@@ -209,10 +209,10 @@ public class LoginRegisterPageFragment extends AbstractFragment implements BaseM
                                     }
                                 });
                             } else {
-                                showToastOnMain(res.getMessage());
+                                ToastUtil.showToastOnMain(res.getMessage());
                             }
                         } catch (Exception e) {
-                            showToastOnMain(R.string.text_network_error);
+                            ToastUtil.showToastOnMain(R.string.text_network_error);
                         }
                     }
                 });
@@ -259,21 +259,5 @@ public class LoginRegisterPageFragment extends AbstractFragment implements BaseM
     @Override
     public void lazyLoadData() {
 
-    }
-
-    /**
-     * The worker threads report here: toasts are shown from the main thread.
-     */
-    private void showToastOnMain(final Object text) {
-        HandlerManager.getInstance().getHandler().post(new Runnable() {
-            @Override
-            public void run() {
-                if (text instanceof Integer) {
-                    ToastUtil.showToast(EESmartAppContext.getContext(), (Integer) text, 3000);
-                } else {
-                    ToastUtil.showToast(EESmartAppContext.getContext(), (String) text, 3000);
-                }
-            }
-        });
     }
 }
