@@ -659,6 +659,7 @@ public class CameraStandIn {
                 master = null;
                 recording = false;
                 upgrading = false;
+                upgradeResult = new byte[]{(byte) 0xA5, 0, 0, 0};
                 if (field(body, "firmware") != null) {
                     firmwareVersion = field(body, "firmware");
                 }

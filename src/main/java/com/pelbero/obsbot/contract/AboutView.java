@@ -1,5 +1,6 @@
 package com.pelbero.obsbot.contract;
 
+import com.pelbero.obsbot.entity.UpgradeResultBean;
 import com.welmerio.mvpframework.view.BaseMvpView;
 
 /**
@@ -8,4 +9,6 @@ import com.welmerio.mvpframework.view.BaseMvpView;
 public interface AboutView extends BaseMvpView {
 
     void showDeviceVersion(String version);
+
+    void showUpgradeResult(UpgradeResultBean resultBean);
 }

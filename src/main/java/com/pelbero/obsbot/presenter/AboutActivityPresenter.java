@@ -7,6 +7,7 @@ import com.pelbero.obsbot.command.sender.PacketCallback;
 import com.pelbero.obsbot.command.sender.PacketSender;
 import com.pelbero.obsbot.contract.AboutView;
 import com.pelbero.obsbot.entity.DevicesVersionBean;
+import com.pelbero.obsbot.entity.UpgradeResultBean;
 import com.pelbero.obsbot.transferpacket.PacketBuffer;
 import com.pelbero.obsbot.transferpacket.packet.AbstractPacket;
 import com.pelbero.obsbot.utils.ByteUtil;
@@ -55,5 +56,41 @@ public class AboutActivityPresenter extends BaseMvpPresenter<AboutView> {
             }
         }, ModeConstants.modeNight, 0x00, 0x10, 0x08);
 
+    }
+
+    /**
+     * The camera's record of its last install (8/0/2 from byte 13: magic, result, module count,
+     * reserve, then module id and result per module); a record with modules goes to the result page.
+     */
+    public void queryUpgradeResult() {
+        PacketSender.send(new PacketCallback() {
+            @Override
+            public void callBackPacket(AbstractPacket packet) {
+                if (packet.getProtocolType() == 0) {
+                    PacketBuffer buffer = packet.getBuffer();
+                    buffer.seekTo(13);
+                    UpgradeResultBean resultBean = new UpgradeResultBean();
+                    resultBean.setMagic(buffer.readByte());
+                    resultBean.setUpdateResult(buffer.readByte());
+                    resultBean.setUpdateModuleNum(buffer.readByte());
+                    resultBean.setReserve(buffer.readByte());
+                    UpgradeResultBean.UpdateModuleBen[] modules = new UpgradeResultBean.UpdateModuleBen[resultBean.getUpdateModuleNum() & 0xFF];
+                    for (int i = 0; i < modules.length; i++) {
+                        modules[i] = new UpgradeResultBean.UpdateModuleBen();
+                        modules[i].setModuleId(buffer.readByte());
+                        modules[i].setResult(buffer.readByte());
+                    }
+                    resultBean.setUpdateModuleBenAttays(modules);
+                    if (modules.length > 0 && !CheckNotNull.isNull(getMvpView())) {
+                        getMvpView().showUpgradeResult(resultBean);
+                    }
+                }
+            }
+
+            @Override
+            public void sendOutTime() {
+
+            }
+        }, ModeConstants.modeNight, 0x00, 0x02, 0x08);
     }
 }

@@ -34,6 +34,7 @@ import com.pelbero.obsbot.contract.AboutView;
 import com.pelbero.obsbot.contract.FirmwareActivityCallback;
 import com.pelbero.obsbot.entity.DevicesVersionBean;
 import com.pelbero.obsbot.entity.FirmwareBean;
+import com.pelbero.obsbot.entity.UpgradeResultBean;
 import com.pelbero.obsbot.presenter.AboutActivityPresenter;
 import com.pelbero.obsbot.ui.upgrad.DownLoadFirmwareFragment;
 import com.pelbero.obsbot.ui.upgrad.UpLoadFirmwareFragment;
@@ -197,6 +198,10 @@ public class AboutActivity extends BaseAbstractMvpActivity<AboutView, AboutActiv
         // When offline, the last cached device version is shown instead of querying.
         if (ConnectManager.getInstance().isConnected()) {
             getMvpPresenter().queryDeviceVersion();
+            // The last install's result page, shown once after the install is over.
+            if (!Constants.isUpgrading && !SPStoreManager.getInstance().getBoolean("Update_Result_Show_Page_Tag")) {
+                getMvpPresenter().queryUpgradeResult();
+            }
         } else {
             DevicesVersionBean devicesVersionBean = (DevicesVersionBean) SPStoreManager.getInstance().getObject("Devices_Version", DevicesVersionBean.class);
             if (!CheckNotNull.isNull(devicesVersionBean)) {
@@ -275,6 +280,13 @@ public class AboutActivity extends BaseAbstractMvpActivity<AboutView, AboutActiv
             versionText.setText(2131820595);
             versionText.setTextColor(ContextCompat.getColor(getApplicationContext(), 2131100001));
         }
+    }
+
+    @Override
+    public void showUpgradeResult(UpgradeResultBean resultBean) {
+        SPStoreManager.getInstance().saveBoolean("Update_Result_Show_Page_Tag", true);
+        resultFragment = UpgradeResultPageFragment.newInstance(resultBean);
+        getSupportFragmentManager().beginTransaction().replace(R.id.content, resultFragment).commitAllowingStateLoss();
     }
 
     @Override

@@ -25,6 +25,7 @@ import com.pelbero.obsbot.events.NewPushAppEvent;
 import com.pelbero.obsbot.events.QueryPermissionUriEvent;
 import com.pelbero.obsbot.events.StaConnectEvent;
 import com.pelbero.obsbot.events.WiFiParamsEvent;
+import com.pelbero.obsbot.handler.HandlerManager;
 import com.pelbero.obsbot.services.ChechFirmwareService;
 import com.pelbero.obsbot.services.ConnectService;
 import com.pelbero.obsbot.services.LocationService;
@@ -35,6 +36,7 @@ import com.pelbero.obsbot.ui.mainfragment.SettingFragment;
 import com.pelbero.obsbot.utils.CheckNotNull;
 import com.pelbero.obsbot.utils.Constants;
 import com.pelbero.obsbot.utils.EventsUtils;
+import com.pelbero.obsbot.widget.DownloadProgressDialog;
 import com.pelbero.obsbot.widget.StaConnectDialog;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -231,13 +233,18 @@ public class MainActivity extends BaseAbstractMvpActivity implements BaseMvpView
     }
 
     /**
-     * A newer app version was found: the settings list shows it (its update entry opens the
-     * download dialog).
+     * A newer app version was found: the home tab's version line offers it; a tap opens the
+     * download dialog.
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void receiveNewPushAppEvent(NewPushAppEvent event) {
         EventsUtils.removeOneStickEvent(event);
         settingFragment.refreshSettingList();
+        // A sticky event comes on register, before the home tab has its views.
+        HandlerManager.getInstance().getHandler().post(() -> {
+            homeFragment.versionText.setText(getString(R.string.app_new_version_format, event.getmAppVersionBean().getVersion()));
+            homeFragment.versionText.setOnClickListener(v -> new DownloadProgressDialog(this, R.style.Loading_Dialog).show());
+        });
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

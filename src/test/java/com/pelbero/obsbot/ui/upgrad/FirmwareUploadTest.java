@@ -2,6 +2,7 @@ package com.pelbero.obsbot.ui.upgrad;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -14,7 +15,10 @@ import com.pelbero.obsbot.biz.devicestatus.CameraStatusManager;
 import com.pelbero.obsbot.entity.FirmwareBean;
 import com.pelbero.obsbot.services.SyncDeviceStatusService;
 import com.pelbero.obsbot.ui.AboutActivity;
+import com.pelbero.obsbot.utils.Constants;
 import com.pelbero.obsbot.utils.JudgeDaoubleUtils;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.apache.commons.net.ftp.FTPClient;
 import org.junit.After;
@@ -34,6 +38,7 @@ import java.nio.file.StandardCopyOption;
 import static com.pelbero.obsbot.biz.connect.CameraLinkSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,6 +66,8 @@ public class FirmwareUploadTest {
         ftp.login("root", "");
         ftp.deleteFile("/app/sd/" + NAME);
         ftp.disconnect();
+        // this phone has shown the camera's last install result already
+        SPStoreManager.getInstance().saveBoolean("Update_Result_Show_Page_Tag", true);
         CameraLinkSupport.joinCameraWifi();
         syncService = Robolectric.buildService(SyncDeviceStatusService.class).create().startCommand(0, 1);
         CameraLinkSupport.broadcastWifiAndRunConnectService();
@@ -115,6 +122,20 @@ public class FirmwareUploadTest {
         assertTrue("the camera started installing", await(() -> about.getString(R.string.t_action_device_upgrading).equals(state.getText().toString()), 10000));
         assertFalse("the phone's copy is removed", kept.exists());
         assertTrue("the camera runs the new version", await(() -> "00000207".equals(CameraLinkSupport.standInValue(8, 0x10)), 10000));
+
+        // the status hint closes the page; About opened after the install shows its result once
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_view).performClick();
+        assertTrue(about.isFinishing());
+        assertTrue("the install is over", await(() -> !Constants.isUpgrading, 10000));
+        AboutActivity again = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        assertTrue("result page", await(() -> again.findViewById(R.id.result_list) != null
+                && ((RecyclerView) again.findViewById(R.id.result_list)).getChildCount() == 1, 5000));
+        View row = ((RecyclerView) again.findViewById(R.id.result_list)).getChildAt(0);
+        assertEquals(again.getString(R.string.firmwareUpgradeSubPageCameraStr), ((TextView) row.findViewById(R.id.module_name)).getText().toString());
+        assertEquals(again.getString(R.string.device_update_module_success), ((TextView) row.findViewById(R.id.result_view_status)).getText().toString());
+        AboutActivity third = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        CameraLinkSupport.await(() -> false, 1000);
+        assertNull("shown once", third.findViewById(R.id.result_list));
     }
 
     @Test
