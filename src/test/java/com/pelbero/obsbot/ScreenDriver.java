@@ -25,6 +25,7 @@ import java.util.concurrent.TimeUnit;
 import com.pelbero.obsbot.biz.connect.CameraLinkSupport;
 import com.pelbero.obsbot.biz.connect.ConnectManager;
 import com.pelbero.obsbot.services.SyncDeviceStatusService;
+import com.pelbero.obsbot.utils.Constants;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,7 +44,11 @@ import org.robolectric.shadows.ShadowLooper;
  *   mvn -q test -Dtest=ScreenDriver -Dsteps="wait:5000; dump; clicktext:Album; dump; shot:target/album.png"
  * </pre>
  * Steps (';'-separated): dump | click:ID | clicktext:TEXT | type:ID=TEXT | back | wait:MS | shot:FILE.png
- * | sleep:MS (real time, for the camera's replies).
+ * | sleep:MS (real time, for the camera's replies) | net (the phone's network answers the app's network
+ * requests) | wifi:off, wifi:camera (leave the camera's Wi-Fi for mobile data, or join it again)
+ * | return (back from another app's screen, e.g. the system Wi-Fi settings, to the screen that asked).
+ * dump and clicks reach the dialog on top first; a screen that finishes hands back to the one below;
+ * toasts are printed.
  * -Dcamera=true puts the phone on the stand-in camera's Wi-Fi (stubs/camera, started if it is not up)
  * and runs the services the app starts, as the phone would.
  * Options: -Dactivity=fully.qualified.Activity, -Dqualifiers=w411dp-h891dp-xxhdpi,
@@ -55,6 +60,11 @@ public class ScreenDriver {
 
     private Activity activity;
     private boolean connectivitySent;
+    /** Screens under the current one: back to the last when the current one finishes. */
+    private final java.util.ArrayDeque<Activity> below = new java.util.ArrayDeque<>();
+    /** The last screen of another app started for a result (system Wi-Fi settings). */
+    private Intent outside;
+    private int toasts;
 
     @Test
     public void run() throws Exception {
@@ -73,6 +83,8 @@ public class ScreenDriver {
             }
             CameraLinkSupport.takeCamera();
             CameraLinkSupport.joinCameraWifi();
+            // the phone was on this Wi-Fi before the app started: the camera is its network's .1
+            Constants.chanHost(Constants.queryDefaultHost());
         }
         try {
             drive(app, camera);
@@ -111,10 +123,15 @@ public class ScreenDriver {
             String arg = step.contains(":") ? step.substring(step.indexOf(':') + 1) : "";
             if (step.equals("dump")) {
                 dump(activity.getWindow().getDecorView(), 0);
+                if (dialog() != null) {
+                    System.out.println("-- dialog " + dialog().getClass().getSimpleName());
+                    dump(dialog().getWindow().getDecorView(), 1);
+                }
             } else if (step.startsWith("click:")) {
                 find(arg).performClick();
             } else if (step.startsWith("clicktext:")) {
-                View v = findText(activity.getWindow().getDecorView(), arg);
+                View v = dialog() == null ? null : findText(dialog().getWindow().getDecorView(), arg);
+                v = v != null ? v : findText(activity.getWindow().getDecorView(), arg);
                 if (v == null) {
                     throw new AssertionError("no view with text " + arg);
                 }
@@ -138,6 +155,27 @@ public class ScreenDriver {
                 }
             } else if (step.startsWith("shot:")) {
                 shot(activity.getWindow().getDecorView().getRootView(), new File(arg));
+            } else if (step.equals("net")) {
+                // the phone's network (mobile data, or the Wi-Fi it is on) answers the app's requests
+                android.net.ConnectivityManager cm = (android.net.ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+                for (android.net.ConnectivityManager.NetworkCallback callback : new java.util.ArrayList<>(shadowOf(cm).getNetworkCallbacks())) {
+                    callback.onAvailable(org.robolectric.shadows.ShadowNetwork.newInstance(1));
+                }
+            } else if (step.equals("wifi:off") || step.equals("wifi:camera")) {
+                // the phone leaves the camera's Wi-Fi (its mobile data stays) or joins it again; the
+                // system tells the app
+                if (step.equals("wifi:off")) {
+                    CameraLinkSupport.leaveWifi();
+                    shadowOf((android.net.ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE))
+                            .setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
+                                    android.net.ConnectivityManager.TYPE_MOBILE, 0, true, android.net.NetworkInfo.State.CONNECTED));
+                } else {
+                    CameraLinkSupport.joinCameraWifi();
+                }
+                app.sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
+            } else if (step.equals("return")) {
+                // back from the other app's screen (system settings) to the one that asked
+                shadowOf(activity).receiveResult(outside, Activity.RESULT_OK, null);
             } else {
                 throw new IllegalArgumentException("unknown step " + step);
             }
@@ -146,7 +184,27 @@ public class ScreenDriver {
             if (camera) {
                 followStartedServices(app);
             }
+            while (activity.isFinishing() && !below.isEmpty()) {
+                activity = below.pop();
+                System.out.println("== back to " + activity.getClass().getName());
+            }
+            String toast = org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+            if (org.robolectric.shadows.ShadowToast.shownToastCount() > toasts) {
+                toasts = org.robolectric.shadows.ShadowToast.shownToastCount();
+                System.out.println("== toast \"" + toast + "\"");
+            }
         }
+    }
+
+    /** The dialog on top, if one is showing. */
+    private static android.app.Dialog dialog() {
+        List<android.app.Dialog> shown = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) {
+                return shown.get(i);
+            }
+        }
+        return null;
     }
 
     /**
@@ -186,10 +244,14 @@ public class ScreenDriver {
             if (next.getComponent() == null
                     || !next.getComponent().getPackageName().equals(app.getPackageName())) {
                 System.out.println("== started outside the app: " + next);
+                outside = next;
                 continue;
             }
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
             System.out.println("== started " + cls.getName());
+            if (activity != null && !activity.isFinishing()) {
+                below.push(activity);
+            }
             activity = Robolectric.buildActivity(cls, next).setup().get();
             ShadowLooper.idleMainLooper();
         }
@@ -219,7 +281,8 @@ public class ScreenDriver {
 
     private View find(String idName) {
         int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
-        View v = id == 0 ? null : activity.findViewById(id);
+        View v = id == 0 || dialog() == null ? null : dialog().findViewById(id);
+        v = v != null || id == 0 ? v : activity.findViewById(id);
         if (v == null) {
             throw new AssertionError("no view with id " + idName);
         }

@@ -61,11 +61,7 @@ public class FirmwareUploadTest {
         lastTap.setLong(null, 0);
         CameraLinkSupport.standIn("/standin/reset", "{\"firmware\":\"7.1.0.3\"}");
         // no copy left on the camera by another test (the upload would resume from its size)
-        FTPClient ftp = new FTPClient();
-        ftp.connect(CameraLinkSupport.CAMERA, 21);
-        ftp.login("root", "");
-        ftp.deleteFile("/app/sd/" + NAME);
-        ftp.disconnect();
+        deleteFromCamera();
         // this phone has shown the camera's last install result already
         SPStoreManager.getInstance().saveBoolean("Update_Result_Show_Page_Tag", true);
         CameraLinkSupport.joinCameraWifi();
@@ -79,8 +75,18 @@ public class FirmwareUploadTest {
 
     @After
     public void disconnect() throws Exception {
+        // the shared camera keeps no copy for later runs either
+        deleteFromCamera();
         CameraLinkSupport.disconnect();
         syncService.destroy();
+    }
+
+    private static void deleteFromCamera() throws Exception {
+        FTPClient ftp = new FTPClient();
+        ftp.connect(CameraLinkSupport.CAMERA, 21);
+        ftp.login("root", "");
+        ftp.deleteFile("/app/sd/" + NAME);
+        ftp.disconnect();
     }
 
     /** The firmware the version server offered, downloaded and checked (as the download page leaves it). */
