@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 
 import com.meicam.sdk.NvsMultiThumbnailSequenceView;
 import com.pelbero.kernel.base.EESmartAppContext;
-import com.pelbero.obsbot.biz.meishe.dataInfo.SqAreaInfo;
+import com.pelbero.obsbot.edit.bean.SqAreaInfo;
 import com.pelbero.obsbot.utils.CheckNotNull;
 
 import java.util.ArrayList;
