@@ -47,6 +47,10 @@ public class AppUpdateTest {
 
     @Before
     public void setUp() throws Exception {
+        // FileProvider keeps the roots of the first test that used it (another test's folders)
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
         server = VersionServerSupport.start(folder);
         EventsUtils.getEventBus().removeAllStickyEvents();
     }
