@@ -8,6 +8,8 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The stand-in camera's HTTP side (album, files) on port 80 of a loopback address of this machine
@@ -17,6 +19,9 @@ public final class LoopbackCamera {
     private final CameraStandIn camera;
     private final HttpServer server;
     private final InetAddress address;
+    private volatile CountDownLatch held;
+    private volatile String heldPrefix;
+    private volatile int heldAfter;
 
     private LoopbackCamera(File sd) throws IOException {
         camera = new CameraStandIn(sd, "02:77:00:00:00:01", "CAMERA-STANDIN");
@@ -27,11 +32,21 @@ public final class LoopbackCamera {
         server = HttpServer.create(new InetSocketAddress(address, 80), 16);
         server.createContext("/", ex -> {
             try {
+                CountDownLatch gate = held;
+                if (gate != null && "GET".equals(ex.getRequestMethod()) && ex.getRequestURI().getPath().startsWith(heldPrefix)) {
+                    ex.setStreams(null, new HeldStream(ex.getResponseBody(), heldAfter, gate));
+                }
                 camera.handleHttp(ex);
             } catch (RuntimeException e) {
                 CameraStandIn.send(ex, 500, "text/plain", new byte[0]);
             }
         });
+        // requests run side by side, so a held download does not stop the album's other requests
+        server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "loopback-camera");
+            t.setDaemon(true);
+            return t;
+        }));
         server.start();
     }
 
@@ -65,7 +80,65 @@ public final class LoopbackCamera {
         return new File(camera.sdDir, path).exists();
     }
 
+    /** Makes a shot undeletable: a folder with content takes its place, as a protected file. */
+    public void protect(String path) throws IOException {
+        File f = new File(camera.sdDir, path);
+        f.delete();
+        new File(f, "locked").mkdirs();
+    }
+
+    /**
+     * File GETs under urlPrefix (e.g. the small-size folder) send their first afterBytes, then wait
+     * for release(): a download the phone sees in progress.
+     */
+    public void hold(String urlPrefix, int afterBytes) {
+        heldPrefix = urlPrefix;
+        heldAfter = afterBytes;
+        held = new CountDownLatch(1);
+    }
+
+    public void release() {
+        CountDownLatch gate = held;
+        held = null;
+        if (gate != null) {
+            gate.countDown();
+        }
+    }
+
     public void stop() {
+        release();
         server.stop(0);
+    }
+
+    /** A response body that stops after a number of bytes until its gate opens. */
+    private static final class HeldStream extends java.io.FilterOutputStream {
+        private final CountDownLatch gate;
+        private int left;
+
+        HeldStream(java.io.OutputStream out, int after, CountDownLatch gate) {
+            super(out);
+            this.left = after;
+            this.gate = gate;
+        }
+
+        @Override
+        public void write(byte[] b, int off, int len) throws IOException {
+            if (left > 0) {
+                int first = Math.min(left, len);
+                out.write(b, off, first);
+                out.flush();
+                left -= first;
+                off += first;
+                len -= first;
+            }
+            if (len > 0) {
+                try {
+                    gate.await(60, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    throw new IOException(e);
+                }
+                out.write(b, off, len);
+            }
+        }
     }
 }

@@ -1,6 +1,7 @@
 package com.pelbero.obsbot.album;
 
 import static com.pelbero.obsbot.album.AlbumTestSupport.await;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -9,6 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelbero.obsbot.R;
 import com.pelbero.obsbot.biz.album.AlbumCache;
+import com.pelbero.obsbot.biz.album.AlbumDataManager;
+import com.pelbero.obsbot.entity.MediaModel;
 import com.pelbero.obsbot.ui.CameraAlbumFragment;
 
 import org.junit.After;
@@ -23,7 +26,8 @@ import org.robolectric.shadows.ShadowDialog;
 import camerastandin.LoopbackCamera;
 
 /**
- * Select mode of the camera album and its bottom bar: delete on the camera.
+ * Select mode of the camera album and its bottom bar: delete on the camera, also when the camera
+ * keeps one of the shots.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CameraAlbumActionsTest {
@@ -83,5 +87,35 @@ public class CameraAlbumActionsTest {
         assertTrue("deleted on the camera", await(() -> !camera.exists(first) && !camera.exists(second), 10000));
         assertTrue(camera.exists(keep));
         assertTrue("grid updated", await(() -> items() == 2, 10000));
+    }
+
+    @Test
+    public void aShotTheCameraCouldNotDeleteStaysInTheGrid() throws Exception {
+        String keep = camera.addFile(1700000000L, "IMG_0001.JPG", 100);
+        String locked = camera.addFile(1700000010L, "IMG_0002.JPG", 100);
+        String gone = camera.addFile(1700000020L, "IMG_0003.JPG", 100);
+        openAlbumWith(4);
+
+        host.findViewById(R.id.tv_select).performClick();
+        // newest first: 1 is IMG_0003, 2 is IMG_0002
+        tapCell(1);
+        tapCell(2);
+        camera.protect(locked);
+        host.findViewById(R.id.ib_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.cancel).performClick();
+
+        assertTrue("deleted on the camera", await(() -> !camera.exists(gone), 10000));
+        assertTrue("the deleted shot left the grid", await(() -> items() == 3, 10000));
+        // the retries end; the shot the camera kept is still listed
+        await(() -> false, 2000);
+        assertTrue(camera.exists(keep));
+        assertEquals(3, items());
+        boolean listed = false;
+        @SuppressWarnings("unchecked")
+        AlbumDataManager<MediaModel> cameraAlbum = AlbumDataManager.getInstance(1);
+        for (MediaModel model : cameraAlbum.getAllMedia()) {
+            listed |= model.getDownLoadSmallPath().endsWith(locked);
+        }
+        assertTrue("the shot the camera kept is listed", listed);
     }
 }

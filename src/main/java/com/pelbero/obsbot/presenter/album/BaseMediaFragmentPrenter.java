@@ -28,6 +28,7 @@ import com.pelbero.obsbot.events.SelectItemCountEvent;
 import com.pelbero.obsbot.ui.BurstDetailActivity;
 import com.pelbero.obsbot.ui.MediaDetailActivity;
 import com.pelbero.obsbot.utils.CheckNotNull;
+import com.pelbero.obsbot.utils.Constants;
 import com.pelbero.obsbot.utils.EventsUtils;
 import com.pelbero.obsbot.utils.FileTool;
 import com.pelbero.obsbot.utils.SystemUtils;
@@ -380,8 +381,8 @@ public abstract class BaseMediaFragmentPrenter<T extends MediaModel> implements 
         Integer firstIndex = null;
         for (int index = 0; index < selectList.size(); index++) {
             MediaModel mediaModel = selectList.get(index);
-            if (!CheckNotNull.isNull(realList) && realList.size() > 0) {
-                realList.contains(mediaModel.getDownLoadSmallPath());
+            if (!CheckNotNull.isNull(realList) && realList.contains(mediaModel.getDownLoadSmallPath().replace(Constants.BASE_SMALL_URL_PREFIX, ""))) {
+                // failed on the camera: stays in the grid
             } else {
                 if (isContainsModel((T) mediaModel)) {
                     int position = modelPosition((T) mediaModel);
