@@ -870,8 +870,8 @@ public class AlbumDetialFragment extends AbstractFragment implements BaseMvpView
                     AlbumOnLineVideoDurationDao durationDao = DatabaseManager.getInstance().getDaoSession().getAlbumOnLineVideoDurationDao();
                     if (!CheckNotNull.isNull(durationDao)) {
                         QueryBuilder duretion = durationDao.queryBuilder();
-                        duretion.where(AlbumOnLineVideoDurationDao.Properties.VideoPath.eq(mediaModel.getName()), AlbumOnLineVideoDurationDao.Properties.UniqueId.eq(Constants.CAMREA_MAC_ADDRESS));
-                        AlbumOnLineVideoDuration myDuration = (AlbumOnLineVideoDuration) duretion.build().unique();
+                        duretion.where(AlbumOnLineVideoDurationDao.Properties.VideoPath.eq(mediaModel.getName())); // the phone album's rows, by name alone (its pages may each write one)
+                        AlbumOnLineVideoDuration myDuration = (AlbumOnLineVideoDuration) duretion.limit(1).build().unique();
                         if (!CheckNotNull.isNull(myDuration)) {
                             // The stored duration is kept both as "mm:ss" text and as its raw
                             // value. The raw value sets the duration text and the seek bar maximum

@@ -5,13 +5,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.pelbero.kernel.utils.DateFormater;
 import com.pelbero.obsbot.R;
+import com.pelbero.obsbot.base.DatabaseManager;
+import com.pelbero.obsbot.entity.AlbumOnLineVideoDuration;
+import com.pelbero.obsbot.utils.Constants;
 import com.pelbero.obsbot.biz.album.AlbumCache;
+import com.pelbero.obsbot.biz.album.AlbumDataManager;
+import com.pelbero.obsbot.entity.MediaModel;
 import com.pelbero.obsbot.ui.CameraAlbumFragment;
+import com.pelbero.obsbot.ui.MediaDetailActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,12 +27,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 
 import camerastandin.LoopbackCamera;
 
 /**
  * The camera album (hosted by the camera screen): pages of 25 from the stand-in camera, more on
- * scrolling to the end, and the empty page of a camera without files.
+ * scrolling to the end, the empty page of a camera without files, and a video's duration (detail
+ * page) from the phone album's cache.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CameraAlbumTest {
@@ -85,5 +95,30 @@ public class CameraAlbumTest {
             View overlay = host.findViewById(R.id.localFragmentOverlayLayout);
             return overlay != null && overlay.getVisibility() == View.VISIBLE && items() == 0;
         }, 10000));
+    }
+
+    @Test
+    public void aVideoShowsTheDurationThePhoneAlbumCached() throws Exception {
+        camera.addFile(1700000500L, "VID_0500.MP4", 100);
+        // the row the phone album writes when it reads the downloaded copy ("Small" taken off)
+        String name = DateFormater.formatDeviceGMT(1700000500L * 1000, Constants.svaeFilePrefix) + "VID_0500.MP4";
+        AlbumOnLineVideoDuration row = new AlbumOnLineVideoDuration();
+        row.setVideoPath(name);
+        row.setVideoDurarion(7000);
+        DatabaseManager.getInstance().getDaoSession().getAlbumOnLineVideoDurationDao().insertOrReplace(row);
+
+        openAlbum();
+        assertTrue("video listed", await(() -> items() == 2 && grid().findViewHolderForAdapterPosition(1) != null, 10000));
+        grid().findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.media_thumbnail).performClick();
+        Intent detailIntent = Shadows.shadowOf(host).getNextStartedActivity();
+        assertEquals(MediaDetailActivity.class.getName(), detailIntent.getComponent().getClassName());
+        MediaDetailActivity detail = AlbumTestSupport.open(MediaDetailActivity.class, detailIntent);
+        // the detail page takes the duration from the cache for its text and seek bar (the stand-in
+        // player then reports its own, 0, once prepared)
+        @SuppressWarnings("unchecked")
+        AlbumDataManager<MediaModel> cameraAlbum = AlbumDataManager.getInstance(1);
+        assertTrue("duration from the cache", await(() -> detail.findViewById(R.id.duration_time) != null
+                && cameraAlbum.getAllMedia().get(0).getVideoOriginalDuration() == 7000, 10000));
+        assertEquals(DateFormater.dateString(7000, "mm:ss"), cameraAlbum.getAllMedia().get(0).getVideoDuration());
     }
 }
