@@ -89,7 +89,7 @@ public final class LoopbackCamera {
 
     /**
      * File GETs under urlPrefix (e.g. the small-size folder) send their first afterBytes, then wait
-     * for release(): a download the phone sees in progress.
+     * for release(), sending one byte a second meanwhile: a download the phone sees in progress.
      */
     public void hold(String urlPrefix, int afterBytes) {
         heldPrefix = urlPrefix;
@@ -131,12 +131,18 @@ public final class LoopbackCamera {
                 off += first;
                 len -= first;
             }
-            if (len > 0) {
-                try {
-                    gate.await(60, TimeUnit.SECONDS);
-                } catch (InterruptedException e) {
-                    throw new IOException(e);
+            try {
+                // a byte every second keeps the phone's read from timing out while held
+                while (len > 0 && !gate.await(1, TimeUnit.SECONDS)) {
+                    out.write(b, off, 1);
+                    out.flush();
+                    off++;
+                    len--;
                 }
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            if (len > 0) {
                 out.write(b, off, len);
             }
         }

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -113,6 +114,16 @@ public class ScreenDriver {
                 dump(activity.getWindow().getDecorView(), 0);
             } else if (step.startsWith("click:")) {
                 find(arg).performClick();
+            } else if (step.startsWith("clickat:")) {
+                // clickat:ID#N taps the N-th shown view with that id (1 = first), e.g. a grid cell
+                String[] at = arg.split("#", 2);
+                List<View> all = new ArrayList<>();
+                findAll(activity.getWindow().getDecorView(),
+                        activity.getResources().getIdentifier(at[0], "id", activity.getPackageName()), all);
+                if (all.size() < Integer.parseInt(at[1])) {
+                    throw new AssertionError("only " + all.size() + " views with id " + at[0]);
+                }
+                all.get(Integer.parseInt(at[1]) - 1).performClick();
             } else if (step.startsWith("clicktext:")) {
                 View v = findText(activity.getWindow().getDecorView(), arg);
                 if (v == null) {
@@ -224,6 +235,21 @@ public class ScreenDriver {
             throw new AssertionError("no view with id " + idName);
         }
         return v;
+    }
+
+    private static void findAll(View v, int id, List<View> out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (id != 0 && v.getId() == id) {
+            out.add(v);
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                findAll(g.getChildAt(i), id, out);
+            }
+        }
     }
 
     private static View findText(View v, String text) {

@@ -340,7 +340,7 @@ public class MediaDetailActivity extends BaseAbstractMvpActivity implements Base
                     List<AlbumRemoteBean> albumRemoteBeans = albumRemoteData.getFlie_list();
                     if (!CheckNotNull.isNull(albumRemoteBeans) && albumRemoteBeans.size() > 0) {
                         int size = albumRemoteBeans.size();
-                        String saveLocalPath = model.getSaveOnLineFilePath();
+                        String saveLocalPath = model.getBurstSubPath();
                         for (int i = 0; i < size; i++) {
                             AlbumRemoteBean albumRemoteBean = albumRemoteBeans.get(i);
                             String downLoadStr = albumRemoteBean.getPath();
@@ -412,7 +412,7 @@ public class MediaDetailActivity extends BaseAbstractMvpActivity implements Base
                     if (albumRemoteData.getRval() == 0) {
                         List<AlbumRemoteBean> albumRemoteBeans = albumRemoteData.getFlie_list();
                         if (!CheckNotNull.isNull(albumRemoteBeans) && albumRemoteBeans.size() > 0) {
-                            String saveLocalPath = model.getSaveOnLineFilePath();
+                            String saveLocalPath = model.getBurstSubPath();
                             int size = albumRemoteBeans.size();
                             for (int i = 0; i < size; i++) {
 

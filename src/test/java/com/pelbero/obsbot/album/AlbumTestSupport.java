@@ -109,4 +109,21 @@ public final class AlbumTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
         return Boolean.TRUE.equals(condition.call());
     }
+
+    /** As await, with the main clock running: DownLoadService and the download list poll every second. */
+    public static boolean awaitClock(Callable<Boolean> condition, long timeoutMs) throws Exception {
+        return await(() -> {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            return condition.call();
+        }, timeoutMs);
+    }
+
+    /** The phone's DownLoadService as the app starts it (the last started service intent). */
+    public static org.robolectric.android.controller.ServiceController<com.pelbero.obsbot.services.DownLoadService> startedDownloadService() throws Exception {
+        if (!await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null, 10000)) {
+            throw new AssertionError("DownLoadService not started");
+        }
+        android.content.Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        return Robolectric.buildService(com.pelbero.obsbot.services.DownLoadService.class, started).create().startCommand(0, 1);
+    }
 }

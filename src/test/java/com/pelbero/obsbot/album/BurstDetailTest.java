@@ -16,6 +16,12 @@ import com.pelbero.obsbot.ui.BurstDetailActivity;
 import com.pelbero.obsbot.ui.CameraAlbumFragment;
 import com.pelbero.obsbot.ui.MediaDetailActivity;
 
+import com.pelbero.kernel.utils.DateFormater;
+import com.pelbero.kernel.utils.DirectoryPath;
+import com.pelbero.obsbot.services.DownLoadService;
+import com.pelbero.obsbot.ui.mainfragment.AlbumFragment;
+import com.pelbero.obsbot.utils.Constants;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -24,17 +30,23 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
 
 import camerastandin.LoopbackCamera;
 
 /**
  * A camera group shot: the grid shows it once, its detail page opens the group screen, which lists
- * the group's members from the camera (msg 202).
+ * the group's members from the camera (msg 202). Downloaded, the group is one cell of the phone
+ * album whose group screen lists the members from its folder.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BurstDetailTest {
 
     private LoopbackCamera camera;
+    private ServiceController<DownLoadService> service;
 
     @Before
     public void setUp() throws Exception {
@@ -47,6 +59,9 @@ public class BurstDetailTest {
     @After
     public void tearDown() {
         AlbumTestSupport.closeAll();
+        if (service != null) {
+            service.destroy();
+        }
         camera.stop();
     }
 
@@ -81,5 +96,56 @@ public class BurstDetailTest {
                 && gallery.getmViewPager().getAdapter().getCount() == 3, 10000));
         TextView count = burst.findViewById(R.id.count_text);
         assertEquals(burst.getString(R.string.burst_count_timelapse, 3), count.getText().toString());
+    }
+
+    @Test
+    public void aDownloadedGroupOpensFromThePhoneAlbum() throws Exception {
+        for (int i = 1; i <= 3; i++) {
+            camera.addFile(1700000300L, "SNP_000" + i + ".JPG", 300);
+        }
+        AlbumHostActivity host = AlbumTestSupport.open(AlbumHostActivity.class, null);
+        host.show(new CameraAlbumFragment());
+        assertTrue("group listed once", await(() -> {
+            RecyclerView grid = host.findViewById(R.id.localFragmentRecyclerView);
+            return grid != null && grid.getAdapter() != null && grid.getAdapter().getItemCount() == 2
+                    && grid.findViewHolderForAdapterPosition(1) != null;
+        }, 10000));
+        host.findViewById(R.id.tv_select).performClick();
+        RecyclerView cameraGrid = host.findViewById(R.id.localFragmentRecyclerView);
+        assertTrue(await(() -> cameraGrid.findViewHolderForAdapterPosition(1) != null, 5000));
+        cameraGrid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.media_thumbnail).performClick();
+        await(() -> true, 50);
+        host.findViewById(R.id.ib_download).performClick();
+        // the small-size option
+        ShadowDialog.getLatestDialog().findViewById(R.id.cancel_tv).performClick();
+        service = AlbumTestSupport.startedDownloadService();
+
+        String groupName = DateFormater.formatDeviceGMT(1700000300L * 1000, Constants.svaeFilePrefix) + "SNP_0001";
+        File folder = new File(DirectoryPath.getDefaultAlbumPath(), groupName);
+        assertTrue("members in the group's folder", AlbumTestSupport.awaitClock(() -> {
+            String[] names = folder.list();
+            return names != null && names.length == 3 && !String.join(",", names).contains(".download");
+        }, 15000));
+
+        AlbumHostActivity phone = AlbumTestSupport.open(AlbumHostActivity.class, null);
+        phone.show(AlbumFragment.newInstance());
+        assertTrue("one cell for the group", await(() -> {
+            RecyclerView grid = phone.findViewById(R.id.localFragmentRecyclerView);
+            return grid != null && grid.getAdapter() != null && grid.getAdapter().getItemCount() == 2
+                    && grid.findViewHolderForAdapterPosition(1) != null;
+        }, 10000));
+        RecyclerView phoneGrid = phone.findViewById(R.id.localFragmentRecyclerView);
+        phoneGrid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.media_thumbnail).performClick();
+
+        Intent burstIntent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (burstIntent == null) {
+            burstIntent = Shadows.shadowOf(phone).getNextStartedActivity();
+        }
+        assertNotNull("group screen opened", burstIntent);
+        assertEquals(BurstDetailActivity.class.getName(), burstIntent.getComponent().getClassName());
+        BurstDetailActivity burst = AlbumTestSupport.open(BurstDetailActivity.class, burstIntent);
+        com.pelbero.obsbot.widget.BurstGallery gallery = burst.findViewById(R.id.gallery_large);
+        assertTrue("members listed", await(() -> gallery.getmViewPager().getAdapter() != null
+                && gallery.getmViewPager().getAdapter().getCount() == 3, 10000));
     }
 }

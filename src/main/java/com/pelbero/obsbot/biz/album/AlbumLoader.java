@@ -5,10 +5,13 @@ import android.os.Message;
 
 import com.pelbero.kernel.utils.DateFormater;
 import com.pelbero.obsbot.biz.enumtype.AlbumType;
+import com.pelbero.obsbot.base.DatabaseManager;
 import com.pelbero.obsbot.entity.AlbumRemoteBean;
+import com.pelbero.obsbot.entity.BurstLocalDb;
 import com.pelbero.obsbot.entity.MediaModel;
 import com.pelbero.obsbot.events.AlbumPhotoEvent;
 import com.pelbero.obsbot.events.CrudEvnet;
+import com.pelbero.obsbot.greedao.BurstLocalDbDao;
 import com.pelbero.obsbot.handler.HandlerManager;
 import com.pelbero.obsbot.utils.CheckNotNull;
 import com.pelbero.obsbot.utils.Constants;
@@ -238,7 +241,11 @@ public class AlbumLoader extends AlbumDataSource implements Handler.Callback {
                     LinkedList<File> fileDeque = new LinkedList<>();
                     for (File file : fileList) {
                         if (file.isDirectory()) {
-                            fileDeque.add(file);
+                            // a folder of the album holds a downloaded group shot: one cell
+                            MediaModel group = loadBurstGroup(file);
+                            if (group != null) {
+                                photoList.add(group);
+                            }
                         } else {
                             String path = file.getAbsolutePath();
                             MediaModel mediaModel = new MediaModel();
@@ -363,6 +370,54 @@ public class AlbumLoader extends AlbumDataSource implements Handler.Callback {
      * stateTag 1 inserts and 2 removes; scopeTag 1 targets photos, any other value videos, and the
      * all set is always updated too. event.mediaModel and its name must be non-null.
      */
+    /**
+     * A group shot downloaded from the camera keeps its members in a folder of the album. It is
+     * listed once, under the cover kept in BurstLocalDb, or else its first member by name; an
+     * empty folder is no group.
+     */
+    private MediaModel loadBurstGroup(File folder) {
+        File[] members = folder.listFiles();
+        File cover = null;
+        int count = 0;
+        if (members != null) {
+            for (File member : members) {
+                if (member.isFile() && !member.getName().endsWith(".download")) {
+                    count++;
+                    if (cover == null || member.getName().compareTo(cover.getName()) < 0) {
+                        cover = member;
+                    }
+                }
+            }
+        }
+        if (cover == null) {
+            return null;
+        }
+        BurstLocalDb coverDb = DatabaseManager.getInstance().getDaoSession().getBurstLocalDbDao().queryBuilder()
+                .where(BurstLocalDbDao.Properties.CategoryPath.eq(folder.getAbsolutePath())).build().unique();
+        if (!CheckNotNull.isNull(coverDb) && !CheckNotNull.isNull(coverDb.getCoverPhoto())) {
+            File storedCover = new File(coverDb.getCoverPhoto().replace("file://", ""));
+            if (storedCover.isFile()) {
+                cover = storedCover;
+            }
+        }
+        MediaModel group = new MediaModel();
+        group.setFileSize(cover.length());
+        group.setCreateDate(cover.lastModified());
+        if ("zh".equals(SystemUtils.queryPhotoLanguage())
+                || "ja".equals(SystemUtils.queryPhotoLanguage())) {
+            group.setFormatDate(DateFormater.dateString(cover.lastModified(), Constants.defaultFormatPattern));
+        } else {
+            group.setFormatDate(DateFormater.dateString(cover.lastModified(), Constants.defaultEnFormatPattern));
+        }
+        group.setName(cover.getName());
+        group.setFileLocalPath(cover.getAbsolutePath());
+        group.setVideo(false);
+        group.setPhotoType(2);
+        group.setSubCountNumber(count);
+        group.setBurstSubPath(folder.getAbsolutePath());
+        return group;
+    }
+
     @Subscribe(threadMode = ThreadMode.ASYNC)
     public void receiveEvent(AlbumPhotoEvent event) {
 

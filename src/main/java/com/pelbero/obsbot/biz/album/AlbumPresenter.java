@@ -22,6 +22,7 @@ import com.pelbero.obsbot.utils.FileTool;
 import com.pelbero.obsbot.utils.SuffixUtils;
 import com.pelbero.obsbot.utils.SystemUtils;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -103,6 +104,8 @@ public class AlbumPresenter extends AlbumDataSource implements Handler.Callback 
                     mediaBean.setDownLoadSmallPath(Constants.BASE_SMALL_URL_PREFIX + shortPath);//压缩图
                     mediaBean.setSubCountNumber(bean.getObjCount());
                     mediaBean.setSaveOnLineFilePath(defaultAlbumPath);
+                    // a downloaded group keeps its members in a folder of the phone album named after it
+                    mediaBean.setBurstSubPath(defaultAlbumPath + File.separator + mediaBean.getName().replace(".JPG", ""));
                     mediaBean.setMainSize(bean.getMain_size());
                     mediaBean.setSubSize(bean.getSub_size());
                     boolean aBoolean = SuffixUtils.judgeFileType(shortPath);

@@ -668,7 +668,7 @@ public class BurstDetailPresenter extends BaseMvpPresenter<BurstDetailView> {
     }
 
     public void downloadButst(boolean isSmall, MediaModel mediaModel){
-        String saveLocalAlubmFilePath = mediaModel.getSaveOnLineFilePath();
+        String saveLocalAlubmFilePath = mediaModel.getBurstSubPath();
         List<CustomMission> missionList = new ArrayList<>();
         int itemBurstSize = burstItemBeans.size();
         for (int i = 0; i < itemBurstSize; i++) {

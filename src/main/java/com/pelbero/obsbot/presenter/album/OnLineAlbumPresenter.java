@@ -367,7 +367,7 @@ public class OnLineAlbumPresenter<T extends MediaModel> extends BaseMediaFragmen
                         List<AlbumRemoteBean> arrayList = receiveDeleteBean.getFlie_list();
                         if (!CheckNotNull.isNull(arrayList)) {
                             if (arrayList.size() > 0) {
-                                String localSaveFilePath = mediaModel.getSaveOnLineFilePath();
+                                String localSaveFilePath = mediaModel.getBurstSubPath();
                                 Mission mission;
                                 int arrayListSize = arrayList.size();
                                 for (int i = 0; i < arrayListSize; i++) {
@@ -433,7 +433,7 @@ public class OnLineAlbumPresenter<T extends MediaModel> extends BaseMediaFragmen
                     List<AlbumRemoteBean> arrayList = receiveDeleteBean.getFlie_list();
                     if (!CheckNotNull.isNull(arrayList)) {
                         if (arrayList.size() > 0) {
-                            String localSaveFilePath = mediaModel.getSaveOnLineFilePath();
+                            String localSaveFilePath = mediaModel.getBurstSubPath();
                             Mission mission;
                             int arrayListSize = arrayList.size();
                             for (int i = 0; i < arrayListSize; i++) {
@@ -785,7 +785,7 @@ public class OnLineAlbumPresenter<T extends MediaModel> extends BaseMediaFragmen
 
     /**
      * Shows a video's duration in nameText. Without one on the model, it is looked up in the
-     * database by name and camera MAC, formatted "mm:ss" and cached on the model, so the query
+     * database by name (the phone album writes it for a downloaded copy), formatted "mm:ss" and cached on the model, so the query
      * runs once per model with a record. With no record, nameText is left as it is.
      */
     private void updateVideoTime(MediaModel mediaModel, CameraBodyRecycleViewHolder holder) {
@@ -798,8 +798,8 @@ public class OnLineAlbumPresenter<T extends MediaModel> extends BaseMediaFragmen
                     AbstractDao albumOnLineVideoDurationDao = DatabaseManager.getInstance().getDaoSession().getAlbumOnLineVideoDurationDao();
                     if (!CheckNotNull.isNull(albumOnLineVideoDurationDao)) {
                         QueryBuilder queryBuilder = albumOnLineVideoDurationDao.queryBuilder();
-                        queryBuilder.where(AlbumOnLineVideoDurationDao.Properties.VideoPath.eq(mediaModel.getName()), AlbumOnLineVideoDurationDao.Properties.UniqueId.eq(Constants.CAMREA_MAC_ADDRESS));
-                        AlbumOnLineVideoDuration albumOnLineVideoDuration = (AlbumOnLineVideoDuration) queryBuilder.build().unique();
+                        queryBuilder.where(AlbumOnLineVideoDurationDao.Properties.VideoPath.eq(mediaModel.getName())); // the phone album's rows, by name alone (its pages may each write one)
+                        AlbumOnLineVideoDuration albumOnLineVideoDuration = (AlbumOnLineVideoDuration) queryBuilder.limit(1).build().unique();
                         if (!CheckNotNull.isNull(albumOnLineVideoDuration)) {
                             String tempTime = DateFormater.dateString(albumOnLineVideoDuration.getVideoDurarion(), "mm:ss");
                             mediaModel.setVideoDuration(tempTime);
