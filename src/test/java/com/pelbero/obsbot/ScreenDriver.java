@@ -3,6 +3,7 @@ package com.pelbero.obsbot;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
@@ -33,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -55,6 +57,8 @@ import org.robolectric.shadows.ShadowLooper;
 public class ScreenDriver {
 
     private Activity activity;
+    /** The activities shown, last on top: back returns to the one below a finished one. */
+    private final List<Activity> shown = new ArrayList<>();
     private boolean connectivitySent;
 
     @Test
@@ -98,6 +102,7 @@ public class ScreenDriver {
         }
         System.out.println("== launching " + cls.getName());
         activity = Robolectric.buildActivity(cls).setup().get();
+        shown.add(activity);
         ShadowLooper.idleMainLooper();
         followStartedActivities(app);
         if (camera) {
@@ -112,6 +117,11 @@ public class ScreenDriver {
             String arg = step.contains(":") ? step.substring(step.indexOf(':') + 1) : "";
             if (step.equals("dump")) {
                 dump(activity.getWindow().getDecorView(), 0);
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                if (dialog != null && dialog.isShowing()) {
+                    System.out.println("  (dialog)");
+                    dump(dialog.getWindow().getDecorView(), 1);
+                }
             } else if (step.startsWith("click:")) {
                 find(arg).performClick();
             } else if (step.startsWith("clickat:")) {
@@ -126,6 +136,10 @@ public class ScreenDriver {
                 all.get(Integer.parseInt(at[1]) - 1).performClick();
             } else if (step.startsWith("clicktext:")) {
                 View v = findText(activity.getWindow().getDecorView(), arg);
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                if (v == null && dialog != null && dialog.isShowing()) {
+                    v = findText(dialog.getWindow().getDecorView(), arg);
+                }
                 if (v == null) {
                     throw new AssertionError("no view with text " + arg);
                 }
@@ -139,6 +153,12 @@ public class ScreenDriver {
                 ((EditText) find(kv[0])).setText(kv[1]);
             } else if (step.equals("back")) {
                 activity.onBackPressed();
+                ShadowLooper.idleMainLooper();
+                // the screen below comes back; screens that finished themselves (the splash) are passed
+                while (shown.size() > 1 && shown.get(shown.size() - 1).isFinishing()) {
+                    shown.remove(shown.size() - 1);
+                }
+                activity = shown.get(shown.size() - 1);
             } else if (step.startsWith("wait:")) {
                 ShadowLooper.idleMainLooper(Long.parseLong(arg), TimeUnit.MILLISECONDS);
             } else if (step.startsWith("sleep:")) {
@@ -202,6 +222,7 @@ public class ScreenDriver {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
             System.out.println("== started " + cls.getName());
             activity = Robolectric.buildActivity(cls, next).setup().get();
+            shown.add(activity);
             ShadowLooper.idleMainLooper();
         }
     }
@@ -231,6 +252,11 @@ public class ScreenDriver {
     private View find(String idName) {
         int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
         View v = id == 0 ? null : activity.findViewById(id);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (v == null && id != 0 && dialog != null && dialog.isShowing()) {
+            // a dialog's button
+            v = dialog.findViewById(id);
+        }
         if (v == null) {
             throw new AssertionError("no view with id " + idName);
         }
@@ -285,6 +311,9 @@ public class ScreenDriver {
         }
         if (v instanceof TextView) {
             System.out.println("  ".repeat(depth) + v.getClass().getSimpleName() + id + " \"" + ((TextView) v).getText() + "\"");
+        } else if (v instanceof android.widget.ProgressBar && !id.isEmpty()) {
+            android.widget.ProgressBar bar = (android.widget.ProgressBar) v;
+            System.out.println("  ".repeat(depth) + v.getClass().getSimpleName() + id + " " + bar.getProgress() + "/" + bar.getMax());
         } else if (!id.isEmpty()) {
             System.out.println("  ".repeat(depth) + v.getClass().getSimpleName() + id);
         }

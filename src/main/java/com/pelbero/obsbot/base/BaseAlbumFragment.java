@@ -93,7 +93,7 @@ public abstract class BaseAlbumFragment<V extends BaseMvpView, P extends BaseMvp
     //初始化布局
     private void initRecyclerView() {
         // Returns without building when the soft reference or its context is gone. The callers
-        // still set hasLoadData afterwards.
+        // then leave hasLoadData false, so the page builds once it is attached.
         if (CheckNotNull.isNull(contextRef) || CheckNotNull.isNull(contextRef.get())) {
             return;
         }
@@ -225,7 +225,8 @@ public abstract class BaseAlbumFragment<V extends BaseMvpView, P extends BaseMvp
     public void loadDataIfNeeded() {
         if (!hasLoadData) {
             initRecyclerView();
-            hasLoadData = true;
+            // a page not attached yet builds nothing; it builds when it is shown
+            hasLoadData = !CheckNotNull.isNull(adapter);
         }
     }
 
@@ -246,7 +247,8 @@ public abstract class BaseAlbumFragment<V extends BaseMvpView, P extends BaseMvp
     public void lazyLoadData() {
         if (!hasLoadData) {
             initRecyclerView();
-            hasLoadData = true;
+            // a page not attached yet builds nothing; it builds when it is shown
+            hasLoadData = !CheckNotNull.isNull(adapter);
         }
     }
 

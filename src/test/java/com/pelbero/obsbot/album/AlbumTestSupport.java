@@ -59,6 +59,7 @@ public final class AlbumTestSupport {
     /** SmartApplication's main-process start: database, camera HTTP API, downloads. */
     public static void appStart() {
         Context context = RuntimeEnvironment.getApplication();
+        freeEventBusMainPoster();
         AlbumCache.getInstance().clear();
         clearClickGuard();
         DatabaseManager.getInstance();
@@ -76,14 +77,41 @@ public final class AlbumTestSupport {
     }
 
     /**
-     * The double-click guard keeps the last click time statically; Robolectric restarts its clock
-     * for every test, so a click time left by an earlier test would lie in this test's future.
+     * Events posted off the main thread reach MAIN subscribers through the bus's main poster, which
+     * sends itself one message and counts it as queued until handled. Robolectric empties the main
+     * looper after each test, so a message an earlier test left there is gone while the poster still
+     * counts it as queued, and no event posted off the main thread would reach the main thread again.
+     */
+    private static void freeEventBusMainPoster() {
+        try {
+            java.lang.reflect.Field posterField = org.greenrobot.eventbus.EventBus.class.getDeclaredField("mainThreadPoster");
+            posterField.setAccessible(true);
+            Object poster = posterField.get(org.greenrobot.eventbus.EventBus.getDefault());
+            if (poster != null) {
+                java.lang.reflect.Field active = poster.getClass().getDeclaredField("handlerActive");
+                active.setAccessible(true);
+                synchronized (poster) {
+                    active.setBoolean(poster, false);
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * The double-click guard keeps the last click times statically and compares them with
+     * Robolectric's clock, which starts again near 0 for every test: a time left by an earlier
+     * test, or 0 while the clock is still under the guard's interval, would make the first tap
+     * of this test a repeat. A time in the clock's future counts as a new tap.
      */
     private static void clearClickGuard() {
         try {
-            java.lang.reflect.Field field = com.pelbero.obsbot.utils.JudgeDaoubleUtils.class.getDeclaredField("lastDirectionTime");
-            field.setAccessible(true);
-            field.setLong(null, 0L);
+            for (String name : new String[]{"lastClickTime", "lastRepeatTime", "lastDirectionTime"}) {
+                java.lang.reflect.Field field = com.pelbero.obsbot.utils.JudgeDaoubleUtils.class.getDeclaredField(name);
+                field.setAccessible(true);
+                field.setLong(null, Long.MAX_VALUE);
+            }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

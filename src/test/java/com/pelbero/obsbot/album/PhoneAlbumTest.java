@@ -15,6 +15,7 @@ import com.pelbero.obsbot.entity.MediaModel;
 import com.pelbero.obsbot.events.AlbumPhotoEvent;
 import com.pelbero.obsbot.events.LocalAlbumDeleteEvent;
 import com.pelbero.obsbot.utils.EventsUtils;
+import com.pelbero.obsbot.ui.MainActivity;
 import com.pelbero.obsbot.ui.mainfragment.AlbumFragment;
 
 import org.junit.After;
@@ -54,12 +55,13 @@ public class PhoneAlbumTest {
         save("Small20231114_221500VID_0002.MP4", 1700000100000L);
         save("Small20231110_101010IMG_0003.JPG", 1699611010000L);
 
-        AlbumHostActivity host = AlbumTestSupport.open(AlbumHostActivity.class, null);
-        host.show(AlbumFragment.newInstance());
+        // the main screen makes its Album tab hidden at its start; the tab shows it
+        MainActivity main = AlbumTestSupport.open(MainActivity.class, null);
+        main.findViewById(R.id.album_entry_ib).performClick();
 
         // two day headers and three cells
         assertTrue("grid filled", await(() -> {
-            RecyclerView grid = host.findViewById(R.id.localFragmentRecyclerView);
+            RecyclerView grid = main.findViewById(R.id.localFragmentRecyclerView);
             return grid != null && grid.getAdapter() != null && grid.getAdapter().getItemCount() == 5;
         }, 10000));
     }
