@@ -4,7 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Service;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -19,6 +22,8 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayDeque;
+import java.util.Deque;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -32,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -43,7 +49,7 @@ import org.robolectric.shadows.ShadowLooper;
  *   mvn -q test -Dtest=ScreenDriver -Dsteps="wait:5000; dump; clicktext:Album; dump; shot:target/album.png"
  * </pre>
  * Steps (';'-separated): dump | click:ID | clicktext:TEXT | type:ID=TEXT | back | wait:MS | shot:FILE.png
- * | sleep:MS (real time, for the camera's replies).
+ * | sleep:MS (real time, for the camera's replies). They act on the dialog shown over the screen, if any.
  * -Dcamera=true puts the phone on the stand-in camera's Wi-Fi (stubs/camera, started if it is not up)
  * and runs the services the app starts, as the phone would.
  * Options: -Dactivity=fully.qualified.Activity, -Dqualifiers=w411dp-h891dp-xxhdpi,
@@ -54,6 +60,8 @@ import org.robolectric.shadows.ShadowLooper;
 public class ScreenDriver {
 
     private Activity activity;
+    /** The screens shown, the top one first (the phone's back stack). */
+    private final Deque<Activity> shown = new ArrayDeque<>();
     private boolean connectivitySent;
 
     @Test
@@ -97,6 +105,7 @@ public class ScreenDriver {
         }
         System.out.println("== launching " + cls.getName());
         activity = Robolectric.buildActivity(cls).setup().get();
+        shown.push(activity);
         ShadowLooper.idleMainLooper();
         followStartedActivities(app);
         if (camera) {
@@ -107,14 +116,14 @@ public class ScreenDriver {
             if (step.isEmpty()) {
                 continue;
             }
-            System.out.println("== " + step + "   [" + activity.getClass().getSimpleName() + "]");
+            System.out.println("== " + step + "   [" + activity.getClass().getSimpleName() + shownDialogName() + "]");
             String arg = step.contains(":") ? step.substring(step.indexOf(':') + 1) : "";
             if (step.equals("dump")) {
-                dump(activity.getWindow().getDecorView(), 0);
+                dump(window(), 0);
             } else if (step.startsWith("click:")) {
-                find(arg).performClick();
+                tap(find(arg));
             } else if (step.startsWith("clicktext:")) {
-                View v = findText(activity.getWindow().getDecorView(), arg);
+                View v = findText(window(), arg);
                 if (v == null) {
                     throw new AssertionError("no view with text " + arg);
                 }
@@ -122,7 +131,7 @@ public class ScreenDriver {
                 while (!v.isClickable() && v.getParent() instanceof View) {
                     v = (View) v.getParent();
                 }
-                v.performClick();
+                tap(v);
             } else if (step.startsWith("type:")) {
                 String[] kv = arg.split("=", 2);
                 ((EditText) find(kv[0])).setText(kv[1]);
@@ -137,12 +146,13 @@ public class ScreenDriver {
                     Thread.sleep(20);
                 }
             } else if (step.startsWith("shot:")) {
-                shot(activity.getWindow().getDecorView().getRootView(), new File(arg));
+                shot(window().getRootView(), new File(arg));
             } else {
                 throw new IllegalArgumentException("unknown step " + step);
             }
             ShadowLooper.idleMainLooper();
             followStartedActivities(app);
+            returnFromFinished();
             if (camera) {
                 followStartedServices(app);
             }
@@ -165,13 +175,14 @@ public class ScreenDriver {
             System.out.println("== service " + cls.getName());
             Robolectric.buildService(cls, next).create().startCommand(0, startId++);
             ShadowLooper.idleMainLooper();
-        }
-        if (!connectivitySent && startId > 1) {
-            // the connectivity broadcast the system sends when a receiver for it registers
-            connectivitySent = true;
-            app.sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
-            ShadowLooper.idleMainLooper();
-            followStartedServices(app);
+            Intent connectivity = new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION);
+            if (!connectivitySent && !shadowOf(app).getReceiversForIntent(connectivity).isEmpty()) {
+                // the connectivity broadcast the system sends when a receiver for it registers,
+                // before the next service starts (the camera's address comes from it)
+                connectivitySent = true;
+                app.sendBroadcast(connectivity);
+                ShadowLooper.idleMainLooper();
+            }
         }
     }
 
@@ -191,7 +202,21 @@ public class ScreenDriver {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
             System.out.println("== started " + cls.getName());
             activity = Robolectric.buildActivity(cls, next).setup().get();
+            shown.push(activity);
             ShadowLooper.idleMainLooper();
+        }
+    }
+
+    /**
+     * A screen that finished leaves the one under it on top, as on the phone.
+     */
+    private void returnFromFinished() {
+        while (activity.isFinishing() && shown.size() > 1) {
+            shown.pop();
+            activity = shown.peek();
+            if (!activity.isFinishing()) {
+                System.out.println("== back to " + activity.getClass().getName());
+            }
         }
     }
 
@@ -219,11 +244,50 @@ public class ScreenDriver {
 
     private View find(String idName) {
         int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
-        View v = id == 0 ? null : activity.findViewById(id);
+        View v = id == 0 ? null : window().findViewById(id);
         if (v == null) {
             throw new AssertionError("no view with id " + idName);
         }
         return v;
+    }
+
+    /**
+     * The dialog shown last while it shows over the current screen, as the phone shows it on top.
+     */
+    private Dialog shownDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing()) {
+            return null;
+        }
+        Context c = dialog.getContext();
+        while (c instanceof ContextWrapper && !(c instanceof Activity)) {
+            c = ((ContextWrapper) c).getBaseContext();
+        }
+        return c == activity ? dialog : null;
+    }
+
+    private String shownDialogName() {
+        Dialog dialog = shownDialog();
+        return dialog == null ? "" : " / " + dialog.getClass().getSimpleName();
+    }
+
+    /**
+     * The window the steps act on: the shown dialog's, else the screen's.
+     */
+    private View window() {
+        Dialog dialog = shownDialog();
+        return dialog != null ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
+    }
+
+    /**
+     * A tap as the phone makes it: a disabled view takes none.
+     */
+    private static void tap(View v) {
+        if (!v.isEnabled()) {
+            System.out.println("   not enabled, no tap");
+            return;
+        }
+        v.performClick();
     }
 
     private static View findText(View v, String text) {

@@ -3,8 +3,10 @@
 package com.alivc.live.pusher;
 
 import android.content.Context;
+import android.util.Log;
 
 public class AlivcLivePusher {
+    private static final String TAG = "AlivcLivePusher";
     private AlivcLivePushConfig config;
     private AlivcLivePushInfoListener infoListener;
     private AlivcLivePushErrorListener errorListener;
@@ -41,11 +43,13 @@ public class AlivcLivePusher {
             throw new IllegalStateException("init first");
         }
         if (url == null || !url.startsWith("rtmp://")) {
+            Log.i(TAG, "connect failed: " + url);
             if (networkListener != null) networkListener.onConnectFail(this);
             return;
         }
         pushUrl = url;
         pushing = true;
+        Log.i(TAG, "push started: " + url);
         if (infoListener != null) infoListener.onPushStarted(this);
     }
 
@@ -60,6 +64,7 @@ public class AlivcLivePusher {
     public void stopPush() {
         if (!pushing) return;
         pushing = false;
+        Log.i(TAG, "push stopped: " + pushUrl + ", " + videoFrames + " video frames, " + audioBytes + " audio bytes taken");
         if (infoListener != null) infoListener.onPushStoped(this);
     }
 
@@ -74,13 +79,17 @@ public class AlivcLivePusher {
 
     public void inputStreamVideoData(byte[] data, int width, int height, int stride, int size, long ptsUs, int rotation) {
         if (pushing && data != null) {
+            if (videoFrames == 0) Log.i(TAG, "first video frame: " + width + "x" + height);
             if (videoFrames == 0 && infoListener != null) infoListener.onFirstAVFramePushed(this);
             videoFrames++;
         }
     }
 
     public void inputStreamAudioData(byte[] data, int size, int sampleRate, int channels, long ptsUs) {
-        if (pushing && data != null) audioBytes += size;
+        if (pushing && data != null) {
+            if (audioBytes == 0) Log.i(TAG, "first audio: " + size + " bytes, " + sampleRate + " Hz, " + channels + " channel(s)");
+            audioBytes += size;
+        }
     }
 
     public String getPushUrl() {
