@@ -14,6 +14,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.alivc.live.pusher.AlivcLivePusher;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.pelbero.obsbot.live.GoogleSignInFragment;
@@ -23,6 +25,7 @@ import com.pelbero.obsbot.entity.SelectLivePlatformBean;
 import com.pelbero.obsbot.events.PushFrameDataEvent;
 import com.pelbero.obsbot.events.SelectLivePlatformEvent;
 import com.pelbero.obsbot.live.PushManager;
+import com.pelbero.obsbot.presenter.live.SelectLivePlatformActivity;
 import com.pelbero.obsbot.presenter.camera.CameraPresenter;
 import com.pelbero.obsbot.utils.Constants;
 import com.pelbero.obsbot.utils.EventsUtils;
@@ -45,6 +48,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Live push from the camera screen to a typed RTMP address: the platform pick opens the address
@@ -131,6 +135,33 @@ public class LivePushTest {
         assertFalse(pusher.isPushing());
         assertEquals(View.GONE, liveBar.getVisibility());
         assertEquals(View.VISIBLE, camera.getCameraActionView().getVisibility());
+    }
+
+    /**
+     * The platform screen (the camera settings' live platform row opens it) lists the platforms; a
+     * tap closes it and, a second later, the camera screen asks for the address.
+     */
+    @Test
+    public void aPlatformTappedOnItsScreenOpensTheAddressDialog() {
+        SelectLivePlatformActivity platforms = Robolectric.buildActivity(SelectLivePlatformActivity.class).setup().get();
+        RecyclerView list = platforms.findViewById(R.id.select_live_rcv);
+        View facebook = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = list.getChildAt(i).findViewById(R.id.item_select_live_platform_view_name);
+            if (camera.getString(R.string.facebook).contentEquals(name.getText())) {
+                facebook = list.getChildAt(i);
+            }
+        }
+        assertNotNull(facebook);
+        // a tap within 1.5 s of the last one (the first: of the clock's start) counts as a repeat
+        ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
+        facebook.performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(platforms.isFinishing());
+        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof InputDialog);
+        assertTrue(dialog.isShowing());
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.pelbero.kernel.store.shared.SPStoreManager;
 import com.pelbero.obsbot.R;
+import com.pelbero.obsbot.ui.CameraActivity;
 import com.pelbero.obsbot.ui.MainActivity;
 import com.pelbero.obsbot.ui.setting.TutorialvideoActivity;
 
@@ -26,10 +27,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.concurrent.TimeUnit;
+
 /**
  * The home tab: without a camera link it shows the connect hint; its connect-type menu switches
  * between the camera's own Wi-Fi and a router (after a confirm); the tutorial button opens the
- * tutorial page.
+ * tutorial page; the device picture plays its power-on frames and opens the camera screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "en")
@@ -66,5 +69,16 @@ public class HomeFragmentTest {
         Intent started = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(TutorialvideoActivity.class.getName(), started.getComponent().getClassName());
         assertTrue(started.getStringExtra("Tutorial_Video_Path").contains("fl=en"));
+    }
+
+    @Test
+    public void theDevicePictureOpensTheCameraScreen() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.home_image).performClick();
+        // the power-on frames run about a second first
+        ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
+        Intent started = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals(CameraActivity.class.getName(), started.getComponent().getClassName());
     }
 }
