@@ -91,6 +91,8 @@ public class CameraStandIn {
             values.put(key(1, d), new byte[]{0});
         }
         values.put(key(1, 0x41), new byte[]{1});
+        // the phone is on the camera's own AP (0 would be: joined to a router)
+        values.put(key(1, 0x152), new byte[]{1});
         byte[] wifi = new byte[3 + 32 + 32 + 4];
         wifi[0] = 0;
         wifi[1] = 6;

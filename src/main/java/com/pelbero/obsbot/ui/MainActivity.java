@@ -117,6 +117,10 @@ public class MainActivity extends BaseAbstractMvpActivity implements BaseMvpView
      * firmware check) here.
      */
     private void startLinkService() {
+        // The camera's address follows the phone's current Wi-Fi (AP mode), as on joining one.
+        if (!SPStoreManager.getInstance().getBoolean("Local_WiFi_Connect_Type")) {
+            Constants.chanHost(Constants.queryDefaultHost());
+        }
         // Device status (it also watches the network) and the link to the camera.
         Intent syncIntent = new Intent(this, SyncDeviceStatusService.class);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -179,9 +183,6 @@ public class MainActivity extends BaseAbstractMvpActivity implements BaseMvpView
      * (its address follows the phone's, last octet 1), then the link connects.
      */
     public void connectDeviceWifi() {
-        if (!SPStoreManager.getInstance().getBoolean("Local_WiFi_Connect_Type")) {
-            Constants.chanHost(Constants.queryDefaultHost());
-        }
         startLinkService();
     }
 
