@@ -1,8 +1,12 @@
 package com.pelbero.obsbot.utils;
 
+import com.pelbero.obsbot.api.Api;
+import com.pelbero.obsbot.api.ApiManager;
+
 /**
  * App-wide keys, patterns and the camera addresses. The camera is the phone's Wi-Fi /24 with last
- * octet 1 (direct AP mode); chanHost points every camera address at another host (STA mode).
+ * octet 1 (direct AP mode); chanHost points every camera address, and the HTTP API, at another host
+ * (STA mode).
  */
 public class Constants {
 
@@ -100,5 +104,8 @@ public class Constants {
         BASE_SMALL_URL_PREFIX = "http://" + newHost + SMALL_PATH;
         BASE_THUM_URL_PREFIX = "http://" + newHost + THUM_PATH;
         VIDEO_RTSP_ADDRESS = "rtsp://" + newHost + "/live";
+        // The HTTP API on the new base URL; Api takes the new service on its next request.
+        ApiManager.init(BASE_URL);
+        Api.resetApiService();
     }
 }
