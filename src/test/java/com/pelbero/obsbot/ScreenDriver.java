@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Service;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -11,7 +12,9 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Environment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -19,7 +22,10 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import com.pelbero.obsbot.biz.connect.CameraLinkSupport;
@@ -31,7 +37,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -42,8 +50,9 @@ import org.robolectric.shadows.ShadowLooper;
  * <pre>
  *   mvn -q test -Dtest=ScreenDriver -Dsteps="wait:5000; dump; clicktext:Album; dump; shot:target/album.png"
  * </pre>
- * Steps (';'-separated): dump | click:ID | clicktext:TEXT | type:ID=TEXT | back | wait:MS | shot:FILE.png
- * | sleep:MS (real time, for the camera's replies).
+ * Steps (';'-separated): dump | click:ID | clicktext:TEXT | tap:ID@FX,FY | type:ID=TEXT | back | wait:MS | shot:FILE.png
+ * | sleep:MS (real time, for the camera's replies) | wifi:off | wifi:on (with -Dcamera)
+ * | standin:PATH=JSON (the stand-in camera's test controls) | pick:FILE (answers the picker the screen opened).
  * -Dcamera=true puts the phone on the stand-in camera's Wi-Fi (stubs/camera, started if it is not up)
  * and runs the services the app starts, as the phone would.
  * Options: -Dactivity=fully.qualified.Activity, -Dqualifiers=w411dp-h891dp-xxhdpi,
@@ -55,6 +64,10 @@ public class ScreenDriver {
 
     private Activity activity;
     private boolean connectivitySent;
+    private final Map<Class<?>, ServiceController<? extends Service>> services = new HashMap<>();
+    private int startId = 1;
+    /** The screens below the current one (back returns to the last). */
+    private final List<Activity> shown = new ArrayList<>();
 
     @Test
     public void run() throws Exception {
@@ -111,10 +124,20 @@ public class ScreenDriver {
             String arg = step.contains(":") ? step.substring(step.indexOf(':') + 1) : "";
             if (step.equals("dump")) {
                 dump(activity.getWindow().getDecorView(), 0);
+                Dialog dialog = showingDialog();
+                if (dialog != null) {
+                    System.out.println("  (dialog " + dialog.getClass().getSimpleName() + ")");
+                    dump(dialog.getWindow().getDecorView(), 1);
+                }
             } else if (step.startsWith("click:")) {
                 find(arg).performClick();
             } else if (step.startsWith("clicktext:")) {
-                View v = findText(activity.getWindow().getDecorView(), arg);
+                // a dialog on top takes the tap
+                Dialog top = showingDialog();
+                View v = top == null ? null : findText(top.getWindow().getDecorView(), arg);
+                if (v == null) {
+                    v = findText(activity.getWindow().getDecorView(), arg);
+                }
                 if (v == null) {
                     throw new AssertionError("no view with text " + arg);
                 }
@@ -123,11 +146,31 @@ public class ScreenDriver {
                     v = (View) v.getParent();
                 }
                 v.performClick();
+            } else if (step.startsWith("tap:")) {
+                // a touch at a point of a view, as fractions of its size: tap:ID@0.64,0.76
+                View v = find(arg.substring(0, arg.indexOf('@')));
+                String[] xy = arg.substring(arg.indexOf('@') + 1).split(",");
+                float x = v.getWidth() * Float.parseFloat(xy[0]);
+                float y = v.getHeight() * Float.parseFloat(xy[1]);
+                long now = android.os.SystemClock.uptimeMillis();
+                v.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+                v.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+            } else if (step.startsWith("pick:")) {
+                // the picker the screen opened (album, file) answers with this file
+                Intent asked = shadowOf(activity).getNextStartedActivityForResult().intent;
+                File picked = new File(arg).getAbsoluteFile();
+                System.out.println("   " + asked.getAction() + " -> " + picked);
+                shadowOf(activity).receiveResult(asked, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
             } else if (step.startsWith("type:")) {
                 String[] kv = arg.split("=", 2);
                 ((EditText) find(kv[0])).setText(kv[1]);
             } else if (step.equals("back")) {
                 activity.onBackPressed();
+                ShadowLooper.idleMainLooper();
+                if (activity.isFinishing() && !shown.isEmpty()) {
+                    // back on the screen below
+                    activity = shown.remove(shown.size() - 1);
+                }
             } else if (step.startsWith("wait:")) {
                 ShadowLooper.idleMainLooper(Long.parseLong(arg), TimeUnit.MILLISECONDS);
             } else if (step.startsWith("sleep:")) {
@@ -136,6 +179,19 @@ public class ScreenDriver {
                     ShadowLooper.idleMainLooper();
                     Thread.sleep(20);
                 }
+            } else if (step.equals("wifi:off") || step.equals("wifi:on")) {
+                // the phone leaves or joins the camera's Wi-Fi; the system tells the app
+                if (step.equals("wifi:off")) {
+                    CameraLinkSupport.leaveWifi();
+                } else {
+                    CameraLinkSupport.joinCameraWifi();
+                    CameraLinkSupport.awaitPhonePort();
+                }
+                app.sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
+            } else if (step.startsWith("standin:")) {
+                // the stand-in's test controls, e.g. standin:/standin/push={"set":1,"describe":33,"hex":"0a4d0063"}
+                String[] kv = arg.split("=", 2);
+                System.out.println("   " + CameraLinkSupport.standIn(kv[0], kv.length > 1 ? kv[1] : "{}"));
             } else if (step.startsWith("shot:")) {
                 shot(activity.getWindow().getDecorView().getRootView(), new File(arg));
             } else {
@@ -155,18 +211,25 @@ public class ScreenDriver {
     @SuppressWarnings("unchecked")
     private void followStartedServices(Application app) throws Exception {
         Intent next;
-        int startId = 1;
+        int firstStartId = startId;
         while ((next = shadowOf(app).getNextStartedService()) != null) {
             if (next.getComponent() == null
                     || !next.getComponent().getPackageName().equals(app.getPackageName())) {
                 continue;
             }
             Class<? extends Service> cls = (Class<? extends Service>) Class.forName(next.getComponent().getClassName());
-            System.out.println("== service " + cls.getName());
-            Robolectric.buildService(cls, next).create().startCommand(0, startId++);
+            ServiceController<? extends Service> running = services.get(cls);
+            if (running != null && !shadowOf(running.get()).isStoppedBySelf()) {
+                // a running service gets the new start, as on a phone (no second copy)
+                System.out.println("== service " + cls.getName() + " (running: started again)");
+                running.withIntent(next).startCommand(0, startId++);
+            } else {
+                System.out.println("== service " + cls.getName());
+                services.put(cls, Robolectric.buildService(cls, next).create().startCommand(0, startId++));
+            }
             ShadowLooper.idleMainLooper();
         }
-        if (!connectivitySent && startId > 1) {
+        if (!connectivitySent && startId > firstStartId) {
             // the connectivity broadcast the system sends when a receiver for it registers
             connectivitySent = true;
             app.sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
@@ -190,6 +253,9 @@ public class ScreenDriver {
             }
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
             System.out.println("== started " + cls.getName());
+            if (!activity.isFinishing()) {
+                shown.add(activity);
+            }
             activity = Robolectric.buildActivity(cls, next).setup().get();
             ShadowLooper.idleMainLooper();
         }
@@ -219,11 +285,20 @@ public class ScreenDriver {
 
     private View find(String idName) {
         int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
-        View v = id == 0 ? null : activity.findViewById(id);
+        Dialog top = showingDialog();
+        View v = id == 0 || top == null ? null : top.findViewById(id);
+        if (v == null && id != 0) {
+            v = activity.findViewById(id);
+        }
         if (v == null) {
             throw new AssertionError("no view with id " + idName);
         }
         return v;
+    }
+
+    private static Dialog showingDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
     }
 
     private static View findText(View v, String text) {

@@ -695,7 +695,7 @@ public class CameraActivity extends BaseAbstractMvpActivity<CameraMvpView, Camer
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void reveiveRobberDataEvent(RobberDataEvent event) {
-        DialogManager.showRobberDataChannalDialog(this, R.style.CameraDialog);
+        DialogManager.showRobberDataChannalDialog(this, R.style.CameraDialog).show();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
