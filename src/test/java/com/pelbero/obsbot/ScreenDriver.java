@@ -165,7 +165,13 @@ public class ScreenDriver {
                 String[] kv = arg.split("=", 2);
                 ((EditText) find(kv[0])).setText(kv[1]);
             } else if (step.equals("back")) {
-                activity.onBackPressed();
+                // a dialog on top takes the back key first
+                Dialog top = showingDialog();
+                if (top != null) {
+                    top.onBackPressed();
+                } else {
+                    activity.onBackPressed();
+                }
                 ShadowLooper.idleMainLooper();
                 if (activity.isFinishing() && !shown.isEmpty()) {
                     // back on the screen below
