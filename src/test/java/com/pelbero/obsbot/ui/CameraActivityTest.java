@@ -23,6 +23,7 @@ import com.pelbero.obsbot.control.preview.PreviewSizeHolder;
 import com.pelbero.obsbot.services.SyncDeviceStatusService;
 import com.pelbero.obsbot.utils.Constants;
 import com.pelbero.obsbot.widget.CameraActionView;
+import com.pelbero.obsbot.widget.ConnectionNoticeDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.nio.ByteBuffer;
@@ -111,6 +113,14 @@ public class CameraActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag(CameraAlbumFragment.class.getName()).isAdded());
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.control_panel).getVisibility());
+    }
+
+    @Test
+    public void anotherPhoneTakingControlShowsTheNotice() throws Exception {
+        // push 0x21: the camera's master is now another phone of the network
+        CameraLinkSupport.standInPush(1, 33, hex(java.net.InetAddress.getByName(CameraLinkSupport.NET + ".99").getAddress()));
+        assertTrue("notice", await(() -> ShadowDialog.getLatestDialog() instanceof ConnectionNoticeDialog
+                && ShadowDialog.getLatestDialog().isShowing(), 5000));
     }
 
     @Test
