@@ -22,6 +22,9 @@ import com.pelbero.obsbot.biz.preview.GLESTextureView;
 import com.pelbero.obsbot.control.preview.PreviewSizeHolder;
 import com.pelbero.obsbot.services.SyncDeviceStatusService;
 import com.pelbero.obsbot.utils.Constants;
+import com.pelbero.obsbot.utils.EventsUtils;
+import com.pelbero.obsbot.utils.JudgeDaoubleUtils;
+import com.pelbero.obsbot.events.NormalRecordEvent;
 import com.pelbero.obsbot.widget.CameraActionView;
 
 import org.junit.After;
@@ -50,6 +53,19 @@ public class CameraActivityTest {
 
     @Before
     public void connect() throws Exception {
+        // the shutter's repeat guard keeps its last press in a static; each test's clock starts anew
+        java.lang.reflect.Field last = JudgeDaoubleUtils.class.getDeclaredField("lastDirectionTime");
+        last.setAccessible(true);
+        last.setLong(null, 0L);
+        SystemClock.sleep(1000);
+        // an earlier test's camera state (work mode, a recording) lives on in these singletons
+        // and in the sticky record event; a new screen starts from what the camera reports
+        for (Class<?> singleton : new Class<?>[]{CameraStatusManager.class, CameraModuleType.class}) {
+            java.lang.reflect.Field instance = singleton.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+        EventsUtils.getEventBus().removeStickyEvent(NormalRecordEvent.class);
         CameraLinkSupport.takeCamera();
         CameraLinkSupport.joinCameraWifi();
         // as the main screen does when the phone joins a Wi-Fi: the camera is the network's .1
@@ -93,6 +109,45 @@ public class CameraActivityTest {
         assertTrue(await(() -> PreviewSizeHolder.getInstance().getWidth() == 1280, 5000));
         assertEquals(720, PreviewSizeHolder.getInstance().getHeight());
         assertTrue(await(() -> activity.findViewById(R.id.preview_loading).getVisibility() == View.GONE, 3000));
+    }
+
+    @Test
+    public void theShutterTakesAPhotoAndTheScreenShowsIt() throws Exception {
+        // the camera's work mode (photo, single shot) reaches the screen
+        assertTrue(await(() -> CameraStatusManager.getInstance().getCurrentStatus()
+                == CameraStatusManager.CameraStatus.SINGLESHOT, 5000));
+        View album = activity.findViewById(R.id.camera_album_button);
+        activity.getShutterButton().performClick();
+        // the camera files the photo and pushes its path; the album button shows it
+        assertTrue(await(() -> album.getTag() != null, 5000));
+        String path = (String) album.getTag();
+        assertTrue(path, path.matches(".*/DCIM/\\d+/IMG_\\d+\\.JPG"));
+    }
+
+    @Test
+    public void switchingToVideoAndRecordingShowsTheRecordTimer() throws Exception {
+        assertTrue(await(() -> CameraModuleType.getInstance().getCurrentModel() == CameraModuleType.CameraModel.CAMERA, 5000));
+        CameraActionView pager = activity.getCameraActionView();
+        pager.setCurrentItem(indexOf(CameraModuleType.CameraModel.VIDEO), false);
+        // the camera takes the video mode (1/0x00 = 1, normal)
+        assertTrue(await(() -> CameraModuleType.getInstance().getCurrentModel() == CameraModuleType.CameraModel.VIDEO, 5000));
+        assertEquals("0100", CameraLinkSupport.standInValue(1, 0x00));
+        assertTrue(await(() -> CameraStatusManager.getInstance().getCurrentStatus()
+                == CameraStatusManager.CameraStatus.NORMALRECORD, 5000));
+        // the shutter starts recording; the camera's status push says it records
+        SystemClock.sleep(400);
+        activity.getShutterButton().performClick();
+        TextView timer = activity.findViewById(R.id.portrait_record_time_tv);
+        assertTrue(await(() -> timer.getVisibility() == View.VISIBLE, 5000));
+        // the timer counts on each second
+        assertTrue(await(() -> timer.getText().toString().matches("\\d\\d:\\d\\d:\\d\\d"), 3000));
+        String first = timer.getText().toString();
+        assertTrue(await(() -> !timer.getText().toString().equals(first), 3000));
+        // the shutter again stops it; the timer goes
+        SystemClock.sleep(400);
+        activity.getShutterButton().performClick();
+        assertTrue(await(() -> timer.getVisibility() == View.GONE, 5000));
+        assertFalse(CameraStatusManager.getInstance().isRecording());
     }
 
     @Test
