@@ -26,6 +26,7 @@ import com.pelbero.obsbot.biz.connect.CameraLinkSupport;
 import com.pelbero.obsbot.biz.connect.ConnectManager;
 import com.pelbero.obsbot.services.SyncDeviceStatusService;
 
+import com.pelbero.obsbot.utils.Constants;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -73,6 +74,10 @@ public class ScreenDriver {
             }
             CameraLinkSupport.takeCamera();
             CameraLinkSupport.joinCameraWifi();
+            // the phone was on the camera's Wi-Fi before the app started: Constants worked the
+            // camera's address out from it (the app object, made first, loaded it without one)
+            Constants.defaultHost = Constants.queryDefaultHost();
+            Constants.chanHost(Constants.defaultHost);
         }
         try {
             drive(app, camera);
@@ -111,10 +116,18 @@ public class ScreenDriver {
             String arg = step.contains(":") ? step.substring(step.indexOf(':') + 1) : "";
             if (step.equals("dump")) {
                 dump(activity.getWindow().getDecorView(), 0);
+                if (topDialog() != null) {
+                    System.out.println("  dialog " + topDialog().getClass().getSimpleName());
+                    dump(topDialog().getWindow().getDecorView(), 1);
+                }
             } else if (step.startsWith("click:")) {
                 find(arg).performClick();
             } else if (step.startsWith("clicktext:")) {
-                View v = findText(activity.getWindow().getDecorView(), arg);
+                // a dialog over the screen takes the tap first
+                View v = topDialog() == null ? null : findText(topDialog().getWindow().getDecorView(), arg);
+                if (v == null) {
+                    v = findText(activity.getWindow().getDecorView(), arg);
+                }
                 if (v == null) {
                     throw new AssertionError("no view with text " + arg);
                 }
@@ -123,6 +136,19 @@ public class ScreenDriver {
                     v = (View) v.getParent();
                 }
                 v.performClick();
+            } else if (step.startsWith("tap:")) {
+                // a finger on the view (at fractions of its size, the centre unless @fx,fy), through
+                // the window as a touch screen delivers it
+                String[] at = (arg + "@0.5,0.5").split("@");
+                String[] f = at[1].split(",");
+                View v = find(at[0]);
+                int[] loc = new int[2];
+                v.getLocationInWindow(loc);
+                float x = loc[0] + v.getWidth() * Float.parseFloat(f[0]);
+                float y = loc[1] + v.getHeight() * Float.parseFloat(f[1]);
+                long t = android.os.SystemClock.uptimeMillis();
+                activity.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+                activity.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
             } else if (step.startsWith("type:")) {
                 String[] kv = arg.split("=", 2);
                 ((EditText) find(kv[0])).setText(kv[1]);
@@ -217,9 +243,18 @@ public class ScreenDriver {
         return (Class<? extends Activity>) Class.forName(name);
     }
 
+    /** The dialog showing over the screen, if any. */
+    private static android.app.Dialog topDialog() {
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() ? d : null;
+    }
+
     private View find(String idName) {
         int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
-        View v = id == 0 ? null : activity.findViewById(id);
+        View v = id == 0 || topDialog() == null ? null : topDialog().findViewById(id);
+        if (v == null && id != 0) {
+            v = activity.findViewById(id);
+        }
         if (v == null) {
             throw new AssertionError("no view with id " + idName);
         }
