@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.bumptech.glide.Glide;
+import com.meicam.sdk.NvsStreamingContext;
 import com.welmerio.mvpframework.factory.CreatePresenter;
 import com.pelbero.kernel.base.EESmartAppContext;
 import com.pelbero.obsbot.R;
@@ -21,6 +22,7 @@ import com.pelbero.obsbot.biz.cameramodule.CameraModuleType;
 import com.pelbero.obsbot.biz.devicestatus.BatteryStatusManager;
 import com.pelbero.obsbot.biz.devicestatus.CameraStatusManager;
 import com.pelbero.obsbot.biz.preview.GLESTextureView;
+import com.pelbero.obsbot.biz.previewbeauty.PreviewBeautyUtils;
 import com.pelbero.obsbot.contract.AlbumHostCallback;
 import com.pelbero.obsbot.contract.CameraMvpView;
 import com.pelbero.obsbot.events.AELockEvent;
@@ -78,6 +80,7 @@ import com.pelbero.obsbot.utils.DialogManager;
 import com.pelbero.obsbot.utils.EventsUtils;
 import com.pelbero.obsbot.utils.SystemUtils;
 import com.pelbero.obsbot.utils.ToastUtil;
+import com.pelbero.obsbot.utils.ViewHelpUtils;
 import com.pelbero.obsbot.widget.AiTrackBoxView;
 import com.pelbero.obsbot.widget.CameraActionView;
 import com.pelbero.obsbot.widget.DragSelectTrackBox;
@@ -195,6 +198,11 @@ public class CameraActivity extends BaseAbstractMvpActivity<CameraMvpView, Camer
         presenter.initCameraControlView();
         previewView.setRendererListener(presenter);
         presenter.getHandler().sendEmptyMessage(CameraPresenter.CHECK_TF_ERROR);
+        // The filters offered over the preview are the editing engine's fx packages.
+        if (CheckNotNull.isNull(NvsStreamingContext.getInstance())) {
+            NvsStreamingContext.init(this, "assets:/LICENSE_FILE_PLACEHOLDER.lic", 1);
+        }
+        PreviewBeautyUtils.installPackageVideoFx(NvsStreamingContext.getInstance());
         EventsUtils.registerEvent(this);
         presenter.syncHandlerAreaState();
     }
@@ -224,6 +232,12 @@ public class CameraActivity extends BaseAbstractMvpActivity<CameraMvpView, Camer
             @Override
             public void onClick(View v) {
                 showCameraAlbum();
+            }
+        });
+        cbCreationIbtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                DialogManager.showCbCreationDialog(CameraActivity.this, R.style.CameraDialog);
             }
         });
         lockIcon.setOnLongClickListener(new View.OnLongClickListener() {
@@ -726,6 +740,9 @@ public class CameraActivity extends BaseAbstractMvpActivity<CameraMvpView, Camer
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void receiveHandTrackEvent(HandTrackEvent event) {
+        // Custom hand tracking: the launch pad binds actions to hand gestures; a tap on the lock
+        // icon's area goes to the gimbal lock.
+        DialogManager.showLaunchPachDialog(this, R.style.CameraDialog, ViewHelpUtils.calcViewScreenLocation(lockIcon), false);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -26,6 +26,20 @@ import com.pelbero.obsbot.utils.EventsUtils;
 import com.pelbero.obsbot.utils.JudgeDaoubleUtils;
 import com.pelbero.obsbot.events.NormalRecordEvent;
 import com.pelbero.obsbot.widget.CameraActionView;
+import android.view.MotionEvent;
+import androidx.recyclerview.widget.RecyclerView;
+import com.pelbero.obsbot.biz.devicestatus.CameraStatus;
+import com.pelbero.obsbot.biz.devicestatus.CarStatusManager;
+import com.pelbero.obsbot.biz.previewbeauty.PreviewBeautyUtils;
+import com.pelbero.obsbot.events.CarControlEvent;
+import com.pelbero.obsbot.events.HandTrackEvent;
+import com.pelbero.obsbot.events.ShowCarAdjustCalibrationEvent;
+import com.pelbero.obsbot.widget.BeautySelectDialog;
+import com.pelbero.obsbot.widget.CbHandleDialog;
+import com.pelbero.obsbot.widget.LaunchpadDialog;
+import com.pelbero.obsbot.widget.RockerControlDialog;
+import com.pelbero.obsbot.widget.StepControlDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -180,6 +194,80 @@ public class CameraActivityTest {
         assertEquals(activity.getString(R.string.c_no_sd_card),
                 ((TextView) activity.findViewById(R.id.sd_card_error_title)).getText().toString());
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void aLongPressOnThePreviewOpensTheJoystickWhoseStopTheCameraTakes() throws Exception {
+        View preview = activity.findViewById(R.id.preview_view);
+        long t = SystemClock.uptimeMillis();
+        preview.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 200, 0));
+        // held for 600 ms
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+        assertTrue(await(() -> ShadowDialog.getLatestDialog() instanceof RockerControlDialog
+                && ShadowDialog.getLatestDialog().isShowing(), 3000));
+        // the stick pushed left and let go: the stop (0x51) goes out and the camera's answer
+        // hands control back
+        CameraStatus.getInstance().setControlState((byte) 0);
+        View rocker = ShadowDialog.getLatestDialog().findViewById(R.id.item_gimbal);
+        t = SystemClock.uptimeMillis();
+        rocker.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, rocker.getHeight() / 2f, 0));
+        rocker.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, 0, rocker.getHeight() / 2f, 0));
+        assertTrue(await(() -> CameraStatus.getInstance().getControlState() == 1, 5000));
+    }
+
+    @Test
+    public void theCbButtonOpensTheHandlePanelWithItsActions() throws Exception {
+        activity.getCbCreationIbtn().performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof CbHandleDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        RecyclerView handles = ShadowDialog.getLatestDialog().findViewById(R.id.rv_handle);
+        assertEquals(16, handles.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void customHandTrackingOpensTheLaunchPadOverThePreview() throws Exception {
+        // the video settings' hand-track row posts this
+        EventsUtils.sendNormalEvent(new HandTrackEvent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof LaunchpadDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(View.INVISIBLE, activity.getCameraActionView().getVisibility());
+        ShadowDialog.getLatestDialog().dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, activity.getCameraActionView().getVisibility());
+    }
+
+    @Test
+    public void carControlAttachesItsPanelAndAModeReachesTheBase() throws Exception {
+        // the video settings' car row posts this
+        EventsUtils.sendNormalEvent(new CarControlEvent(true));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.getCarControlHelper().isAttached());
+        CarStatusManager.getInstance().setCarMode((byte) 0);
+        // the mode popup: "fast" (mode 2); the base takes it
+        activity.findViewById(R.id.device_for_vip).performClick();
+        activity.getCarControlHelper().getModePopup().getContentView().findViewById(R.id.device_contoller_fast).performClick();
+        assertTrue(await(() -> CarStatusManager.getInstance().getCarMode() == 2, 5000));
+        // the jog calibration the camera settings ask for
+        EventsUtils.sendNormalEvent(new ShowCarAdjustCalibrationEvent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof StepControlDialog);
+        EventsUtils.sendNormalEvent(new CarControlEvent(false));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(activity.getCarControlHelper().isAttached());
+    }
+
+    @Test
+    public void theScreenInstallsThePreviewFilters() throws Exception {
+        // key 0 is "no filter", then the fourteen fx packages of the editing engine
+        assertEquals(15, PreviewBeautyUtils.videoFxHashMap.size());
+        BeautySelectDialog beauty = new BeautySelectDialog(activity, R.style.CameraDialog);
+        beauty.show();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView filters = beauty.findViewById(R.id.beautys_rv);
+        assertEquals(15, filters.getAdapter().getItemCount());
+        assertEquals(View.INVISIBLE, activity.getCameraActionView().getVisibility());
     }
 
     private static String status(long bits) {
