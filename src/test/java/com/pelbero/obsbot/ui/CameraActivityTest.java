@@ -40,6 +40,7 @@ import com.pelbero.obsbot.widget.LaunchpadDialog;
 import com.pelbero.obsbot.widget.RockerControlDialog;
 import com.pelbero.obsbot.widget.StepControlDialog;
 import org.robolectric.shadows.ShadowDialog;
+import com.pelbero.obsbot.widget.ConnectionNoticeDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,6 +50,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.nio.ByteBuffer;
@@ -180,6 +182,14 @@ public class CameraActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag(CameraAlbumFragment.class.getName()).isAdded());
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.control_panel).getVisibility());
+    }
+
+    @Test
+    public void anotherPhoneTakingControlShowsTheNotice() throws Exception {
+        // push 0x21: the camera's master is now another phone of the network
+        CameraLinkSupport.standInPush(1, 33, hex(java.net.InetAddress.getByName(CameraLinkSupport.NET + ".99").getAddress()));
+        assertTrue("notice", await(() -> ShadowDialog.getLatestDialog() instanceof ConnectionNoticeDialog
+                && ShadowDialog.getLatestDialog().isShowing(), 5000));
     }
 
     @Test
