@@ -53,6 +53,11 @@ public class CameraStandIn {
     volatile InetAddress master;
     volatile int masterPort = UDP_PORT;
     volatile boolean recording;
+    final ScheduledExecutorService later = Executors.newSingleThreadScheduledExecutor(r -> {
+        Thread t = new Thread(r, "pushes");
+        t.setDaemon(true);
+        return t;
+    });
     /** Installed firmware, a.b.c.d; 8/0/0x10 sends it as d, c, b, a. */
     volatile String firmwareVersion = "7.1.0.3";
     volatile boolean upgrading;
@@ -243,8 +248,8 @@ public class CameraStandIn {
                     initValues();
                 }
                 return new byte[]{0};
-            case 3: // action
-                action(set, describe, payload);
+            case 3: // action: answered first, its pushes follow as a camera's do
+                later.schedule(() -> action(set, describe, payload), 50, TimeUnit.MILLISECONDS);
                 return new byte[]{0};
             default:
                 return new byte[]{0};
@@ -256,6 +261,7 @@ public class CameraStandIn {
         master = from;
         masterPort = fromPort;
         log("handshake from " + from.getHostAddress() + ":" + fromPort);
+        later.schedule(this::pushStatus, 100, TimeUnit.MILLISECONDS);
         return new byte[]{0};
     }
 
