@@ -213,6 +213,9 @@ public class MainActivity extends BaseAbstractMvpActivity implements BaseMvpView
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void receiveConnectSocketEvent(ConnectSocketEvent event) {
+        if (CheckNotNull.isNull(homeFragment.getView())) {
+            return; // a sticky event before the tab is laid out: the tab reads the state as it starts
+        }
         homeFragment.updateWifiStatus();
         if (!event.isConenct()) {
             homeFragment.resetImageState();
