@@ -81,17 +81,17 @@ public class AboutActivity extends BaseAbstractMvpActivity<AboutView, AboutActiv
         Fragment containerFragment = fm.findFragmentById(R.id.content);
         if (CheckNotNull.isNull(containerFragment)) {
             downloadFragment = new DownLoadFirmwareFragment();
-            transaction.setCustomAnimations(R.anim.page_slide_in, 0);
+            transaction.setCustomAnimations(2130772014, 0);
             transaction.add(R.id.content, downloadFragment).commitAllowingStateLoss();
         } else {
             if (containerFragment instanceof DownLoadFirmwareFragment) {
                 if (!containerFragment.isAdded()) {
-                    transaction.setCustomAnimations(R.anim.page_slide_in, 0);
+                    transaction.setCustomAnimations(2130772014, 0);
                     transaction.replace(R.id.content, downloadFragment)
                             .commitAllowingStateLoss();
                 } else {
                     if (!containerFragment.isVisible()) {
-                        transaction.setCustomAnimations(R.anim.page_slide_in, 0);
+                        transaction.setCustomAnimations(2130772014, 0);
                         transaction.show(downloadFragment).commitAllowingStateLoss();
                     }
                 }
@@ -99,7 +99,7 @@ public class AboutActivity extends BaseAbstractMvpActivity<AboutView, AboutActiv
                 if (CheckNotNull.isNull(downloadFragment)) {
                     downloadFragment = new DownLoadFirmwareFragment();
                 }
-                transaction.setCustomAnimations(R.anim.page_slide_in, 0);
+                transaction.setCustomAnimations(2130772014, 0);
                 transaction.replace(R.id.content, downloadFragment).commitAllowingStateLoss();
             }
         }
@@ -286,17 +286,17 @@ public class AboutActivity extends BaseAbstractMvpActivity<AboutView, AboutActiv
         Fragment containerFragment = fm.findFragmentById(R.id.content);
         if (CheckNotNull.isNull(containerFragment)) {
             uploadFragment = new UpLoadFirmwareFragment();
-            transaction.setCustomAnimations(R.anim.page_slide_in, 0);
+            transaction.setCustomAnimations(2130772014, 0);
             transaction.add(R.id.content, uploadFragment).commitAllowingStateLoss();
         } else {
             if (containerFragment instanceof UpLoadFirmwareFragment) {
                 if (!containerFragment.isAdded()) {
-                    transaction.setCustomAnimations(R.anim.page_slide_in, 0);
+                    transaction.setCustomAnimations(2130772014, 0);
                     transaction.replace(R.id.content, uploadFragment)
                             .commitAllowingStateLoss();
                 } else {
                     if (!containerFragment.isVisible()) {
-                        transaction.setCustomAnimations(R.anim.page_slide_in, 0);
+                        transaction.setCustomAnimations(2130772014, 0);
                         transaction.show(uploadFragment).commitAllowingStateLoss();
                     }
                 }
