@@ -27,10 +27,6 @@ public class CameraStatusManager {
     private boolean tfCardFull;
     private boolean tfCardError;
     private boolean tfCardInsert;
-    /**
-     * Live streaming allowed at every picture ratio; no status reports it, so live needs 16:9.
-     */
-    private boolean liveRatioUnrestricted;
     private boolean tfCardRemoved;
     private int temperature;
     private int focusX;
@@ -305,8 +301,12 @@ public class CameraStatusManager {
         return tfCardInsert;
     }
 
+    /**
+     * Live streaming allowed at every photo ratio: in a video mode the stream is the 16:9 video
+     * preview (queryVideoParams keeps the photo ratio then).
+     */
     public boolean isLiveRatioUnrestricted() {
-        return liveRatioUnrestricted;
+        return isCurrentlyRecording();
     }
 
     /**

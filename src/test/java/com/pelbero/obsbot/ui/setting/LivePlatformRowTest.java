@@ -1,0 +1,70 @@
+package com.pelbero.obsbot.ui.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pelbero.obsbot.R;
+import com.pelbero.obsbot.biz.devicestatus.CameraStatusManager;
+import com.pelbero.obsbot.biz.enumtype.ScreenRectType;
+import com.pelbero.obsbot.presenter.live.SelectLivePlatformActivity;
+import com.pelbero.obsbot.widget.ConfirmSuccessDialog;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Camera settings, live platform row: the picker opens at 16:9 or in a video mode (the stream is
+ * the 16:9 video preview); a photo mode at another ratio shows the tips dialog.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LivePlatformRowTest {
+
+    @After
+    public void resetCameraState() {
+        CameraStatusManager.getInstance().setCurrentStatus(CameraStatusManager.CameraStatus.IDEL);
+        CameraStatusManager.getInstance().setScreenRectType(ScreenRectType.IDEL);
+    }
+
+    private static CameraSettingActivity tapLivePlatform(int mainMode, ScreenRectType ratio) {
+        CameraStatusManager.getInstance().setShootMode(mainMode, 0);
+        CameraStatusManager.getInstance().setScreenRectType(ratio);
+        CameraSettingActivity page = Robolectric.buildActivity(CameraSettingActivity.class).setup().get();
+        RecyclerView list = page.findViewById(R.id.camera_setting_list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        // row 2: live platform
+        list.findViewHolderForAdapterPosition(2).itemView.performClick();
+        return page;
+    }
+
+    @Test
+    public void videoModeOpensThePickerAtAnyPhotoRatio() {
+        Intent next = shadowOf(tapLivePlatform(1, ScreenRectType.RECT4_3)).getNextStartedActivity();
+        assertEquals(SelectLivePlatformActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void photoModeAtFourThreeShowsTheTips() {
+        CameraSettingActivity page = tapLivePlatform(0, ScreenRectType.RECT4_3);
+        assertNull(shadowOf(page).getNextStartedActivity());
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ConfirmSuccessDialog);
+    }
+
+    @Test
+    public void photoModeAtSixteenNineOpensThePicker() {
+        Intent next = shadowOf(tapLivePlatform(0, ScreenRectType.RECT16_9)).getNextStartedActivity();
+        assertEquals(SelectLivePlatformActivity.class.getName(), next.getComponent().getClassName());
+    }
+}
