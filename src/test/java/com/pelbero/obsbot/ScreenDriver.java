@@ -25,6 +25,7 @@ import java.util.concurrent.TimeUnit;
 import com.pelbero.obsbot.biz.connect.CameraLinkSupport;
 import com.pelbero.obsbot.biz.connect.ConnectManager;
 import com.pelbero.obsbot.services.SyncDeviceStatusService;
+import com.pelbero.obsbot.utils.Constants;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,6 +74,10 @@ public class ScreenDriver {
             }
             CameraLinkSupport.takeCamera();
             CameraLinkSupport.joinCameraWifi();
+            // on a phone the Wi-Fi is up before the app starts: the camera address the app worked
+            // out at its start (Constants) follows the phone's address, not the loopback
+            Constants.defaultHost = Constants.queryDefaultHost();
+            Constants.chanHost(Constants.defaultHost);
         }
         try {
             drive(app, camera);
