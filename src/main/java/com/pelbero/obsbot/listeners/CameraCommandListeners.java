@@ -998,7 +998,7 @@ public class CameraCommandListeners {
                 }
                 packet.getBuffer().seekTo(13);
                 byte clength = packet.getBuffer().readByte();
-                DeviceConfigStore.getInstance().setChannelLength(clength);
+                DeviceConfigStore.getInstance().setZoomLevel(clength);
             }
 
             @Override
