@@ -393,7 +393,7 @@ public class CameraSettingPresenter extends BaseMvpPresenter<CameraSettingView> 
             @Override
             public void cancel() {
             }
-        }, R.string.sure_format_sd, R.string.cancel, null).show();
+        }, R.string.cancel, R.string.sure_format_sd, null).show();
     }
 
 

@@ -115,7 +115,7 @@ public class ConnectModePresenter extends BaseMvpPresenter<ConnectModeView> impl
                     public void cancel() {
 
                     }
-                }, R.string.confirm, R.string.cancel, null).show();
+                }, R.string.cancel, R.string.confirm, null).show();
             }
 
         } else {
@@ -136,7 +136,7 @@ public class ConnectModePresenter extends BaseMvpPresenter<ConnectModeView> impl
                     public void cancel() {
 
                     }
-                }, R.string.confirm, R.string.cancel, null).show();
+                }, R.string.cancel, R.string.confirm, null).show();
             }
         }
     }

@@ -68,7 +68,7 @@ public class WiFiConnectTypePresenter extends BaseMvpPresenter<WiFiConnectTypeVi
                             public void cancel() {
 
                             }
-                        }, R.string.alert_btn_yes, R.string.alert_btn_no, null)
+                        }, R.string.alert_btn_no, R.string.alert_btn_yes, null)
                         .show();
 
             }
@@ -96,7 +96,7 @@ public class WiFiConnectTypePresenter extends BaseMvpPresenter<WiFiConnectTypeVi
                             public void cancel() {
 
                             }
-                        }, R.string.alert_btn_yes, R.string.alert_btn_no, null)
+                        }, R.string.alert_btn_no, R.string.alert_btn_yes, null)
                         .show();
             }
         }
