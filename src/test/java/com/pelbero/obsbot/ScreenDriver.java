@@ -19,15 +19,12 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayDeque;
-import java.util.Deque;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import com.pelbero.obsbot.biz.connect.CameraLinkSupport;
 import com.pelbero.obsbot.biz.connect.ConnectManager;
 import com.pelbero.obsbot.services.SyncDeviceStatusService;
-import com.pelbero.obsbot.utils.Constants;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,8 +54,6 @@ import org.robolectric.shadows.ShadowLooper;
 public class ScreenDriver {
 
     private Activity activity;
-    /** The screens under the current one, as the phone keeps them (top first). */
-    private final Deque<Activity> below = new ArrayDeque<>();
     private boolean connectivitySent;
 
     @Test
@@ -78,10 +73,6 @@ public class ScreenDriver {
             }
             CameraLinkSupport.takeCamera();
             CameraLinkSupport.joinCameraWifi();
-            // on a phone the Wi-Fi is up before the app starts: the camera address the app worked
-            // out at its start (Constants) follows the phone's address, not the loopback
-            Constants.defaultHost = Constants.queryDefaultHost();
-            Constants.chanHost(Constants.defaultHost);
         }
         try {
             drive(app, camera);
@@ -152,7 +143,6 @@ public class ScreenDriver {
             }
             ShadowLooper.idleMainLooper();
             followStartedActivities(app);
-            returnToScreenBelow();
             if (camera) {
                 followStartedServices(app);
             }
@@ -200,27 +190,8 @@ public class ScreenDriver {
             }
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
             System.out.println("== started " + cls.getName());
-            below.push(activity);
             activity = Robolectric.buildActivity(cls, next).setup().get();
             ShadowLooper.idleMainLooper();
-        }
-    }
-
-    /**
-     * A screen that finished uncovers the one below it, which gets its result if it asked for one.
-     */
-    private void returnToScreenBelow() {
-        while (activity.isFinishing() && !below.isEmpty()) {
-            Activity finished = activity;
-            activity = below.pop();
-            try {
-                shadowOf(activity).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
-                        shadowOf(finished).getResultIntent());
-            } catch (RuntimeException notForResult) {
-                // started without a request code: no result to hand back
-            }
-            ShadowLooper.idleMainLooper();
-            System.out.println("== back to " + activity.getClass().getName());
         }
     }
 
