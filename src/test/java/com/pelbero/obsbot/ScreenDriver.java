@@ -42,6 +42,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Plays the phone's part for a person: starts the launcher activity (or -Dactivity=), grants the
@@ -128,6 +129,10 @@ public class ScreenDriver {
                 if (dialog != null) {
                     System.out.println("  (dialog " + dialog.getClass().getSimpleName() + ")");
                     dump(dialog.getWindow().getDecorView(), 1);
+                }
+                if (ShadowToast.getLatestToast() != null) {
+                    // the last toast the app showed
+                    System.out.println("  (toast \"" + ShadowToast.getTextOfLatestToast() + "\")");
                 }
             } else if (step.startsWith("click:")) {
                 find(arg).performClick();

@@ -5,6 +5,7 @@ import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -66,10 +67,10 @@ public class ToastUtil {
     };
 
     /**
-     * The no-argument Handler binds to the looper of the thread that first loads this class, so
-     * queued toasts are shown on that thread.
+     * Bound to the main looper: the class may first load on a worker thread (showToastOnMain),
+     * where a Handler without a looper fails the class's initialisation.
      */
-    private static Handler baseHandler = new Handler() {
+    private static Handler baseHandler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
