@@ -179,8 +179,15 @@ public class ScreenDriver {
                 }
                 ShadowLooper.idleMainLooper();
                 if (activity.isFinishing() && !shown.isEmpty()) {
-                    // back on the screen below
+                    // back on the screen below, which gets the result if it asked for one
+                    Activity finished = activity;
                     activity = shown.remove(shown.size() - 1);
+                    try {
+                        shadowOf(activity).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+                                shadowOf(finished).getResultIntent());
+                    } catch (RuntimeException notForResult) {
+                        // started without a request code
+                    }
                 }
             } else if (step.startsWith("wait:")) {
                 ShadowLooper.idleMainLooper(Long.parseLong(arg), TimeUnit.MILLISECONDS);
