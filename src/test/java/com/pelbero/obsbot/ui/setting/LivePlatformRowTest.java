@@ -17,6 +17,7 @@ import com.pelbero.obsbot.presenter.live.SelectLivePlatformActivity;
 import com.pelbero.obsbot.widget.ConfirmSuccessDialog;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,10 +31,20 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class LivePlatformRowTest {
 
+    private CameraStatusManager.CameraStatus statusFound;
+    private ScreenRectType ratioFound;
+
+    @Before
+    public void keepCameraState() {
+        statusFound = CameraStatusManager.getInstance().getCurrentStatus();
+        ratioFound = CameraStatusManager.getInstance().getScreenRectType();
+    }
+
     @After
-    public void resetCameraState() {
-        CameraStatusManager.getInstance().setCurrentStatus(CameraStatusManager.CameraStatus.IDEL);
-        CameraStatusManager.getInstance().setScreenRectType(ScreenRectType.IDEL);
+    public void restoreCameraState() {
+        // the camera state is process-wide: leave it as the test found it
+        CameraStatusManager.getInstance().setCurrentStatus(statusFound);
+        CameraStatusManager.getInstance().setScreenRectType(ratioFound);
     }
 
     private static CameraSettingActivity tapLivePlatform(int mainMode, ScreenRectType ratio) {
