@@ -42,6 +42,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Plays the phone's part for a person: starts the launcher activity (or -Dactivity=), grants the
@@ -129,6 +130,10 @@ public class ScreenDriver {
                     System.out.println("  (dialog " + dialog.getClass().getSimpleName() + ")");
                     dump(dialog.getWindow().getDecorView(), 1);
                 }
+                if (ShadowToast.getLatestToast() != null) {
+                    // the last toast the app showed
+                    System.out.println("  (toast \"" + ShadowToast.getTextOfLatestToast() + "\")");
+                }
             } else if (step.startsWith("click:")) {
                 tap(find(arg));
             } else if (step.startsWith("clicktext:")) {
@@ -174,8 +179,15 @@ public class ScreenDriver {
                 }
                 ShadowLooper.idleMainLooper();
                 if (activity.isFinishing() && !shown.isEmpty()) {
-                    // back on the screen below
+                    // back on the screen below, which gets the result if it asked for one
+                    Activity finished = activity;
                     activity = shown.remove(shown.size() - 1);
+                    try {
+                        shadowOf(activity).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+                                shadowOf(finished).getResultIntent());
+                    } catch (RuntimeException notForResult) {
+                        // started without a request code
+                    }
                 }
             } else if (step.startsWith("wait:")) {
                 ShadowLooper.idleMainLooper(Long.parseLong(arg), TimeUnit.MILLISECONDS);
