@@ -151,7 +151,7 @@ public class HomeFragment extends AbstractFragment implements BaseMvpView {
             public void cancel() {
 
             }
-        }, R.string.tips_ok, R.string.cancel, null).show();
+        }, R.string.cancel, R.string.tips_ok, null).show();
     }
 
     /**
@@ -178,7 +178,7 @@ public class HomeFragment extends AbstractFragment implements BaseMvpView {
             public void cancel() {
 
             }
-        }, R.string.tips_ok, R.string.cancel, null).show();
+        }, R.string.cancel, R.string.tips_ok, null).show();
     }
 
     /**

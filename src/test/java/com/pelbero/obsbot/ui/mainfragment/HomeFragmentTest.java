@@ -56,6 +56,7 @@ public class HomeFragmentTest {
         assertNotNull(confirm);
         assertFalse(SPStoreManager.getInstance().getBoolean("Local_WiFi_Connect_Type"));
 
+        assertEquals(main.getString(R.string.tips_ok), ((TextView) confirm.findViewById(R.id.bt_confirm)).getText().toString());
         confirm.findViewById(R.id.bt_confirm).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(SPStoreManager.getInstance().getBoolean("Local_WiFi_Connect_Type"));
