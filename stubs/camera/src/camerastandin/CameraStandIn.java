@@ -53,6 +53,11 @@ public class CameraStandIn {
     volatile InetAddress master;
     volatile int masterPort = UDP_PORT;
     volatile boolean recording;
+    final ScheduledExecutorService later = Executors.newSingleThreadScheduledExecutor(r -> {
+        Thread t = new Thread(r, "pushes");
+        t.setDaemon(true);
+        return t;
+    });
     /** Installed firmware, a.b.c.d; 8/0/0x10 sends it as d, c, b, a. */
     volatile String firmwareVersion = "7.1.0.3";
     volatile boolean upgrading;
@@ -91,6 +96,8 @@ public class CameraStandIn {
             values.put(key(1, d), new byte[]{0});
         }
         values.put(key(1, 0x41), new byte[]{1});
+        // the phone is on the camera's own AP (0 would be: joined to a router)
+        values.put(key(1, 0x152), new byte[]{1});
         byte[] wifi = new byte[3 + 32 + 32 + 4];
         wifi[0] = 0;
         wifi[1] = 6;
@@ -241,8 +248,8 @@ public class CameraStandIn {
                     initValues();
                 }
                 return new byte[]{0};
-            case 3: // action
-                action(set, describe, payload);
+            case 3: // action: answered first, its pushes follow as a camera's do
+                later.schedule(() -> action(set, describe, payload), 50, TimeUnit.MILLISECONDS);
                 return new byte[]{0};
             default:
                 return new byte[]{0};
@@ -254,6 +261,7 @@ public class CameraStandIn {
         master = from;
         masterPort = fromPort;
         log("handshake from " + from.getHostAddress() + ":" + fromPort);
+        later.schedule(this::pushStatus, 100, TimeUnit.MILLISECONDS);
         return new byte[]{0};
     }
 

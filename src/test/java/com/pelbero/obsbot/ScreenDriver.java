@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Service;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -11,7 +12,9 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Environment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -19,22 +22,27 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import com.pelbero.obsbot.biz.connect.CameraLinkSupport;
 import com.pelbero.obsbot.biz.connect.ConnectManager;
 import com.pelbero.obsbot.services.SyncDeviceStatusService;
-import com.pelbero.obsbot.utils.Constants;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Plays the phone's part for a person: starts the launcher activity (or -Dactivity=), grants the
@@ -43,12 +51,11 @@ import org.robolectric.shadows.ShadowLooper;
  * <pre>
  *   mvn -q test -Dtest=ScreenDriver -Dsteps="wait:5000; dump; clicktext:Album; dump; shot:target/album.png"
  * </pre>
- * Steps (';'-separated): dump | click:ID | clicktext:TEXT | type:ID=TEXT | back | wait:MS | shot:FILE.png
- * | sleep:MS (real time, for the camera's replies) | net (the phone's network answers the app's network
- * requests) | wifi:off, wifi:camera (leave the camera's Wi-Fi for mobile data, or join it again)
+ * Steps (';'-separated): dump | click:ID | clicktext:TEXT | tap:ID@FX,FY | type:ID=TEXT | back | wait:MS | shot:FILE.png
+ * | sleep:MS (real time, for the camera's replies) | wifi:off | wifi:on (with -Dcamera)
+ * | standin:PATH=JSON (the stand-in camera's test controls) | pick:FILE (answers the picker the screen opened)
+ * | net (the phone's network answers the app's network requests) | mobile (mobile data is the active network)
  * | return (back from another app's screen, e.g. the system Wi-Fi settings, to the screen that asked).
- * dump and clicks reach the dialog on top first; a screen that finishes hands back to the one below;
- * toasts are printed.
  * -Dcamera=true puts the phone on the stand-in camera's Wi-Fi (stubs/camera, started if it is not up)
  * and runs the services the app starts, as the phone would.
  * Options: -Dactivity=fully.qualified.Activity, -Dqualifiers=w411dp-h891dp-xxhdpi,
@@ -60,11 +67,12 @@ public class ScreenDriver {
 
     private Activity activity;
     private boolean connectivitySent;
-    /** Screens under the current one: back to the last when the current one finishes. */
-    private final java.util.ArrayDeque<Activity> below = new java.util.ArrayDeque<>();
-    /** The last screen of another app started for a result (system Wi-Fi settings). */
+    private final Map<Class<?>, ServiceController<? extends Service>> services = new HashMap<>();
+    private int startId = 1;
+    /** The screens below the current one (back returns to the last). */
+    private final List<Activity> shown = new ArrayList<>();
+    /** The last screen of another app the app started (e.g. the system Wi-Fi settings). */
     private Intent outside;
-    private int toasts;
 
     @Test
     public void run() throws Exception {
@@ -83,8 +91,6 @@ public class ScreenDriver {
             }
             CameraLinkSupport.takeCamera();
             CameraLinkSupport.joinCameraWifi();
-            // the phone was on this Wi-Fi before the app started: the camera is its network's .1
-            Constants.chanHost(Constants.queryDefaultHost());
         }
         try {
             drive(app, camera);
@@ -123,15 +129,34 @@ public class ScreenDriver {
             String arg = step.contains(":") ? step.substring(step.indexOf(':') + 1) : "";
             if (step.equals("dump")) {
                 dump(activity.getWindow().getDecorView(), 0);
-                if (dialog() != null) {
-                    System.out.println("-- dialog " + dialog().getClass().getSimpleName());
-                    dump(dialog().getWindow().getDecorView(), 1);
+                Dialog dialog = showingDialog();
+                if (dialog != null) {
+                    System.out.println("  (dialog " + dialog.getClass().getSimpleName() + ")");
+                    dump(dialog.getWindow().getDecorView(), 1);
+                }
+                if (ShadowToast.getLatestToast() != null) {
+                    // the last toast the app showed
+                    System.out.println("  (toast \"" + ShadowToast.getTextOfLatestToast() + "\")");
                 }
             } else if (step.startsWith("click:")) {
-                find(arg).performClick();
+                tap(find(arg));
+            } else if (step.startsWith("clickat:")) {
+                // clickat:ID#N taps the N-th shown view with that id (1 = first), e.g. a grid cell
+                String[] at = arg.split("#", 2);
+                java.util.List<View> all = new java.util.ArrayList<>();
+                findAll(activity.getWindow().getDecorView(),
+                        activity.getResources().getIdentifier(at[0], "id", activity.getPackageName()), all);
+                if (all.size() < Integer.parseInt(at[1])) {
+                    throw new AssertionError("only " + all.size() + " views with id " + at[0]);
+                }
+                tap(all.get(Integer.parseInt(at[1]) - 1));
             } else if (step.startsWith("clicktext:")) {
-                View v = dialog() == null ? null : findText(dialog().getWindow().getDecorView(), arg);
-                v = v != null ? v : findText(activity.getWindow().getDecorView(), arg);
+                // a dialog on top takes the tap
+                Dialog top = showingDialog();
+                View v = top == null ? null : findText(top.getWindow().getDecorView(), arg);
+                if (v == null) {
+                    v = findText(activity.getWindow().getDecorView(), arg);
+                }
                 if (v == null) {
                     throw new AssertionError("no view with text " + arg);
                 }
@@ -139,12 +164,45 @@ public class ScreenDriver {
                 while (!v.isClickable() && v.getParent() instanceof View) {
                     v = (View) v.getParent();
                 }
-                v.performClick();
+                tap(v);
+            } else if (step.startsWith("tap:")) {
+                // a touch at a point of a view, as fractions of its size: tap:ID@0.64,0.76
+                View v = find(arg.substring(0, arg.indexOf('@')));
+                String[] xy = arg.substring(arg.indexOf('@') + 1).split(",");
+                float x = v.getWidth() * Float.parseFloat(xy[0]);
+                float y = v.getHeight() * Float.parseFloat(xy[1]);
+                long now = android.os.SystemClock.uptimeMillis();
+                v.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+                v.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+            } else if (step.startsWith("pick:")) {
+                // the picker the screen opened (album, file) answers with this file
+                Intent asked = shadowOf(activity).getNextStartedActivityForResult().intent;
+                File picked = new File(arg).getAbsoluteFile();
+                System.out.println("   " + asked.getAction() + " -> " + picked);
+                shadowOf(activity).receiveResult(asked, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
             } else if (step.startsWith("type:")) {
                 String[] kv = arg.split("=", 2);
                 ((EditText) find(kv[0])).setText(kv[1]);
             } else if (step.equals("back")) {
-                activity.onBackPressed();
+                // a dialog on top takes the back key first
+                Dialog top = showingDialog();
+                if (top != null) {
+                    top.onBackPressed();
+                } else {
+                    activity.onBackPressed();
+                }
+                ShadowLooper.idleMainLooper();
+                if (activity.isFinishing() && !shown.isEmpty()) {
+                    // back on the screen below, which gets the result if it asked for one
+                    Activity finished = activity;
+                    activity = shown.remove(shown.size() - 1);
+                    try {
+                        shadowOf(activity).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+                                shadowOf(finished).getResultIntent());
+                    } catch (RuntimeException notForResult) {
+                        // started without a request code
+                    }
+                }
             } else if (step.startsWith("wait:")) {
                 ShadowLooper.idleMainLooper(Long.parseLong(arg), TimeUnit.MILLISECONDS);
             } else if (step.startsWith("sleep:")) {
@@ -153,58 +211,62 @@ public class ScreenDriver {
                     ShadowLooper.idleMainLooper();
                     Thread.sleep(20);
                 }
+            } else if (step.equals("wifi:off") || step.equals("wifi:on")) {
+                // the phone leaves or joins the camera's Wi-Fi; the system tells the app
+                if (step.equals("wifi:off")) {
+                    CameraLinkSupport.leaveWifi();
+                } else {
+                    CameraLinkSupport.joinCameraWifi();
+                    CameraLinkSupport.awaitPhonePort();
+                }
+                app.sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
+            } else if (step.startsWith("standin:")) {
+                // the stand-in's test controls, e.g. standin:/standin/push={"set":1,"describe":33,"hex":"0a4d0063"}
+                String[] kv = arg.split("=", 2);
+                System.out.println("   " + CameraLinkSupport.standIn(kv[0], kv.length > 1 ? kv[1] : "{}"));
             } else if (step.startsWith("shot:")) {
                 shot(activity.getWindow().getDecorView().getRootView(), new File(arg));
             } else if (step.equals("net")) {
-                // the phone's network (mobile data, or the Wi-Fi it is on) answers the app's requests
+                // the phone's network answers the app's network requests
                 android.net.ConnectivityManager cm = (android.net.ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
-                for (android.net.ConnectivityManager.NetworkCallback callback : new java.util.ArrayList<>(shadowOf(cm).getNetworkCallbacks())) {
+                for (android.net.ConnectivityManager.NetworkCallback callback : new ArrayList<>(shadowOf(cm).getNetworkCallbacks())) {
                     callback.onAvailable(org.robolectric.shadows.ShadowNetwork.newInstance(1));
                 }
-            } else if (step.equals("wifi:off") || step.equals("wifi:camera")) {
-                // the phone leaves the camera's Wi-Fi (its mobile data stays) or joins it again; the
-                // system tells the app
-                if (step.equals("wifi:off")) {
-                    CameraLinkSupport.leaveWifi();
-                    shadowOf((android.net.ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE))
-                            .setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
-                                    android.net.ConnectivityManager.TYPE_MOBILE, 0, true, android.net.NetworkInfo.State.CONNECTED));
-                } else {
-                    CameraLinkSupport.joinCameraWifi();
-                }
-                app.sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
+            } else if (step.equals("mobile")) {
+                // the phone's mobile data is its active network (off the camera's Wi-Fi)
+                shadowOf((android.net.ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE))
+                        .setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
+                                android.net.ConnectivityManager.TYPE_MOBILE, 0, true, android.net.NetworkInfo.State.CONNECTED));
             } else if (step.equals("return")) {
-                // back from the other app's screen (system settings) to the one that asked
+                // back from another app's screen (system Wi-Fi settings) to the screen that asked
                 shadowOf(activity).receiveResult(outside, Activity.RESULT_OK, null);
             } else {
                 throw new IllegalArgumentException("unknown step " + step);
             }
             ShadowLooper.idleMainLooper();
             followStartedActivities(app);
+            while (activity.isFinishing() && !shown.isEmpty()) {
+                // a screen that finished itself leaves the one below on top
+                activity = shown.remove(shown.size() - 1);
+                if (!activity.isFinishing()) {
+                    System.out.println("== back to " + activity.getClass().getName());
+                }
+            }
             if (camera) {
                 followStartedServices(app);
-            }
-            while (activity.isFinishing() && !below.isEmpty()) {
-                activity = below.pop();
-                System.out.println("== back to " + activity.getClass().getName());
-            }
-            String toast = org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
-            if (org.robolectric.shadows.ShadowToast.shownToastCount() > toasts) {
-                toasts = org.robolectric.shadows.ShadowToast.shownToastCount();
-                System.out.println("== toast \"" + toast + "\"");
             }
         }
     }
 
-    /** The dialog on top, if one is showing. */
-    private static android.app.Dialog dialog() {
-        List<android.app.Dialog> shown = org.robolectric.shadows.ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--) {
-            if (shown.get(i).isShowing()) {
-                return shown.get(i);
-            }
+    /**
+     * A tap as the phone makes it: a disabled view takes none.
+     */
+    private static void tap(View v) {
+        if (!v.isEnabled()) {
+            System.out.println("   not enabled, no tap");
+            return;
         }
-        return null;
+        v.performClick();
     }
 
     /**
@@ -213,18 +275,25 @@ public class ScreenDriver {
     @SuppressWarnings("unchecked")
     private void followStartedServices(Application app) throws Exception {
         Intent next;
-        int startId = 1;
+        int firstStartId = startId;
         while ((next = shadowOf(app).getNextStartedService()) != null) {
             if (next.getComponent() == null
                     || !next.getComponent().getPackageName().equals(app.getPackageName())) {
                 continue;
             }
             Class<? extends Service> cls = (Class<? extends Service>) Class.forName(next.getComponent().getClassName());
-            System.out.println("== service " + cls.getName());
-            Robolectric.buildService(cls, next).create().startCommand(0, startId++);
+            ServiceController<? extends Service> running = services.get(cls);
+            if (running != null && !shadowOf(running.get()).isStoppedBySelf()) {
+                // a running service gets the new start, as on a phone (no second copy)
+                System.out.println("== service " + cls.getName() + " (running: started again)");
+                running.withIntent(next).startCommand(0, startId++);
+            } else {
+                System.out.println("== service " + cls.getName());
+                services.put(cls, Robolectric.buildService(cls, next).create().startCommand(0, startId++));
+            }
             ShadowLooper.idleMainLooper();
         }
-        if (!connectivitySent && startId > 1) {
+        if (!connectivitySent && startId > firstStartId) {
             // the connectivity broadcast the system sends when a receiver for it registers
             connectivitySent = true;
             app.sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
@@ -249,8 +318,8 @@ public class ScreenDriver {
             }
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
             System.out.println("== started " + cls.getName());
-            if (activity != null && !activity.isFinishing()) {
-                below.push(activity);
+            if (!activity.isFinishing()) {
+                shown.add(activity);
             }
             activity = Robolectric.buildActivity(cls, next).setup().get();
             ShadowLooper.idleMainLooper();
@@ -281,12 +350,35 @@ public class ScreenDriver {
 
     private View find(String idName) {
         int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
-        View v = id == 0 || dialog() == null ? null : dialog().findViewById(id);
-        v = v != null || id == 0 ? v : activity.findViewById(id);
+        Dialog top = showingDialog();
+        View v = id == 0 || top == null ? null : top.findViewById(id);
+        if (v == null && id != 0) {
+            v = activity.findViewById(id);
+        }
         if (v == null) {
             throw new AssertionError("no view with id " + idName);
         }
         return v;
+    }
+
+    private static Dialog showingDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    private static void findAll(View v, int id, java.util.List<View> out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (id != 0 && v.getId() == id) {
+            out.add(v);
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                findAll(g.getChildAt(i), id, out);
+            }
+        }
     }
 
     private static View findText(View v, String text) {
@@ -322,6 +414,9 @@ public class ScreenDriver {
         }
         if (v instanceof TextView) {
             System.out.println("  ".repeat(depth) + v.getClass().getSimpleName() + id + " \"" + ((TextView) v).getText() + "\"");
+        } else if (v instanceof android.widget.ProgressBar && !id.isEmpty()) {
+            android.widget.ProgressBar bar = (android.widget.ProgressBar) v;
+            System.out.println("  ".repeat(depth) + v.getClass().getSimpleName() + id + " " + bar.getProgress() + "/" + bar.getMax());
         } else if (!id.isEmpty()) {
             System.out.println("  ".repeat(depth) + v.getClass().getSimpleName() + id);
         }
