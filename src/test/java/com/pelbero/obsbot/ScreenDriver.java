@@ -176,6 +176,23 @@ public class ScreenDriver {
                 File picked = new File(arg).getAbsoluteFile();
                 System.out.println("   " + asked.getAction() + " -> " + picked);
                 shadowOf(activity).receiveResult(asked, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+            } else if (step.startsWith("signin:")) {
+                // Play services' sign-in is not on this phone: the driver answers for it with the account ARG
+                while (activity.getClass().getName().startsWith("com.google.android.gms") && !shown.isEmpty()) {
+                    activity.finish();
+                    activity = shown.remove(shown.size() - 1);
+                }
+                Intent asked;
+                do { // the sign-in screen's own request to the service came last
+                    asked = shadowOf(activity).getNextStartedActivityForResult().intent;
+                } while (asked.getComponent() == null);
+                shadowOf(android.accounts.AccountManager.get(app)).addAccount(new android.accounts.Account(arg, "com.google"));
+                com.google.android.gms.auth.api.signin.GoogleSignInAccount account =
+                        com.google.android.gms.auth.api.signin.GoogleSignInAccount.zaa("{\"id\":\"1\",\"email\":\"" + arg
+                                + "\",\"displayName\":\"" + arg.substring(0, arg.indexOf('@')) + "\",\"expirationTime\":\"4102444800\","
+                                + "\"obfuscatedIdentifier\":\"1\",\"grantedScopes\":[]}");
+                System.out.println("   sign-in answered for " + arg);
+                shadowOf(activity).receiveResult(asked, Activity.RESULT_OK, new Intent().putExtra("googleSignInAccount", account));
             } else if (step.startsWith("type:")) {
                 String[] kv = arg.split("=", 2);
                 ((EditText) find(kv[0])).setText(kv[1]);
