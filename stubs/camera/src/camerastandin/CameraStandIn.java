@@ -240,6 +240,14 @@ public class CameraStandIn {
                 if (payload.length > 0) {
                     values.put(k, payload);
                 }
+                if (set == 1 && describe == 338 && payload.length > 0) {
+                    // connection mode: 1 its own AP, 0 joins the router it was given (read back by 1/0/0x152)
+                    values.put(key(1, 0x152), new byte[]{payload[0]});
+                    if (payload[0] == 0) {
+                        // joined the router: the result goes out as push 1/338, status 1
+                        later.schedule(() -> push(1, 338, new byte[]{1}), 200, TimeUnit.MILLISECONDS);
+                    }
+                }
                 if (set == 1 && describe == 0x1C2) {
                     log("power off requested");
                 }
@@ -260,7 +268,7 @@ public class CameraStandIn {
     byte[] handshake(byte[] payload, InetAddress from, int fromPort) {
         master = from;
         masterPort = fromPort;
-        log("handshake from " + from.getHostAddress() + ":" + fromPort);
+        log("handshake from " + from.getHostAddress() + ":" + fromPort + " on " + Thread.currentThread().getName());
         later.schedule(this::pushStatus, 100, TimeUnit.MILLISECONDS);
         return new byte[]{0};
     }
