@@ -10,8 +10,19 @@ import android.app.Service;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.app.Dialog;
+import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pelbero.kernel.store.shared.SPStoreManager;
+import com.pelbero.obsbot.R;
+import org.robolectric.shadows.ShadowDialog;
+import java.time.Duration;
+
+import com.pelbero.obsbot.biz.devicestatus.DeviceConfigStore;
 import com.pelbero.obsbot.events.ConnectSocketEvent;
+import com.pelbero.obsbot.listeners.CameraCommands;
 import com.pelbero.obsbot.services.ChechFirmwareService;
 import com.pelbero.obsbot.services.ConnectService;
 import com.pelbero.obsbot.services.SyncDeviceStatusService;
@@ -84,6 +95,46 @@ public class MainScreenLinkTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, events.connected.get());
         assertTrue(ConnectManager.getInstance().channelReady.get());
+    }
+
+    @Test
+    public void theRouterScanListsTheCameraAndConnectMovesTheLinkThere() throws Exception {
+        System.setProperty("grpc.host", "127.0.0.1");
+        CameraLinkSupport.joinCameraWifi();
+        Constants.isUpgrading = false;
+        Constants.chanHost(CameraLinkSupport.CAMERA);
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        runStartedServices();
+        assertTrue("handshake", await(() -> ConnectManager.getInstance().channelReady.get(), 10000));
+        // the status sync has read the camera's own-AP mode; then the camera joins a router (it
+        // reports router mode from then on) and the app stores router mode, as its router page does
+        assertTrue(await(() -> DeviceConfigStore.getInstance().getLocalConnect() == 1, 10000));
+        CameraCommands.setSettingWithData((byte) 0, new byte[32], new byte[32], null);
+        SPStoreManager.getInstance().saveBoolean("Local_WiFi_Connect_Type", true);
+
+        // router mode: the status line's dialog scans the phone's /24
+        main.get().showStaWifiSetting();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        RecyclerView list = dialog.findViewById(R.id.rv_devices);
+        assertTrue("listed", await(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return list.getChildCount() > 0;
+        }, 15000));
+        TextView row = list.getChildAt(0).findViewById(R.id.tv_sta_ssid);
+        assertEquals("CAMERA-STANDIN (" + CameraLinkSupport.CAMERA_STATION + ")", row.getText().toString());
+        list.getChildAt(0).performClick();
+        dialog.findViewById(R.id.bt_connect).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        CameraLinkSupport.awaitPhonePort();
+        boolean moved = await(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            runStartedServices();
+            return ConnectManager.getInstance().channelReady.get() && CameraLinkSupport.CAMERA_STATION.equals(Constants.UDPADDRESS);
+        }, 10000);
+        CameraLinkSupport.standIn("/standin/reset", "{}");
+        SPStoreManager.getInstance().saveBoolean("Local_WiFi_Connect_Type", false);
+        assertTrue("link moved", moved);
     }
 
     /** Each service the app started, once per class as on a phone. */
