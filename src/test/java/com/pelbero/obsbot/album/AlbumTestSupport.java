@@ -124,6 +124,24 @@ public final class AlbumTestSupport {
         appStart();
     }
 
+    /** A stand-in camera for the camera album, with the album's first page not yet loaded. */
+    public static LoopbackCamera startCameraAlbum() throws Exception {
+        LoopbackCamera camera = LoopbackCamera.start();
+        useCamera(camera);
+        com.pelbero.obsbot.ui.CameraAlbumFragment.loadedPageCount = 0;
+        AlbumCache.getInstance().setLoaded(false);
+        return camera;
+    }
+
+    /** Waits until the screen's album grid holds this many items, the first shot laid out. */
+    public static boolean awaitGrid(android.app.Activity screen, int items) throws Exception {
+        return await(() -> {
+            androidx.recyclerview.widget.RecyclerView grid = screen.findViewById(com.pelbero.obsbot.R.id.localFragmentRecyclerView);
+            return grid != null && grid.getAdapter() != null && grid.getAdapter().getItemCount() == items
+                    && grid.findViewHolderForAdapterPosition(1) != null;
+        }, 10000);
+    }
+
     /** Runs the main looper until the condition holds or the time is up. */
     public static boolean await(Callable<Boolean> condition, long timeoutMs) throws Exception {
         long end = System.currentTimeMillis() + timeoutMs;

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelbero.obsbot.R;
-import com.pelbero.obsbot.biz.album.AlbumCache;
 import com.pelbero.obsbot.ui.BurstDetailActivity;
 import com.pelbero.obsbot.ui.CameraAlbumFragment;
 import com.pelbero.obsbot.ui.MediaDetailActivity;
@@ -50,10 +49,7 @@ public class BurstDetailTest {
 
     @Before
     public void setUp() throws Exception {
-        camera = LoopbackCamera.start();
-        AlbumTestSupport.useCamera(camera);
-        CameraAlbumFragment.loadedPageCount = 0;
-        AlbumCache.getInstance().setLoaded(false);
+        camera = AlbumTestSupport.startCameraAlbum();
     }
 
     @After
@@ -72,11 +68,7 @@ public class BurstDetailTest {
         }
         AlbumHostActivity host = AlbumTestSupport.open(AlbumHostActivity.class, null);
         host.show(new CameraAlbumFragment());
-        assertTrue("group listed once", await(() -> {
-            RecyclerView grid = host.findViewById(R.id.localFragmentRecyclerView);
-            return grid != null && grid.getAdapter() != null && grid.getAdapter().getItemCount() == 2
-                    && grid.findViewHolderForAdapterPosition(1) != null;
-        }, 10000));
+        assertTrue("group listed once", AlbumTestSupport.awaitGrid(host, 2));
         RecyclerView grid = host.findViewById(R.id.localFragmentRecyclerView);
         grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.media_thumbnail).performClick();
 
@@ -105,11 +97,7 @@ public class BurstDetailTest {
         }
         AlbumHostActivity host = AlbumTestSupport.open(AlbumHostActivity.class, null);
         host.show(new CameraAlbumFragment());
-        assertTrue("group listed once", await(() -> {
-            RecyclerView grid = host.findViewById(R.id.localFragmentRecyclerView);
-            return grid != null && grid.getAdapter() != null && grid.getAdapter().getItemCount() == 2
-                    && grid.findViewHolderForAdapterPosition(1) != null;
-        }, 10000));
+        assertTrue("group listed once", AlbumTestSupport.awaitGrid(host, 2));
         host.findViewById(R.id.tv_select).performClick();
         RecyclerView cameraGrid = host.findViewById(R.id.localFragmentRecyclerView);
         assertTrue(await(() -> cameraGrid.findViewHolderForAdapterPosition(1) != null, 5000));
@@ -129,11 +117,7 @@ public class BurstDetailTest {
 
         AlbumHostActivity phone = AlbumTestSupport.open(AlbumHostActivity.class, null);
         phone.show(AlbumFragment.newInstance());
-        assertTrue("one cell for the group", await(() -> {
-            RecyclerView grid = phone.findViewById(R.id.localFragmentRecyclerView);
-            return grid != null && grid.getAdapter() != null && grid.getAdapter().getItemCount() == 2
-                    && grid.findViewHolderForAdapterPosition(1) != null;
-        }, 10000));
+        assertTrue("one cell for the group", AlbumTestSupport.awaitGrid(phone, 2));
         RecyclerView phoneGrid = phone.findViewById(R.id.localFragmentRecyclerView);
         phoneGrid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.media_thumbnail).performClick();
 

@@ -9,7 +9,6 @@ import android.app.Dialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelbero.obsbot.R;
-import com.pelbero.obsbot.biz.album.AlbumCache;
 import com.pelbero.obsbot.biz.album.AlbumDataManager;
 import com.pelbero.obsbot.entity.MediaModel;
 import com.pelbero.obsbot.ui.CameraAlbumFragment;
@@ -37,10 +36,7 @@ public class CameraAlbumActionsTest {
 
     @Before
     public void setUp() throws Exception {
-        camera = LoopbackCamera.start();
-        AlbumTestSupport.useCamera(camera);
-        CameraAlbumFragment.loadedPageCount = 0;
-        AlbumCache.getInstance().setLoaded(false);
+        camera = AlbumTestSupport.startCameraAlbum();
     }
 
     @After

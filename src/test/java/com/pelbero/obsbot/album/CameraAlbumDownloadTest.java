@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelbero.kernel.utils.DirectoryPath;
 import com.pelbero.obsbot.R;
-import com.pelbero.obsbot.biz.album.AlbumCache;
 import com.pelbero.obsbot.services.DownLoadService;
 import com.pelbero.obsbot.ui.CameraAlbumFragment;
 import com.pelbero.obsbot.ui.DownLoadListActivity;
@@ -45,10 +44,7 @@ public class CameraAlbumDownloadTest {
 
     @Before
     public void setUp() throws Exception {
-        camera = LoopbackCamera.start();
-        AlbumTestSupport.useCamera(camera);
-        CameraAlbumFragment.loadedPageCount = 0;
-        AlbumCache.getInstance().setLoaded(false);
+        camera = AlbumTestSupport.startCameraAlbum();
     }
 
     @After

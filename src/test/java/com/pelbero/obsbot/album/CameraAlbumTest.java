@@ -44,10 +44,7 @@ public class CameraAlbumTest {
 
     @Before
     public void setUp() throws Exception {
-        camera = LoopbackCamera.start();
-        AlbumTestSupport.useCamera(camera);
-        CameraAlbumFragment.loadedPageCount = 0;
-        AlbumCache.getInstance().setLoaded(false);
+        camera = AlbumTestSupport.startCameraAlbum();
     }
 
     @After

@@ -9,7 +9,6 @@ import android.content.Intent;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelbero.obsbot.R;
-import com.pelbero.obsbot.biz.album.AlbumCache;
 import com.pelbero.obsbot.ui.CameraAlbumFragment;
 import com.pelbero.obsbot.ui.MediaDetailActivity;
 
@@ -34,10 +33,7 @@ public class CameraDetailTest {
 
     @Before
     public void setUp() throws Exception {
-        camera = LoopbackCamera.start();
-        AlbumTestSupport.useCamera(camera);
-        CameraAlbumFragment.loadedPageCount = 0;
-        AlbumCache.getInstance().setLoaded(false);
+        camera = AlbumTestSupport.startCameraAlbum();
     }
 
     @After
@@ -52,11 +48,7 @@ public class CameraDetailTest {
         String shown = camera.addFile(1700000010L, "IMG_0002.JPG", 100);
         AlbumHostActivity host = AlbumTestSupport.open(AlbumHostActivity.class, null);
         host.show(new CameraAlbumFragment());
-        assertTrue("album listed", await(() -> {
-            RecyclerView grid = host.findViewById(R.id.localFragmentRecyclerView);
-            return grid != null && grid.getAdapter() != null && grid.getAdapter().getItemCount() == 3
-                    && grid.findViewHolderForAdapterPosition(1) != null;
-        }, 10000));
+        assertTrue("album listed", AlbumTestSupport.awaitGrid(host, 3));
         RecyclerView grid = host.findViewById(R.id.localFragmentRecyclerView);
         grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.media_thumbnail).performClick();
 

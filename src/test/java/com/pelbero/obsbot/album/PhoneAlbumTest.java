@@ -75,11 +75,7 @@ public class PhoneAlbumTest {
         AlbumHostActivity host = AlbumTestSupport.open(AlbumHostActivity.class, null);
         AlbumFragment album = AlbumFragment.newInstance();
         host.show(album);
-        assertTrue("grid filled", await(() -> {
-            RecyclerView grid = host.findViewById(R.id.localFragmentRecyclerView);
-            return grid != null && grid.getAdapter() != null && grid.getAdapter().getItemCount() == 3
-                    && grid.findViewHolderForAdapterPosition(1) != null;
-        }, 10000));
+        assertTrue("grid filled", AlbumTestSupport.awaitGrid(host, 3));
 
         host.findViewById(R.id.tvSelect).performClick();
         RecyclerView grid = host.findViewById(R.id.localFragmentRecyclerView);

@@ -99,10 +99,7 @@ public class CameraActivityTest {
             if (controller != null) {
                 controller.pause().stop().destroy();
             }
-            CameraLinkSupport.disconnect();
-            if (syncService != null) {
-                syncService.destroy();
-            }
+            CameraLinkSupport.stopLink(syncService);
         } finally {
             CameraLinkSupport.releaseCamera();
         }

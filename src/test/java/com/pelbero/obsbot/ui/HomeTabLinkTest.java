@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.pelbero.obsbot.R;
 import com.pelbero.obsbot.biz.connect.CameraLinkSupport;
-import com.pelbero.obsbot.biz.connect.ConnectManager;
 import com.pelbero.obsbot.services.SyncDeviceStatusService;
 
 import org.junit.After;
@@ -35,11 +34,7 @@ public class HomeTabLinkTest {
 
     @Before
     public void connect() throws Exception {
-        CameraLinkSupport.takeCamera();
-        CameraLinkSupport.joinCameraWifi();
-        syncService = Robolectric.buildService(SyncDeviceStatusService.class).create().startCommand(0, 1);
-        CameraLinkSupport.broadcastWifiAndRunConnectService();
-        assertTrue("handshake", await(() -> ConnectManager.getInstance().channelReady.get(), 10000));
+        syncService = CameraLinkSupport.startLink();
     }
 
     @After
@@ -48,10 +43,7 @@ public class HomeTabLinkTest {
             if (controller != null) {
                 controller.pause().stop().destroy();
             }
-            CameraLinkSupport.disconnect();
-            if (syncService != null) {
-                syncService.destroy();
-            }
+            CameraLinkSupport.stopLink(syncService);
         } finally {
             CameraLinkSupport.releaseCamera();
         }

@@ -13,10 +13,12 @@ import android.os.Looper;
 
 import com.pelbero.obsbot.api.ApiManager;
 import com.pelbero.obsbot.services.ConnectService;
+import com.pelbero.obsbot.services.SyncDeviceStatusService;
 import com.pelbero.obsbot.utils.Constants;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 
@@ -174,6 +176,32 @@ public final class CameraLinkSupport {
             }
         }
         throw new AssertionError("ConnectService was not started");
+    }
+
+    /**
+     * The link as the app makes it: the phone joins the camera's Wi-Fi, the status service runs,
+     * the network receiver starts the link service, and the handshake is done.
+     */
+    public static ServiceController<SyncDeviceStatusService> startLink() throws Exception {
+        joinCameraWifi();
+        ServiceController<SyncDeviceStatusService> sync = Robolectric.buildService(SyncDeviceStatusService.class).create().startCommand(0, 1);
+        broadcastWifiAndRunConnectService();
+        if (!await(() -> ConnectManager.getInstance().channelReady.get(), 10000)) {
+            throw new AssertionError("handshake");
+        }
+        return sync;
+    }
+
+    /** Closes the link, stops the status service and lets the next test take the camera. */
+    public static void stopLink(ServiceController<SyncDeviceStatusService> sync) throws Exception {
+        try {
+            closeLink();
+            if (sync != null) {
+                sync.destroy();
+            }
+        } finally {
+            releaseCamera();
+        }
     }
 
     /** Runs the main looper until the condition holds. */

@@ -62,22 +62,12 @@ public class CameraLinkTest {
         // a fresh app: earlier tests in this JVM may have left the upgrade and clock flags set
         Constants.isUpgrading = false;
         Constants.isSyncTimeStatus = false;
-        CameraLinkSupport.joinCameraWifi();
-        syncService = Robolectric.buildService(SyncDeviceStatusService.class).create().startCommand(0, 1);
-        CameraLinkSupport.broadcastWifiAndRunConnectService();
-        assertTrue("handshake", await(() -> ConnectManager.getInstance().channelReady.get(), 10000));
+        syncService = CameraLinkSupport.startLink();
     }
 
     @After
     public void disconnect() throws Exception {
-        try {
-            CameraLinkSupport.disconnect();
-            if (syncService != null) {
-                syncService.destroy();
-            }
-        } finally {
-            CameraLinkSupport.releaseCamera();
-        }
+        CameraLinkSupport.stopLink(syncService);
     }
 
     @Test

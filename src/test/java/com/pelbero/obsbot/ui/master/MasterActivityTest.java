@@ -21,7 +21,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pelbero.obsbot.R;
 import com.pelbero.obsbot.base.DatabaseManager;
 import com.pelbero.obsbot.biz.connect.CameraLinkSupport;
-import com.pelbero.obsbot.biz.connect.ConnectManager;
 import com.pelbero.obsbot.entity.MasterBean;
 import com.pelbero.obsbot.services.SyncDeviceStatusService;
 import com.pelbero.obsbot.utils.JudgeDaoubleUtils;
@@ -72,11 +71,7 @@ public class MasterActivityTest {
         lastClick.setLong(null, 0L);
         // the app's database object outlives a test (a static singleton); each test starts empty
         DatabaseManager.getInstance().getDaoMaster().newSession().getMasterBeanDao().deleteAll();
-        CameraLinkSupport.takeCamera();
-        CameraLinkSupport.joinCameraWifi();
-        syncService = Robolectric.buildService(SyncDeviceStatusService.class).create().startCommand(0, 1);
-        CameraLinkSupport.broadcastWifiAndRunConnectService();
-        assertTrue("handshake", await(() -> ConnectManager.getInstance().channelReady.get(), 10000));
+        syncService = CameraLinkSupport.startLink();
     }
 
     @After
@@ -84,14 +79,7 @@ public class MasterActivityTest {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
-        try {
-            CameraLinkSupport.disconnect();
-            if (syncService != null) {
-                syncService.destroy();
-            }
-        } finally {
-            CameraLinkSupport.releaseCamera();
-        }
+        CameraLinkSupport.stopLink(syncService);
     }
 
     private void openScreen() throws Exception {

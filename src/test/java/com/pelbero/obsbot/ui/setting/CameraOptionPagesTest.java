@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelbero.obsbot.R;
 import com.pelbero.obsbot.biz.connect.CameraLinkSupport;
-import com.pelbero.obsbot.biz.connect.ConnectManager;
 import com.pelbero.obsbot.biz.devicestatus.DeviceConfigStore;
 import com.pelbero.obsbot.services.SyncDeviceStatusService;
 
@@ -32,23 +31,12 @@ public class CameraOptionPagesTest {
 
     @Before
     public void connect() throws Exception {
-        CameraLinkSupport.takeCamera();
-        CameraLinkSupport.joinCameraWifi();
-        syncService = Robolectric.buildService(SyncDeviceStatusService.class).create().startCommand(0, 1);
-        CameraLinkSupport.broadcastWifiAndRunConnectService();
-        assertTrue("handshake", await(() -> ConnectManager.getInstance().channelReady.get(), 10000));
+        syncService = CameraLinkSupport.startLink();
     }
 
     @After
     public void disconnect() throws Exception {
-        try {
-            CameraLinkSupport.disconnect();
-            if (syncService != null) {
-                syncService.destroy();
-            }
-        } finally {
-            CameraLinkSupport.releaseCamera();
-        }
+        CameraLinkSupport.stopLink(syncService);
     }
 
     private static void layout(RecyclerView list) {

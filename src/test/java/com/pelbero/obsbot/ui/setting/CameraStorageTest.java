@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelbero.obsbot.R;
 import com.pelbero.obsbot.biz.connect.CameraLinkSupport;
-import com.pelbero.obsbot.biz.connect.ConnectManager;
 import com.pelbero.obsbot.biz.devicestatus.CameraStatusManager;
 import com.pelbero.obsbot.biz.devicestatus.DeviceConfigStore;
 import com.pelbero.obsbot.services.SyncDeviceStatusService;
@@ -41,16 +40,12 @@ public class CameraStorageTest {
     public void connect() throws Exception {
         CameraLinkSupport.disconnect();
         CameraLinkSupport.standIn("/standin/reset", "{}");
-        CameraLinkSupport.joinCameraWifi();
-        syncService = Robolectric.buildService(SyncDeviceStatusService.class).create().startCommand(0, 1);
-        CameraLinkSupport.broadcastWifiAndRunConnectService();
-        assertTrue("handshake", await(() -> ConnectManager.getInstance().channelReady.get(), 10000));
+        syncService = CameraLinkSupport.startLink();
     }
 
     @After
     public void disconnect() throws Exception {
-        CameraLinkSupport.disconnect();
-        syncService.destroy();
+        CameraLinkSupport.stopLink(syncService);
     }
 
     @Test

@@ -10,7 +10,6 @@ import com.pelbero.kernel.store.shared.SPStoreManager;
 import com.pelbero.kernel.utils.DirectoryPath;
 import com.pelbero.obsbot.R;
 import com.pelbero.obsbot.biz.connect.CameraLinkSupport;
-import com.pelbero.obsbot.biz.connect.ConnectManager;
 import com.pelbero.obsbot.biz.devicestatus.CameraStatusManager;
 import com.pelbero.obsbot.entity.FirmwareBean;
 import com.pelbero.obsbot.services.SyncDeviceStatusService;
@@ -64,10 +63,7 @@ public class FirmwareUploadTest {
         deleteFromCamera();
         // this phone has shown the camera's last install result already
         SPStoreManager.getInstance().saveBoolean("Update_Result_Show_Page_Tag", true);
-        CameraLinkSupport.joinCameraWifi();
-        syncService = Robolectric.buildService(SyncDeviceStatusService.class).create().startCommand(0, 1);
-        CameraLinkSupport.broadcastWifiAndRunConnectService();
-        assertTrue("handshake", await(() -> ConnectManager.getInstance().channelReady.get(), 10000));
+        syncService = CameraLinkSupport.startLink();
         // the camera's status push (temperature 38, ready bits 0-4, Wi-Fi, SD card inserted)
         CameraLinkSupport.standInPush(1, 0x1E0, "26000000" + "1f03000000000000" + "00000000");
         assertTrue("SD card seen", await(() -> CameraStatusManager.getInstance().isTFCardInsert(), 5000));
@@ -77,8 +73,7 @@ public class FirmwareUploadTest {
     public void disconnect() throws Exception {
         // the shared camera keeps no copy for later runs either
         deleteFromCamera();
-        CameraLinkSupport.disconnect();
-        syncService.destroy();
+        CameraLinkSupport.stopLink(syncService);
     }
 
     private static void deleteFromCamera() throws Exception {

@@ -5,7 +5,6 @@ import android.view.View;
 import com.pelbero.kernel.utils.DirectoryPath;
 import com.pelbero.obsbot.R;
 import com.pelbero.obsbot.biz.connect.CameraLinkSupport;
-import com.pelbero.obsbot.biz.connect.ConnectManager;
 import com.pelbero.obsbot.services.SyncDeviceStatusService;
 
 import org.apache.commons.net.ftp.FTPClient;
@@ -38,23 +37,12 @@ public class UpgradActivityTest {
 
     @Before
     public void connect() throws Exception {
-        CameraLinkSupport.takeCamera();
-        CameraLinkSupport.joinCameraWifi();
-        syncService = Robolectric.buildService(SyncDeviceStatusService.class).create().startCommand(0, 1);
-        CameraLinkSupport.broadcastWifiAndRunConnectService();
-        assertTrue("handshake", await(() -> ConnectManager.getInstance().channelReady.get(), 10000));
+        syncService = CameraLinkSupport.startLink();
     }
 
     @After
     public void disconnect() throws Exception {
-        try {
-            CameraLinkSupport.disconnect();
-            if (syncService != null) {
-                syncService.destroy();
-            }
-        } finally {
-            CameraLinkSupport.releaseCamera();
-        }
+        CameraLinkSupport.stopLink(syncService);
     }
 
     private static FTPFile cameraFile(String name) throws Exception {
