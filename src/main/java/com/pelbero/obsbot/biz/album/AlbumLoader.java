@@ -235,16 +235,18 @@ public class AlbumLoader extends AlbumDataSource implements Handler.Callback {
             if (directory.exists()) {
                 File[] fileList = directory.listFiles();
                 if (fileList != null) {
-                    // Subfolders are queued and visited breadth first. Files directly under
+                    // A subfolder holding files is a downloaded group shot (one cell); other
+                    // subfolders are queued and visited breadth first. Files directly under
                     // folderPath are handled here, deeper ones in the loop below, with identical
                     // classification.
                     LinkedList<File> fileDeque = new LinkedList<>();
                     for (File file : fileList) {
                         if (file.isDirectory()) {
-                            // a folder of the album holds a downloaded group shot: one cell
                             MediaModel group = loadBurstGroup(file);
                             if (group != null) {
                                 photoList.add(group);
+                            } else {
+                                fileDeque.add(file);
                             }
                         } else {
                             String path = file.getAbsolutePath();
@@ -366,14 +368,9 @@ public class AlbumLoader extends AlbumDataSource implements Handler.Callback {
     }
 
     /**
-     * Runs on an event bus background thread, so it can overlap scanFolder and other events.
-     * stateTag 1 inserts and 2 removes; scopeTag 1 targets photos, any other value videos, and the
-     * all set is always updated too. event.mediaModel and its name must be non-null.
-     */
-    /**
      * A group shot downloaded from the camera keeps its members in a folder of the album. It is
-     * listed once, under the cover kept in BurstLocalDb, or else its first member by name; an
-     * empty folder is no group.
+     * listed once, under the cover kept in BurstLocalDb, or else its first member by name; a
+     * folder without files is no group (null).
      */
     private MediaModel loadBurstGroup(File folder) {
         File[] members = folder.listFiles();
@@ -418,6 +415,11 @@ public class AlbumLoader extends AlbumDataSource implements Handler.Callback {
         return group;
     }
 
+    /**
+     * Runs on an event bus background thread, so it can overlap scanFolder and other events.
+     * stateTag 1 inserts and 2 removes; scopeTag 1 targets photos, any other value videos, and the
+     * all set is always updated too. event.mediaModel and its name must be non-null.
+     */
     @Subscribe(threadMode = ThreadMode.ASYNC)
     public void receiveEvent(AlbumPhotoEvent event) {
 

@@ -85,8 +85,8 @@ public class MediaLoader {
                         mediaBean.setHeight(height);
                         // DESCRIPTION holds the item type of a download; a group type (2, 6, 7)
                         // stands while the group's folder (the burst path below) holds members
-                        String[] burstMembers = new File(DirectoryPath.getDefaultAlbumPath() + File.separator + disPlayName.replace(".JPG", "")).list();
                         boolean isGroup = "2".equals(description) || "6".equals(description) || "7".equals(description);
+                        String[] burstMembers = isGroup ? new File(DirectoryPath.getDefaultAlbumPath() + File.separator + disPlayName.replace(".JPG", "")).list() : null;
                         mediaBean.setPhotoType(isGroup && burstMembers != null && burstMembers.length > 0 ? Integer.parseInt(description) : 1);
                         // zh and ja use defaultFormatPattern, every other language the English
                         // pattern; the same choice is made in AlbumPresenter.
