@@ -97,6 +97,7 @@ public class Constants {
         if (CheckNotNull.isNull(newHost)) {
             return;
         }
+        String oldBaseUrl = BASE_URL;
         host = newHost;
         UDPADDRESS = newHost;
         BASE_URL = "http://" + newHost + "/";
@@ -104,8 +105,10 @@ public class Constants {
         BASE_SMALL_URL_PREFIX = "http://" + newHost + SMALL_PATH;
         BASE_THUM_URL_PREFIX = "http://" + newHost + THUM_PATH;
         VIDEO_RTSP_ADDRESS = "rtsp://" + newHost + "/live";
-        // The HTTP API on the new base URL; Api takes the new service on its next request.
-        ApiManager.init(BASE_URL);
-        Api.resetApiService();
+        // The HTTP API on a new base URL; Api takes the new service on its next request.
+        if (!BASE_URL.equals(oldBaseUrl)) {
+            ApiManager.init(BASE_URL);
+            Api.resetApiService();
+        }
     }
 }
