@@ -750,8 +750,7 @@ public class CameraStandIn {
         });
         http.setExecutor(Executors.newFixedThreadPool(8));
         http.start();
-        ScheduledExecutorService timer = Executors.newSingleThreadScheduledExecutor();
-        timer.scheduleAtFixedRate(this::pushStatus, 30, 30, TimeUnit.SECONDS);
+        later.scheduleAtFixedRate(this::pushStatus, 30, 30, TimeUnit.SECONDS);
         for (DatagramSocket in : sockets) {
             Thread t = new Thread(() -> receive(in), "udp-" + in.getLocalAddress().getHostAddress());
             t.start();
