@@ -1,7 +1,9 @@
 package com.pelbero.obsbot.contract;
 
+import com.pelbero.obsbot.interfaces.IModifyNickName;
+
 /**
- * Marks the host of the profile editing pages
+ * The host of the profile editing pages; updateUi shows the saved edit
  */
-public interface UserEditListener {
+public interface UserEditListener extends IModifyNickName {
 }

@@ -22,10 +22,11 @@ public class Constants {
     public static final String startPCM = "startPCM";
     public static final String select_platform = "select_platform";
 
-    // Date patterns: album file names, Chinese and English album headers
+    // Date patterns: album file names; Chinese and English album headers and birthdays (UserEditPresenter
+    // parses its picks with them)
     public static final String svaeFilePrefix = "yyyyMMdd_HHmmss";
-    public static final String defaultFormatPattern = "yyyy年MM月dd日";
-    public static final String defaultEnFormatPattern = "MMM dd, yyyy";
+    public static final String defaultFormatPattern = "yyyy-MM-dd";
+    public static final String defaultEnFormatPattern = "MM-dd-yyyy";
 
     // Web pages opened from the about screen
     public static final String user_protocol_url = "https://www.vendor.example/zh/user-agreement";

@@ -275,7 +275,7 @@ public class UserEditPresenter extends BaseMvpPresenter<BaseMvpView> implements 
         ThreadUtils.execute(new Runnable() {
             @Override
             public void run() {
-                updateUserInfo("", iconPath);
+                updateUserInfo("", "file://" + iconPath);
             }
         });
 

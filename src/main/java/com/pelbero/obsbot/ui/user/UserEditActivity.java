@@ -168,8 +168,8 @@ public class UserEditActivity extends BaseAbstractMvpActivity<BaseMvpView, UserE
     }
 
     public void showUserList(List<UserEditModel> userEditLists) {
-        // A null list is ignored, and once the adapter exists later lists are ignored too, so only
-        // the first non-null list is ever shown.
+        // A null list is ignored; once the adapter exists, a later list (the same rows after an
+        // edit) rebinds the rows.
         if (!CheckNotNull.isNull(userEditLists)) {
             if (CheckNotNull.isNull(adapter)) {
                 adapter = new UserEditRecycleAdapter(userEditLists, this);
@@ -177,8 +177,15 @@ public class UserEditActivity extends BaseAbstractMvpActivity<BaseMvpView, UserE
                 linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                 recyclerView.setLayoutManager(linearLayoutManager);
                 recyclerView.setAdapter(adapter);
+            } else {
+                adapter.notifyDataSetChanged();
             }
         }
+    }
+
+    @Override
+    public void updateUi() {
+        getMvpPresenter().initRecycleData();
     }
 
     @Override

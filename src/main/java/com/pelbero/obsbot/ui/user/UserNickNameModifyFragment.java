@@ -89,6 +89,7 @@ public class UserNickNameModifyFragment extends AbstractFragment implements Base
                             HandlerManager.getInstance().getHandler().post(new Runnable() {
                                 @Override
                                 public void run() {
+                                    listener.updateUi();
                                     dismissFragment();
                                 }
                             });

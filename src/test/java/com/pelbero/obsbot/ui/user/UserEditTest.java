@@ -5,12 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.pelbero.kernel.security.SharePrefernceSec;
 import com.pelbero.obsbot.R;
 import com.pelbero.obsbot.core.user.UserManager;
@@ -20,12 +25,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.util.Calendar;
 import java.util.concurrent.Callable;
 
 /**
- * Profile editing for a signed-in user: nickname kept locally, log out.
+ * Profile editing for a signed-in user: nickname, birthday and avatar kept locally and shown, log out.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserEditTest {
@@ -47,13 +55,20 @@ public class UserEditTest {
         }
     }
 
-    private void openNickname() {
+    /**
+     * Row 0 is the avatar, 1 the nickname, 2 gender, 3 birthday.
+     */
+    private View row(int position) {
+        shadowOf(Looper.getMainLooper()).idle();
         RecyclerView list = page.findViewById(R.id.user_edit_recycle_view);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
-        // row 0 is the avatar, row 1 the nickname
-        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private void openNickname() {
+        row(1).performClick();
     }
 
     @Test
@@ -65,6 +80,34 @@ public class UserEditTest {
         page.findViewById(R.id.nick_modify_save).performClick();
         await(() -> "Bob".equals(UserManager.getInstance().getLocalUser().getNickname()));
         assertEquals("Bob", UserManager.getInstance().getLocalUser().getNickname());
+        // the page shows it at once
+        assertEquals("Bob", ((TextView) row(1).findViewById(R.id.text_value)).getText().toString());
+    }
+
+    @Test
+    public void birthdayPickIsKeptAndShown() throws Exception {
+        row(3).performClick();
+        // the wheels start on this year, January, the 1st
+        ShadowDialog.getLatestDialog().findViewById(R.id.txt_determine).performClick();
+        String year = String.valueOf(Calendar.getInstance().get(Calendar.YEAR));
+        await(() -> (year + "-01-01").equals(UserManager.getInstance().getLocalUser().getBirthday()));
+        assertEquals(year + "-01-01", UserManager.getInstance().getLocalUser().getBirthday());
+        assertEquals("01-01-" + year, ((TextView) row(3).findViewById(R.id.text_value)).getText().toString());
+    }
+
+    @Test
+    public void avatarFromTheAlbumIsShown() throws Exception {
+        File picture = new File(page.getCacheDir(), "face.png");
+        row(0).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.rl_female).performClick();
+        Intent album = shadowOf(page).getNextStartedActivityForResult().intent;
+        shadowOf(page).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        String avatarUri = Uri.fromFile(picture).toString();
+        await(() -> UserManager.getInstance().getLocalUser().getAvatar() != null);
+        // kept as a file URI, the form Fresco loads (a bare path is an unsupported scheme)
+        assertEquals(avatarUri, UserManager.getInstance().getLocalUser().getAvatar()[0]);
+        SimpleDraweeView avatar = row(0).findViewById(R.id.user_avatar);
+        assertTrue(avatar.getController().toString().contains(avatarUri));
     }
 
     @Test
