@@ -13,12 +13,14 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.pelbero.kernel.security.SharePrefernceSec;
 import com.pelbero.obsbot.R;
 import com.pelbero.obsbot.core.user.UserManager;
+import com.pelbero.obsbot.ui.mainfragment.SettingFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -108,6 +110,11 @@ public class UserEditTest {
         assertEquals(avatarUri, UserManager.getInstance().getLocalUser().getAvatar()[0]);
         SimpleDraweeView avatar = row(0).findViewById(R.id.user_avatar);
         assertTrue(avatar.getController().toString().contains(avatarUri));
+        // and the Settings tab's header
+        AppCompatActivity main = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, SettingFragment.newInstance()).commitNow();
+        SimpleDraweeView header = main.findViewById(R.id.avatar_view);
+        assertTrue(header.getController().toString().contains(avatarUri));
     }
 
     @Test
