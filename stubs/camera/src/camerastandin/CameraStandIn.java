@@ -589,6 +589,7 @@ public class CameraStandIn {
             case 508:
                 return "{\"rval\":0,\"msg_id\":508,\"ssid\":" + quote(ssid) + "}";
             case 201:
+                log("album page: offset " + intField(json, "PosOffset", 0) + ", count " + intField(json, "FileCount", 20));
                 return albumPage(201, intField(json, "PosOffset", 0), intField(json, "FileCount", 20));
             case 202:
                 return groupPage(field(json, "MainFile"), intField(json, "FileCount", 30));
