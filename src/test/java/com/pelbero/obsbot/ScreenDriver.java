@@ -22,14 +22,19 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import com.pelbero.kernel.utils.DirectoryPath;
+import com.pelbero.obsbot.biz.album.AlbumDataManager;
 import com.pelbero.obsbot.biz.connect.CameraLinkSupport;
 import com.pelbero.obsbot.biz.connect.ConnectManager;
+import com.pelbero.obsbot.entity.MediaModel;
 import com.pelbero.obsbot.services.SyncDeviceStatusService;
 
 import org.junit.Test;
@@ -60,7 +65,8 @@ import org.robolectric.shadows.ShadowToast;
  * -Dcamera=true puts the phone on the stand-in camera's Wi-Fi (stubs/camera, started if it is not up)
  * and runs the services the app starts, as the phone would.
  * Options: -Dactivity=fully.qualified.Activity, -Dqualifiers=w411dp-h891dp-xxhdpi,
- * -Dgrant=false (leave permissions denied). Excluded from the normal test run by the pom.
+ * -Dgrant=false (leave permissions denied), -Dmedia=FILE (put in the phone album and handed to the
+ * screen as its media item), -Dextra=KEY=VALUE[,KEY=VALUE] (string extras). Excluded from the normal test run by the pom.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -114,8 +120,18 @@ public class ScreenDriver {
             followStartedServices(app);
             CameraLinkSupport.await(() -> ConnectManager.getInstance().channelReady.get(), 10000);
         }
+        Intent start = new Intent(app, cls);
+        for (String extra : System.getProperty("extra", "").split(",")) {
+            // string extras: -Dextra=KEY=VALUE[,KEY=VALUE]
+            if (extra.contains("=")) {
+                start.putExtra(extra.substring(0, extra.indexOf('=')), extra.substring(extra.indexOf('=') + 1));
+            }
+        }
+        if (!System.getProperty("media", "").isEmpty()) {
+            start.putExtra("Share_Item_Data", albumItem(new File(System.getProperty("media"))));
+        }
         System.out.println("== launching " + cls.getName());
-        activity = Robolectric.buildActivity(cls).setup().get();
+        activity = Robolectric.buildActivity(cls, start).setup().get();
         ShadowLooper.idleMainLooper();
         followStartedActivities(app);
         if (camera) {
@@ -359,6 +375,30 @@ public class ScreenDriver {
             activity = Robolectric.buildActivity(cls, next).setup().get();
             ShadowLooper.idleMainLooper();
         }
+    }
+
+    /**
+     * FILE copied into the phone album and listed by the app's own album scan: the media item the
+     * album hands to the editing and share screens.
+     */
+    @SuppressWarnings("unchecked")
+    private static MediaModel albumItem(File file) throws Exception {
+        File copy = new File(DirectoryPath.getDefaultAlbumPath(), file.getName());
+        copy.getParentFile().mkdirs();
+        Files.copy(file.toPath(), copy.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        AlbumDataManager.getInstance(2).loadFolder(copy.getParent());
+        MediaModel[] item = new MediaModel[1];
+        CameraLinkSupport.await(() -> {
+            List<MediaModel> listed = AlbumDataManager.getInstance(2).getAllMedia();
+            for (MediaModel m : listed) {
+                if (copy.getAbsolutePath().equals(m.getFileLocalPath())) {
+                    item[0] = m;
+                }
+            }
+            return item[0] != null;
+        }, 10000);
+        System.out.println("== media " + item[0].getFileLocalPath());
+        return item[0];
     }
 
     private static void grantRequestedPermissions(Application app) throws Exception {
