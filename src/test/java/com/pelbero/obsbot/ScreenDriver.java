@@ -131,7 +131,7 @@ public class ScreenDriver {
             start.putExtra("Share_Item_Data", albumItem(new File(System.getProperty("media"))));
         }
         System.out.println("== launching " + cls.getName());
-        activity = Robolectric.buildActivity(cls, start).setup().get();
+        activity = Robolectric.buildActivity(cls, start).setup().windowFocusChanged(true).get();
         ShadowLooper.idleMainLooper();
         followStartedActivities(app);
         if (camera) {
@@ -223,15 +223,7 @@ public class ScreenDriver {
                 }
                 ShadowLooper.idleMainLooper();
                 if (activity.isFinishing() && !shown.isEmpty()) {
-                    // back on the screen below, which gets the result if it asked for one
-                    Activity finished = activity;
-                    activity = shown.remove(shown.size() - 1);
-                    try {
-                        shadowOf(activity).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
-                                shadowOf(finished).getResultIntent());
-                    } catch (RuntimeException notForResult) {
-                        // started without a request code
-                    }
+                    backToScreenBelow();
                 }
             } else if (step.startsWith("wait:")) {
                 ShadowLooper.idleMainLooper(Long.parseLong(arg), TimeUnit.MILLISECONDS);
@@ -277,7 +269,7 @@ public class ScreenDriver {
             followStartedActivities(app);
             while (activity.isFinishing() && !shown.isEmpty()) {
                 // a screen that finished itself leaves the one below on top
-                activity = shown.remove(shown.size() - 1);
+                backToScreenBelow();
                 if (!activity.isFinishing()) {
                     System.out.println("== back to " + activity.getClass().getName());
                 }
@@ -285,6 +277,22 @@ public class ScreenDriver {
             if (camera) {
                 followStartedServices(app);
             }
+        }
+    }
+
+    /**
+     * The finished screen leaves the one below on top, which gets its result if it asked for one.
+     */
+    private void backToScreenBelow() {
+        Activity finished = activity;
+        activity = shown.remove(shown.size() - 1);
+        try {
+            shadowOf(activity).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+                    shadowOf(finished).getResultIntent());
+            Intent data = shadowOf(finished).getResultIntent();
+            System.out.println("   result " + shadowOf(finished).getResultCode() + " " + (data == null ? "" : data.getExtras()));
+        } catch (RuntimeException notForResult) {
+            // started without a request code
         }
     }
 
@@ -372,7 +380,8 @@ public class ScreenDriver {
             if (!activity.isFinishing()) {
                 shown.add(activity);
             }
-            activity = Robolectric.buildActivity(cls, next).setup().get();
+            // a screen set up gets the window's focus, as on a phone
+            activity = Robolectric.buildActivity(cls, next).setup().windowFocusChanged(true).get();
             ShadowLooper.idleMainLooper();
         }
     }
