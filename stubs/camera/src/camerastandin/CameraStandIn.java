@@ -1,3 +1,4 @@
+// Stand-in for the camera on the gimbal: a plain device that speaks the app's protocol.
 package camerastandin;
 
 import com.pelbero.obsbot.biz.crc.CRC16;
@@ -29,7 +30,6 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Stand-in for the camera on the gimbal: a plain device that speaks the app's protocol.
  * UDP 9999: link frames (12-byte header, CRC16 of the app's own class), replies echo type,
  * describe and seq with the response bit set; queries answer from the state held here, sets change
  * it, actions answer OK and push what the app waits for (a new-file push after a shutter).

@@ -1,3 +1,4 @@
+// Stand-in for the camera's face lists (part of the stand-in camera).
 package camerastandin;
 
 import java.awt.Color;
@@ -17,7 +18,7 @@ import java.util.Map;
 import javax.imageio.ImageIO;
 
 /**
- * Stand-in for the camera's face lists: masters the AI follows (userMode 1) and the block list it
+ * Masters the AI follows (userMode 1) and the block list it
  * ignores (userMode 2; 0 = disabled). Commands are JSON texts on 3/0/0x70 (payload 1, length high,
  * length low, text); the reply data is type (1 inline text, 2 path of a file on FTP 2100), channel,
  * length, text. Pictures come in over FTP 2100 into {@link #root}; registered faces are kept in

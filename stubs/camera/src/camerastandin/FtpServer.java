@@ -1,3 +1,4 @@
+// Stand-in for the camera's FTP service (part of the stand-in camera).
 package camerastandin;
 
 import java.io.BufferedReader;

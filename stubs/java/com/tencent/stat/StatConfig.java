@@ -13,23 +13,11 @@ public class StatConfig {
         appKey = key;
     }
 
-    public static String getAppKey(Context context) {
-        return appKey;
-    }
-
     public static void setInstallChannel(Context context, String channel) {
         installChannel = channel;
     }
 
-    public static String getInstallChannel(Context context) {
-        return installChannel;
-    }
-
     public static void setDebugEnable(boolean enable) {
         debugEnable = enable;
-    }
-
-    public static boolean isDebugEnable() {
-        return debugEnable;
     }
 }

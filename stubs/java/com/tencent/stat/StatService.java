@@ -47,8 +47,4 @@ public class StatService {
             }
         });
     }
-
-    public static int getStartedActivities() {
-        return startedActivities;
-    }
 }

@@ -2,5 +2,5 @@
 package com.alivc.live.pusher;
 
 public enum AlivcAudioChannelEnum {
-    AUDIO_CHANNEL_ONE, AUDIO_CHANNEL_TWO
+    AUDIO_CHANNEL_ONE
 }

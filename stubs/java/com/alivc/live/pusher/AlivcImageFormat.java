@@ -2,5 +2,5 @@
 package com.alivc.live.pusher;
 
 public enum AlivcImageFormat {
-    IMAGE_FORMAT_RGBA, IMAGE_FORMAT_YUV420P, IMAGE_FORMAT_YUVNV21
+    IMAGE_FORMAT_RGBA
 }

@@ -5,31 +5,23 @@ package com.alivc.live.pusher;
  * Push settings as the app sets them.
  */
 public class AlivcLivePushConfig {
-    private AlivcResolutionEnum resolution = AlivcResolutionEnum.RESOLUTION_540P;
-    private AlivcFpsEnum fps = AlivcFpsEnum.FPS_20;
-    private AlivcQualityModeEnum qualityMode = AlivcQualityModeEnum.QM_RESOLUTION_FIRST;
+    private AlivcResolutionEnum resolution;
+    private AlivcFpsEnum fps;
+    private AlivcQualityModeEnum qualityMode;
     private boolean externMainStream;
     private AlivcImageFormat imageFormat;
     private AlivcSoundFormat soundFormat;
-    private AlivcAudioSampleRateEnum audioSampleRate = AlivcAudioSampleRateEnum.AUDIO_SAMPLE_RATE_32000;
-    private AlivcAudioChannelEnum audioChannels = AlivcAudioChannelEnum.AUDIO_CHANNEL_TWO;
+    private AlivcAudioSampleRateEnum audioSampleRate;
+    private AlivcAudioChannelEnum audioChannels;
     private boolean pushMirror;
-    private AlivcPreviewOrientationEnum previewOrientation = AlivcPreviewOrientationEnum.ORIENTATION_PORTRAIT;
+    private AlivcPreviewOrientationEnum previewOrientation;
 
     public void setResolution(AlivcResolutionEnum resolution) {
         this.resolution = resolution;
     }
 
-    public AlivcResolutionEnum getResolution() {
-        return resolution;
-    }
-
     public void setFps(AlivcFpsEnum fps) {
         this.fps = fps;
-    }
-
-    public AlivcFpsEnum getFps() {
-        return fps;
     }
 
     public void setQualityMode(AlivcQualityModeEnum qualityMode) {
@@ -40,10 +32,6 @@ public class AlivcLivePushConfig {
         this.externMainStream = enable;
         this.imageFormat = imageFormat;
         this.soundFormat = soundFormat;
-    }
-
-    public boolean isExternMainStream() {
-        return externMainStream;
     }
 
     public void setAudioSamepleRate(AlivcAudioSampleRateEnum audioSampleRate) {
@@ -60,9 +48,5 @@ public class AlivcLivePushConfig {
 
     public void setPreviewOrientation(AlivcPreviewOrientationEnum previewOrientation) {
         this.previewOrientation = previewOrientation;
-    }
-
-    public AlivcPreviewOrientationEnum getPreviewOrientation() {
-        return previewOrientation;
     }
 }

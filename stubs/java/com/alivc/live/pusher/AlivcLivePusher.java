@@ -53,10 +53,6 @@ public class AlivcLivePusher {
         if (infoListener != null) infoListener.onPushStarted(this);
     }
 
-    public void startPushAysnc(String url) {
-        startPush(url);
-    }
-
     public boolean isPushing() {
         return pushing;
     }
@@ -90,17 +86,5 @@ public class AlivcLivePusher {
             if (audioBytes == 0) Log.i(TAG, "first audio: " + size + " bytes, " + sampleRate + " Hz, " + channels + " channel(s)");
             audioBytes += size;
         }
-    }
-
-    public String getPushUrl() {
-        return pushUrl;
-    }
-
-    public long getVideoFrames() {
-        return videoFrames;
-    }
-
-    public long getAudioBytes() {
-        return audioBytes;
     }
 }

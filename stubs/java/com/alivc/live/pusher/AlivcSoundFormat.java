@@ -2,5 +2,5 @@
 package com.alivc.live.pusher;
 
 public enum AlivcSoundFormat {
-    SOUND_FORMAT_S16, SOUND_FORMAT_S8
+    SOUND_FORMAT_S16
 }

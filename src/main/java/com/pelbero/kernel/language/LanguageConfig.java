@@ -26,15 +26,7 @@ public class LanguageConfig {
         preferences.edit().putString(KEY_LANGUAGE, language).apply();
     }
 
-    public String getLanguageValue() {
-        return preferences.getString(KEY_LANGUAGE, null);
-    }
-
     public void setCountryNameValue(String country) {
         preferences.edit().putString(KEY_COUNTRY, country).apply();
-    }
-
-    public String getCountryNameValue() {
-        return preferences.getString(KEY_COUNTRY, null);
     }
 }

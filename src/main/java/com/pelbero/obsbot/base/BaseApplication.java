@@ -90,7 +90,7 @@ public class BaseApplication extends Application {
                 exception.printStackTrace();
             }
         }
-        // Where /proc is not readable (a JVM host), the framework's own process name is used.
+        // Without a readable cmdline, the framework's own process name.
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? Application.getProcessName() : null;
     }
 }

@@ -26,10 +26,6 @@ public class StaConnectBean {
         this.deviceIp = deviceIp;
     }
 
-    public String getDeviceMac() {
-        return deviceMac;
-    }
-
     public void setDeviceMac(String deviceMac) {
         this.deviceMac = deviceMac;
     }

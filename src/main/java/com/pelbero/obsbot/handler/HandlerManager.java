@@ -76,10 +76,6 @@ public class HandlerManager {
         }
     }
 
-    public void unregisterCallback(Handler.Callback callback) {
-        callbacks.remove(callback);
-    }
-
     public Handler createHandler(Handler.Callback callback) {
         return new Handler(Looper.getMainLooper(), callback);
     }

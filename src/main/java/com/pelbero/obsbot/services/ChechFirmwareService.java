@@ -23,7 +23,6 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.pelbero.kernel.base.EESmartAppContext;
 import com.pelbero.kernel.store.shared.SPStoreManager;
-import com.pelbero.obsbot.BuildConfig;
 import com.pelbero.obsbot.api.Api;
 import com.pelbero.obsbot.api.SimpleCallback;
 import com.pelbero.obsbot.biz.connect.ConnectManager;
@@ -241,13 +240,11 @@ public class ChechFirmwareService extends IntentService {
         });
     }
 
-    /**
-     * The version server of BuildConfig; the settings grpc.host / grpc.port / grpc.plaintext point
-     * runs at a stand-in on this machine.
-     */
+    /** The version server; the settings grpc.host / grpc.port / grpc.plaintext set its address and plain transport. */
     static ManagedChannel buildChannel() {
-        ManagedChannelBuilder<?> builder = ManagedChannelBuilder.forAddress(System.getProperty("grpc.host", BuildConfig.GRPC_HOST),
-                Integer.getInteger("grpc.port", BuildConfig.GRPC_PORT));
+        ManagedChannelBuilder<?> builder = ManagedChannelBuilder
+                .forAddress(System.getProperty("grpc.host", "api.service.example"),
+                        Integer.getInteger("grpc.port", 8080));
         if (Boolean.getBoolean("grpc.plaintext")) {
             builder.usePlaintext();
         }

@@ -142,12 +142,31 @@ public class MainActivity extends BaseAbstractMvpActivity implements BaseMvpView
 
     @Override
     public void eventLinster() {
-        homeTab.setOnClickListener(v -> switchTab(TAB_HOME));
-        albumTab.setOnClickListener(v -> switchTab(TAB_ALBUM));
-        settingTab.setOnClickListener(v -> switchTab(TAB_SETTING));
+        homeTab.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                switchTab(TAB_HOME);
+            }
+        });
+        albumTab.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                switchTab(TAB_ALBUM);
+            }
+        });
+        settingTab.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                switchTab(TAB_SETTING);
+            }
+        });
         // Deletes the album's selection; the album asks the system for consent where it must.
-        deleteText.setOnClickListener(v -> EventsUtils.sendNormalEvent(
-                new LocalAlbumDeleteEvent(albumFragment.getCurrentModelType(), isInternalAlbum)));
+        deleteText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                EventsUtils.sendNormalEvent(new LocalAlbumDeleteEvent(albumFragment.getCurrentModelType(), isInternalAlbum));
+            }
+        });
     }
 
     public void switchTab(int tab) {
@@ -161,10 +180,6 @@ public class MainActivity extends BaseAbstractMvpActivity implements BaseMvpView
                 .commitNow();
         currentTab = tab;
         updateTabState();
-    }
-
-    public int getCurrentTab() {
-        return currentTab;
     }
 
     private void updateTabState() {
@@ -241,13 +256,21 @@ public class MainActivity extends BaseAbstractMvpActivity implements BaseMvpView
      * download dialog.
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-    public void receiveNewPushAppEvent(NewPushAppEvent event) {
+    public void receiveNewPushAppEvent(final NewPushAppEvent event) {
         EventsUtils.removeOneStickEvent(event);
         settingFragment.refreshSettingList();
         // A sticky event comes on register, before the home tab has its views.
-        HandlerManager.getInstance().getHandler().post(() -> {
-            homeFragment.versionText.setText(getString(R.string.app_new_version_format, event.getmAppVersionBean().getVersion()));
-            homeFragment.versionText.setOnClickListener(v -> new DownloadProgressDialog(this, R.style.Loading_Dialog).show());
+        HandlerManager.getInstance().getHandler().post(new Runnable() {
+            @Override
+            public void run() {
+                homeFragment.versionText.setText(getString(R.string.app_new_version_format, event.getmAppVersionBean().getVersion()));
+                homeFragment.versionText.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        new DownloadProgressDialog(MainActivity.this, R.style.Loading_Dialog).show();
+                    }
+                });
+            }
         });
     }
 

@@ -79,8 +79,8 @@ public class Constants {
     }
 
     /**
-     * The camera's own AP: the phone's Wi-Fi address with the last octet 1. Empty while the phone
-     * has no Wi-Fi address; then the loopback stands in until a link sets the host.
+     * The camera's own AP: the phone's Wi-Fi address with the last octet 1; the loopback while the
+     * phone has no Wi-Fi address, until a link sets the host.
      */
     public static String queryDefaultHost() {
         String ip = SystemUtils.queryPhoneIPString();

@@ -1,20 +1,15 @@
 package com.pelbero.obsbot.utils;
 
+import com.pelbero.obsbot.ObsbotEventBusIndex;
+
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.EventBusBuilder;
-import org.greenrobot.eventbus.meta.SubscriberInfoIndex;
 
 public class EventsUtils {
 
     static {
         EventBusBuilder builder = EventBus.builder();
-        // The hand-written index names subscribers of every part of the app, so it joins the build
-        // last; until it is there, subscribers are found through their @Subscribe methods.
-        try {
-            builder.addIndex((SubscriberInfoIndex) Class.forName("com.pelbero.obsbot.ObsbotEventBusIndex").newInstance());
-        } catch (ReflectiveOperationException ignored) {
-            // No index yet: EventBus looks the methods up itself.
-        }
+        builder.addIndex(new ObsbotEventBusIndex());
         builder.installDefaultEventBus();
 
 

@@ -12,12 +12,12 @@ import android.view.View;
  * A ring filled clockwise from the top in proportion to the progress (0-100).
  */
 public class RoundProgressBar extends View {
-    private static final int MAX_PROGRESS = 100;
+    protected static final int MAX_PROGRESS = 100;
 
-    private final Paint trackPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final Paint progressPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    protected final Paint trackPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    protected final Paint progressPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF ring = new RectF();
-    private int progress;
+    protected int progress;
 
     public RoundProgressBar(Context context) {
         this(context, null);

@@ -50,10 +50,6 @@ public class YViewPager extends ViewPager {
         }
     }
 
-    public int getDirection() {
-        return direction;
-    }
-
     public void setAdapter(final ViewPagerAdapter adapter) {
         if (CheckNotNull.isNull(adapter)) {
             setAdapter((PagerAdapter) null);

@@ -43,6 +43,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
@@ -93,6 +94,11 @@ public class LivePushTest {
         return false;
     }
 
+    /** The stand-in pusher's log tells what it took. */
+    private static boolean pusherLogged(String start) {
+        return ShadowLog.getLogsForTag("AlivcLivePusher").stream().anyMatch(item -> item.msg.startsWith(start));
+    }
+
     @Test
     public void aTypedRtmpAddressStartsThePushAndStopEndsIt() throws Exception {
         InputDialog input = pickCustomPlatform();
@@ -103,14 +109,14 @@ public class LivePushTest {
 
         final AlivcLivePusher pusher = PushManager.getPusher();
         assertTrue(pusher.isPushing());
-        assertEquals("rtmp://127.0.0.1:1935/live/key1", pusher.getPushUrl());
+        assertTrue(pusherLogged("push started: rtmp://127.0.0.1:1935/live/key1"));
         assertFalse(camera.getWaitDialog().isShowing());
         View liveBar = camera.findViewById(R.id.live_linearlayout);
         assertEquals(View.VISIBLE, liveBar.getVisibility());
         assertEquals(View.INVISIBLE, camera.getCameraActionView().getVisibility());
 
         // The microphone (Robolectric's recorder) feeds the pusher on its own thread.
-        assertTrue(await(() -> pusher.getAudioBytes() > 0));
+        assertTrue(await(() -> pusherLogged("first audio: ")));
         // GL does not run here: put one read-back frame where the grabber's readback puts it.
         CameraPresenter presenter = camera.getMvpPresenter();
         Field grabberField = CameraPresenter.class.getDeclaredField("mShaderParams");
@@ -120,7 +126,7 @@ public class LivePushTest {
         pixels.setAccessible(true);
         pixels.set(grabber, ByteBuffer.allocate(16 * 16 * 4));
         EventsUtils.sendNormalEvent(new PushFrameDataEvent());
-        assertTrue(await(() -> pusher.getVideoFrames() > 0));
+        assertTrue(await(() -> pusherLogged("first video frame: ")));
 
         final TextView time = liveBar.findViewById(R.id.live_time);
         assertTrue(await(() -> time.getText().toString().startsWith("LIVE 00:00:0")));

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * Player preferences kept in the default preference file, as the player sample does.
+ * Player preferences of the media pages.
  */
 public class Settings {
     private static final String PREF_NAME = "ijk_player_settings";
@@ -18,9 +18,5 @@ public class Settings {
 
     public void setPlayer(int player) {
         sharedPreferences.edit().putInt(KEY_PLAYER, player).apply();
-    }
-
-    public int getPlayer() {
-        return sharedPreferences.getInt(KEY_PLAYER, 0);
     }
 }

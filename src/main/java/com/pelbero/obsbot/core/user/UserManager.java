@@ -14,8 +14,11 @@ import com.pelbero.remogrpcprotolib.grpcoutclass.UserServerGrpc;
 
 import java.util.concurrent.TimeUnit;
 
+import io.grpc.CallOptions;
 import io.grpc.ManagedChannel;
 import io.grpc.ManagedChannelBuilder;
+import io.grpc.MethodDescriptor;
+import io.grpc.stub.ClientCalls;
 
 /**
  * Description    the signed-in user (kept in prefs under IS_LOGIN / LOCAL_USER) and the account service UserServer
@@ -25,7 +28,7 @@ public class UserManager {
     private static final String KEY_IS_LOGIN = "IS_LOGIN";
     private static final String KEY_LOCAL_USER = "LOCAL_USER";
     /**
-     * The account server address can be pointed elsewhere (e.g. this machine) by these system properties.
+     * Settings for the account server's address; grpc.plaintext turns TLS off.
      */
     private static final String PROPERTY_HOST = "grpc.user.host";
     private static final String PROPERTY_PORT = "grpc.user.port";
@@ -61,75 +64,68 @@ public class UserManager {
         return localUser;
     }
 
-    private ManagedChannel createChannel() {
+    /**
+     * Blocking: one call on a channel of its own.
+     */
+    private <Req, Res> Res call(MethodDescriptor<Req, Res> method, Req request) {
         String host = System.getProperty(PROPERTY_HOST, BuildConfig.GRPC_HOST);
         int port = Integer.getInteger(PROPERTY_PORT, BuildConfig.GRPC_PORT);
-        return ManagedChannelBuilder.forAddress(host, port).usePlaintext().build();
-    }
-
-    private UserServerGrpc.UserServerBlockingStub createStub(ManagedChannel channel) {
-        return UserServerGrpc.newBlockingStub(channel).withDeadlineAfter(10, TimeUnit.SECONDS);
+        ManagedChannelBuilder<?> builder = ManagedChannelBuilder.forAddress(host, port);
+        if (Boolean.getBoolean("grpc.plaintext")) {
+            builder.usePlaintext();
+        }
+        ManagedChannel channel = builder.build();
+        try {
+            return ClientCalls.blockingUnaryCall(channel, method, CallOptions.DEFAULT.withDeadlineAfter(10, TimeUnit.SECONDS), request);
+        } finally {
+            channel.shutdownNow();
+        }
     }
 
     /**
      * Blocking: run off the main thread. On code 200 the user is stored, IS_LOGIN set and LoginEvent posted.
      */
     public UserOutClass.LoginRes login(String phone, String passWord) {
-        ManagedChannel channel = createChannel();
-        try {
-            UserOutClass.LoginRes loginRes = createStub(channel).login(UserOutClass.LoginReq.newBuilder()
-                    .setPhone(phone)
-                    .setPassWord(passWord)
-                    .build());
-            if (loginRes.getCode() == CODE_SUCCESS) {
-                LocalUser user = new LocalUser();
-                user.setUserId(loginRes.getUserId());
-                user.setPhone(phone);
-                user.setToken(loginRes.getToken());
-                user.setNickname(loginRes.getNickName());
-                user.setAvatar(TextUtils.isEmpty(loginRes.getAvatar()) ? null : new String[]{loginRes.getAvatar()});
-                user.setGender(loginRes.getGender());
-                user.setBirthday(loginRes.getBirthday());
-                copyUser(user);
-                saveUser();
-                EventsUtils.sendNormalEvent(new LoginEvent(true));
-            }
-            return loginRes;
-        } finally {
-            channel.shutdownNow();
+        UserOutClass.LoginRes loginRes = call(UserServerGrpc.getLoginMethod(), UserOutClass.LoginReq.newBuilder()
+                .setPhone(phone)
+                .setPassWord(passWord)
+                .build());
+        if (loginRes.getCode() == CODE_SUCCESS) {
+            LocalUser user = new LocalUser();
+            user.setUserId(loginRes.getUserId());
+            user.setPhone(phone);
+            user.setToken(loginRes.getToken());
+            user.setNickname(loginRes.getNickName());
+            user.setAvatar(TextUtils.isEmpty(loginRes.getAvatar()) ? null : new String[]{loginRes.getAvatar()});
+            user.setGender(loginRes.getGender());
+            user.setBirthday(loginRes.getBirthday());
+            copyUser(user);
+            saveUser();
+            EventsUtils.sendNormalEvent(new LoginEvent(true));
         }
+        return loginRes;
     }
 
     /**
      * Blocking: run off the main thread.
      */
     public UserOutClass.RegisterRes register(String phone, String verifyCode, String passWord) {
-        ManagedChannel channel = createChannel();
-        try {
-            return createStub(channel).register(UserOutClass.RegisterReq.newBuilder()
-                    .setPhone(phone)
-                    .setVerifyCode(verifyCode)
-                    .setPassWord(passWord)
-                    .build());
-        } finally {
-            channel.shutdownNow();
-        }
+        return call(UserServerGrpc.getRegisterMethod(), UserOutClass.RegisterReq.newBuilder()
+                .setPhone(phone)
+                .setVerifyCode(verifyCode)
+                .setPassWord(passWord)
+                .build());
     }
 
     /**
      * Blocking: run off the main thread.
      */
     public UserOutClass.UpdatePassWordRes updatePassWord(String phone, String verifyCode, String passWord) {
-        ManagedChannel channel = createChannel();
-        try {
-            return createStub(channel).updatePassWord(UserOutClass.UpdatePassWordReq.newBuilder()
-                    .setPhone(phone)
-                    .setVerifyCode(verifyCode)
-                    .setPassWord(passWord)
-                    .build());
-        } finally {
-            channel.shutdownNow();
-        }
+        return call(UserServerGrpc.getUpdatePassWordMethod(), UserOutClass.UpdatePassWordReq.newBuilder()
+                .setPhone(phone)
+                .setVerifyCode(verifyCode)
+                .setPassWord(passWord)
+                .build());
     }
 
     /**

@@ -159,14 +159,7 @@ public class LoginMainPageFragment extends AbstractFragment implements BaseMvpVi
                             try {
                                 UserOutClass.LoginRes loginRes = UserManager.getInstance().login(phone, passWord);
                                 if (loginRes.getCode() == UserManager.CODE_SUCCESS) {
-                                    HandlerManager.getInstance().getHandler().post(new Runnable() {
-                                        @Override
-                                        public void run() {
-                                            if (!CheckNotNull.isNull(getActivity())) {
-                                                getActivity().finish();
-                                            }
-                                        }
-                                    });
+                                    closeLoginPages(LoginMainPageFragment.this);
                                 } else {
                                     ToastUtil.showToastOnMain(loginRes.getMessage());
                                 }
@@ -260,5 +253,19 @@ public class LoginMainPageFragment extends AbstractFragment implements BaseMvpVi
     @Override
     public void lazyLoadData() {
 
+    }
+
+    /**
+     * Signed in: the login pages close on the main thread.
+     */
+    static void closeLoginPages(final AbstractFragment page) {
+        HandlerManager.getInstance().getHandler().post(new Runnable() {
+            @Override
+            public void run() {
+                if (!CheckNotNull.isNull(page.getActivity())) {
+                    page.getActivity().finish();
+                }
+            }
+        });
     }
 }

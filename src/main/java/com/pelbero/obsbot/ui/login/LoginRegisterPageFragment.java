@@ -19,7 +19,6 @@ import com.pelbero.kernel.base.EESmartAppContext;
 import com.pelbero.kernel.utils.FontUtils;
 import com.pelbero.kernel.utils.ThreadUtils;
 import com.pelbero.obsbot.core.user.UserManager;
-import com.pelbero.obsbot.handler.HandlerManager;
 import com.pelbero.obsbot.R;
 import com.pelbero.obsbot.utils.CheckNotNull;
 import com.pelbero.obsbot.utils.ToastUtil;
@@ -200,14 +199,7 @@ public class LoginRegisterPageFragment extends AbstractFragment implements BaseM
                             UserOutClass.RegisterRes res = UserManager.getInstance().register(phoneNumber, verifyCode, passWord);
                             if (res.getCode() == UserManager.CODE_SUCCESS) {
                                 UserManager.getInstance().login(phoneNumber, passWord);
-                                HandlerManager.getInstance().getHandler().post(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        if (!CheckNotNull.isNull(getActivity())) {
-                                            getActivity().finish();
-                                        }
-                                    }
-                                });
+                                LoginMainPageFragment.closeLoginPages(LoginRegisterPageFragment.this);
                             } else {
                                 ToastUtil.showToastOnMain(res.getMessage());
                             }

@@ -37,6 +37,7 @@ public class LoginTest {
         server.addUser("13800138000", "secret1", "Alice", 2, "1990-01-02");
         System.setProperty("grpc.user.host", "127.0.0.1");
         System.setProperty("grpc.user.port", String.valueOf(server.getPort()));
+        System.setProperty("grpc.plaintext", "true");
         activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
     }
 
@@ -45,6 +46,7 @@ public class LoginTest {
         server.close();
         System.clearProperty("grpc.user.host");
         System.clearProperty("grpc.user.port");
+        System.clearProperty("grpc.plaintext");
     }
 
     private void signIn(String phone, String passWord) throws Exception {

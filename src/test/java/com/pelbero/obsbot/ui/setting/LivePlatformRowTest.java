@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -60,10 +61,16 @@ public class LivePlatformRowTest {
         return page;
     }
 
+    /** The started intent resolves, as on a phone, only to an activity the manifest declares. */
+    private static void assertOpensThePicker(CameraSettingActivity page) {
+        Intent next = shadowOf(page).getNextStartedActivity();
+        ActivityInfo target = page.getPackageManager().resolveActivity(next, 0).activityInfo;
+        assertEquals(SelectLivePlatformActivity.class.getName(), target.name);
+    }
+
     @Test
     public void videoModeOpensThePickerAtAnyPhotoRatio() {
-        Intent next = shadowOf(tapLivePlatform(1, ScreenRectType.RECT4_3)).getNextStartedActivity();
-        assertEquals(SelectLivePlatformActivity.class.getName(), next.getComponent().getClassName());
+        assertOpensThePicker(tapLivePlatform(1, ScreenRectType.RECT4_3));
     }
 
     @Test
@@ -75,7 +82,6 @@ public class LivePlatformRowTest {
 
     @Test
     public void photoModeAtSixteenNineOpensThePicker() {
-        Intent next = shadowOf(tapLivePlatform(0, ScreenRectType.RECT16_9)).getNextStartedActivity();
-        assertEquals(SelectLivePlatformActivity.class.getName(), next.getComponent().getClassName());
+        assertOpensThePicker(tapLivePlatform(0, ScreenRectType.RECT16_9));
     }
 }
