@@ -6,7 +6,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.media.MediaMetadataRetriever;
 import android.os.Looper;
 
 import com.coremedia.iso.boxes.SampleDescriptionBox;
@@ -19,20 +18,25 @@ import com.googlecode.mp4parser.authoring.builder.DefaultMp4Builder;
 import com.coremedia.iso.boxes.sampleentry.VisualSampleEntry;
 import com.pelbero.obsbot.entity.MediaModel;
 
-import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import com.mp4parser.iso14496.part15.AvcConfigurationBox;
+
+import org.jcodec.codecs.h264.H264Encoder;
+import org.jcodec.codecs.h264.H264Utils;
+import org.jcodec.common.model.ColorSpace;
+import org.jcodec.common.model.Picture;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
- * Media the phone album holds in the edit tests: JPEG photos and MP4 videos (real MP4 boxes with
- * one video track; the platform's decoder is Robolectric's, so each video's size, length and
- * first frame are registered with it).
+ * Media the phone album holds in the edit tests: JPEG photos and MP4 videos (one H.264 video
+ * track, read by the phone's decoder, PhoneMediaDecoder).
  */
 public final class EditTestSupport {
     private EditTestSupport() {
@@ -77,7 +81,7 @@ public final class EditTestSupport {
         return model;
     }
 
-    /** An MP4 of seconds length at 25 fps, a sync frame every second. */
+    /** An MP4 of seconds length at 25 fps, each frame the same gray H.264 picture. */
     public static MediaModel video(File file, int seconds, int width, int height) throws Exception {
         file.getParentFile().mkdirs();
         Movie movie = new Movie();
@@ -85,15 +89,8 @@ public final class EditTestSupport {
         try (FileOutputStream out = new FileOutputStream(file)) {
             new DefaultMp4Builder().build(movie).writeContainer(out.getChannel());
         }
-        String path = file.getAbsolutePath();
-        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, String.valueOf(width));
-        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, String.valueOf(height));
-        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(seconds * 1000));
-        for (int s = 0; s < seconds; s++) {
-            ShadowMediaMetadataRetriever.addFrame(path, s * 1000000L, picture(width / 4, height / 4));
-        }
         MediaModel model = new MediaModel();
-        model.setFileLocalPath(path);
+        model.setFileLocalPath(file.getAbsolutePath());
         model.setName(file.getName());
         model.setWidth(width);
         model.setHeight(height);
@@ -101,37 +98,46 @@ public final class EditTestSupport {
         return model;
     }
 
-    /** A video track of small made-up frames. */
+    /** A video track whose frames are one H.264 key picture (JCodec's encoder), so each is a sync frame. */
     private static final class FrameTrack extends AbstractTrack {
         private final TrackMetaData metaData = new TrackMetaData();
         private final SampleDescriptionBox sampleDescriptionBox = new SampleDescriptionBox();
         private final List<Sample> samples = new ArrayList<>();
         private final long[] durations;
-        private final long[] syncSamples;
 
         FrameTrack(int frames, int width, int height) {
             super("frames");
             metaData.setTimescale(25000);
             metaData.setWidth(width);
             metaData.setHeight(height);
+            AvcConfigurationBox parameterSets = new AvcConfigurationBox();
+            parameterSets.setConfigurationVersion(1);
+            parameterSets.setLengthSizeMinusOne(3);
+            ByteBuffer picture = ByteBuffer.allocate(width * height * 2);
+            for (ByteBuffer unit : H264Utils.splitFrame(H264Encoder.createH264Encoder()
+                    .encodeFrame(Picture.create(width, height, ColorSpace.YUV420J), picture).getData())) {
+                byte[] bytes = new byte[unit.remaining()];
+                unit.get(bytes);
+                if ((bytes[0] & 0x1f) == 7) {
+                    parameterSets.setAvcProfileIndication(bytes[1] & 0xff);
+                    parameterSets.setProfileCompatibility(bytes[2] & 0xff);
+                    parameterSets.setAvcLevelIndication(bytes[3] & 0xff);
+                    parameterSets.setSequenceParameterSets(Collections.singletonList(bytes));
+                } else if ((bytes[0] & 0x1f) == 8) {
+                    parameterSets.setPictureParameterSets(Collections.singletonList(bytes));
+                } else {
+                    picture = (ByteBuffer) ByteBuffer.allocate(4 + bytes.length).putInt(bytes.length).put(bytes).flip();
+                }
+            }
             VisualSampleEntry entry = new VisualSampleEntry(VisualSampleEntry.TYPE3);
             entry.setWidth(width);
             entry.setHeight(height);
+            entry.addBox(parameterSets);
             sampleDescriptionBox.addBox(entry);
             durations = new long[frames];
             Arrays.fill(durations, 1000);
-            List<Long> sync = new ArrayList<>();
             for (int i = 0; i < frames; i++) {
-                byte[] data = new byte[64];
-                Arrays.fill(data, (byte) i);
-                samples.add(new SampleImpl(ByteBuffer.wrap(data)));
-                if (i % 25 == 0) {
-                    sync.add((long) i + 1);
-                }
-            }
-            syncSamples = new long[sync.size()];
-            for (int i = 0; i < syncSamples.length; i++) {
-                syncSamples[i] = sync.get(i);
+                samples.add(new SampleImpl(picture.duplicate()));
             }
         }
 
@@ -143,11 +149,6 @@ public final class EditTestSupport {
         @Override
         public long[] getSampleDurations() {
             return durations;
-        }
-
-        @Override
-        public long[] getSyncSamples() {
-            return syncSamples;
         }
 
         @Override
