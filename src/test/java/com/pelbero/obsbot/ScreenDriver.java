@@ -406,6 +406,9 @@ public class ScreenDriver {
             }
             return item[0] != null;
         }, 10000);
+        if (item[0] == null) {
+            throw new AssertionError("the album scan does not list " + copy);
+        }
         System.out.println("== media " + item[0].getFileLocalPath());
         return item[0];
     }
