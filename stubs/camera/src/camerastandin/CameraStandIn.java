@@ -98,6 +98,8 @@ public class CameraStandIn {
         values.put(key(1, 0x41), new byte[]{1});
         // the phone is on the camera's own AP (0 would be: joined to a router)
         values.put(key(1, 0x152), new byte[]{1});
+        // its Wi-Fi module has 5 GHz (1/0/0x154, asked before a band change, answers 1)
+        values.put(key(1, 0x154), new byte[]{1});
         byte[] wifi = new byte[3 + 32 + 32 + 4];
         wifi[0] = 0;
         wifi[1] = 6;
@@ -247,6 +249,10 @@ public class CameraStandIn {
                         // joined the router: the result goes out as push 1/338, status 1
                         later.schedule(() -> push(1, 338, new byte[]{1}), 200, TimeUnit.MILLISECONDS);
                     }
+                }
+                if (set == 1 && describe == 0x151 && payload.length >= 71) {
+                    // a band change: mode, channel, band, SSID[32], password[32], country[4], ...
+                    log("Wi-Fi band " + payload[2] + ", country " + new String(payload, 67, 4, StandardCharsets.US_ASCII).trim());
                 }
                 if (set == 1 && describe == 0x1C2) {
                     log("power off requested");

@@ -146,10 +146,11 @@ public class CameraCommandListeners {
                 PacketBuffer buffer = packet.getBuffer();
                 buffer.seekTo(13);
 
-                // The level is the byte at offset 13 and the error code the byte at 14. The event
-                // is posted only after both are stored, so subscribers see a matching pair.
-                BatteryStatusManager.getInstance().setBatteryLevel(buffer.readByte());
-                BatteryStatusManager.getInstance().setErrorCode(buffer.readByte());
+                // The charge status is the byte at offset 13 and the power source the byte at 14
+                // (the level comes from 4/0x1A). The event is posted only after both are stored,
+                // so subscribers see a matching pair.
+                BatteryStatusManager.getInstance().setChargeStatus(buffer.readByte());
+                BatteryStatusManager.getInstance().setPowerSource(buffer.readByte());
                 EventsUtils.sendNormalEvent(new BatteryPeripherlStatusEvent());
 
             }
@@ -1444,7 +1445,7 @@ public class CameraCommandListeners {
                     return;
                 }
                 packet.getBuffer().seekTo(13);
-                DeviceConfigStore.getInstance().setCommand65Value(packet.getBuffer().readByte());
+                DeviceConfigStore.getInstance().setSubChannel(packet.getBuffer().readByte());
             }
 
             @Override

@@ -65,7 +65,7 @@ public class Constants {
     public static boolean isResetGuidance = false;
 
     // Locale and location
-    public static String locationCountryCode = "";
+    public static String locationCountryCode;
     public static String defaultSystemCountryCode = "";
     public static String defauleSystemLanguage = "";
     public static String defauleLocationDisplayName = "";

@@ -9,6 +9,7 @@ import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import androidx.core.content.ContextCompat;
@@ -102,7 +103,7 @@ public class LocationHelper {
         lastLocation = locationManager.getLastKnownLocation(provider);
         applyLocation(lastLocation);
         // Updates arrive at most every 1000 ms and only after at least 1 m of movement.
-        locationManager.requestLocationUpdates(provider, 1000, 1, locationListener);
+        locationManager.requestLocationUpdates(provider, 1000, 1, locationListener, Looper.getMainLooper());
     }
 
     /**

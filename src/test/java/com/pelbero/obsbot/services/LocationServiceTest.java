@@ -6,10 +6,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 
+import com.pelbero.obsbot.ShadowPhoneGeocoder;
 import com.pelbero.obsbot.events.LocationEvent;
+import com.pelbero.obsbot.utils.Constants;
 import com.pelbero.obsbot.utils.EventsUtils;
 
 import java.util.ArrayList;
@@ -27,8 +33,9 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * The location service (command 20 from the main screen): without a fix it gives up after one
- * minute, reports "no country" and stops itself.
+ * The location service (command 20 from the main screen): a fix gives the country code the Wi-Fi
+ * band page sends; without a fix it gives up after one minute, reports "no country" and stops
+ * itself.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LocationServiceTest {
@@ -43,6 +50,32 @@ public class LocationServiceTest {
     @After
     public void unregister() {
         EventsUtils.unRegisterEvent(this);
+        Constants.locationCountryCode = null;
+    }
+
+    @Test
+    public void aFixGivesTheCountryCode() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        EventsUtils.registerEvent(this);
+        LocationService.sendLocationCommand(app, 20);
+        Robolectric.buildService(LocationService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        // the updates are asked for on a pool thread
+        long end = System.currentTimeMillis() + 5000;
+        while (shadowOf(locationManager).getLocationUpdateListeners().isEmpty() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+
+        ShadowPhoneGeocoder.countryCode = "FR";
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(48.85);
+        fix.setLongitude(2.35);
+        shadowOf(locationManager).simulateLocation(fix);
+        ShadowLooper.idleMainLooper();
+        assertEquals("FR", Constants.locationCountryCode);
+        assertEquals(1, events.size());
+        assertEquals("FR", events.get(0).getCountry());
     }
 
     @Test

@@ -67,7 +67,6 @@ public class SendTask implements Runnable {
                 if (CheckNotNull.isNull(item)) {
                     continue;
                 }
-                sendPacket(item);
                 if (item.getCommandDescribe() == 26
                         || item.getCommandDescribe() == 37
                         || item.getCommandDescribe() == 113
@@ -92,6 +91,8 @@ public class SendTask implements Runnable {
                     }
                     channel.addPendingPacket(item);
                 }
+                // Sent only once tracked, so a fast reply finds it pending.
+                sendPacket(item);
             } catch (Exception e) {
                 e.printStackTrace();
                 LogUtils.logError("SendThread=====" + e.toString());

@@ -508,13 +508,11 @@ public class DeviceConfigStore {
     private byte[] lightModeRange;
     private byte[] networkTypeRange;
     private byte command130Value;
-    private byte command65Value;
     private byte continuousShotValue;
     private byte settingValue;
     private byte featureValue;
     private byte lockValue;
     private byte burstShotValue;
-    private byte deviceType;
 
     public void setRecordLevelRange(byte[] recordLevelRange) {
         this.recordLevelRange = recordLevelRange;
@@ -588,14 +586,6 @@ public class DeviceConfigStore {
         return command130Value;
     }
 
-    public void setCommand65Value(byte command65Value) {
-        this.command65Value = command65Value;
-    }
-
-    public byte getCommand65Value() {
-        return command65Value;
-    }
-
     public void setContinuousShotValue(byte continuousShotValue) {
         this.continuousShotValue = continuousShotValue;
     }
@@ -636,14 +626,6 @@ public class DeviceConfigStore {
         return burstShotValue;
     }
 
-    public void setDeviceType(byte deviceType) {
-        this.deviceType = deviceType;
-    }
-
-    public byte getDeviceType() {
-        return deviceType;
-    }
-
     // The Wi-Fi reply (1/0/0x151) is stored as ssid, password, port (channel), timeout (band)
     // and lastPacket (country code); these are its names on the settings screens.
 
@@ -665,6 +647,14 @@ public class DeviceConfigStore {
 
     public byte[] getCountryCodeBytes() {
         return getLastPacket();
+    }
+
+    /**
+     * The connection mode (1/0/0x152), stored as localConnect: 1 the camera's own AP (its band can
+     * be changed), 0 joined to a router (live streaming).
+     */
+    public byte getDeviceType() {
+        return getLocalConnect();
     }
 
     /**

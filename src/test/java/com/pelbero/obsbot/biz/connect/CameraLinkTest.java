@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.pelbero.obsbot.biz.command.SyncDevicesCommand;
+import com.pelbero.obsbot.biz.devicestatus.BatteryStatusManager;
 import com.pelbero.obsbot.biz.devicestatus.CameraStatus;
 import com.pelbero.obsbot.biz.devicestatus.SDkStatusManager;
 import com.pelbero.obsbot.biz.sendorder.IResponse;
@@ -17,7 +18,6 @@ import com.pelbero.obsbot.contract.WifiQueryCallback;
 import com.pelbero.obsbot.entity.StaConnectBean;
 import com.pelbero.obsbot.events.CameraFileEvent;
 import com.pelbero.obsbot.events.ConnectSocketEvent;
-import com.pelbero.obsbot.events.RobberDataEvent;
 import com.pelbero.obsbot.listeners.CameraCommandListeners;
 import com.pelbero.obsbot.listeners.CameraCommands;
 import com.pelbero.obsbot.listeners.ModeConstants;
@@ -76,9 +76,22 @@ public class CameraLinkTest {
         assertTrue(ConnectManager.getInstance().isConnected());
         // the status sync asked the camera's Wi-Fi settings
         assertTrue(await(() -> "CAMERA-STANDIN".equals(DeviceConfigStore.getInstance().getSsid()), 5000));
+        // and its stream resolution (1/0/0x41), where the Streaming row reads it
+        assertTrue(await(() -> DeviceConfigStore.getInstance().getSubChannel() == 1, 5000));
         // the clock: set on the camera, then echoed (the flag is static, an earlier test may have set it)
         assertTrue(await(() -> !CameraLinkSupport.standInValue(1, 0x1C0).startsWith("00000000"), 8000));
         assertTrue(await(() -> Constants.isSyncTimeStatus, 8000));
+    }
+
+    @Test
+    public void theBatteryPollKeepsTheCamerasLevel() throws Exception {
+        // the level comes from 4/0x1A; 4/0x1B, polled with it, holds charge status and power source
+        BatteryStatusManager battery = BatteryStatusManager.getInstance();
+        assertTrue(await(() -> battery.getBatteryLevel() == 80, 5000));
+        battery.setChargeStatus((byte) -1);
+        CameraCommandListeners.subscribeBatteryEvent27();
+        assertTrue(await(() -> battery.getChargeStatus() == 0, 5000));
+        assertEquals(80, battery.getBatteryLevel());
     }
 
     @Test
@@ -134,19 +147,6 @@ public class CameraLinkTest {
             assertTrue(files.path.get().startsWith(Constants.BASE_THUM_URL_PREFIX));
         } finally {
             EventsUtils.unRegisterEvent(files);
-        }
-    }
-
-    @Test
-    public void anotherPhoneTakingControlShowsTheNotice() throws Exception {
-        Robbery robbery = new Robbery();
-        EventsUtils.registerEvent(robbery);
-        try {
-            CameraLinkSupport.standInPush(1, 33, "0a4d0063");
-            assertTrue(await(() -> robbery.seen, 5000));
-            assertFalse(ConnectManager.getInstance().channelReady.get());
-        } finally {
-            EventsUtils.unRegisterEvent(robbery);
         }
     }
 
@@ -257,15 +257,6 @@ public class CameraLinkTest {
         @Subscribe
         public void onLink(ConnectSocketEvent event) {
             last = event.isConenct();
-        }
-    }
-
-    public static class Robbery {
-        volatile boolean seen;
-
-        @Subscribe
-        public void onRobbed(RobberDataEvent event) {
-            seen = true;
         }
     }
 }

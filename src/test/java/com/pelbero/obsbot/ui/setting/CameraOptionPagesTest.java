@@ -3,7 +3,9 @@ package com.pelbero.obsbot.ui.setting;
 import static com.pelbero.obsbot.biz.connect.CameraLinkSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -12,6 +14,9 @@ import com.pelbero.obsbot.R;
 import com.pelbero.obsbot.biz.connect.CameraLinkSupport;
 import com.pelbero.obsbot.biz.devicestatus.DeviceConfigStore;
 import com.pelbero.obsbot.services.SyncDeviceStatusService;
+import com.pelbero.obsbot.utils.Constants;
+
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,9 +25,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Camera option pages against the stand-in camera (stubs/camera/start.sh must be running).
+ * Camera option pages against the stand-in camera (stubs/camera/start.sh must be running). The
+ * Wi-Fi page has the band row on the camera's own AP, and 5 GHz goes out (1/1/0x151) with the
+ * country of the phone's location or, with no fix, the system's country once the user agrees.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CameraOptionPagesTest {
@@ -36,6 +45,7 @@ public class CameraOptionPagesTest {
 
     @After
     public void disconnect() throws Exception {
+        Constants.locationCountryCode = null;
         CameraLinkSupport.stopLink(syncService);
     }
 
@@ -69,5 +79,46 @@ public class CameraOptionPagesTest {
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertTrue(await(() -> DeviceConfigStore.getInstance().getNetworkType() == 1, 5000));
         assertEquals("01", CameraLinkSupport.standInValue(1, 128));
+    }
+
+    /** Camera settings → Wi-Fi → band row → 5 GHz. */
+    private static void pickFiveGhz() throws Exception {
+        // the status sync has read the connection mode (1/0/0x152: its own AP) and the Wi-Fi settings
+        assertTrue(await(() -> DeviceConfigStore.getInstance().getLocalConnect() == 1
+                && "CAMERA-STANDIN".equals(DeviceConfigStore.getInstance().getSsid()), 5000));
+        CameraWifiSetingActivity wifi = Robolectric.buildActivity(CameraWifiSetingActivity.class).setup().get();
+        RecyclerView rows = wifi.findViewById(R.id.camera_setting_list);
+        layout(rows);
+        assertEquals(3, rows.getAdapter().getItemCount());
+        rows.findViewHolderForAdapterPosition(2).itemView.performClick();
+        Intent next = shadowOf(wifi).getNextStartedActivity();
+        assertEquals(CameraModifyWiFiBandActivity.class.getName(), next.getComponent().getClassName());
+        CameraModifyWiFiBandActivity band = Robolectric.buildActivity(CameraModifyWiFiBandActivity.class, next).setup().get();
+        RecyclerView bands = band.findViewById(R.id.camera_setting_list);
+        layout(bands);
+        bands.findViewHolderForAdapterPosition(1).itemView.performClick();
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+    }
+
+    /** The band and country the stand-in holds (1/0/0x151: mode, channel, band, SSID, password, country). */
+    private static String bandAndCountry() throws Exception {
+        String wifi = CameraLinkSupport.standInValue(1, 0x151);
+        return wifi.substring(4, 6) + " " + wifi.substring(134, 142);
+    }
+
+    @Test
+    public void fiveGhzGoesOutWithTheLocationsCountry() throws Exception {
+        Constants.locationCountryCode = "FR";
+        pickFiveGhz();
+        assertTrue(await(() -> bandAndCountry().equals("01 46520000"), 5000));
+    }
+
+    @Test
+    public void withNoFixTheSystemsCountryGoesOutOnceAgreed() throws Exception {
+        pickFiveGhz();
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_confirm).performClick();
+        String system = Constants.defaultSystemCountryCode;
+        String country = String.format("%02x%02x0000", (int) system.charAt(0), (int) system.charAt(1));
+        assertTrue(await(() -> bandAndCountry().equals("01 " + country), 5000));
     }
 }

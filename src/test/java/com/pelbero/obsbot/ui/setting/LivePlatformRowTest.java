@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelbero.obsbot.R;
 import com.pelbero.obsbot.biz.devicestatus.CameraStatusManager;
+import com.pelbero.obsbot.biz.devicestatus.DeviceConfigStore;
 import com.pelbero.obsbot.biz.enumtype.ScreenRectType;
 import com.pelbero.obsbot.presenter.live.SelectLivePlatformActivity;
 import com.pelbero.obsbot.widget.ConfirmSuccessDialog;
@@ -48,6 +49,8 @@ public class LivePlatformRowTest {
     }
 
     private static CameraSettingActivity tapLivePlatform(int mainMode, ScreenRectType ratio) {
+        // the camera joined to a router (1/0/0x152 = 0): on its own AP the row shows only the tips
+        DeviceConfigStore.getInstance().setLocalConnect((byte) 0);
         CameraStatusManager.getInstance().setShootMode(mainMode, 0);
         CameraStatusManager.getInstance().setScreenRectType(ratio);
         CameraSettingActivity page = Robolectric.buildActivity(CameraSettingActivity.class).setup().get();
