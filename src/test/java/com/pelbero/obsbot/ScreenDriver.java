@@ -55,7 +55,8 @@ import org.robolectric.shadows.ShadowToast;
  * | sleep:MS (real time, for the camera's replies) | wifi:off | wifi:on (with -Dcamera)
  * | standin:PATH=JSON (the stand-in camera's test controls) | pick:FILE (answers the picker the screen opened)
  * | net (the phone's network answers the app's network requests) | mobile (mobile data is the active network)
- * | return (back from another app's screen, e.g. the system Wi-Fi settings, to the screen that asked).
+ * | return (back from another app's screen, e.g. the system Wi-Fi settings, to the screen that asked)
+ * | location:CC (a location fix on the phone, in country CC).
  * -Dcamera=true puts the phone on the stand-in camera's Wi-Fi (stubs/camera, started if it is not up)
  * and runs the services the app starts, as the phone would.
  * Options: -Dactivity=fully.qualified.Activity, -Dqualifiers=w411dp-h891dp-xxhdpi,
@@ -241,6 +242,11 @@ public class ScreenDriver {
                 // the stand-in's test controls, e.g. standin:/standin/push={"set":1,"describe":33,"hex":"0a4d0063"}
                 String[] kv = arg.split("=", 2);
                 System.out.println("   " + CameraLinkSupport.standIn(kv[0], kv.length > 1 ? kv[1] : "{}"));
+            } else if (step.startsWith("location:")) {
+                // a location fix on the phone, in the country ARG (the phone's geocoder names it)
+                ShadowPhoneGeocoder.countryCode = arg;
+                shadowOf((android.location.LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE))
+                        .simulateLocation(new android.location.Location(android.location.LocationManager.GPS_PROVIDER));
             } else if (step.startsWith("shot:")) {
                 shot(activity.getWindow().getDecorView().getRootView(), new File(arg));
             } else if (step.equals("net")) {
