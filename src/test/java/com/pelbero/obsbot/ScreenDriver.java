@@ -22,14 +22,19 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import com.pelbero.kernel.utils.DirectoryPath;
+import com.pelbero.obsbot.biz.album.AlbumDataManager;
 import com.pelbero.obsbot.biz.connect.CameraLinkSupport;
 import com.pelbero.obsbot.biz.connect.ConnectManager;
+import com.pelbero.obsbot.entity.MediaModel;
 import com.pelbero.obsbot.services.SyncDeviceStatusService;
 
 import org.junit.Test;
@@ -51,7 +56,8 @@ import org.robolectric.shadows.ShadowToast;
  * <pre>
  *   mvn -q test -Dtest=ScreenDriver -Dsteps="wait:5000; dump; clicktext:Album; dump; shot:target/album.png"
  * </pre>
- * Steps (';'-separated): dump | click:ID | clicktext:TEXT | tap:ID@FX,FY | type:ID=TEXT | back | wait:MS | shot:FILE.png
+ * Steps (';'-separated): dump | click:ID | clicktext:TEXT | tap:ID@FX,FY | longpress:ID@FX,FY (held 1 s)
+ * | drag:ID@FX1,FY1,FX2,FY2 | type:ID=TEXT | back | wait:MS | shot:FILE.png
  * | sleep:MS (real time, for the camera's replies) | wifi:off | wifi:on (with -Dcamera)
  * | standin:PATH=JSON (the stand-in camera's test controls) | pick:FILE (answers the picker the screen opened)
  * | net (the phone's network answers the app's network requests) | mobile (mobile data is the active network)
@@ -60,7 +66,8 @@ import org.robolectric.shadows.ShadowToast;
  * -Dcamera=true puts the phone on the stand-in camera's Wi-Fi (stubs/camera, started if it is not up)
  * and runs the services the app starts, as the phone would.
  * Options: -Dactivity=fully.qualified.Activity, -Dqualifiers=w411dp-h891dp-xxhdpi,
- * -Dgrant=false (leave permissions denied). Excluded from the normal test run by the pom.
+ * -Dgrant=false (leave permissions denied), -Dmedia=FILE (put in the phone album and handed to the
+ * screen as its media item), -Dextra=KEY=VALUE[,KEY=VALUE] (string extras). Excluded from the normal test run by the pom.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -114,8 +121,18 @@ public class ScreenDriver {
             followStartedServices(app);
             CameraLinkSupport.await(() -> ConnectManager.getInstance().channelReady.get(), 10000);
         }
+        Intent start = new Intent(app, cls);
+        for (String extra : System.getProperty("extra", "").split(",")) {
+            // string extras: -Dextra=KEY=VALUE[,KEY=VALUE]
+            if (extra.contains("=")) {
+                start.putExtra(extra.substring(0, extra.indexOf('=')), extra.substring(extra.indexOf('=') + 1));
+            }
+        }
+        if (!System.getProperty("media", "").isEmpty()) {
+            start.putExtra("Share_Item_Data", albumItem(new File(System.getProperty("media"))));
+        }
         System.out.println("== launching " + cls.getName());
-        activity = Robolectric.buildActivity(cls).setup().get();
+        activity = Robolectric.buildActivity(cls, start).setup().windowFocusChanged(true).get();
         ShadowLooper.idleMainLooper();
         followStartedActivities(app);
         if (camera) {
@@ -166,15 +183,11 @@ public class ScreenDriver {
                     v = (View) v.getParent();
                 }
                 tap(v);
-            } else if (step.startsWith("tap:")) {
-                // a touch at a point of a view, as fractions of its size: tap:ID@0.64,0.76
+            } else if (step.startsWith("tap:") || step.startsWith("longpress:") || step.startsWith("drag:")) {
+                // a touch at a point of a view, as fractions of its size: tap:ID@0.64,0.76, held for
+                // 1 s: longpress:ID@FX,FY, moved to a second point: drag:ID@FX1,FY1,FX2,FY2
                 View v = find(arg.substring(0, arg.indexOf('@')));
-                String[] xy = arg.substring(arg.indexOf('@') + 1).split(",");
-                float x = v.getWidth() * Float.parseFloat(xy[0]);
-                float y = v.getHeight() * Float.parseFloat(xy[1]);
-                long now = android.os.SystemClock.uptimeMillis();
-                v.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-                v.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+                touch(v, arg.substring(arg.indexOf('@') + 1).split(","), step.startsWith("longpress:") ? 1000 : 0);
             } else if (step.startsWith("pick:")) {
                 // the picker the screen opened (album, file) answers with this file
                 Intent asked = shadowOf(activity).getNextStartedActivityForResult().intent;
@@ -211,15 +224,7 @@ public class ScreenDriver {
                 }
                 ShadowLooper.idleMainLooper();
                 if (activity.isFinishing() && !shown.isEmpty()) {
-                    // back on the screen below, which gets the result if it asked for one
-                    Activity finished = activity;
-                    activity = shown.remove(shown.size() - 1);
-                    try {
-                        shadowOf(activity).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
-                                shadowOf(finished).getResultIntent());
-                    } catch (RuntimeException notForResult) {
-                        // started without a request code
-                    }
+                    backToScreenBelow();
                 }
             } else if (step.startsWith("wait:")) {
                 ShadowLooper.idleMainLooper(Long.parseLong(arg), TimeUnit.MILLISECONDS);
@@ -270,7 +275,7 @@ public class ScreenDriver {
             followStartedActivities(app);
             while (activity.isFinishing() && !shown.isEmpty()) {
                 // a screen that finished itself leaves the one below on top
-                activity = shown.remove(shown.size() - 1);
+                backToScreenBelow();
                 if (!activity.isFinishing()) {
                     System.out.println("== back to " + activity.getClass().getName());
                 }
@@ -278,6 +283,22 @@ public class ScreenDriver {
             if (camera) {
                 followStartedServices(app);
             }
+        }
+    }
+
+    /**
+     * The finished screen leaves the one below on top, which gets its result if it asked for one.
+     */
+    private void backToScreenBelow() {
+        Activity finished = activity;
+        activity = shown.remove(shown.size() - 1);
+        try {
+            shadowOf(activity).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+                    shadowOf(finished).getResultIntent());
+            Intent data = shadowOf(finished).getResultIntent();
+            System.out.println("   result " + shadowOf(finished).getResultCode() + " " + (data == null ? "" : data.getExtras()));
+        } catch (RuntimeException notForResult) {
+            // started without a request code
         }
     }
 
@@ -290,6 +311,27 @@ public class ScreenDriver {
             return;
         }
         v.performClick();
+    }
+
+    /**
+     * A finger on a view at xy (fractions of its size), moved in 10 steps of 16 ms to the second
+     * point if one is given, held for holdMs, then lifted; the phone's clock runs meanwhile.
+     */
+    private static void touch(View v, String[] xy, long holdMs) {
+        float[] at = new float[4];
+        for (int i = 0; i < 4; i++) {
+            at[i] = (i % 2 == 0 ? v.getWidth() : v.getHeight()) * Float.parseFloat(xy[i < xy.length ? i : i - 2]);
+        }
+        long down = android.os.SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
+        for (int i = 1; xy.length > 2 && i <= 10; i++) {
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+            v.dispatchTouchEvent(MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
+                    at[0] + (at[2] - at[0]) * i / 10, at[1] + (at[3] - at[1]) * i / 10, 0));
+        }
+        ShadowLooper.idleMainLooper(holdMs, TimeUnit.MILLISECONDS);
+        long up = Math.max(android.os.SystemClock.uptimeMillis(), down + 50);
+        v.dispatchTouchEvent(MotionEvent.obtain(down, up, MotionEvent.ACTION_UP, at[2], at[3], 0));
     }
 
     /**
@@ -344,9 +386,34 @@ public class ScreenDriver {
             if (!activity.isFinishing()) {
                 shown.add(activity);
             }
-            activity = Robolectric.buildActivity(cls, next).setup().get();
+            // a screen set up gets the window's focus, as on a phone
+            activity = Robolectric.buildActivity(cls, next).setup().windowFocusChanged(true).get();
             ShadowLooper.idleMainLooper();
         }
+    }
+
+    /**
+     * FILE copied into the phone album and listed by the app's own album scan: the media item the
+     * album hands to the editing and share screens.
+     */
+    @SuppressWarnings("unchecked")
+    private static MediaModel albumItem(File file) throws Exception {
+        File copy = new File(DirectoryPath.getDefaultAlbumPath(), file.getName());
+        copy.getParentFile().mkdirs();
+        Files.copy(file.toPath(), copy.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        AlbumDataManager.getInstance(2).loadFolder(copy.getParent());
+        MediaModel[] item = new MediaModel[1];
+        CameraLinkSupport.await(() -> {
+            List<MediaModel> listed = AlbumDataManager.getInstance(2).getAllMedia();
+            for (MediaModel m : listed) {
+                if (copy.getAbsolutePath().equals(m.getFileLocalPath())) {
+                    item[0] = m;
+                }
+            }
+            return item[0] != null;
+        }, 10000);
+        System.out.println("== media " + item[0].getFileLocalPath());
+        return item[0];
     }
 
     private static void grantRequestedPermissions(Application app) throws Exception {
