@@ -14,6 +14,7 @@ import com.pelbero.obsbot.R;
 import com.pelbero.obsbot.biz.connect.CameraLinkSupport;
 import com.pelbero.obsbot.biz.devicestatus.CameraStatusManager;
 import com.pelbero.obsbot.biz.devicestatus.DeviceConfigStore;
+import com.pelbero.obsbot.listeners.CameraCommands;
 import com.pelbero.obsbot.services.SyncDeviceStatusService;
 
 import org.junit.After;
@@ -29,7 +30,8 @@ import org.robolectric.shadows.ShadowSystemClock;
 import java.time.Duration;
 
 /**
- * Camera settings list and the SD card page against the stand-in camera (stubs/camera/start.sh).
+ * Camera settings list, the SD card page and the factory reset against the stand-in camera
+ * (stubs/camera/start.sh).
  */
 @RunWith(RobolectricTestRunner.class)
 public class CameraStorageTest {
@@ -100,5 +102,29 @@ public class CameraStorageTest {
                 .findViewById(R.id.item_wifi_setting_value)).getText().toString());
         assertEquals("12345678", ((TextView) list.findViewHolderForAdapterPosition(1).itemView
                 .findViewById(R.id.item_wifi_setting_value)).getText().toString());
+    }
+
+    @Test
+    public void factoryResetAsksThenRestoresTheCamerasDefaults() throws Exception {
+        String before = CameraLinkSupport.standInValue(1, 17);
+        byte changed = before.startsWith("03") ? (byte) 2 : (byte) 3;
+        CameraCommands.setSettingStatus(changed, null);
+        assertTrue(await(() -> !CameraLinkSupport.standInValue(1, 17).equals(before), 5000));
+
+        CameraSettingActivity page = Robolectric.buildActivity(CameraSettingActivity.class).setup().get();
+        RecyclerView list = page.findViewById(R.id.camera_setting_list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 8000);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View row = list.findViewHolderForAdapterPosition(i).itemView;
+            if (page.getString(R.string.factor_reset).equals(((TextView) row.findViewById(R.id.title)).getText().toString())) {
+                row.performClick();
+            }
+        }
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertEquals(page.getString(R.string.factory_content), ((TextView) ask.findViewById(R.id.message_tv)).getText().toString());
+        ask.findViewById(R.id.btn_dialog_confirm).performClick();
+        assertTrue("reset", await(() -> CameraLinkSupport.standInValue(1, 17).equals(before), 5000));
     }
 }
