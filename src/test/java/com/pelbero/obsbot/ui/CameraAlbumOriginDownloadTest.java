@@ -15,6 +15,7 @@ import com.pelbero.obsbot.R;
 import com.pelbero.obsbot.album.AlbumHostActivity;
 import com.pelbero.obsbot.album.AlbumTestSupport;
 import com.pelbero.obsbot.services.DownLoadService;
+import com.pelbero.obsbot.utils.EventsUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,6 +41,8 @@ public class CameraAlbumOriginDownloadTest {
 
     @Before
     public void setUp() throws Exception {
+        // the app's bus (with its subscriber index) first, as the app's start installs it
+        EventsUtils.getEventBus();
         camera = AlbumTestSupport.startCameraAlbum();
     }
 
@@ -62,7 +65,9 @@ public class CameraAlbumOriginDownloadTest {
         assertTrue("camera album listed", AlbumTestSupport.awaitGrid(host, 3));
         RecyclerView grid = host.findViewById(R.id.localFragmentRecyclerView);
         host.findViewById(R.id.tv_select).performClick();
-        for (int position = 1; position <= 2; position++) {
+        for (int i = 1; i <= 2; i++) {
+            int position = i;
+            assertTrue(await(() -> grid.findViewHolderForAdapterPosition(position) != null, 5000));
             grid.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.media_thumbnail).performClick();
             await(() -> true, 50);
         }
