@@ -14,6 +14,7 @@ import com.pelbero.kernel.utils.DirectoryPath;
 import com.pelbero.obsbot.R;
 import com.pelbero.obsbot.album.AlbumHostActivity;
 import com.pelbero.obsbot.album.AlbumTestSupport;
+import com.pelbero.obsbot.base.DatabaseManager;
 import com.pelbero.obsbot.services.DownLoadService;
 import com.pelbero.obsbot.utils.EventsUtils;
 
@@ -44,6 +45,7 @@ public class CameraAlbumOriginDownloadTest {
         // the app's bus (with its subscriber index) first, as the app's start installs it
         EventsUtils.getEventBus();
         camera = AlbumTestSupport.startCameraAlbum();
+        DatabaseManager.getInstance().getDaoSession().getDownLoadCompleteAllTaskDbDao().deleteAll();
     }
 
     @After
@@ -52,6 +54,8 @@ public class CameraAlbumOriginDownloadTest {
         if (service != null) {
             service.destroy();
         }
+        // the finished downloads stay in the app's database, which outlives this test
+        DatabaseManager.getInstance().getDaoSession().getDownLoadCompleteAllTaskDbDao().deleteAll();
         camera.stop();
     }
 
@@ -85,5 +89,7 @@ public class CameraAlbumOriginDownloadTest {
             File[] files = album.listFiles((dir, name) -> name.endsWith("VID_0003.MP4") || name.endsWith("IMG_0004.JPG"));
             return files != null && files.length == 2 && files[0].length() == 100_000 && files[1].length() == 100_000;
         }, 15000));
+        assertTrue("recorded as downloaded", awaitClock(() -> DatabaseManager.getInstance().getDaoSession()
+                .getDownLoadCompleteAllTaskDbDao().count() == 2, 5000));
     }
 }
