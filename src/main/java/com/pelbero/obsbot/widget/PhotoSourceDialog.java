@@ -44,6 +44,8 @@ public class PhotoSourceDialog extends Dialog {
         btnCamera = findViewById(R.id.rl_male);
         btnAlbum = findViewById(R.id.rl_female);
         btnCancel = findViewById(R.id.rl_cancle);
+        btnCamera.setText(R.string.photo_source_camera);
+        btnAlbum.setText(R.string.photo_source_album);
     }
 
     private void bindListeners() {
@@ -85,7 +87,7 @@ public class PhotoSourceDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Reuses the gender-select layout: its first button acts as camera and its second as
-        // album.
+        // album, with their own labels.
         View topV = LayoutInflater.from(EESmartAppContext.getContext()).inflate(R.layout.dialog_gender_select, null);
         setContentView(topV);
         bindViews();

@@ -108,6 +108,8 @@ public class UserEditTest {
         await(() -> UserManager.getInstance().getLocalUser().getAvatar() != null);
         // kept as a file URI, the form Fresco loads (a bare path is an unsupported scheme)
         assertEquals(avatarUri, UserManager.getInstance().getLocalUser().getAvatar()[0]);
+        // the page is refreshed from the saved user on the main thread
+        await(() -> String.valueOf(((SimpleDraweeView) row(0).findViewById(R.id.user_avatar)).getController()).contains(avatarUri));
         SimpleDraweeView avatar = row(0).findViewById(R.id.user_avatar);
         assertTrue(avatar.getController().toString().contains(avatarUri));
         // and the Settings tab's header
