@@ -32,7 +32,8 @@ import java.util.regex.Pattern;
  * Stand-in for the camera on the gimbal: a plain device that speaks the app's protocol.
  * UDP 9999: link frames (12-byte header, CRC16 of the app's own class), replies echo type,
  * describe and seq with the response bit set; queries answer from the state held here, sets change
- * it, actions answer OK and push what the app waits for (a new-file push after a shutter).
+ * it, actions answer OK and push what the app waits for (a new-file push after a shutter, after the
+ * self-timer's countdown if one is set; a zoom's change push).
  * HTTP 80: POST JSON with msg_id 201/202/203/204/206/307/500/508 and GET of files in its SD folder;
  * /standin/* lets tests make it push, fall silent or show its state.
  * FTP 21: its file system, the SD card at /app/sd/. Upgrade (set 8): 8/0/0 installs the named file
@@ -53,6 +54,8 @@ public class CameraStandIn {
     volatile InetAddress master;
     volatile int masterPort = UDP_PORT;
     volatile boolean recording;
+    /** When the recording under way started; msg_id 307 answers the seconds since. */
+    volatile long recordStart;
     final ScheduledExecutorService later = Executors.newSingleThreadScheduledExecutor(r -> {
         Thread t = new Thread(r, "pushes");
         t.setDaemon(true);
@@ -118,7 +121,7 @@ public class CameraStandIn {
         }
         values.put(key(1, 0x1C3), versions.array());
         values.put(key(3, 0x2C), new byte[44]);
-        values.put(key(3, 0x4B), le(2).putShort((short) 10).array());
+        values.put(key(3, 0x4B), le(2).putShort((short) 100).array());
         values.put(key(3, 0x5D), new byte[11]);
         values.put(key(3, 0x6C), new byte[90]);
         values.put(key(3, 0x82), new byte[]{0});
@@ -227,6 +230,12 @@ public class CameraStandIn {
                 if (set == 8) {
                     return upgrade(describe, payload);
                 }
+                if (set == 3 && describe == 71 && payload.length >= 5 && payload[0] == 0x32) {
+                    // zoom to a ratio (float): held in hundredths for 3/0/75, the change pushed as 122
+                    short zoom = (short) Math.round(ByteBuffer.wrap(payload, 1, 4).order(ByteOrder.LITTLE_ENDIAN).getFloat() * 100);
+                    values.put(key(3, 0x4B), le(2).putShort(zoom).array());
+                    later.schedule(() -> push(3, 122, le(2).putShort(zoom).array()), 50, TimeUnit.MILLISECONDS);
+                }
                 byte[] v = values.get(k);
                 return concat((byte) 0, v == null ? new byte[]{0} : v);
             case 2: { // range: single values 0..3
@@ -281,6 +290,7 @@ public class CameraStandIn {
             boolean video = mode != null && mode[0] == 1;
             if (video) {
                 if (start) {
+                    recordStart = System.currentTimeMillis();
                     recording = true;
                     pushStatus();
                 } else if (recording) {
@@ -289,7 +299,19 @@ public class CameraStandIn {
                     pushNewFile(3, newFile("VID", ".MP4"));
                 }
             } else {
-                pushNewFile(4, newFile("IMG", ".JPG"));
+                // self-timer (1/0x11): 2 is 3 s, 4 is 10 s; the status push counts the seconds down
+                byte[] timer = values.get(key(1, 0x11));
+                int delay = timer == null ? 0 : timer[0] == 2 ? 3 : timer[0] == 4 ? 10 : 0;
+                for (int left = delay; left > 0; left--) {
+                    final int secondsLeft = left;
+                    later.schedule(() -> pushCountdown(secondsLeft), (delay - left) * 1000L, TimeUnit.MILLISECONDS);
+                }
+                later.schedule(() -> {
+                    if (delay > 0) {
+                        pushCountdown(0);
+                    }
+                    pushNewFile(4, newFile("IMG", ".JPG"));
+                }, delay * 1000L, TimeUnit.MILLISECONDS);
             }
         } else if (set == 1 && describe == 0x01) {
             pushNewFile(4, newFile("IMG", ".JPG"));
@@ -343,6 +365,13 @@ public class CameraStandIn {
 
     void pushStatus() {
         push(1, 0x1E0, le(16).putInt(38).putLong(statusBits()).putInt(0).array());
+    }
+
+    /** The long status push: work mode, and the self-timer's seconds left in its frame count. */
+    void pushCountdown(int secondsLeft) {
+        byte[] mode = values.get(key(1, 0x00));
+        push(1, 0x1E0, le(88).putInt(38).putLong(statusBits()).putInt(0).put((byte) 0).put(mode[0]).put(mode[1])
+                .put((byte) 0).putInt(0).putInt(0).putInt(secondsLeft).array());
     }
 
     // ---------------------------------------------------------------- upgrade
@@ -614,7 +643,8 @@ public class CameraStandIn {
                 return "{\"rval\":" + (deleted ? 0 : -1) + ",\"msg_id\":206}";
             }
             case 307:
-                return "{\"rval\":0,\"msg_id\":307,\"time\":0}";
+                return "{\"rval\":0,\"msg_id\":307,\"time\":"
+                        + (recording ? (System.currentTimeMillis() - recordStart) / 1000 : 0) + "}";
             default:
                 return "{\"rval\":-1,\"msg_id\":" + msgId + "}";
         }

@@ -3,7 +3,6 @@ package com.pelbero.obsbot.ui;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.os.Bundle;
-import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -17,9 +16,11 @@ import com.bumptech.glide.Glide;
 import com.meicam.sdk.NvsStreamingContext;
 import com.welmerio.mvpframework.factory.CreatePresenter;
 import com.pelbero.kernel.base.EESmartAppContext;
+import com.pelbero.kernel.security.SharePrefernceSec;
 import com.pelbero.obsbot.R;
 import com.pelbero.obsbot.biz.cameramodule.CameraModuleType;
 import com.pelbero.obsbot.biz.devicestatus.BatteryStatusManager;
+import com.pelbero.obsbot.biz.devicestatus.CameraStatus;
 import com.pelbero.obsbot.biz.devicestatus.CameraStatusManager;
 import com.pelbero.obsbot.biz.preview.GLESTextureView;
 import com.pelbero.obsbot.biz.previewbeauty.PreviewBeautyUtils;
@@ -27,6 +28,7 @@ import com.pelbero.obsbot.contract.AlbumHostCallback;
 import com.pelbero.obsbot.contract.CameraMvpView;
 import com.pelbero.obsbot.events.AELockEvent;
 import com.pelbero.obsbot.listeners.CameraCommandListeners;
+import com.pelbero.obsbot.listeners.CameraCommands;
 import com.pelbero.obsbot.events.BatteryNotifyEvent;
 import com.pelbero.obsbot.events.BatteryPeripherlStatusEvent;
 import com.pelbero.obsbot.events.BatteryStatusEvent;
@@ -78,6 +80,7 @@ import com.pelbero.obsbot.utils.CheckNotNull;
 import com.pelbero.obsbot.utils.Constants;
 import com.pelbero.obsbot.utils.DialogManager;
 import com.pelbero.obsbot.utils.EventsUtils;
+import com.pelbero.obsbot.utils.LogUtils;
 import com.pelbero.obsbot.utils.SystemUtils;
 import com.pelbero.obsbot.utils.ToastUtil;
 import com.pelbero.obsbot.utils.ViewHelpUtils;
@@ -93,6 +96,8 @@ import com.pelbero.obsbot.widget.ManualFocusView;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+
+import java.util.Locale;
 
 /**
  * The camera screen: live preview, mode pager, shutter, settings and the overlays the camera
@@ -127,6 +132,11 @@ public class CameraActivity extends BaseAbstractMvpActivity<CameraMvpView, Camer
     private ImageView settingsButton;
     private ImageView functionButton;
     private ImageView albumButton;
+    private View operationButton;
+    private View takePhotoInRecordButton;
+    private View choicePeopleButton;
+    /** The last people-select request: 0 chooses, 1 cancels. */
+    private byte peopleSelectMode;
     private TextView recordTimeLandscape;
     private TextView recordTimePortrait;
     private LoadingDialog2 waitDialog;
@@ -172,6 +182,9 @@ public class CameraActivity extends BaseAbstractMvpActivity<CameraMvpView, Camer
         settingsButton = findViewById(R.id.camera_settings_button);
         functionButton = findViewById(R.id.camera_function_button);
         albumButton = findViewById(R.id.camera_album_button);
+        operationButton = findViewById(R.id.camera_operation_ib);
+        takePhotoInRecordButton = findViewById(R.id.take_photo_in_record_ibtn);
+        choicePeopleButton = findViewById(R.id.choice_people_ibtn);
         recordTimeLandscape = findViewById(R.id.lanspace_record_time_tv);
         recordTimePortrait = findViewById(R.id.portrait_record_time_tv);
         carControlHelper = new CarControlOverlay(this);
@@ -191,8 +204,8 @@ public class CameraActivity extends BaseAbstractMvpActivity<CameraMvpView, Camer
         try {
             presenter.loadLibs();
         } catch (UnsatisfiedLinkError e) {
-            // The player's native decoders are not present with the stand-in player.
-            Log.w(TAG, "player libraries: " + e.getMessage());
+            // Without the player's decoders the preview stays empty; the controls still work.
+            LogUtils.logWarn(TAG + " player libraries: " + e.getMessage());
         }
         presenter.initRecycleView();
         presenter.initCameraControlView();
@@ -226,6 +239,25 @@ public class CameraActivity extends BaseAbstractMvpActivity<CameraMvpView, Camer
             @Override
             public void onClick(View v) {
                 functionSetDialog = DialogManager.showFunctionSetDialog(CameraActivity.this, R.style.CameraDialog);
+            }
+        });
+        operationButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                getMvpPresenter().getDialogPresenter().showCameraPhotoOperation();
+            }
+        });
+        takePhotoInRecordButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                getMvpPresenter().screenShot();
+            }
+        });
+        choicePeopleButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                peopleSelectMode = dragSelectTrackBox.getVisibility() == View.VISIBLE ? (byte) 1 : (byte) 0;
+                getMvpPresenter().selectPeople(peopleSelectMode);
             }
         });
         albumButton.setOnClickListener(new View.OnClickListener() {
@@ -432,6 +464,7 @@ public class CameraActivity extends BaseAbstractMvpActivity<CameraMvpView, Camer
         if (!isVideo || !CameraStatusManager.getInstance().isRecording()) {
             recordTimeLandscape.setVisibility(View.GONE);
             recordTimePortrait.setVisibility(View.GONE);
+            takePhotoInRecordButton.setVisibility(View.GONE);
         }
     }
 
@@ -516,6 +549,7 @@ public class CameraActivity extends BaseAbstractMvpActivity<CameraMvpView, Camer
         int visibility = event.isRecording() ? View.VISIBLE : View.GONE;
         recordTimeLandscape.setVisibility(landscape ? visibility : View.GONE);
         recordTimePortrait.setVisibility(landscape ? View.GONE : visibility);
+        takePhotoInRecordButton.setVisibility(visibility);
         getMvpPresenter().handleRecordTimer(event.isRecording(), event.isUpdateTime());
         getMvpPresenter().changeActionHandleBg();
     }
@@ -560,7 +594,10 @@ public class CameraActivity extends BaseAbstractMvpActivity<CameraMvpView, Camer
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void receiveSelectPeopleEvent(SelectPeopleEvent event) {
-        if (!event.isSelectStatus()) {
+        if (event.isSelectStatus() && peopleSelectMode == 0) {
+            // the camera waits for a person: the box, from the preview's centre, is dragged onto one
+            EventsUtils.sendNormalEvent(new ShowDragRectEvent(previewView.getWidth() / 2, previewView.getHeight() / 2, true));
+        } else {
             dragSelectTrackBox.setVisibility(View.GONE);
         }
     }
@@ -718,6 +755,10 @@ public class CameraActivity extends BaseAbstractMvpActivity<CameraMvpView, Camer
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void receiveSyncZoomStepEvent(SyncZoomStepEvent event) {
+        // the camera's zoom in hundredths: 250 is 2.5x
+        double ratio = CameraStatus.getInstance().getZoomStep();
+        manualFocusView.setSyncZoomRatio(ratio);
+        zoomText.setText(String.format(Locale.getDefault(), "%.1fx", ratio / 100));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -747,6 +788,9 @@ public class CameraActivity extends BaseAbstractMvpActivity<CameraMvpView, Camer
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void receiveAELockEvent(AELockEvent event) {
+        // the assist list stored the switch; the camera takes it (1 locks the exposure)
+        boolean lock = SharePrefernceSec.getSharedPreferences().getBoolean("ASSIST_SETING_AELOCK", false);
+        CameraCommands.setLockStatus(lock ? (byte) 1 : (byte) 0, null);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

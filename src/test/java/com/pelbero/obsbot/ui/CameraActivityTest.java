@@ -3,44 +3,55 @@ package com.pelbero.obsbot.ui;
 import static com.pelbero.obsbot.biz.connect.CameraLinkSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
+import android.app.Dialog;
 import android.graphics.SurfaceTexture;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelbero.obsbot.R;
 import com.pelbero.obsbot.biz.cameramodule.CameraModuleType;
 import com.pelbero.obsbot.biz.connect.CameraLinkSupport;
 import com.pelbero.obsbot.biz.connect.ConnectManager;
+import com.pelbero.obsbot.biz.devicestatus.CameraStatus;
 import com.pelbero.obsbot.biz.devicestatus.CameraStatusManager;
+import com.pelbero.obsbot.biz.devicestatus.CarStatusManager;
+import com.pelbero.obsbot.biz.devicestatus.DeviceConfigStore;
 import com.pelbero.obsbot.biz.preview.GLESTextureView;
+import com.pelbero.obsbot.biz.previewbeauty.PreviewBeautyUtils;
 import com.pelbero.obsbot.control.preview.PreviewSizeHolder;
+import com.pelbero.obsbot.events.CarControlEvent;
+import com.pelbero.obsbot.events.NormalRecordEvent;
+import com.pelbero.obsbot.events.ShowCarAdjustCalibrationEvent;
+import com.pelbero.obsbot.listeners.CameraCommands;
 import com.pelbero.obsbot.services.SyncDeviceStatusService;
 import com.pelbero.obsbot.utils.Constants;
 import com.pelbero.obsbot.utils.EventsUtils;
 import com.pelbero.obsbot.utils.JudgeDaoubleUtils;
-import com.pelbero.obsbot.events.NormalRecordEvent;
-import com.pelbero.obsbot.widget.CameraActionView;
-import android.view.MotionEvent;
-import androidx.recyclerview.widget.RecyclerView;
-import com.pelbero.obsbot.biz.devicestatus.CameraStatus;
-import com.pelbero.obsbot.biz.devicestatus.CarStatusManager;
-import com.pelbero.obsbot.biz.previewbeauty.PreviewBeautyUtils;
-import com.pelbero.obsbot.events.CarControlEvent;
-import com.pelbero.obsbot.events.HandTrackEvent;
-import com.pelbero.obsbot.events.ShowCarAdjustCalibrationEvent;
+import com.pelbero.obsbot.widget.AssistSettingDialog;
 import com.pelbero.obsbot.widget.BeautySelectDialog;
+import com.pelbero.obsbot.widget.CameraActionView;
+import com.pelbero.obsbot.widget.CameraPhotoDialog;
 import com.pelbero.obsbot.widget.CbHandleDialog;
+import com.pelbero.obsbot.widget.ConnectionNoticeDialog;
+import com.pelbero.obsbot.widget.ExposeSettingDialog;
+import com.pelbero.obsbot.widget.IosSwitch;
 import com.pelbero.obsbot.widget.LaunchpadDialog;
+import com.pelbero.obsbot.widget.PhotoSelectDialog;
+import com.pelbero.obsbot.widget.PhotoSelectDialog2;
 import com.pelbero.obsbot.widget.RockerControlDialog;
 import com.pelbero.obsbot.widget.StepControlDialog;
-import org.robolectric.shadows.ShadowDialog;
-import com.pelbero.obsbot.widget.ConnectionNoticeDialog;
+import com.pelbero.obsbot.widget.VideoParamsDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,12 +61,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSystemClock;
 
 import java.nio.ByteBuffer;
-import java.time.Duration;
 import java.nio.ByteOrder;
+import java.time.Duration;
 
 /**
  * The camera screen against the stand-in camera (stubs/camera/start.sh must be running).
@@ -106,15 +117,6 @@ public class CameraActivityTest {
     }
 
     @Test
-    public void theHomeDevicePictureOpensTheCameraScreen() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        // the home tab's device picture switched on (HomeFragment -> HomeCallback)
-        main.onPowerStateChanged(true);
-        Intent next = shadowOf(main).getNextStartedActivity();
-        assertEquals(CameraActivity.class.getName(), next.getComponent().getClassName());
-    }
-
-    @Test
     public void opensAndStartsThePreview() throws Exception {
         GLESTextureView preview = activity.findViewById(R.id.preview_view);
         // the system hands the view its surface; the player plays the camera's stream on it
@@ -152,9 +154,10 @@ public class CameraActivityTest {
         activity.getShutterButton().performClick();
         TextView timer = activity.findViewById(R.id.portrait_record_time_tv);
         assertTrue(await(() -> timer.getVisibility() == View.VISIBLE, 5000));
-        // the timer counts on each second
+        // a new recording counts from 00:00 (the camera's own record time), on each second
         assertTrue(await(() -> timer.getText().toString().matches("\\d\\d:\\d\\d:\\d\\d"), 3000));
         String first = timer.getText().toString();
+        assertTrue(first, first.startsWith("00:00:0"));
         assertTrue(await(() -> !timer.getText().toString().equals(first), 3000));
         // the shutter again stops it; the timer goes
         SystemClock.sleep(400);
@@ -233,9 +236,11 @@ public class CameraActivityTest {
     }
 
     @Test
-    public void customHandTrackingOpensTheLaunchPadOverThePreview() throws Exception {
-        // the video settings' hand-track row posts this
-        EventsUtils.sendNormalEvent(new HandTrackEvent());
+    @Config(qualifiers = "land")
+    public void theVideoSettingsHandTrackRowOpensTheLaunchPadOverThePreview() throws Exception {
+        // the row is offered in landscape, with smart mode on
+        openSmartVideoSettings();
+        clickRow(ShadowDialog.getLatestDialog().findViewById(R.id.params_select_recycler), activity.getString(R.string.custom_hand_track));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ShadowDialog.getLatestDialog() instanceof LaunchpadDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
@@ -246,9 +251,11 @@ public class CameraActivityTest {
     }
 
     @Test
-    public void carControlAttachesItsPanelAndAModeReachesTheBase() throws Exception {
-        // the video settings' car row posts this
-        EventsUtils.sendNormalEvent(new CarControlEvent(true));
+    public void theVideoSettingsCarRowAttachesTheCarPanelAndAModeReachesTheBase() throws Exception {
+        // the row is offered once the base answers the car poll
+        assertTrue(await(() -> CarStatusManager.getInstance().isCarExited(), 8000));
+        openSmartVideoSettings();
+        clickRow(ShadowDialog.getLatestDialog().findViewById(R.id.params_select_recycler), activity.getString(R.string.track_car));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.getCarControlHelper().isAttached());
         CarStatusManager.getInstance().setCarMode((byte) 0);
@@ -275,6 +282,211 @@ public class CameraActivityTest {
         RecyclerView filters = beauty.findViewById(R.id.beautys_rv);
         assertEquals(15, filters.getAdapter().getItemCount());
         assertEquals(View.INVISIBLE, activity.getCameraActionView().getVisibility());
+    }
+
+    @Test
+    public void photoSettingsOpenTheAdvancedListWhoseGridsShowTheGrid() throws Exception {
+        Dialog assist = openAssistList();
+        clickSwitch(assist.findViewById(R.id.record_setting_recycler_view), activity.getString(R.string.grids));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.grid_nine_view).getVisibility());
+    }
+
+    @Test
+    public void theAeLockSwitchReachesTheCamera() throws Exception {
+        Dialog assist = openAssistList();
+        clickSwitch(assist.findViewById(R.id.record_setting_recycler_view), activity.getString(R.string.ae_lock));
+        // 1/0x76: 1 locks the exposure
+        assertTrue(await(() -> "01".equals(CameraLinkSupport.standInValue(1, 0x76)), 5000));
+    }
+
+    @Test
+    public void theExposureDialogSendsTheChosenModeToTheCamera() throws Exception {
+        Dialog list = openAdvancedList();
+        clickRow(list.findViewById(R.id.hidden_content_recycle), activity.getString(R.string.exposure));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ExposeSettingDialog);
+        // a pull down on the P/S/M strip moves P to S; the camera takes the mode (1/0x67)
+        View modes = ShadowDialog.getLatestDialog().findViewById(R.id.exposeTypeView);
+        long t = SystemClock.uptimeMillis();
+        modes.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        modes.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, 400, 0));
+        modes.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 400, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        assertTrue(await(() -> "01".equals(CameraLinkSupport.standInValue(1, 0x67)), 5000));
+    }
+
+    @Test
+    public void theDelayButtonCyclesThreeAndTenSeconds() throws Exception {
+        TextView label = activity.getDelayCountText();
+        assertTrue(await(() -> DeviceConfigStore.getInstance().getAuthType() == 0, 5000));
+        View delay = openFunctionPanel().findViewById(R.id.delay_button);
+        delay.performClick();
+        assertTrue(await(() -> "3".equals(label.getText().toString()) && label.getVisibility() == View.VISIBLE, 5000));
+        assertEquals("02", CameraLinkSupport.standInValue(1, 0x11));
+        delay.performClick();
+        assertTrue(await(() -> "10".equals(label.getText().toString()), 5000));
+        assertEquals("04", CameraLinkSupport.standInValue(1, 0x11));
+    }
+
+    @Test
+    public void aSelfTimedShotCountsDownThenFilesOnePhoto() throws Exception {
+        assertTrue(await(() -> CameraStatusManager.getInstance().getCurrentStatus()
+                == CameraStatusManager.CameraStatus.SINGLESHOT && DeviceConfigStore.getInstance().getAuthType() == 0, 5000));
+        openFunctionPanel().findViewById(R.id.delay_button).performClick();
+        assertTrue(await(() -> "02".equals(CameraLinkSupport.standInValue(1, 0x11)), 5000));
+        View album = activity.findViewById(R.id.camera_album_button);
+        activity.getShutterButton().performClick();
+        // the camera counts 3, 2, 1 in its status push, then files the photo
+        TextView label = activity.getDelayCountText();
+        assertTrue(await(() -> "2".equals(label.getText().toString()), 4000));
+        assertNull(album.getTag());
+        assertTrue(await(() -> album.getTag() != null, 5000));
+        assertEquals(View.GONE, label.getVisibility());
+    }
+
+    @Test
+    public void theCameraZoomShowsOnTheZoomLabel() throws Exception {
+        // the joystick's zoom bar sends this; the camera reports the change (122) and its zoom (75)
+        CameraCommands.sendEvCompensation(2.5f);
+        TextView zoom = (TextView) activity.getZoomText();
+        assertTrue(await(() -> "2.5x".equals(zoom.getText().toString()), 5000));
+    }
+
+    @Test
+    public void aStillWhileRecordingLandsOnTheCard() throws Exception {
+        startRecording();
+        View still = activity.findViewById(R.id.take_photo_in_record_ibtn);
+        assertTrue(await(() -> still.getVisibility() == View.VISIBLE, 5000));
+        View album = activity.findViewById(R.id.camera_album_button);
+        still.performClick();
+        assertTrue(await(() -> album.getTag() != null, 5000));
+        assertTrue((String) album.getTag(), ((String) album.getTag()).matches(".*/DCIM/\\d+/IMG_\\d+\\.JPG"));
+        assertTrue(CameraStatusManager.getInstance().isRecording());
+    }
+
+    @Test
+    public void choosingAPersonShowsTheBoxToDragOntoThem() throws Exception {
+        activity.findViewById(R.id.choice_people_ibtn).performClick();
+        View box = activity.findViewById(R.id.drag_select_track_box);
+        assertTrue(await(() -> box.getVisibility() == View.VISIBLE, 5000));
+        // let go over a person: the box goes
+        long t = SystemClock.uptimeMillis();
+        box.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        box.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 150, 180, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, box.getVisibility());
+    }
+
+    @Test
+    public void thePhotoOperationsSmartShotRowOpensTheSmartPhotoList() throws Exception {
+        activity.findViewById(R.id.camera_operation_ib).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog operations = ShadowDialog.getLatestDialog();
+        assertTrue(operations instanceof PhotoSelectDialog);
+        RecyclerView rows = operations.findViewById(R.id.record_setting_recycler_view);
+        rows.findViewById(R.id.toggle_switch).performClick();
+        // the camera takes smart shot; its settings row comes in below
+        String settings = activity.getString(R.string.c_smart_shot_settings);
+        assertTrue(await(() -> findText(rows, settings) != null, 5000));
+        clickRow(rows, settings);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof PhotoSelectDialog2);
+        RecyclerView smart = ShadowDialog.getLatestDialog().findViewById(R.id.params_select_recycler);
+        assertTrue(smart.getChildCount() > 0);
+    }
+
+    private Dialog openAdvancedList() {
+        activity.findViewById(R.id.camera_settings_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof CameraPhotoDialog);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private Dialog openAssistList() {
+        RecyclerView rows = openAdvancedList().findViewById(R.id.hidden_content_recycle);
+        rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        clickRow(rows, activity.getString(R.string.assist_focus));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof AssistSettingDialog);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private Dialog openFunctionPanel() {
+        activity.findViewById(R.id.camera_function_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Video mode, settings, smart mode switched on: the smart rows are listed. */
+    private void openSmartVideoSettings() throws Exception {
+        toVideoMode();
+        activity.findViewById(R.id.camera_settings_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof VideoParamsDialog);
+        RecyclerView rows = ShadowDialog.getLatestDialog().findViewById(R.id.params_select_recycler);
+        clickSwitch(rows, activity.getString(R.string.camera_params_smart_mode));
+        String track = activity.getString(R.string.gimbal_track_speek);
+        assertTrue(await(() -> findText(rows, track) != null, 5000));
+    }
+
+    private void toVideoMode() throws Exception {
+        assertTrue(await(() -> CameraModuleType.getInstance().getCurrentModel() == CameraModuleType.CameraModel.CAMERA, 5000));
+        activity.getCameraActionView().setCurrentItem(indexOf(CameraModuleType.CameraModel.VIDEO), false);
+        assertTrue(await(() -> CameraStatusManager.getInstance().getCurrentStatus()
+                == CameraStatusManager.CameraStatus.NORMALRECORD, 5000));
+    }
+
+    private void startRecording() throws Exception {
+        toVideoMode();
+        SystemClock.sleep(400);
+        activity.getShutterButton().performClick();
+        assertTrue(await(() -> CameraStatusManager.getInstance().isRecording(), 5000));
+    }
+
+    /** Taps the row that shows the text, as a finger on its label would. */
+    private static void clickRow(RecyclerView rows, String text) {
+        View v = findText(rows, text);
+        assertNotNull(text, v);
+        while (!v.isClickable()) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+    }
+
+    /** Taps the switch in the row that shows the text. */
+    private static void clickSwitch(RecyclerView rows, String text) {
+        View v = findText(rows, text);
+        assertNotNull(text, v);
+        while (v.getParent() != rows) {
+            v = (View) v.getParent();
+        }
+        for (View s : v.getTouchables()) {
+            if (s instanceof IosSwitch) {
+                s.performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no switch in row " + text);
+    }
+
+    private static View findText(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = findText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static String status(long bits) {

@@ -510,7 +510,6 @@ public class DeviceConfigStore {
     private byte command130Value;
     private byte command65Value;
     private byte continuousShotValue;
-    private byte settingValue;
     private byte featureValue;
     private byte lockValue;
     private byte burstShotValue;
@@ -602,14 +601,6 @@ public class DeviceConfigStore {
 
     public byte getContinuousShotValue() {
         return continuousShotValue;
-    }
-
-    public void setSettingValue(byte settingValue) {
-        this.settingValue = settingValue;
-    }
-
-    public byte getSettingValue() {
-        return settingValue;
     }
 
     public void setFeatureValue(byte featureValue) {

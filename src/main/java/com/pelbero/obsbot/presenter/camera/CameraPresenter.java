@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.alivc.live.pusher.AlivcLivePushError;
 import com.alivc.live.pusher.AlivcLivePushErrorListener;
 import com.alivc.live.pusher.AlivcLivePushInfoListener;
@@ -28,6 +29,8 @@ import com.pelbero.kernel.store.shared.SPStoreManager;
 import com.pelbero.kernel.utils.SizeTool;
 import com.pelbero.kernel.utils.ThreadUtils;
 import com.pelbero.obsbot.adapter.IntTextPagerAdapter;
+import com.pelbero.obsbot.api.Api;
+import com.pelbero.obsbot.api.SimpleCallback;
 import com.pelbero.obsbot.biz.cameramodule.CameraModuleType;
 import com.pelbero.obsbot.biz.connect.ConnectManager;
 import com.pelbero.obsbot.biz.devicestatus.CameraStatus;
@@ -75,6 +78,7 @@ import com.pelbero.obsbot.utils.Constants;
 import com.pelbero.obsbot.utils.DialogManager;
 import com.pelbero.obsbot.utils.EventsUtils;
 import com.pelbero.obsbot.utils.JudgeDaoubleUtils;
+import com.pelbero.obsbot.utils.LogUtils;
 import com.pelbero.obsbot.utils.SystemUtils;
 import com.pelbero.obsbot.utils.ToastUtil;
 import com.pelbero.obsbot.utils.ViewHelpUtils;
@@ -93,6 +97,8 @@ import java.util.Set;
 import java.util.TimeZone;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ScheduledFuture;
+
+import okhttp3.ResponseBody;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -227,7 +233,8 @@ public class CameraPresenter extends BaseMvpPresenter<CameraMvpView> implements 
 
     public void showSmartDialogSetting(boolean isShootPhoto, boolean isRecording) {
         if (!CheckNotNull.isNull(mDialogPresenter)) {
-            mDialogPresenter.judgeShowActionDialog(isShootPhoto, isRecording);
+            // photo mode: the advanced list (never while recording); video mode: the smart video dialog
+            mDialogPresenter.judgeShowActionDialog(!isShootPhoto, isShootPhoto && !isRecording);
         }
     }
 
@@ -1382,9 +1389,18 @@ public class CameraPresenter extends BaseMvpPresenter<CameraMvpView> implements 
         }
         if (isRecordingMedia) {
             if (isRecord) {
-                // 在录像
-                currentRecordTime = CameraStatusManager.getInstance().getRecordTime();
-
+                // 在录像: the camera's own record time (seconds), 0 for a new recording
+                currentRecordTime = 0;
+                Api.queryCameraRecordTime(new SimpleCallback<ResponseBody>(null) {
+                    @Override
+                    public void onNext(ResponseBody responseBody) {
+                        try {
+                            currentRecordTime = JSON.parseObject(responseBody.string()).getLongValue("time") * 1000;
+                        } catch (Exception e) {
+                            LogUtils.logError(e.toString());
+                        }
+                    }
+                });
             } else {
                 currentRecordTime = 0;
             }

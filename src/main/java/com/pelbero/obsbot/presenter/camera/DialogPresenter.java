@@ -209,6 +209,17 @@ public class DialogPresenter {
     }
 
     /**
+     * The photo operations dialog (its smart shot row); kept so that showPhotoDialog shows it again.
+     */
+    public void showCameraPhotoOperation() {
+        if (CheckNotNull.isNull(mCameraPhotoChoiceWorkDialog)) {
+            mCameraPhotoChoiceWorkDialog = DialogManager.showCameraPhotoOperation(mCameraActivity, R.style.CameraDialog);
+        } else if (!mCameraPhotoChoiceWorkDialog.isShowing()) {
+            mCameraPhotoChoiceWorkDialog.show();
+        }
+    }
+
+    /**
      * Each call replaces the stored dialog. dissGimbalControlDialog can reach only the latest one.
      */
     public void showGimbalControlDialog() {
