@@ -33,7 +33,6 @@ import com.pelbero.obsbot.control.preview.PreviewSizeHolder;
 import com.pelbero.obsbot.events.CarControlEvent;
 import com.pelbero.obsbot.events.NormalRecordEvent;
 import com.pelbero.obsbot.events.ShowCarAdjustCalibrationEvent;
-import com.pelbero.obsbot.listeners.CameraCommands;
 import com.pelbero.obsbot.services.SyncDeviceStatusService;
 import com.pelbero.obsbot.utils.Constants;
 import com.pelbero.obsbot.utils.EventsUtils;
@@ -345,9 +344,16 @@ public class CameraActivityTest {
     }
 
     @Test
-    public void theCameraZoomShowsOnTheZoomLabel() throws Exception {
-        // the joystick's zoom bar sends this; the camera reports the change (122) and its zoom (75)
-        CameraCommands.sendEvCompensation(2.5f);
+    public void theJoystickZoomBarReachesTheCameraAndItsZoomTheLabel() throws Exception {
+        View preview = activity.findViewById(R.id.preview_view);
+        long t = SystemClock.uptimeMillis();
+        preview.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 200, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+        assertTrue(await(() -> ShadowDialog.getLatestDialog() instanceof RockerControlDialog, 3000));
+        // the bar at 3/5 of its height: 2.5x; the camera reports the change (122) and its zoom (75)
+        View bar = ShadowDialog.getLatestDialog().findViewById(R.id.zoom_seek_bar);
+        t = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 0, bar.getHeight() * 0.4f, 0));
         TextView zoom = (TextView) activity.getZoomText();
         assertTrue(await(() -> "2.5x".equals(zoom.getText().toString()), 5000));
     }

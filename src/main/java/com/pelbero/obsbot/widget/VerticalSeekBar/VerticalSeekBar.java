@@ -11,6 +11,7 @@ import androidx.appcompat.widget.AppCompatSeekBar;
  * SeekBar drawn and touched bottom (0) to top (max).
  */
 public class VerticalSeekBar extends AppCompatSeekBar {
+    private OnSeekBarChangeListener changeListener;
 
     public VerticalSeekBar(Context context) {
         super(context);
@@ -18,6 +19,12 @@ public class VerticalSeekBar extends AppCompatSeekBar {
 
     public VerticalSeekBar(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    @Override
+    public void setOnSeekBarChangeListener(OnSeekBarChangeListener listener) {
+        super.setOnSeekBarChangeListener(listener);
+        changeListener = listener;
     }
 
     @Override
@@ -50,6 +57,13 @@ public class VerticalSeekBar extends AppCompatSeekBar {
                 float fraction = 1f - Math.max(0f, Math.min(1f, event.getY() / height));
                 setProgress(Math.round(getMax() * fraction));
                 onSizeChanged(getWidth(), getHeight(), 0, 0);
+                // a finger moved it: the listener hears it as the user's change
+                if (changeListener != null) {
+                    changeListener.onProgressChanged(this, getProgress(), true);
+                    if (event.getAction() == MotionEvent.ACTION_UP) {
+                        changeListener.onStopTrackingTouch(this);
+                    }
+                }
                 return true;
             default:
                 return true;
