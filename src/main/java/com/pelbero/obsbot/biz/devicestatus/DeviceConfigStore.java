@@ -509,7 +509,6 @@ public class DeviceConfigStore {
     private byte[] networkTypeRange;
     private byte command130Value;
     private byte continuousShotValue;
-    private byte settingValue;
     private byte featureValue;
     private byte lockValue;
     private byte burstShotValue;
@@ -592,14 +591,6 @@ public class DeviceConfigStore {
 
     public byte getContinuousShotValue() {
         return continuousShotValue;
-    }
-
-    public void setSettingValue(byte settingValue) {
-        this.settingValue = settingValue;
-    }
-
-    public byte getSettingValue() {
-        return settingValue;
     }
 
     public void setFeatureValue(byte featureValue) {
