@@ -1427,7 +1427,7 @@ public class CameraCommandListeners {
                 }
                 packet.getBuffer().seekTo(13);
                 byte value = packet.getBuffer().readByte();
-                DeviceConfigStore.getInstance().setCommand130Value(value);
+                DeviceConfigStore.getInstance().setChannel(value);
             }
 
             @Override

@@ -507,7 +507,6 @@ public class DeviceConfigStore {
     private byte[] focusModeRange;
     private byte[] lightModeRange;
     private byte[] networkTypeRange;
-    private byte command130Value;
     private byte continuousShotValue;
     private byte featureValue;
     private byte lockValue;
@@ -575,14 +574,6 @@ public class DeviceConfigStore {
 
     public byte[] getNetworkTypeRange() {
         return networkTypeRange;
-    }
-
-    public void setCommand130Value(byte command130Value) {
-        this.command130Value = command130Value;
-    }
-
-    public byte getCommand130Value() {
-        return command130Value;
     }
 
     public void setContinuousShotValue(byte continuousShotValue) {

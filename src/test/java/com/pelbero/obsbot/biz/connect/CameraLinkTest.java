@@ -111,6 +111,12 @@ public class CameraLinkTest {
         DeviceConfigStore.getInstance().setExposureLevel((byte) 0);
         CameraCommandListeners.subscribeStatus118();
         assertTrue(await(() -> DeviceConfigStore.getInstance().getExposureLevel() == 2, 5000));
+        // smart AE (1/1/0x82, as the advanced list sends it) queried back where the list's row reads it
+        PacketSender.sendPacket(null, ModeConstants.modeSingle, 1, 130, 1, (byte) 1);
+        assertTrue(await(() -> "01".equals(CameraLinkSupport.standInValue(1, 130)), 5000));
+        DeviceConfigStore.getInstance().setChannel((byte) 0);
+        CameraCommandListeners.subscribeStatus130();
+        assertTrue(await(() -> DeviceConfigStore.getInstance().getChannel() == 1, 5000));
     }
 
     @Test
