@@ -514,9 +514,8 @@ public class NvsStreamingContext {
                 }
                 start = syncStart;
             }
-            if (start == 0 && end == durations.length) {
-                return track;
-            }
+            // always a cut, also for a whole clip: the source's edit list is not carried over
+            // (isoparser would write it in the wrong timescale)
             return new CroppedTrack(track, start, end);
         }
 

@@ -5,12 +5,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.media.MediaMetadataRetriever;
 import android.os.Bundle;
 import android.view.View;
 
 import org.robolectric.RuntimeEnvironment;
 
 import com.coremedia.iso.IsoFile;
+import com.coremedia.iso.boxes.TrackBox;
 import com.meicam.sdk.NvsStreamingContext;
 import com.meicam.sdk.NvsTimeline;
 import com.pelbero.kernel.utils.DirectoryPath;
@@ -18,7 +20,6 @@ import com.pelbero.obsbot.R;
 import com.pelbero.obsbot.biz.meishe.TimelineUtil;
 import com.pelbero.obsbot.biz.meishe.dataInfo.ClipInfo;
 import com.pelbero.obsbot.biz.meishe.dataInfo.TimelineData;
-import com.pelbero.obsbot.edit.EditTestSupport;
 import com.pelbero.obsbot.edit.bean.VideoTransitionBean;
 
 import org.junit.After;
@@ -29,11 +30,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 /**
@@ -80,26 +85,51 @@ public class CompileVideoTest {
         return album.listFiles((dir, name) -> !before.contains(name) && name.endsWith(".MP4"));
     }
 
-    @Test
-    public void theTrimmedClipsBecomeOneNewVideo() throws Exception {
-        String first = EditTestSupport.video(new File(album, "20260102_100000.MP4"), 3, 1280, 720).getFileLocalPath();
-        String second = EditTestSupport.video(new File(album, "20260102_100100.MP4"), 3, 1280, 720).getFileLocalPath();
-        before = new HashSet<>(Arrays.asList(album.list()));
-        ArrayList<VideoTransitionBean> clips = new ArrayList<>();
-        clips.add(clip(first, 0, 3000000, 0));
-        clips.add(clip(second, 1000000, 2000000, 3));
-        CompileVideoActivity activity = start(clips);
+    /** The test clip as ffmpeg writes H.264+AAC: B-frames, an edit list on each track, a sync frame each second. */
+    private File clipInAlbum(String name) throws Exception {
+        File file = new File(album, name);
+        Files.copy(getClass().getResourceAsStream("/edit/h264-aac-3s.mp4"), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "64");
+        ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "36");
+        ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "3000");
+        return file;
+    }
 
+    /** Compiles the clips and returns the one new video, after checking that its video and sound last seconds. */
+    private File compiled(ArrayList<VideoTransitionBean> clips, double seconds) throws Exception {
+        before = new HashSet<>(Arrays.asList(album.list()));
+        CompileVideoActivity activity = start(clips);
         View done = activity.findViewById(R.id.act_compilevideo_ll_done);
         assertTrue("the compile finishes", await(() -> done.getVisibility() == View.VISIBLE, 20000));
         File[] videos = newVideos();
         assertEquals(1, videos.length);
         try (IsoFile iso = new IsoFile(videos[0].getAbsolutePath())) {
-            double seconds = (double) iso.getMovieBox().getMovieHeaderBox().getDuration() / iso.getMovieBox().getMovieHeaderBox().getTimescale();
-            assertEquals("3 s of the first clip and 1 s of the second", 4.0, seconds, 0.05);
+            long timescale = iso.getMovieBox().getMovieHeaderBox().getTimescale();
+            List<TrackBox> tracks = iso.getMovieBox().getBoxes(TrackBox.class);
+            assertEquals("video and sound", 2, tracks.size());
+            for (TrackBox track : tracks) {
+                assertEquals(track.getMediaBox().getHandlerBox().getHandlerType(), seconds,
+                        (double) track.getTrackHeaderBox().getDuration() / timescale, 0.1);
+            }
         }
+        return videos[0];
+    }
+
+    @Test
+    public void theTrimmedClipsBecomeOneNewVideo() throws Exception {
+        ArrayList<VideoTransitionBean> clips = new ArrayList<>();
+        clips.add(clip(clipInAlbum("20260102_100000.MP4").getPath(), 0, 3000000, 0));
+        clips.add(clip(clipInAlbum("20260102_100100.MP4").getPath(), 1000000, 2000000, 3));
+        File video = compiled(clips, 4.0);
         NvsTimeline timeline = TimelineData.instance().getEditTimeLine();
-        assertEquals("the preview plays the new video", videos[0].getAbsolutePath(), timeline.getVideoTrackByIndex(0).getClipByIndex(0).getFilePath());
+        assertEquals("the preview plays the new video", video.getAbsolutePath(), timeline.getVideoTrackByIndex(0).getClipByIndex(0).getFilePath());
+    }
+
+    @Test
+    public void aWholeClipKeepsItsLength() throws Exception {
+        ArrayList<VideoTransitionBean> clips = new ArrayList<>();
+        clips.add(clip(clipInAlbum("20260102_100200.MP4").getPath(), 0, 3000000, 0));
+        compiled(clips, 3.0);
     }
 
     @Test
