@@ -2,7 +2,6 @@ package com.pelbero.obsbot.edit.editsourcefragment;
 
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.os.Environment;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -16,15 +15,17 @@ import android.widget.TextView;
 import com.welmerio.mvpframework.view.AbstractFragment;
 import com.welmerio.mvpframework.view.BaseMvpView;
 import com.pelbero.kernel.base.EESmartAppContext;
+import com.pelbero.kernel.utils.DirectoryPath;
 import com.pelbero.kernel.utils.FontUtils;
 import com.pelbero.kernel.utils.SizeTool;
 import com.pelbero.obsbot.R;
 import com.pelbero.obsbot.adapter.TabPaperAdapter;
 import com.pelbero.obsbot.base.BaseAlbumFragment;
+import com.pelbero.obsbot.biz.album.AlbumCache;
+import com.pelbero.obsbot.biz.album.AlbumDataManager;
 import com.pelbero.obsbot.biz.album.AlbumTypeManage;
-import com.pelbero.obsbot.biz.album.CacheSelectManager;
-import com.pelbero.obsbot.biz.album.DataManager;
 import com.pelbero.obsbot.biz.enumtype.AlbumType;
+import com.pelbero.obsbot.contract.AlbumFragmentView;
 import com.pelbero.obsbot.edit.event.CancelImportEvent;
 import com.pelbero.obsbot.edit.event.EditVideoSelectImportItemCountEvent;
 import com.pelbero.obsbot.edit.event.ImportEvent;
@@ -49,7 +50,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * selection-mode and count events into the cancel label, the import button state and the
  * pull-to-refresh state.
  */
-public class EditSourceAlbumFragment extends AbstractFragment implements BaseMvpView, IDateHandler {
+public class EditSourceAlbumFragment extends AbstractFragment implements BaseMvpView, IDateHandler, AlbumFragmentView {
 
 
     private TextView allAlbumTv;
@@ -78,7 +79,7 @@ public class EditSourceAlbumFragment extends AbstractFragment implements BaseMvp
      * an earlier session.
      */
     public static EditSourceAlbumFragment obtain() {
-        CacheSelectManager.obtainCacheSelectManager().clearAllData();
+        AlbumCache.getInstance().clear();
         return new EditSourceAlbumFragment();
     }
 
@@ -120,6 +121,9 @@ public class EditSourceAlbumFragment extends AbstractFragment implements BaseMvp
         vprTabPaper.setOffscreenPageLimit(2);
         changeSelectTabTextSize();
         AlbumTypeManage.obtain().setCurrentShowModeType(queryCurrentType());
+        // The pages show the phone album's folder, scanned as the album tab scans it.
+        AlbumDataManager.getInstance(2).setListener(this);
+        AlbumDataManager.getInstance(2).loadFolder(DirectoryPath.getDefaultAlbumPath());
 
         // Loads only the tab showing at that moment, one second after setup. The other tabs load
         // later through loadDateComplete.
@@ -146,16 +150,14 @@ public class EditSourceAlbumFragment extends AbstractFragment implements BaseMvp
 
         swipeRefreshLayout = (VpSwipeRefreshLayout) ViewHelpUtils.findView(contentView, R.id.swipe_layout);
         swipeRefreshLayout.setEnabled(true);
-        // A pull reloads the current tab, then rescans the folder. The callback is set before
-        // forEachFolder so the scan reports to this fragment.
+        // A pull reloads the current tab, then rescans the folder. The listener is set before
+        // loadFolder so the scan reports to this fragment.
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                DataManager.obtain(2).reDefaultVaribale();
                 loadDateComplete();
-                String path = Environment.getExternalStorageDirectory().getPath() + "/DCIM/remo_camera";
-                DataManager.obtain(2).setIdataImpl(EditSourceAlbumFragment.this);
-                DataManager.obtain(2).forEachFolder(path);
+                AlbumDataManager.getInstance(2).setListener(EditSourceAlbumFragment.this);
+                AlbumDataManager.getInstance(2).loadFolder(DirectoryPath.getDefaultAlbumPath());
                 // Stops the spinner after 1500 ms whether or not the scan has finished.
                 HandlerManager.obtain().getHandlerInMainThread().postDelayed(new Runnable() {
                     @Override
@@ -238,11 +240,11 @@ public class EditSourceAlbumFragment extends AbstractFragment implements BaseMvp
             @Override
             public void onClick(View v) {
                 // With nothing selected, neither event is sent.
-                if(CacheSelectManager.obtainCacheSelectManager().getSelectList().size() == 0)
+                if(AlbumCache.getInstance().getItems().size() == 0)
                     return;
                 // The import event is posted before the cancel event, so the selected list goes
                 // out before selection mode is left.
-                EventsUtils.sendNormalEvent(new ImportEvent("import",CacheSelectManager.obtainCacheSelectManager().getSelectList()));
+                EventsUtils.sendNormalEvent(new ImportEvent("import",AlbumCache.getInstance().getItems()));
                 EventsUtils.sendNormalEvent(new CancelImportEvent("import",true));
             }
         });
@@ -374,6 +376,16 @@ public class EditSourceAlbumFragment extends AbstractFragment implements BaseMvp
         }
     }
 
+    @Override
+    public void loadCurrentData() {
+        loadDateComplete();
+    }
+
+    @Override
+    public void reloadCurrentData() {
+        loadDataFaile();
+    }
+
     /**
      * Unlike loadDateComplete, this also refreshes the adapter right after a first load is
      * started, whenever an adapter exists.
@@ -413,9 +425,9 @@ public class EditSourceAlbumFragment extends AbstractFragment implements BaseMvp
     @Subscribe(priority = 10,threadMode = ThreadMode.MAIN)
     public void receiveSwitchModeEvent(@NonNull ModeSwitchEvent modeSwitchEvent) {
         if(!modeSwitchEvent.isInternalAlbum) {
-            CacheSelectManager cacheSelectManager = CacheSelectManager.obtainCacheSelectManager();
-            cacheSelectManager.setSelectMode(modeSwitchEvent.isEnterSelectMode);
-            changeSwitchModeView(modeSwitchEvent.isEnterSelectMode, cacheSelectManager.querySelectCount());
+            AlbumCache albumCache = AlbumCache.getInstance();
+            albumCache.setLoaded(modeSwitchEvent.isEnterSelectMode);
+            changeSwitchModeView(modeSwitchEvent.isEnterSelectMode, albumCache.getSize());
             EventsUtils.sendNormalEvent(new BottomHandeBlockEvent(modeSwitchEvent.isEnterSelectMode, false));
             if (modeSwitchEvent.isEnterSelectMode) {
                 swipeRefreshLayout.setEnabled(false);
@@ -429,7 +441,7 @@ public class EditSourceAlbumFragment extends AbstractFragment implements BaseMvp
     public void receiveSelectItemCountEvent(@NonNull SelectItemCountEvent selectItemCountEvent) {
         if(!selectItemCountEvent.isInternalAlbum) {
             // Takes the count from the event but the mode from the cache.
-            changeSwitchModeView(CacheSelectManager.obtainCacheSelectManager().isSelectMode(), selectItemCountEvent.selectCount);
+            changeSwitchModeView(AlbumCache.getInstance().isLoaded(), selectItemCountEvent.selectCount);
         }
     }
 

@@ -26,9 +26,9 @@ import com.pelbero.obsbot.adapter.localalbum.BodyRecycleViewHolder;
 import com.pelbero.obsbot.adapter.localalbum.CameraBodyRecycleViewHolder;
 import com.pelbero.obsbot.adapter.localalbum.PanelRecycleViewHolder;
 import com.pelbero.obsbot.base.GreeDaoContext;
+import com.pelbero.obsbot.biz.album.AlbumCache;
+import com.pelbero.obsbot.biz.album.AlbumDataManager;
 import com.pelbero.obsbot.biz.album.AlbumTypeManage;
-import com.pelbero.obsbot.biz.album.CacheSelectManager;
-import com.pelbero.obsbot.biz.album.DataManager;
 import com.pelbero.obsbot.biz.album.FrescoControllerListener;
 import com.pelbero.obsbot.biz.album.ScreenDirection;
 import com.pelbero.obsbot.biz.enumtype.AlbumType;
@@ -96,23 +96,23 @@ public class EditVideoLocalAlbumPresenter<T extends MediaModel> extends BaseMedi
     @Override
     public void initLocalData() {
         // 1 selects the internal album data set, 2 the external one.
-        DataManager mDataManager = DataManager.obtain(isInternalAlbum ? 1 : 2);
+        AlbumDataManager mDataManager = AlbumDataManager.getInstance(isInternalAlbum ? 1 : 2);
         // Lists are taken only once loading has finished or failed. Before that, modelList and
         // stateHashMap keep their previous values.
-        boolean isDataComplete = mDataManager.isLoadComplete() || mDataManager.isLoadFaileFolder();
+        boolean isDataComplete = mDataManager.isLoaded();
         if (isDataComplete) {
             switch (modelType) {
                 case ALLDATA:
-                    modelList = mDataManager.getLocalAllList();
-                    stateHashMap = mDataManager.getAllHash();
+                    modelList = mDataManager.getGroupedAll();
+                    stateHashMap = mDataManager.getAllGroups();
                     break;
                 case PHOTO:
-                    modelList = mDataManager.getLocalPhotoList();
-                    stateHashMap = mDataManager.getPhotoHash();
+                    modelList = mDataManager.getGroupedPhotos();
+                    stateHashMap = mDataManager.getPhotoGroups();
                     break;
                 case VIDEO:
-                    modelList = mDataManager.getLocalVideoList();
-                    stateHashMap = mDataManager.getVideoHash();
+                    modelList = mDataManager.getGroupedVideos();
+                    stateHashMap = mDataManager.getVideoGroups();
                     break;
                 default:
                     break;
@@ -253,7 +253,7 @@ public class EditVideoLocalAlbumPresenter<T extends MediaModel> extends BaseMedi
         // Selecting a whole group switches on select mode. Clearing a group leaves the mode as it
         // is.
         if (isOnSelectAllState) {
-            CacheSelectManager.obtainCacheSelectManager().setSelectMode(true);
+            AlbumCache.getInstance().setLoaded(true);
         }
         mPanelRecycleAdapter.notifyDataSetChanged();
         callBackSelectSize(selectList.size());
@@ -429,8 +429,8 @@ public class EditVideoLocalAlbumPresenter<T extends MediaModel> extends BaseMedi
      */
     private void onItemLongClick(CameraBodyRecycleViewHolder holder, View v, int position) {
         getModel(position);
-        if (!CacheSelectManager.obtainCacheSelectManager().isSelectMode()) {
-            CacheSelectManager.obtainCacheSelectManager().setSelectMode(true);
+        if (!AlbumCache.getInstance().isLoaded()) {
+            AlbumCache.getInstance().setLoaded(true);
             callBackEnterSelectMode();
             // The first visible item is rebound with the tapped position as payload, and only when
             // a visible item exists (position >= 0).
@@ -463,7 +463,7 @@ public class EditVideoLocalAlbumPresenter<T extends MediaModel> extends BaseMedi
             mPanelRecycleAdapter.notifyItemChanged(groupIndex);
         }
 
-        CacheSelectManager.obtainCacheSelectManager().isSelectMode();
+        AlbumCache.getInstance().isLoaded();
 
     }
 

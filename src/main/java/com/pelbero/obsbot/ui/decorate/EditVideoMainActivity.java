@@ -20,7 +20,7 @@ import com.pelbero.kernel.base.EESmartAppContext;
 import com.pelbero.kernel.utils.FontUtils;
 import com.pelbero.kernel.utils.SizeTool;
 import com.pelbero.obsbot.R;
-import com.pelbero.obsbot.biz.album.CacheSelectManager;
+import com.pelbero.obsbot.biz.album.AlbumCache;
 import com.pelbero.obsbot.biz.meishe.dataInfo.TimelineData;
 import com.pelbero.obsbot.edit.editsourcefragment.EditSourceAlbumFragment;
 import com.pelbero.obsbot.edit.editsourcefragment.MusicFragment;
@@ -462,10 +462,10 @@ public class EditVideoMainActivity extends BaseAbstractMvpActivity implements Ba
     public void receciveCancelEditSourceAlbumFragment(CancelImportEvent cancelImportEvent) {
         if ("import".equals(cancelImportEvent.getType())) {
             //clear cache data
-            for (int i = 0; i < CacheSelectManager.obtainCacheSelectManager().getSelectList().size(); i++) {
-                ((MediaModel) CacheSelectManager.obtainCacheSelectManager().getSelectList().get(i)).setSelect(false);
+            for (int i = 0; i < AlbumCache.getInstance().getItems().size(); i++) {
+                ((MediaModel) AlbumCache.getInstance().getItems().get(i)).setSelect(false);
             }
-            CacheSelectManager.obtainCacheSelectManager().clearAllData();
+            AlbumCache.getInstance().clear();
             //remove fragment
             mFragmentManager_editVideoSource.beginTransaction().remove(editVideoSourceFragment).commitNow();
         }

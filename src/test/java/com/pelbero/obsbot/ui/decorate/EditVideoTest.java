@@ -22,7 +22,6 @@ import com.pelbero.obsbot.biz.meishe.dataInfo.TimelineData;
 import com.pelbero.obsbot.edit.EditTestSupport;
 import com.pelbero.obsbot.edit.bean.MusicInfo;
 import com.pelbero.obsbot.edit.bean.VideoTransitionBean;
-import com.pelbero.obsbot.edit.event.ImportEvent;
 import com.pelbero.obsbot.edit.event.MusicInfoEvent;
 import com.pelbero.obsbot.entity.MediaModel;
 import com.pelbero.obsbot.ui.CompileVideoActivity;
@@ -38,7 +37,6 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -69,6 +67,22 @@ public class EditVideoTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100 + dx, 10, 0));
     }
 
+    /** The picker's cell showing the file, once its grid is laid out. */
+    private static View cell(EditVideoMainActivity activity, MediaModel media) {
+        View picker = activity.findViewById(R.id.edit_source_fragment);
+        RecyclerView grid = picker == null ? null : picker.findViewById(R.id.localFragmentRecyclerView);
+        if (grid == null) {
+            return null;
+        }
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View thumbnail = grid.getChildAt(i).findViewById(R.id.media_thumbnail);
+            if (thumbnail != null && media.getFileLocalPath().equals(thumbnail.getTag())) {
+                return thumbnail;
+            }
+        }
+        return null;
+    }
+
     @Test
     public void aVideoIsEditedAndHandedToTheCompileScreen() throws Exception {
         File album = new File(DirectoryPath.getDefaultAlbumPath());
@@ -81,9 +95,16 @@ public class EditVideoTest {
         assertEquals(first.getFileLocalPath(), track().getClipByIndex(0).getFilePath());
         assertEquals(4000000, TimelineData.instance().getEditTimeLine().getDuration());
 
-        // the album picker's Import hands over the chosen videos
-        EventBus.getDefault().post(new ImportEvent<>("import", new ArrayList<>(Collections.singletonList(second))));
+        // "+" after the clips opens the album picker on the phone album; the second video is
+        // chosen and imported
+        RecyclerView strip = activity.findViewById(R.id.fragment_editvideo_image_recyclerview);
+        await(() -> strip.findViewHolderForAdapterPosition(1) != null, 2000);
+        strip.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.add_item).performClick();
+        assertTrue("the picker lists the album's videos", await(() -> cell(activity, second) != null, 5000));
+        cell(activity, second).performClick();
+        activity.findViewById(R.id.editsource_bottom_import).performClick();
         assertTrue("the second clip follows the first", await(() -> track().getClipCount() == 2, 3000));
+        assertEquals(second.getFileLocalPath(), track().getClipByIndex(1).getFilePath());
         assertEquals(7000000, TimelineData.instance().getEditTimeLine().getDuration());
 
         // trim the end of the selected (first) clip with the right handle
@@ -93,7 +114,6 @@ public class EditVideoTest {
         assertTrue("the first clip is shorter", await(() -> track().getClipByIndex(0).getTrimOut() < 4000000, 3000));
 
         // the transition tile before the second clip, then "Fade"
-        RecyclerView strip = activity.findViewById(R.id.fragment_editvideo_image_recyclerview);
         await(() -> strip.findViewHolderForAdapterPosition(1) != null, 2000);
         strip.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.transition_item).performClick();
         RecyclerView transitions = activity.findViewById(R.id.transition_recyclerview);
