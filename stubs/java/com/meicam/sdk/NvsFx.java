@@ -13,18 +13,8 @@ public class NvsFx {
         params.put(name, value);
     }
 
-    public double getFloatVal(String name) {
-        Object v = params.get(name);
-        return v instanceof Double ? (Double) v : 0;
-    }
-
     public void setBooleanVal(String name, boolean value) {
         params.put(name, value);
-    }
-
-    public boolean getBooleanVal(String name) {
-        Object v = params.get(name);
-        return v instanceof Boolean && (Boolean) v;
     }
 
     public void setFilterIntensity(float intensity) {

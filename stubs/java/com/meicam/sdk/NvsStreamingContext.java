@@ -119,7 +119,7 @@ public class NvsStreamingContext {
         assetPackageManager = new NvsAssetPackageManager(this.context);
     }
 
-    /** The licence is not checked; repeated calls return the same instance. */
+    /** A renderer stand-in: it holds no licence key. Repeated calls return the same instance. */
     public static synchronized NvsStreamingContext init(Context context, String licenseFilePath, int flags) {
         if (instance == null && context != null) {
             instance = new NvsStreamingContext(context);

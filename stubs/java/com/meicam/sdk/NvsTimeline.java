@@ -34,14 +34,6 @@ public class NvsTimeline {
         return videoRes;
     }
 
-    public NvsRational getVideoFps() {
-        return fps;
-    }
-
-    public NvsAudioResolution getAudioRes() {
-        return audioRes;
-    }
-
     public boolean changeVideoSize(int width, int height) {
         if (width <= 0 || height <= 0) {
             return false;

@@ -54,14 +54,6 @@ public class NvsVideoClip extends NvsClip {
         scanValue = scan;
     }
 
-    public float getPan() {
-        return panValue;
-    }
-
-    public float getScan() {
-        return scanValue;
-    }
-
     /** Image clips can be given any length; video clips cannot pass their file's end. */
     public long changeTrimOutPoint(long newTrimOut, boolean affectSibling) {
         if (newTrimOut > trimIn) {
