@@ -2,6 +2,7 @@ package com.pelbero.obsbot.ui.share;
 
 import static com.pelbero.obsbot.edit.EditTestSupport.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -10,6 +11,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.pelbero.kernel.utils.DirectoryPath;
 import com.pelbero.obsbot.R;
 import com.pelbero.obsbot.edit.EditTestSupport;
@@ -62,6 +64,8 @@ public class ShareScreensTest {
         ShareVideoActivity activity = (ShareVideoActivity) controller.get();
         File cover = new File(activity.getExternalCacheDir(), "icon_" + new File(video.getFileLocalPath()).getName() + ".jpg");
         assertTrue("the cover is taken from the video", await(cover::exists, 3000));
+        SimpleDraweeView coverView = activity.findViewById(R.id.share_item_sdv);
+        assertTrue("the cover draws", await(() -> coverView.getHierarchy().hasImage(), 3000));
 
         activity.findViewById(R.id.edit_cover_fl).performClick();
         assertTrue("the cover editor opens", await(() -> activity.getSupportFragmentManager()
@@ -73,6 +77,8 @@ public class ShareScreensTest {
         File[] after = activity.getExternalCacheDir().listFiles((dir, name) -> name.startsWith("cover_"));
         assertNotNull(after);
         assertEquals("a new cover file", (before == null ? 0 : before.length) + 1, after.length);
+        assertFalse("the chosen frame replaces the cover", coverView.getHierarchy().hasImage());
+        assertTrue("the chosen frame draws", await(() -> coverView.getHierarchy().hasImage(), 3000));
         assertTrue("the editor closes", await(() -> !editor.isAdded(), 3000));
     }
 }
