@@ -1,6 +1,7 @@
 package com.pelbero.obsbot.ui.share;
 
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.graphics.Rect;
 import android.os.Bundle;
 import androidx.fragment.app.FragmentManager;
@@ -82,6 +83,15 @@ public class SharePhotoActivity extends BaseAbstractMvpActivity<ISharePhotoContr
             // The extra is expected to be present, because the next lines read from it directly.
             // initView must already have bound shareItemSdv before this runs.
             shareMediaModel = (MediaModel) intent.getSerializableExtra("Share_Item_Data");
+            // An album file the media store has not listed comes without its size; the thumbnail
+            // is sized from it, so it is read from the file.
+            if (shareMediaModel.getWidth() == 0 || shareMediaModel.getHeight() == 0) {
+                BitmapFactory.Options bounds = new BitmapFactory.Options();
+                bounds.inJustDecodeBounds = true;
+                BitmapFactory.decodeFile(shareMediaModel.getFileLocalPath(), bounds);
+                shareMediaModel.setWidth(bounds.outWidth);
+                shareMediaModel.setHeight(bounds.outHeight);
+            }
             FrescoUtils.displayPhoto(shareItemSdv, "file://" + shareMediaModel.getFileLocalPath(), shareMediaModel.getWidth(), shareMediaModel.getHeight());
             // The presenter answers through callBackShareIconNewParams, which sizes the thumbnail
             // view from the media's width and height.

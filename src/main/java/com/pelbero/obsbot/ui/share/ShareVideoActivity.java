@@ -47,6 +47,7 @@ import com.pelbero.obsbot.presenter.share.ShareVideoPresenter;
 import com.pelbero.obsbot.ui.BaseAbstractMvpActivity;
 import com.pelbero.obsbot.utils.CheckNotNull;
 import com.pelbero.obsbot.utils.SystemUtils;
+import com.pelbero.obsbot.utils.TransitonUtil;
 import com.pelbero.obsbot.widget.ShareLoadingDialog;
 import com.pelbero.obsbot.widget.ShareRecycleDecoration;
 
@@ -108,6 +109,13 @@ public class ShareVideoActivity extends BaseAbstractMvpActivity<IShareVideoContr
             // The cover-frame lookup posted below reads this model, so it must be set before that
             // runnable runs.
             shareMediaModel = (MediaModel) intent.getSerializableExtra("Share_Item_Data");
+            // An album file the media store has not listed comes without its size; the cover is
+            // sized from it, so it is read from the file.
+            if (shareMediaModel.getWidth() == 0 || shareMediaModel.getHeight() == 0) {
+                long[] size = TransitonUtil.getMediaVideoFileWH(shareMediaModel.getFileLocalPath());
+                shareMediaModel.setWidth((int) size[0]);
+                shareMediaModel.setHeight((int) size[1]);
+            }
             // Posted rather than run inline, so the frame lookup and sizing run on the main thread
             // after initData has returned.
             HandlerManager.obtain().getHandlerInMainThread().post(new Runnable() {

@@ -41,9 +41,16 @@ public class ShareScreensTest {
         controller.pause().stop().destroy();
     }
 
+    /** The item as the album's folder scan lists a file: without its width and height. */
+    private static MediaModel sizeless(MediaModel item) {
+        item.setWidth(0);
+        item.setHeight(0);
+        return item;
+    }
+
     @Test
     public void aPhotoIsShownAndOpensInTheDetailView() throws Exception {
-        MediaModel photo = EditTestSupport.photo(new File(DirectoryPath.getDefaultAlbumPath(), "20260103_090000.JPG"), 800, 600);
+        MediaModel photo = sizeless(EditTestSupport.photo(new File(DirectoryPath.getDefaultAlbumPath(), "20260103_090000.JPG"), 800, 600));
         controller = Robolectric.buildActivity(SharePhotoActivity.class,
                 new Intent().putExtra("Share_Item_Data", photo)).setup();
         SharePhotoActivity activity = (SharePhotoActivity) controller.get();
@@ -58,7 +65,7 @@ public class ShareScreensTest {
 
     @Test
     public void aVideoShowsItsCoverAndTheCoverCanBeChanged() throws Exception {
-        MediaModel video = EditTestSupport.video(new File(DirectoryPath.getDefaultAlbumPath(), "20260103_091000.MP4"), 4, 1280, 720);
+        MediaModel video = sizeless(EditTestSupport.video(new File(DirectoryPath.getDefaultAlbumPath(), "20260103_091000.MP4"), 4, 1280, 720));
         controller = Robolectric.buildActivity(ShareVideoActivity.class,
                 new Intent().putExtra("Share_Item_Data", video)).setup();
         ShareVideoActivity activity = (ShareVideoActivity) controller.get();
@@ -66,6 +73,7 @@ public class ShareScreensTest {
         assertTrue("the cover is taken from the video", await(cover::exists, 3000));
         SimpleDraweeView coverView = activity.findViewById(R.id.share_item_sdv);
         assertTrue("the cover draws", await(() -> coverView.getHierarchy().hasImage(), 3000));
+        assertTrue("a landscape cover", coverView.getLayoutParams().width > coverView.getLayoutParams().height);
 
         activity.findViewById(R.id.edit_cover_fl).performClick();
         assertTrue("the cover editor opens", await(() -> activity.getSupportFragmentManager()
