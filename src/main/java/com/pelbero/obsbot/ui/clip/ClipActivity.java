@@ -27,6 +27,7 @@ import com.pelbero.obsbot.presenter.clip.ClipPresenter;
 import com.pelbero.obsbot.ui.BaseAbstractMvpActivity;
 import com.pelbero.obsbot.utils.CheckNotNull;
 import com.pelbero.obsbot.utils.SystemUtils;
+import com.pelbero.obsbot.utils.TransitonUtil;
 import com.pelbero.obsbot.widget.BurstGallery;
 
 @CreatePresenter(ClipPresenter.class)
@@ -106,6 +107,13 @@ public class ClipActivity extends BaseAbstractMvpActivity<IClipContract.View, Cl
         if(!CheckNotNull.isNull(ii)){
             mClipBean = (ClipBean) ii.getSerializableExtra(CLIPBEAN);
             mediaModel = (MediaModel) ii.getSerializableExtra(SELECTBEAN);
+            // An album file the media store has not listed comes without its size; the player's
+            // timeline is made at it, so it is read from the file.
+            if (mediaModel.getWidth() == 0 || mediaModel.getHeight() == 0) {
+                long[] size = TransitonUtil.getMediaVideoFileWH(mediaModel.getFileLocalPath());
+                mediaModel.setWidth((int) size[0]);
+                mediaModel.setHeight((int) size[1]);
+            }
             showLoading();
             int rate = getMvpPresenter().calculateVideoRate(mediaModel.getFileLocalPath(), mediaModel.getWidth(), mediaModel.getHeight());
             changeBigBurstGalleryParams();

@@ -53,6 +53,9 @@ public class ClipPreviewTest {
     @Test
     public void aHighlightPlaysItsInterval() throws Exception {
         MediaModel video = EditTestSupport.video(new File(DirectoryPath.getDefaultAlbumPath(), "20260104_080000.MP4"), 6, 1280, 720);
+        // as the album's folder scan lists the file: without its size
+        video.setWidth(0);
+        video.setHeight(0);
         List<ClipBean.InterClip> highlights = new ArrayList<>();
         highlights.add(highlight(1, 2));
         highlights.add(highlight(4, 1));
