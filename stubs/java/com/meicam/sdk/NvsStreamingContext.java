@@ -1,7 +1,7 @@
 // Stand-in for the editing engine's com.meicam.sdk.NvsStreamingContext (not served by any registry).
 // A plain renderer: timelines are models (see NvsTimeline); playback advances the position on the main
-// thread's clock and shows the frame of the clip under the playhead (decoded by the platform, effects and
-// transitions not drawn); compile writes an MP4 of video track 0 by cutting and joining the clips' own
+// thread's clock and shows the frame of the clip under the playhead (decoded by the platform: the sync frame at or
+// before it; a grab decodes the exact frame; effects and transitions not drawn); compile writes an MP4 of video track 0 by cutting and joining the clips' own
 // samples with isoparser (no re-encoding, so size and bitrate settings are kept but not applied).
 // Every callback arrives on the main thread.
 package com.meicam.sdk;
@@ -567,7 +567,7 @@ public class NvsStreamingContext {
         if (timeline == null) {
             return null;
         }
-        return renderFrame(timeline, timestamp, proxyScale);
+        return renderFrame(timeline, timestamp, proxyScale, MediaMetadataRetriever.OPTION_CLOSEST);
     }
 
     public Bitmap grabImageFromTimeline(NvsTimeline timeline, long timestamp, NvsRational proxyScale) {
@@ -594,7 +594,7 @@ public class NvsStreamingContext {
         WeakReference<NvsLiveWindow> ref = liveWindows.get(timeline);
         NvsLiveWindow window = ref == null ? null : ref.get();
         if (window != null) {
-            window.showFrame(renderFrame(timeline, pos, previewScale(timeline)));
+            window.showFrame(renderFrame(timeline, pos, previewScale(timeline), MediaMetadataRetriever.OPTION_CLOSEST_SYNC));
         }
     }
 
@@ -603,8 +603,8 @@ public class NvsStreamingContext {
         return longer > 640 ? new NvsRational(640, longer) : new NvsRational(1, 1);
     }
 
-    /** Black canvas of the timeline's size with the frame of the top clip under pos fitted in. */
-    private Bitmap renderFrame(NvsTimeline timeline, long pos, NvsRational scale) {
+    /** Black canvas of the timeline's size with the frame of the top clip under pos (decoded with option) fitted in. */
+    private Bitmap renderFrame(NvsTimeline timeline, long pos, NvsRational scale, int option) {
         int num = scale == null || scale.num <= 0 ? 1 : scale.num;
         int den = scale == null || scale.den <= 0 ? 1 : scale.den;
         int width = Math.max(2, timeline.videoRes.imageWidth * num / den);
@@ -618,7 +618,7 @@ public class NvsStreamingContext {
                 continue;
             }
             Bitmap frame = clip.image ? decodeImage(clip.filePath, Math.max(width, height))
-                    : decodeFrame(clip.filePath, clip.filePosition(pos));
+                    : decodeFrame(clip.filePath, clip.filePosition(pos), option);
             if (frame == null) {
                 break;
             }
@@ -661,7 +661,7 @@ public class NvsStreamingContext {
     }
 
     /** A frame of a video file (or the picture of an image file) at timeUs; null when not decodable. */
-    static Bitmap decodeFrame(String path, long timeUs) {
+    static Bitmap decodeFrame(String path, long timeUs, int option) {
         if (path == null) {
             return null;
         }
@@ -671,7 +671,7 @@ public class NvsStreamingContext {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
             retriever.setDataSource(path);
-            return retriever.getFrameAtTime(Math.max(0, timeUs), MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+            return retriever.getFrameAtTime(Math.max(0, timeUs), option);
         } catch (Exception e) {
             return null;
         } finally {

@@ -3,6 +3,7 @@
 package com.meicam.sdk;
 
 import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
 
 public class NvsVideoFrameRetriever {
     public static final int VIDEO_FRAME_HEIGHT_GRADE_360 = 0;
@@ -19,7 +20,7 @@ public class NvsVideoFrameRetriever {
 
     /** The frame at timestamp (µs), scaled to the height of the grade; null when it cannot be decoded. */
     public Bitmap getFrameAtTime(long timestamp, int videoFrameHeightGrade) {
-        Bitmap frame = NvsStreamingContext.decodeFrame(filePath, timestamp);
+        Bitmap frame = NvsStreamingContext.decodeFrame(filePath, timestamp, MediaMetadataRetriever.OPTION_CLOSEST);
         if (frame == null) {
             return null;
         }
