@@ -2,6 +2,7 @@ package com.pelbero.obsbot.ui.share;
 
 import static com.pelbero.obsbot.edit.EditTestSupport.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -10,6 +11,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.pelbero.kernel.utils.DirectoryPath;
 import com.pelbero.obsbot.R;
 import com.pelbero.obsbot.edit.EditTestSupport;
@@ -39,9 +41,16 @@ public class ShareScreensTest {
         controller.pause().stop().destroy();
     }
 
+    /** The item as the album's folder scan lists a file: without its width and height. */
+    private static MediaModel sizeless(MediaModel item) {
+        item.setWidth(0);
+        item.setHeight(0);
+        return item;
+    }
+
     @Test
     public void aPhotoIsShownAndOpensInTheDetailView() throws Exception {
-        MediaModel photo = EditTestSupport.photo(new File(DirectoryPath.getDefaultAlbumPath(), "20260103_090000.JPG"), 800, 600);
+        MediaModel photo = sizeless(EditTestSupport.photo(new File(DirectoryPath.getDefaultAlbumPath(), "20260103_090000.JPG"), 800, 600));
         controller = Robolectric.buildActivity(SharePhotoActivity.class,
                 new Intent().putExtra("Share_Item_Data", photo)).setup();
         SharePhotoActivity activity = (SharePhotoActivity) controller.get();
@@ -56,12 +65,15 @@ public class ShareScreensTest {
 
     @Test
     public void aVideoShowsItsCoverAndTheCoverCanBeChanged() throws Exception {
-        MediaModel video = EditTestSupport.video(new File(DirectoryPath.getDefaultAlbumPath(), "20260103_091000.MP4"), 4, 1280, 720);
+        MediaModel video = sizeless(EditTestSupport.video(new File(DirectoryPath.getDefaultAlbumPath(), "20260103_091000.MP4"), 4, 1280, 720));
         controller = Robolectric.buildActivity(ShareVideoActivity.class,
                 new Intent().putExtra("Share_Item_Data", video)).setup();
         ShareVideoActivity activity = (ShareVideoActivity) controller.get();
         File cover = new File(activity.getExternalCacheDir(), "icon_" + new File(video.getFileLocalPath()).getName() + ".jpg");
         assertTrue("the cover is taken from the video", await(cover::exists, 3000));
+        SimpleDraweeView coverView = activity.findViewById(R.id.share_item_sdv);
+        assertTrue("the cover draws", await(() -> coverView.getHierarchy().hasImage(), 3000));
+        assertTrue("a landscape cover", coverView.getLayoutParams().width > coverView.getLayoutParams().height);
 
         activity.findViewById(R.id.edit_cover_fl).performClick();
         assertTrue("the cover editor opens", await(() -> activity.getSupportFragmentManager()
@@ -73,6 +85,8 @@ public class ShareScreensTest {
         File[] after = activity.getExternalCacheDir().listFiles((dir, name) -> name.startsWith("cover_"));
         assertNotNull(after);
         assertEquals("a new cover file", (before == null ? 0 : before.length) + 1, after.length);
+        assertFalse("the chosen frame replaces the cover", coverView.getHierarchy().hasImage());
+        assertTrue("the chosen frame draws", await(() -> coverView.getHierarchy().hasImage(), 3000));
         assertTrue("the editor closes", await(() -> !editor.isAdded(), 3000));
     }
 }
