@@ -42,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -79,6 +80,8 @@ public class ScreenDriver {
     private int startId = 1;
     /** The screens below the current one (back returns to the last). */
     private final List<Activity> shown = new ArrayList<>();
+    /** Each screen's controller: a screen covered by the next stops, and starts and resumes when back on top. */
+    private final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
     /** The last screen of another app the app started (e.g. the system Wi-Fi settings). */
     private Intent outside;
 
@@ -132,7 +135,7 @@ public class ScreenDriver {
             start.putExtra("Share_Item_Data", albumItem(new File(System.getProperty("media"))));
         }
         System.out.println("== launching " + cls.getName());
-        activity = Robolectric.buildActivity(cls, start).setup().windowFocusChanged(true).get();
+        activity = show(Robolectric.buildActivity(cls, start));
         ShadowLooper.idleMainLooper();
         followStartedActivities(app);
         if (camera) {
@@ -198,7 +201,7 @@ public class ScreenDriver {
                 // Play services' sign-in is not on this phone: the driver answers for it with the account ARG
                 while (activity.getClass().getName().startsWith("com.google.android.gms") && !shown.isEmpty()) {
                     activity.finish();
-                    activity = shown.remove(shown.size() - 1);
+                    backToScreenBelow(false);
                 }
                 Intent asked;
                 do { // the sign-in screen's own request to the service came last
@@ -224,7 +227,7 @@ public class ScreenDriver {
                 }
                 ShadowLooper.idleMainLooper();
                 if (activity.isFinishing() && !shown.isEmpty()) {
-                    backToScreenBelow();
+                    backToScreenBelow(true);
                 }
             } else if (step.startsWith("wait:")) {
                 ShadowLooper.idleMainLooper(Long.parseLong(arg), TimeUnit.MILLISECONDS);
@@ -275,7 +278,7 @@ public class ScreenDriver {
             followStartedActivities(app);
             while (activity.isFinishing() && !shown.isEmpty()) {
                 // a screen that finished itself leaves the one below on top
-                backToScreenBelow();
+                backToScreenBelow(true);
                 if (!activity.isFinishing()) {
                     System.out.println("== back to " + activity.getClass().getName());
                 }
@@ -287,19 +290,34 @@ public class ScreenDriver {
     }
 
     /**
-     * The finished screen leaves the one below on top, which gets its result if it asked for one.
+     * The finished screen leaves the one below on top, which starts again, gets its result if it
+     * asked for one (withResult) and resumes; the finished screen ends.
      */
-    private void backToScreenBelow() {
+    private void backToScreenBelow(boolean withResult) {
         Activity finished = activity;
         activity = shown.remove(shown.size() - 1);
+        controllers.get(finished).pause();
+        ActivityController<? extends Activity> below = controllers.get(activity).restart();
         try {
-            shadowOf(activity).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
-                    shadowOf(finished).getResultIntent());
-            Intent data = shadowOf(finished).getResultIntent();
-            System.out.println("   result " + shadowOf(finished).getResultCode() + " " + (data == null ? "" : data.getExtras()));
+            if (withResult) {
+                shadowOf(activity).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+                        shadowOf(finished).getResultIntent());
+                Intent data = shadowOf(finished).getResultIntent();
+                System.out.println("   result " + shadowOf(finished).getResultCode() + " " + (data == null ? "" : data.getExtras()));
+            }
         } catch (RuntimeException notForResult) {
             // started without a request code
         }
+        below.resume().windowFocusChanged(true);
+        controllers.remove(finished).stop().destroy();
+    }
+
+    /**
+     * A screen is set up and gets the window's focus, as on a phone.
+     */
+    private Activity show(ActivityController<? extends Activity> controller) {
+        controllers.put(controller.get(), controller);
+        return controller.setup().windowFocusChanged(true).get();
     }
 
     /**
@@ -383,11 +401,17 @@ public class ScreenDriver {
             }
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
             System.out.println("== started " + cls.getName());
+            // the screen on top pauses, the new one shows, then the covered one stops (a finished one ends)
+            ActivityController<? extends Activity> covered = controllers.get(activity).pause().windowFocusChanged(false);
             if (!activity.isFinishing()) {
                 shown.add(activity);
             }
-            // a screen set up gets the window's focus, as on a phone
-            activity = Robolectric.buildActivity(cls, next).setup().windowFocusChanged(true).get();
+            Activity previous = activity;
+            activity = show(Robolectric.buildActivity(cls, next));
+            covered.stop();
+            if (previous.isFinishing()) {
+                controllers.remove(previous).destroy();
+            }
             ShadowLooper.idleMainLooper();
         }
     }
