@@ -25,10 +25,11 @@ public final class LoopbackCamera {
 
     private LoopbackCamera(File sd) throws IOException {
         camera = new CameraStandIn(sd, "02:77:00:00:00:01", "CAMERA-STANDIN");
-        // Port 80 on an address of its own in 127/8, as the camera host the app's URLs name.
+        // Port 80 on an address of its own in 127/8, as the camera host the app's URLs name: .1 of
+        // a /24, as the camera is on its own Wi-Fi (the phone is .2).
         java.util.Random random = new java.util.Random();
         address = InetAddress.getByAddress(new byte[]{127, (byte) (1 + random.nextInt(250)),
-                (byte) (1 + random.nextInt(250)), (byte) (2 + random.nextInt(250))});
+                (byte) (1 + random.nextInt(250)), 1});
         server = HttpServer.create(new InetSocketAddress(address, 80), 16);
         server.createContext("/", ex -> {
             try {

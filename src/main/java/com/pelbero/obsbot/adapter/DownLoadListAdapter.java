@@ -419,11 +419,12 @@ public class DownLoadListAdapter extends RecyclerView.Adapter<DownLoadListAdapte
             missions.add(mission);
             DownLoadService.startDownloadService(EESmartAppContext.getContext(), missions, 1);
             // Resubscribes to status 300 ms after asking the service to start, delivering updates
-            // on the main thread.
+            // on the main thread. RxDownload starts a mission only when it creates it, so this
+            // create starts it too: it may run before the service's own create.
             HandlerManager.getInstance().getHandler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    disposable = RxDownload.INSTANCE.create(mission, false)
+                    disposable = RxDownload.INSTANCE.create(mission, true)
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new Consumer<Status>() {
                                 @Override

@@ -471,9 +471,14 @@ public class DownLoadService extends Service implements Handler.Callback {
                 mission.getItem_type(),
                 duration);
         // Every file is registered with the system album, but AlbumPhotoEvent is sent only for
-        // these two DCIM folders.
-        if (mission.getSavePath()
-                .endsWith(DirectoryPath.DEFAULT_ALBUM_SUFFIX) || mission.getSavePath()
+        // these two DCIM folders and the folders of group shots in them.
+        String albumFolder = mission.getSavePath();
+        if (!albumFolder.endsWith(DirectoryPath.DEFAULT_ALBUM_SUFFIX) && !albumFolder.endsWith(DirectoryPath.NEW_ALBUM_SUFFIX)) {
+            albumFolder = saveFile.getParentFile().getParent();
+            centerInfo.setBurstSubPath(mission.getSavePath());
+        }
+        if (albumFolder
+                .endsWith(DirectoryPath.DEFAULT_ALBUM_SUFFIX) || albumFolder
                 .endsWith(DirectoryPath.NEW_ALBUM_SUFFIX)) {
             centerInfo.setCreateDate(saveFile.lastModified());
             // The date pattern follows the photo language: Chinese uses defaultFormatPattern,

@@ -220,7 +220,12 @@ public class MediaDetailActivity extends BaseAbstractMvpActivity implements Base
 
                     } else {
                         FileTool.syncCompleteDb(mediaModel, true);
-                        getContentResolver().delete(mediaModel.getFilePathUri(), null, null);
+                        // the album's own file goes by path, as in the grid's delete; its
+                        // MediaStore row (a download's) by its Uri
+                        FileTool.deleteFile(mediaModel.getFileLocalPath());
+                        if (!CheckNotNull.isNull(mediaModel.getFilePathUri())) {
+                            getContentResolver().delete(mediaModel.getFilePathUri(), null, null);
+                        }
                         adapter.removeItem(position);
                         sendPhotoEvent(mediaModel);
                     }

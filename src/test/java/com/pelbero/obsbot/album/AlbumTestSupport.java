@@ -43,6 +43,29 @@ public final class AlbumTestSupport {
         return controller.setup().get();
     }
 
+    /** The camera screen with its album open (its album button), as the app opens it. */
+    public static com.pelbero.obsbot.ui.CameraActivity openCameraAlbum() {
+        com.pelbero.obsbot.ui.CameraActivity screen = open(com.pelbero.obsbot.ui.CameraActivity.class, null);
+        screen.findViewById(com.pelbero.obsbot.R.id.camera_album_button).performClick();
+        return screen;
+    }
+
+    /** The main screen on its Album tab, as the app opens it. */
+    public static com.pelbero.obsbot.ui.MainActivity openPhoneAlbum() {
+        com.pelbero.obsbot.ui.MainActivity main = open(com.pelbero.obsbot.ui.MainActivity.class, null);
+        main.findViewById(com.pelbero.obsbot.R.id.album_entry_ib).performClick();
+        return main;
+    }
+
+    /** Opens the screen the app started last, which must be of this type. */
+    public static <T extends android.app.Activity> T openStarted(Class<T> type) {
+        android.content.Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (started == null || !type.getName().equals(started.getComponent().getClassName())) {
+            throw new AssertionError(type.getSimpleName() + " not started: " + started);
+        }
+        return open(type, started);
+    }
+
     /** Ends the activities a test opened, so their pages leave the event bus before the next test. */
     public static void closeAll() {
         for (ActivityController<?> controller : OPENED) {
@@ -86,7 +109,7 @@ public final class AlbumTestSupport {
         try {
             java.lang.reflect.Field posterField = org.greenrobot.eventbus.EventBus.class.getDeclaredField("mainThreadPoster");
             posterField.setAccessible(true);
-            Object poster = posterField.get(org.greenrobot.eventbus.EventBus.getDefault());
+            Object poster = posterField.get(com.pelbero.obsbot.utils.EventsUtils.getEventBus());
             if (poster != null) {
                 java.lang.reflect.Field active = poster.getClass().getDeclaredField("handlerActive");
                 active.setAccessible(true);
@@ -117,8 +140,11 @@ public final class AlbumTestSupport {
         }
     }
 
-    /** The phone is on the camera: every camera address points at the stand-in. */
-    public static void useCamera(LoopbackCamera camera) {
+    /** The phone is on the camera's Wi-Fi (its .2): every camera address points at the stand-in. */
+    public static void useCamera(LoopbackCamera camera) throws Exception {
+        android.net.wifi.WifiInfo info = org.robolectric.shadows.ShadowWifiInfo.newInstance();
+        shadowOf(info).setInetAddress(java.net.InetAddress.getByName(camera.host().replaceAll("\\.1$", ".2")));
+        shadowOf((android.net.wifi.WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
         Constants.chanHost(camera.host());
         Constants.CAMREA_MAC_ADDRESS = camera.mac();
         appStart();
@@ -164,12 +190,25 @@ public final class AlbumTestSupport {
         }, timeoutMs);
     }
 
-    /** The phone's DownLoadService as the app starts it (the last started service intent). */
+    /** The phone's DownLoadService as the app starts it. */
     public static org.robolectric.android.controller.ServiceController<com.pelbero.obsbot.services.DownLoadService> startedDownloadService() throws Exception {
-        if (!await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null, 10000)) {
+        return Robolectric.buildService(com.pelbero.obsbot.services.DownLoadService.class, nextDownloadServiceStart()).create().startCommand(0, 1);
+    }
+
+    /** The app's next start of DownLoadService (the screens' other services are passed over). */
+    public static android.content.Intent nextDownloadServiceStart() throws Exception {
+        android.content.Intent[] started = new android.content.Intent[1];
+        if (!await(() -> {
+            android.content.Intent next;
+            while (started[0] == null && (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+                if (com.pelbero.obsbot.services.DownLoadService.class.getName().equals(next.getComponent().getClassName())) {
+                    started[0] = next;
+                }
+            }
+            return started[0] != null;
+        }, 10000)) {
             throw new AssertionError("DownLoadService not started");
         }
-        android.content.Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        return Robolectric.buildService(com.pelbero.obsbot.services.DownLoadService.class, started).create().startCommand(0, 1);
+        return started[0];
     }
 }

@@ -2,33 +2,27 @@ package com.pelbero.obsbot.album;
 
 import static com.pelbero.obsbot.album.AlbumTestSupport.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelbero.obsbot.R;
 import com.pelbero.obsbot.ui.BurstDetailActivity;
-import com.pelbero.obsbot.ui.CameraAlbumFragment;
 import com.pelbero.obsbot.ui.MediaDetailActivity;
 
 import com.pelbero.kernel.utils.DateFormater;
 import com.pelbero.kernel.utils.DirectoryPath;
 import com.pelbero.obsbot.services.DownLoadService;
-import com.pelbero.obsbot.ui.mainfragment.AlbumFragment;
+import com.pelbero.obsbot.ui.MainActivity;
 import com.pelbero.obsbot.utils.Constants;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -66,23 +60,16 @@ public class BurstDetailTest {
         for (int i = 1; i <= 3; i++) {
             camera.addFile(1700000200L, "TLS_000" + i + ".JPG", 200);
         }
-        AlbumHostActivity host = AlbumTestSupport.open(AlbumHostActivity.class, null);
-        host.show(new CameraAlbumFragment());
+        android.app.Activity host = AlbumTestSupport.openCameraAlbum();
         assertTrue("group listed once", AlbumTestSupport.awaitGrid(host, 2));
         RecyclerView grid = host.findViewById(R.id.localFragmentRecyclerView);
         grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.media_thumbnail).performClick();
 
-        Intent detailIntent = Shadows.shadowOf(host).getNextStartedActivity();
-        assertNotNull("detail opened", detailIntent);
-        assertEquals(MediaDetailActivity.class.getName(), detailIntent.getComponent().getClassName());
-        MediaDetailActivity detail = AlbumTestSupport.open(MediaDetailActivity.class, detailIntent);
+        MediaDetailActivity detail = AlbumTestSupport.openStarted(MediaDetailActivity.class);
         assertTrue("group link shown", await(() -> detail.findViewById(R.id.detial_textView) != null, 5000));
         detail.findViewById(R.id.detial_textView).performClick();
 
-        Intent burstIntent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull("group screen opened", burstIntent);
-        assertEquals(BurstDetailActivity.class.getName(), burstIntent.getComponent().getClassName());
-        BurstDetailActivity burst = AlbumTestSupport.open(BurstDetailActivity.class, burstIntent);
+        BurstDetailActivity burst = AlbumTestSupport.openStarted(BurstDetailActivity.class);
         com.pelbero.obsbot.widget.BurstGallery gallery = burst.findViewById(R.id.gallery_large);
         assertTrue("members listed", await(() -> gallery.getmViewPager().getAdapter() != null
                 && gallery.getmViewPager().getAdapter().getCount() == 3, 10000));
@@ -95,8 +82,9 @@ public class BurstDetailTest {
         for (int i = 1; i <= 3; i++) {
             camera.addFile(1700000300L, "SNP_000" + i + ".JPG", 300);
         }
-        AlbumHostActivity host = AlbumTestSupport.open(AlbumHostActivity.class, null);
-        host.show(new CameraAlbumFragment());
+        // the main screen (its Album tab read before the download) below the camera screen
+        MainActivity main = AlbumTestSupport.open(MainActivity.class, null);
+        android.app.Activity host = AlbumTestSupport.openCameraAlbum();
         assertTrue("group listed once", AlbumTestSupport.awaitGrid(host, 2));
         host.findViewById(R.id.tv_select).performClick();
         RecyclerView cameraGrid = host.findViewById(R.id.localFragmentRecyclerView);
@@ -115,19 +103,12 @@ public class BurstDetailTest {
             return names != null && names.length == 3 && !String.join(",", names).contains(".download");
         }, 15000));
 
-        AlbumHostActivity phone = AlbumTestSupport.open(AlbumHostActivity.class, null);
-        phone.show(AlbumFragment.newInstance());
-        assertTrue("one cell for the group", AlbumTestSupport.awaitGrid(phone, 2));
-        RecyclerView phoneGrid = phone.findViewById(R.id.localFragmentRecyclerView);
+        main.findViewById(R.id.album_entry_ib).performClick();
+        assertTrue("one cell for the group", AlbumTestSupport.awaitGrid(main, 2));
+        RecyclerView phoneGrid = main.findViewById(R.id.localFragmentRecyclerView);
         phoneGrid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.media_thumbnail).performClick();
 
-        Intent burstIntent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        if (burstIntent == null) {
-            burstIntent = Shadows.shadowOf(phone).getNextStartedActivity();
-        }
-        assertNotNull("group screen opened", burstIntent);
-        assertEquals(BurstDetailActivity.class.getName(), burstIntent.getComponent().getClassName());
-        BurstDetailActivity burst = AlbumTestSupport.open(BurstDetailActivity.class, burstIntent);
+        BurstDetailActivity burst = AlbumTestSupport.openStarted(BurstDetailActivity.class);
         com.pelbero.obsbot.widget.BurstGallery gallery = burst.findViewById(R.id.gallery_large);
         assertTrue("members listed", await(() -> gallery.getmViewPager().getAdapter() != null
                 && gallery.getmViewPager().getAdapter().getCount() == 3, 10000));

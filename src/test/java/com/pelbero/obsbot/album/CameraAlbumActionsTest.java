@@ -11,13 +11,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pelbero.obsbot.R;
 import com.pelbero.obsbot.biz.album.AlbumDataManager;
 import com.pelbero.obsbot.entity.MediaModel;
-import com.pelbero.obsbot.ui.CameraAlbumFragment;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -32,7 +30,7 @@ import camerastandin.LoopbackCamera;
 public class CameraAlbumActionsTest {
 
     private LoopbackCamera camera;
-    private AlbumHostActivity host;
+    private android.app.Activity host;
 
     @Before
     public void setUp() throws Exception {
@@ -55,8 +53,7 @@ public class CameraAlbumActionsTest {
     }
 
     private void openAlbumWith(int expectedItems) throws Exception {
-        host = AlbumTestSupport.open(AlbumHostActivity.class, null);
-        host.show(new CameraAlbumFragment());
+        host = AlbumTestSupport.openCameraAlbum();
         assertTrue("album listed", await(() -> items() == expectedItems, 10000));
     }
 

@@ -2,11 +2,8 @@ package com.pelbero.obsbot.album;
 
 import static com.pelbero.obsbot.album.AlbumTestSupport.await;
 import static com.pelbero.obsbot.album.AlbumTestSupport.awaitClock;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.ProgressBar;
 
@@ -15,16 +12,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pelbero.kernel.utils.DirectoryPath;
 import com.pelbero.obsbot.R;
 import com.pelbero.obsbot.services.DownLoadService;
-import com.pelbero.obsbot.ui.CameraAlbumFragment;
 import com.pelbero.obsbot.ui.DownLoadListActivity;
-import com.pelbero.obsbot.ui.mainfragment.AlbumFragment;
+import com.pelbero.obsbot.ui.MainActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -71,8 +66,9 @@ public class CameraAlbumDownloadTest {
     public void twoShotsDownloadToThePhoneAlbumWithProgressInTheList() throws Exception {
         camera.addFile(1700000000L, "IMG_0001.JPG", 200_000);
         camera.addFile(1700000010L, "IMG_0002.JPG", 200_000);
-        AlbumHostActivity host = AlbumTestSupport.open(AlbumHostActivity.class, null);
-        host.show(new CameraAlbumFragment());
+        // the main screen below the camera screen, as the app opens them
+        MainActivity main = AlbumTestSupport.open(MainActivity.class, null);
+        android.app.Activity host = AlbumTestSupport.openCameraAlbum();
         RecyclerView cameraGrid = host.findViewById(R.id.localFragmentRecyclerView);
         assertTrue("camera album listed", await(() -> items(host.findViewById(R.id.localFragmentRecyclerView)) == 3, 10000));
         cameraGrid = host.findViewById(R.id.localFragmentRecyclerView);
@@ -93,10 +89,7 @@ public class CameraAlbumDownloadTest {
         // the service polls its missions every second and tells the album
         assertTrue("download list button", awaitClock(() -> listButton.getVisibility() == View.VISIBLE, 10000));
         listButton.performClick();
-        Intent listIntent = Shadows.shadowOf(host).getNextStartedActivity();
-        assertNotNull(listIntent);
-        assertEquals(DownLoadListActivity.class.getName(), listIntent.getComponent().getClassName());
-        DownLoadListActivity list = AlbumTestSupport.open(DownLoadListActivity.class, listIntent);
+        DownLoadListActivity list = AlbumTestSupport.openStarted(DownLoadListActivity.class);
         RecyclerView rows = list.findViewById(R.id.albumRlv);
         assertTrue("a row in progress", awaitClock(() -> {
             for (int i = 0; i < rows.getChildCount(); i++) {
@@ -114,9 +107,8 @@ public class CameraAlbumDownloadTest {
                 && new File(album, "Small" + nameOf(1700000010L, "IMG_0002.JPG")).length() == 200_000, 15000);
         assertTrue("both on the phone " + java.util.Arrays.toString(album.list()) + " " + nameOf(1700000000L, "IMG_0001.JPG"), landed);
 
-        AlbumHostActivity phone = AlbumTestSupport.open(AlbumHostActivity.class, null);
-        phone.show(AlbumFragment.newInstance());
-        assertTrue("phone album lists them", await(() -> items(phone.findViewById(R.id.localFragmentRecyclerView)) == 3, 10000));
+        main.findViewById(R.id.album_entry_ib).performClick();
+        assertTrue("phone album lists them", await(() -> items(main.findViewById(R.id.localFragmentRecyclerView)) == 3, 10000));
     }
 
     private static String nameOf(long second, String file) {

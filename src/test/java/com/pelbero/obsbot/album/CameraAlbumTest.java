@@ -2,10 +2,8 @@ package com.pelbero.obsbot.album;
 
 import static com.pelbero.obsbot.album.AlbumTestSupport.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,16 +16,13 @@ import com.pelbero.obsbot.utils.Constants;
 import com.pelbero.obsbot.biz.album.AlbumCache;
 import com.pelbero.obsbot.biz.album.AlbumDataManager;
 import com.pelbero.obsbot.entity.MediaModel;
-import com.pelbero.obsbot.ui.CameraAlbumFragment;
 import com.pelbero.obsbot.ui.MediaDetailActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 
 import camerastandin.LoopbackCamera;
 
@@ -40,7 +35,7 @@ import camerastandin.LoopbackCamera;
 public class CameraAlbumTest {
 
     private LoopbackCamera camera;
-    private AlbumHostActivity host;
+    private android.app.Activity host;
 
     @Before
     public void setUp() throws Exception {
@@ -54,8 +49,7 @@ public class CameraAlbumTest {
     }
 
     private void openAlbum() {
-        host = AlbumTestSupport.open(AlbumHostActivity.class, null);
-        host.show(new CameraAlbumFragment());
+        host = AlbumTestSupport.openCameraAlbum();
     }
 
     private RecyclerView grid() {
@@ -107,9 +101,7 @@ public class CameraAlbumTest {
         openAlbum();
         assertTrue("video listed", await(() -> items() == 2 && grid().findViewHolderForAdapterPosition(1) != null, 10000));
         grid().findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.media_thumbnail).performClick();
-        Intent detailIntent = Shadows.shadowOf(host).getNextStartedActivity();
-        assertEquals(MediaDetailActivity.class.getName(), detailIntent.getComponent().getClassName());
-        MediaDetailActivity detail = AlbumTestSupport.open(MediaDetailActivity.class, detailIntent);
+        MediaDetailActivity detail = AlbumTestSupport.openStarted(MediaDetailActivity.class);
         // the detail page takes the duration from the cache for its text and seek bar (the stand-in
         // player then reports its own, 0, once prepared)
         @SuppressWarnings("unchecked")

@@ -1,24 +1,19 @@
 package com.pelbero.obsbot.album;
 
 import static com.pelbero.obsbot.album.AlbumTestSupport.await;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelbero.obsbot.R;
-import com.pelbero.obsbot.ui.CameraAlbumFragment;
 import com.pelbero.obsbot.ui.MediaDetailActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
 import camerastandin.LoopbackCamera;
@@ -46,15 +41,12 @@ public class CameraDetailTest {
     public void theDetailMenuDeletesThePhotoOnTheCamera() throws Exception {
         camera.addFile(1700000000L, "IMG_0001.JPG", 100);
         String shown = camera.addFile(1700000010L, "IMG_0002.JPG", 100);
-        AlbumHostActivity host = AlbumTestSupport.open(AlbumHostActivity.class, null);
-        host.show(new CameraAlbumFragment());
+        android.app.Activity host = AlbumTestSupport.openCameraAlbum();
         assertTrue("album listed", AlbumTestSupport.awaitGrid(host, 3));
         RecyclerView grid = host.findViewById(R.id.localFragmentRecyclerView);
         grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.media_thumbnail).performClick();
 
-        Intent detailIntent = Shadows.shadowOf(host).getNextStartedActivity();
-        assertEquals(MediaDetailActivity.class.getName(), detailIntent.getComponent().getClassName());
-        MediaDetailActivity detail = AlbumTestSupport.open(MediaDetailActivity.class, detailIntent);
+        MediaDetailActivity detail = AlbumTestSupport.openStarted(MediaDetailActivity.class);
         assertTrue(await(() -> detail.findViewById(R.id.action_more) != null, 5000));
         detail.findViewById(R.id.action_more).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.photo_original).performClick();

@@ -1,6 +1,7 @@
 package com.pelbero.obsbot.album;
 
 import static com.pelbero.obsbot.album.AlbumTestSupport.await;
+import static com.pelbero.obsbot.album.AlbumTestSupport.awaitClock;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -12,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pelbero.kernel.utils.DirectoryPath;
 import com.pelbero.obsbot.R;
 import com.pelbero.obsbot.biz.albumdownload.CustomMission;
+import com.pelbero.obsbot.biz.connect.ConnectManager;
 import com.pelbero.obsbot.services.DownLoadService;
 import com.pelbero.obsbot.ui.DownLoadListActivity;
 import com.pelbero.obsbot.utils.Constants;
@@ -24,17 +26,22 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import camerastandin.LoopbackCamera;
 import zlc.season.rxdownload3.RxDownload;
 import zlc.season.rxdownload3.core.Mission;
 
 /**
- * The download list polls the camera's missions, shows each with its state, and removes one on
- * its delete button.
+ * The download list polls the camera's missions, shows each with its state, removes one on its
+ * delete button and resumes a paused one on its action button.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DownLoadListActivityTest {
@@ -80,5 +87,44 @@ public class DownLoadListActivityTest {
         assertTrue("mission removed", await(() -> RxDownload.INSTANCE.getAllMission(Constants.CAMREA_MAC_ADDRESS).blockingGet().isEmpty(), 5000));
         assertTrue("empty view", await(() -> activity.findViewById(R.id.noDataTv).getVisibility() == View.VISIBLE, 5000));
         controller.pause().stop().destroy();
+    }
+
+    private static String title(RecyclerView list) {
+        return list.getChildCount() == 0 ? ""
+                : ((TextView) list.getChildAt(0).findViewById(R.id.album_item_title)).getText().toString();
+    }
+
+    @Test
+    public void aPausedDownloadResumesAndFinishes() throws Exception {
+        String path = camera.addFile(1700000000L, "IMG_0001.JPG", 200_000);
+        // the camera sends half of the file, then waits
+        camera.hold("/small/", 100_000);
+        String url = Constants.BASE_SMALL_URL_PREFIX + path;
+        Mission mission = new Mission(url, "Small20231114_221320IMG_0001.JPG", DirectoryPath.getDefaultAlbumPath(),
+                null, url, Constants.CAMREA_MAC_ADDRESS, 1);
+        List<CustomMission> missions = new ArrayList<>();
+        missions.add(new CustomMission(mission, Constants.BASE_THUM_URL_PREFIX + path));
+        DownLoadService.startDownloadService(RuntimeEnvironment.getApplication(), missions, 1);
+        ServiceController<DownLoadService> service = AlbumTestSupport.startedDownloadService();
+        // the list's buttons act while the phone is linked to the camera
+        ConnectManager.getInstance().setConnectState(ConnectManager.DeviceConnectState.CONNECTED);
+        try {
+            DownLoadListActivity activity = AlbumTestSupport.open(DownLoadListActivity.class, null);
+            RecyclerView list = activity.findViewById(R.id.albumRlv);
+            assertTrue("in progress", awaitClock(() -> title(list).equals(activity.getString(R.string.download_status_running)), 10000));
+            list.getChildAt(0).findViewById(R.id.action_button).performClick();
+            assertTrue("paused", awaitClock(() -> title(list).equals(activity.getString(R.string.download_status_paused)), 5000));
+
+            camera.release();
+            list.getChildAt(0).findViewById(R.id.action_button).performClick();
+            // the list subscribes again before the service takes the new start
+            ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
+            service.withIntent(AlbumTestSupport.nextDownloadServiceStart()).startCommand(0, 2);
+            File landed = new File(DirectoryPath.getDefaultAlbumPath(), mission.getSaveName());
+            assertTrue("finished", awaitClock(() -> landed.length() == 200_000, 15000));
+        } finally {
+            ConnectManager.getInstance().setConnectState(ConnectManager.DeviceConnectState.IDEL);
+            service.destroy();
+        }
     }
 }

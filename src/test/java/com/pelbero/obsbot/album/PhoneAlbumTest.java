@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelbero.kernel.utils.DirectoryPath;
@@ -13,23 +15,23 @@ import com.pelbero.obsbot.biz.album.AlbumCache;
 import com.pelbero.obsbot.biz.album.AlbumDataManager;
 import com.pelbero.obsbot.entity.MediaModel;
 import com.pelbero.obsbot.events.AlbumPhotoEvent;
-import com.pelbero.obsbot.events.LocalAlbumDeleteEvent;
 import com.pelbero.obsbot.utils.EventsUtils;
 import com.pelbero.obsbot.ui.MainActivity;
-import com.pelbero.obsbot.ui.mainfragment.AlbumFragment;
+import com.pelbero.obsbot.ui.MediaDetailActivity;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
 
 /**
  * The phone album (Album tab of the main screen): the saved media grouped by day in the All page,
- * and the bulk delete of the main screen's bottom bar.
+ * the bulk delete of the main screen's bottom bar and the delete of one file from its detail page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneAlbumTest {
@@ -56,8 +58,7 @@ public class PhoneAlbumTest {
         save("Small20231110_101010IMG_0003.JPG", 1699611010000L);
 
         // the main screen makes its Album tab hidden at its start; the tab shows it
-        MainActivity main = AlbumTestSupport.open(MainActivity.class, null);
-        main.findViewById(R.id.album_entry_ib).performClick();
+        MainActivity main = AlbumTestSupport.openPhoneAlbum();
 
         // two day headers and three cells
         assertTrue("grid filled", await(() -> {
@@ -72,9 +73,7 @@ public class PhoneAlbumTest {
         AlbumCache.getInstance().setLoaded(false);
         File kept = save("Small20231114_221320IMG_0001.JPG", 1700000000000L);
         File gone = save("Small20231114_221500IMG_0002.JPG", 1700000100000L);
-        AlbumHostActivity host = AlbumTestSupport.open(AlbumHostActivity.class, null);
-        AlbumFragment album = AlbumFragment.newInstance();
-        host.show(album);
+        MainActivity host = AlbumTestSupport.openPhoneAlbum();
         assertTrue("grid filled", AlbumTestSupport.awaitGrid(host, 3));
 
         host.findViewById(R.id.tvSelect).performClick();
@@ -83,12 +82,39 @@ public class PhoneAlbumTest {
         assertTrue(await(() -> grid.findViewHolderForAdapterPosition(1) != null, 5000));
         grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.media_thumbnail).performClick();
         await(() -> true, 50);
-        // what the main screen's bottom-bar delete sends
-        EventsUtils.sendNormalEvent(new LocalAlbumDeleteEvent(album.getCurrentModelType(), false));
+        host.findViewById(R.id.delete_tv).performClick();
 
         assertTrue("file deleted", await(() -> !gone.exists(), 10000));
         assertTrue(kept.exists());
         assertTrue("grid updated", await(() -> grid.getAdapter().getItemCount() == 2, 10000));
+    }
+
+    @Test
+    public void theDetailPageDeletesOneFile() throws Exception {
+        AlbumTestSupport.appStart();
+        AlbumCache.getInstance().setLoaded(false);
+        File kept = save("Small20231114_221320IMG_0001.JPG", 1700000000000L);
+        File gone = save("Small20231114_221500IMG_0002.JPG", 1700000100000L);
+        MainActivity main = AlbumTestSupport.openPhoneAlbum();
+        assertTrue("grid filled", AlbumTestSupport.awaitGrid(main, 3));
+        RecyclerView grid = main.findViewById(R.id.localFragmentRecyclerView);
+        grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.media_thumbnail).performClick();
+        MediaDetailActivity detail = AlbumTestSupport.openStarted(MediaDetailActivity.class);
+        assertTrue(await(() -> detail.findViewById(R.id.action_more) != null, 5000));
+
+        // more, Delete, then the question's Delete
+        detail.findViewById(R.id.action_more).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_album_confirm).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.cancel).performClick();
+
+        assertTrue("file deleted", await(() -> !gone.exists(), 5000));
+        assertTrue(kept.exists());
+        // the other shot shows; back on the grid without the deleted one
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.viewPager).getVisibility());
+        assertEquals(View.GONE, detail.findViewById(R.id.rl_detail_root).getVisibility());
+        detail.onBackPressed();
+        assertTrue(detail.isFinishing());
+        assertTrue("grid updated", await(() -> grid.getAdapter().getItemCount() == 2, 5000));
     }
 
     @Test
@@ -97,8 +123,7 @@ public class PhoneAlbumTest {
         AlbumCache.getInstance().setLoaded(false);
         save("Small20231114_221320IMG_0001.JPG", 1700000000000L);
         File older = save("Small20231110_101010IMG_0003.JPG", 1699611010000L);
-        AlbumHostActivity host = AlbumTestSupport.open(AlbumHostActivity.class, null);
-        host.show(AlbumFragment.newInstance());
+        MainActivity host = AlbumTestSupport.openPhoneAlbum();
         assertTrue("grid filled", await(() -> {
             RecyclerView grid = host.findViewById(R.id.localFragmentRecyclerView);
             return grid != null && grid.getAdapter() != null && grid.getAdapter().getItemCount() == 4;

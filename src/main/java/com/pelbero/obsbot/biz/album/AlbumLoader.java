@@ -431,8 +431,13 @@ public class AlbumLoader extends AlbumDataSource implements Handler.Callback {
 
             switch (stateTag) {
                 case 1:
+                    MediaModel media = event.mediaModel;
+                    // a file landing in a group shot's folder: the group's cell stands for it
+                    if (!CheckNotNull.isNull(media.getBurstSubPath())) {
+                        media = loadBurstGroup(new File(media.getBurstSubPath()));
+                    }
                     if (event.scopeTag == 1) {
-                        int position = insertMediaSorted(event.mediaModel, photos, photoGroups, groupedPhotos);
+                        int position = insertMediaSorted(media, photos, photoGroups, groupedPhotos);
                         // Inserts report the grouped-list position; removes below always report 0.
                         EventsUtils.sendNormalEvent(new CrudEvnet(event.stateTag,
                                 AlbumType.ModelType.PHOTO,
@@ -440,14 +445,14 @@ public class AlbumLoader extends AlbumDataSource implements Handler.Callback {
                                 false,
                                 isBeautyFile));
                     } else {
-                        int position = insertMediaSorted(event.mediaModel, videos, videoGroups, groupedVideos);
+                        int position = insertMediaSorted(media, videos, videoGroups, groupedVideos);
                         EventsUtils.sendNormalEvent(new CrudEvnet(event.stateTag, AlbumType.ModelType.VIDEO,
                                 position,
                                 false,
                                 isBeautyFile));
                     }
 
-                    int position = insertMediaSorted(event.mediaModel, allMedia, allGroups, groupedAll);
+                    int position = insertMediaSorted(media, allMedia, allGroups, groupedAll);
                     EventsUtils.sendNormalEvent(new CrudEvnet(event.stateTag, AlbumType.ModelType.ALLDATA, position,
                             false,
                             isBeautyFile));
