@@ -467,7 +467,9 @@ public class DownLoadService extends Service implements Handler.Callback {
                 LogUtils.logError("download service duration error" + e);
             }
         }
-        Uri uri = FileTool.updateDownLoadItem2SystemAlbum(getApplicationContext(), saveFile,
+        // Above Android Q saveToAlbum has given the gallery its copy; a row for this file would
+        // hold no picture there (the file's path is not written from Android 10 on)
+        Uri uri = Build.VERSION.SDK_INT > Build.VERSION_CODES.Q ? null : FileTool.updateDownLoadItem2SystemAlbum(getApplicationContext(), saveFile,
                 mission.getItem_type(),
                 duration);
         // Every file is registered with the system album, but AlbumPhotoEvent is sent only for

@@ -108,7 +108,11 @@ public class CameraAlbumDownloadTest {
         assertTrue("both on the phone " + java.util.Arrays.toString(album.list()) + " " + nameOf(1700000000L, "IMG_0001.JPG"), landed);
 
         main.findViewById(R.id.album_entry_ib).performClick();
-        assertTrue("phone album lists them", await(() -> items(main.findViewById(R.id.localFragmentRecyclerView)) == 3, 10000));
+        assertTrue("phone album lists them", AlbumTestSupport.awaitGrid(main, 3));
+        // their thumbnails drawn from the downloaded files
+        RecyclerView phoneGrid = main.findViewById(R.id.localFragmentRecyclerView);
+        assertTrue("thumbnails", await(() -> ((android.widget.ImageView) phoneGrid.findViewHolderForAdapterPosition(1).itemView
+                .findViewById(R.id.media_thumbnail)).getDrawable() instanceof android.graphics.drawable.BitmapDrawable, 10000));
     }
 
     private static String nameOf(long second, String file) {
