@@ -111,7 +111,7 @@ public class CameraAlbumDownloadTest {
         assertTrue("phone album lists them", AlbumTestSupport.awaitGrid(main, 3));
         // their thumbnails drawn from the downloaded files
         RecyclerView phoneGrid = main.findViewById(R.id.localFragmentRecyclerView);
-        assertTrue("thumbnails", await(() -> ((android.widget.ImageView) phoneGrid.findViewHolderForAdapterPosition(1).itemView
+        assertTrue("thumbnails", awaitClock(() -> ((android.widget.ImageView) phoneGrid.findViewHolderForAdapterPosition(1).itemView
                 .findViewById(R.id.media_thumbnail)).getDrawable() instanceof android.graphics.drawable.BitmapDrawable, 10000));
     }
 
