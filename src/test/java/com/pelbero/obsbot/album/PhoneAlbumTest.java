@@ -1,11 +1,13 @@
 package com.pelbero.obsbot.album;
 
 import static com.pelbero.obsbot.album.AlbumTestSupport.await;
+import static com.pelbero.obsbot.album.AlbumTestSupport.awaitClock;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -14,6 +16,7 @@ import com.pelbero.obsbot.R;
 import com.pelbero.obsbot.biz.album.AlbumCache;
 import com.pelbero.obsbot.biz.album.AlbumDataManager;
 import com.pelbero.obsbot.entity.MediaModel;
+import com.pelbero.obsbot.edit.EditTestSupport;
 import com.pelbero.obsbot.events.AlbumPhotoEvent;
 import com.pelbero.obsbot.utils.EventsUtils;
 import com.pelbero.obsbot.ui.MainActivity;
@@ -54,17 +57,21 @@ public class PhoneAlbumTest {
     public void showsTheSavedMediaGroupedByDay() throws Exception {
         AlbumTestSupport.appStart();
         save("Small20231114_221320IMG_0001.JPG", 1700000000000L);
-        save("Small20231114_221500VID_0002.MP4", 1700000100000L);
+        // a 7 s video, the newest
+        File video = new File(DirectoryPath.getDefaultAlbumPath(), "Small20231114_221500VID_0002.MP4");
+        EditTestSupport.video(video, 7, 64, 64);
+        video.setLastModified(1700000100000L);
         save("Small20231110_101010IMG_0003.JPG", 1699611010000L);
 
         // the main screen makes its Album tab hidden at its start; the tab shows it
         MainActivity main = AlbumTestSupport.openPhoneAlbum();
 
         // two day headers and three cells
-        assertTrue("grid filled", await(() -> {
-            RecyclerView grid = main.findViewById(R.id.localFragmentRecyclerView);
-            return grid != null && grid.getAdapter() != null && grid.getAdapter().getItemCount() == 5;
-        }, 10000));
+        assertTrue("grid filled", AlbumTestSupport.awaitGrid(main, 5));
+        // the video's length, read from the file
+        RecyclerView grid = main.findViewById(R.id.localFragmentRecyclerView);
+        assertTrue("length", awaitClock(() -> "00:07".equals(((TextView) grid.findViewHolderForAdapterPosition(1)
+                .itemView.findViewById(R.id.name)).getText().toString()), 10000));
     }
 
     @Test
