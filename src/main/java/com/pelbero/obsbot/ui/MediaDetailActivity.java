@@ -220,12 +220,8 @@ public class MediaDetailActivity extends BaseAbstractMvpActivity implements Base
 
                     } else {
                         FileTool.syncCompleteDb(mediaModel, true);
-                        // the album's own file goes by path, as in the grid's delete; its
-                        // MediaStore row (a download's) by its Uri
+                        // the album's own file, deleted by path as the grid's delete does
                         FileTool.deleteFile(mediaModel.getFileLocalPath());
-                        if (!CheckNotNull.isNull(mediaModel.getFilePathUri())) {
-                            getContentResolver().delete(mediaModel.getFilePathUri(), null, null);
-                        }
                         adapter.removeItem(position);
                         sendPhotoEvent(mediaModel);
                     }
