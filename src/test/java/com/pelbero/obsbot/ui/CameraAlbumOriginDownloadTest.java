@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelbero.kernel.utils.DirectoryPath;
 import com.pelbero.obsbot.R;
-import com.pelbero.obsbot.album.AlbumHostActivity;
 import com.pelbero.obsbot.album.AlbumTestSupport;
 import com.pelbero.obsbot.base.DatabaseManager;
 import com.pelbero.obsbot.services.DownLoadService;
@@ -64,8 +63,7 @@ public class CameraAlbumOriginDownloadTest {
         // small files: the phone's free space reads 0 MB here
         camera.addFile(1700000100L, "VID_0003.MP4", 100_000);
         camera.addFile(1700000110L, "IMG_0004.JPG", 100_000);
-        AlbumHostActivity host = AlbumTestSupport.open(AlbumHostActivity.class, null);
-        host.show(new CameraAlbumFragment());
+        android.app.Activity host = AlbumTestSupport.openCameraAlbum();
         assertTrue("camera album listed", AlbumTestSupport.awaitGrid(host, 3));
         RecyclerView grid = host.findViewById(R.id.localFragmentRecyclerView);
         host.findViewById(R.id.tv_select).performClick();
