@@ -467,13 +467,20 @@ public class DownLoadService extends Service implements Handler.Callback {
                 LogUtils.logError("download service duration error" + e);
             }
         }
-        Uri uri = FileTool.updateDownLoadItem2SystemAlbum(getApplicationContext(), saveFile,
+        // Above Android Q saveToAlbum has given the gallery its copy; a row for this file would
+        // hold no picture there (the file's path is not written from Android 10 on)
+        Uri uri = Build.VERSION.SDK_INT > Build.VERSION_CODES.Q ? null : FileTool.updateDownLoadItem2SystemAlbum(getApplicationContext(), saveFile,
                 mission.getItem_type(),
                 duration);
         // Every file is registered with the system album, but AlbumPhotoEvent is sent only for
-        // these two DCIM folders.
-        if (mission.getSavePath()
-                .endsWith(DirectoryPath.DEFAULT_ALBUM_SUFFIX) || mission.getSavePath()
+        // these two DCIM folders and the folders of group shots in them.
+        String albumFolder = mission.getSavePath();
+        if (!albumFolder.endsWith(DirectoryPath.DEFAULT_ALBUM_SUFFIX) && !albumFolder.endsWith(DirectoryPath.NEW_ALBUM_SUFFIX)) {
+            albumFolder = saveFile.getParentFile().getParent();
+            centerInfo.setBurstSubPath(mission.getSavePath());
+        }
+        if (albumFolder
+                .endsWith(DirectoryPath.DEFAULT_ALBUM_SUFFIX) || albumFolder
                 .endsWith(DirectoryPath.NEW_ALBUM_SUFFIX)) {
             centerInfo.setCreateDate(saveFile.lastModified());
             // The date pattern follows the photo language: Chinese uses defaultFormatPattern,

@@ -220,7 +220,8 @@ public class MediaDetailActivity extends BaseAbstractMvpActivity implements Base
 
                     } else {
                         FileTool.syncCompleteDb(mediaModel, true);
-                        getContentResolver().delete(mediaModel.getFilePathUri(), null, null);
+                        // the album's own file, deleted by path as the grid's delete does
+                        FileTool.deleteFile(mediaModel.getFileLocalPath());
                         adapter.removeItem(position);
                         sendPhotoEvent(mediaModel);
                     }
