@@ -743,6 +743,15 @@ public class CameraStandIn {
         String p = path;
         while (true) {
             File f = sdFile(p);
+            if (f != null && f.isFile() && path.startsWith("/thumb/") && p.endsWith(".MP4")) {
+                // a video's thumbnail is a picture, as the camera makes one: a plain frame
+                java.awt.image.BufferedImage frame = new java.awt.image.BufferedImage(160, 90, java.awt.image.BufferedImage.TYPE_INT_RGB);
+                java.util.Arrays.fill(((java.awt.image.DataBufferInt) frame.getRaster().getDataBuffer()).getData(), 0x405060);
+                ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+                javax.imageio.ImageIO.write(frame, "jpg", jpeg);
+                send(ex, 200, "image/jpeg", jpeg.toByteArray());
+                return;
+            }
             if (f != null && f.isFile()) {
                 send(ex, 200, p.endsWith(".MP4") ? "video/mp4" : "image/jpeg", Files.readAllBytes(f.toPath()));
                 return;
