@@ -57,7 +57,7 @@ import org.robolectric.shadows.ShadowToast;
  * <pre>
  *   mvn -q test -Dtest=ScreenDriver -Dsteps="wait:5000; dump; clicktext:Album; dump; shot:target/album.png"
  * </pre>
- * Steps (';'-separated): dump | click:ID | clicktext:TEXT | tap:ID@FX,FY | longpress:ID@FX,FY (held 1 s)
+ * Steps (';'-separated): dump | click:ID | clicktext:TEXT | tap:ID@FX,FY | longpress:ID@FX,FY[,FX2,FY2] (held 1 s[, then moved])
  * | drag:ID@FX1,FY1,FX2,FY2 | type:ID=TEXT | back | wait:MS | shot:FILE.png
  * | sleep:MS (real time, for the camera's replies) | wifi:off | wifi:on (with -Dcamera)
  * | standin:PATH=JSON (the stand-in camera's test controls) | pick:FILE (answers the picker the screen opened)
@@ -188,7 +188,8 @@ public class ScreenDriver {
                 tap(v);
             } else if (step.startsWith("tap:") || step.startsWith("longpress:") || step.startsWith("drag:")) {
                 // a touch at a point of a view, as fractions of its size: tap:ID@0.64,0.76, held for
-                // 1 s: longpress:ID@FX,FY, moved to a second point: drag:ID@FX1,FY1,FX2,FY2
+                // 1 s: longpress:ID@FX,FY (then moved: longpress:ID@FX1,FY1,FX2,FY2), moved to a second
+                // point: drag:ID@FX1,FY1,FX2,FY2
                 View v = find(arg.substring(0, arg.indexOf('@')));
                 touch(v, arg.substring(arg.indexOf('@') + 1).split(","), step.startsWith("longpress:") ? 1000 : 0);
             } else if (step.startsWith("pick:")) {
@@ -332,8 +333,8 @@ public class ScreenDriver {
     }
 
     /**
-     * A finger on a view at xy (fractions of its size), moved in 10 steps of 16 ms to the second
-     * point if one is given, held for holdMs, then lifted; the phone's clock runs meanwhile.
+     * A finger on a view at xy (fractions of its size), held for holdMs, moved in 10 steps of 16 ms
+     * to the second point if one is given, then lifted; the phone's clock runs meanwhile.
      */
     private static void touch(View v, String[] xy, long holdMs) {
         float[] at = new float[4];
@@ -342,12 +343,12 @@ public class ScreenDriver {
         }
         long down = android.os.SystemClock.uptimeMillis();
         v.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
+        ShadowLooper.idleMainLooper(holdMs, TimeUnit.MILLISECONDS);
         for (int i = 1; xy.length > 2 && i <= 10; i++) {
             ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
             v.dispatchTouchEvent(MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
                     at[0] + (at[2] - at[0]) * i / 10, at[1] + (at[3] - at[1]) * i / 10, 0));
         }
-        ShadowLooper.idleMainLooper(holdMs, TimeUnit.MILLISECONDS);
         long up = Math.max(android.os.SystemClock.uptimeMillis(), down + 50);
         v.dispatchTouchEvent(MotionEvent.obtain(down, up, MotionEvent.ACTION_UP, at[2], at[3], 0));
     }
