@@ -753,7 +753,13 @@ public class CameraStandIn {
                 return;
             }
             if (f != null && f.isFile()) {
-                send(ex, 200, p.endsWith(".MP4") ? "video/mp4" : "image/jpeg", Files.readAllBytes(f.toPath()));
+                // streamed from the card: a video may be larger than memory (or 2 GB)
+                ex.getResponseHeaders().set("Content-Type", p.endsWith(".MP4") ? "video/mp4" : "image/jpeg");
+                ex.sendResponseHeaders(200, f.length() == 0 ? -1 : f.length());
+                try (OutputStream os = ex.getResponseBody()) {
+                    Files.copy(f.toPath(), os);
+                }
+                ex.close();
                 return;
             }
             int next = p.indexOf('/', 1);
