@@ -85,7 +85,9 @@ public final class AlbumTestSupport {
         freeEventBusMainPoster();
         AlbumCache.getInstance().clear();
         clearClickGuard();
-        DatabaseManager.getInstance();
+        // Robolectric gives each test a new data folder, but the process-wide manager would keep the
+        // database of the test that opened it first (download records of the same file names)
+        DatabaseManager.getInstance().initDatabase();
         ApiManager.init(Constants.BASE_URL);
         Api.resetApiService();
         DownloadConfig.Builder builder = DownloadConfig.Builder.Companion.create(context)
