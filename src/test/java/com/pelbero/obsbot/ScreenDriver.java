@@ -48,6 +48,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -94,6 +95,11 @@ public class ScreenDriver {
         Application app = RuntimeEnvironment.getApplication();
         // a phone's shared storage is mounted (Robolectric starts without it)
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // its storage has this machine's free space (Robolectric's StatFs reports none)
+        for (File storage : new File[]{Environment.getExternalStorageDirectory(), app.getExternalFilesDir(null)}) {
+            int blocks = (int) (storage.getUsableSpace() / ShadowStatFs.BLOCK_SIZE);
+            ShadowStatFs.registerStats(storage, (int) (storage.getTotalSpace() / ShadowStatFs.BLOCK_SIZE), blocks, blocks);
+        }
         boolean camera = "true".equals(System.getProperty("camera", "false"));
         if (camera) {
             // servers by name are this machine
@@ -158,6 +164,10 @@ public class ScreenDriver {
                 if (ShadowToast.getLatestToast() != null) {
                     // the last toast the app showed
                     System.out.println("  (toast \"" + ShadowToast.getTextOfLatestToast() + "\")");
+                    if (ShadowToast.getTextOfLatestToast() == null && ShadowToast.getLatestToast().getView() != null) {
+                        // a toast of the app's own layout
+                        dump(ShadowToast.getLatestToast().getView(), 2);
+                    }
                 }
             } else if (step.startsWith("click:")) {
                 tap(find(arg));
