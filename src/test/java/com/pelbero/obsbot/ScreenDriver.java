@@ -50,6 +50,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Plays the phone's part for a person: starts the launcher activity (or -Dactivity=), grants the
@@ -320,6 +321,7 @@ public class ScreenDriver {
             // started without a request code
         }
         below.resume().windowFocusChanged(true);
+        windowVisible(activity, true);
         controllers.remove(finished).stop().destroy();
     }
 
@@ -328,7 +330,17 @@ public class ScreenDriver {
      */
     private Activity show(ActivityController<? extends Activity> controller) {
         controllers.put(controller.get(), controller);
-        return controller.setup().windowFocusChanged(true).get();
+        return windowVisible(controller.setup().windowFocusChanged(true).get(), true);
+    }
+
+    /**
+     * The window manager shows or hides the screen's window, as on a phone (Robolectric's stays
+     * GONE, so a view added again, e.g. a list's rebound row, would not draw its picture).
+     */
+    private static Activity windowVisible(Activity shown, boolean visible) {
+        ReflectionHelpers.callInstanceMethod(shown.getWindow().getDecorView().getViewRootImpl(), "dispatchAppVisibility",
+                ReflectionHelpers.ClassParameter.from(boolean.class, visible));
+        return shown;
     }
 
     /**
@@ -419,7 +431,7 @@ public class ScreenDriver {
             }
             Activity previous = activity;
             activity = show(Robolectric.buildActivity(cls, next));
-            covered.stop();
+            windowVisible(covered.stop().get(), false);
             if (previous.isFinishing()) {
                 controllers.remove(previous).destroy();
             }
