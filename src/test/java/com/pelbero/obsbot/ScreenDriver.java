@@ -423,6 +423,13 @@ public class ScreenDriver {
             if (previous.isFinishing()) {
                 controllers.remove(previous).destroy();
             }
+            if ((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+                // a new task: the screens below end
+                for (Activity below : shown) {
+                    controllers.remove(below).destroy();
+                }
+                shown.clear();
+            }
             ShadowLooper.idleMainLooper();
         }
     }
