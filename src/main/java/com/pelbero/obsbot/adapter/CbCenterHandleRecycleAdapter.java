@@ -45,9 +45,9 @@ public class CbCenterHandleRecycleAdapter extends RecyclerView.Adapter<CbCenterH
         if (background != 0) {
             holder.itemView.setBackgroundResource(background);
         }
-        if (model.isShowText() && model.getItemCategoryRes() != 0) {
+        if (model.isShowText() && model.getTextRes() != 0) {
             holder.title.setVisibility(View.VISIBLE);
-            holder.title.setText(model.getItemCategoryRes());
+            holder.title.setText(model.getTextRes());
             if (model.getTextNormalColor() != 0) {
                 holder.title.setTextColor(ContextCompat.getColor(holder.itemView.getContext(), model.getTextNormalColor()));
             }

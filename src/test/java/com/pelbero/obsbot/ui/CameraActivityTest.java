@@ -232,6 +232,7 @@ public class CameraActivityTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         RecyclerView handles = ShadowDialog.getLatestDialog().findViewById(R.id.rv_handle);
         assertEquals(16, handles.getAdapter().getItemCount());
+        assertNotNull(findText(handles, "Tilt right"));
     }
 
     @Test
