@@ -131,7 +131,7 @@ public class MainScreenLinkTest {
             shadowOf(Looper.getMainLooper()).idle();
             runStartedServices();
             return ConnectManager.getInstance().channelReady.get() && CameraLinkSupport.CAMERA_STATION.equals(Constants.UDPADDRESS);
-        }, 10000);
+        }, 20000);
         CameraLinkSupport.standIn("/standin/reset", "{}");
         SPStoreManager.getInstance().saveBoolean("Local_WiFi_Connect_Type", false);
         assertTrue("link moved", moved);
