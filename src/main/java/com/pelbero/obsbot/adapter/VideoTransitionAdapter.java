@@ -295,11 +295,12 @@ public class VideoTransitionAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     /**
      * Rebinds every item so the drag flag applies everywhere. It stays set until
-     * showTransitionAnimationIcon is called.
+     * showTransitionAnimationIcon is called. The payload rebinds each holder in place, so the held
+     * item is not recycled, which would end its drag.
      */
     public void hiddenTransitionAnimationIcon() {
         isShowTransitionDraging = true;
-        notifyDataSetChanged();
+        notifyItemRangeChanged(0, getItemCount(), "drag");
     }
 
     public void showTransitionAnimationIcon() {

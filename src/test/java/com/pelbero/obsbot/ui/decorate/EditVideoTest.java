@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -36,13 +37,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Jobs: a video from the album is edited: a second clip is imported, a clip is trimmed, a
- * transition goes between the clips, music is laid under them, and Done hands the clips to the
- * compile screen.
+ * transition goes between the clips, the clips are reordered, music is laid under them, and Done
+ * hands the clips to the compile screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -65,6 +67,18 @@ public class EditVideoTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100 + dx, 10, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100 + dx, 10, 0));
+    }
+
+    /** A finger held still for 1 s (a long press), then moved by dx in 10 steps and lifted. */
+    private static void holdAndMove(View view, float x, float y, float dx) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        for (int i = 1; i <= 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            view.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x + dx * i / 10, y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x + dx, y, 0));
     }
 
     /** The picker's cell showing the file, once its grid is laid out. */
@@ -122,6 +136,14 @@ public class EditVideoTest {
         EditVideoFragment edit = activity.getEditVideoFragment();
         assertEquals("Fade before the second clip", 3, edit.getDataList().get(1).getId());
 
+        // the first clip held and moved past the second: the two change places on the track
+        await(() -> strip.findViewHolderForAdapterPosition(1) != null, 2000);
+        View held = strip.findViewHolderForAdapterPosition(0).itemView;
+        View next = strip.findViewHolderForAdapterPosition(1).itemView;
+        holdAndMove(strip, held.getWidth() / 2f, held.getHeight() / 2f, next.getRight() - held.getRight() + 20);
+        assertTrue("the clips are reordered", await(() ->
+                second.getFileLocalPath().equals(track().getClipByIndex(0).getFilePath()), 3000));
+
         // music under the clips
         activity.findViewById(R.id.act_edit_music).performClick();
         MusicInfo music = new MusicInfo();
@@ -140,6 +162,6 @@ public class EditVideoTest {
         Bundle bundle = compile.getBundleExtra("editvideo");
         List<VideoTransitionBean> clips = bundle.getParcelableArrayList("editvideo");
         assertEquals("two clips and the add tile", 3, clips.size());
-        assertTrue(clips.get(0).getClipInfo().getTrimOut() < 4000000);
+        assertTrue("the trimmed clip is second", clips.get(1).getClipInfo().getTrimOut() < 4000000);
     }
 }
