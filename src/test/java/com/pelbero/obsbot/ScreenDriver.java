@@ -14,9 +14,11 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Environment;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -84,6 +86,8 @@ public class ScreenDriver {
     private final List<Activity> shown = new ArrayList<>();
     /** Each screen's controller: a screen covered by the next stops, and starts and resumes when back on top. */
     private final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
+    /** Toasts the app had shown at the last dump. */
+    private int toastsSeen;
     /** The last screen of another app the app started (e.g. the system Wi-Fi settings). */
     private Intent outside;
 
@@ -162,8 +166,9 @@ public class ScreenDriver {
                     System.out.println("  (dialog " + dialog.getClass().getSimpleName() + ")");
                     dump(dialog.getWindow().getDecorView(), 1);
                 }
-                if (ShadowToast.getLatestToast() != null) {
-                    // the last toast the app showed
+                if (ShadowToast.shownToastCount() > toastsSeen) {
+                    // the last toast the app showed since the last dump
+                    toastsSeen = ShadowToast.shownToastCount();
                     System.out.println("  (toast \"" + ShadowToast.getTextOfLatestToast() + "\")");
                     if (ShadowToast.getTextOfLatestToast() == null && ShadowToast.getLatestToast().getView() != null) {
                         // a toast of the app's own layout
@@ -230,13 +235,11 @@ public class ScreenDriver {
                 String[] kv = arg.split("=", 2);
                 ((EditText) find(kv[0])).setText(kv[1]);
             } else if (step.equals("back")) {
-                // a dialog on top takes the back key first
+                // the back key, pressed and let go: a dialog on top takes it first
                 Dialog top = showingDialog();
-                if (top != null) {
-                    top.onBackPressed();
-                } else {
-                    activity.onBackPressed();
-                }
+                Window.Callback target = top != null ? top : activity;
+                target.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                target.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
                 ShadowLooper.idleMainLooper();
                 if (activity.isFinishing() && !shown.isEmpty()) {
                     backToScreenBelow(true);
