@@ -5,6 +5,8 @@ import com.pelbero.obsbot.biz.crc.CRC16;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
+import java.awt.image.DataBufferInt;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
@@ -28,6 +30,8 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.imageio.ImageIO;
 
 /**
  * UDP 9999: link frames (12-byte header, CRC16 of the app's own class), replies echo type,
@@ -745,10 +749,10 @@ public class CameraStandIn {
             File f = sdFile(p);
             if (f != null && f.isFile() && path.startsWith("/thumb/") && p.endsWith(".MP4")) {
                 // a video's thumbnail is a picture, as the camera makes one: a plain frame
-                java.awt.image.BufferedImage frame = new java.awt.image.BufferedImage(160, 90, java.awt.image.BufferedImage.TYPE_INT_RGB);
-                java.util.Arrays.fill(((java.awt.image.DataBufferInt) frame.getRaster().getDataBuffer()).getData(), 0x405060);
+                BufferedImage frame = new BufferedImage(160, 90, BufferedImage.TYPE_INT_RGB);
+                Arrays.fill(((DataBufferInt) frame.getRaster().getDataBuffer()).getData(), 0x405060);
                 ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-                javax.imageio.ImageIO.write(frame, "jpg", jpeg);
+                ImageIO.write(frame, "jpg", jpeg);
                 send(ex, 200, "image/jpeg", jpeg.toByteArray());
                 return;
             }

@@ -138,8 +138,9 @@ public class ScreenDriver {
         Intent start = new Intent(app, cls);
         for (String extra : System.getProperty("extra", "").split(",")) {
             // string extras: -Dextra=KEY=VALUE[,KEY=VALUE]
-            if (extra.contains("=")) {
-                start.putExtra(extra.substring(0, extra.indexOf('=')), extra.substring(extra.indexOf('=') + 1));
+            String[] kv = extra.split("=", 2);
+            if (kv.length == 2) {
+                start.putExtra(kv[0], kv[1]);
             }
         }
         if (!System.getProperty("media", "").isEmpty()) {
@@ -315,9 +316,8 @@ public class ScreenDriver {
         ActivityController<? extends Activity> below = controllers.get(activity).restart();
         try {
             if (withResult) {
-                shadowOf(activity).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
-                        shadowOf(finished).getResultIntent());
                 Intent data = shadowOf(finished).getResultIntent();
+                shadowOf(activity).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), data);
                 System.out.println("   result " + shadowOf(finished).getResultCode() + " " + (data == null ? "" : data.getExtras()));
             }
         } catch (RuntimeException notForResult) {

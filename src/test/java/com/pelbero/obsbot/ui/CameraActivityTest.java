@@ -207,18 +207,12 @@ public class CameraActivityTest {
 
     @Test
     public void aLongPressOnThePreviewOpensTheJoystickWhoseStopTheCameraTakes() throws Exception {
-        View preview = activity.findViewById(R.id.preview_view);
-        long t = SystemClock.uptimeMillis();
-        preview.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 200, 0));
-        // held for 600 ms
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
-        assertTrue(await(() -> ShadowDialog.getLatestDialog() instanceof RockerControlDialog
-                && ShadowDialog.getLatestDialog().isShowing(), 3000));
+        Dialog joystick = holdPreviewForJoystick();
         // the stick pushed left and let go: the stop (0x51) goes out and the camera's answer
         // hands control back
         CameraStatus.getInstance().setControlState((byte) 0);
-        View rocker = ShadowDialog.getLatestDialog().findViewById(R.id.item_gimbal);
-        t = SystemClock.uptimeMillis();
+        View rocker = joystick.findViewById(R.id.item_gimbal);
+        long t = SystemClock.uptimeMillis();
         rocker.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, rocker.getHeight() / 2f, 0));
         rocker.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, 0, rocker.getHeight() / 2f, 0));
         assertTrue(await(() -> CameraStatus.getInstance().getControlState() == 1, 5000));
@@ -346,14 +340,9 @@ public class CameraActivityTest {
 
     @Test
     public void theJoystickZoomBarReachesTheCameraAndItsZoomTheLabel() throws Exception {
-        View preview = activity.findViewById(R.id.preview_view);
-        long t = SystemClock.uptimeMillis();
-        preview.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 200, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
-        assertTrue(await(() -> ShadowDialog.getLatestDialog() instanceof RockerControlDialog, 3000));
         // the bar at 3/5 of its height: 2.5x; the camera reports the change (122) and its zoom (75)
-        View bar = ShadowDialog.getLatestDialog().findViewById(R.id.zoom_seek_bar);
-        t = SystemClock.uptimeMillis();
+        View bar = holdPreviewForJoystick().findViewById(R.id.zoom_seek_bar);
+        long t = SystemClock.uptimeMillis();
         bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 0, bar.getHeight() * 0.4f, 0));
         TextView zoom = (TextView) activity.getZoomText();
         assertTrue(await(() -> "2.5x".equals(zoom.getText().toString()), 5000));
@@ -442,6 +431,17 @@ public class CameraActivityTest {
         activity.getCameraActionView().setCurrentItem(indexOf(CameraModuleType.CameraModel.VIDEO), false);
         assertTrue(await(() -> CameraStatusManager.getInstance().getCurrentStatus()
                 == CameraStatusManager.CameraStatus.NORMALRECORD, 5000));
+    }
+
+    /** The preview held (the long press takes 600 ms) opens the gimbal joystick. */
+    private Dialog holdPreviewForJoystick() throws Exception {
+        View preview = activity.findViewById(R.id.preview_view);
+        long t = SystemClock.uptimeMillis();
+        preview.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 200, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+        assertTrue(await(() -> ShadowDialog.getLatestDialog() instanceof RockerControlDialog
+                && ShadowDialog.getLatestDialog().isShowing(), 3000));
+        return ShadowDialog.getLatestDialog();
     }
 
     private void startRecording() throws Exception {
