@@ -20,7 +20,7 @@ public class ThreadUtils {
      */
     private static final int CORE_POOL_SIZE;
     /**
-     * volatile because surfaceDestroyed reads and clears it without taking the class lock.
+     * Read and cleared only while holding the class lock.
      */
     private static volatile ScheduledExecutorService executorService;
     private static final ThreadFactory S_THREAD_FACTORY = new ThreadFactory() {
@@ -41,7 +41,7 @@ public class ThreadUtils {
     }
 
 
-    public static void execute(Runnable runnable) {
+    public static synchronized void execute(Runnable runnable) {
         ScheduledExecutorService cachedThreadPool = getCachedThreadPool();
         cachedThreadPool.execute(runnable);
     }
@@ -78,7 +78,7 @@ public class ThreadUtils {
      * @param initialDelay 初始延时
      * @param delay        间隔
      */
-    public static ScheduledFuture<?> runCycleDelayTask(Runnable command, int initialDelay, int delay) {
+    public static synchronized ScheduledFuture<?> runCycleDelayTask(Runnable command, int initialDelay, int delay) {
 
         // The next run starts delay ms after the previous one finishes; all times in milliseconds.
         return getCachedThreadPool().scheduleWithFixedDelay(command, initialDelay, delay, TimeUnit.MILLISECONDS);
@@ -91,7 +91,7 @@ public class ThreadUtils {
      * @param initialDelay 初始延时
      * @param period       间隔时间
      */
-    public static ScheduledFuture<?> runCycleTask(Runnable command, int initialDelay, int period) {
+    public static synchronized ScheduledFuture<?> runCycleTask(Runnable command, int initialDelay, int period) {
 
         // Runs are planned every period ms from the start; a slow run delays the next one, and
         // runs never overlap.
@@ -103,7 +103,7 @@ public class ThreadUtils {
      * @param delay   延时多长时间才执行
      * @return ScheduledFuture 可以控制是否取消
      */
-    public static ScheduledFuture<?> runDelayTask(Runnable command, int delay) {
+    public static synchronized ScheduledFuture<?> runDelayTask(Runnable command, int delay) {
 
         return getCachedThreadPool().schedule(command, delay, TimeUnit.MILLISECONDS);
     }
@@ -113,12 +113,12 @@ public class ThreadUtils {
      *
      * @param task runnable
      */
-    public static void runInThreadPool(Runnable task) {
+    public static synchronized void runInThreadPool(Runnable task) {
         getCachedThreadPool().execute(task);
 
     }
 
-    public static void surfaceDestroyed() {
+    public static synchronized void surfaceDestroyed() {
         if (executorService != null) {
             // Interrupts running tasks and drops queued and scheduled ones; their futures never
             // complete normally.
