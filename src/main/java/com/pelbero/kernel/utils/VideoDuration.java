@@ -31,7 +31,11 @@ public class VideoDuration {
     public static long getVideoDuration(Context mContext, String file) {
         try {
             MediaPlayer mediaPlayer = MediaPlayer.create(mContext, Uri.parse(file));
-            return mediaPlayer.getDuration();
+            try {
+                return mediaPlayer.getDuration();
+            } finally {
+                mediaPlayer.release();
+            }
         } catch (Exception e) {
             return 0;
         }
@@ -42,9 +46,16 @@ public class VideoDuration {
      */
     public static int getVideoRotation(String videoPath) {
         MediaMetadataRetriever retr = new MediaMetadataRetriever();
-        retr.setDataSource(videoPath);
-        String rotation = retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
-        return Integer.parseInt(rotation);
+        try {
+            retr.setDataSource(videoPath);
+            String rotation = retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
+            return Integer.parseInt(rotation);
+        } finally {
+            try {
+                retr.release();
+            } catch (Exception ignored) {
+            }
+        }
     }
 
     // 根据宽高比与旋转角度返回画面比例类型
@@ -93,6 +104,8 @@ public class VideoDuration {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                            } finally {
+                                response.close();
                             }
                         }
                     });
