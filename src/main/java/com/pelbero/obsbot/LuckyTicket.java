@@ -28,12 +28,12 @@ public class LuckyTicket {
         // The first six iterations draw red and the seventh draws blue.
         for (int i = 0; i < 7; i++) {
             if (integerList.size() < 6) {
-                int i1 = new Random().nextInt(redNumber.size() - 1);
+                int i1 = new Random().nextInt(redNumber.size());
                 integerList.add(redNumber.get(i1));
                 // Removing the drawn value keeps the numbers within a colour distinct.
                 redNumber.remove(i1);
             } else {
-                int i1 = new Random().nextInt(blueNumber.size() - 1);
+                int i1 = new Random().nextInt(blueNumber.size());
                 integerList.add(blueNumber.get(i1));
                 blueNumber.remove(i1);
             }
