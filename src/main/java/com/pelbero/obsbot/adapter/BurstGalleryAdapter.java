@@ -73,6 +73,7 @@ public class BurstGalleryAdapter extends PagerAdapter {
         this.ratioType = ratioType;
         this.selectedItems = new ArrayList<>();
         this.listener = listener;
+        this.fullScreen = fullScreen;
         touchSlop = ViewConfiguration.get(EESmartAppContext.getContext()).getScaledTouchSlop();
         updateSize(ratioType);
     }
@@ -404,13 +405,13 @@ public class BurstGalleryAdapter extends PagerAdapter {
     }
 
     /**
-     * Clears the list of selected items. Bean flags are reset only when leaving full screen. Sizes
+     * Clears the list of selected items. Bean flags are reset as well. Sizes
      * are recomputed before the rebuild so the new pages use them.
      */
     public void setFullScreen(boolean fullScreen) {
         this.fullScreen = fullScreen;
         selectedItems.clear();
-        if (!CheckNotNull.isNull(items) && !fullScreen) {
+        if (!CheckNotNull.isNull(items)) {
             for (BurstItemBean bean : items) {
                 bean.setSelect(false);
             }
