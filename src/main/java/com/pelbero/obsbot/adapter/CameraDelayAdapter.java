@@ -63,6 +63,7 @@ public class CameraDelayAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int pos) {
+        context = parent.getContext();
         LayoutInflater inflater = LayoutInflater.from(context);
         View v = inflater.inflate(R.layout.camera_delay_item, parent, false);
         return new DelayViewHolder(v);
