@@ -695,6 +695,8 @@ public class CameraPhotoDialogAdvanceRecycleAdapter extends RecyclerView.Adapter
                 public void callBackPacket(AbstractPacket abstractPacket) {
                     if (abstractPacket.getProtocolType() == 0) {
                         CameraCommandListeners.subscribeWorkModeEvent();
+                    } else {
+                        notifyDataSetChanged();
                     }
                     holder.titleView.setVisibility(View.VISIBLE);
                     holder.subCategory.setVisibility(View.GONE);
