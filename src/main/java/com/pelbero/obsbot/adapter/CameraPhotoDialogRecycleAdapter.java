@@ -236,6 +236,7 @@ public class CameraPhotoDialogRecycleAdapter extends RecyclerView.Adapter implem
             // This type puts its name in the subtitle view and hides the title.
             case IDEL:
                 holder.subtitleText.setText(model.getActionName());
+                holder.subtitleText.setVisibility(View.VISIBLE);
                 holder.titleText.setVisibility(View.GONE);
                 holder.iconImage.setVisibility(View.GONE);
                 holder.toggleSwitch.setVisibility(View.GONE);
