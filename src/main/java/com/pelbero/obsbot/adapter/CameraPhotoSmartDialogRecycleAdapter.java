@@ -114,6 +114,8 @@ public class CameraPhotoSmartDialogRecycleAdapter extends RecyclerView.Adapter<C
                 holder.checkIcon.setVisibility(View.GONE);
                 if (CameraStatus.getInstance().getSmileSnapshot() == 1) {
                     holder.toggleSwitch.setChecked(true);
+                } else {
+                    holder.toggleSwitch.setChecked(false);
                 }
                 bindSmileSnapshotToggle(holder, position);
                 break;
@@ -123,6 +125,8 @@ public class CameraPhotoSmartDialogRecycleAdapter extends RecyclerView.Adapter<C
                 holder.checkIcon.setVisibility(View.GONE);
                 if (CameraStatus.getInstance().getMovingSnapshot() == 1) {
                     holder.toggleSwitch.setChecked(true);
+                } else {
+                    holder.toggleSwitch.setChecked(false);
                 }
                 bindMovingSnapshotToggle(holder, position);
                 break;
@@ -132,6 +136,8 @@ public class CameraPhotoSmartDialogRecycleAdapter extends RecyclerView.Adapter<C
                 holder.checkIcon.setVisibility(View.GONE);
                 if (CameraStatus.getInstance().getSmartLockGimbal() == 1) {
                     holder.toggleSwitch.setChecked(true);
+                } else {
+                    holder.toggleSwitch.setChecked(false);
                 }
                 bindSmartLockGimbalToggle(holder, position);
                 break;
