@@ -430,12 +430,13 @@ public class CameraVideoDialogSmartAdapter extends RecyclerView.Adapter<CameraVi
                 holder.titleView.setText(model.getActionName());
 
                 holder.switchView.setVisibility(View.VISIBLE);
-                // The switch is only set to checked here, never to unchecked. The divider shows
+                // The switch follows the smart mode state. The divider shows
                 // only while smart mode is on.
                 if (CameraStatus.getInstance().getSmartModeState() == 1) {
                     holder.switchView.setChecked(true);
                     holder.dividerView.setVisibility(View.VISIBLE);
                 } else {
+                    holder.switchView.setChecked(false);
                     holder.dividerView.setVisibility(View.GONE);
                 }
                 break;
@@ -449,6 +450,8 @@ public class CameraVideoDialogSmartAdapter extends RecyclerView.Adapter<CameraVi
                 holder.switchView.setVisibility(View.VISIBLE);
                 if (CameraStatus.getInstance().getCaptureShotState() == 1) {
                     holder.switchView.setChecked(true);
+                } else {
+                    holder.switchView.setChecked(false);
                 }
                 break;
             //智能Zoom
@@ -462,6 +465,8 @@ public class CameraVideoDialogSmartAdapter extends RecyclerView.Adapter<CameraVi
                 holder.dividerView.setVisibility(View.VISIBLE);
                 if (CameraStatus.getInstance().getZoomState() == 1) {
                     holder.switchView.setChecked(true);
+                } else {
+                    holder.switchView.setChecked(false);
                 }
                 break;
             //跟拍速度
@@ -519,6 +524,8 @@ public class CameraVideoDialogSmartAdapter extends RecyclerView.Adapter<CameraVi
                 holder.switchView.setVisibility(View.VISIBLE);
                 if (CameraStatus.getInstance().getGimbalLock() == 1) {
                     holder.switchView.setChecked(true);
+                } else {
+                    holder.switchView.setChecked(false);
                 }
                 // This must stay after the shared setOnToggleListener call above, so that the lock
                 // listener is the one left on the switch.
@@ -597,7 +604,7 @@ public class CameraVideoDialogSmartAdapter extends RecyclerView.Adapter<CameraVi
 
                 holder.switchView.setVisibility(View.VISIBLE);
 
-                // Unlike ZOOM and SMARTCAPTURESHOT, this case sets both checked and unchecked
+                // Like ZOOM and SMARTCAPTURESHOT, this case sets both checked and unchecked
                 // explicitly.
                 if (CameraStatus.getInstance().getHorseModeState() == 1) {
                     holder.switchView.setChecked(true);
