@@ -326,6 +326,7 @@ public class CameraVideoSubGimbalRangeDialogAdapter extends RecyclerView.Adapter
                     abstractPacket.getBuffer().setReadPosition(12);
                     if (abstractPacket.getBuffer().readByte() == 0) {
                         GimbalScreenStatus.getInstance().setState((byte) 1);
+                        notifyDataSetChanged();
                     }
                 }
 
