@@ -40,10 +40,14 @@ public class CbCenterHandleRecycleAdapter extends RecyclerView.Adapter<CbCenterH
         CbHandleModel model = models.get(position);
         if (model.getNormalRes() != 0) {
             holder.icon.setImageResource(model.getNormalRes());
+        } else {
+            holder.icon.setImageDrawable(null);
         }
         int background = model.isSelect() ? model.getSelectBackgroundRes() : model.getNormalBackgroundRes();
         if (background != 0) {
             holder.itemView.setBackgroundResource(background);
+        } else {
+            holder.itemView.setBackground(null);
         }
         if (model.isShowText() && model.getTextRes() != 0) {
             holder.title.setVisibility(View.VISIBLE);
