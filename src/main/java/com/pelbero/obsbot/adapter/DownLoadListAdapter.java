@@ -120,15 +120,20 @@ public class DownLoadListAdapter extends RecyclerView.Adapter<DownLoadListAdapte
 
                     // Finished downloads pass false as the second delete argument and unfinished
                     // ones pass true.
+                    int currentPosition = holder.getAdapterPosition();
+                    if (currentPosition == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+
                     if (holder.status instanceof Succeed) {
                         RxDownload.INSTANCE.delete(customMission, false).subscribe();
                     } else {
                         RxDownload.INSTANCE.delete(customMission, true).subscribe();
                     }
 
-                    // Removes by the position captured at bind. The full refresh rebinds every
-                    // row, so the other rows' captured positions are brought up to date.
-                    missions.remove(position);
+                    // Removes by the holder's current adapter position. The full refresh rebinds
+                    // every row.
+                    missions.remove(currentPosition);
                     notifyDataSetChanged();
 
                 }
@@ -193,6 +198,7 @@ public class DownLoadListAdapter extends RecyclerView.Adapter<DownLoadListAdapte
 
         private Status status;
         private Disposable disposable;
+        private Runnable pendingSubscribe;
         private long lastDownloadSize;
         private long lastUpdateTime = 0;
         private CustomMission mission;
@@ -279,10 +285,10 @@ public class DownLoadListAdapter extends RecyclerView.Adapter<DownLoadListAdapte
             } else if (status instanceof Waiting) {
                 //等待下载
 
-                if (status.getDownloadSize() >= progressBar.getProgress()) {
+                if (status.getDownloadSize() / 1000 >= progressBar.getProgress()) {
                     updateProgress(status);
                 } else {
-                    progressBar.setProgress((int) status.getDownloadSize());
+                    progressBar.setProgress((int) (status.getDownloadSize() / 1000));
                 }
 
                 titleText.setText(2131820641);
@@ -421,9 +427,10 @@ public class DownLoadListAdapter extends RecyclerView.Adapter<DownLoadListAdapte
             // Resubscribes to status 300 ms after asking the service to start, delivering updates
             // on the main thread. RxDownload starts a mission only when it creates it, so this
             // create starts it too: it may run before the service's own create.
-            HandlerManager.getInstance().getHandler().postDelayed(new Runnable() {
+            pendingSubscribe = new Runnable() {
                 @Override
                 public void run() {
+                    UtilsKt.dispose(disposable);
                     disposable = RxDownload.INSTANCE.create(mission, true)
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new Consumer<Status>() {
@@ -436,7 +443,8 @@ public class DownLoadListAdapter extends RecyclerView.Adapter<DownLoadListAdapte
                             });
 
                 }
-            }, 300);
+            };
+            HandlerManager.getInstance().getHandler().postDelayed(pendingSubscribe, 300);
 
 
         }
@@ -481,11 +489,17 @@ public class DownLoadListAdapter extends RecyclerView.Adapter<DownLoadListAdapte
         }
 
         public void unsubscribe() {
+            if (pendingSubscribe != null) {
+                HandlerManager.getInstance().getHandler().removeCallbacks(pendingSubscribe);
+                pendingSubscribe = null;
+            }
             UtilsKt.dispose(disposable);
         }
 
         public void setMission(CustomMission mission) {
             this.mission = mission;
+            lastDownloadSize = 0;
+            lastUpdateTime = 0;
         }
     }
 }
