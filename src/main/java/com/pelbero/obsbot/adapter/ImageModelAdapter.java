@@ -91,6 +91,7 @@ public class ImageModelAdapter extends RecyclerView.Adapter implements ImageMode
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
         View view=null;
+        context = parent.getContext();
         // Orientation is read once per created holder; holders created earlier keep the layout
         // they were inflated with.
         if (SystemUtils.isScreenLanspace(EESmartAppContext.getContext())){
