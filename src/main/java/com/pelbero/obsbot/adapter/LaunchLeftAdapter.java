@@ -302,6 +302,7 @@ public class LaunchLeftAdapter extends RecyclerView.Adapter<LaunchLeftAdapter.Bo
             // The forbidden background replaces the one chosen just above.
             if (!isSupport(bean.getPadType())) {
                 holder.itemView.setBackgroundResource(bean.getForbiddenBackgroundColor());
+                holder.progressBar.setVisibility(View.GONE);
             } else {
                 // The progress bar appears when canUse lists the pad and it is highlighted.
                 if (canUse(bean.getPadType()) && bean.isHightLight()) {
@@ -317,8 +318,12 @@ public class LaunchLeftAdapter extends RecyclerView.Adapter<LaunchLeftAdapter.Bo
                     toggleAction(bean, position);
                 }
             });
+            holder.itemView.setOnLongClickListener(null);
+            holder.itemView.setVisibility(View.VISIBLE);
         } else {
             holder.itemView.setBackgroundResource(bean.getNormalBackgroundColor());
+            holder.progressBar.setVisibility(View.GONE);
+            holder.itemView.setOnClickListener(null);
             holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
