@@ -169,15 +169,11 @@ public class NormalSettingFragmentRecycleAdapter extends RecyclerView.Adapter<No
                 holder.actionView.setVisibility(View.VISIBLE);
                 break;
             case FINDPEOPLE:
-                if (preferences.getBoolean("NORMALSETTING_FIND_MASTER", false)) {
-                    holder.toggle.setChecked(true);
-                }
+                holder.toggle.setChecked(preferences.getBoolean("NORMALSETTING_FIND_MASTER", false));
                 holder.actionView.setVisibility(View.VISIBLE);
                 break;
             case SOUND:
-                if (preferences.getBoolean("NORMALSETTING_SOUND", false)) {
-                    holder.toggle.setChecked(true);
-                }
+                holder.toggle.setChecked(preferences.getBoolean("NORMALSETTING_SOUND", false));
                 holder.actionView.setVisibility(View.VISIBLE);
                 break;
             case FACTORYRESET:
