@@ -117,12 +117,13 @@ public class SettingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         if (holder instanceof HeaderViewHolder) {
 
-            // A titleRes of 0 means no title. The recycled header then keeps its previous text and
-            // color.
+            // A titleRes of 0 means no title. The recycled header's previous text is then cleared.
             if (0 != item.getTitleRes()) {
                 HeaderViewHolder headerViewHolder = (HeaderViewHolder) holder;
                 headerViewHolder.titleText.setText(item.getTitleRes());
                 headerViewHolder.titleText.setTextColor(ContextCompat.getColor(EESmartAppContext.getContext(), item.getTextColorRes()));
+            } else {
+                ((HeaderViewHolder) holder).titleText.setText("");
             }
 
         } else {
@@ -130,6 +131,7 @@ public class SettingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // types must stay 1 and 2.
             SettingViewHolder settingViewHolder = (SettingViewHolder) holder;
             settingViewHolder.titleText.setText(item.getTitleRes());
+            settingViewHolder.actionText.setTag(null);
 
             if (item.isShowIcon()) {
                 settingViewHolder.iconView.setVisibility(View.VISIBLE);
@@ -190,7 +192,8 @@ public class SettingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                 if (item.getSettingType() == SettingConfigData.SettingType.CLEARCACHE) {
                     // A new task runs on every bind. The size is computed off the main thread and
-                    // written into this holder's action text when it finishes.
+                    // written into this holder's action text when it finishes, if the holder has
+                    // not been rebound since.
                     CacheSizeTask task = new CacheSizeTask(settingViewHolder);
                     task.execute();
                 }
@@ -397,6 +400,7 @@ public class SettingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public CacheSizeTask(SettingViewHolder holder) {
             this.holder = holder;
+            holder.actionText.setTag(this);
         }
 
         @Override
@@ -417,7 +421,9 @@ public class SettingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
-            holder.actionText.setText(s);
+            if (holder.actionText.getTag() == this) {
+                holder.actionText.setText(s);
+            }
         }
     }
 
