@@ -54,6 +54,8 @@ public class StaConnectAdapter extends RecyclerView.Adapter<StaConnectAdapter.St
             if (!TextUtils.isEmpty(bean.getDeviceSSID())) {
                 String ssid = bean.getDeviceSSID() + " (" + bean.getDeviceIp() + ")";
                 holder.ssidText.setText(ssid);
+            } else {
+                holder.ssidText.setText("");
             }
 
             if (bean.isSelect()) {
