@@ -41,14 +41,16 @@ public class UpgradeResultAdapter extends RecyclerView.Adapter<UpgradeResultAdap
         ShowUpgradeResultBean resultBean = results.get(position);
         if (!CheckNotNull.isNull(resultBean)) {
             holder.getModuleNameView().setText(resultBean.getModuleName());
-            // Only codes 112, 113 and 114 set the result text. Any other code leaves whatever text
-            // the reused row last showed.
+            // Only codes 112, 113 and 114 set the result text. Any other code clears the text, so a
+            // reused row does not keep what it last showed.
             if (resultBean.getUpdateResult() == 112) {
                 holder.getResultView().setText(R.string.device_update_module_success);
             } else if (resultBean.getUpdateResult() == 113) {
                 holder.getResultView().setText(R.string.device_update_module_Fail);
             } else if (resultBean.getUpdateResult() == 114) {
                 holder.getResultView().setText(R.string.device_update_module_no_to_update);
+            } else {
+                holder.getResultView().setText("");
             }
         }
 
