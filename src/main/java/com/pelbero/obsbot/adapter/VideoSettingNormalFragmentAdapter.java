@@ -74,7 +74,7 @@ public class VideoSettingNormalFragmentAdapter extends RecyclerView.Adapter {
         } else if (position == 1) {
             builder.setSpan(whiteSpan, 0, index1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             builder.setSpan(purpleSpan, index1 + 1, index2, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-            builder.setSpan(whiteSpan, index2, string.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+            builder.setSpan(new ForegroundColorSpan(whiteSpan.getForegroundColor()), index2, string.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         } else {
             builder.setSpan(whiteSpan, 0, index2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             builder.setSpan(purpleSpan, index2 + 1, string.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
