@@ -72,13 +72,9 @@ public class VideoSettingRecycleAdapter extends RecyclerView.Adapter<VideoSettin
         // Only the two preference-backed types read stored state here. Missing keys default to
         // false.
         if (model.getmVideoSettingType() == VideoSettingType.TRACKBOX) {
-            if (preferences.getBoolean("SHOW_TRACK_BOX", false)) {
-                holder.switchView.setChecked(true);
-            }
+            holder.switchView.setChecked(preferences.getBoolean("SHOW_TRACK_BOX", false));
         } else if (model.getmVideoSettingType() == VideoSettingType.RECEPTION) {
-            if (preferences.getBoolean("RECEPTION", false)) {
-                holder.switchView.setChecked(true);
-            }
+            holder.switchView.setChecked(preferences.getBoolean("RECEPTION", false));
         }
 
 
