@@ -79,35 +79,35 @@ public class WifiAdapter extends BaseAdapter {
             finalHolder.wifiPassEdt = ViewHelpUtils.findView(convertView, R.id.wifi_pass_edt);
             convertView.setTag(finalHolder);
             FontUtils.changeRegularFont(EESmartAppContext.getContext(), finalHolder.wifiNameTv, finalHolder.wifiPassEdt);
+            finalHolder.wifiPassEdt.addTextChangedListener(new TextWatcher() {
+                @Override
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+                }
+
+                @Override
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
+                }
+
+                @Override
+                public void afterTextChanged(Editable s) {
+                    if (!CheckNotNull.isNull(mIShowWiFiConnectBtn)) {
+                        mIShowWiFiConnectBtn.callBackCurrentPass(s.toString());
+                    }
+                }
+            });
         } else {
             finalHolder = (ViewHolder) convertView.getTag();
         }
         finalHolder.wifiPassEdt.setmRightDrawableClickLinster(new Wifi_EditText.OnDrawableRightClickListener() {
             @Override
             public void onDrawableRightClick() {
-                // The field is set to a single space, not emptied, and the text watcher reports
-                // that space as the current password.
-                finalHolder.wifiPassEdt.setText(" ");
+                // The field is emptied, and the text watcher reports the empty text as the
+                // current password.
+                finalHolder.wifiPassEdt.setText("");
             }
         });
 
-        finalHolder.wifiPassEdt.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-            }
-
-            @Override
-            public void afterTextChanged(Editable s) {
-                if (!CheckNotNull.isNull(mIShowWiFiConnectBtn)) {
-                    mIShowWiFiConnectBtn.callBackCurrentPass(s.toString());
-                }
-            }
-        });
         // Hidden on every bind because views are recycled. The SSID check below shows it again
         // only for matching rows.
         finalHolder.wifiPassEdt.setVisibility(View.GONE);
