@@ -112,12 +112,15 @@ public class WifiListAdapter extends BaseAdapter {
         finalHolder.passwordInput.setmRightDrawableClickLinster(new Wifi_EditText.OnDrawableRightClickListener() {
             @Override
             public void onDrawableRightClick() {
-                finalHolder.passwordInput.setText(" ");
+                finalHolder.passwordInput.setText("");
             }
         });
 
 
-        finalHolder.passwordInput.addTextChangedListener(new TextWatcher() {
+        if (finalHolder.passwordWatcher != null) {
+            finalHolder.passwordInput.removeTextChangedListener(finalHolder.passwordWatcher);
+        }
+        finalHolder.passwordWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -134,7 +137,8 @@ public class WifiListAdapter extends BaseAdapter {
                     listener.callBackCurrentPass(s.toString());
                 }
             }
-        });
+        };
+        finalHolder.passwordInput.addTextChangedListener(finalHolder.passwordWatcher);
         // Reset on every bind because the view may be recycled from the connected row.
         finalHolder.passwordInput.setVisibility(View.GONE);
         finalHolder.passwordInput.clearFocus();
@@ -178,5 +182,6 @@ public class WifiListAdapter extends BaseAdapter {
     static class WifiViewHolder {
         TextView title;
         Wifi_EditText passwordInput;
+        TextWatcher passwordWatcher;
     }
 }
