@@ -82,7 +82,8 @@ public class CameraSmartShotSettingAdapter extends RecyclerView.Adapter<CameraSm
     }
 
     /**
-     * Protocol type 0 in the reply makes the tapped row the only selected bean. It also stores 1
+     * Protocol type 0 in the reply makes the tapped row the only selected bean when switched on,
+     * or clears that row's selection when switched off. It also stores 1
      * (on) or 0 (off) in that row's status field: row 0 is first, row 1 second, any other row
      * third. Any other reply, or a timeout, shows a toast and rebinds the row, which resets the
      * switch from the bean's stored state.
@@ -94,7 +95,11 @@ public class CameraSmartShotSettingAdapter extends RecyclerView.Adapter<CameraSm
                     public void callBackPacket(AbstractPacket packet) {
                         // 0 means the camera accepted the setting
                         if (packet.getProtocolType() == 0) {
-                            selectExclusive(items.get(position));
+                            if (isChecked) {
+                                selectExclusive(items.get(position));
+                            } else {
+                                items.get(position).setSelect(false);
+                            }
                             if (position == 0) {
                                 CameraStatus.getInstance().setFirstSmartShotSwitch((byte) (isChecked ? 1 : 0));
                             } else if (position == 1) {
