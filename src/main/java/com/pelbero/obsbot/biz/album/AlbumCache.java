@@ -13,7 +13,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class AlbumCache< T extends MediaModel> {
     private volatile List< T> items;
     private volatile boolean loaded;
-    private static AlbumCache instance;
+    private static volatile AlbumCache instance;
     private HashMap<String, CopyOnWriteArrayList<MediaModel>> photoGroups;
     private HashMap<String, CopyOnWriteArrayList<MediaModel>> videoGroups;
 
