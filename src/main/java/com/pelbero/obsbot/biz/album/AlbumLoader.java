@@ -42,6 +42,8 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class AlbumLoader extends AlbumDataSource implements Handler.Callback {
 
+    private final Object mediaLock = new Object();
+
 
     public AlbumLoader() {
         // The handler delivers messages to handleMessage below, which is where scanFolder runs.
@@ -212,7 +214,9 @@ public class AlbumLoader extends AlbumDataSource implements Handler.Callback {
     public void scanFolder(String folderPath) {
         // Clearing first means readers on other threads see an empty album until the scan
         // finishes.
-        clearAll();
+        synchronized (mediaLock) {
+            clearAll();
+        }
         List<MediaModel> photoList = new ArrayList<>();
         List<MediaModel> videoList = new ArrayList<>();
         List<MediaModel> otherList = new ArrayList<>();
@@ -332,20 +336,22 @@ public class AlbumLoader extends AlbumDataSource implements Handler.Callback {
 
         // photos and videos are copied into allMedia before sorting, so each of the three lists is
         // sorted on its own.
-        photos.addAll(photoList);
-        videos.addAll(videoList);
-        allMedia.addAll(photos);
-        allMedia.addAll(videos);
+        synchronized (mediaLock) {
+            photos.addAll(photoList);
+            videos.addAll(videoList);
+            allMedia.addAll(photos);
+            allMedia.addAll(videos);
 
-        Collections.sort(photos, AlbumComparators.byCreateDateDesc());
-        Collections.sort(videos, AlbumComparators.byCreateDateDesc());
-        Collections.sort(allMedia, AlbumComparators.byCreateDateDesc());
+            Collections.sort(photos, AlbumComparators.byCreateDateDesc());
+            Collections.sort(videos, AlbumComparators.byCreateDateDesc());
+            Collections.sort(allMedia, AlbumComparators.byCreateDateDesc());
 
-        // groupByDate needs equal dates next to each other, so the sorting above must stay before
-        // it.
-        groupByDate(allMedia, groupedAll, allGroups);
-        groupByDate(photos, groupedPhotos, photoGroups);
-        groupByDate(videos, groupedVideos, videoGroups);
+            // groupByDate needs equal dates next to each other, so the sorting above must stay
+            // before it.
+            groupByDate(allMedia, groupedAll, allGroups);
+            groupByDate(photos, groupedPhotos, photoGroups);
+            groupByDate(videos, groupedVideos, videoGroups);
+        }
 
         // The listener is read when this runs on the main thread; with no listener attached loaded
         // stays false.
@@ -426,6 +432,7 @@ public class AlbumLoader extends AlbumDataSource implements Handler.Callback {
         if (event.isInternalAlbum) {
             return;
         }
+        synchronized (mediaLock) {
             int stateTag = event.stateTag;
             boolean isBeautyFile = event.mediaModel.getName().contains("Beauty_");
 
@@ -481,6 +488,7 @@ public class AlbumLoader extends AlbumDataSource implements Handler.Callback {
                             isBeautyFile));
                     break;
             }
+        }
     }
 
     public void drainGroups(LinkedHashMap<String, CopyOnWriteArrayList<MediaModel>> list) {
