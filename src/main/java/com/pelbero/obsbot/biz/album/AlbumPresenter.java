@@ -286,9 +286,10 @@ public class AlbumPresenter extends AlbumDataSource implements Handler.Callback 
      * Puts model at the head of items and into its date group. Returns the display index of a
      * newly created header, or 0 when the date group already existed.
      */
-    public int insertModel(MediaModel model, CopyOnWriteArrayList<MediaModel> items, LinkedHashMap<String, CopyOnWriteArrayList<MediaModel>> groupedItemsMaps, CopyOnWriteArrayList<MediaModel> groupedLists) {
+    public synchronized int insertModel(MediaModel model, CopyOnWriteArrayList<MediaModel> items, LinkedHashMap<String, CopyOnWriteArrayList<MediaModel>> groupedItemsMaps, CopyOnWriteArrayList<MediaModel> groupedLists) {
         if (model != null) {
-            if (!items.contains(model)) items.add(0, model);
+            if (items.contains(model)) return 0;
+            items.add(0, model);
             String formatDate = model.getFormatDate();
             int index = 0;
             if (!groupedItemsMaps.containsKey(formatDate)) {
@@ -363,7 +364,7 @@ public class AlbumPresenter extends AlbumDataSource implements Handler.Callback 
      * When the group is left with only its header, the entry just before the model's old display
      * position is removed as that header.
      */
-    public void removeModel(MediaModel model, LinkedHashMap<String, CopyOnWriteArrayList<MediaModel>> groupedItemsMaps, CopyOnWriteArrayList<MediaModel> groupedLists, CopyOnWriteArrayList<MediaModel> items, boolean isNeedDeleteHead) {
+    public synchronized void removeModel(MediaModel model, LinkedHashMap<String, CopyOnWriteArrayList<MediaModel>> groupedItemsMaps, CopyOnWriteArrayList<MediaModel> groupedLists, CopyOnWriteArrayList<MediaModel> items, boolean isNeedDeleteHead) {
         if (!CheckNotNull.isNull(model)) {
             String formatDate = model.getFormatDate();
             String path = model.getDownLoadOriginalPath();
