@@ -12,7 +12,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public class CacheSelectManager<T extends MediaModel> {
 
-    private static CacheSelectManager mCacheSelectManager;
+    private static volatile CacheSelectManager mCacheSelectManager;
 
     private HashMap<String, CopyOnWriteArrayList<MediaModel>> selectVideoHashMap;
     private HashMap<String, CopyOnWriteArrayList<MediaModel>> selectPhotoHashMap;
