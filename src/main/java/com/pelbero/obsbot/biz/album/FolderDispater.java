@@ -69,6 +69,11 @@ public class FolderDispater extends BaseDataDispater implements IHandlerCallback
     private static final int FOR_EACH_FOLDER = 3;
 
     /**
+     * True from the moment a scan request is posted until its scan has finished.
+     */
+    private volatile boolean isScanning;
+
+    /**
      * 加载数据逻辑
      *
      * @param path
@@ -76,9 +81,10 @@ public class FolderDispater extends BaseDataDispater implements IHandlerCallback
     @Override
     public void forEachFolder(String path) {
         // Scans at most once. A scan is skipped after a completed load has set isHadForEachFolder,
-        // and while a request is still queued. reDefaultList runs on the calling thread before the
-        // request is posted.
-        if ((!isHadForEachFolder) && !otherHandler.hasMessages(FOR_EACH_FOLDER)) {
+        // and while a request is still queued or running. reDefaultList runs on the calling thread
+        // before the request is posted.
+        if ((!isHadForEachFolder) && !isScanning && !otherHandler.hasMessages(FOR_EACH_FOLDER)) {
+            isScanning = true;
             reDefaultList();
             Message message = new Message();
             message.what = FOR_EACH_FOLDER;
@@ -94,6 +100,7 @@ public class FolderDispater extends BaseDataDispater implements IHandlerCallback
     public boolean handleMessage(Message msg) {
         if (msg.what == FOR_EACH_FOLDER) {
             reallyHandlerFolderFile((String) msg.obj);
+            isScanning = false;
         }
         return true;
     }
@@ -246,7 +253,7 @@ public class FolderDispater extends BaseDataDispater implements IHandlerCallback
 
     //删除新建图片需要回调给前端
     @Subscribe(threadMode = ThreadMode.ASYNC)
-    public void receiveEvent(AlbumPhotoEvent mDataEvent) {
+    public synchronized void receiveEvent(AlbumPhotoEvent mDataEvent) {
         //是手机端来的消息不做处理
         if (mDataEvent.isInternalAlbum) {
             return;
@@ -335,12 +342,13 @@ public class FolderDispater extends BaseDataDispater implements IHandlerCallback
             compareKeyHash(hashMap);
         } else {
             CopyOnWriteArrayList<MediaModel> datalist = hashMap.get(formatDate);
-            // The item goes right after the day's header in its group, and 1 is returned.
+            // The item goes right after the day's header in its group and in list, and its index in
+            // list is returned.
             if (datalist.size() > 0) {
                 MediaModel headModel = datalist.get(0);
                 datalist.add(1, mediaModel);
-                list.add(1, mediaModel);
-                position = 1;
+                position = list.indexOf(headModel) + 1;
+                list.add(position, mediaModel);
             }
         }
         return position;
