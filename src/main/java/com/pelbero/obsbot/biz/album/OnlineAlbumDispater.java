@@ -317,7 +317,7 @@ public class OnlineAlbumDispater extends BaseDataDispater implements IHandlerCal
      * 添加录像照片缓存(实时)
      */
     @Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.ASYNC)
-    public void receiveEvent(AlbumPhotoEvent albumPhotoEvent) {
+    public synchronized void receiveEvent(AlbumPhotoEvent albumPhotoEvent) {
         if (albumPhotoEvent.isInternalAlbum) {
             int callBcakPositon;
             // stateTag 1 adds an item and 2 deletes one; scopeTag 1 selects photos, anything else
