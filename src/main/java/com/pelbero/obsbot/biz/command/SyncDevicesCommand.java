@@ -549,12 +549,16 @@ public class SyncDevicesCommand {
                         CameraParamsManager.obtain().setCountry(countryBytes);
 
                     } catch (Exception e) {
-                        // Parse errors are only logged; the listener is still told true below.
+                        // Parse errors are logged and the listener is told false.
                         Log.e("gaga", "queryCameraWiFiInfo=" + e.toString());
+                        if (!CheckNotNull.isNull(mIQueryWifiInfoContract)) {
+                            mIQueryWifiInfoContract.queryStatus(false);
+                        }
+                        return;
                     }
-                    // This runs outside the try, so the listener hears true for every status-0
-                    // reply, including one whose parsing threw and stored nothing. It hears false
-                    // only for a non-zero status or a timeout.
+                    // This runs only when parsing finished, so the listener hears true for a
+                    // status-0 reply that was stored. It hears false for a parse error, a non-zero
+                    // status or a timeout.
                     if (!CheckNotNull.isNull(mIQueryWifiInfoContract)) {
                         mIQueryWifiInfoContract.queryStatus(true);
                     }
