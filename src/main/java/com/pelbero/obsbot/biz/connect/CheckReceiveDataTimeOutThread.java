@@ -29,6 +29,7 @@ public class CheckReceiveDataTimeOutThread implements Runnable {
             } catch (InterruptedException e) {
                 e.printStackTrace();
                 Thread.currentThread().interrupt();
+                return;
             }
         }
     }
