@@ -35,7 +35,7 @@ public class ConnectThreadPool {
     /**
      * shutdownNow interrupts all tasks in this shared pool. The next execute2 builds a new pool.
      */
-    public static void shutdown() {
+    public static synchronized void shutdown() {
         if (executor != null) {
             executor.shutdownNow();
             executor = null;
