@@ -29,10 +29,10 @@ public class ReceiveThread implements Runnable {
                 // wait with an exception.
                 udpConnect.getSendDatagramSocket().receive(packet);
 
-                // Only packets whose sender host name equals the configured address count, and
+                // Only packets whose sender IP address equals the configured address count, and
                 // each one resets the receive timeout.
                 if (mIReceiveData != null && packet.getData().length > 0
-                        && udpConnect.getConnectOption().getConnectAdress().equals(packet.getAddress().getHostName())) {
+                        && udpConnect.getConnectOption().getConnectAdress().equals(packet.getAddress().getHostAddress())) {
                     //每次数据包都要记录接收时间
                     udpConnect.getmOutTimeInterceptor().setCurrentTime(System.currentTimeMillis());
                     mIReceiveData.receiveData(packet.getData());
