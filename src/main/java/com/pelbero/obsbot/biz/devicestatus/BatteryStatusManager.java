@@ -12,7 +12,7 @@ import com.pelbero.obsbot.utils.EventsUtils;
  */
 public class BatteryStatusManager {
 
-    private static BatteryStatusManager instance;
+    private static volatile BatteryStatusManager instance;
 
     private byte powerSource;
     private byte batteryLevel;
@@ -30,7 +30,9 @@ public class BatteryStatusManager {
     public static BatteryStatusManager getInstance() {
         if (CheckNotNull.isNull(instance)) {
             synchronized (BatteryStatusManager.class) {
-                instance = new BatteryStatusManager();
+                if (CheckNotNull.isNull(instance)) {
+                    instance = new BatteryStatusManager();
+                }
             }
         }
         return instance;
