@@ -12,7 +12,7 @@ import com.pelbero.obsbot.utils.EventsUtils;
  * start at 0 instead.
  */
 public class CameraParamsManager {
-    private static CameraParamsManager mCameraParamsManager;
+    private static volatile CameraParamsManager mCameraParamsManager;
 
     private CameraParamsManager() {
     }
