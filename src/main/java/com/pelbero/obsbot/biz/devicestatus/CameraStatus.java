@@ -18,7 +18,7 @@ import com.pelbero.obsbot.utils.EventsUtils;
  */
 public class CameraStatus {
 
-    private static CameraStatus instance;
+    private static volatile CameraStatus instance;
 
     /**
      * Never creates the instance, so this returns null until getInstance has been called once.
