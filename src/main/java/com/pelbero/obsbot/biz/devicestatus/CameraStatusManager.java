@@ -17,7 +17,7 @@ import com.pelbero.obsbot.utils.EventsUtils;
  */
 public class CameraStatusManager {
 
-    private static CameraStatusManager instance;
+    private static volatile CameraStatusManager instance;
     private volatile boolean recording;
     private TFCardEvent tfCardEvent;
     private TFCardEvent lastTFCardEvent;
@@ -126,9 +126,7 @@ public class CameraStatusManager {
         // posts nothing. The event also carries the current insert and full flags.
         if (this.tfCardError != tfCardError) {
             if (!this.tfCardError) {
-                if (CheckNotNull.isNull(tfCardEvent)) {
-                    tfCardEvent = new TFCardEvent();
-                }
+                tfCardEvent = new TFCardEvent(tfCardInsert, tfCardError, tfCardFull);
                 tfCardEvent.setTFCardError(tfCardError);
                 tfCardEvent.setTFCardInsert(tfCardInsert);
                 tfCardEvent.setTFCardFull(tfCardFull);
@@ -146,9 +144,7 @@ public class CameraStatusManager {
         // event.
         if (this.tfCardFull != full) {
             if (!this.tfCardFull) {
-                if (CheckNotNull.isNull(tfCardEvent)) {
-                    tfCardEvent = new TFCardEvent();
-                }
+                tfCardEvent = new TFCardEvent(tfCardInsert, tfCardError, tfCardFull);
                 tfCardEvent.setTFCardError(tfCardError);
                 tfCardEvent.setTFCardInsert(tfCardInsert);
                 tfCardEvent.setTFCardFull(full);
@@ -171,9 +167,10 @@ public class CameraStatusManager {
             this.tfCardRemoved = true;
         }
         this.tfCardInsert = tfCardInsert;
-        // Unlike the error and full setters, every call refreshes the shared event and passes it
-        // on.
-        if (CheckNotNull.isNull(tfCardEvent)) {
+        // Unlike the error and full setters, every call refreshes the event and passes it on. A
+        // fresh one is built for the first report and each time the card comes or goes, so that
+        // change is posted; a repeated report posts nothing.
+        if (CheckNotNull.isNull(tfCardEvent) || tfCardEvent.isTFCardInsert() != tfCardInsert) {
             tfCardEvent = new TFCardEvent();
         }
         tfCardEvent.setTFCardError(tfCardError);
