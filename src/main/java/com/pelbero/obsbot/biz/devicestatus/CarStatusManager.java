@@ -109,6 +109,7 @@ public class CarStatusManager {
                 setCarSilent(false);
                 setCarBusy(false);
                 retryBudget = 3.0;
+                idleSeconds = 0;
             }
             this.carExited = carExited;
             EventsUtils.sendNormalEvent(new CarExitEvent(carExited));
