@@ -12,7 +12,7 @@ import com.pelbero.obsbot.utils.EventsUtils;
  */
 public class DeviceConfigStore {
 
-    private static DeviceConfigStore instance;
+    private static volatile DeviceConfigStore instance;
     private byte channel;
     private byte subChannel;
     private byte[] serialNumber;
