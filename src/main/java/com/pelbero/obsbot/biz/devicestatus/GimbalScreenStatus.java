@@ -10,7 +10,7 @@ import com.pelbero.obsbot.utils.EventsUtils;
  * public setters.
  */
 public class GimbalScreenStatus {
-    private static GimbalScreenStatus instance;
+    private static volatile GimbalScreenStatus instance;
 
     private GimbalScreenStatus() {
     }
