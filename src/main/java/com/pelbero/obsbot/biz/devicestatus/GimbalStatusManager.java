@@ -11,7 +11,7 @@ import com.pelbero.obsbot.utils.EventsUtils;
 
 public class GimbalStatusManager {
 
-    private static GimbalStatusManager mGimbalStatusManager;
+    private static volatile GimbalStatusManager mGimbalStatusManager;
     private float rollDegree;
     private float pitchDegree;
     private float yawDegree;
