@@ -17,7 +17,7 @@ import com.pelbero.obsbot.utils.EventsUtils;
  * target type and target zoom rate setters post an event, and only when the value changes.
  */
 public class SDkStatusManager {
-    private static SDkStatusManager mSDkStatusManager;
+    private static volatile SDkStatusManager mSDkStatusManager;
     /**
      * 云台使能
      */
