@@ -70,7 +70,10 @@ public class FrescoCustomCacheBitmap {
             // The static bitmap wraps the caller's bitmap itself. SimpleBitmapReleaser recycles it
             // when the last reference closes, so the caller must not recycle it while it is
             // cached.
-            Fresco.getImagePipelineFactory().getBitmapMemoryCache().cache(simpleCacheKey, closeableImageCloseableReference);
+            final CloseableReference<CloseableImage> cachedReference =
+                    Fresco.getImagePipelineFactory().getBitmapMemoryCache().cache(simpleCacheKey, closeableImageCloseableReference);
+            CloseableReference.closeSafely(cachedReference);
+            CloseableReference.closeSafely(closeableImageCloseableReference);
             final long end = System.currentTimeMillis() - begin;
             LogUtils.logError(TAG + "end time=" + end);
             return true;
