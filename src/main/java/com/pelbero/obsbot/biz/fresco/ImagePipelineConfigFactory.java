@@ -91,9 +91,14 @@ public class ImagePipelineConfigFactory {
     }
 
     public static File getExternalCacheDir(Context context) {
-        // The disk cache sits in the external cache folder under fresco, and Fresco adds the
-        // imagepipeline_cache directory inside it.
-        File file = createFile(context.getExternalCacheDir().getAbsolutePath(),
+        // The disk cache sits in the external cache folder (or the internal one when external
+        // storage is unavailable) under fresco, and Fresco adds the imagepipeline_cache directory
+        // inside it.
+        File cacheDir = context.getExternalCacheDir();
+        if (cacheDir == null) {
+            cacheDir = context.getCacheDir();
+        }
+        File file = createFile(cacheDir.getAbsolutePath(),
                 "fresco");
         Log.e("good", file.getAbsolutePath());
         return file;
