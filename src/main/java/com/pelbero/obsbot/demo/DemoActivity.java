@@ -99,10 +99,10 @@ public class DemoActivity extends Activity {
      * 进入下一页
      */
     private void showNextPage() {
-        // page never goes past 3. The start value comes from page, not offsetY. From page 1 this
+        // page never goes past 3. The start value is offsetY, the last target set. From page 1 this
         // animates 0 to stepHeight.
         if (page < 3) {
-            ObjectAnimator animator = ObjectAnimator.ofFloat(slideImage, "translationY", stepHeight * (page - 1), stepHeight * page);
+            ObjectAnimator animator = ObjectAnimator.ofFloat(slideImage, "translationY", offsetY, stepHeight * page);
             offsetY = stepHeight * page;
             animator.setDuration(300);
             animator.setInterpolator(new LinearInterpolator());
@@ -220,8 +220,8 @@ public class DemoActivity extends Activity {
                             }
                         } else {
                             if (page != 3) {
-                                // The next-page animation then starts at stepHeight, whatever the
-                                // current offset is.
+                                // The next-page animation then starts at the current offset and
+                                // ends at page 3.
                                 page = 2;//防止页面不是第二页
                                 showNextPage();
                             }
