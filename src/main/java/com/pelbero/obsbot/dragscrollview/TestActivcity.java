@@ -28,6 +28,7 @@ public class TestActivcity extends Activity {
         mRecyclerView =  findViewById(R.id.recycleview);
 
         // Adds ten entries, " 测试 0" to " 测试 9", to the static list shared with the adapter.
+        stringList.clear();
         for (int i = 0; i < 10; i++) {
             stringList.add(" 测试 " + i);
         }
