@@ -55,7 +55,7 @@ public class Util {
     public static class AreaInComparator implements Comparator<SqAreaInfo> {
         @Override
         public int compare(SqAreaInfo left, SqAreaInfo right) {
-            return (int) (left.getInPoint() - right.getInPoint());
+            return Long.compare(left.getInPoint(), right.getInPoint());
         }
     }
 
@@ -65,7 +65,7 @@ public class Util {
     public static class AreaOutComparator implements Comparator<SqAreaInfo> {
         @Override
         public int compare(SqAreaInfo left, SqAreaInfo right) {
-            return (int) (right.getOutPoint() - left.getOutPoint());
+            return Long.compare(right.getOutPoint(), left.getOutPoint());
         }
     }
 }
