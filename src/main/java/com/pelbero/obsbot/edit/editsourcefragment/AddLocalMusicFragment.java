@@ -1,6 +1,7 @@
 package com.pelbero.obsbot.edit.editsourcefragment;
 
 import android.database.Cursor;
+import android.database.StaleDataException;
 import android.media.MediaMetadataRetriever;
 import android.os.Bundle;
 import android.os.Handler;
@@ -29,6 +30,7 @@ import com.pelbero.obsbot.utils.EventsUtils;
 import com.pelbero.obsbot.utils.LogUtils;
 import com.pelbero.obsbot.widget.LoadingMusicProgressDialog;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -57,6 +59,9 @@ public class AddLocalMusicFragment extends AbstractFragment implements BaseMvpVi
         // fragment. handleMessage runs there, not on the parsing thread.
         @Override
         public void handleMessage(Message msg) {
+            if (getActivity() == null) {
+                return;
+            }
             switch (msg.what) {
                 // Both cases cast the host to AddMusicActivity, so any other host activity throws
                 // ClassCastException here.
@@ -312,7 +317,11 @@ public class AddLocalMusicFragment extends AbstractFragment implements BaseMvpVi
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    initMedias(data);
+                    try {
+                        initMedias(data);
+                    } catch (StaleDataException | IllegalStateException e) {
+                        LogUtils.logError("bbbb  cursor closed while parsing");
+                    }
                 }
             }).start();
         }
@@ -330,55 +339,64 @@ public class AddLocalMusicFragment extends AbstractFragment implements BaseMvpVi
      * stays shown. A zero-row cursor sends 10003.
      */
     private void initMedias(Cursor data) {
-        medias = new ArrayList<>();
+        List<MusicInfo> medias = new ArrayList<>();
         if (null != data) {
 
             if (data.getCount() > 0) {
                 data.moveToFirst();
                 MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
 
-                do {
-                    // Columns are read by position in AudioUtil.PROJECTION, so reordering that
-                    // array changes which values land in each field.
-                    String path = data.getString(data.getColumnIndexOrThrow(AudioUtil.PROJECTION[1]));
-                    if (AudioUtil.isSupport(path)) {
+                try {
+                    do {
+                        // Columns are read by position in AudioUtil.PROJECTION, so reordering that
+                        // array changes which values land in each field.
+                        String path = data.getString(data.getColumnIndexOrThrow(AudioUtil.PROJECTION[1]));
+                        if (AudioUtil.isSupport(path)) {
 
-                        String displayName = data.getString(data.getColumnIndexOrThrow(AudioUtil.PROJECTION[2]));
-                        int duration = data.getInt(data.getColumnIndexOrThrow(AudioUtil.PROJECTION[5]));
-                        Log.e("===>", "sd: mp3 duration: " + duration);
-                        int size = data.getInt(data.getColumnIndexOrThrow(AudioUtil.PROJECTION[6]));
-                        String subject = data.getString(data.getColumnIndexOrThrow(AudioUtil.PROJECTION[7]));
-                        String artist = data.getString(data.getColumnIndexOrThrow(AudioUtil.PROJECTION[8]));
+                            String displayName = data.getString(data.getColumnIndexOrThrow(AudioUtil.PROJECTION[2]));
+                            int duration = data.getInt(data.getColumnIndexOrThrow(AudioUtil.PROJECTION[5]));
+                            Log.e("===>", "sd: mp3 duration: " + duration);
+                            int size = data.getInt(data.getColumnIndexOrThrow(AudioUtil.PROJECTION[6]));
+                            String subject = data.getString(data.getColumnIndexOrThrow(AudioUtil.PROJECTION[7]));
+                            String artist = data.getString(data.getColumnIndexOrThrow(AudioUtil.PROJECTION[8]));
 
-                        //Read the artist from the file's metadata
-                        try {
-                            mediaMetadataRetriever.setDataSource(path);
-                            artist = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST);
-                            if (artist == null || artist.isEmpty()) {
-                                artist = "<unknow>";
+                            //Read the artist from the file's metadata
+                            try {
+                                mediaMetadataRetriever.setDataSource(path);
+                                artist = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST);
+                                if (artist == null || artist.isEmpty()) {
+                                    artist = "<unknow>";
+                                }
+
+                            } catch (Exception e) {
+                                e.printStackTrace();
                             }
 
-                        } catch (Exception e) {
-                            e.printStackTrace();
+
+                            MusicInfo musicInfo = new MusicInfo();
+                            musicInfo.setFilePath(path);
+                            musicInfo.setExoplayerPath(path);
+                            // The cursor duration is multiplied by 1000 in int arithmetic, so 3000
+                            // becomes 3000000. Values above 2147483 overflow.
+                            musicInfo.setDuration(duration * 1000);
+                            musicInfo.setTitle(subject);
+                            musicInfo.setArtist(artist);
+                            musicInfo.setMimeType(1);
+                            musicInfo.setTrimIn(0);
+                            // New items start untrimmed, with trimOut equal to the full duration.
+                            musicInfo.setTrimOut(musicInfo.getDuration());
+
+                            medias.add(musicInfo);
                         }
-
-
-                        MusicInfo musicInfo = new MusicInfo();
-                        musicInfo.setFilePath(path);
-                        musicInfo.setExoplayerPath(path);
-                        // The cursor duration is multiplied by 1000 in int arithmetic, so 3000
-                        // becomes 3000000. Values above 2147483 overflow.
-                        musicInfo.setDuration(duration * 1000);
-                        musicInfo.setTitle(subject);
-                        musicInfo.setArtist(artist);
-                        musicInfo.setMimeType(1);
-                        musicInfo.setTrimIn(0);
-                        // New items start untrimmed, with trimOut equal to the full duration.
-                        musicInfo.setTrimOut(musicInfo.getDuration());
-
-                        medias.add(musicInfo);
+                    } while (data.moveToNext());
+                } finally {
+                    try {
+                        mediaMetadataRetriever.release();
+                    } catch (IOException e) {
+                        e.printStackTrace();
                     }
-                } while (data.moveToNext());
+                }
+                this.medias = medias;
                 mhandler.sendEmptyMessage(10002);
                 isFirstLoading = true;
             } else {
