@@ -107,7 +107,7 @@ public class EditSourceAlbumFragment extends AbstractFragment implements BaseMvp
         fragments.add(mAllDataFragment);
         fragments.add(mVideoFragment);
         fragments.add(mPhotoFragment);
-        TabPaperAdapter tabPaperAdapter = new TabPaperAdapter<>(getFragmentManager(), fragments);
+        TabPaperAdapter tabPaperAdapter = new TabPaperAdapter<>(getChildFragmentManager(), fragments);
         vprTabPaper.setAdapter(tabPaperAdapter);
         String[] stringArray = context.getResources().getStringArray(R.array.album_tab_name);
         ArrayList<TabEntity> customTabEntities = new ArrayList<>();
