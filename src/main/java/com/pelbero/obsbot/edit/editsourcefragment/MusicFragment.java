@@ -85,7 +85,6 @@ public class MusicFragment extends AbstractFragment implements BaseMvpView {
 
     @Override
     public void initData() {
-        EventsUtils.registerEvent(this);
         mTimeline = TimelineData.instance().getEditTimeLine();
         mStreamingContext = NvsStreamingContext.getInstance();
         // Without an edit timeline, a new one is created and stored, then read back from
@@ -100,6 +99,7 @@ public class MusicFragment extends AbstractFragment implements BaseMvpView {
         // editVideoFragment is set in onAttach.
         dataList = editVideoFragment.getDataList();
         updateSequenceView();
+        EventsUtils.registerEvent(this);
     }
 
 
@@ -1034,7 +1034,16 @@ public class MusicFragment extends AbstractFragment implements BaseMvpView {
             if (musicInfo == null || musicInfo.getOutPoint() <= mTimeline.getDuration()) {
                 continue;
             }
-            musicInfo.setTrimOut(musicInfo.getTrimIn() + (mTimeline.getDuration() - musicInfo.getInPoint()));
+            if (mTimeline.getDuration() <= musicInfo.getOriginalOutPoint()) {
+                musicInfo.setTrimOut(musicInfo.getTrimIn() + (mTimeline.getDuration() - musicInfo.getInPoint()));
+                musicInfo.setExtraMusic(0);
+                musicInfo.setExtraMusicLeft(0l);
+            } else {
+                long per_duration = musicInfo.getOriginalOutPoint() - musicInfo.getOriginalInPoint();
+                long delta = mTimeline.getDuration() - musicInfo.getOriginalOutPoint();
+                musicInfo.setExtraMusic((int) (delta / per_duration));
+                musicInfo.setExtraMusicLeft(delta % per_duration);
+            }
             musicInfo.setOutPoint(mTimeline.getDuration());
         }
         // i-- re-checks the index after removing, because the list shifts down.
