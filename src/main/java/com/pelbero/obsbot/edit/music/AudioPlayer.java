@@ -80,6 +80,9 @@ public class AudioPlayer {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
                     stopPlay();
+                    if (!CheckNotNull.isNull(playListener)) {
+                        playListener.onMusicStop();
+                    }
                 }
             });
         } catch (Exception e) {
