@@ -311,8 +311,8 @@ public class EditVideoLocalAlbumPresenter<T extends MediaModel> extends BaseMedi
                 }
             }
             // The tag holds the last path drawn into this view. Rebinding the same item, as
-            // notifyItemChanged does for selection, skips the database lookups, image reload and
-            // duration update. Only the icons below are refreshed.
+            // notifyItemChanged does for selection, skips the database lookups and image reload.
+            // Only a known duration and the icons below are refreshed.
             if (!currentFilePath.equals(holder.thumbnail.getTag())) {
                 //先查询数据库,如果没有,在用URi路径的形式
                 holder.thumbnail.setTag(currentFilePath);
@@ -374,6 +374,9 @@ public class EditVideoLocalAlbumPresenter<T extends MediaModel> extends BaseMedi
                 } else {
                     holder.nameText.setVisibility(View.GONE);
                 }
+            } else if (mediaModel.isVideo() && !TextUtils.isEmpty(mediaModel.getVideoDuration())) {
+                holder.nameText.setVisibility(View.VISIBLE);
+                holder.nameText.setText(mediaModel.getVideoDuration());
             }
         } catch (Exception e) {
             e.printStackTrace();
