@@ -564,6 +564,7 @@ public class MusicLayout extends RelativeLayout {
                     case MotionEvent.ACTION_DOWN:
                         m_lastX = (int) event.getRawX();
                         Log.e(TAG, "-------down: x: " + m_lastX);
+                        m_newInPoint = sqAreaInfo.getInPoint();
                         int pxValue = (int) (Math.abs(getHalfScreenTimeStamp() - mCurrentPoint) * m_sqView.getPixelPerMicrosecond());
                         if (mCurrentPoint > getHalfScreenTimeStamp()) {
                             leftbase = -pxValue;
@@ -631,21 +632,20 @@ public class MusicLayout extends RelativeLayout {
                         break;
                     case MotionEvent.ACTION_UP:
                         // m_areasInfo is keyed by in point, so the entry is removed under the old
-                        // key and stored again under the new one. The map then holds a clone,
-                        // while the view's tag keeps the original object, which now has the new in
-                        // point.
+                        // key and stored again under the new one. The map and the view's tag then
+                        // hold the same object, which now has the new in point.
                         long inPoint = sqAreaInfo.getInPoint();
                         sqAreaInfo.setInPoint(m_newInPoint);
                         sqAreaInfo.setSelect(true);
                         SqAreaInfo tempSqAreaInfo = sqAreaInfo.clone();
                         m_areasInfo.remove(inPoint);
-                        m_areasInfo.put(m_newInPoint, tempSqAreaInfo);
+                        m_areasInfo.put(m_newInPoint, sqAreaInfo);
                         if (m_seekValueListener != null) {
                             m_seekValueListener.onLeftValueChange(m_newInPoint, inPoint, tempSqAreaInfo);
                         }
                         LogUtils.logError("bbb leftHand ACTION_UP==" + leftbase + leftMarginsTemp);
                         moveEditDeleteLayout(leftbase + leftMarginsTemp, 0);
-                        mSelectAreaInfo = tempSqAreaInfo;
+                        mSelectAreaInfo = sqAreaInfo;
                         // Stores the bar's padding at scroll 0, based on the area's current x and
                         // the scale's scroll, so that later scrolling moves the bar with the area.
                         initEditDeletePaddingValue = (int) (leftbase + oneAreaLayout.getX()) + m_sqView.getScrollX();
@@ -678,6 +678,7 @@ public class MusicLayout extends RelativeLayout {
                     case MotionEvent.ACTION_DOWN:
                         m_lastX = (int) event.getRawX();
                         Log.e(TAG, "-------down: x: " + m_lastX);
+                        m_newOutPoint = sqAreaInfo.getOutPoint();
                         break;
                     case MotionEvent.ACTION_MOVE:
                         hideAddMusic();
@@ -907,6 +908,7 @@ public class MusicLayout extends RelativeLayout {
     }
 
     public void showAllSelectAreaState() {
+        boolean anySelected = false;
         for (Map.Entry<Long, SqAreaInfo> entry : m_areasInfo.entrySet()) {
             SqAreaInfo areaInfo = entry.getValue();
             if (areaInfo == null) {
@@ -918,6 +920,7 @@ public class MusicLayout extends RelativeLayout {
                     areaInfo.getLeftHandle().setVisibility(VISIBLE);
                     areaInfo.getRightHandle().setVisibility(VISIBLE);
                     areaInfo.getAreaView().setBackground(context.getResources().getDrawable(R.drawable.middview_bg_shape_select));
+                    anySelected = true;
                     showEditDeleteLayout();
                 }
             } else {
@@ -925,7 +928,9 @@ public class MusicLayout extends RelativeLayout {
                     areaInfo.getLeftHandle().setVisibility(INVISIBLE);
                     areaInfo.getRightHandle().setVisibility(INVISIBLE);
                     areaInfo.getAreaView().setBackground(context.getResources().getDrawable(R.drawable.middview_bg_shape_unselect));
-                    hideEditDeleteLayout();
+                    if (!anySelected) {
+                        hideEditDeleteLayout();
+                    }
                 }
             }
 
