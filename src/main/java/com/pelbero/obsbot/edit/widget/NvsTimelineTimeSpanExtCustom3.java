@@ -85,7 +85,7 @@ public class NvsTimelineTimeSpanExtCustom3 extends RelativeLayout {
                 switch (motionEvent.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         // Keeps the scrolling parent from taking the drag. The hold is released on
-                        // ACTION_UP.
+                        // ACTION_UP or ACTION_CANCEL.
                         getParent().requestDisallowInterceptTouchEvent(true);
                         // Snapshot of this view's bounds in the parent. Each move adds its step to
                         // these values.
@@ -100,13 +100,14 @@ public class NvsTimelineTimeSpanExtCustom3 extends RelativeLayout {
                         // view-relative X would drift. The step is measured from the previous
                         // event, not from the down point.
                         int dx = (int) Math.floor(tempRawX - prevRawX + 0.5);
-                        prevRawX = tempRawX;
+                        prevRawX += dx;
                         leftHandleMove(dx);
                         // Reports false while dragging and true once on release.
                         setTrimInCallback(false);
                         LogUtils.logError("aaaa dx==" + dx + "tempRawX==" + tempRawX + "prevRawX==" + prevRawX);
                         break;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         getParent().requestDisallowInterceptTouchEvent(false);
                         setTrimInCallback(true);
                         break;
@@ -137,6 +138,7 @@ public class NvsTimelineTimeSpanExtCustom3 extends RelativeLayout {
                         setTrimOutCallback(false);
                         break;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         getParent().requestDisallowInterceptTouchEvent(false);
                         setTrimOutCallback(true);
                         break;
