@@ -48,7 +48,7 @@ public class MediaModel implements Serializable {
 
     /**
      * The first of downLoadOriginalPath, downLoadSmallPath, thumFilePath and fileLocalPath that
-     * this instance has set, as CheckNotNull.isNull judges it, decides equality alone; later
+     * either instance has set, as CheckNotNull.isNull judges it, decides equality alone; later
      * fields are not looked at. Example: two models with the same downLoadOriginalPath but
      * different thumFilePath are equal.
      */
@@ -56,20 +56,19 @@ public class MediaModel implements Serializable {
     public boolean equals(Object obj) {
         if (obj instanceof MediaModel) {
             MediaModel mediaModel = (MediaModel) obj;
-            if (!CheckNotNull.isNull(downLoadOriginalPath)) {
-                return downLoadOriginalPath.equals(mediaModel.downLoadOriginalPath);
+            if (!CheckNotNull.isNull(downLoadOriginalPath) || !CheckNotNull.isNull(mediaModel.downLoadOriginalPath)) {
+                return Objects.equals(downLoadOriginalPath, mediaModel.downLoadOriginalPath);
             }
-            if (!CheckNotNull.isNull(downLoadSmallPath)) {
-                return downLoadSmallPath.equals(mediaModel.downLoadSmallPath);
+            if (!CheckNotNull.isNull(downLoadSmallPath) || !CheckNotNull.isNull(mediaModel.downLoadSmallPath)) {
+                return Objects.equals(downLoadSmallPath, mediaModel.downLoadSmallPath);
             }
-            if (!CheckNotNull.isNull(thumFilePath)) {
-                return thumFilePath.equals(mediaModel.thumFilePath);
+            if (!CheckNotNull.isNull(thumFilePath) || !CheckNotNull.isNull(mediaModel.thumFilePath)) {
+                return Objects.equals(thumFilePath, mediaModel.thumFilePath);
             }
-            if (!CheckNotNull.isNull(fileLocalPath)) {
-                return fileLocalPath.equals(mediaModel.fileLocalPath);
+            if (!CheckNotNull.isNull(fileLocalPath) || !CheckNotNull.isNull(mediaModel.fileLocalPath)) {
+                return Objects.equals(fileLocalPath, mediaModel.fileLocalPath);
             }
-            // Reached only when this instance has none of the four paths; here the other object's
-            // paths play no part.
+            // Reached only when neither instance has any of the four paths.
             return createDate == mediaModel.createDate && Objects.equals(formatDate, mediaModel.getFormatDate());
 
         } else {
@@ -164,12 +163,23 @@ public class MediaModel implements Serializable {
     }
 
     /**
-     * Hashes all six fields that equals may consult, nulls included.
+     * Hashes only the field or fields that equals decides on, so equal models hash alike.
      */
     @Override
     public int hashCode() {
-        return Objects.hash(downLoadOriginalPath, downLoadSmallPath, thumFilePath,
-                fileLocalPath, createDate, formatDate);
+        if (!CheckNotNull.isNull(downLoadOriginalPath)) {
+            return downLoadOriginalPath.hashCode();
+        }
+        if (!CheckNotNull.isNull(downLoadSmallPath)) {
+            return downLoadSmallPath.hashCode();
+        }
+        if (!CheckNotNull.isNull(thumFilePath)) {
+            return thumFilePath.hashCode();
+        }
+        if (!CheckNotNull.isNull(fileLocalPath)) {
+            return fileLocalPath.hashCode();
+        }
+        return Objects.hash(createDate, formatDate);
     }
 
     public boolean isCategory() {
