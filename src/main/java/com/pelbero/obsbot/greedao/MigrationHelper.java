@@ -32,21 +32,27 @@ public final class MigrationHelper {
                 continue;
             }
             String tempTable = table + "_TEMP";
-            db.execSQL("DROP TABLE IF EXISTS \"" + tempTable + "\"");
-            db.execSQL("ALTER TABLE \"" + table + "\" RENAME TO \"" + tempTable + "\"");
-            createTable(database, daoClass);
-            List<String> oldColumns = columnsOf(db, tempTable);
-            List<String> common = new ArrayList<>();
-            for (String column : daoConfig.allColumns) {
-                if (oldColumns.contains(column)) {
-                    common.add("\"" + column + "\"");
+            db.beginTransaction();
+            try {
+                db.execSQL("DROP TABLE IF EXISTS \"" + tempTable + "\"");
+                db.execSQL("ALTER TABLE \"" + table + "\" RENAME TO \"" + tempTable + "\"");
+                createTable(database, daoClass);
+                List<String> oldColumns = columnsOf(db, tempTable);
+                List<String> common = new ArrayList<>();
+                for (String column : daoConfig.allColumns) {
+                    if (oldColumns.contains(column)) {
+                        common.add("\"" + column + "\"");
+                    }
                 }
+                if (!common.isEmpty()) {
+                    String columns = android.text.TextUtils.join(",", common);
+                    db.execSQL("INSERT INTO \"" + table + "\" (" + columns + ") SELECT " + columns + " FROM \"" + tempTable + "\"");
+                }
+                db.execSQL("DROP TABLE \"" + tempTable + "\"");
+                db.setTransactionSuccessful();
+            } finally {
+                db.endTransaction();
             }
-            if (!common.isEmpty()) {
-                String columns = android.text.TextUtils.join(",", common);
-                db.execSQL("INSERT INTO \"" + table + "\" (" + columns + ") SELECT " + columns + " FROM \"" + tempTable + "\"");
-            }
-            db.execSQL("DROP TABLE \"" + tempTable + "\"");
         }
     }
 
