@@ -44,8 +44,8 @@ import okhttp3.ResponseBody;
 public class CameraCommands {
 
     // Last values sent with commands 86 and 88; an unchanged value is not sent again.
-    private static float lastSentValueA;
-    private static float lastSentValueB;
+    private static float lastSentValueA = Float.NaN;
+    private static float lastSentValueB = Float.NaN;
 
     public static void sendFocusPoint(
             float pointX, float pointY) {
@@ -351,12 +351,11 @@ public class CameraCommands {
             @Override
             public void callBackPacket(final AbstractPacket packet) {
                 if (packet.getResultCode() == 0) {
-                    // The state refresh and the CONTINUESHOT status update run only when a
-                    // callback is given. With a null callback, a successful reply leaves
-                    // CameraStatusManager unchanged.
+                    // The state refresh and the CONTINUESHOT status update run on every
+                    // successful reply; the callback is notified only when given.
+                    CameraCommandListeners.subscribeWorkModeEvent();
+                    CameraStatusManager.getInstance().setCurrentStatus(CameraStatusManager.CameraStatus.CONTINUESHOT);
                     if (!CheckNotNull.isNull(statusChangeCallback)) {
-                        CameraCommandListeners.subscribeWorkModeEvent();
-                        CameraStatusManager.getInstance().setCurrentStatus(CameraStatusManager.CameraStatus.CONTINUESHOT);
                         statusChangeCallback.changeStatus(true);
                     }
                 }
@@ -373,11 +372,10 @@ public class CameraCommands {
             public void callBackPacket(final AbstractPacket packet) {
                 if (packet.getResultCode() == 0) {
                     // As in confirmContinuousShot, the BURSTSHOT status update and refresh run
-                    // only when a callback is given.
+                    // on every successful reply; the callback is notified only when given.
+                    CameraStatusManager.getInstance().setCurrentStatus(CameraStatusManager.CameraStatus.BURSTSHOT);
+                    CameraCommandListeners.subscribeWorkModeEvent();
                     if (!CheckNotNull.isNull(statusChangeCallback)) {
-                        CameraStatusManager.getInstance().setCurrentStatus(CameraStatusManager.CameraStatus.BURSTSHOT);
-                        CameraCommandListeners.subscribeWorkModeEvent();
-
                         statusChangeCallback.changeStatus(true);
                     }
                 }
@@ -765,9 +763,9 @@ public class CameraCommands {
 
     public static void setFloatValueA(
             final float value) {
-        // The cached value is updated before sending, so a send that fails or times out still
-        // blocks a retry with the same value. The static fields start at 0f, so a first call with
-        // 0f sends nothing. A NaN value never equals itself, so NaN is sent on every call.
+        // The cached value is updated before sending and cleared if the send fails or times out,
+        // so a retry with the same value is sent again. The static fields start as NaN, so a first
+        // call always sends. A NaN value never equals itself, so NaN is sent on every call.
         if (lastSentValueA != value) {
             lastSentValueA = value;
             PacketSender.sendPacket(new PacketCallback() {
@@ -778,20 +776,23 @@ public class CameraCommands {
                     if (packet.getResultCode() == 0) {
                         CameraStatus.getInstance().setStatusFloat10(value);
                     } else {
+                        lastSentValueA = Float.NaN;
                         ToastUtil.showToast(EESmartAppContext.getContext(), R.string.f_send_information_failure, 0);
                     }
                 }
 
                 @Override
-                public void sendOutTime() {}
+                public void sendOutTime() {
+                    lastSentValueA = Float.NaN;
+                }
             }, ModeConstants.modeBurst, 0, 86, 3, value);
         }
     }
 
     public static void setFloatValueB(
             final float value) {
-        // Same caching rule as setFloatValueA, kept separately for command 88. A first call with
-        // 0f sends nothing, and a failed send still blocks a retry with the same value.
+        // Same caching rule as setFloatValueA, kept separately for command 88. A first call always
+        // sends, and a failed or timed-out send allows a retry with the same value.
         if (lastSentValueB != value) {
             lastSentValueB = value;
             PacketSender.sendPacket(new PacketCallback() {
@@ -800,12 +801,15 @@ public class CameraCommands {
                     if (packet.getResultCode() == 0) {
                         CameraStatus.getInstance().setStatusFloat14(value);
                     } else {
+                        lastSentValueB = Float.NaN;
                         ToastUtil.showToast(EESmartAppContext.getContext(), R.string.f_send_information_failure, 0);
                     }
                 }
 
                 @Override
-                public void sendOutTime() {}
+                public void sendOutTime() {
+                    lastSentValueB = Float.NaN;
+                }
             }, ModeConstants.modeBurst, 0, 88, 3, value);
         }
     }
