@@ -37,7 +37,8 @@ public class AudioRecordUtil {
     private static AudioRecord mAudioRecord;
     // 录音缓存区
     private static int mBufferSizeInBytes = AudioRecord.getMinBufferSize(M_SAMPLE_RATE_IN_HZ, M_CHANNEL_CONFIG, M_AUDIO_FORMAT);
-    private static boolean isRecording;
+    private static volatile boolean isRecording;
+    private static final Object sRecordLock = new Object();
     private static volatile boolean isVideoPushing;
 
     public boolean isVideoPushing() {
@@ -83,12 +84,14 @@ public class AudioRecordUtil {
      */
     public void stopRecord() {
         isRecording = false;
-        if (mAudioRecord != null) {
-            if (mAudioRecord.getState() != AudioRecord.STATE_UNINITIALIZED) {
-                mAudioRecord.stop();
+        synchronized (sRecordLock) {
+            if (mAudioRecord != null) {
+                if (mAudioRecord.getState() != AudioRecord.STATE_UNINITIALIZED) {
+                    mAudioRecord.stop();
+                }
+                mAudioRecord.release();//释放资源
+                mAudioRecord = null;
             }
-            mAudioRecord.release();//释放资源
-            mAudioRecord = null;
         }
         if (scheduledThreadPoolExecutorAudio != null) {
             scheduledThreadPoolExecutorAudio.shutdownNow();//停止执行任务
@@ -173,7 +176,9 @@ public class AudioRecordUtil {
                         }
                     } catch (Throwable t) {
                         LogUtils.logError("bbb live t==" + t.getMessage());
-                        stopVideoPush();
+                        if (!(t instanceof InterruptedException)) {
+                            stopVideoPush();
+                        }
                     }
                 }
             });
@@ -204,14 +209,14 @@ public class AudioRecordUtil {
         EventsUtils.unRegisterEvent(this);
         if (mAlivcLivePusher != null) {
             try {
+                mAlivcLivePusher.setLivePushInfoListener(null);
+                mAlivcLivePusher.setLivePushErrorListener(null);
+                mAlivcLivePusher.setLivePushNetworkListener(null);
                 mAlivcLivePusher.stopPush();
                 mAlivcLivePusher.destroy();
             } catch (Exception e) {
                 LogUtils.logError("bbb live destroy e==" + e.getMessage());
             }
-            mAlivcLivePusher.setLivePushInfoListener(null);
-            mAlivcLivePusher.setLivePushErrorListener(null);
-            mAlivcLivePusher.setLivePushNetworkListener(null);
             AlivcLivePusherManager.setAlivcLivePusher(null);
             AlivcLivePusherManager.setAlivcLivePusherManager(null);
         }
@@ -243,12 +248,19 @@ public class AudioRecordUtil {
     private void writeData() {
         int read = 0;
         byte[] buffer = new byte[mBufferSizeInBytes];
+        final AudioRecord record = mAudioRecord;
         try {
             // Ends when stopRecord clears isRecording or the record leaves the recording state.
-            while (isRecording && mAudioRecord.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING) {
+            while (isRecording && record.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING) {
                 try {
-                    read = mAudioRecord.read(buffer, 0, mBufferSizeInBytes);
+                    synchronized (sRecordLock) {
+                        if (!isRecording || record != mAudioRecord) {
+                            break;
+                        }
+                        read = record.read(buffer, 0, mBufferSizeInBytes);
+                    }
                 } catch (Exception e) {
+                    read = 0;
                     LogUtils.logError(
                             "bbb live read" + " Exception==" + e.getMessage()
                     );
@@ -258,7 +270,7 @@ public class AudioRecordUtil {
                     long timestamp = System.nanoTime() / 1000;
                     // One channel matches CHANNEL_IN_MONO. Timestamps are in microseconds, the
                     // same clock as the video frames.
-                    mAlivcLivePusher.inputStreamAudioData(buffer, mBufferSizeInBytes, M_SAMPLE_RATE_IN_HZ, 1, timestamp);
+                    mAlivcLivePusher.inputStreamAudioData(buffer, read, M_SAMPLE_RATE_IN_HZ, 1, timestamp);
                 }
             }
         } catch (Exception t) {
