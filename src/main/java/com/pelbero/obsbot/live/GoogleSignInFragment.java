@@ -152,14 +152,15 @@ public class GoogleSignInFragment extends AbstractFragment implements BaseMvpVie
             // IOException, so they must be caught before the IOException clause or they would
             // never reach their own handlers. The toast is posted because this runs off the main
             // thread.
+            final String message = e.getDetails() != null ? e.getDetails().getMessage() : e.getMessage();
             HandlerManager.getInstance().getHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    ToastUtil.showToast(getContext(), e.getDetails().getMessage());
+                    ToastUtil.showToast(getContext(), message);
                 }
             });
             success = false;
-            lastError = new CustomErrorBean(0, e.getDetails().getMessage());
+            lastError = new CustomErrorBean(0, message);
 
         } catch (IOException e) {
             e.printStackTrace();
@@ -449,6 +450,7 @@ public class GoogleSignInFragment extends AbstractFragment implements BaseMvpVie
                                     }
                                 }
                             });
+                            success = true;
                             createBroadcast();
                             if (!success) {
                                 reportError(lastError);
@@ -582,7 +584,7 @@ public class GoogleSignInFragment extends AbstractFragment implements BaseMvpVie
 
 
     /**
-     * Lists the account's broadcasts in any state and takes the first item returned. It then polls
+     * Lists the created broadcast by its id and takes the first item returned. It then polls
      * once a second until its lifecycle status is "testing". There is no poll limit; it leaves
      * only when success turns false. Any exception, such as an empty list on a re-poll, records
      * no_push_exception.
@@ -591,7 +593,7 @@ public class GoogleSignInFragment extends AbstractFragment implements BaseMvpVie
 
         try {
             liveBroadcastsRequest = youTube.liveBroadcasts().list("id,status");
-            liveBroadcastsRequest.setBroadcastStatus("all");
+            liveBroadcastsRequest.setId(broadcast.getId());
             LiveBroadcastListResponse returnedListResponse = liveBroadcastsRequest.execute();
             List<LiveBroadcast> returnedList = returnedListResponse.getItems();
             LogUtils.logError("bbb live changeStatusWaiting");
@@ -644,7 +646,7 @@ public class GoogleSignInFragment extends AbstractFragment implements BaseMvpVie
     }
 
     /**
-     * An IOException here is only logged, and success is left as it was.
+     * An IOException here is logged, sets success to false and records utocode_load_error.
      */
     public void transitionToTesting() {
         LiveBroadcast liveBroadcastTransition;
@@ -655,6 +657,8 @@ public class GoogleSignInFragment extends AbstractFragment implements BaseMvpVie
         } catch (IOException e) {
             LogUtils.logError("bbb live changeStatuTesting IOException e=" + e.getStackTrace().toString());
             e.printStackTrace();
+            success = false;
+            lastError = new CustomErrorBean(0, getString(R.string.utocode_load_error));
         }
     }
 
@@ -684,6 +688,7 @@ public class GoogleSignInFragment extends AbstractFragment implements BaseMvpVie
             e.printStackTrace();
             success = false;
             lastError = new CustomErrorBean(0, getString(R.string.utocode_load_error));
+            reportError(lastError);
         }
     }
 
@@ -790,8 +795,7 @@ public class GoogleSignInFragment extends AbstractFragment implements BaseMvpVie
         protected Bitmap doInBackground(String... urls) {
             String imageUrl = urls[0];
             Bitmap bitmap = null;
-            try {
-                InputStream inputStream = new URL(imageUrl).openStream();
+            try (InputStream inputStream = new URL(imageUrl).openStream()) {
                 bitmap = BitmapFactory.decodeStream(inputStream);
             } catch (Exception e) {
                 e.getMessage();
