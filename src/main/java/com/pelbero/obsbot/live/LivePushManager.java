@@ -79,36 +79,45 @@ public class LivePushManager {
         // the recorder stops recording.
         int bufferSizeInBytes = minBufferSize;
         byte[] audioData = new byte[bufferSizeInBytes];
+        // The recorder this reader was started for; a later startAudio may replace the field.
+        AudioRecord record = audioRecord;
 
         try {
             int readCount = 0;
-            while (LivePushManager.recording && audioRecord.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING) {
+            while (LivePushManager.recording && record.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING) {
 
                 try {
-                    readCount = audioRecord.read(audioData, 0, minBufferSize);
+                    readCount = record.read(audioData, 0, minBufferSize);
                 } catch (Exception e) {
+                    readCount = 0;
                     LogUtils.logError("bbb live read Exception==" + e.getMessage());
                 }
 
                 // Reads still happen while no pusher is set; those samples are dropped rather than
                 // queued.
-                if (livePusher == null) {
+                AlivcLivePusher pusher = livePusher;
+                if (pusher == null) {
                     continue;
                 }
 
                 if (readCount > 0) {
-                    audioDb = ByteUtil.getPcmDb(audioData, bufferSizeInBytes);
+                    audioDb = ByteUtil.getPcmDb(audioData, readCount);
 
-                    // The whole buffer is pushed as one block, stamped in microseconds. Example: a
-                    // 3584-byte buffer is 1792 samples, about 40.6 ms at 44100 Hz.
-                    livePusher.inputStreamAudioData(audioData, minBufferSize, 44100, 1, System.nanoTime() / 1000l);
+                    // The bytes read are pushed as one block, stamped in microseconds. Example: a
+                    // 3584-byte read is 1792 samples, about 40.6 ms at 44100 Hz.
+                    pusher.inputStreamAudioData(audioData, readCount, 44100, 1, System.nanoTime() / 1000l);
                 }
             }
         } catch (Exception t) {
             LogUtils.logError("bbb live t==" + t.getMessage());
 
-            // Any failure outside a single read releases the recorder and the reader executor.
-            stopAudio();
+            // Any failure outside a single read releases the recorder and the reader executor,
+            // unless a newer recorder has already replaced this one.
+            synchronized (LivePushManager.this) {
+                if (record == audioRecord) {
+                    stopAudio();
+                }
+            }
         }
     }
 
@@ -258,6 +267,8 @@ public class LivePushManager {
                         }
 
                     }
+                } catch (InterruptedException e) {
+                    LogUtils.logError("bbb live video thread interrupted");
                 } catch (Throwable t) {
                     LogUtils.logError("bbb live t==" + t.getMessage());
 
@@ -298,6 +309,10 @@ public class LivePushManager {
 
             try {
                 livePusher.stopPush();
+            } catch (Exception e) {
+                LogUtils.logError("bbb live stopPush e==" + e.getMessage());
+            }
+            try {
                 livePusher.destroy();
             } catch (Exception e) {
                 LogUtils.logError("bbb live destroy e==" + e.getMessage());
@@ -308,6 +323,7 @@ public class LivePushManager {
             livePusher.setLivePushNetworkListener(null);
             PushManager.setPusher(null);
             PushManager.setInstance(null);
+            livePusher = null;
         }
 
         if (videoExecutor != null) {
