@@ -67,6 +67,8 @@ public class BeautySelectPresenter implements ICallBackSelectBeautyBean {
             if (!TextUtils.isEmpty(PreviewBeautyUtils.loadBean().getFxPackgeId())){
                 selectFilterIndex=currentSlectBean.getLevelFilter();
                 currentSelectIndex=selectFilterIndex;
+            }else {
+                currentSlectBean=null;
             }
         }
         // Each item's intensity is read from the shared preferences under its fx package id, the
