@@ -38,6 +38,9 @@ public class DownLoadPresenter extends BaseMvpPresenter<DownLoadListView> {
         } else {
             customMissionList.clear();
         }
+        if (!CheckNotNull.isNull(mScheduledFuture)) {
+            mScheduledFuture.cancel(true);
+        }
         mScheduledFuture = ThreadUtils.runCycleTask(new Runnable() {
             @Override
             public void run() {
@@ -45,6 +48,9 @@ public class DownLoadPresenter extends BaseMvpPresenter<DownLoadListView> {
                 RxDownload.INSTANCE.getAllMission(Constants.CAMREA_MAC_ADDRESS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<Mission>>() {
                     @Override
                     public void accept(List<Mission> missions) {
+                        if (CheckNotNull.isNull(getMvpView())) {
+                            mScheduledFuture.cancel(true);
+                        }
                         // A null result keeps the previous list.
                         if (!CheckNotNull.isNull(missions)) {
 
