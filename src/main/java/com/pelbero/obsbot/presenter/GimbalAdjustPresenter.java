@@ -68,7 +68,7 @@ public class GimbalAdjustPresenter {
         }, ModeConstants.modeBurst, 0x00, 0x29, 0x03, (byte) 0x02, (byte) rollAngleValue);
     }
 
-    public void startReduceRate() {
+    public synchronized void startReduceRate() {
         stopSendAddRate();
         sendSplitTimer = ThreadUtils.runCycleTask(new Runnable() {
             @Override
@@ -89,7 +89,7 @@ public class GimbalAdjustPresenter {
         }, 0, sendTimer);
     }
 
-    public void startSendAddRate() {
+    public synchronized void startSendAddRate() {
         stopSendAddRate();
         sendSplitTimer = ThreadUtils.runCycleTask(new Runnable() {
             @Override
@@ -116,7 +116,7 @@ public class GimbalAdjustPresenter {
      * Resets the interval to 300 ms only when a cycle was running. cancel(true) may interrupt a
      * tick in progress.
      */
-    public void stopSendAddRate() {
+    public synchronized void stopSendAddRate() {
         if (!CheckNotNull.isNull(sendSplitTimer)) {
             sendSplitTimer.cancel(true);
             sendSplitTimer = null;
