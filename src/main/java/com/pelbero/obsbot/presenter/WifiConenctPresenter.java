@@ -52,7 +52,7 @@ public class WifiConenctPresenter implements WifiStateListener2, WifiStateListen
      * Index into scanList, with -1 meaning nothing is chosen. Every read checks it against the
      * current size, because a rescan refills the list.
      */
-    private int selectPosition;
+    private int selectPosition = -1;
     private WifiListAdapter mWifiAdapter;
     private TextView describeTv;
 
