@@ -236,10 +236,12 @@ public abstract class BaseMediaFragmentPrenter<T extends MediaModel> implements 
                             addSelectModel((T) mModel);
                             mModel.setSelect(select);
                         }
+                        addCategoryItem(mModel);
                     } else {
                         if (mModel.isSelect()) {
                             removeSelectModel((T) mModel);
                             mModel.setSelect(select);
+                            removeCatogoryItem(mModel);
                         }
                     }
                 }
