@@ -59,6 +59,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -217,8 +218,8 @@ public class OnLineAlbumPresenter<T extends MediaModel> extends BaseMediaFragmen
                     Api.deleteRemoteCameraAlbumAllData(new SimpleCallback<AlbumReceiveDeleteBean>(null) {
                         @Override
                         public void onNext(AlbumReceiveDeleteBean receiveDeleteBean) {
+                            EventsUtils.sendNormalEvent(new ShowOnLineDeleteDialogEvent(false, modelType));
                             if (receiveDeleteBean.getRval() == 0) {
-                                EventsUtils.sendNormalEvent(new ShowOnLineDeleteDialogEvent(false, modelType));
                                 deleteSelectFile(null);
                             }
                         }
@@ -288,6 +289,7 @@ public class OnLineAlbumPresenter<T extends MediaModel> extends BaseMediaFragmen
                 if (cacheDeleteFiledList.size() > 0) {
                     deleteList.clear();
                     deleteList.addAll(cacheDeleteFiledList);
+                    cacheDeleteFiledList.clear();
                     deleteRemoteItem(deleteList, cacheDeleteFiledList);
                 }
 
@@ -360,10 +362,12 @@ public class OnLineAlbumPresenter<T extends MediaModel> extends BaseMediaFragmen
                 queryPath = lastQueryPath;
             }
             CountDownLatch countDownLatch = new CountDownLatch(1);
+            final AtomicBoolean abandoned = new AtomicBoolean(false);
             Api.queryBurstItemData(queryPath.replace(Constants.BASE_SMALL_URL_PREFIX, ""), queryConut, new SimpleCallback<AlbumRemoteData>(null) {
                 @Override
                 public void onNext(AlbumRemoteData receiveDeleteBean) {
-                    if (receiveDeleteBean.getRval() == 0) {
+                    synchronized (abandoned) {
+                    if (!abandoned.get() && receiveDeleteBean.getRval() == 0) {
                         List<AlbumRemoteBean> arrayList = receiveDeleteBean.getFlie_list();
                         if (!CheckNotNull.isNull(arrayList)) {
                             if (arrayList.size() > 0) {
@@ -402,6 +406,7 @@ public class OnLineAlbumPresenter<T extends MediaModel> extends BaseMediaFragmen
                             }
                         }
                     }
+                    }
                     countDownLatch.countDown();
                 }
 
@@ -414,8 +419,12 @@ public class OnLineAlbumPresenter<T extends MediaModel> extends BaseMediaFragmen
 
             try {
                 // Waits at most 2000 ms per batch, then continues whether or not the reply has
-                // arrived.
-                countDownLatch.await(2000, TimeUnit.MILLISECONDS);
+                // arrived. A reply arriving later is ignored.
+                if (!countDownLatch.await(2000, TimeUnit.MILLISECONDS)) {
+                    synchronized (abandoned) {
+                        abandoned.set(true);
+                    }
+                }
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
@@ -625,7 +634,7 @@ public class OnLineAlbumPresenter<T extends MediaModel> extends BaseMediaFragmen
         // When the visible positions are not usable, for example -1 with no visible rows, every
         // row is refreshed instead.
         if (firstVisibleItem >= 0 && firstVisibleItem < lastVisibleItem&& lastVisibleItem < modelList.size()) {
-            mPanelRecycleAdapter.notifyItemRangeChanged(firstVisibleItem, lastVisibleItem);
+            mPanelRecycleAdapter.notifyItemRangeChanged(firstVisibleItem, lastVisibleItem - firstVisibleItem + 1);
         } else {
             mPanelRecycleAdapter.notifyItemRangeChanged(0, modelList.size());
         }
