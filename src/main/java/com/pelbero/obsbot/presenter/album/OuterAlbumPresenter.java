@@ -606,8 +606,8 @@ public class OuterAlbumPresenter<T extends MediaModel> extends BaseMediaFragment
                     deleteData();
                 } else {
                     deleteSelectFile(null);
+                    clearAllSelectCategoryData();
                 }
-                clearAllSelectCategoryData();
                 EventsUtils.sendNormalEvent(new ShowOnLineDeleteDialogEvent(false, modelType));
             }
         });
@@ -716,6 +716,7 @@ public class OuterAlbumPresenter<T extends MediaModel> extends BaseMediaFragment
                         }
                     } catch (Exception e) {
                         String tempError = "cacheKey=" + e.toString();
+                        e.printStackTrace();
                     }
 
                 } else if (mWorkType == 2) {
