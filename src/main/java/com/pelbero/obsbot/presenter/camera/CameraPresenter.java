@@ -1466,6 +1466,7 @@ public class CameraPresenter extends BaseMvpPresenter<CameraMvpView> implements 
             mShaderParams.release();
         }
         stopAutoConnectRtsp();
+        stopCheckRecordError();
         if (!CheckNotNull.isNull(recordScheduledFuture)) {
             recordScheduledFuture.cancel(true);
         }
@@ -1577,7 +1578,7 @@ public class CameraPresenter extends BaseMvpPresenter<CameraMvpView> implements 
 
             }
         } catch (Exception e) {
-            e.toString();
+            LogUtil.e("startCapturePreview=" + e.toString());
         }
 
     }
@@ -1961,8 +1962,8 @@ public class CameraPresenter extends BaseMvpPresenter<CameraMvpView> implements 
 
     /**
      * The order matters: init with config, attach listeners, hand the grabber to the manager, and
-     * enable readback before video starts. A failed init is swallowed, and the remaining steps
-     * still run.
+     * enable readback before video starts. A failed init reports the failure, resets the push
+     * status and skips the remaining steps.
      */
     public void startPush(String url) {
 
@@ -1974,6 +1975,15 @@ public class CameraPresenter extends BaseMvpPresenter<CameraMvpView> implements 
         } catch (Exception e) {
             e.printStackTrace();
             String mString = "---------------" + e.toString();
+            PushManager.getInstance().setStatus(PushStatus.NOPUSH);
+            getHandler().post(new Runnable() {
+                @Override
+                public void run() {
+                    DialogManager.dismissLivePushingWaitDialog(((CameraActivity) getMvpView()).getWaitDialog());
+                    getMvpView().showLivePushFailed(null, null);
+                }
+            });
+            return;
         }
 
         AlivcLivePusherSetListener();
