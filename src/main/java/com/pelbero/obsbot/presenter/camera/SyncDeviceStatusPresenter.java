@@ -18,7 +18,7 @@ import java.util.Calendar;
 import java.util.concurrent.ScheduledFuture;
 
 public class SyncDeviceStatusPresenter {
-    public static SyncDeviceStatusPresenter mSyncDeviceStatusPresenter;
+    public static volatile SyncDeviceStatusPresenter mSyncDeviceStatusPresenter;
     private volatile ScheduledFuture mScheduledFuture;
     private int startDelayTime = 1000;
     private int periodTime = 2000;
