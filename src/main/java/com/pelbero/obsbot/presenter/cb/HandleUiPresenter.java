@@ -228,12 +228,13 @@ public class HandleUiPresenter {
      */
     private volatile int sendTimer = normalSnedTiemr;//正常情况的延时调用
 
-    public void startReduceRate() {
+    public synchronized void startReduceRate() {
         // Both directions share one exec, so any running timer is stopped first and only one timer
         // runs at a time.
         stopSendAddRate();
-        exec = new ScheduledThreadPoolExecutor(1);
-        exec.scheduleAtFixedRate(new Runnable() {
+        final ScheduledThreadPoolExecutor current = new ScheduledThreadPoolExecutor(1);
+        exec = current;
+        current.schedule(new Runnable() {
             @Override
             public void run() {
                 // The stored beat time is not clamped, so it can pass 1500, e.g. 1550 - 100 = 1450
@@ -250,18 +251,21 @@ public class HandleUiPresenter {
                 // Stops on reaching or passing the minimum, so the lowest value is sent at most
                 // once before the timer ends.
                 if (beatTimers <= defaultMinBeatTime) {
-                    stopSendAddRate();
+                    stopIfCurrent(current);
                     ToastUtil.showToast(EESmartAppContext.getContext(), R.string.base_beat_time_low, 0);
+                } else if (!current.isShutdown()) {
+                    current.schedule(this, sendTimer, TimeUnit.MILLISECONDS);
                 }
             }
-        }, 0, sendTimer, TimeUnit.MILLISECONDS);
+        }, 0, TimeUnit.MILLISECONDS);
 
     }
 
-    public void startSendAddRate() {
+    public synchronized void startSendAddRate() {
         stopSendAddRate();
-        exec = new ScheduledThreadPoolExecutor(1);
-        exec.scheduleAtFixedRate(new Runnable() {
+        final ScheduledThreadPoolExecutor current = new ScheduledThreadPoolExecutor(1);
+        exec = current;
+        current.schedule(new Runnable() {
             @Override
             public void run() {
                 // Mirror of the reduce step: 7950 + 100 = 8050 is stored, 8000 is sent, then the
@@ -274,11 +278,13 @@ public class HandleUiPresenter {
                     sendTimer = speedUpSendTimer;
                 }
                 if (beatTime >= defaultMaxBeatTime) {
-                    stopSendAddRate();
+                    stopIfCurrent(current);
                     ToastUtil.showToast(EESmartAppContext.getContext(), R.string.base_beat_time_max, 0);
+                } else if (!current.isShutdown()) {
+                    current.schedule(this, sendTimer, TimeUnit.MILLISECONDS);
                 }
             }
-        }, 0, sendTimer, TimeUnit.MILLISECONDS);
+        }, 0, TimeUnit.MILLISECONDS);
 
     }
 
@@ -289,12 +295,18 @@ public class HandleUiPresenter {
         stopSendAddRate();
     }
 
+    private synchronized void stopIfCurrent(ScheduledThreadPoolExecutor current) {
+        if (exec == current) {
+            stopSendAddRate();
+        }
+    }
+
     /**
      * Does nothing when no timer exists, so the toast with the current beat time shows only when a
      * running timer was actually stopped. It is also called from inside the timer task when a
      * bound is reached.
      */
-    public void stopSendAddRate() {
+    public synchronized void stopSendAddRate() {
         if (!CheckNotNull.isNull(exec)) {
             LogUtils.logError("stopSendAddRate");
             exec.shutdownNow();
