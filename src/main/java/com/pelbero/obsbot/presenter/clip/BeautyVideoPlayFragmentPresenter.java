@@ -35,8 +35,9 @@ public class BeautyVideoPlayFragmentPresenter extends BaseMvpPresenter<IBeautyVi
         if (!CheckNotNull.isNull(mStreamingContext) && !CheckNotNull.isNull(mNvsTimeline)) {
             // Capture effects are cleared along with the timeline.
             mStreamingContext.removeAllCaptureVideoFx();
-            // The field keeps its reference, so a later createTimeLine call still returns early.
+            // The field is cleared, so a later createTimeLine call builds a new timeline.
             mStreamingContext.removeTimeline(mNvsTimeline);
+            mNvsTimeline = null;
         }
     }
 
