@@ -46,8 +46,8 @@ public class ClipPresenter extends BaseMvpPresenter<IClipContract.View> implemen
         // A zero width or height is replaced by the file's metadata. On any failure the error is
         // logged and the given values are kept.
         if (width == 0 || height == 0) {
+            MediaMetadataRetriever retr = new MediaMetadataRetriever();
             try {
-                MediaMetadataRetriever retr = new MediaMetadataRetriever();
                 retr.setDataSource(videoPath);
                 String heightRotion = retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
                 String widthRotion = retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
@@ -55,6 +55,12 @@ public class ClipPresenter extends BaseMvpPresenter<IClipContract.View> implemen
                 width = Integer.parseInt(widthRotion);
             } catch (Exception e) {
                 LogUtils.logError("calculateVideoRate error = " + e.toString());
+            } finally {
+                try {
+                    retr.release();
+                } catch (Exception e) {
+                    LogUtils.logError("calculateVideoRate error = " + e.toString());
+                }
             }
         }
 
@@ -191,6 +197,7 @@ public class ClipPresenter extends BaseMvpPresenter<IClipContract.View> implemen
                                 clipAdapterBean.setBitmap(bitmap);
                                 clipAdapterBeanList.add(clipAdapterBean);
                             }
+                            nvsVideoFrameRetriever.release();
                         }
                     }
 
