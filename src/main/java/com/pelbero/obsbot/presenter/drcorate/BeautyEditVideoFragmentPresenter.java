@@ -650,10 +650,9 @@ public class BeautyEditVideoFragmentPresenter extends BaseMvpPresenter<IBeautyFr
                 // this cover entry with no clips in relapseClipHashMap.
                 relapseCoverViewList.add(currentVideoEffectInfo.clone());
                 NvsVideoTrack videoTrackByIndex = editTimeLine.getVideoTrackByIndex(TimelineData.instance().queryTrackVideoIndex(timelineCurrentPosition));
-                // This is the recorded length, not a timeline position. It is used both to find
-                // the clip and as the split point. For example, a recording from 2 s to 5 s gives
-                // 3 s.
-                long curinPoint = timelineCurrentPosition - currentVideoEffectInfo.getInPoint();
+                // This is the recording's end on the timeline. It is used both to find the clip
+                // and as the split point. For example, a recording from 2 s to 5 s gives 5 s.
+                long curinPoint = timelineCurrentPosition;
                 NvsVideoClip selectNvsVideoClip = videoTrackByIndex.getClipByTimelinePosition(curinPoint);    //根据时间错选择clip
                 if (CheckNotNull.isNull(selectNvsVideoClip)) {
                     return;
@@ -755,8 +754,8 @@ public class BeautyEditVideoFragmentPresenter extends BaseMvpPresenter<IBeautyFr
                     }
                 }
             } else if (videoEffectInfo.getInPoint() > currentEffectInfo.getInPoint() && videoEffectInfo.getOutPoint() > currentEffectInfo.getOutPoint() && currentEffectInfo.getOutPoint() > videoEffectInfo.getInPoint()) {
-                videoEffectInfo.setInPoint(currentEffectInfo.getOutPoint());
                 NvsTimelineVideoFx nvsTimelineVideoFx = mTimeLineVideofxMap.get(videoEffectInfo.getInPoint());
+                videoEffectInfo.setInPoint(currentEffectInfo.getOutPoint());
                 if (!CheckNotNull.isNull(nvsTimelineVideoFx)) {
                     nvsTimelineVideoFx.changeInPoint(currentEffectInfo.getOutPoint());
                 }
