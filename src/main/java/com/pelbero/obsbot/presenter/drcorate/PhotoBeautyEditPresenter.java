@@ -183,6 +183,7 @@ public class PhotoBeautyEditPresenter extends BaseMvpPresenter<IPhotoBeautyEditC
         }
         if (!CheckNotNull.isNull(nvsTimelineVideoFx)) {
             mTimeline.removeTimelineVideoFx(nvsTimelineVideoFx);
+            nvsTimelineVideoFx = null;
             seekTime(mTimeline);
         }
 
