@@ -104,6 +104,9 @@ public class PhotoDecoratePresenter extends BaseMvpPresenter<IPhotoDecorateContr
                 } else if (0.4 < ratio && ratio < 0.6){//0.56
                 photoWidth = SystemUtils.getRealScreenWidth(EESmartAppContext.getContext());
                 photoHeight = photoWidth * 16 /9;
+            } else {
+                photoWidth = SystemUtils.getRealScreenWidth(EESmartAppContext.getContext());
+                photoHeight = (int) (photoWidth / ratio);
             }
             timeLinePhotoWidth = photoWidth;
             timeLinePhotoHeight = photoHeight;
@@ -150,6 +153,9 @@ public class PhotoDecoratePresenter extends BaseMvpPresenter<IPhotoDecorateContr
         for (int i = 0; i < photoList.size(); i++) {
             tasks.clear();
             Bitmap originImg = BitmapFactory.decodeFile(photoList.get(i));
+            if (originImg == null) {
+                continue;
+            }
             int width   = originImg.getWidth();
             int height  = originImg.getHeight();
 
