@@ -28,6 +28,7 @@ public class SelectLivePlatformPresenter extends BaseMvpPresenter<SelectLivePlat
     private List<SelectLivePlatformBean> selectLivePlatformBeanList;
     private SelectLivePlatformAdapter selectLivePlatformtAdapter;
     private long mLastCurrentTime;
+    private SelectLivePlatformBean mLastSelectBean;
 
     /**
      * The list and adapter are built once. Later calls keep the same selection state and only
@@ -71,18 +72,20 @@ public class SelectLivePlatformPresenter extends BaseMvpPresenter<SelectLivePlat
         handleSelectItem(mSelectLivePlatformBean);
         QuitCameraSettingEvent cameraEvent = new QuitCameraSettingEvent();
         EventsUtils.sendNormalEvent(cameraEvent);
-        // Taps within 1500 ms of the last accepted tap skip the platform event. elapsedRealtime is
+        // Taps within 1500 ms of the last accepted tap skip the platform event; the pending event
+        // then carries the platform tapped last. elapsedRealtime is
         // monotonic, so wall-clock changes don't affect this. The field starts at 0, so the first
         // tap passes.
+        mLastSelectBean = mSelectLivePlatformBean;
         if (SystemClock.elapsedRealtime() - mLastCurrentTime < 1500) {
             return;
         }
         mLastCurrentTime = SystemClock.elapsedRealtime();
-        // The event is sent 1000 ms later and carries the bean captured at tap time.
+        // The event is sent 1000 ms later and carries the bean tapped last by then.
         HandlerManager.getInstance().getHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                EventsUtils.sendNormalEvent(new SelectLivePlatformEvent(Constants.select_platform, mSelectLivePlatformBean));
+                EventsUtils.sendNormalEvent(new SelectLivePlatformEvent(Constants.select_platform, mLastSelectBean));
             }
         }, 1000);
     }
