@@ -526,7 +526,7 @@ public class MasterPresenter extends BaseMvpPresenter<IMasterContract.View> impl
                     }
                     mCountDownLatch.countDown();
                 } catch (Exception e) {
-
+                    mCountDownLatch.countDown();
                 }
             }
 
@@ -685,10 +685,12 @@ public class MasterPresenter extends BaseMvpPresenter<IMasterContract.View> impl
                                                                 String userName = jsonObject.getString("userName");
                                                                 // The update dialog is offered only when the
                                                                 // duplicate also exists locally under the returned
-                                                                // name. Otherwise this branch does nothing more.
+                                                                // name. Otherwise the duplicate message is shown.
                                                                 MasterBean mMasterBean = isExistsPeople(userName);
                                                                 if (!CheckNotNull.isNull(mMasterBean)) {
                                                                     updateOrCancelMasterInfo(mMasterBean, userName, file.getAbsolutePath());
+                                                                } else {
+                                                                    showErrorCode(errorCode);
                                                                 }
                                                             }
                                                         } else {
@@ -1070,6 +1072,7 @@ public class MasterPresenter extends BaseMvpPresenter<IMasterContract.View> impl
             return;
         }
         currentMode = currentHandleMode;
+        final int oldUserMode = masterBean.getUserMode();
         // The new mode is written into the bean before the device answers. The list and database
         // are updated only on success.
         if (currentMode == HANDLE_MASTER_MODE)
@@ -1082,6 +1085,9 @@ public class MasterPresenter extends BaseMvpPresenter<IMasterContract.View> impl
                 if (updateMasterInfo(masterBean, "")) {
                     updateMasterRecycleData(masterBean, true);
                     savcUpdateMasterInDB(masterBean);
+                } else {
+                    masterBean.setUserMode(oldUserMode);
+                    updateMasterRecycleData(masterBean, true);
                 }
 
             }
@@ -1098,6 +1104,7 @@ public class MasterPresenter extends BaseMvpPresenter<IMasterContract.View> impl
         }
         currentMode = currentHandleMode;
         // userMode 0 disables the user; the bean stays in its list with the new mode.
+        final int oldUserMode = masterBean.getUserMode();
         masterBean.setUserMode(0);
         ThreadUtils.execute(new Runnable() {
             @Override
@@ -1105,6 +1112,9 @@ public class MasterPresenter extends BaseMvpPresenter<IMasterContract.View> impl
                 if (updateMasterInfo(masterBean, "")) {
                     updateMasterRecycleData(masterBean, true);
                     savcUpdateMasterInDB(masterBean);
+                } else {
+                    masterBean.setUserMode(oldUserMode);
+                    updateMasterRecycleData(masterBean, true);
                 }
             }
         });
@@ -1170,7 +1180,12 @@ public class MasterPresenter extends BaseMvpPresenter<IMasterContract.View> impl
                         byte[] drop = abstractPacket.getBuffer().getBytes(16);
                         String result = new String(drop);
                         if (assiType == 1) {
-                            JSONObject jsonObject = JSON.parseObject(result);
+                            JSONObject jsonObject = null;
+                            try {
+                                jsonObject = JSON.parseObject(result);
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
                             if (!CheckNotNull.isNull(jsonObject)) {
                                 if (jsonObject.containsKey("ErrorCode")) {
                                     int errorCode = jsonObject.getInteger("ErrorCode");
@@ -1551,6 +1566,8 @@ public class MasterPresenter extends BaseMvpPresenter<IMasterContract.View> impl
                         playFile.delete();
                         emitter.onNext(result);
                         emitter.onComplete();
+                    } else {
+                        throw new IOException("file not downloaded: " + deviceFileName);
                     }
                 } catch (Exception ee) {
                     emitter.onError(ee);
@@ -1668,11 +1685,12 @@ public class MasterPresenter extends BaseMvpPresenter<IMasterContract.View> impl
                         //表明模式发生了改变应当进行刷新处理
                         if (!CheckNotNull.isNull(oldMasterBean) && oldMasterBean.getUserMode() != deviderBean.getUserMode()) {
                             // updateMasterInfo blocks, so it runs on a worker thread. It is sent
-                            // with oldMasterBean as read before this update.
+                            // with the mode the device reported.
+                            final MasterBean syncBean = deviderBean;
                             ThreadUtils.execute(new Runnable() {
                                 @Override
                                 public void run() {
-                                    updateMasterInfo(oldMasterBean, null);
+                                    updateMasterInfo(syncBean, null);
                                 }
                             });
 
@@ -1881,7 +1899,7 @@ public class MasterPresenter extends BaseMvpPresenter<IMasterContract.View> impl
         PacketSender.sendCommand(new PacketCallback() {
             @Override
             public void callBackPacket(AbstractPacket abstractPacket) {
-                if (abstractPacket.getProtocolType() == 0) {
+                if (abstractPacket.getProtocolType() == 0 && abstractPacket.getBuffer().getLength() >= 16) {
                     abstractPacket.getBuffer().setPosition(13);
                     byte assiType = abstractPacket.getBuffer().readByte();
                     byte channel = abstractPacket.getBuffer().readByte();
