@@ -108,7 +108,7 @@ public class BatteryInfoPresenter extends BaseMvpPresenter<BatteryInfoView> {
                     } else {
                         batteryInfoBean.setItemName(EESmartAppContext.getContext().getString(R.string.battery_status));
                         if ("zh".equals(SystemUtils.queryPhotoLanguage())) {
-                            chargingStr = (int) BatteryStatusManager.getInstance().getChargeVoltage() + EESmartAppContext.getContext().getString(R.string.milli_ampere_hour);
+                            chargingStr = (int) BatteryStatusManager.getInstance().getChargeVoltage() + "min";
                         } else {
                             chargingStr = (int) BatteryStatusManager.getInstance().getChargeVoltage() + "min";
                         }
