@@ -252,7 +252,7 @@ public class CameraSettingPresenter extends BaseMvpPresenter<CameraSettingView> 
                 jump2Activity(ResolutionSettingActivity.class, SettingConfigData.SettingType.RESOLUTION.ordinal());
                 break;
             case SLOWACTION:
-                jump2Activity(SlowMotionResolutionSettingActivity.class, SettingConfigData.SettingType.VIDEOENCODING.ordinal());
+                jump2Activity(SlowMotionResolutionSettingActivity.class, SettingConfigData.SettingType.SLOWACTION.ordinal());
                 break;
             case SMARTSHOT:
                 jump2Activity(SmartShotSettingActivity.class, SettingConfigData.SettingType.SMARTSHOT.ordinal());
