@@ -54,9 +54,11 @@ public class PhotoStorageFormatPresenter extends BaseMvpPresenter<PhotoStorageFo
                     ToastUtil.showToast(EESmartAppContext.getContext(), R.string.connection_device_fail, 0);
                 }
                 // The stored value changes only on acceptance. The list selection moves to the
-                // tapped item after any reply, and also on timeout.
+                // tapped item only on acceptance too.
                 if (!CheckNotNull.isNull(cameraSettingDefaultAdapter)) {
-                    handleSelectItem(mCameraSettingBean);
+                    if (abstractPacket.getProtocolType() == 0) {
+                        handleSelectItem(mCameraSettingBean);
+                    }
                     cameraSettingDefaultAdapter.notifyDataSetChanged();
                 }
             }
@@ -65,7 +67,6 @@ public class PhotoStorageFormatPresenter extends BaseMvpPresenter<PhotoStorageFo
             public void sendOutTime() {
                 ToastUtil.showToast(EESmartAppContext.getContext(), R.string.connection_device_fail, 0);
                 if (!CheckNotNull.isNull(cameraSettingDefaultAdapter)) {
-                    handleSelectItem(mCameraSettingBean);
                     cameraSettingDefaultAdapter.notifyDataSetChanged();
                 }
             }
