@@ -173,11 +173,12 @@ public class UserEditPresenter extends BaseMvpPresenter<BaseMvpView> implements 
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 // Every activity that can handle this crop intent is granted read and write on the
-                // source image, since it belongs to this app's provider.
+                // source image and the output file, since both belong to this app's provider.
                 List<ResolveInfo> resolvedIntentActivityList = userEditActivity.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
                 for (ResolveInfo resolvedIntentInfo : resolvedIntentActivityList) {
                     String packageName = resolvedIntentInfo.activityInfo.packageName;
                     userEditActivity.grantUriPermission(packageName, imageUri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                    userEditActivity.grantUriPermission(packageName, tempUri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 }
             }
             // Passes the string "JPEG", matching the .jpg name of corpFile.
@@ -225,10 +226,18 @@ public class UserEditPresenter extends BaseMvpPresenter<BaseMvpView> implements 
                 String selection = MediaStore.Images.Media._ID + "=" + id;
                 imagePath = getImagePath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, selection);
             } else if (SCALEPROVIDEDOEN.equals(uri.getAuthority())) {
-                // The downloads docId must be numeric here, or Long.valueOf throws
-                // NumberFormatException.
-                Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
-                imagePath = getImagePath(contentUri, null);
+                // A "raw:" docId carries the file path; a numeric docId maps to public downloads;
+                // any other docId is queried directly.
+                if (docId.startsWith("raw:")) {
+                    imagePath = docId.substring(4);
+                } else {
+                    try {
+                        Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
+                        imagePath = getImagePath(contentUri, null);
+                    } catch (NumberFormatException e) {
+                        imagePath = getImagePath(uri, null);
+                    }
+                }
             }
         } else if ("content".equalsIgnoreCase(uri.getScheme())) {
             //如果是content类型的Uri，则使用普通方式处理
@@ -247,10 +256,16 @@ public class UserEditPresenter extends BaseMvpPresenter<BaseMvpView> implements 
         String path = null;
         Cursor cursor = userEditActivity.getContentResolver().query(uri, null, selection, null, null);
         if (cursor != null) {
-            if (cursor.moveToFirst()) {
-                path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+            try {
+                if (cursor.moveToFirst()) {
+                    int index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                    if (index >= 0) {
+                        path = cursor.getString(index);
+                    }
+                }
+            } finally {
+                cursor.close();
             }
-            cursor.close();
         }
 
         return path;
