@@ -99,7 +99,10 @@ public class WiFiStaSettingPresenter extends BaseMvpPresenter<WiFiStaSettingView
                                     }
                                 });
                             } catch (Exception e) {
-
+                                e.printStackTrace();
+                                handler.removeMessages(outTimeTag);
+                                mWiFiStaSettingActivity.dismissLoadingDialog();
+                                mWiFiStaSettingActivity.onSettingFailed();
                             }
 
                         }
