@@ -53,7 +53,7 @@ public class SharePhotoPresenter extends BaseMvpPresenter<ISharePhotoContract.Vi
         }else if (1.1 < videoRatio && videoRatio < 1.4){
             height  = 400 * SystemUtils.getScreenHeight(EESmartAppContext.getContext()) /1280;
             width   = height * 3 /4;
-        }else if (1.5 < videoRatio && videoRatio < 1.9){
+        }else if (1.5 <= videoRatio && videoRatio < 1.9){
             height  = 400 * SystemUtils.getScreenHeight(EESmartAppContext.getContext()) /1280;
             width   = height * 3 /4;
         } else if (0.4 < videoRatio && videoRatio < 0.6) {
@@ -109,7 +109,7 @@ public class SharePhotoPresenter extends BaseMvpPresenter<ISharePhotoContract.Vi
                         } else {
                             Log.e("hehe", "上传失败");
                             Log.e("hehe",info.toString());
-                            Log.e("hehe",res.toString() );
+                            Log.e("hehe",String.valueOf(res) );
                         };
                     }
                 }, options);
