@@ -41,7 +41,7 @@ public class ShareVideoPresenter extends BaseMvpPresenter<IShareVideoContract.Vi
         int shareDirection = 0;
         int direction;
         try {
-            // Only exactly 90 takes the swapped branch below; any other value, including 270, uses
+            // Only 90 and 270 take the swapped branch below; any other value uses
             // the unrotated mapping.
             direction = VideoDuration.getVideoRotation(videoUrl);
         } catch (Exception e) {
@@ -98,7 +98,7 @@ public class ShareVideoPresenter extends BaseMvpPresenter<IShareVideoContract.Vi
         // The ratio comes from the stored frame, so a 90° clip is shown with its shape swapped.
         // For example, 1920x1080 gives 1.78, which is normally 294x164 with direction 1 but here
         // becomes 112x200 with direction 2.
-        if (direction == 90) {
+        if (direction == 90 || direction == 270) {
             if (0.9 < videoWidth / videoHeight && videoWidth / videoHeight < 1.1) {// 旋转之后
                 shareImagViewWidth = SizeTool.pixToDp(200, EESmartAppContext.getContext());
                 shareImageViewHeight = SizeTool.pixToDp(200, EESmartAppContext.getContext());
