@@ -153,12 +153,15 @@ public class UpgradePresenter extends BaseMvpPresenter<UpgradeView> {
 
                         }
                     });
-                    if (upLoadResult && !CheckNotNull.isNull(getMvpView())) {
+                    if (!CheckNotNull.isNull(getMvpView())) {
                         getMvpView().onUploadFirmware(upLoadResult);
                     }
                 } catch (Exception ex) {
 
                     String ex_msg = ex.toString();
+                    if (!CheckNotNull.isNull(getMvpView())) {
+                        getMvpView().onUploadFirmware(false);
+                    }
 
                 } finally {
                     if (!CheckNotNull.isNull(fileInputStream)) {
