@@ -105,6 +105,7 @@ public class ChechFirmwareService extends IntentService {
 
     private volatile Network boundNetwork;
     private ServiceHandler handler;
+    private static volatile ConnectivityManager.NetworkCallback pendingInternetCallback;
 
     public ChechFirmwareService() {
         super("ChechFirmwareService");
@@ -157,7 +158,15 @@ public class ChechFirmwareService extends IntentService {
                 builder.addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
                 builder.addTransportType(NetworkCapabilities.TRANSPORT_CELLULAR);
                 builder.addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-                connectivityManager.requestNetwork(builder.build(), new ConnectivityManager.NetworkCallback() {
+                ConnectivityManager.NetworkCallback previous = pendingInternetCallback;
+                if (previous != null) {
+                    pendingInternetCallback = null;
+                    try {
+                        connectivityManager.unregisterNetworkCallback(previous);
+                    } catch (IllegalArgumentException ignored) {
+                    }
+                }
+                ConnectivityManager.NetworkCallback callback = new ConnectivityManager.NetworkCallback() {
                     @Override
                     public void onAvailable(Network network) {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -177,9 +186,17 @@ public class ChechFirmwareService extends IntentService {
                             }
                         }
                         //绑定完移除监听
-                        connectivityManager.unregisterNetworkCallback(this);
+                        if (pendingInternetCallback == this) {
+                            pendingInternetCallback = null;
+                        }
+                        try {
+                            connectivityManager.unregisterNetworkCallback(this);
+                        } catch (IllegalArgumentException ignored) {
+                        }
                     }
-                });
+                };
+                pendingInternetCallback = callback;
+                connectivityManager.requestNetwork(builder.build(), callback);
             } catch (Exception e) {
                 LogUtils.logError("band wifi progress default error " + e.toString());
             }
