@@ -12,6 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.core.app.NotificationCompat;
 
 import com.pelbero.kernel.base.EESmartAppContext;
+import com.pelbero.obsbot.R;
 import com.pelbero.obsbot.biz.connect.ConnectManager;
 import com.pelbero.obsbot.utils.Constants;
 import com.pelbero.obsbot.utils.SystemUtils;
@@ -33,6 +34,7 @@ public class ConnectService extends IntentService {
             manager.createNotificationChannel(notificationChannel);
 
             Notification notification = new NotificationCompat.Builder(this, CHANNEL_ONE_ID)
+                    .setSmallIcon(R.mipmap.ic_launcher_round)
                     .setContentTitle("")
                     .setContentText("")
                     .build();
