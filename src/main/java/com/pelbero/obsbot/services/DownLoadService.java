@@ -239,14 +239,13 @@ public class DownLoadService extends Service implements Handler.Callback {
             // A total size of 0 also passes, because 0 >= 0.
             if (status.getDownloadSize() >= status.getTotalSize()) {
                 // The album copy and metadata reads block, so they run on a worker thread.
-                // checkAllDownloadsDone does not wait for them.
+                // onMissionFinished calls checkAllDownloadsDone once the mission is deleted.
                 ThreadUtils.execute(new Runnable() {
                     @Override
                     public void run() {
                         saveToAlbum(mission);
                     }
                 });
-                checkAllDownloadsDone();
             }
         } else if (status instanceof ApkInstallExtension.Installed) {
 
@@ -298,8 +297,8 @@ public class DownLoadService extends Service implements Handler.Callback {
 
     /**
      * Inserts or updates the completion record that handleIntent uses to skip downloads that are
-     * already done. The lookup matches on tag only, then the stored MAC is overwritten with the
-     * current camera's. Any exception is logged and swallowed.
+     * already done. The lookup matches on tag and the current camera's MAC. Any exception is
+     * logged and swallowed.
      */
     private void saveCompleteRecord(Mission mission) {
         try {
@@ -308,7 +307,8 @@ public class DownLoadService extends Service implements Handler.Callback {
                     .getDownLoadCompleteAllTaskDbDao();
             QueryBuilder<DownLoadCompleteAllTaskDb> customMissionDbBuilder = downLoadCompleteTaskDbLongAbstractDao
                     .queryBuilder();
-            customMissionDbBuilder.where(DownLoadCompleteAllTaskDbDao.Properties.DownLoadPath.eq(mission.getTag()));
+            customMissionDbBuilder.where(DownLoadCompleteAllTaskDbDao.Properties.DownLoadPath.eq(mission.getTag()),
+                    DownLoadCompleteAllTaskDbDao.Properties.MacAddress.eq(Constants.CAMREA_MAC_ADDRESS));
             DownLoadCompleteAllTaskDb downLoadDb = (DownLoadCompleteAllTaskDb) customMissionDbBuilder.build().unique();
             if (CheckNotNull.isNull(downLoadDb)) {
                 DownLoadCompleteAllTaskDb taskDb = new DownLoadCompleteAllTaskDb();
@@ -375,6 +375,7 @@ public class DownLoadService extends Service implements Handler.Callback {
                     FileInputStream inputStream = null;
                     FileOutputStream outputStream = null;
                     ParcelFileDescriptor parcelFileDescriptor = null;
+                    boolean copied = false;
                     try {
                         inputStream = new FileInputStream(mission.getSavePath() + File.separator + mission.getSaveName());
                         FileChannel inputChannel = inputStream.getChannel();
@@ -390,11 +391,12 @@ public class DownLoadService extends Service implements Handler.Callback {
                                 count = count + currentCount;
                             }
                         }
-                        // Reached only after the full copy. If an exception occurs, the item keeps
-                        // IS_PENDING = 1.
+                        // Reached only after the full copy. If an exception occurs, the pending
+                        // item is removed in finally.
                         values.clear();
                         values.put(MediaStore.MediaColumns.IS_PENDING, 0);
                         getContentResolver().update(uri, values, null, null);
+                        copied = true;
                     } catch (Exception e) {
                         e.printStackTrace();
                     } finally {
@@ -419,9 +421,16 @@ public class DownLoadService extends Service implements Handler.Callback {
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
-                        // Called in finally, so the mission is deleted and recorded whether or not
-                        // the copy succeeded.
-                        onMissionFinished(mission);
+                        // The mission is recorded as complete only when the copy succeeded.
+                        if (copied) {
+                            onMissionFinished(mission);
+                        } else {
+                            RxDownload.INSTANCE.delete(mission, false)
+                                    .subscribe();
+                            if (uri != null) {
+                                getContentResolver().delete(uri, null, null);
+                            }
+                        }
                     }
 
                 }
@@ -437,6 +446,7 @@ public class DownLoadService extends Service implements Handler.Callback {
      */
     private void onMissionFinished(Mission mission) {
         deleteMission(mission);
+        checkAllDownloadsDone();
         MediaModel centerInfo = new MediaModel();
         String savePath = mission.getSavePath() + File.separator + mission.getSaveName();
         File saveFile = new File(savePath);
@@ -454,8 +464,8 @@ public class DownLoadService extends Service implements Handler.Callback {
         // Any metadata or parse failure is logged. Duration then stays 0 and width/height are left
         // unset.
         if (isVideo) {
+            MediaMetadataRetriever mmr = new MediaMetadataRetriever();
             try {
-                MediaMetadataRetriever mmr = new MediaMetadataRetriever();
                 mmr.setDataSource(savePath);
                 String durationString = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                 String HeightString = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
@@ -465,6 +475,12 @@ public class DownLoadService extends Service implements Handler.Callback {
                 duration = Long.parseLong(durationString);
             } catch (Exception e) {
                 LogUtils.logError("download service duration error" + e);
+            } finally {
+                try {
+                    mmr.release();
+                } catch (Exception e) {
+                    LogUtils.logError("download service duration error" + e);
+                }
             }
         }
         // Above Android Q saveToAlbum has given the gallery its copy; a row for this file would
