@@ -32,6 +32,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class LocationService extends Service {
     private LocationHandler handler;
     private LocationHelper locationHelper;
+    private volatile boolean updatesRequested;
 
     private void startForegroundChannel() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -92,22 +93,30 @@ public class LocationService extends Service {
                     if (CheckNotNull.isNull(locationHelper)) {
                         locationHelper = new LocationHelper(getApplicationContext());
                     }
+                    updatesRequested = true;
                     ThreadUtils.execute(new Runnable() {
                         @Override
                         public void run() {
                             // Stopping before starting keeps a repeated command from leaving two
                             // update registrations.
-                            locationHelper.stopLocationUpdates();
-                            locationHelper.startLocationUpdates();
+                            synchronized (locationHelper) {
+                                locationHelper.stopLocationUpdates();
+                                if (updatesRequested) {
+                                    locationHelper.startLocationUpdates();
+                                }
+                            }
                         }
                     });
                     break;
                 case 30:
-                    // The service stops only when a helper exists.
+                    // Updates are stopped when a helper exists; the service always stops.
+                    updatesRequested = false;
                     if (!CheckNotNull.isNull(locationHelper)) {
-                        locationHelper.stopLocationUpdates();
-                        stopSelf();
+                        synchronized (locationHelper) {
+                            locationHelper.stopLocationUpdates();
+                        }
                     }
+                    stopSelf();
                     break;
             }
         }
