@@ -48,9 +48,11 @@ public class ParseReceiveData {
      * calls.
      */
     public synchronized BasePacket unpack(int buffer) {
-        // A sync byte restarts parsing only while packageLength is 0, so 0xaa inside a frame body
-        // is kept as data. This is also the only way out of WAIT, which has no case below.
-        if (buffer == headSync && packageLength == 0) {
+        // A sync byte restarts parsing only while packageLength is 0 and the length bytes are not
+        // being read, so 0xaa inside a frame is kept as data. This is also the only way out of
+        // WAIT, which has no case below.
+        if (buffer == headSync && packageLength == 0
+                && mParaseState != ParaseState.HEADTYPE && mParaseState != ParaseState.VERSION) {
             mParaseState = ParaseState.IDEL;
         }
 
@@ -196,7 +198,7 @@ public class ParseReceiveData {
                             mBasePacket.unPacket();
 
                             return mBasePacket;
-                        } else if (crcByte.length > mBasePacket.mHeadPacke.getPacketLength()) {
+                        } else if (crcByte.length >= mBasePacket.mHeadPacke.getPacketLength()) {
                             packageLength = 0;
                             indexPosition = 0;
                             mBasePacket.getLinkPayload().payload.clear();
