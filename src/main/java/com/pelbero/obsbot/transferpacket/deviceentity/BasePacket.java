@@ -145,13 +145,14 @@ public abstract class BasePacket extends BaseMessage {
                     packetLength += 4;
                 } else if (content instanceof Double) {
                     getLinkPayload().putLowDouble((Double) content);
-                    packetLength += 4;
+                    packetLength += 8;
                 } else if (content instanceof Long) {
                     getLinkPayload().putLowLong((Long) content);
                     packetLength += 8;
                 } else if (content instanceof Byte[] || content instanceof byte[]) {
-                    getLinkPayload().putBytes((byte[]) content);
-                    packetLength += ((byte[]) content).length;
+                    byte[] data = content instanceof byte[] ? (byte[]) content : unboxBytes((Byte[]) content);
+                    getLinkPayload().putBytes(data);
+                    packetLength += data.length;
                 }
             }
         } catch (Exception e) {
@@ -159,6 +160,14 @@ public abstract class BasePacket extends BaseMessage {
         }
         // A length above 32767 wraps negative when cast to short.
         return (short) packetLength;
+    }
+
+    private static byte[] unboxBytes(Byte[] boxed) {
+        byte[] data = new byte[boxed.length];
+        for (int i = 0; i < boxed.length; i++) {
+            data[i] = boxed[i];
+        }
+        return data;
     }
 
 
