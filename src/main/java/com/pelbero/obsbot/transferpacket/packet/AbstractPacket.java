@@ -166,14 +166,15 @@ abstract public class AbstractPacket extends PacketBase {
           enablePackLength += 4;
         } else if (content instanceof Double) {
           getBuffer().writeDouble((Double) content);
-          enablePackLength += 4;
+          enablePackLength += 8;
         } else if (content instanceof Long) {
           getBuffer().writeLong((Long) content);
           enablePackLength += 8;
         } else if (content instanceof Byte[] || content instanceof byte[]) {
 
-          getBuffer().writeBytes((byte[]) content);
-          enablePackLength += ((byte[]) content).length;
+          byte[] bytes = content instanceof byte[] ? (byte[]) content : unboxBytes((Byte[]) content);
+          getBuffer().writeBytes(bytes);
+          enablePackLength += bytes.length;
         }
 
         enablePackLength = (short) enablePackLength;
@@ -183,6 +184,14 @@ abstract public class AbstractPacket extends PacketBase {
     }
 
     return (short) enablePackLength;
+  }
+
+  private static byte[] unboxBytes(Byte[] boxed) {
+    byte[] out = new byte[boxed.length];
+    for (int i = 0; i < boxed.length; i++) {
+      out[i] = boxed[i];
+    }
+    return out;
   }
 
   /**
