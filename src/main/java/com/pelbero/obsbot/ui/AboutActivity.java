@@ -327,7 +327,7 @@ public class AboutActivity extends BaseAbstractMvpActivity<AboutView, AboutActiv
         if (id == R.id.user_protocol_layout) {
             Intent protocolIntent = new Intent(AboutActivity.this, WebViewActivity.class);
             // The user protocol link goes to Chinese for any language starting with "zh". The
-            // privacy link does so only for exactly "zh".
+            // privacy link does the same.
             if (language.startsWith("zh")) {
                 protocolIntent.putExtra(Constants.url, Constants.user_protocol_url);
             } else {
@@ -336,7 +336,7 @@ public class AboutActivity extends BaseAbstractMvpActivity<AboutView, AboutActiv
             startActivity(protocolIntent);
         } else if (id == R.id.privacy_policy_layout) {
             Intent policyIntent = new Intent(AboutActivity.this, WebViewActivity.class);
-            if (language.equals("zh")) {
+            if (language.startsWith("zh")) {
                 policyIntent.putExtra(Constants.url, Constants.privacy_policy_url);
             } else {
                 policyIntent.putExtra(Constants.url, Constants.privacy_policy_url_en);
