@@ -175,9 +175,9 @@ public class AddMusicActivity extends BaseAbstractMvpActivity implements BaseMvp
         switch (view.getId()){
             case R.id.act_add_music_back_iv :
                 finish();
-                // NO_ID leaves the incoming screen without an animation, and add_music_out plays
+                // 0 leaves the incoming screen without an animation, and add_music_out plays
                 // on the closing one.
-                overridePendingTransition(View.NO_ID, R.anim.add_music_out);
+                overridePendingTransition(0, R.anim.add_music_out);
                 break;
             case R.id.add_music_online_ll :
                 showOnlineMusicRedLine();
