@@ -405,7 +405,7 @@ public class AlbumDetialFragment extends AbstractFragment implements BaseMvpView
                         if (currentVideoPath != null && !currentVideoPath.contains("http://")) {
                             return false;
                         }
-                        loadingBar.setVisibility(View.GONE);
+                        loadingBar.setVisibility(View.VISIBLE);
                         break;
                     case IMediaPlayer.MEDIA_INFO_BUFFERING_END:
                         loadingBar.setVisibility(View.GONE);
@@ -838,8 +838,6 @@ public class AlbumDetialFragment extends AbstractFragment implements BaseMvpView
     public void onPause() {
         super.onPause();
         pauseVideo();
-        // Unregistered here, and registered again in onStart.
-        EventsUtils.unRegisterEvent(this);
     }
 
     @Override
@@ -853,6 +851,8 @@ public class AlbumDetialFragment extends AbstractFragment implements BaseMvpView
         // lands after the player is released.
         handler.removeCallbacksAndMessages(null);
         cancelProgressTimer();
+        // Unregistered here, and registered again in onStart.
+        EventsUtils.unRegisterEvent(this);
     }
 
 
