@@ -157,7 +157,7 @@ public class CameraAlbumFragment extends AbstractFragment implements BaseView, A
     /**
      * Outside select mode the label shows its plain text. Inside it, a positive count is appended
      * in brackets and enables both action buttons. A zero count disables them and marks them
-     * selected. Only a positive count is stored in selectCount.
+     * selected. selectCount holds the positive count, or zero otherwise.
      */
     private void updateSelectCount(boolean isSelectMode, int count) {
 
@@ -175,6 +175,7 @@ public class CameraAlbumFragment extends AbstractFragment implements BaseView, A
                 downloadButton.setEnabled(true);
                 downloadButton.setSelected(false);
             } else {
+                selectCount = 0;
                 selectTextView.setText(EESmartAppContext.getContext().getString(2131820905));
 
                 deleteButton.setEnabled(false);
@@ -186,6 +187,7 @@ public class CameraAlbumFragment extends AbstractFragment implements BaseView, A
 
 
         } else {
+            selectCount = 0;
             selectTextView.setText(2131820792);
         }
     }
@@ -241,6 +243,7 @@ public class CameraAlbumFragment extends AbstractFragment implements BaseView, A
      */
     public static CameraAlbumFragment newInstance() {
         AlbumCache.getInstance().clear();
+        loadedPageCount = 0;
         CameraAlbumFragment fragment = new CameraAlbumFragment();
         return fragment;
     }
