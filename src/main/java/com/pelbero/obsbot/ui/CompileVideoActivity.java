@@ -91,6 +91,10 @@ public class CompileVideoActivity extends BaseAbstractMvpActivity implements Bas
                 mediaMetadataRetriever.setDataSource(dataList.get(i).getClipInfo().getFilePath());
                 String heightMeatedata = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
                 String widthMeatedata = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+                try {
+                    mediaMetadataRetriever.release();
+                } catch (Exception e) {
+                }
                 // The first transition-type clip whose width exceeds its height makes the whole
                 // timeline landscape, and the search stops there. Square clips count as portrait.
                 // Both metadata strings must parse as integers, or Integer.parseInt throws.
@@ -375,6 +379,7 @@ public class CompileVideoActivity extends BaseAbstractMvpActivity implements Bas
             public void onCompileFinished(NvsTimeline timeline) {
                 // Metadata reading, event posting and the MediaStore insert run off the callback
                 // thread. The track rebuild below does not wait for them.
+                final Bitmap coverBitmap = mStreamingContext.grabImageFromTimeline(mTimeline, 0, new NvsRational(1, 1), 0);
                 ThreadUtils.execute(new Runnable() {
                     @Override
                     public void run() {
@@ -402,6 +407,7 @@ public class CompileVideoActivity extends BaseAbstractMvpActivity implements Bas
                                     String heightMeatedata = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
                                     String widthMeatedata = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
                                     mediaModel.setHeight(Integer.parseInt(heightMeatedata));
+                                    mediaMetadataRetriever.release();
                                     mediaModel.setWidth(Integer.parseInt(widthMeatedata));
                                 } catch (Exception e) {
 
@@ -412,7 +418,7 @@ public class CompileVideoActivity extends BaseAbstractMvpActivity implements Bas
                                     EventsUtils.sendNormalEvent(new AlbumPhotoEvent(mediaModel, 1, 2, false, true));
                                     EventsUtils.sendStickyEvent(new ClipBeautyFileEvent());
                                     FileTool.insertIntoMediaStore(EESmartAppContext.getContext(), true, file, file.lastModified(), 4);
-                                    Bitmap bitmap = mStreamingContext.grabImageFromTimeline(mTimeline, 0, new NvsRational(1, 1), 0);
+                                    Bitmap bitmap = coverBitmap;
                                     FrescoCustomCacheBitmap.obtain().cacheBitmap(bitmap, perfix + mediaModel.getFileLocalPath());
                                 }
                             }
@@ -433,9 +439,11 @@ public class CompileVideoActivity extends BaseAbstractMvpActivity implements Bas
                 ToastUtil.showToast(CompileVideoActivity.this, getString(R.string.compile_failed));
                 // A failed compile deletes any partial file, returns to the progress view and
                 // empties the track.
-                File file = new File(videoFilePath);
-                if (file.exists()) {
-                    file.delete();
+                if (videoFilePath != null) {
+                    File file = new File(videoFilePath);
+                    if (file.exists()) {
+                        file.delete();
+                    }
                 }
                 initShow();
                 nvsVideoTrack.removeAllClips();
@@ -518,7 +526,8 @@ public class CompileVideoActivity extends BaseAbstractMvpActivity implements Bas
     }
 
     /**
-     * onPause stops the engine, so the timeline is reconnected to the window on every resume.
+     * onPause stops the engine unless a compile is running and the screen stays, so the timeline
+     * is reconnected to the window on every resume.
      */
     @Override
     protected void onResume() {
@@ -532,7 +541,9 @@ public class CompileVideoActivity extends BaseAbstractMvpActivity implements Bas
     @Override
     protected void onPause() {
         super.onPause();
-        stopEngine();
+        if (isFinishing() || getCurrentEngineState() != NvsStreamingContext.STREAMING_ENGINE_STATE_COMPILE) {
+            stopEngine();
+        }
     }
 
 
