@@ -153,6 +153,7 @@ public class LuanchActivity extends BaseAbstractMvpActivity implements BaseMvpVi
         long seconds = System.currentTimeMillis() / 1000;
         if (seconds > deadline) {
             skipText.setVisibility(View.GONE);
+            handler.removeMessages(20);
             handler.sendEmptyMessageDelayed(20, 1000);
         } else {
             // Prepare
