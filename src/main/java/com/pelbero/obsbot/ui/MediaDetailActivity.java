@@ -457,11 +457,11 @@ public class MediaDetailActivity extends BaseAbstractMvpActivity implements Base
                 }
             });
 
-            // Wait up to two seconds for the query callback
+            // Block until the query callback has returned
             try {
-                // Each page waits at most two seconds. If the wait times out, the loop goes on
-                // with whatever lastBurstPath holds at that moment.
-                countDownLatch.await(2000, TimeUnit.MILLISECONDS);
+                // Each page waits for its callback, so the next page starts from the path this
+                // page left in lastBurstPath.
+                countDownLatch.await();
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
