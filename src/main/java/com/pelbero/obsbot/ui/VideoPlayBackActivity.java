@@ -83,6 +83,7 @@ public class VideoPlayBackActivity extends BaseAbstractMvpActivity implements Ba
                     playButton.setBackgroundResource(R.drawable.play_video_control_bg);
                 } else {
                     videoPlayer.start();
+                    startProgressThread();
                     playButton.setBackgroundResource(R.drawable.stop_video_control_bg);
                     // Starting playback also hides the button. A tap on the video or the end of
                     // playback shows it again.
@@ -96,10 +97,10 @@ public class VideoPlayBackActivity extends BaseAbstractMvpActivity implements Ba
             public void onCompletion(IMediaPlayer iMediaPlayer) {
                 // Despite the name, this holds the total duration, not the playback position.
                 int currentPosition = videoPlayer.getDuration();
-                // Counts as the end only if the last seek position is within 1.5 steps of the
-                // duration or past it. For example, a 1003 ms step allows a gap of up to 1504 ms.
-                // Other completion callbacks are ignored.
-                if (Math.abs(seekPosition - currentPosition) <= seekStep * 1.5 || seekPosition > currentPosition) {
+                // Counts as the end if the video is too short for a seek step, or if the last seek
+                // position is within 1.5 steps of the duration or past it. For example, a 1003 ms
+                // step allows a gap of up to 1504 ms. Other completion callbacks are ignored.
+                if (seekStep == 0 || Math.abs(seekPosition - currentPosition) <= seekStep * 1.5 || seekPosition > currentPosition) {
                     playbackCompleted = true;
                     seekPosition = 0;
                     stopProgressThread();
@@ -139,7 +140,7 @@ public class VideoPlayBackActivity extends BaseAbstractMvpActivity implements Ba
                         if (videoUrl != null && !videoUrl.contains("http://")) {
                             infoHandled = false;
                         } else {
-                            loadingView.setVisibility(View.GONE);
+                            loadingView.setVisibility(View.VISIBLE);
                             infoHandled = false;
                         }
                         break;
@@ -244,6 +245,7 @@ public class VideoPlayBackActivity extends BaseAbstractMvpActivity implements Ba
     private void startProgressThread() {
         // Only one loop is created while progressThread is set.
         if (progressThread == null) {
+            running = true;
             progressThread = new Thread(new Runnable() {
                 @Override
                 public void run() {
