@@ -119,7 +119,8 @@ public class CarControlOverlay {
                             // On success the icon is refreshed from the stored state through
                             // refreshUi(true).
                             CarStatusManager.getInstance().setCarOnline(z);
-                            refreshUi(true);
+                            if (attached)
+                                refreshUi(true);
                         }
                     }
                 });
@@ -265,7 +266,8 @@ public class CarControlOverlay {
                     public void onResult(boolean z1) {
                         if (z1) {
                             CarStatusManager.getInstance().setCarExited(z);
-                            refreshUi(true);
+                            if (attached)
+                                refreshUi(true);
                         }
                     }
                 });
@@ -747,8 +749,8 @@ public class CarControlOverlay {
 
     /**
      * Switches the car to the given mode. If the car is already in that mode the call does nothing
-     * unless bool is true. A mode change always sends speed 0 and 0 in the fourth slot. The stored
-     * speed is not changed here.
+     * unless bool is true. A mode change always sends speed 0 and 0 in the fourth slot. On success
+     * the stored speed is set to 0 to match.
      */
     public void selectMode(final byte mode, boolean bool) {
         CarStatusManager instance = CarStatusManager.getInstance();
@@ -762,6 +764,7 @@ public class CarControlOverlay {
             @Override
             public void onResult(boolean b) {
                 if (b) {
+                    CarStatusManager.getInstance().setCarSpeed(0);
                     CarStatusManager.getInstance().setCarMode(mode);
                     // The callback can arrive after detach, and refreshUi would then touch views
                     // no longer on screen.
