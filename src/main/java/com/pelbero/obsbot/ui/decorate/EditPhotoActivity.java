@@ -170,18 +170,26 @@ public class EditPhotoActivity extends BaseAbstractMvpActivity<IEditPhotoContrac
                         // The file name is the current time in milliseconds, so each save gets a
                         // new file in the cache directory.
                         String cutPath = cacheRootFile.getAbsolutePath() + File.separator + System.currentTimeMillis() + ".JPG";
+                        boolean saved = false;
                         try {
                             fos = new FileOutputStream(cutPath);
-                            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
+                                throw new IOException("compress returned false");
+                            }
                             fos.flush();
+                            saved = true;
                         } catch (Exception e) {
                             LogUtils.logError("onCropImageComplete out bitmap =" + e.toString());
                         } finally {
                             try {
                                 if (!CheckNotNull.isNull(fos)) fos.close();
                             } catch (IOException e) {
+                                saved = false;
                                 e.printStackTrace();
                             }
+                        }
+                        if (!saved) {
+                            return;
                         }
                         try {
                             Thread.sleep(300);
