@@ -170,6 +170,11 @@ public class EditVideoFragment extends AbstractAttachOnCreateFragment implements
                 metadataRetriever.setDataSource(dataList.get(index).getClipInfo().getFilePath());
                 String width = metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
                 String height = metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+                try {
+                    metadataRetriever.release();
+                } catch (Exception e) {
+                    LogUtils.logError("release==" + e);
+                }
                 // A file with no video width or height metadata makes parseInt throw
                 // NumberFormatException.
                 int widthInt = Integer.parseInt(width);
@@ -1139,6 +1144,7 @@ public class EditVideoFragment extends AbstractAttachOnCreateFragment implements
             // The ADD tile is taken off the end before imported clips are appended, then put back
             // afterwards, so it stays last.
             dataList.remove(dataList.get(dataList.size() - 1));
+            int firstImportIndex = dataList.size();
             for (int i = 0; i < fileImportData.size(); i++) {
                 ClipInfo clipInfo = new ClipInfo();
                 clipInfo.setFilePath(fileImportData.get(i));
@@ -1159,9 +1165,9 @@ public class EditVideoFragment extends AbstractAttachOnCreateFragment implements
 
             //同步更新数据到底层
             updateVideoTrackClipInfo();
-            for (int i = 1; i < dataList.size(); i++) {
+            for (int i = firstImportIndex; i < dataList.size(); i++) {
                 if (dataList.get(i).getType() == VideoTransitionBean.IMAGEATRANSITION) {
-                    // Each clip entry after the first is added at its predecessor's timeline
+                    // Each newly imported clip entry is added at its predecessor's timeline
                     // outPoint. The resulting track index and timeline points are then written
                     // back to its ClipInfo.
                     NvsVideoClip videoClip = videoTrack.addClip(dataList.get(i).getClipInfo().getFilePath(), dataList.get(i - 1).getClipInfo().getOutPoint());
