@@ -364,10 +364,12 @@ public class EditVideoMainActivity extends BaseAbstractMvpActivity implements Ba
                 break;
         }
         fragmentTransaction.setCustomAnimations(R.anim.photo_set_activity_enter, 0);
-        // replace() drops every other fragment in the content container, including tab fragments
-        // that switchFragment added under tags. A fragment that cancelOrComplete hid is still
-        // hidden after replace, so it must be shown explicitly.
-        fragmentTransaction.replace(R.id.handle_content_fragment, fragment);
+        // The tab fragments that switchFragment added under tags are hidden, not removed, so the
+        // tabs and the complete click still find them. A fragment that cancelOrComplete hid must
+        // be shown explicitly.
+        hideFragments(fragmentTransaction);
+        if (!fragment.isAdded())
+            fragmentTransaction.add(R.id.handle_content_fragment, fragment);
         if (fragment.isHidden())
             fragmentTransaction.show(fragment);
         fragmentTransaction.commitNow();
