@@ -101,6 +101,14 @@ public class ForgetPasswordPageFragment extends AbstractFragment implements Base
     }
 
     @Override
+    public void onDestroyView() {
+        if (!CheckNotNull.isNull(countDownTimer)) {
+            countDownTimer.cancel();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void eventLinster() {
         codeEditText.addTextChangedListener(new TextWatcher() {
             @Override
@@ -117,6 +125,8 @@ public class ForgetPasswordPageFragment extends AbstractFragment implements Base
             public void afterTextChanged(Editable s) {
                 if (TextUtils.isEmpty(s.toString()) || s.length() <= 0) {
                     clearCodeButton.setVisibility(View.GONE);
+                    submitButton.setBackgroundResource(R.drawable.btn_main_page_bg_no);
+                    canSubmit = false;
                 } else {
                     clearCodeButton.setVisibility(View.VISIBLE);
                     // The same rule is repeated in the password watcher, so it holds whichever
@@ -135,8 +145,8 @@ public class ForgetPasswordPageFragment extends AbstractFragment implements Base
         clearCodeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Clearing fires afterTextChanged with empty text, and that branch only hides the
-                // clear button. So the submit state is reset here.
+                // Clearing fires afterTextChanged with empty text, and that branch resets the submit
+                // state too.
                 codeEditText.setText("");
                 canSubmit = false;
                 submitButton.setBackgroundResource(R.drawable.btn_main_page_bg_no);
@@ -158,6 +168,8 @@ public class ForgetPasswordPageFragment extends AbstractFragment implements Base
             public void afterTextChanged(Editable s) {
                 if (TextUtils.isEmpty(s.toString()) || s.length() <= 0) {
                     clearPasswordButton.setVisibility(View.GONE);
+                    submitButton.setBackgroundResource(R.drawable.btn_main_page_bg_no);
+                    canSubmit = false;
                 } else {
                     clearPasswordButton.setVisibility(View.VISIBLE);
                     if (!TextUtils.isEmpty(codeEditText.getText()) && codeEditText.getText().length() >= minCodeLength) {
@@ -174,8 +186,7 @@ public class ForgetPasswordPageFragment extends AbstractFragment implements Base
         clearPasswordButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // setText(null) leaves the field empty, just like setText(""). The submit state is
-                // reset by hand for the same reason as the code field.
+                // setText(null) leaves the field empty, just like setText("").
                 passwordEditText.setText(null);
                 canSubmit = false;
                 submitButton.setBackgroundResource(R.drawable.btn_main_page_bg_no);
@@ -247,6 +258,14 @@ public class ForgetPasswordPageFragment extends AbstractFragment implements Base
     @Override
     public void initView(View rootView) {
         ImageView backImageView = ViewHelpUtils.findView(rootView, R.id.ivClose);
+        backImageView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (!CheckNotNull.isNull(navigationListener)) {
+                    navigationListener.navigateBack(0);
+                }
+            }
+        });
         clearPasswordButton = ViewHelpUtils.findView(rootView, R.id.ivPasswordClear);
         clearCodeButton = ViewHelpUtils.findView(rootView, R.id.ivVerifyCodeClear);
         titleView = ViewHelpUtils.findView(rootView, R.id.tvForgetPasswordTitle);
