@@ -142,6 +142,8 @@ public class LoginRegisterPageFragment extends AbstractFragment implements BaseM
             public void afterTextChanged(Editable s) {
                 if (TextUtils.isEmpty(s.toString()) || s.length() <= 0) {
                     clearPasswordButton.setVisibility(View.GONE);
+                    submitButton.setBackgroundResource(R.drawable.btn_main_page_bg_no);
+                    canSubmit = false;
                 } else {
                     clearPasswordButton.setVisibility(View.VISIBLE);
                     if (!TextUtils.isEmpty(codeEditText.getText()) && codeEditText.getText().length() >= minCodeLength) {
@@ -158,8 +160,7 @@ public class LoginRegisterPageFragment extends AbstractFragment implements BaseM
         clearPasswordButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // setText(null) empties the field. The submit state is cleared by hand as for the
-                // code field.
+                // setText(null) empties the field.
                 passwordEditText.setText(null);
                 submitButton.setBackgroundResource(R.drawable.btn_main_page_bg_no);
                 canSubmit = false;
@@ -251,5 +252,14 @@ public class LoginRegisterPageFragment extends AbstractFragment implements BaseM
     @Override
     public void lazyLoadData() {
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (!CheckNotNull.isNull(countDownTimer)) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+        super.onDestroyView();
     }
 }
