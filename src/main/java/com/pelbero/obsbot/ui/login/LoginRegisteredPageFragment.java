@@ -146,7 +146,7 @@ public class LoginRegisteredPageFragment extends AbstractFragment implements Bas
         ImageView clearView = ViewHelpUtils.findView(view, R.id.ivClearPhone);
         tipText = ViewHelpUtils.findView(view, R.id.tv_tips);
         FontUtils.changeMediumFont(EESmartAppContext.getContext(), titleText, nextButton);
-        FontUtils.changeRegularFont(EESmartAppContext.getContext(), titleText, phoneText, tipText, phoneEdit, sendCodeButton);
+        FontUtils.changeRegularFont(EESmartAppContext.getContext(), phoneText, tipText, phoneEdit, sendCodeButton);
     }
 
     @Override
