@@ -327,7 +327,7 @@ public class AlbumFragment extends AbstractFragment implements BaseMvpView, Albu
         fragments.add(allDataFragment);
         fragments.add(videoFragment);
         fragments.add(photoFragment);
-        TabPaperAdapter<BaseAlbumFragment> myPageAdapter = new TabPaperAdapter<>(getFragmentManager(), fragments);
+        TabPaperAdapter<BaseAlbumFragment> myPageAdapter = new TabPaperAdapter<>(getChildFragmentManager(), fragments);
         viewPager.setAdapter(myPageAdapter);
 
         String[] tabTitles = context.getResources().getStringArray(R.array.album_tab);
