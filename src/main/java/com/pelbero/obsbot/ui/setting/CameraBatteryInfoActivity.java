@@ -94,10 +94,10 @@ public class CameraBatteryInfoActivity extends BaseAbstractMvpActivity<BatteryIn
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CameraBatteryInfoActivity.this.finish();
                 // The caller receives the ordinal of SettingType.HDR, so reordering the enum
                 // changes this code.
                 CameraBatteryInfoActivity.this.setResult(SettingConfigData.SettingType.HDR.ordinal());
+                CameraBatteryInfoActivity.this.finish();
             }
         });
     }
@@ -118,10 +118,10 @@ public class CameraBatteryInfoActivity extends BaseAbstractMvpActivity<BatteryIn
     }
 
     @Override
-    protected void onPause() {
-        super.onPause();
-        // Unregisters in onPause while registration happens in onStart, so battery events are
-        // received only between onStart and onPause.
+    protected void onStop() {
+        super.onStop();
+        // Unregisters in onStop while registration happens in onStart, so battery events are
+        // received only between onStart and onStop.
         EventsUtils.unRegisterEvent(this);
     }
 
