@@ -52,6 +52,9 @@ public class NormalSettingFragment extends AbstractFragment implements BaseMvpVi
         LinearLayoutManager manager = new LinearLayoutManager(EESmartAppContext.getContext());
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(manager);
+        if (!CheckNotNull.isNull(adapter)) {
+            recyclerView.setAdapter(adapter);
+        }
     }
 
     @Override
@@ -85,7 +88,7 @@ public class NormalSettingFragment extends AbstractFragment implements BaseMvpVi
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (CheckNotNull.isNull(callback)) {
+        if (!CheckNotNull.isNull(callback)) {
             callback = null;
         }
     }
