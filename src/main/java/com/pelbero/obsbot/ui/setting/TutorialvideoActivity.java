@@ -266,7 +266,7 @@ public class TutorialvideoActivity extends BaseAbstractMvpActivity implements Ba
             super.onReceivedError(view, request, error);
             // Same host-lookup handling for API 23 and up; other error codes leave the page as it
             // is.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M &&
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && request.isForMainFrame() &&
                     error.getErrorCode() == android.webkit.WebViewClient.ERROR_HOST_LOOKUP) {
                 ViewGroup parent = (ViewGroup) webView.getParent();
                 if (!(CheckNotNull.isNull(parent))) {
@@ -434,7 +434,7 @@ public class TutorialvideoActivity extends BaseAbstractMvpActivity implements Ba
             @Override
             public void run() {
                 if (!(ConnectManager.getInstance().isConnected()) || (DeviceConfigStore.getInstance().getLocalConnect() == 0)) {
-                    if (SystemUtils.getWIFISSID(EESmartAppContext.getContext()).startsWith("OBSBOT_Tail")) {
+                    if (CheckNotNull.isNull(webView) || SystemUtils.getWIFISSID(EESmartAppContext.getContext()).startsWith("OBSBOT_Tail")) {
                         return;
                     }
                     // reload() repeats the page already started; before any start, the tutorial
@@ -485,9 +485,10 @@ public class TutorialvideoActivity extends BaseAbstractMvpActivity implements Ba
                                 // Only an attached WebView is replaced. The new instance goes back
                                 // after progressBar, below it, and initData then repeats the
                                 // settings and the load.
-                                ViewGroup viewGroup = (ViewGroup) webView.getParent();
+                                ViewGroup viewGroup = CheckNotNull.isNull(webView) ? null : (ViewGroup) webView.getParent();
                                 if (!(CheckNotNull.isNull(viewGroup))) {
                                     viewGroup.removeView(webView);
+                                    webView.destroy();
                                     webView = new WebView(TutorialvideoActivity.this);
                                     int position = viewGroup.indexOfChild(progressBar) + 1;
                                     RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
