@@ -121,7 +121,7 @@ public class VideoSettingFragment extends AbstractFragment implements BaseMvpVie
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (CheckNotNull.isNull(callback)) {
+        if (!CheckNotNull.isNull(callback)) {
             callback = null;
         }
     }
