@@ -126,8 +126,8 @@ public class WifiSettingBandActivity extends BaseAbstractMvpActivity implements 
 
     /**
      * Sends the chosen band together with the stored port, SSID, password and last packet. SSID
-     * and password are copied into zero-padded 32-byte fields using the default charset. A value
-     * that encodes to more than 32 bytes makes arraycopy throw.
+     * and password are copied into zero-padded 32-byte fields using the default charset. An SSID
+     * that encodes to more than 32 bytes makes arraycopy throw; a longer password is cut to 32.
      */
     private void sendBandSetting(byte band) {
         byte[] ap = DeviceConfigStore.getInstance().getLastPacket();
@@ -140,7 +140,7 @@ public class WifiSettingBandActivity extends BaseAbstractMvpActivity implements 
         byte[] key = new byte[32];
         String keyString = DeviceConfigStore.getInstance().getPassword();
         if (!TextUtils.isEmpty(keyString)) {
-            System.arraycopy(keyString.getBytes(), 0, key, 0, keyString.getBytes().length);
+            System.arraycopy(keyString.getBytes(), 0, key, 0, Math.min(keyString.getBytes().length, key.length));
         }
         // Twelve zero bytes are passed as the res field.
         byte[] res = new byte[12];
