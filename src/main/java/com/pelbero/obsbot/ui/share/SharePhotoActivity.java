@@ -174,6 +174,9 @@ public class SharePhotoActivity extends BaseAbstractMvpActivity<ISharePhotoContr
                 mShareShowPhotoDetailFragment = ShareShowPhotoDetailFragment.createShareShowPhotoDetailFragment(filePath);
             }
         }
+        if (mShareShowPhotoDetailFragment.isAdded()) {
+            return;
+        }
         shareContentTransaction.setCustomAnimations(R.anim.fragment_share_detail_photo_enter, 0);
         // commitNow applies the change synchronously, so quitActivity sees isVisible() change at
         // once. Only an enter animation is set.
