@@ -314,7 +314,7 @@ public class ShareVideoActivity extends BaseAbstractMvpActivity<IShareVideoContr
                             // Scrolls the root just far enough to bring the bottom of the edit box
                             // to the visible bottom. Example: visible bottom 1200, box top 1100
                             // and height 200 gives a scroll of 100.
-                            int srollHeight = (location[1] + scroll.getHeight()) - rect.bottom;
+                            int srollHeight = Math.max(0, main.getScrollY() + (location[1] + scroll.getHeight()) - rect.bottom);
                             main.scrollTo(0, srollHeight);
                         } else {
                             // Resets the scroll once the keyboard is gone, since this listener
