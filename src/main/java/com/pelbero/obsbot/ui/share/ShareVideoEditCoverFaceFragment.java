@@ -93,6 +93,10 @@ public class ShareVideoEditCoverFaceFragment extends AbstractFragment implements
         // Dropping the host references makes the click handlers, which null-check them, do nothing
         // after destroy.
         super.onDestroy();
+        if (!CheckNotNull.isNull(mTimeline) && !CheckNotNull.isNull(m_streamingContext)) {
+            m_streamingContext.removeTimeline(mTimeline);
+            mTimeline = null;
+        }
         if (!CheckNotNull.isNull(mIShareVideoPlayFragmentClose)) {
             mIShareVideoPlayFragmentClose = null;
         }
