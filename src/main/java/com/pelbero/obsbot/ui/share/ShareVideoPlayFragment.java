@@ -177,6 +177,8 @@ public class ShareVideoPlayFragment extends AbstractFragment implements BaseMvpV
                     if (mIsComple) {
                         mIjkVideoView.reStart();
                         mIsComple = false;
+                        // The poller stopped at completion, so a replay starts a new one.
+                        calculateVideoTime();
                     } else {
                         mIjkVideoView.start();
                     }
@@ -318,6 +320,7 @@ public class ShareVideoPlayFragment extends AbstractFragment implements BaseMvpV
     @Override
     public void onDestroy() {
         super.onDestroy();
+        stopDurationThread();
         if (!CheckNotNull.isNull(mIShareVideoPlayFragmentClose)) {
             mIShareVideoPlayFragmentClose = null;
         }
@@ -361,6 +364,7 @@ public class ShareVideoPlayFragment extends AbstractFragment implements BaseMvpV
                     Thread.sleep(SLEEPTIME);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    return;
                 }
             }
         }
