@@ -43,6 +43,7 @@ import com.pelbero.obsbot.widget.ConfirmDialog10;
 import com.pelbero.obsbot.widget.ThreeButtonDialog2;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -79,6 +80,9 @@ public class DownLoadFirmwareFragment extends AbstractFragment implements BaseMv
     private Mission mission;
     private FirmwareActivityCallback callback;
     private ThreeButtonDialog2 networkDialog;
+    private Disposable statusDisposable;
+    private ConnectivityManager.NetworkCallback networkCallback;
+    private ConnectivityManager networkManager;
     private Handler speedHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
@@ -217,7 +221,10 @@ public class DownLoadFirmwareFragment extends AbstractFragment implements BaseMv
             }
             // The status stream is subscribed before start() is called, so no status emitted by
             // the start is missed.
-            RxDownload.INSTANCE.create(mission, false)
+            if (!CheckNotNull.isNull(statusDisposable)) {
+                statusDisposable.dispose();
+            }
+            statusDisposable = RxDownload.INSTANCE.create(mission, false)
                     .observeOn(AndroidSchedulers.mainThread())//等待者线程,接收结果的线程
                     .subscribeOn(Schedulers.io())//事件的线程
                     .subscribe(new Consumer<Status>() {
@@ -251,7 +258,11 @@ public class DownLoadFirmwareFragment extends AbstractFragment implements BaseMv
         networkRequestBuilder.addTransportType(NetworkCapabilities.TRANSPORT_WIFI) //表示此网络应使用 Wi-Fi
                 .addTransportType(NetworkCapabilities.TRANSPORT_CELLULAR)//表示此网络应使用 蜂窝状态
                 .addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);//表示此网络应具有访问互联网的能力
-        connectivityManager.requestNetwork(networkRequestBuilder.build(), new ConnectivityManager.NetworkCallback() {
+        if (!CheckNotNull.isNull(networkCallback) && !CheckNotNull.isNull(networkManager)) {
+            networkManager.unregisterNetworkCallback(networkCallback);
+        }
+        networkManager = connectivityManager;
+        networkCallback = new ConnectivityManager.NetworkCallback() {
             @Override
             public void onAvailable(Network network) {
                 super.onAvailable(network);
@@ -280,7 +291,8 @@ public class DownLoadFirmwareFragment extends AbstractFragment implements BaseMv
                     });
                 }
             }
-        });
+        };
+        connectivityManager.requestNetwork(networkRequestBuilder.build(), networkCallback);
     }
 
     private void onNetworkConnected() {
@@ -415,6 +427,16 @@ public class DownLoadFirmwareFragment extends AbstractFragment implements BaseMv
         super.onDestroy();
         if (!CheckNotNull.isNull(callback)) {
             callback = null;
+        }
+        if (!CheckNotNull.isNull(statusDisposable)) {
+            statusDisposable.dispose();
+        }
+        if (!CheckNotNull.isNull(networkCallback) && !CheckNotNull.isNull(networkManager)) {
+            networkManager.unregisterNetworkCallback(networkCallback);
+            networkCallback = null;
+        }
+        if (!CheckNotNull.isNull(speedTimer)) {
+            speedTimer.stopSpeedTimer();
         }
         // Drops queued speed readings so no slow-speed dialog is raised after destruction.
         speedHandler.removeCallbacksAndMessages(null);
