@@ -91,6 +91,7 @@ public class UpLoadFirmwareFragment extends AbstractFragment implements BaseMvpV
      * the next hint always shows.
      */
     private int lastHintResId;
+    private ConnectivityManager.NetworkCallback wifiNetworkCallback;
 
     @Override
     public int contentLayoutId() {
@@ -192,6 +193,17 @@ public class UpLoadFirmwareFragment extends AbstractFragment implements BaseMvpV
         if (!CheckNotNull.isNull(upgradeListener)) {
             upgradeListener = null;
         }
+        if (wifiNetworkCallback != null) {
+            try {
+                ConnectivityManager cm = (ConnectivityManager) EESmartAppContext.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+                if (cm != null) {
+                    cm.unregisterNetworkCallback(wifiNetworkCallback);
+                }
+            } catch (Exception e) {
+                LogUtils.logError("unregister wifi callback error " + e.toString());
+            }
+            wifiNetworkCallback = null;
+        }
     }
 
     @Override
@@ -242,7 +254,7 @@ public class UpLoadFirmwareFragment extends AbstractFragment implements BaseMvpV
         final boolean[] fileExist = {false};
         FirmwareBean firmwareBean = (FirmwareBean) SPStoreManager.getInstance().getObject("Firmware_Bean", FirmwareBean.class);
 
-        CountDownLatch countDownLatch = new CountDownLatch(1);
+        CountDownLatch countDownLatch = new CountDownLatch(CheckNotNull.isNull(firmwareBean) ? 0 : 1);
         if (!CheckNotNull.isNull(firmwareBean)) {
             try {
                 String firmeareName = firmwareBean.getFirmeareName();
@@ -412,7 +424,15 @@ public class UpLoadFirmwareFragment extends AbstractFragment implements BaseMvpV
             try {
                 NetworkRequest.Builder builder = new NetworkRequest.Builder();
                 builder.addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
-                connectivityManager.requestNetwork(builder.build(), new ConnectivityManager.NetworkCallback() {
+                if (wifiNetworkCallback != null) {
+                    try {
+                        connectivityManager.unregisterNetworkCallback(wifiNetworkCallback);
+                    } catch (Exception e) {
+                        LogUtils.logError("unregister wifi callback error " + e.toString());
+                    }
+                    wifiNetworkCallback = null;
+                }
+                wifiNetworkCallback = new ConnectivityManager.NetworkCallback() {
                     @Override
                     public void onAvailable(Network network) {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -444,8 +464,12 @@ public class UpLoadFirmwareFragment extends AbstractFragment implements BaseMvpV
                         // Unregisters after the first available network, so binding happens once
                         // per return from settings.
                         connectivityManager.unregisterNetworkCallback(this);
+                        if (wifiNetworkCallback == this) {
+                            wifiNetworkCallback = null;
+                        }
                     }
-                });
+                };
+                connectivityManager.requestNetwork(builder.build(), wifiNetworkCallback);
             } catch (Exception e) {
                 LogUtils.logError("band wifi progress default error " + e.toString());
             }
