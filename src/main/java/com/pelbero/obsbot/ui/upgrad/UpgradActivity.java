@@ -160,12 +160,12 @@ public class UpgradActivity extends BaseAbstractMvpActivity<UpgradeView, Upgrade
     }
 
     @Override
-    public void showUploadTestButton(boolean isShow) {
+    public void showUploadTestButton(final boolean isShow) {
         // Goes through runOnUiThread, so it can be called from any thread.
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                uploadTestFileButton.setVisibility(View.VISIBLE);
+                uploadTestFileButton.setVisibility(isShow ? View.VISIBLE : View.GONE);
             }
         });
     }
