@@ -117,7 +117,7 @@ public class FileTool {
         } else if (lowpath.endsWith("mpeg4")) {
             videoMimeType = "video/mp4";
         } else if (lowpath.endsWith("3gp")) {
-            videoMimeType = "video/3gp";
+            videoMimeType = "video/3gpp";
         }
         return videoMimeType;
     }
@@ -190,7 +190,7 @@ public class FileTool {
         Uri uri = mResolver.insert(isVedio ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI : MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 
         //保存成功后,广播刷新相册
-        String[] paths = new String[]{DirectoryPath.getDefaultAlbumPath()};
+        String[] paths = new String[]{currentFile.getAbsolutePath()};
         String[] types = new String[]{isVedio ? getVideoMimeType(currentFile.getAbsolutePath()) : "image/jpeg"};
         MediaScannerConnection.scanFile(mContext, paths, types, null);
         return uri;
