@@ -20,7 +20,7 @@ public class FtpUtil {
      * current chunk and reports failure. Nothing here resets it, so it must be cleared before the
      * next upload.
      */
-    private static boolean isBreakPoint = false;
+    private static volatile boolean isBreakPoint = false;
 
     /**
      * 描述：获取FTP连接
@@ -153,14 +153,24 @@ public class FtpUtil {
                 }
             }
 
+            boolean completed = true;
             if (!isExists) {
                 if (remoteFileSize > 0) {
                     // The local stream and the server offset move together. For example, with
                     // 10,000 bytes locally and 4,000 on the server, 4,000 are skipped and the
                     // upload restarts at offset 4,000.
-                    if (inputStream.skip(remoteFileSize) == remoteFileSize) {
-                        ftpClient.setRestartOffset(remoteFileSize);
+                    long skipped = 0;
+                    while (skipped < remoteFileSize) {
+                        long n = inputStream.skip(remoteFileSize - skipped);
+                        if (n <= 0) {
+                            break;
+                        }
+                        skipped += n;
                     }
+                    if (skipped != remoteFileSize) {
+                        return success;
+                    }
+                    ftpClient.setRestartOffset(remoteFileSize);
                 }
                 os = ftpClient.storeFileStream(fileName);
                 byte[] bytes = new byte[2048];
@@ -179,16 +189,18 @@ public class FtpUtil {
                     }
                 }
                 os.flush();
+                os.close();
+                completed = ftpClient.completePendingCommand();
                 // A temporary ".upload" name is renamed without it, e.g. "a.mp4.upload" becomes
                 // "a.mp4". replace strips every occurrence.
-                if (fileName.contains(".upload")) {
+                if (completed && !isBreakPoint && fileName.contains(".upload")) {
                     String realName = fileName.replace(".upload", "");
                     ftpClient.rename(fileName, realName);
                 }
             }
 
             // An existing complete remote file also counts as success.
-            success =  !isBreakPoint;
+            success =  completed && !isBreakPoint;
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -278,6 +290,13 @@ public class FtpUtil {
             if (!CheckNotNull.isNull(ftpClient)) {
                 try {
                     ftpClient.logout();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (!CheckNotNull.isNull(ftpClient) && ftpClient.isConnected()) {
+                try {
+                    ftpClient.disconnect();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
