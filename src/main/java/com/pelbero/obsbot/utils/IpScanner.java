@@ -58,14 +58,22 @@ public class IpScanner {
     }
 
     public void startScan() {
+        // Cleared at the start of every scan so a stop request left over from an earlier
+        // scan does not end this one at once.
+        isBreakQuery = false;
         ThreadUtils.execute(new Runnable() {
             @Override
             public void run() {
-                // Cleared at the start of every scan so a stop request left over from an earlier
-                // scan does not end this one at once.
-                isBreakQuery = false;
                 String hostIP = getHostIP();
                 if (TextUtils.isEmpty(hostIP)) {
+                    mHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (!CheckNotNull.isNull(listener)) {
+                                listener.scanComplete();
+                            }
+                        }
+                    });
                     return;
                 }
                 String cutIP = hostIP.substring(0, hostIP.lastIndexOf(".") + 1);
