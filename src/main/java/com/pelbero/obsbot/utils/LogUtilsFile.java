@@ -76,7 +76,7 @@ public class LogUtilsFile extends LogUtils {
     }
 
 
-    private static void writeToFile(char type, String fileName, String content) {
+    private static synchronized void writeToFile(char type, String fileName, String content) {
 
         // Entries written before init are silently discarded.
         if (logPath==null) {
@@ -87,7 +87,7 @@ public class LogUtilsFile extends LogUtils {
         // within the same second append to one file, and each new second starts another file.
         String fileName1 = logPath + "/" + "log" + "_" + fileNameTimeStamp + ".log";
 
-        String dateTimeStamp = dateFormat.format(date);
+        String dateTimeStamp = dateFormat.format(new Date());
         // An entry is a header line with the timestamp, the level letter and the fileName
         // argument, followed by the content on its own line.
         String log = dateTimeStamp + " " + type + " " + fileName + "\n" + content + "\n";
