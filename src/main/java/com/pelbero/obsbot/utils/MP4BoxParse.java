@@ -24,8 +24,7 @@ public class MP4BoxParse {
      */
     public static BeautyBean parseBeautyData(@NonNull String filePath){
         BeautyBean beautyBean=null;
-        try {
-            IsoFile myIsoFile = new IsoFile(filePath);
+        try (IsoFile myIsoFile = new IsoFile(filePath)) {
             List<UnknownBox> list = myIsoFile.getBoxes(UnknownBox.class);
             if (CheckNotNull.isNull(list)){
                 return  null;
@@ -61,8 +60,7 @@ public class MP4BoxParse {
      */
     public static ClipBean parseAiClip(@NonNull String filePath) {
         ClipBean clipBean = null;
-        try {
-            IsoFile myIsoFile = new IsoFile(filePath);
+        try (IsoFile myIsoFile = new IsoFile(filePath)) {
             List<UnknownBox> list = myIsoFile.getBoxes(UnknownBox.class);
             if (CheckNotNull.isNull(list)) {
                 return null;
