@@ -250,6 +250,9 @@ public class ToastUtil {
             return;
         }
 
+        if (mHandler != null) {
+            mHandler.removeCallbacks(cancelToastTask);
+        }
         mHandler = new Handler(context.getMainLooper());
 
         mHandler.removeCallbacks(cancelToastTask);
