@@ -39,12 +39,23 @@ public class TransitonUtil {
             return -1;
         }
         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-        mmr.setDataSource(file.getAbsolutePath());
+        try {
+            mmr.setDataSource(file.getAbsolutePath());
 
-        String mediaDuration_ = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-        long mediaDuration = Long.parseLong(mediaDuration_);
+            String mediaDuration_ = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            long mediaDuration = Long.parseLong(mediaDuration_);
 
-        return mediaDuration;
+            return mediaDuration;
+        } finally {
+            releaseRetriever(mmr);
+        }
+    }
+
+    private static void releaseRetriever(MediaMetadataRetriever mmr) {
+        try {
+            mmr.release();
+        } catch (Exception ignored) {
+        }
     }
 
     public static long[] getMediaVideoFileWH(final String localThumbPath) {
@@ -52,12 +63,16 @@ public class TransitonUtil {
         // Index 0 holds the width and index 1 the height, although the height is read first.
         long[] wAsh = new long[2];
         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-        mmr.setDataSource(localThumbPath);
-        String heightString = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
-        String width_String = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
-        wAsh[0] = Integer.parseInt(width_String);
-        wAsh[1] = Integer.parseInt(heightString);
-        return wAsh;
+        try {
+            mmr.setDataSource(localThumbPath);
+            String heightString = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+            String width_String = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+            wAsh[0] = Integer.parseInt(width_String);
+            wAsh[1] = Integer.parseInt(heightString);
+            return wAsh;
+        } finally {
+            releaseRetriever(mmr);
+        }
     }
 
 
