@@ -34,6 +34,7 @@ public class VideoDuration {
         try {
             MediaPlayer mp = MediaPlayer.create(context, Uri.parse(moviePath));
             duration = mp.getDuration();
+            mp.release();
         } catch (Exception e) {
             return 0L;
         }
@@ -46,9 +47,16 @@ public class VideoDuration {
      */
     public static int getVideoRotation(String videoPath) {
         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-        mmr.setDataSource(videoPath);
-        String rotation = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
-        return Integer.parseInt(rotation);
+        try {
+            mmr.setDataSource(videoPath);
+            String rotation = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
+            return Integer.parseInt(rotation);
+        } finally {
+            try {
+                mmr.release();
+            } catch (Exception ignored) {
+            }
+        }
     }
 
 
@@ -100,6 +108,8 @@ public class VideoDuration {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                            } finally {
+                                response.close();
                             }
                         }
                     });
@@ -151,6 +161,7 @@ public class VideoDuration {
         try {
             MediaPlayer mp = MediaPlayer.create(context, moviePath);
             duration = mp.getDuration();
+            mp.release();
         } catch (Exception e) {
             return 0L;
         }
