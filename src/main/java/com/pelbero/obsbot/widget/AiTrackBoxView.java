@@ -28,7 +28,8 @@ public class AiTrackBoxView extends View {
 
     private final List<RectF> boxes = new ArrayList<>();
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private boolean validStream = true;
+    private volatile boolean validStream = true;
+    private int clearGeneration;
 
     public AiTrackBoxView(Context context) {
         this(context, null);
@@ -60,6 +61,10 @@ public class AiTrackBoxView extends View {
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void receiveAiMaskInfo(AiMaskEvent event) {
         TrackBoxInfo info = event.getmTrackBoxInfo();
+        int generation;
+        synchronized (boxes) {
+            generation = clearGeneration;
+        }
         List<RectF> next = new ArrayList<>();
         if (!CheckNotNull.isNull(info) && !CheckNotNull.isNull(info.getDrawTarge()) && validStream) {
             for (float[] target : info.getDrawTarge()) {
@@ -70,7 +75,7 @@ public class AiTrackBoxView extends View {
         }
         synchronized (boxes) {
             boxes.clear();
-            boxes.addAll(next);
+            if (validStream && generation == clearGeneration) boxes.addAll(next);
         }
         postInvalidate();
     }
@@ -88,6 +93,7 @@ public class AiTrackBoxView extends View {
 
     private void clearBoxes() {
         synchronized (boxes) {
+            clearGeneration++;
             boxes.clear();
         }
         invalidate();
