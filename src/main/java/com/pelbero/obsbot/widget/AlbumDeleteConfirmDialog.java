@@ -60,8 +60,9 @@ public class AlbumDeleteConfirmDialog extends Dialog {
                     | View.SYSTEM_UI_FLAG_FULLSCREEN);
             if (SystemUtils.hasNavBar(EESmartAppContext.getContext())) {
                 // setSystemUiVisibility replaces the whole flag set. On devices with a navigation
-                // bar, only HIDE_NAVIGATION remains.
-                getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
+                // bar, HIDE_NAVIGATION is added to the flags already set.
+                getWindow().getDecorView().setSystemUiVisibility(window.getDecorView().getSystemUiVisibility()
+                        | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
             }
             // Hides the navigation bar again whenever the system UI visibility changes, for
             // example when it comes back after a touch.
