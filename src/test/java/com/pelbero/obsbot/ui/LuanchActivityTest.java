@@ -70,6 +70,29 @@ public class LuanchActivityTest {
         assertTrue(splash.isFinishing());
     }
 
+    /**
+     * The splash is paused and resumed within its one second (e.g. the notification shade pulled
+     * down and pushed back): each resume starts the wait again, and the main screen opens once.
+     */
+    @Test
+    public void aPauseDuringTheWaitStillOpensTheMainScreenOnce() {
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
+        ActivityController<LuanchActivity> controller = Robolectric.buildActivity(LuanchActivity.class).setup();
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        controller.pause().resume();
+        ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
+
+        int mainScreens = 0;
+        Intent next;
+        while ((next = nextStarted()) != null) {
+            if (MainActivity.class.getName().equals(next.getComponent().getClassName())) {
+                mainScreens++;
+            }
+        }
+        assertEquals(1, mainScreens);
+        assertTrue(controller.get().isFinishing());
+    }
+
     @Test
     public void skipOpensTheMainScreenAtOnce() {
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
