@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Toasts: the media tip is centred with its own layout; a short toast is taken away after two
- * seconds.
+ * seconds, and one shown again keeps its full time.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "en")
@@ -53,6 +53,23 @@ public class ToastUtilTest {
         Toast toast = ShadowToast.getLatestToast();
         assertEquals("Saved", ShadowToast.getTextOfLatestToast());
         ShadowLooper.idleMainLooper(1900, TimeUnit.MILLISECONDS);
+        assertFalse(shadowOf(toast).isCancelled());
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        assertTrue(shadowOf(toast).isCancelled());
+    }
+
+    /**
+     * A long toast shown again two seconds later (the same toast, new text) stays its own 3.5 s:
+     * the first call's end does not take the second message away.
+     */
+    @Test
+    public void aToastShownAgainStaysItsFullTime() {
+        ToastUtil.showToast(app, "Saved", 1);
+        ShadowLooper.idleMainLooper(2000, TimeUnit.MILLISECONDS);
+        ToastUtil.showToast(app, "Deleted", 1);
+        Toast toast = ShadowToast.getLatestToast();
+        assertEquals("Deleted", ShadowToast.getTextOfLatestToast());
+        ShadowLooper.idleMainLooper(3400, TimeUnit.MILLISECONDS);
         assertFalse(shadowOf(toast).isCancelled());
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
         assertTrue(shadowOf(toast).isCancelled());
