@@ -318,8 +318,8 @@ public class CameraCommandListeners {
 
     /**
      * Reads the camera's Wi-Fi settings into DeviceConfigStore and reports through the callback.
-     * It reports false on a non-zero protocol type or a timeout, and true otherwise. A null
-     * callback is allowed.
+     * It reports false on a non-zero protocol type, a parse error or a timeout, and true
+     * otherwise. A null callback is allowed.
      */
     public static void queryWifiInfo(final WifiQueryCallback callback) {
         PacketSender.sendPacket(new PacketCallback() {
@@ -331,8 +331,8 @@ public class CameraCommandListeners {
                     }
                     return;
                 }
-                // A parse exception is logged and swallowed. Fields set before the failure keep
-                // their new values, and the callback below still receives true.
+                // A parse exception is logged and the callback receives false. Fields set before
+                // the failure keep their new values.
                 try {
                     int length = packet.getBuffer().toByteArray().length;
                     packet.getBuffer().seekTo(13);
@@ -362,6 +362,10 @@ public class CameraCommandListeners {
                     DeviceConfigStore.getInstance().setLastPacket(packetBytes);
                 } catch (Exception e) {
                     LogUtils.logError("queryCameraWiFiInfo =" + e.toString());
+                    if (!CheckNotNull.isNull(callback)) {
+                        callback.onResult(false);
+                    }
+                    return;
                 }
 
                 if (!CheckNotNull.isNull(callback)) {
