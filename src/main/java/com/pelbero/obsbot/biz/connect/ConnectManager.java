@@ -9,7 +9,7 @@ import com.pelbero.obsbot.utils.LogUtils;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public class ConnectManager {
-    private static ConnectManager instance;
+    private static volatile ConnectManager instance;
     private volatile DeviceConnectState connectState = DeviceConnectState.IDEL;
 
     public final AtomicBoolean channelReady = new AtomicBoolean();
