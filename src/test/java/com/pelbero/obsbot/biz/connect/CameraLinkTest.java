@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import com.pelbero.obsbot.biz.command.SyncDevicesCommand;
 import com.pelbero.obsbot.biz.devicestatus.BatteryStatusManager;
 import com.pelbero.obsbot.biz.devicestatus.CameraStatus;
+import com.pelbero.obsbot.biz.devicestatus.CameraStatusManager;
 import com.pelbero.obsbot.biz.devicestatus.SDkStatusManager;
 import com.pelbero.obsbot.biz.sendorder.IResponse;
 import com.pelbero.obsbot.biz.sendorder.SendPackageUtils;
@@ -18,6 +19,7 @@ import com.pelbero.obsbot.contract.WifiQueryCallback;
 import com.pelbero.obsbot.entity.StaConnectBean;
 import com.pelbero.obsbot.events.CameraFileEvent;
 import com.pelbero.obsbot.events.ConnectSocketEvent;
+import com.pelbero.obsbot.events.TFCardEvent;
 import com.pelbero.obsbot.listeners.CameraCommandListeners;
 import com.pelbero.obsbot.listeners.CameraCommands;
 import com.pelbero.obsbot.listeners.ModeConstants;
@@ -41,6 +43,8 @@ import org.robolectric.android.controller.ServiceController;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -157,6 +161,25 @@ public class CameraLinkTest {
     }
 
     @Test
+    public void aCardTakenOutAndPutBackReachesTheCardSubscribers() throws Exception {
+        CardEvents cards = new CardEvents();
+        EventsUtils.registerEvent(cards);
+        try {
+            // status push (1/0x1E0): every module ready, card in
+            CameraLinkSupport.standInPush(1, 0x1E0, status(0x31FL));
+            assertTrue(await(() -> CameraStatusManager.getInstance().isTFCardInsert(), 5000));
+            // the card is taken out: the camera screen's subscriber hears it
+            CameraLinkSupport.standInPush(1, 0x1E0, status(0x11FL));
+            assertTrue(await(() -> Boolean.FALSE.equals(cards.insert), 5000));
+            // and put back
+            CameraLinkSupport.standInPush(1, 0x1E0, status(0x31FL));
+            assertTrue(await(() -> Boolean.TRUE.equals(cards.insert), 5000));
+        } finally {
+            EventsUtils.unRegisterEvent(cards);
+        }
+    }
+
+    @Test
     public void stationModeScanFindsTheCameraAndTheLinkMovesToIt() throws Exception {
         List<StaConnectBean> found = new CopyOnWriteArrayList<>();
         AtomicBoolean complete = new AtomicBoolean();
@@ -246,6 +269,19 @@ public class CameraLinkTest {
             sb.append(String.format("%02x", x));
         }
         return sb.toString();
+    }
+
+    private static String status(long bits) {
+        return hex(ByteBuffer.allocate(16).order(ByteOrder.LITTLE_ENDIAN).putInt(38).putLong(bits).putInt(0).array());
+    }
+
+    public static class CardEvents {
+        volatile Boolean insert;
+
+        @Subscribe(sticky = true)
+        public void onCard(TFCardEvent event) {
+            insert = event.isTFCardInsert();
+        }
     }
 
     public static class FileEvents {
