@@ -15,6 +15,7 @@ import androidx.core.app.NotificationCompat;
 
 import com.pelbero.kernel.base.EESmartAppContext;
 import com.pelbero.kernel.utils.ThreadUtils;
+import com.pelbero.obsbot.R;
 import com.pelbero.obsbot.events.LocationEvent;
 import com.pelbero.obsbot.utils.CheckNotNull;
 import com.pelbero.obsbot.utils.EventsUtils;
@@ -40,7 +41,8 @@ public class LocationService extends Service {
                     NotificationManager.IMPORTANCE_LOW);
             NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             notificationManager.createNotificationChannel(mChannel);
-            startForeground(1, new NotificationCompat.Builder(this, "Sync_Channal").setContentTitle("")
+            startForeground(1, new NotificationCompat.Builder(this, "Sync_Channal").setSmallIcon(R.mipmap.ic_launcher_round)
+                    .setContentTitle("")
                     .setContentText("")
                     .build());
         }
