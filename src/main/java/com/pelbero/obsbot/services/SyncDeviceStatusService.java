@@ -14,6 +14,7 @@ import android.text.TextUtils;
 import androidx.annotation.Nullable;
 import androidx.core.app.NotificationCompat;
 
+import com.pelbero.obsbot.R;
 import com.pelbero.obsbot.biz.connect.ConnectManager;
 import com.pelbero.obsbot.biz.devicestatus.BatteryStatusManager;
 import com.pelbero.obsbot.biz.devicestatus.CameraStatus;
@@ -59,6 +60,7 @@ public class SyncDeviceStatusService extends Service {
             NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
             manager.createNotificationChannel(channel);
             Notification notification = new NotificationCompat.Builder(this, "Sync_Channal")
+                    .setSmallIcon(R.mipmap.ic_launcher_round)
                     .setContentTitle("")
                     .setContentText("")
                     .build();
