@@ -21,6 +21,7 @@ import com.meicam.sdk.NvsTimeline;
 import com.pelbero.kernel.base.EESmartAppContext;
 import com.pelbero.kernel.utils.DateFormater;
 import com.pelbero.kernel.utils.DirectoryPath;
+import com.pelbero.obsbot.R;
 import com.pelbero.obsbot.biz.meishe.MeiSheFrameAtTime;
 import com.pelbero.obsbot.entity.MediaModel;
 import com.pelbero.obsbot.events.AlbumPhotoEvent;
@@ -78,6 +79,7 @@ public class ScreenShotService extends IntentService {
             NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
             manager.createNotificationChannel(channel);
             Notification notification = new NotificationCompat.Builder(this, "Snap_Channal")
+                    .setSmallIcon(R.mipmap.ic_launcher_round)
                     .setContentTitle("")
                     .setContentText("")
                     .build();
