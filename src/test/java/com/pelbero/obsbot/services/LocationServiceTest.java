@@ -101,4 +101,15 @@ public class LocationServiceTest {
         controller.withIntent(stop).startCommand(0, 2);
         assertTrue(shadowOf(controller.get()).isStoppedBySelf());
     }
+
+    @Test
+    public void aStopReachingAFreshServiceStopsIt() {
+        // e.g. a second stop after the first one has ended the service: the system makes a new one
+        Application app = RuntimeEnvironment.getApplication();
+        LocationService.sendLocationCommand(app, 30);
+        ServiceController<LocationService> controller = Robolectric.buildService(LocationService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        // started with startForegroundService: a phone ends the app for a notification without an icon
+        assertNotNull(shadowOf(controller.get()).getLastForegroundNotification().getSmallIcon());
+        assertTrue(shadowOf(controller.get()).isStoppedBySelf());
+    }
 }
