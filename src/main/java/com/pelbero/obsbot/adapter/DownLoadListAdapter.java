@@ -25,6 +25,7 @@ import com.pelbero.obsbot.entity.DownLoadCompleteAllTaskDb;
 import com.pelbero.obsbot.greedao.DownLoadCompleteAllTaskDbDao;
 import com.pelbero.obsbot.services.DownLoadService;
 import com.pelbero.obsbot.utils.CheckNotNull;
+import com.pelbero.obsbot.utils.Constants;
 import com.pelbero.obsbot.utils.ToastUtil;
 import com.pelbero.obsbot.utils.ViewHelpUtils;
 
@@ -458,8 +459,10 @@ public class DownLoadListAdapter extends RecyclerView.Adapter<DownLoadListAdapte
 
 
             QueryBuilder<DownLoadCompleteAllTaskDb> queryBuilder = DatabaseManager.getInstance().getDaoSession().getDownLoadCompleteAllTaskDbDao().queryBuilder();
-            // Looks for a completed-task record whose download path equals the mission's tag.
-            queryBuilder.where(DownLoadCompleteAllTaskDbDao.Properties.DownLoadPath.eq(mission.getTag()));
+            // Looks for a completed-task record whose download path equals the mission's tag, made
+            // for the current camera.
+            queryBuilder.where(DownLoadCompleteAllTaskDbDao.Properties.DownLoadPath.eq(mission.getTag()),
+                    DownLoadCompleteAllTaskDbDao.Properties.MacAddress.eq(Constants.CAMREA_MAC_ADDRESS));
 
             // With no completed record, the holder follows live status. With a record, it shows
             // the finished state and does not subscribe.
