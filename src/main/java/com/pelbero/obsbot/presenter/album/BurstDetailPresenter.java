@@ -217,7 +217,7 @@ public class BurstDetailPresenter extends BaseMvpPresenter<BurstDetailView> {
      * @param perEveryQueryCount
      */
     private synchronized void queryBurstPhotoCycle(final String path,final List<Integer> perEveryQueryCount){
-        // This runs on the worker thread and blocks for up to 2000 ms per batch, so it must not be
+        // This runs on the worker thread and blocks until each batch's reply, so it must not be
         // called on the main thread. Synchronized keeps two cycles from interleaving their batches
         // on the shared list. Each batch is requested from the path of the last item loaded so
         // far, so batch order depends on the previous batch finishing.
@@ -226,8 +226,8 @@ public class BurstDetailPresenter extends BaseMvpPresenter<BurstDetailView> {
             final int queryCount=perEveryQueryCount.get(cyclePosition);
             final boolean isLastCycle=cyclePosition==perEveryQueryCount.size()-1;
 
-            // If the previous batch failed or timed out, the anchor stays on the same last item
-            // and the next batch repeats from there.
+            // If the previous batch failed, the anchor stays on the same last item and the next
+            // batch repeats from there.
             if (burstItemBeans.size()!=0){
                 firstPath= burstItemBeans.get(burstItemBeans.size() - 1).getPath();
             }
@@ -282,9 +282,9 @@ public class BurstDetailPresenter extends BaseMvpPresenter<BurstDetailView> {
                 }
             });
             try {
-                // A timeout only ends the wait. A late response can still append items after the
-                // next batch has been requested.
-                countDownLatch.await(2000, TimeUnit.MILLISECONDS);
+                // Each batch waits for its callback, so the next batch starts from the item this
+                // batch left last in the list.
+                countDownLatch.await();
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
