@@ -6,8 +6,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.pelbero.kernel.utils.DirectoryPath;
+import com.pelbero.obsbot.R;
 import com.pelbero.obsbot.base.DatabaseManager;
 import com.pelbero.obsbot.biz.albumdownload.CustomMission;
 import com.pelbero.obsbot.entity.DownLoadCompleteAllTaskDb;
@@ -28,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -138,5 +141,22 @@ public class DownLoadServiceTest {
         assertEquals(1, missionsLeft().size());
         assertFalse(new File(DirectoryPath.getDefaultAlbumPath(), "Small20231114_221320IMG_0404.JPG").exists());
         assertTrue(events.isEmpty());
+    }
+
+    @Test
+    public void theLastDownloadShowsTheCompletionToast() throws Exception {
+        String photo = camera.addFile(1700000000L, "IMG_0001.JPG", 50_000);
+        List<CustomMission> missions = new ArrayList<>();
+        missions.add(smallMission(photo, "20231114_221320IMG_0001.JPG"));
+
+        startService(missions);
+
+        assertTrue("missions done", await(() -> missionsLeft().isEmpty(), 15000));
+        String complete = RuntimeEnvironment.getApplication().getString(R.string.popup_album_download_complete);
+        assertTrue("completion toast", await(() -> {
+            android.widget.Toast toast = ShadowToast.getLatestToast();
+            return toast != null && toast.getView() != null && complete.equals(
+                    ((TextView) toast.getView().findViewById(R.id.tv_content_view)).getText().toString());
+        }, 5000));
     }
 }
