@@ -127,4 +127,42 @@ public class DownLoadListActivityTest {
             service.destroy();
         }
     }
+
+    @Test
+    public void aDoubleTapOnDeleteRemovesOneDownload() throws Exception {
+        List<CustomMission> missions = new ArrayList<>();
+        List<Mission> failed = new ArrayList<>();
+        for (String name : new String[]{"IMG_0997.JPG", "IMG_0998.JPG"}) {
+            String url = Constants.BASE_SMALL_URL_PREFIX + "/DCIM/1700000000/" + name;
+            Mission mission = new Mission(url, "Small20231114_221320" + name, DirectoryPath.getDefaultAlbumPath(),
+                    null, url, Constants.CAMREA_MAC_ADDRESS, 1);
+            failed.add(mission);
+            missions.add(new CustomMission(mission, Constants.BASE_THUM_URL_PREFIX + "/DCIM/1700000000/" + name));
+        }
+        DownLoadService.startDownloadService(RuntimeEnvironment.getApplication(), missions, 1);
+        Robolectric.buildService(DownLoadService.class,
+                org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService())
+                .create().startCommand(0, 1);
+        assertTrue(await(() -> RxDownload.INSTANCE.getAllMission(Constants.CAMREA_MAC_ADDRESS).blockingGet().size() == 2, 5000));
+        List<zlc.season.rxdownload3.core.Status> ends = new java.util.concurrent.CopyOnWriteArrayList<>();
+        for (Mission mission : failed) {
+            RxDownload.INSTANCE.create(mission, false).subscribe(status -> {
+                if (status instanceof zlc.season.rxdownload3.core.Failed) {
+                    ends.add(status);
+                }
+            });
+        }
+        assertTrue("both failed", await(() -> ends.size() >= 2, 10000));
+
+        DownLoadListActivity activity = AlbumTestSupport.open(DownLoadListActivity.class, null);
+        RecyclerView list = activity.findViewById(R.id.albumRlv);
+        assertTrue("rows shown", await(() -> list.getChildCount() == 2, 5000));
+        View delete = list.getChildAt(0).findViewById(R.id.delete_button);
+        delete.performClick();
+        delete.performClick();
+
+        assertTrue("one mission removed", await(() -> RxDownload.INSTANCE.getAllMission(Constants.CAMREA_MAC_ADDRESS).blockingGet().size() == 1, 5000));
+        await(() -> true, 200);
+        assertEquals("the other still listed", 1, list.getAdapter().getItemCount());
+    }
 }
