@@ -190,7 +190,7 @@ public class VideoPlayView extends RelativeLayout {
                     if (videoUrl != null && !videoUrl.contains("http://")) {
                         return false;
                     }
-                    loadingBar.setVisibility(GONE);
+                    loadingBar.setVisibility(VISIBLE);
                     break;
                 case IMediaPlayer.MEDIA_INFO_BUFFERING_END:
                     loadingBar.setVisibility(GONE);
