@@ -3,13 +3,20 @@ package com.pelbero.obsbot.ui.decorate;
 import static com.pelbero.obsbot.edit.EditTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.SeekBar;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.meicam.sdk.NvsStreamingContext;
+import com.meicam.sdk.NvsTimeline;
+import com.meicam.sdk.NvsVideoClip;
 import com.meicam.sdk.NvsVideoTrack;
 import com.pelbero.kernel.utils.DirectoryPath;
 import com.pelbero.obsbot.R;
@@ -27,10 +34,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.time.Duration;
 
 /**
  * Jobs: a filter and its strength are chosen for the video; a time effect (reverse) is applied to
- * every clip.
+ * every clip; a repeat (relapse) is recorded while the video plays.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -84,5 +92,35 @@ public class EditEffectsTest {
         await(() -> false, 200);
         NvsVideoTrack track = TimelineData.instance().getEditTimeLine().getVideoTrackByIndex(0);
         assertTrue("the clip plays backwards", track.getClipByIndex(0).getPlayInReverse());
+    }
+
+    @Test
+    public void relapseCutsTheVideoWhereTheRecordingStops() throws Exception {
+        activity.findViewById(R.id.beauty_iv).performClick();
+        assertTrue(await(() -> activity.findViewById(R.id.timeline_tv) != null, 2000));
+        activity.findViewById(R.id.timeline_tv).performClick();
+        RecyclerView effects = activity.findViewById(R.id.effect_content_rv);
+        assertTrue(await(() -> effects.findViewHolderForAdapterPosition(2) != null, 2000));
+        // played for a second, then paused: the recording starts there, not at the beginning
+        activity.findViewById(R.id.play_iv).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        activity.findViewById(R.id.play_iv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // relapse held while the video plays on, then let go
+        View relapse = effects.findViewHolderForAdapterPosition(2).itemView;
+        long t = SystemClock.uptimeMillis();
+        effects.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, relapse.getLeft() + 5, relapse.getTop() + 5, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        NvsTimeline timeline = TimelineData.instance().getEditTimeLine();
+        long end = NvsStreamingContext.getInstance().getTimelineCurrentPosition(timeline);
+        effects.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, relapse.getLeft() + 5, relapse.getTop() + 5, 0));
+        await(() -> false, 200);
+
+        NvsVideoTrack track = timeline.getVideoTrackByIndex(0);
+        assertTrue("the repeats are inserted", track.getClipCount() > 2);
+        NvsVideoClip rest = track.getClipByIndex(track.getClipCount() - 1);
+        assertEquals("the video after the recording goes on from where it stopped", end, rest.getTrimIn());
+        assertEquals(4000000, rest.getTrimOut());
     }
 }
