@@ -631,6 +631,7 @@ public class MusicLayout extends RelativeLayout {
 
                         break;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         // m_areasInfo is keyed by in point, so the entry is removed under the old
                         // key and stored again under the new one. The map and the view's tag then
                         // hold the same object, which now has the new in point.
@@ -723,6 +724,7 @@ public class MusicLayout extends RelativeLayout {
 
                         break;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         sqAreaInfo.setOutPoint(m_newOutPoint);
                         sqAreaInfo.setSelect(true);
                         if (m_seekValueListener != null) {
