@@ -10,6 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.meicam.sdk.NvsAudioClip;
 import com.meicam.sdk.NvsAudioTrack;
 import com.pelbero.kernel.utils.DirectoryPath;
 import com.pelbero.obsbot.R;
@@ -32,7 +33,8 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 
 /**
- * Job: music laid under the video is trimmed with the handles of its area in the music tab.
+ * Job: music laid under the video is trimmed with the handles of its area in the music tab, and
+ * follows the video when the video is trimmed.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -96,5 +98,61 @@ public class EditMusicTest {
         assertEquals("a tap on the left handle leaves the music", 1, audio().getClipCount());
         assertEquals(in, audio().getClipByIndex(0).getInPoint());
         assertEquals(out, audio().getClipByIndex(0).getOutPoint());
+    }
+
+    private static void dragBy(View view, float dx) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 5, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100 + dx, 5, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100 + dx, 5, 0));
+    }
+
+    @Test
+    public void shorteningTheVideoKeepsTheMusicsRepeat() throws Exception {
+        MediaModel video = EditTestSupport.video(new File(DirectoryPath.getDefaultAlbumPath(), "20260107_110000.MP4"), 4, 1280, 720);
+        screen = Robolectric.buildActivity(EditVideoMainActivity.class, new Intent().putExtra("Share_Item_Data", video)).setup();
+        EditVideoMainActivity activity = screen.get();
+        assertTrue(await(() -> TimelineData.instance() != null && TimelineData.instance().getEditTimeLine() != null
+                && TimelineData.instance().getEditTimeLine().getVideoTrackByIndex(0).getClipCount() == 1, 3000));
+
+        // a 3 s music put at 2 s is cut to the 2 s left, then its left edge is pulled to 1 s:
+        // the 2 s piece is followed by a 1 s repeat up to the video's end
+        activity.findViewById(R.id.act_edit_music).performClick();
+        MusicLayout musicLayout = activity.findViewById(R.id.fragment_music_music_layout);
+        await(() -> musicLayout.getSqView().getChildAt(0).getWidth() > 0, 2000);
+        musicLayout.getSqView().scrollTo(2000000L);
+        await(() -> false, 200);
+        MusicInfo music = new MusicInfo();
+        music.setFilePath(video.getFileLocalPath());
+        music.setTitle("tune");
+        music.setDuration(3000000);
+        music.setTrimIn(0);
+        music.setTrimOut(3000000);
+        EventBus.getDefault().postSticky(new MusicInfoEvent("musicInfo", music));
+        assertTrue(await(() -> audio().getClipCount() > 0, 3000));
+        ViewGroup area = (ViewGroup) musicLayout.getM_recordAreasLayout().getChildAt(0);
+        dragBy(area.getChildAt(0), -80);
+        await(() -> false, 200);
+        assertEquals("the music and its repeat", 2, audio().getClipCount());
+        NvsAudioClip piece = audio().getClipByIndex(0);
+        long in = piece.getInPoint();
+        long out = piece.getOutPoint();
+        long trimOut = piece.getTrimOut();
+
+        // the video's end trimmed off in the edit tab, then back to the music
+        activity.findViewById(R.id.act_edit_video).performClick();
+        await(() -> false, 500);
+        dragBy(activity.findViewById(R.id.right_Handle), -20);
+        await(() -> false, 500);
+        long duration = TimelineData.instance().getEditTimeLine().getDuration();
+        assertTrue("the video is shorter, yet longer than the music's first piece", duration < 4000000 && duration > out);
+        activity.findViewById(R.id.act_edit_music).performClick();
+        await(() -> false, 500);
+
+        assertEquals("the repeat is kept", 2, audio().getClipCount());
+        assertEquals(in, audio().getClipByIndex(0).getInPoint());
+        assertEquals(out, audio().getClipByIndex(0).getOutPoint());
+        assertEquals(trimOut, audio().getClipByIndex(0).getTrimOut());
+        assertEquals("the repeat ends with the video", duration, audio().getClipByIndex(1).getOutPoint());
     }
 }
