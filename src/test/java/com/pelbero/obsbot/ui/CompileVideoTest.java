@@ -128,6 +128,26 @@ public class CompileVideoTest {
     }
 
     @Test
+    public void theCompileGoesOnWhileTheUserIsInAnotherApp() throws Exception {
+        ArrayList<VideoTransitionBean> clips = new ArrayList<>();
+        clips.add(clip(clipInAlbum("20260102_100300.MP4").getPath(), 0, 3000000, 0));
+        before = new HashSet<>(Arrays.asList(album.list()));
+        Bundle bundle = new Bundle();
+        bundle.putParcelableArrayList("editvideo", clips);
+        screen = Robolectric.buildActivity(CompileVideoActivity.class, new Intent().putExtra("editvideo", bundle)).create();
+        // a slow phone: the compile is still writing when the user switches to another app
+        NvsStreamingContext.getInstance().pauseCompiling();
+        screen.start().postCreate(null).resume().visible().pause().stop();
+        NvsStreamingContext.getInstance().resumeCompiling();
+        await(() -> false, 500);
+        screen.restart().resume();
+        CompileVideoActivity activity = screen.get();
+        View done = activity.findViewById(R.id.act_compilevideo_ll_done);
+        assertTrue("the compile finishes", await(() -> done.getVisibility() == View.VISIBLE, 20000));
+        assertEquals(1, newVideos().length);
+    }
+
+    @Test
     public void anEmptyTimelineIsNotCompiled() throws Exception {
         CompileVideoActivity activity = start(new ArrayList<>());
         await(() -> false, 1000);
