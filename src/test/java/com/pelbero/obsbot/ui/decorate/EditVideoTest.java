@@ -164,4 +164,50 @@ public class EditVideoTest {
         assertEquals("two clips and the add tile", 3, clips.size());
         assertTrue("the trimmed clip is second", clips.get(1).getClipInfo().getTrimOut() < 4000000);
     }
+    /** "+" after the clips opens the album picker; the video is chosen and imported. */
+    private static void importVideo(EditVideoMainActivity activity, MediaModel media) throws Exception {
+        RecyclerView strip = activity.findViewById(R.id.fragment_editvideo_image_recyclerview);
+        int addTile = track().getClipCount();
+        await(() -> strip.findViewHolderForAdapterPosition(addTile) != null, 2000);
+        strip.findViewHolderForAdapterPosition(addTile).itemView.findViewById(R.id.add_item).performClick();
+        assertTrue("the picker lists the album's videos", await(() -> cell(activity, media) != null, 5000));
+        cell(activity, media).performClick();
+        activity.findViewById(R.id.editsource_bottom_import).performClick();
+    }
+
+    @Test
+    public void aSecondImportAddsOnlyItsOwnClip() throws Exception {
+        File album = new File(DirectoryPath.getDefaultAlbumPath());
+        MediaModel first = EditTestSupport.video(new File(album, "20260105_110000.MP4"), 2, 1280, 720);
+        MediaModel second = EditTestSupport.video(new File(album, "20260105_110100.MP4"), 3, 1280, 720);
+        MediaModel third = EditTestSupport.video(new File(album, "20260105_110200.MP4"), 4, 1280, 720);
+        screen = Robolectric.buildActivity(EditVideoMainActivity.class, new Intent().putExtra("Share_Item_Data", first)).setup();
+        EditVideoMainActivity activity = screen.get();
+        assertTrue("the editor shows the clip", await(() -> TimelineData.instance() != null
+                && TimelineData.instance().getEditTimeLine() != null && track().getClipCount() == 1, 3000));
+        importVideo(activity, second);
+        assertTrue("the second clip follows the first", await(() -> track().getClipCount() == 2, 3000));
+        importVideo(activity, third);
+        assertTrue("a clip is added", await(() -> track().getClipCount() > 2, 3000));
+        assertEquals("the three clips once each", 3, track().getClipCount());
+        assertEquals(third.getFileLocalPath(), track().getClipByIndex(2).getFilePath());
+        assertEquals(9000000, TimelineData.instance().getEditTimeLine().getDuration());
+    }
+
+    @Test
+    public void doneAfterTheBeautyPanelAndAnotherTabHandsTheClipsOn() throws Exception {
+        MediaModel first = EditTestSupport.video(new File(DirectoryPath.getDefaultAlbumPath(), "20260105_120000.MP4"), 3, 1280, 720);
+        screen = Robolectric.buildActivity(EditVideoMainActivity.class, new Intent().putExtra("Share_Item_Data", first)).setup();
+        EditVideoMainActivity activity = screen.get();
+        assertTrue("the editor shows the clip", await(() -> TimelineData.instance() != null
+                && TimelineData.instance().getEditTimeLine() != null && track().getClipCount() == 1, 3000));
+        activity.findViewById(R.id.beauty_iv).performClick();
+        activity.findViewById(R.id.act_edit_effect).performClick();
+        activity.findViewById(R.id.complete_tv).performClick();
+        Intent compile = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CompileVideoActivity.class.getName(), compile.getComponent().getClassName());
+        List<VideoTransitionBean> clips = compile.getBundleExtra("editvideo").getParcelableArrayList("editvideo");
+        assertEquals("the clip and the add tile", 2, clips.size());
+        assertEquals(first.getFileLocalPath(), clips.get(0).getClipInfo().getFilePath());
+    }
 }
