@@ -218,7 +218,7 @@ public class SharePhotoActivity extends BaseAbstractMvpActivity<ISharePhotoContr
                                 .getHeight() / 4) {
                             int[] location = new int[2];
                             scroll.getLocationInWindow(location);
-                            int srollHeight = (location[1] + scroll.getHeight()) - rect.bottom;
+                            int srollHeight = Math.max(0, main.getScrollY() + (location[1] + scroll.getHeight()) - rect.bottom);
                             main.scrollTo(0, srollHeight);
                         } else {
                             // Keyboard closed, so the scroll offset is restored.
