@@ -26,6 +26,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Jobs: the share screens open on a photo and on a video from the album; the video's cover is
@@ -61,6 +63,28 @@ public class ShareScreensTest {
         activity.findViewById(R.id.share_item_sdv).performClick();
         assertTrue("the detail view opens", await(() -> activity.getSupportFragmentManager()
                 .findFragmentById(R.id.detail_photo_fragment) instanceof ShareShowPhotoDetailFragment, 3000));
+    }
+
+    @Test
+    public void aDoubleTapOnThePhotoOpensOneDetailView() throws Exception {
+        MediaModel photo = EditTestSupport.photo(new File(DirectoryPath.getDefaultAlbumPath(), "20260103_090100.JPG"), 800, 600);
+        controller = Robolectric.buildActivity(SharePhotoActivity.class,
+                new Intent().putExtra("Share_Item_Data", photo)).setup();
+        SharePhotoActivity activity = (SharePhotoActivity) controller.get();
+        // on a phone an exception that nobody catches ends the app
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler phone = Thread.currentThread().getUncaughtExceptionHandler();
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            activity.findViewById(R.id.share_item_sdv).performClick();
+            activity.findViewById(R.id.share_item_sdv).performClick();
+            await(() -> false, 300);
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(phone);
+        }
+        assertEquals("no crash", new ArrayList<>(), crashes);
+        assertEquals("one detail view", 1, activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ShareShowPhotoDetailFragment).count());
     }
 
     @Test
