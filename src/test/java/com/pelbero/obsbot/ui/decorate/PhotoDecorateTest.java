@@ -98,6 +98,20 @@ public class PhotoDecorateTest {
         assertNotNull(BitmapFactory.decodeFile(saved[0].getAbsolutePath()));
     }
     @Test
+    public void aWidePhotoIsShownAndSaved() throws Exception {
+        File album = new File(DirectoryPath.getDefaultAlbumPath());
+        MediaModel photo = EditTestSupport.photo(new File(album, "20260101_140000.JPG"), 1000, 500);
+        PhotoDecorateActivity decorate = open(PhotoDecorateActivity.class, new Intent().putExtra("Share_Item_Data", photo));
+        assertTrue("the photo is put on the timeline", await(() -> photoClip() != null, 5000));
+
+        Set<String> old = new HashSet<>(java.util.Arrays.asList(album.list()));
+        decorate.findViewById(R.id.complete_tv).performClick();
+        File[] saved = album.listFiles((dir, name) -> !old.contains(name) && name.endsWith(".JPG"));
+        assertNotNull(saved);
+        assertEquals("one new photo in the album", 1, saved.length);
+    }
+
+    @Test
     public void aFilterChosenForThePhotoComesBackToTheEditor() throws Exception {
         File album = new File(DirectoryPath.getDefaultAlbumPath());
         MediaModel photo = EditTestSupport.photo(new File(album, "20260101_130000.JPG"), 600, 800);
