@@ -59,6 +59,12 @@ public class SharePhotoPresenter extends BaseMvpPresenter<ISharePhotoContract.Vi
         } else if (0.4 < videoRatio && videoRatio < 0.6) {
             height  = 300 * SystemUtils.getScreenHeight(EESmartAppContext.getContext()) /1280;
             width   = height * 4 /3;
+        } else if (videoRatio > 1) {
+            height  = 400 * SystemUtils.getScreenHeight(EESmartAppContext.getContext()) /1280;
+            width   = height * 3 /4;
+        } else {
+            height  = 300 * SystemUtils.getScreenHeight(EESmartAppContext.getContext()) /1280;
+            width   = height * 4 /3;
         }
         getMvpView().callBackShareIconNewParams(height,width);
     }
