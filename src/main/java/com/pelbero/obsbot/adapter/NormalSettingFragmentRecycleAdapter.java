@@ -163,6 +163,8 @@ public class NormalSettingFragmentRecycleAdapter extends RecyclerView.Adapter<No
                             addGestureItem(position);
                         }
                     }, 500);
+                } else {
+                    holder.toggle.setChecked(false);
                 }
                 break;
             case GESTURELIST:
