@@ -433,6 +433,7 @@ public class SettingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public ClearCacheTask(SettingViewHolder holder) {
             this.holder = holder;
+            holder.actionText.setTag(this);
         }
 
         @Override
@@ -453,7 +454,9 @@ public class SettingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
-            holder.actionText.setText(s);
+            if (holder.actionText.getTag() == this) {
+                holder.actionText.setText(s);
+            }
         }
     }
 
