@@ -419,11 +419,19 @@ public class MasterPresenter extends BaseMvpPresenter<IMasterContract.View> impl
             }
             //如果是大下载文件路径
             else if (SCALEPROVIDEDOEN.equals(uri.getAuthority())) {
-                // The document id must be numeric here, because Long.valueOf throws
-                // NumberFormatException otherwise.
-                Uri proUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"),
-                        Long.valueOf(docId));
-                imagePath = getImagePath(proUri, null);
+                // A "raw:" document id carries the file path; a numeric one maps to public
+                // downloads; any other id is queried directly.
+                if (docId.startsWith("raw:")) {
+                    imagePath = docId.substring(4);
+                } else {
+                    try {
+                        Uri proUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"),
+                                Long.valueOf(docId));
+                        imagePath = getImagePath(proUri, null);
+                    } catch (NumberFormatException e) {
+                        imagePath = getImagePath(uri, null);
+                    }
+                }
             }
         }
         //如果是content类型的Uri
@@ -1864,18 +1872,24 @@ public class MasterPresenter extends BaseMvpPresenter<IMasterContract.View> impl
      * 获取本地图片的路径
      */
     private String getImagePath(Uri uri, String selection) {
-        // Returns the DATA column of the first row. Returns null when there is no view, no cursor
-        // or no rows.
+        // Returns the DATA column of the first row. Returns null when there is no view, no cursor,
+        // no rows or no DATA column.
         String path = null;
         MasterActivity mMasterActivity = (MasterActivity) getMvpView();
         if (CheckNotNull.isNull(mMasterActivity))
             return null;
         Cursor cursor = mMasterActivity.getContentResolver().query(uri, null, selection, null, null);
         if (cursor != null) {
-            if (cursor.moveToFirst()) {
-                path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+            try {
+                if (cursor.moveToFirst()) {
+                    int index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                    if (index >= 0) {
+                        path = cursor.getString(index);
+                    }
+                }
+            } finally {
+                cursor.close();
             }
-            cursor.close();
         }
         return path;
     }
