@@ -100,6 +100,8 @@ public class LoginRegisterPageFragment extends AbstractFragment implements BaseM
             public void afterTextChanged(Editable s) {
                 if (TextUtils.isEmpty(s.toString()) || s.length() <= 0) {
                     clearCodeButton.setVisibility(View.GONE);
+                    submitButton.setBackgroundResource(R.drawable.btn_main_page_bg_no);
+                    canSubmit = false;
                 } else {
                     clearCodeButton.setVisibility(View.VISIBLE);
                     // Submit is enabled when the code has at least 4 characters and the password
@@ -119,8 +121,7 @@ public class LoginRegisterPageFragment extends AbstractFragment implements BaseM
         clearCodeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The empty-text branch of the watcher only hides the clear button, so the submit
-                // state is reset here.
+                // The empty-text branch of the watcher resets the submit state too.
                 codeEditText.setText("");
                 submitButton.setBackgroundResource(R.drawable.btn_main_page_bg_no);
                 canSubmit = false;
