@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
@@ -47,6 +48,8 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 
@@ -260,5 +263,24 @@ public class MasterActivityTest {
         assertTrue("enabled", await(() -> activity.getString(R.string.close).equals(
                 ((TextView) row(R.id.master_rev, 0).itemView.findViewById(R.id.mode_open_btn)).getText().toString()), 10000));
         assertEquals(1, camerasMasters());
+    }
+
+    @Test
+    public void aFaceTheCameraBlockedSinceStaysBlockedOnTheCamera() throws Exception {
+        // this phone kept the camera's blocked face as a master from an earlier visit; the camera
+        // has blocked it since
+        String faces = CameraLinkSupport.standIn("/standin/faces", "{}");
+        Matcher blocked = Pattern.compile("\"userName\":\"([^\"]+)\",\"userMode\":2").matcher(faces);
+        assertTrue(faces, blocked.find());
+        MasterBean earlier = MasterBean.createMasterBean(blocked.group(1), 1, blocked.group(1));
+        earlier.setCategoryType(1);
+        earlier.setHeadIconLocalPath(new File(RuntimeEnvironment.getApplication().getCacheDir(), "earlier.jpg").getPath());
+        DatabaseManager.getInstance().getDaoMaster().newSession().getMasterBeanDao().insert(earlier);
+        controller = Robolectric.buildActivity(MasterActivity.class).setup();
+        activity = controller.get();
+        // the screen follows the camera, and the camera keeps its own mode
+        assertTrue("blocked on the screen", await(() -> itemCount(R.id.blocklist_rev) == 2, 10000));
+        await(() -> false, 2000);
+        assertEquals(1, camerasFaces(2));
     }
 }
