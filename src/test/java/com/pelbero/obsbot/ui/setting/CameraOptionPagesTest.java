@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Camera option pages against the stand-in camera (stubs/camera/start.sh must be running). The
@@ -68,6 +69,21 @@ public class CameraOptionPagesTest {
         layout(list);
         View check = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.image_item_select);
         assertEquals(View.VISIBLE, check.getVisibility());
+    }
+
+    @Test
+    public void anUnansweredPhotoFormatKeepsTheCamerasFormatMarked() throws Exception {
+        PhotoStorageFormatActivity page = Robolectric.buildActivity(PhotoStorageFormatActivity.class).setup().get();
+        RecyclerView list = page.findViewById(R.id.st_format_item_list);
+        layout(list);
+        assertEquals(View.VISIBLE, list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.image_item_select).getVisibility());
+        // the camera does not answer the RAW choice
+        CameraLinkSupport.standIn("/standin/silent", "{\"on\":\"true\"}");
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertTrue(await(() -> page.getString(R.string.connection_device_fail).equals(ShadowToast.getTextOfLatestToast()), 15000));
+        layout(list);
+        assertEquals(View.VISIBLE, list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.image_item_select).getVisibility());
+        assertEquals(View.GONE, list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.image_item_select).getVisibility());
     }
 
     @Test
