@@ -94,7 +94,8 @@ public class DownLoadService extends Service implements Handler.Callback {
                     NotificationManager.IMPORTANCE_LOW);
             NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             notificationManager.createNotificationChannel(mChannel);
-            startForeground(1, new NotificationCompat.Builder(this, "Sync_Channal").setContentTitle("")
+            startForeground(1, new NotificationCompat.Builder(this, "Sync_Channal").setSmallIcon(R.mipmap.ic_launcher_round)
+                    .setContentTitle("")
                     .setContentText("")
                     .build());
         }
