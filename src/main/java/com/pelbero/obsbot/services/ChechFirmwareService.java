@@ -23,6 +23,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.pelbero.kernel.base.EESmartAppContext;
 import com.pelbero.kernel.store.shared.SPStoreManager;
+import com.pelbero.obsbot.R;
 import com.pelbero.obsbot.api.Api;
 import com.pelbero.obsbot.api.SimpleCallback;
 import com.pelbero.obsbot.biz.connect.ConnectManager;
@@ -325,6 +326,7 @@ public class ChechFirmwareService extends IntentService {
             manager.createNotificationChannel(notificationChannel);
 
             Notification notification = new NotificationCompat.Builder(this, CHANNEL_ONE_ID)
+                    .setSmallIcon(R.mipmap.ic_launcher_round)
                     .setContentTitle("")
                     .setContentText("")
                     .build();
