@@ -221,7 +221,7 @@ public class ShareVideoPlayFragment extends AbstractFragment implements BaseMvpV
                     case IMediaPlayer.MEDIA_INFO_BUFFERING_START:
                         if (videoUrl != null && !videoUrl.contains("http://"))
                             return false;
-                        mProgressBar.setVisibility(View.GONE);
+                        mProgressBar.setVisibility(View.VISIBLE);
                         break;
                     case IMediaPlayer.MEDIA_INFO_BUFFERING_END:
                         mProgressBar.setVisibility(View.GONE);
