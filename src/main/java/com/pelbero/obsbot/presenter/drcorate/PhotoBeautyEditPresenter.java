@@ -37,7 +37,8 @@ public class PhotoBeautyEditPresenter extends BaseMvpPresenter<IPhotoBeautyEditC
 
     /**
      * Same bands as the crop screen. Ratio codes are 5 square, 3 for 3:4, 4 for 4:3, 2 for 16:9
-     * and 1 for 9:16. Any other shape sends 0, 0 and code 0; non-positive sizes send nothing.
+     * and 1 for 9:16. Any other shape keeps its own ratio at the screen's width, with code 0;
+     * non-positive sizes send nothing.
      */
     @Override
     public void initPhotoRatio(int width, int height) {
@@ -69,6 +70,8 @@ public class PhotoBeautyEditPresenter extends BaseMvpPresenter<IPhotoBeautyEditC
             mTimeLineHeight = mTimeLintWidth * 16 / 9;
             ratio = 1;
         } else {
+            mTimeLintWidth = SystemUtils.getRealScreenWidth(EESmartAppContext.getContext());
+            mTimeLineHeight = (int) (mTimeLintWidth / mRatio);
             ratio = 0;
         }
 
