@@ -170,6 +170,36 @@ public class LivePushTest {
         assertTrue(dialog.isShowing());
     }
 
+    /**
+     * Two platforms tapped at once (the screen is still closing): the camera screen opens the one
+     * tapped last, and only that one.
+     */
+    @Test
+    public void theLastOfTwoQuickTapsIsThePlatformTheCameraScreenOpens() {
+        SelectLivePlatformActivity platforms = Robolectric.buildActivity(SelectLivePlatformActivity.class).setup().get();
+        RecyclerView list = platforms.findViewById(R.id.select_live_rcv);
+        View youtube = null;
+        View facebook = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = list.getChildAt(i).findViewById(R.id.item_select_live_platform_view_name);
+            if (camera.getString(R.string.youtube).contentEquals(name.getText())) {
+                youtube = list.getChildAt(i);
+            } else if (camera.getString(R.string.facebook).contentEquals(name.getText())) {
+                facebook = list.getChildAt(i);
+            }
+        }
+        assertNotNull(youtube);
+        assertNotNull(facebook);
+        ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
+        youtube.performClick();
+        facebook.performClick();
+        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof InputDialog);
+        assertTrue(dialog.isShowing());
+        assertTrue(camera.getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof GoogleSignInFragment));
+    }
+
     @Test
     public void anEmptyAddressCannotBeSubmitted() {
         InputDialog input = pickCustomPlatform();
