@@ -35,7 +35,7 @@ public class GimbalAdjustPresenter {
     private int speedUpSendTimer = 100;
 
     /**
-     * Read only when a cycle is scheduled, so changing it does not alter a running cycle's period.
+     * Read when a cycle is scheduled; the speed-up schedules the cycle again with it.
      */
     private volatile int sendTimer = 300;
     private GimbalYawAngleListener mIGimbalYawAngleUpdate;
@@ -81,8 +81,9 @@ public class GimbalAdjustPresenter {
                 }
 
                 sendCount--;
-                if (sendCount >= limitCount) {
+                if (sendCount >= limitCount && sendTimer != speedUpSendTimer) {
                     sendTimer = speedUpSendTimer;
+                    speedUp(this);
                 }
                 sendAdjustGimbalRollValue(sendCount);
             }
@@ -103,13 +104,25 @@ public class GimbalAdjustPresenter {
                 }
 
                 sendCount++;
-                if (sendCount >= limitCount) {
+                if (sendCount >= limitCount && sendTimer != speedUpSendTimer) {
                     sendTimer = speedUpSendTimer;
+                    speedUp(this);
                 }
 
                 sendAdjustGimbalRollValue(sendCount);
             }
         }, 0, sendTimer);
+    }
+
+    /**
+     * A scheduled cycle keeps the period it was started with, so the sped-up interval needs a new
+     * one. Does nothing once the cycle was stopped.
+     */
+    private synchronized void speedUp(Runnable task) {
+        if (!CheckNotNull.isNull(sendSplitTimer)) {
+            sendSplitTimer.cancel(false);
+            sendSplitTimer = ThreadUtils.runCycleTask(task, sendTimer, sendTimer);
+        }
     }
 
     /**
