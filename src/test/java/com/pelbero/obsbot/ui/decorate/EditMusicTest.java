@@ -51,26 +51,21 @@ public class EditMusicTest {
         return TimelineData.instance().getEditTimeLine().getAudioTrackByIndex(0);
     }
 
-    /** A finger put down on the view and lifted at the same point. */
-    private static void tap(View view) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
-    }
-
-    @Test
-    public void tappingTheHandlesKeepsTheMusic() throws Exception {
-        MediaModel video = EditTestSupport.video(new File(DirectoryPath.getDefaultAlbumPath(), "20260107_100000.MP4"), 4, 1280, 720);
+    /**
+     * Opens the editor on a 4 s video, scrolls the music tab's scale to {@code position} and lays
+     * a 3 s music there.
+     */
+    private EditVideoMainActivity openWithMusicAt(String name, long position) throws Exception {
+        MediaModel video = EditTestSupport.video(new File(DirectoryPath.getDefaultAlbumPath(), name), 4, 1280, 720);
         screen = Robolectric.buildActivity(EditVideoMainActivity.class, new Intent().putExtra("Share_Item_Data", video)).setup();
         EditVideoMainActivity activity = screen.get();
         assertTrue(await(() -> TimelineData.instance() != null && TimelineData.instance().getEditTimeLine() != null
                 && TimelineData.instance().getEditTimeLine().getVideoTrackByIndex(0).getClipCount() == 1, 3000));
 
-        // the music tab's scale scrolled to 1 s, where the music goes
         activity.findViewById(R.id.act_edit_music).performClick();
         MusicLayout musicLayout = activity.findViewById(R.id.fragment_music_music_layout);
         await(() -> musicLayout.getSqView().getChildAt(0).getWidth() > 0, 2000);
-        musicLayout.getSqView().scrollTo(1000000L);
+        musicLayout.getSqView().scrollTo(position);
         await(() -> false, 200);
         MusicInfo music = new MusicInfo();
         music.setFilePath(video.getFileLocalPath());
@@ -80,6 +75,20 @@ public class EditMusicTest {
         music.setTrimOut(3000000);
         EventBus.getDefault().postSticky(new MusicInfoEvent("musicInfo", music));
         assertTrue("the music is on the audio track", await(() -> audio().getClipCount() > 0, 3000));
+        return activity;
+    }
+
+    /** A finger put down on the view and lifted at the same point. */
+    private static void tap(View view) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+    }
+
+    @Test
+    public void tappingTheHandlesKeepsTheMusic() throws Exception {
+        // the music tab's scale scrolled to 1 s, where the music goes
+        MusicLayout musicLayout = openWithMusicAt("20260107_100000.MP4", 1000000L).findViewById(R.id.fragment_music_music_layout);
         long in = audio().getClipByIndex(0).getInPoint();
         long out = audio().getClipByIndex(0).getOutPoint();
         assertTrue("the music starts at the scale's position", in > 0 && out > in);
@@ -109,27 +118,10 @@ public class EditMusicTest {
 
     @Test
     public void shorteningTheVideoKeepsTheMusicsRepeat() throws Exception {
-        MediaModel video = EditTestSupport.video(new File(DirectoryPath.getDefaultAlbumPath(), "20260107_110000.MP4"), 4, 1280, 720);
-        screen = Robolectric.buildActivity(EditVideoMainActivity.class, new Intent().putExtra("Share_Item_Data", video)).setup();
-        EditVideoMainActivity activity = screen.get();
-        assertTrue(await(() -> TimelineData.instance() != null && TimelineData.instance().getEditTimeLine() != null
-                && TimelineData.instance().getEditTimeLine().getVideoTrackByIndex(0).getClipCount() == 1, 3000));
-
         // a 3 s music put at 2 s is cut to the 2 s left, then its left edge is pulled to 1 s:
         // the 2 s piece is followed by a 1 s repeat up to the video's end
-        activity.findViewById(R.id.act_edit_music).performClick();
+        EditVideoMainActivity activity = openWithMusicAt("20260107_110000.MP4", 2000000L);
         MusicLayout musicLayout = activity.findViewById(R.id.fragment_music_music_layout);
-        await(() -> musicLayout.getSqView().getChildAt(0).getWidth() > 0, 2000);
-        musicLayout.getSqView().scrollTo(2000000L);
-        await(() -> false, 200);
-        MusicInfo music = new MusicInfo();
-        music.setFilePath(video.getFileLocalPath());
-        music.setTitle("tune");
-        music.setDuration(3000000);
-        music.setTrimIn(0);
-        music.setTrimOut(3000000);
-        EventBus.getDefault().postSticky(new MusicInfoEvent("musicInfo", music));
-        assertTrue(await(() -> audio().getClipCount() > 0, 3000));
         ViewGroup area = (ViewGroup) musicLayout.getM_recordAreasLayout().getChildAt(0);
         dragBy(area.getChildAt(0), -80);
         await(() -> false, 200);
