@@ -194,6 +194,9 @@ public class CameraActivityTest {
     @Test
     public void noSdCardShowsTheError() throws Exception {
         View error = activity.findViewById(R.id.sd_card_error_layout);
+        // the camera's own status follows the handshake 100 ms later (card in); a push sent
+        // before it would be overtaken by it
+        assertTrue(await(() -> CameraStatusManager.getInstance().isTFCardInsert(), 5000));
         // status push (1/0x1E0): 38 degrees, every module ready, card in
         CameraLinkSupport.standInPush(1, 0x1E0, status(0x31FL));
         assertTrue(awaitTicking(() -> error.getVisibility() == View.GONE, 5000));

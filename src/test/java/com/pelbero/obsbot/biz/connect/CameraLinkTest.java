@@ -66,6 +66,10 @@ public class CameraLinkTest {
         // a fresh app: earlier tests in this JVM may have left the upgrade and clock flags set
         Constants.isUpgrading = false;
         Constants.isSyncTimeStatus = false;
+        // no card state is known until the camera's status arrives after the handshake
+        java.lang.reflect.Field cardState = CameraStatusManager.class.getDeclaredField("instance");
+        cardState.setAccessible(true);
+        cardState.set(null, null);
         syncService = CameraLinkSupport.startLink();
     }
 
@@ -165,6 +169,9 @@ public class CameraLinkTest {
         CardEvents cards = new CardEvents();
         EventsUtils.registerEvent(cards);
         try {
+            // the camera's own status follows the handshake 100 ms later (card in); a push sent
+            // before it would be overtaken by it
+            assertTrue(await(() -> CameraStatusManager.getInstance().isTFCardInsert(), 5000));
             // status push (1/0x1E0): every module ready, card in
             CameraLinkSupport.standInPush(1, 0x1E0, status(0x31FL));
             assertTrue(await(() -> CameraStatusManager.getInstance().isTFCardInsert(), 5000));
