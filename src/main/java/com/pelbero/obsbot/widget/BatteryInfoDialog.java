@@ -58,7 +58,7 @@ public class BatteryInfoDialog extends Dialog {
     @Override
     public void show() {
         super.show();
-        // Every show() should be paired with hide(), the only place the event subscription is
+        // Every show() should be paired with hide() or dismiss(), where the event subscription is
         // dropped.
         EventsUtils.registerEvent(this);
         // Fills the text at once instead of waiting for the first event.
@@ -68,6 +68,12 @@ public class BatteryInfoDialog extends Dialog {
     @Override
     public void hide() {
         super.hide();
+        EventsUtils.unRegisterEvent(this);
+    }
+
+    @Override
+    public void dismiss() {
+        super.dismiss();
         EventsUtils.unRegisterEvent(this);
     }
 
