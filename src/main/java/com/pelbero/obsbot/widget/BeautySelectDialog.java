@@ -311,6 +311,7 @@ public class BeautySelectDialog extends Dialog implements IBeautySelectContract 
                 attributes.height = (int) (realScreenWidth * 0.7);
                 attributes.gravity = Gravity.START | Gravity.BOTTOM;
             }
+            window.setAttributes(attributes);
         }
     }
 
