@@ -177,7 +177,7 @@ public class BeautySettingDialog extends Dialog {
         });
 
         // When the key is absent, the switch starts off.
-        if (prefs.getBoolean("PHOTO_BEAUTY_SHITCH", false)) {
+        if (prefs.getBoolean("VIDEO_BEAUTY_SHITCH", false)) {
             beautySwitch.setChecked(true);
         } else {
             beautySwitch.setChecked(false);
@@ -240,10 +240,11 @@ public class BeautySettingDialog extends Dialog {
         // Registered after super.show(), which runs onCreate on the first call, so views are bound
         // before events arrive.
         super.show();
+        applyOrientationLayout();
         EventsUtils.registerEvent(this);
     }
 
     protected BeautySettingDialog() {
-        super(null);
+        super(EESmartAppContext.getContext());
     }
 }
