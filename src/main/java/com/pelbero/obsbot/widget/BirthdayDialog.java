@@ -116,13 +116,13 @@ public class BirthdayDialog extends Dialog {
         List<String> dayDisplays = new ArrayList<>();
         int currentYear = calendar.get(Calendar.YEAR);
         calendar.set(Calendar.YEAR, currentYear);
-        // The day count is taken from January, so it is 31. Days 1 to currentDay are offered, e.g.
-        // 1 to 15 when currentDay is 15.
+        // The day count is taken from January, so it is 31. Days are capped at currentDay only
+        // when January is the current month.
         calendar.set(Calendar.MONTH, 0);     //Jan = 0, feb = 1,...
 
         int numberOfDaysInThisYear = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
         for (int i = 1; i < numberOfDaysInThisYear + 1; i++) {
-            if (i <= currentDay) {
+            if (currentMonth != 1 || i <= currentDay) {
                 if ("zh".equals(SystemUtils.queryPhotoLanguage())) {
                     dayDisplays.add(i + EESmartAppContext.getContext().getString(R.string.string_day));
                 } else {
@@ -178,7 +178,7 @@ public class BirthdayDialog extends Dialog {
                     selectMonth = Integer.parseInt(monthWheel.getSelectedItem().replace(EESmartAppContext.getContext().getString(R.string.string_month), ""));
                 }
                 // In the starting year, months are capped at currentMonth and the day wheel is
-                // left unchanged.
+                // refilled for January.
                 if (startYear == selectYear) {//找到了起始年，更新月份
                     for (int i = 0; i < monthCount; i++) {
                         int month = 1 + calendar.get(Calendar.MONTH);//注意需要加1
@@ -195,9 +195,15 @@ public class BirthdayDialog extends Dialog {
                             monthDisplays.add(months.get(i) + "");
                         }
                     }
+                    List<String> dayDisplays = new ArrayList<>();
+                    calendar.set(Calendar.MONTH, 0);     //Jan = 0, feb = 1,...
+                    for (int i = 1; i <= (currentMonth == 1 ? currentDay : calendar.getActualMaximum(Calendar.DAY_OF_MONTH)); i++) {
+                        dayDisplays.add("zh".equals(SystemUtils.queryPhotoLanguage()) ? i + EESmartAppContext.getContext().getString(R.string.string_day) : i + "");
+                    }
+                    dayWheel.setItems(dayDisplays, 0);//reset to the first
                 } else {
-                    // Other years get all twelve months. selectMonth ends as the last month read
-                    // from the calendar, and the day list is built for that month.
+                    // Other years get all twelve months, and the day list is built for January,
+                    // which the month wheel shows first.
                     for (int i = 0; i < monthCount; i++) {
                         selectMonth = 1 + calendar.get(Calendar.MONTH);//注意需要加1
                         months.add(selectMonth);
@@ -213,7 +219,7 @@ public class BirthdayDialog extends Dialog {
                     }
                     List<String> dayDisplays = new ArrayList<>();
                     calendar.set(Calendar.YEAR, selectYear);
-                    calendar.set(Calendar.MONTH, selectMonth - 1);  //Jan = 0, feb = 1,...
+                    calendar.set(Calendar.MONTH, 0);  //Jan = 0, feb = 1,...
                     int numberOfDaysInThisMonth = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
                     for (int i = 1; i < numberOfDaysInThisMonth + 1; i++) {
 
@@ -250,6 +256,7 @@ public class BirthdayDialog extends Dialog {
                 // as in the year listener.
                 int selectYear = Integer.parseInt(yearWheel.getSelectedItem().replace(EESmartAppContext.getContext().getString(R.string.string_year), ""));
                 int selectMonth = Integer.parseInt(monthWheel.getSelectedItem().replace(EESmartAppContext.getContext().getString(R.string.string_month), ""));
+                calendar.set(Calendar.DAY_OF_MONTH, 1);
                 calendar.set(Calendar.YEAR, selectYear);
                 calendar.set(Calendar.MONTH, selectMonth - 1);  //Jan = 0, feb = 1,...
                 // getActualMaximum follows leap years: February gives 29 in a leap year and 28
