@@ -82,7 +82,7 @@ public class BurstLoadingView extends View {
         }
         // Each animated value goes into sweepAngle through setCurrentAngle, so the arc ends as a
         // full circle.
-        ValueAnimator anim = ValueAnimator.ofFloat(startAngle, sweepAngle);
+        ValueAnimator anim = ValueAnimator.ofFloat(0, sweepAngle);
         anim.setDuration(duration);
         anim.setInterpolator(new LinearInterpolator());
         anim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
