@@ -24,12 +24,17 @@ public class CameraLiveWindow extends SurfaceView {
 
     public CameraLiveWindow(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
         registerEvents();
     }
 
     /**
-     * Registered once here and unregistered in onDetachedFromWindow; the two calls must stay
-     * paired.
+     * Registered here from onAttachedToWindow and unregistered in onDetachedFromWindow; the two
+     * calls must stay paired.
      */
     private void registerEvents(){
         EventsUtils.registerEvent(this);
