@@ -3,6 +3,7 @@ package com.pelbero.obsbot.widget;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.HorizontalScrollView;
@@ -109,6 +110,9 @@ public class CameraParamsSubCategory extends HorizontalScrollView implements Vie
         } else {
             liveActionItem.setTextColor(ContextCompat.getColor(EESmartAppContext.getContext(), normalColorRes));
         }
+        if (fontSizeDp > 0) {
+            liveActionItem.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSizeDp);
+        }
         liveActionItem.setPadding(0, 0, rightPadding, 0);
         liveActionItem.setText(itemNameRes);
 
@@ -119,10 +123,9 @@ public class CameraParamsSubCategory extends HorizontalScrollView implements Vie
 
     private void initAttributes(Context context, AttributeSet attrs) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.camera_params_sub_category);
-        // Attribute index 1 is the item size; the fallback is 30 passed through SizeTool.pixToDp.
-        itemSize = typedArray.getDimension(1,
-                SizeTool.pixToDp(30, getContext()));
-        typedArray.getDimension(0,
+        // Attribute index 1 is the item text size; without it (0) the items keep the default size.
+        itemSize = typedArray.getDimension(1, 0);
+        leftMargin = (int) typedArray.getDimension(0,
                 SizeTool.pixToDp(5, getContext()));
         typedArray.recycle();
     }
