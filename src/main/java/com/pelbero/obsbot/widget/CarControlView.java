@@ -52,7 +52,7 @@ public class CarControlView extends View implements Handler.Callback {
 
     private Paint paint;
     private volatile float distance = -1;
-    private float angle;
+    private volatile float angle;
     private Matrix matrix;
     private boolean arrowVisible;
 
@@ -297,8 +297,8 @@ public class CarControlView extends View implements Handler.Callback {
 
             case MotionEvent.ACTION_DOWN:
 
-                int rawX = (int) event.getRawX();
-                int rawY = (int) event.getRawY();
+                int rawX = (int) event.getX();
+                int rawY = (int) event.getY();
 
                 // The joystick origin moves to wherever the finger lands, and angle and distance
                 // are taken relative to it.
@@ -320,8 +320,8 @@ public class CarControlView extends View implements Handler.Callback {
 
             case MotionEvent.ACTION_MOVE:
 
-                rawX = (int) event.getRawX();
-                rawY = (int) event.getRawY();
+                rawX = (int) event.getX();
+                rawY = (int) event.getY();
 
                 touchPoint.set(rawX, rawY);
 
@@ -352,6 +352,8 @@ public class CarControlView extends View implements Handler.Callback {
 
                 touching = false;
                 tickCount = 0;
+                distance = 0;
+                this.angle = 270;
 
                 if (!CheckNotNull.isNull(getParent())) {
                     getParent().requestDisallowInterceptTouchEvent(false);
