@@ -288,6 +288,7 @@ public class CarDirectionControl extends View {
                 break;
 
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 // Release snaps the thumb back to center, which reports steer 0 if the value
                 // changed, and clears the highlight.
                 thumbX = centerX;
