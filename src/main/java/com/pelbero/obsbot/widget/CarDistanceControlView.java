@@ -35,6 +35,7 @@ public class CarDistanceControlView extends View {
     private float touchStartY;
     private float touchSlop;
     private DistanceListener listener;
+    private ValueAnimator thumbAnimator;
 
     public CarDistanceControlView(Context context) {
         this(context, null);
@@ -61,6 +62,9 @@ public class CarDistanceControlView extends View {
         // The step is relative to the current thumb top. With thumbY 100, toY 140 and 20 px per
         // unit, the value rises by 2 and the thumb lands at 140. The result is rounded and kept
         // within 0 to maxValue.
+        if (thumbAnimator != null && thumbAnimator.isStarted()) {
+            thumbAnimator.end();
+        }
         double offset = toY - thumbY;
         currentValue += offset / pixelsPerUnit;
         currentValue = Math.round(currentValue);
@@ -81,6 +85,7 @@ public class CarDistanceControlView extends View {
                     postInvalidate();
                 }
             });
+            thumbAnimator = valueAnimator;
             valueAnimator.start();
         } else {
             thumbY = (int) (abs(currentValue) * pixelsPerUnit);
