@@ -116,9 +116,9 @@ public class CarSpeedControlView extends View {
         canvas.drawBitmap(downArrowBitmap, upArrowLeft, bitmapHeight + spacing + upArrowBitmap.getHeight() + spacing, paint);
 
         // 标记上下按钮所在的屏幕矩形区域
-        upRect = new RectF(upArrowLeft, 0, upArrowBitmap.getWidth(), upArrowBitmap.getHeight());
+        upRect = new RectF(upArrowLeft, 0, upArrowLeft + upArrowBitmap.getWidth(), upArrowBitmap.getHeight());
         downRect = new RectF(upArrowLeft, bitmapHeight + spacing + upArrowBitmap.getHeight() + spacing,
-                downArrowBitmap.getWidth(), bitmapHeight + spacing + upArrowBitmap.getHeight() + spacing + downArrowBitmap.getHeight());
+                upArrowLeft + downArrowBitmap.getWidth(), bitmapHeight + spacing + upArrowBitmap.getHeight() + spacing + downArrowBitmap.getHeight());
         // 中间滑动区域（未使用）
         new RectF(0, upArrowBitmap.getHeight() + spacing, bitmapWidth, bitmapHeight);
 
