@@ -33,9 +33,9 @@ public class CbItemDecoration extends RecyclerView.ItemDecoration {
         int spanCount = mFlexboxLayoutManager.getSpanCount();
         int spanIndex = mFlexboxLayoutManager.getSpanSizeLookup().getSpanIndex(position, spanCount);
         int spanGroupIndex = mFlexboxLayoutManager.getSpanSizeLookup().getSpanGroupIndex(position,spanCount);
-        // Integer division by the span count. Example: 8 items in 4 spans gives 2, so only span
+        // Rounded-up division by the span count. Example: 8 items in 4 spans gives 2, so only span
         // group 0 gets a bottom gap.
-        int row = mFlexboxLayoutManager.getItemCount() / spanCount;
+        int row = (mFlexboxLayoutManager.getItemCount() + spanCount - 1) / spanCount;
         // Horizontal grids get no offsets, and span indexes past 3 get no side insets.
         if (mFlexboxLayoutManager.getOrientation() == RecyclerView.VERTICAL) {
             if (spanIndex == 0) {
