@@ -132,12 +132,12 @@ public class ChangeUserBirthdayDialog extends Dialog {
         // This local hides the field of the same name; the field still holds today's year.
         int currentYear = calendarStart.get(Calendar.YEAR);
         calendarStart.set(Calendar.YEAR, currentYear);
-        // The month is set to January, so the day count here is January's 31, then cut to days up
-        // to currentDay.
+        // The month is set to January, so the day count here is January's 31, cut to days up
+        // to currentDay only when January is the current month.
         calendarStart.set(Calendar.MONTH, 0);
         int maxDayInMonth = calendarStart.getActualMaximum(Calendar.DAY_OF_MONTH);
         for (int k = 1; k < maxDayInMonth + 1; ++k) {
-            if (k<=currentDay){
+            if (currentMonth != 1 || k<=currentDay){
                 String dayStr;
                 if ("zh".equals(SystemUtils.queryPhotoLanguage())) {
                     dayStr = k + EESmartAppContext.getContext().getString(R.string.user_activity_birthday_day);
@@ -202,8 +202,7 @@ public class ChangeUserBirthdayDialog extends Dialog {
                 }else {
                     monthNumber=0;
                 }
-                // For today's year the months stop at currentMonth, and the day wheel is left as
-                // it was.
+                // For today's year the months stop at currentMonth.
                 if (currentYear==monthYearNumber){
                      for (int j = 0; j < maxMonth; ++j) {
                         //加一属于展示问题
@@ -226,11 +225,10 @@ public class ChangeUserBirthdayDialog extends Dialog {
                     }
 
                 }else {
-                    // Any other year lists all twelve months and rebuilds the day wheel.
+                    // Any other year lists all twelve months.
                     for (int j = 0; j < maxMonth; ++j) {
                         //加一属于展示问题
-                        monthNumber = calendarStart.get(Calendar.MONTH) + 1;
-                        monthChoiceList.add(monthNumber);
+                        monthChoiceList.add(calendarStart.get(Calendar.MONTH) + 1);
                         calendarStart.add(Calendar.MONTH, 1);
                     }
 
@@ -248,6 +246,10 @@ public class ChangeUserBirthdayDialog extends Dialog {
                     }
 
 
+                }
+
+                // The day wheel is rebuilt for the month wheel's first item.
+                monthNumber = monthChoiceList.get(0);
                     List<String> dayList = new ArrayList<>();
                     calendarStart.set(Calendar.YEAR, monthYearNumber);
                     calendarStart.set(Calendar.MONTH, monthNumber - 1);
@@ -277,7 +279,6 @@ public class ChangeUserBirthdayDialog extends Dialog {
 
                     }
                     dayWheelView.setItems(dayList, 0);
-                }
 
                 // A year change always resets the month wheel to its first item.
                 monthWheelView.setItems(monthList, 0);
@@ -296,6 +297,7 @@ public class ChangeUserBirthdayDialog extends Dialog {
                         .replace(EESmartAppContext.getContext().getString(R.string.user_activity_birthday_month), ""));
                 // The calendar is moved to the chosen month so getActualMaximum returns its
                 // length, e.g. February of a leap year gives 29.
+                calendarStart.set(Calendar.DAY_OF_MONTH, 1);
                 calendarStart.set(Calendar.YEAR, monthYearNumber);
                 calendarStart.set(Calendar.MONTH, monthNumber - 1);
                 int maxDayInMonth = calendarStart.getActualMaximum(Calendar.DAY_OF_MONTH);
