@@ -111,8 +111,9 @@ public class CompositionLineView extends View {
             selectRect.set(l, t, r, b);
         }
 
-        // Drawn only once, so later size changes keep the first grid lines.
-        if (CheckNotNull.isNull(gridBitmap)) {
+        // Redrawn whenever the measured size changes, so the grid lines match the cells.
+        if (CheckNotNull.isNull(gridBitmap) || ((gridBitmap.getWidth() != viewWidth
+                || gridBitmap.getHeight() != viewHeight) && viewWidth > 0 && viewHeight > 0)) {
             gridBitmap = Bitmap.createBitmap(viewWidth, viewHeight, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(gridBitmap);
             linePaint.setColor(gridColor);
@@ -132,9 +133,9 @@ public class CompositionLineView extends View {
                 getParent().requestDisallowInterceptTouchEvent(true);
                 return true;
             case MotionEvent.ACTION_MOVE:
-                float rawX = event.getRawX();
-                float rawY = event.getRawY();
-                // The screen coordinates are first kept half a cell inside the view.
+                float rawX = event.getX();
+                float rawY = event.getY();
+                // The view-local coordinates are first kept half a cell inside the view.
                 if (viewWidth - rawX < cellWidth / 2) {
                     rawX = viewWidth - cellWidth / 2;
                 }
