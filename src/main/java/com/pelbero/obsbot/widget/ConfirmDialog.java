@@ -47,10 +47,11 @@ public class ConfirmDialog extends Dialog {
                     View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN |
                     View.SYSTEM_UI_FLAG_FULLSCREEN |
                     View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
-            // setSystemUiVisibility replaces the flags, so on devices with a navigation bar only
-            // HIDE_NAVIGATION remains set.
+            // setSystemUiVisibility replaces the flags, so on devices with a navigation bar
+            // HIDE_NAVIGATION is added to the flags already set.
             if (SystemUtils.hasNavBar(EESmartAppContext.getContext())) {
-                this.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
+                this.getWindow().getDecorView().setSystemUiVisibility(
+                        window.getDecorView().getSystemUiVisibility() | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
             }
             //监听，实时隐藏底部导航栏  防止其还原
             window.getDecorView().setOnSystemUiVisibilityChangeListener(new View.OnSystemUiVisibilityChangeListener() {
