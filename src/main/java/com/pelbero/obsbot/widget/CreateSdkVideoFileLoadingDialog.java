@@ -103,14 +103,19 @@ public class CreateSdkVideoFileLoadingDialog extends Dialog {
                                 // Any failure reading or parsing the dimensions is swallowed.
                                 // Width and height are then left unset, and the event is still
                                 // sent.
+                                MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                                 try {
-                                    MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                                     mediaMetadataRetriever.setDataSource(file.getAbsolutePath());
                                     String height = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
                                     String width = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
                                     mediaModel.setHeight(Integer.parseInt(height));
                                     mediaModel.setWidth(Integer.parseInt(width));
                                 } catch (Exception e) {
+                                } finally {
+                                    try {
+                                        mediaMetadataRetriever.release();
+                                    } catch (Exception e) {
+                                    }
                                 }
                                 // The album event is sent before the file is inserted into the
                                 // media store.
