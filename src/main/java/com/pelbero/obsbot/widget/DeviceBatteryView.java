@@ -75,6 +75,21 @@ public class DeviceBatteryView extends View {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        normalBatteryBitmap = reloadIfRecycled(normalBatteryBitmap, R.mipmap.ic_battery_proper);
+        warningBatteryBitmap = reloadIfRecycled(warningBatteryBitmap, R.mipmap.ic_battery_warning);
+        chargingBatteryBitmap = reloadIfRecycled(chargingBatteryBitmap, R.mipmap.ic_battery_charging);
+    }
+
+    private Bitmap reloadIfRecycled(Bitmap bitmap, int resId) {
+        if (!CheckNotNull.isNull(bitmap) && bitmap.isRecycled()) {
+            return BitmapFactory.decodeResource(getResources(), resId);
+        }
+        return bitmap;
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         recycleBitmap(normalBatteryBitmap);
