@@ -85,6 +85,12 @@ public class DeviceStatusDialog extends Dialog {
     }
 
     @Override
+    protected void onStop() {
+        super.onStop();
+        EventsUtils.unRegisterEvent(this);
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_device_status);
