@@ -222,8 +222,8 @@ public class DownLoadAppProgressDialog extends Dialog {
                 int isNeedUpgrade = SystemUtils.compareVersion(appBean.getVersion(), apkVersion);
 
 
-                //  本地app是旧versin 需要重新下载
-                if (isNeedUpgrade > 0) {
+                //  本地app版本不一致 需要重新下载
+                if (isNeedUpgrade != 0) {
                     FileTool.deleteFile(apkPath);
                     mission = new Mission(appBean.getDownloadUrl(), APP_NAME, DirectoryPath.getDownLoadApp(), "App_Version_Update_Bean", 8);
                     RxDownload.INSTANCE.create(mission, true).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
@@ -236,6 +236,7 @@ public class DownLoadAppProgressDialog extends Dialog {
 
                 } else if (isNeedUpgrade == 0) {
 
+                    dismiss();
                     SystemUtils.installNewApp(DirectoryPath.getDownLoadApp() + "/" + APP_NAME);
                 }
 
