@@ -72,12 +72,11 @@ public class DownLoadSimpleDraweeView extends SimpleDraweeView {
             int width = getWidth();
             int height = getHeight();
             rotateMatrix.reset();
-            float x = width - indicatorBitmap.getWidth() / 2f;
-            float y = indicatorBitmap.getHeight() / 2f;
-            canvas.drawBitmap(indicatorBitmap, x, y, paint);
-            // Rotates about the bitmap's own centre, so the rotated copy is drawn at the view's
-            // top-left corner.
+            float x = (width - indicatorBitmap.getWidth()) / 2f;
+            float y = (height - indicatorBitmap.getHeight()) / 2f;
+            // Rotates about the bitmap's own centre, then moves it to the centre of the view.
             rotateMatrix.postRotate(rotationAngle, indicatorBitmap.getWidth() / 2f, indicatorBitmap.getHeight() / 2f);
+            rotateMatrix.postTranslate(x, y);
             canvas.drawBitmap(indicatorBitmap, rotateMatrix, paint);
         }
     }
