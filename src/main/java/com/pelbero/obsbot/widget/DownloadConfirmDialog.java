@@ -152,7 +152,7 @@ public class DownloadConfirmDialog extends Dialog {
         // The text is also stored, so initView applies it when the dialog is created later.
         this.showContent = showContent;
         final TextView showContentTv = findViewById(R.id.show_content_tv);
-        if (!TextUtils.isEmpty(showContent)) {
+        if (showContentTv != null && !TextUtils.isEmpty(showContent)) {
             showContentTv.setText(showContent);
         }
     }
