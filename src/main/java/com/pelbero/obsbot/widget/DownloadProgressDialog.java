@@ -169,15 +169,16 @@ public class DownloadProgressDialog extends Dialog {
         } else {
             AppVersionBean appVersionBean = (AppVersionBean) SPStoreManager.getInstance().getObject("App_Version_Update_Bean", AppVersionBean.class);
             if (CheckNotNull.isNull(appVersionBean)) {
+                dismiss();
                 return;
             }
             String pathName = DirectoryPath.getDownLoadApp() + "/OBSBOT_Tail.apk";
             File file = new File(pathName);
             if (file.exists()) {
                 String apkVersionName = SystemUtils.getVersionNameFromApk(EESmartAppContext.getContext(), pathName);
-                // newer version available: delete the old apk and download again; same version: install it
+                // different version: delete the old apk and download again; same version: install it
                 int comapareValue = SystemUtils.compareVersion(appVersionBean.getVersion(), apkVersionName);
-                if (comapareValue > 0) {
+                if (comapareValue != 0) {
                     FileTool.deleteFile(pathName);
                     mission = new Mission(appVersionBean.getDownloadUrl(), "OBSBOT_Tail.apk", DirectoryPath.getDownLoadApp(), "App_Version_Update_Bean", 8);
                     RxDownload.INSTANCE.create(mission, true)
