@@ -55,6 +55,8 @@ public class DragSelectTrackBox extends View {
     public void setSquareCenter(int centerX, int centerY) {
         this.squareCenterX = centerX;
         this.squareCenterY = centerY;
+        // Drags keep their scroll, so a new centre starts from no scroll.
+        scrollTo(0, 0);
         invalidate();
     }
 
@@ -92,36 +94,39 @@ public class DragSelectTrackBox extends View {
         int action = event.getAction();
         switch (action) {
             case MotionEvent.ACTION_DOWN:
-                touchDownX = event.getRawX();
-                touchDownY = event.getRawY();
+                touchDownX = event.getRawX() + getScrollX();
+                touchDownY = event.getRawY() + getScrollY();
                 // Stops the parent from taking over the touch stream while the square is dragged.
                 getParent().requestDisallowInterceptTouchEvent(true);
                 return true;
             case MotionEvent.ACTION_MOVE:
                 float currentX = event.getRawX();
                 float currentY = event.getRawY();
+                float offsetX = touchDownX - squareCenterX;
+                float offsetY = touchDownY - squareCenterY;
 
-                // Keeps the current point at least half a square from each edge of the measured
-                // view size, so the square cannot be dragged off it.
-                if ((viewWidth - currentX) < halfSquareWidth) {
-                    currentX = viewWidth - halfSquareWidth;
+                // Keeps the drawn square centre at least half a square from each edge of the
+                // measured view size, so the square cannot be dragged off it.
+                if ((viewWidth - (currentX - offsetX)) < halfSquareWidth) {
+                    currentX = viewWidth - halfSquareWidth + offsetX;
                 }
 
-                if (currentX < halfSquareWidth) {
-                    currentX = halfSquareWidth;
+                if ((currentX - offsetX) < halfSquareWidth) {
+                    currentX = halfSquareWidth + offsetX;
                 }
 
-                if ((viewHeight - currentY) < halfSquareHeight) {
-                    currentY = viewHeight - halfSquareHeight;
+                if ((viewHeight - (currentY - offsetY)) < halfSquareHeight) {
+                    currentY = viewHeight - halfSquareHeight + offsetY;
                 }
 
-                if (currentY < halfSquareHeight) {
-                    currentY = halfSquareHeight;
+                if ((currentY - offsetY) < halfSquareHeight) {
+                    currentY = halfSquareHeight + offsetY;
                 }
 
-                // Down minus current is the negative of the finger's movement, which scrollTo
-                // needs to move the drawing with the finger. For example, down at x 100 and
-                // current x 150 gives scrollTo(-50), which shifts the square 50 px right.
+                // Down (plus the scroll at touch-down) minus current is the negative of the
+                // finger's movement, which scrollTo needs to move the drawing with the finger.
+                // For example, down at x 100 and current x 150 gives scrollTo(-50), which shifts
+                // the square 50 px right.
                 int deltaX = (int) (touchDownX - currentX);
                 int deltaY = (int) (touchDownY - currentY);
 
