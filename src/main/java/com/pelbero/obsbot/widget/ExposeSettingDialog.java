@@ -548,8 +548,9 @@ public class ExposeSettingDialog extends Dialog implements ExposeChoiceListener 
                         DeviceConfigStore.getInstance().setModeIndex((byte) index);
                         // M reads modeIndex and S reads statusFlag, so both are written and the
                         // other mode's wheel starts from this choice. Example: wheel position 20
-                        // is sent as 21 and stored as modeIndex 21 and statusFlag 20.
-                        DeviceConfigStore.getInstance().setStatusFlag((byte) (index - 1));
+                        // is sent as 21 and stored as modeIndex 20 (setModeIndex keeps one lower)
+                        // and statusFlag 21.
+                        DeviceConfigStore.getInstance().setStatusFlag((byte) index);
                     }
                 }
 
