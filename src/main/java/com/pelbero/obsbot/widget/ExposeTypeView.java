@@ -253,10 +253,10 @@ public class ExposeTypeView extends RelativeLayout {
 
     private void moveToNext() {
         if (currentIndex < (ExposeType.values().length - 1)) {
-            // The index is raised first, so the start point is one row above the new target.
+            // The index is raised first, and the animation starts from the old target.
             currentIndex++;
+            ObjectAnimator animator = ObjectAnimator.ofFloat(indicatorView, "translationY", indicatorTargetY, stepSize * currentIndex);
             indicatorTargetY = stepSize * currentIndex;
-            ObjectAnimator animator = ObjectAnimator.ofFloat(indicatorView, "translationY", stepSize * (currentIndex - 1), indicatorTargetY);
             animator.setDuration(300);
             animator.setInterpolator(new LinearInterpolator());
             animator.addListener(new AnimatorListenerAdapter() {
