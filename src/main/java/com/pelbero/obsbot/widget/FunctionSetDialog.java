@@ -452,7 +452,7 @@ public class FunctionSetDialog extends Dialog implements FunctionSetView {
             CameraStatus.getInstance().setMirrorState((byte) 1);
         } else if (event.isCloseSucess()) {
             CameraStatus.getInstance().setMirrorState((byte) 0);
-        } else if (!event.isOpenSucess()) {
+        } else if (!event.isOpenSucess() && CameraStatus.getInstance().getMirrorState() != 1) {
             CameraStatus.getInstance().setMirrorState((byte) 0);
         } else if (!event.isCloseSucess()) {
             CameraStatus.getInstance().setMirrorState((byte) 1);
