@@ -157,7 +157,7 @@ public class GimbalAdjustDialog extends Dialog implements View.OnTouchListener, 
                     // the title's right edge closes the dialog.
                     final Drawable drawable = gimbalAdjustTitle.getCompoundDrawables()[2];
                     if (null != drawable) {
-                        if (motionEvent.getX() >= gimbalAdjustTitle.getRight() - drawable.getBounds().width()) {
+                        if (motionEvent.getX() >= gimbalAdjustTitle.getWidth() - drawable.getBounds().width()) {
                             stopAdjustPage();
                         }
                     }
