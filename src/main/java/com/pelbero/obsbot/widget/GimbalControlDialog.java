@@ -68,7 +68,7 @@ public class GimbalControlDialog extends Dialog {
      * Sent twice in each speed packet. It is set to 0 only when the joystick returns to centre.
      */
     private int sendDefaultDelayTime = 120;//延时发送
-    private int sendDelayTime = sendDefaultDelayTime;
+    private volatile int sendDelayTime = sendDefaultDelayTime;
     private GestureUtils mGestureUtils;
     private static final String GIMBAL_ZOOM_VALUE = "GIMBAL_ZOOM_VALUE";
 
