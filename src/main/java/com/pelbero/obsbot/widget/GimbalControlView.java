@@ -325,6 +325,7 @@ public class GimbalControlView extends View {
             case MotionEvent.ACTION_UP:
                 // UP and CANCEL both lock, hand interception back to the parent, and post a hide
                 // event.
+                stopCycleTask();
                 sendLockCommand();
                 if (!CheckNotNull.isNull(getParent())) {
                     getParent().requestDisallowInterceptTouchEvent(false);
@@ -419,9 +420,9 @@ public class GimbalControlView extends View {
             }
             if (Math.abs(offsetX) > 50) {
                 if (offsetX > 0) {
-                    offsetX = 35;
+                    offsetX = 50;
                 } else {
-                    offsetX = -35;
+                    offsetX = -50;
                 }
             }
 
