@@ -269,7 +269,7 @@ public class GimbalRollAdjustDialog extends Dialog implements View.OnTouchListen
                     Drawable drawable = inputText.getCompoundDrawables()[2];
 
                     if (drawable != null) {
-                        if (event.getX() >= (inputText.getRight() - drawable.getBounds().width())) {
+                        if (event.getX() >= (inputText.getWidth() - drawable.getBounds().width())) {
                             sendChangeRollOrder();
                         }
                     }
