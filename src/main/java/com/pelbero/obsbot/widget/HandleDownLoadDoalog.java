@@ -123,7 +123,7 @@ public class HandleDownLoadDoalog extends Dialog {
     @Override
     public void dismiss() {
         super.dismiss();
-        EventsUtils.registerEvent(this);
+        EventsUtils.unRegisterEvent(this);
         EventsUtils.sendNormalEvent(new AlbumHandlerEvent(false));
 
     }
