@@ -118,7 +118,7 @@ public class HandlerLocalAlbumDialog extends Dialog {
     @Override
     public void dismiss() {
         super.dismiss();
-        EventsUtils.registerEvent(this);
+        EventsUtils.unRegisterEvent(this);
         EventsUtils.sendNormalEvent(new AlbumHandlerEvent(false));
 
     }
