@@ -104,7 +104,7 @@ public class LaunchPachDialog extends Dialog implements ILaunchPadContract.View 
                     | View.SYSTEM_UI_FLAG_FULLSCREEN
                     | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
             if (SystemUtils.hasNavBar(EESmartAppContext.getContext()))
-                getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
+                window.getDecorView().setSystemUiVisibility(window.getDecorView().getSystemUiVisibility() | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
             // Hides the navigation bar again whenever system UI visibility changes.
             window.getDecorView().setOnSystemUiVisibilityChangeListener(
                     new View.OnSystemUiVisibilityChangeListener() {
