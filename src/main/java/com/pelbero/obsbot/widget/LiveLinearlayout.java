@@ -116,10 +116,17 @@ public class LiveLinearlayout extends LinearLayout {
             public void run() {
                 // The count goes up before it is sent, so the first tick, fired at once with delay
                 // 0, shows 1 second.
-                elapsedSeconds++;
+                long seconds;
+                synchronized (LiveLinearlayout.this) {
+                    if (timerTask != this) {
+                        return;
+                    }
+                    elapsedSeconds++;
+                    seconds = elapsedSeconds;
+                }
                 Message message = Message.obtain();
                 message.what = 1000;
-                message.obj = elapsedSeconds;
+                message.obj = seconds;
                 handler.sendMessage(message);
             }
         };
@@ -131,10 +138,12 @@ public class LiveLinearlayout extends LinearLayout {
 
     public void stopTimer() {
         // Resetting here means the next startTimer counts again from 1.
-        elapsedSeconds = 0;
-        if (timerTask != null) {
-            timerTask.cancel();
-            timerTask = null;
+        synchronized (this) {
+            elapsedSeconds = 0;
+            if (timerTask != null) {
+                timerTask.cancel();
+                timerTask = null;
+            }
         }
         if (timer != null) {
             timer.cancel();
