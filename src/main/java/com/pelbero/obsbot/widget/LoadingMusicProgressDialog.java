@@ -78,7 +78,7 @@ public class LoadingMusicProgressDialog extends Dialog {
         super.show();
         LogUtils.logError("bbbb show progress");
         changeWindowParam();
-        if (!CheckNotNull.isNull(showTips)) {
+        if (!CheckNotNull.isNull(showTips) && stringRes != 0) {
             showTips.setText(stringRes);
             LogUtils.logError("bbbb show progressssssss");
 
