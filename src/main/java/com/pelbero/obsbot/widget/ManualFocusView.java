@@ -218,7 +218,7 @@ public class ManualFocusView extends View implements Handler.Callback {
             // and 10.0 becomes "10." which parses as 10.0.
             double limitDouble = Double.parseDouble(limitDoubleStr.substring(0, 3));
             // A whole-number label appears only when the maximum is 10x.
-            if (maxRatio == 10.0 && limitDouble >= 9.9) {
+            if (maxRatio == 10.0 && limitDouble >= 10.0) {
                 zoomLabel = String.format(Locale.getDefault(), "%d%s", (int) (limitDouble), "x");
             } else {
                 zoomLabel = String.format(Locale.getDefault(), "%.1f%s", limitDouble, "x");
