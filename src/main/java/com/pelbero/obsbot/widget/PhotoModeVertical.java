@@ -430,6 +430,11 @@ public class PhotoModeVertical {
             burstShotTv.setSelected(false);
             continueCategoryRl.setVisibility(View.VISIBLE);
             continueShotTv.setSelected(true);
+        } else {
+            burstCategoryRl.setVisibility(View.INVISIBLE);
+            burstShotTv.setSelected(false);
+            continueCategoryRl.setVisibility(View.INVISIBLE);
+            continueShotTv.setSelected(false);
         }
     }
 
