@@ -65,6 +65,7 @@ public class PreviewVideoWindowBeautyDialog extends Dialog {
     private TextView setPortraitModeTv;
     private TextView setLandspaceModeTv;
     private IosSwitch mirrorSwitch;
+    private boolean mirrorOpenRequested;
     private SharedPreferences sharedPreferences;
 
     @Override
@@ -91,6 +92,7 @@ public class PreviewVideoWindowBeautyDialog extends Dialog {
             public void onSwitchChangeListener(boolean open) {
                 // The switch sends 1 to turn mirroring on and 0 to turn it off. The shown state is
                 // later reconciled by CameraMirrorEvent.
+                mirrorOpenRequested = open;
                 if (open) {
                     SendDevicesCommand.openOrCloseMirror((byte) 1);
 
@@ -335,7 +337,7 @@ public class PreviewVideoWindowBeautyDialog extends Dialog {
             //关闭成功
             mirrorSwitch.setChecked(false);
 
-        } else if (!cameraMirrorEvent.isOpenSucess()) {
+        } else if (!cameraMirrorEvent.isOpenSucess() && mirrorOpenRequested) {
 
             mirrorSwitch.setChecked(false);
 
