@@ -159,12 +159,14 @@ public class PrivacyAgreementDialog extends Dialog {
         privacyCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                // Only checking the box has an effect. Acceptance is stored and the dialog closes
-                // one second later through message 2.
+                // Checking the box stores acceptance and closes the dialog one second later through
+                // message 2; unchecking it before then cancels the pending message.
                 if(isChecked){
                     Message message = Message.obtain();
                     message.what = 2;
                     messageHandler.sendMessageDelayed(message, 1000);
+                }else{
+                    messageHandler.removeMessages(2);
                 }
             }
         });
