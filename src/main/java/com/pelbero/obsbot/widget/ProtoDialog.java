@@ -122,8 +122,8 @@ public class ProtoDialog extends Dialog {
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                // Only checking schedules the dismiss, one second later. Unchecking does not
-                // remove a message already queued, so the dismiss still happens.
+                // Only checking schedules the dismiss, one second later. Unchecking removes
+                // a message already queued, so the dismiss does not happen.
                 if (b) {
 
                     Message message = Message.obtain();
@@ -131,6 +131,8 @@ public class ProtoDialog extends Dialog {
                     mhandler.sendMessageDelayed(message, 1000);
 
 
+                } else {
+                    mhandler.removeMessages(DISMISS);
                 }
             }
         });
