@@ -86,9 +86,8 @@ public class RBaseItemDecoration extends RecyclerView.ItemDecoration {
                 if (childViewHolder instanceof PanelRecycleViewHolder) {
                     //headview footview
                     PanelRecycleViewHolder panelRecycleViewHolder = (PanelRecycleViewHolder) childViewHolder;
-                    // Stops the whole loop, so no child after a header or footer in the visible
-                    // range gets dividers.
-                    break;
+                    // Skips only this child; the rest of the visible range still gets dividers.
+                    continue;
                 }
                 // Every holder that is not a PanelRecycleViewHolder is cast here, so a vertical
                 // grid may hold only these two holder types.
@@ -99,7 +98,7 @@ public class RBaseItemDecoration extends RecyclerView.ItemDecoration {
                         drawRightDivider(c, child);
                     }
                     //最后一行底部不绘制分割线
-                } else if (isSpanStart(0, spanCount)) {
+                } else if (isSpanStart(viewLayoutPosition, spanCount)) {
                     drawBottomDivider(c, child);
                 } else {
                     drawBottomDivider(c, child);
@@ -162,7 +161,7 @@ public class RBaseItemDecoration extends RecyclerView.ItemDecoration {
                     outRect.set(0, 0, (int) dividerSize, 0);
                     return;
                 }
-                if (isSpanStart(0, spanCount)) {
+                if (isSpanStart(position, spanCount)) {
                     outRect.set(0, 0, 0, (int) dividerSize);
                 } else {
                     outRect.set(0, 0, (int) dividerSize, (int) dividerSize);
