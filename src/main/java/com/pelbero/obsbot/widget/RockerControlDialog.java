@@ -57,7 +57,7 @@ public class RockerControlDialog extends Dialog {
      * Sent twice in each motion packet: 120 for any direction, 0 for center.
      */
     private int defaultCount = 120;
-    private int frameCount = defaultCount;
+    private volatile int frameCount = defaultCount;
     private GestureUtils gestureUtils;
 
     public RockerControlDialog(@NonNull Context context, int themeId) {
