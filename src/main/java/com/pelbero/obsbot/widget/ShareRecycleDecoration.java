@@ -26,8 +26,8 @@ public class ShareRecycleDecoration extends RecyclerView.ItemDecoration {
         int spanCount = gridLayoutManager.getSpanCount();  //获取每一行多少个
         int column = gridLayoutManager.getSpanSizeLookup().getSpanIndex(itemPosition, spanCount); //获取所在列
         int row = gridLayoutManager.getSpanSizeLookup().getSpanGroupIndex(itemPosition, spanCount); //获取所在行
-        // Integer division: 8 items in 4 spans gives 2, so only row 0 gets a bottom gap.
-        int rowCount = gridLayoutManager.getItemCount() / spanCount; //获取行数
+        // Rounded up: 8 items in 4 spans gives 2, so only row 0 gets a bottom gap.
+        int rowCount = (gridLayoutManager.getItemCount() + spanCount - 1) / spanCount; //获取行数
         // Horizontal grids get no offsets at all.
         if (gridLayoutManager.getOrientation() == GridLayoutManager.VERTICAL) {
             //非最后一行时添加底部间隙
