@@ -339,9 +339,11 @@ public class ShootModePanel {
                 CameraCommands.startBurstShot((byte) 1, new StatusChangeCallback() {
                     @Override
                     public void changeStatus(boolean isChanged) {
-                        burstOptionOne.setSelected(false);
-                        burstOptionTwo.setSelected(true);
-                        burstOptionThree.setSelected(false);
+                        if (isChanged) {
+                            burstOptionOne.setSelected(false);
+                            burstOptionTwo.setSelected(true);
+                            burstOptionThree.setSelected(false);
+                        }
                     }
                 });
 
@@ -355,9 +357,11 @@ public class ShootModePanel {
                 CameraCommands.startBurstShot((byte) 2, new StatusChangeCallback() {
                     @Override
                     public void changeStatus(boolean isChanged) {
-                        burstOptionOne.setSelected(false);
-                        burstOptionTwo.setSelected(false);
-                        burstOptionThree.setSelected(true);
+                        if (isChanged) {
+                            burstOptionOne.setSelected(false);
+                            burstOptionTwo.setSelected(false);
+                            burstOptionThree.setSelected(true);
+                        }
                     }
                 });
             }
