@@ -54,6 +54,15 @@ public class StaConnectDialog extends Dialog implements StaConnectView {
     private StaConnectPresenter presenter;
     private Animation refreshAnimation;
 
+    private final Runnable queryRunnable = new Runnable() {
+        @Override
+        public void run() {
+            if (!CheckNotNull.isNull(presenter)) {
+                presenter.queryRouterDeviceList();
+            }
+        }
+    };
+
     public StaConnectDialog(Context context, int themeResId) {
         super(context, themeResId);
     }
@@ -166,14 +175,15 @@ public class StaConnectDialog extends Dialog implements StaConnectView {
                 animatable.stop();
             }
         }
+        simpleDraweeView.setTag(null);
         stopRefreshAnimation();
     }
 
     @Override
     public void showGifLoading() {
         SimpleDraweeView simpleDraweeView = findViewById(R.id.fb_device);
-        // Starts only while the view is hidden and has no tag. Once a running animatable is stored
-        // in the tag, this check is false on later calls.
+        // Starts only while the view is hidden and has no tag. A running animatable is stored in
+        // the tag until hideGifLoading clears it, so a later call starts it again.
         if (simpleDraweeView.getVisibility() != View.VISIBLE && CheckNotNull.isNull(simpleDraweeView.getTag())) {
             simpleDraweeView.setVisibility(View.VISIBLE);
             FrescoUtils.displayGif(simpleDraweeView, R.drawable.loading, 0, 0, new ImageRequestListener() {
@@ -197,6 +207,7 @@ public class StaConnectDialog extends Dialog implements StaConnectView {
         deviceList.setVisibility(View.INVISIBLE);
         connectButton.setSelected(false);
         connectButton.setTextColor(ContextCompat.getColor(EESmartAppContext.getContext(), R.color.white_base_50));
+        HandlerManager.getInstance().getHandler().removeCallbacks(queryRunnable);
         presenter.stopQuerying();
     }
 
@@ -229,13 +240,6 @@ public class StaConnectDialog extends Dialog implements StaConnectView {
         // The window is sized again on every show.
         setupWindow();
         // The first device query runs 300 ms after show.
-        HandlerManager.getInstance().getHandler().postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                if (!CheckNotNull.isNull(presenter)) {
-                    presenter.queryRouterDeviceList();
-                }
-            }
-        }, 300);
+        HandlerManager.getInstance().getHandler().postDelayed(queryRunnable, 300);
     }
 }
