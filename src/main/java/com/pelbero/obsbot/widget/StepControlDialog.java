@@ -93,7 +93,7 @@ public class StepControlDialog extends Dialog implements View.OnTouchListener {
                     Drawable drawable = cancelView.getCompoundDrawables()[2];
                     // The release counts when its x lies within the drawable's width of the view's
                     // right edge.
-                    if (drawable != null && event.getX() >= (cancelView.getRight() - drawable.getBounds().width())) {
+                    if (drawable != null && event.getX() >= (cancelView.getWidth() - drawable.getBounds().width())) {
                         StepControlDialog.this.dismiss();
                     }
                 }
