@@ -119,6 +119,9 @@ public class SyncBeautyDialog extends Dialog {
                 }
                 // Compiling is paused, not stopped, so the partly written output is left in place.
                 pauseComplete();
+                if(!CheckNotNull.isNull(mNvsStreamingContext)) {
+                    mNvsStreamingContext.setCompileCallback(null);
+                }
                 dismiss();
             }
         });
@@ -264,11 +267,13 @@ public class SyncBeautyDialog extends Dialog {
                         }
                     }
                 });
+                mNvsStreamingContext.setCompileCallback(null);
                 dismiss();
             }
 
             @Override
             public void onCompileFailed(NvsTimeline timeline) {
+                mNvsStreamingContext.setCompileCallback(null);
                 dismiss();
                 ToastUtil.showToast(EESmartAppContext.getContext(), R.string.dialog_beauty_edit_save_video_faile, Toast.LENGTH_SHORT);
             }
@@ -311,16 +316,28 @@ public class SyncBeautyDialog extends Dialog {
         // parsing fails, the earlier values stay, which are 0 on first use. The path is stored
         // either way.
         if((videoWidth == 0) || (videoHeight == 0)) {
+            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             try {
-                MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                 retriever.setDataSource(videoUrl);
                 String widthMetaData = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
                 String heightMetaData = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
-                // width and height are taken crosswise from the metadata
-                this.videoWidth = Integer.parseInt(heightMetaData);
-                this.videoHeight = Integer.parseInt(widthMetaData);
+                String rotationMetaData = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
+                // width and height are taken crosswise from the metadata when the video is stored rotated a quarter turn
+                if ("90".equals(rotationMetaData) || "270".equals(rotationMetaData)) {
+                    this.videoWidth = Integer.parseInt(heightMetaData);
+                    this.videoHeight = Integer.parseInt(widthMetaData);
+                } else {
+                    this.videoWidth = Integer.parseInt(widthMetaData);
+                    this.videoHeight = Integer.parseInt(heightMetaData);
+                }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                try {
+                    retriever.release();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         }else {
             this.videoWidth = videoWidth;
@@ -329,6 +346,9 @@ public class SyncBeautyDialog extends Dialog {
     }
 
     public void resumeSyncBeautyFile(){
+        if(!CheckNotNull.isNull(mNvsStreamingContext)) {
+            eventLinster();
+        }
         NvsStreamingContext.getInstance().resumeCompiling();
     }
 
