@@ -22,6 +22,8 @@ import com.pelbero.obsbot.utils.SystemUtils;
  */
 public class SyncDeviceStatusDialog extends Dialog {
 
+    private Runnable mDismissTask;
+
     public SyncDeviceStatusDialog(@NonNull Context context) {
         // Theme 0 falls back to the default dialog theme.
         this(context,0);
@@ -71,13 +73,16 @@ public class SyncDeviceStatusDialog extends Dialog {
     @Override
     public void show() {
         super.show();
-        // Each show schedules its own dismiss. Showing again within 3.5 s leaves the earlier timer
-        // running too.
-        HandlerManager.obtain().getHandlerInMainThread().postDelayed(new Runnable() {
+        // Each show schedules its own dismiss. Showing again within 3.5 s replaces the earlier timer.
+        if (mDismissTask != null) {
+            HandlerManager.obtain().getHandlerInMainThread().removeCallbacks(mDismissTask);
+        }
+        mDismissTask = new Runnable() {
             @Override
             public void run() {
                 dismiss();
             }
-        }, 3500);
+        };
+        HandlerManager.obtain().getHandlerInMainThread().postDelayed(mDismissTask, 3500);
     }
 }
