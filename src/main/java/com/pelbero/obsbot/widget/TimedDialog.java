@@ -65,7 +65,9 @@ public class TimedDialog extends Dialog {
     public void dismiss() {
         // A null token clears every pending callback and message on this handler, not only
         // dismissTask.
-        handler.removeCallbacksAndMessages(null);
+        if (!CheckNotNull.isNull(handler)) {
+            handler.removeCallbacksAndMessages(null);
+        }
         super.dismiss();
 
     }
