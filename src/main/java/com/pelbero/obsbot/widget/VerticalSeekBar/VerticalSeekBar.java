@@ -55,14 +55,27 @@ public class VerticalSeekBar extends AppCompatSeekBar {
                 int height = getHeight();
                 if (height <= 0) return true;
                 float fraction = 1f - Math.max(0f, Math.min(1f, event.getY() / height));
+                int oldProgress = getProgress();
+                super.setOnSeekBarChangeListener(null);
                 setProgress(Math.round(getMax() * fraction));
+                super.setOnSeekBarChangeListener(changeListener);
                 onSizeChanged(getWidth(), getHeight(), 0, 0);
                 // a finger moved it: the listener hears it as the user's change
                 if (changeListener != null) {
-                    changeListener.onProgressChanged(this, getProgress(), true);
+                    if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                        changeListener.onStartTrackingTouch(this);
+                    }
+                    if (getProgress() != oldProgress) {
+                        changeListener.onProgressChanged(this, getProgress(), true);
+                    }
                     if (event.getAction() == MotionEvent.ACTION_UP) {
                         changeListener.onStopTrackingTouch(this);
                     }
+                }
+                return true;
+            case MotionEvent.ACTION_CANCEL:
+                if (changeListener != null) {
+                    changeListener.onStopTrackingTouch(this);
                 }
                 return true;
             default:
