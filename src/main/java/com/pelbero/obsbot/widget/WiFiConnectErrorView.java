@@ -14,8 +14,8 @@ import com.pelbero.obsbot.R;
 import com.pelbero.obsbot.utils.CheckNotNull;
 
 /**
- * Decodes its bitmap once at construction and draws it centred on top of whatever the image view
- * draws.
+ * Decodes its bitmap at construction, releases it on detach and decodes it again on reattach, and
+ * draws it centred on top of whatever the image view draws.
  */
 public class WiFiConnectErrorView extends AppCompatImageView {
 
@@ -42,9 +42,17 @@ public class WiFiConnectErrorView extends AppCompatImageView {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (CheckNotNull.isNull(bitmap) || bitmap.isRecycled()) {
+            bitmap = BitmapFactory.decodeResource(this.getResources(), R.drawable.icon_connect_define);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        if (!CheckNotNull.isNull(bitmap) && bitmap.isRecycled()) {
+        if (!CheckNotNull.isNull(bitmap) && !bitmap.isRecycled()) {
             bitmap.recycle();
         }
     }
