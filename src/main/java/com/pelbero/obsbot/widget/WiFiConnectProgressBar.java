@@ -39,9 +39,17 @@ public class WiFiConnectProgressBar extends ProgressBar {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (CheckNotNull.isNull(bitmap) || bitmap.isRecycled()) {
+            bitmap = BitmapFactory.decodeResource(this.getResources(), R.drawable.icon_connect_video_sd);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        if (!CheckNotNull.isNull(bitmap) && bitmap.isRecycled()) {
+        if (!CheckNotNull.isNull(bitmap) && !bitmap.isRecycled()) {
             bitmap.recycle();
         }
     }
