@@ -50,7 +50,7 @@ public class Wifi_EditText extends AppCompatEditText {
                 // drawable is not picked up here.
                 drawableRight = getCompoundDrawables()[2];
             }
-            if (!CheckNotNull.isNull(drawableRight) && event.getRawX() > (getWidth() - drawableRight.getBounds().width())) {
+            if (!CheckNotNull.isNull(drawableRight) && event.getX() > (getWidth() - drawableRight.getBounds().width())) {
                 clickListener.onDrawableRightClick();
                 // Returns false so the EditText's own handling of this release is skipped.
                 return false;
