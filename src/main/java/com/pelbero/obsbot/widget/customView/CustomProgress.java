@@ -88,7 +88,7 @@ public class CustomProgress extends View {
             circleX=width-padding-3;
         }
         canvas.drawLine(SystemUtils.dp2px(EESmartAppContext.getContext(), padding + 3), SystemUtils.dp2px(EESmartAppContext.getContext(), height - padding - 3),
-                SystemUtils.dp2px(EESmartAppContext.getContext(), circleX - padding - 3), SystemUtils.dp2px(EESmartAppContext.getContext(), height - padding - 3),
+                SystemUtils.dp2px(EESmartAppContext.getContext(), circleX), SystemUtils.dp2px(EESmartAppContext.getContext(), height - padding - 3),
                 paint);
         canvas.restore();
 
@@ -96,8 +96,8 @@ public class CustomProgress extends View {
 
         LogUtils.logError("bbb customprogress circleX=="+circleX+"  h=="+SystemUtils.dp2px(EESmartAppContext.getContext(), height - padding - 3-2));
 
-        // The thumb centre is offset by padding+3 from circleX and sits 2dp above the track line.
-        canvas.drawCircle(SystemUtils.dp2px(EESmartAppContext.getContext(), circleX + padding + 3), SystemUtils.dp2px(EESmartAppContext.getContext(), height - padding - 3-2),
+        // The thumb centre is at circleX and sits 2dp above the track line.
+        canvas.drawCircle(SystemUtils.dp2px(EESmartAppContext.getContext(), circleX), SystemUtils.dp2px(EESmartAppContext.getContext(), height - padding - 3-2),
                 SystemUtils.dp2px(EESmartAppContext.getContext(), padding), paint);
 
 
@@ -120,7 +120,7 @@ public class CustomProgress extends View {
 
                 touchX = event.getX();
                 event.getY();
-                touchDelta = touchX - lastTouchX;
+                touchDelta = (touchX - lastTouchX) / getResources().getDisplayMetrics().density;
 
                 circleX = circleX + touchDelta;
 
@@ -133,7 +133,7 @@ public class CustomProgress extends View {
 
                 }
 
-                lastTouchX = circleX;
+                lastTouchX = touchX;
                 invalidate();
                 break;
             }
