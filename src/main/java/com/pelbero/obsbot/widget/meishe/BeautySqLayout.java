@@ -201,6 +201,7 @@ public class BeautySqLayout extends RelativeLayout {
         // back to.
         LayoutParams areaparams = new LayoutParams(width, LayoutParams.MATCH_PARENT);
         areaparams.setMargins(leftmargin, 0, 0, 0);
+        deleteRecordView(inpoint);
         mRecordareaslayout.addView(areaview, areaparams);
         SqAreaInfo sqAreaInfo = new SqAreaInfo();
         sqAreaInfo.setInPoint(inpoint);
@@ -271,9 +272,9 @@ public class BeautySqLayout extends RelativeLayout {
         if (areaParams == null) {
             return;
         }
-        // The left edge is the inPosition cached by addEffectView; only the width follows the
-        // current scale.
-        int leftMargin = sqAreaInfo.getInPosition();
+        // The left edge and the width both follow the current scale.
+        int leftMargin = (int) (inpoint * mSqview.getPixelPerMicrosecond());
+        sqAreaInfo.setInPosition(leftMargin);
         int width = (int) ((outpoint - inpoint) * mSqview.getPixelPerMicrosecond());
         areaParams.setMargins(leftMargin, 0, 0, 0);
         areaParams.width = width;
