@@ -157,6 +157,12 @@ public abstract class AbstractFragment<V extends BaseMvpView, P extends BaseMvpP
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        isFragmentVisible = false;
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         if (mPresenter != null) {
