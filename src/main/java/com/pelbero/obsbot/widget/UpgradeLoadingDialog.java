@@ -74,15 +74,17 @@ public class UpgradeLoadingDialog extends Dialog {
     public void show() {
         super.show();
         changeWindowParam();
-        // close the loading dialog automatically after 15 seconds
-        HandlerManager.obtain().getHandlerInMainThread().postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                // Each show() posts a new timer and none is removed, so a timer from an earlier
-                // show also closes a later showing. Dismissing a dialog that is not showing does
-                // nothing.
-                dismiss();
-            }
-        },15*1000);
+        // close the loading dialog automatically after 15 seconds; an earlier show's timer is
+        // replaced
+        HandlerManager.obtain().getHandlerInMainThread().removeCallbacks(dismissTask);
+        HandlerManager.obtain().getHandlerInMainThread().postDelayed(dismissTask, 15*1000);
     }
+
+    private final Runnable dismissTask = new Runnable() {
+        @Override
+        public void run() {
+            // Dismissing a dialog that is not showing does nothing.
+            dismiss();
+        }
+    };
 }
