@@ -102,10 +102,10 @@ public class ThreeButtonDialog2 extends Dialog {
         final Window window = getWindow();
         if (!CheckNotNull.isNull(window)) {
             // setSystemUiVisibility replaces the whole flag set. When a navigation bar exists, the
-            // call below leaves only HIDE_NAVIGATION set.
+            // call below adds HIDE_NAVIGATION to the flags already set.
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
             if (SystemUtils.hasNavBar(EESmartAppContext.getContext())) {
-                getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
+                getWindow().getDecorView().setSystemUiVisibility(window.getDecorView().getSystemUiVisibility() | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
             }
             // Re-applies SystemUtils.hideNavigationBar whenever system UI visibility changes.
             window.getDecorView().setOnSystemUiVisibilityChangeListener(new View.OnSystemUiVisibilityChangeListener() {
