@@ -50,7 +50,7 @@ public class ChoiceNetWorkDialog extends Dialog {
         if (!CheckNotNull.isNull(window)) {
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_FULLSCREEN);
             if (SystemUtils.hasNavBar(EESmartAppContext.getContext())) {
-                getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
+                getWindow().getDecorView().setSystemUiVisibility(window.getDecorView().getSystemUiVisibility() | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
             }
             // Whenever the system UI visibility changes, for example when the user swipes the bars
             // back in, the navigation bar is hidden again.
