@@ -6,9 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -95,6 +98,29 @@ public class UserEditTest {
         await(() -> (year + "-01-01").equals(UserManager.getInstance().getLocalUser().getBirthday()));
         assertEquals(year + "-01-01", UserManager.getInstance().getLocalUser().getBirthday());
         assertEquals("01-01-" + year, ((TextView) row(3).findViewById(R.id.text_value)).getText().toString());
+    }
+
+    /** A finger moved dy px over a wheel; up moves on to later items. */
+    private static void drag(View wheel, float dy) {
+        long t = SystemClock.uptimeMillis();
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 500, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 500 + dy, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 500 + dy, 0));
+    }
+
+    @Test
+    public void theLastDayOfJanuaryCanBePickedAfterTwoYearChanges() throws Exception {
+        row(3).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        float item = 16 * 2.2f * page.getResources().getDisplayMetrics().density;
+        // the oldest year, then one newer; the month wheel shows January
+        drag(dialog.findViewById(R.id.wheel_year), -30 * item);
+        drag(dialog.findViewById(R.id.wheel_year), item);
+        drag(dialog.findViewById(R.id.wheel_day), -31 * item);
+        dialog.findViewById(R.id.txt_determine).performClick();
+        String birthday = (Calendar.getInstance().get(Calendar.YEAR) - 28) + "-01-31";
+        await(() -> birthday.equals(UserManager.getInstance().getLocalUser().getBirthday()));
+        assertEquals(birthday, UserManager.getInstance().getLocalUser().getBirthday());
     }
 
     @Test
