@@ -176,6 +176,18 @@ public class CameraActivityTest {
     }
 
     @Test
+    public void aMirrorCloseTheCameraLeavesUnansweredKeepsTheMirrorOn() throws Exception {
+        toVideoMode();
+        View mirror = openFunctionPanel().findViewById(R.id.mirror_button);
+        mirror.performClick();
+        assertTrue(await(() -> CameraStatus.getInstance().getMirrorState() == 1, 5000));
+        // the camera does not answer the close, so its mirror stays on
+        CameraLinkSupport.standIn("/standin/silent", "{\"on\":true}");
+        mirror.performClick();
+        assertFalse(await(() -> CameraStatus.getInstance().getMirrorState() != 1, 10000));
+    }
+
+    @Test
     public void theCameraAlbumOpensOverThePreview() throws Exception {
         activity.findViewById(R.id.camera_album_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
