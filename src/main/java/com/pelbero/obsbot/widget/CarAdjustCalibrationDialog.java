@@ -122,7 +122,7 @@ public class CarAdjustCalibrationDialog extends Dialog implements View.OnTouchLi
                     // the right end dismisses.
                     Drawable drawable = gimbalAdjustTitle.getCompoundDrawables()[2];
                     if (drawable!=null){
-                        if (event.getX()>=gimbalAdjustTitle.getRight()-drawable.getBounds().width()){
+                        if (event.getX()>=gimbalAdjustTitle.getWidth()-drawable.getBounds().width()){
                             dismiss();
                         }
                     }
