@@ -41,6 +41,7 @@ import com.pelbero.obsbot.widget.AssistSettingDialog;
 import com.pelbero.obsbot.widget.BeautySelectDialog;
 import com.pelbero.obsbot.widget.CameraActionView;
 import com.pelbero.obsbot.widget.CameraPhotoDialog;
+import com.pelbero.obsbot.widget.CarDirectionControl;
 import com.pelbero.obsbot.widget.CbHandleDialog;
 import com.pelbero.obsbot.widget.ConnectionNoticeDialog;
 import com.pelbero.obsbot.widget.ExposeSettingDialog;
@@ -279,6 +280,33 @@ public class CameraActivityTest {
         EventsUtils.sendNormalEvent(new CarControlEvent(false));
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(activity.getCarControlHelper().isAttached());
+    }
+
+    @Test
+    public void aCancelledSteerOnTheCarPanelCentresTheSteeringAtTheBase() throws Exception {
+        assertTrue(await(() -> CarStatusManager.getInstance().isCarExited(), 8000));
+        openSmartVideoSettings();
+        clickRow(ShadowDialog.getLatestDialog().findViewById(R.id.params_select_recycler), activity.getString(R.string.track_car));
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup root = activity.findViewById(R.id.root);
+        View pad = null;
+        for (int i = 0; i < root.getChildCount(); i++) {
+            if (root.getChildAt(i) instanceof CarDirectionControl) {
+                pad = root.getChildAt(i);
+            }
+        }
+        // the base's status poll paused, so the steer the base acknowledged stays readable; the
+        // pad pushed aside, then the gesture taken away (a parent scrolling): the base takes 0
+        CarStatusManager.getInstance().stopCycleTask();
+        Thread.sleep(1500);
+        shadowOf(Looper.getMainLooper()).idle();
+        long t = SystemClock.uptimeMillis();
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 12, 12, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 80, 12, 0));
+        assertTrue(await(() -> CarStatusManager.getInstance().getCarDistance() != 0, 5000));
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_CANCEL, 80, 12, 0));
+        assertTrue(await(() -> CarStatusManager.getInstance().getCarDistance() == 0, 3000));
+        CarStatusManager.getInstance().startCycleTask();
     }
 
     @Test
