@@ -56,7 +56,7 @@ public class CompositionControlView extends View {
     private final static int PHOTO = 2;
     private boolean isDragging, isLandscape, showArrow;
     private int gridColor, screenRotation, touchMode;
-    private float angleDegrees;
+    private volatile float angleDegrees;
     private TextPaint textPaint;
     private Matrix arrowMatrix;
     //默认拖动是1/4d
