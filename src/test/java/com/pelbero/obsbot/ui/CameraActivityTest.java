@@ -52,6 +52,7 @@ import com.pelbero.obsbot.widget.PhotoSelectDialog2;
 import com.pelbero.obsbot.widget.RockerControlDialog;
 import com.pelbero.obsbot.widget.StepControlDialog;
 import com.pelbero.obsbot.widget.VideoParamsDialog;
+import com.pelbero.obsbot.widget.wheelview.WheelView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -353,6 +354,30 @@ public class CameraActivityTest {
     }
 
     @Test
+    public void anMShutterSpeedIsShownOnTheSAndMWheels() throws Exception {
+        Dialog list = openAdvancedList();
+        clickRow(list.findViewById(R.id.hidden_content_recycle), activity.getString(R.string.exposure));
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog expose = ShadowDialog.getLatestDialog();
+        View modes = expose.findViewById(R.id.exposeTypeView);
+        WheelView shutter = expose.findViewById(R.id.shutter_speed_s);
+        // two pulls down: P, S, M
+        drag(modes, 10, 400);
+        drag(modes, 10, 400);
+        // M's wheel one row up: 1/5000, sent as shutter index 2 (1/0x6E)
+        float row = 16 * 2.2f * activity.getResources().getDisplayMetrics().density;
+        drag(shutter, 200, 200 - row);
+        assertTrue(await(() -> "02".equals(CameraLinkSupport.standInValue(1, 0x6E)), 5000));
+        // the reply stores it (modeIndex one lower, as M's wheel position)
+        assertTrue(await(() -> DeviceConfigStore.getInstance().getModeIndex() == 1, 5000));
+        // S (a pull up) and M again show that speed
+        drag(modes, 400, 10);
+        assertEquals("1/5000", shutter.getSelectedItem());
+        drag(modes, 10, 400);
+        assertEquals("1/5000", shutter.getSelectedItem());
+    }
+
+    @Test
     public void theDelayButtonCyclesThreeAndTenSeconds() throws Exception {
         TextView label = activity.getDelayCountText();
         assertTrue(await(() -> DeviceConfigStore.getInstance().getAuthType() == 0, 5000));
@@ -492,6 +517,15 @@ public class CameraActivityTest {
         SystemClock.sleep(400);
         activity.getShutterButton().performClick();
         assertTrue(await(() -> CameraStatusManager.getInstance().isRecording(), 5000));
+    }
+
+    /** A finger put down at y1, moved to y2 and lifted; then the 300 ms animations run. */
+    private static void drag(View v, float y1, float y2) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y1, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, y2, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, y2, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
     }
 
     /** Taps the row that shows the text, as a finger on its label would. */
