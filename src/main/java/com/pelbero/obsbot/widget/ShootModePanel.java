@@ -446,8 +446,7 @@ public class ShootModePanel {
 
     /**
      * Re-syncs the panel after the shared status changes elsewhere. Fields are null until initView
-     * runs, so this must not be called earlier. Rows are left alone when the status is neither
-     * burst nor continuous.
+     * runs, so this must not be called earlier. Any other status closes both rows.
      */
     public void refreshSelection() {
         updateSingleShotSelection(singleShotButton);
@@ -465,6 +464,12 @@ public class ShootModePanel {
 
             continueLayout.setVisibility(View.VISIBLE);
             continueButton.setSelected(true);
+        } else {
+            burstLayout.setVisibility(View.INVISIBLE);
+            burstButton.setSelected(false);
+
+            continueLayout.setVisibility(View.INVISIBLE);
+            continueButton.setSelected(false);
         }
     }
 }
