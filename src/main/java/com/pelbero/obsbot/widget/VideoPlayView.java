@@ -142,11 +142,12 @@ public class VideoPlayView extends RelativeLayout {
         });
 
         // Counts as finished only if the last polled position is past the end or within 1% of the
-        // duration (integer division). For example, with a duration of 60000 the tolerance is 600,
-        // so 59500 counts and 50000 does not.
+        // duration (integer division), but never less than 500 ms, since the position is polled
+        // only every 200 ms. For example, with a duration of 60000 the tolerance is 600, so 59500
+        // counts and 50000 does not.
         player.setOnCompletionListener(iMediaPlayer -> {
             final int totalDuration = player.getDuration();
-            if (currentPosition > totalDuration || Math.abs(currentPosition - totalDuration) <= totalDuration / 100) {
+            if (currentPosition > totalDuration || Math.abs(currentPosition - totalDuration) <= Math.max(totalDuration / 100, 500)) {
                 isCompleted = true;
                 stopProgressThread();
                 playButton.setBackgroundResource(R.drawable.icon_module_menu_text_play);
