@@ -191,6 +191,7 @@ public class DownloadProgressDialog extends Dialog {
                                 }
                             });
                 } else if (comapareValue == 0) {
+                    dismiss();
                     SystemUtils.installNewApp(DirectoryPath.getDownLoadApp() + "/OBSBOT_Tail.apk", DownloadProgressDialog.this.getContext());
                 }
             } else {
