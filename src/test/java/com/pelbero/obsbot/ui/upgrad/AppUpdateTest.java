@@ -1,6 +1,7 @@
 package com.pelbero.obsbot.ui.upgrad;
 
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -95,6 +96,49 @@ public class AppUpdateTest {
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertArrayEquals(Files.readAllBytes(new File("stubs/versionserver/files/app-1.0.30.apk").toPath()),
                 Files.readAllBytes(apk.toPath()));
+        assertTrue("the dialog closes", !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** Leaves an apk of the given version where the dialog looks for an earlier download. */
+    private static void saveApk(String versionName, byte[] content) throws Exception {
+        String path = DirectoryPath.getDownLoadApp() + "/OBSBOT_Tail.apk";
+        new File(DirectoryPath.getDownLoadApp()).mkdirs();
+        Files.write(new File(path).toPath(), content);
+        PackageInfo info = new PackageInfo();
+        info.versionName = versionName;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setPackageArchiveInfo(path, info);
+    }
+
+    private void openDownloadDialog() throws Exception {
+        VersionServerSupport.runVersionCheck("7.1.0.3");
+        assertTrue(VersionServerSupport.waitFor(() -> EventsUtils.getEventBus().getStickyEvent(NewPushAppEvent.class) != null));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.version_text).performClick();
+    }
+
+    private static boolean installerStarted() throws Exception {
+        return await(() -> {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+            return next != null && Intent.ACTION_VIEW.equals(next.getAction());
+        });
+    }
+
+    @Test
+    public void aSavedApkNewerThanTheOfferIsReplacedByTheServersFile() throws Exception {
+        saveApk("1.0.31", new byte[]{1, 2, 3});
+        openDownloadDialog();
+        assertTrue("installer started", installerStarted());
+        assertArrayEquals(Files.readAllBytes(new File("stubs/versionserver/files/app-1.0.30.apk").toPath()),
+                Files.readAllBytes(new File(DirectoryPath.getDownLoadApp(), "OBSBOT_Tail.apk").toPath()));
+        assertTrue("the dialog closes", !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aSavedApkOfTheOfferedVersionIsInstalledAndTheDialogCloses() throws Exception {
+        saveApk("1.0.30", Files.readAllBytes(new File("stubs/versionserver/files/app-1.0.30.apk").toPath()));
+        openDownloadDialog();
+        assertTrue("installer started", installerStarted());
         assertTrue("the dialog closes", !ShadowDialog.getLatestDialog().isShowing());
     }
 }
