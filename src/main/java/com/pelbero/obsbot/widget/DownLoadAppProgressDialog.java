@@ -205,6 +205,7 @@ public class DownLoadAppProgressDialog extends Dialog {
             AppVersionBean appBean = (AppVersionBean) SPStoreManager.getInstance().getObject("App_Version_Update_Bean", AppVersionBean.class);
 
             if (CheckNotNull.isNull(appBean)) {
+                dismiss();
                 return;
             }
 
