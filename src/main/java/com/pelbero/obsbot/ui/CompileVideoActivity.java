@@ -401,16 +401,20 @@ public class CompileVideoActivity extends BaseAbstractMvpActivity implements Bas
                                 mediaModel.setVideo(true);
                                 // If the metadata cannot be read, width and height stay unset, and
                                 // the model is still published below.
+                                MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                                 try {
-                                    MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                                     mediaMetadataRetriever.setDataSource(file.getAbsolutePath());
                                     String heightMeatedata = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
                                     String widthMeatedata = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
                                     mediaModel.setHeight(Integer.parseInt(heightMeatedata));
-                                    mediaMetadataRetriever.release();
                                     mediaModel.setWidth(Integer.parseInt(widthMeatedata));
                                 } catch (Exception e) {
 
+                                } finally {
+                                    try {
+                                        mediaMetadataRetriever.release();
+                                    } catch (Exception e) {
+                                    }
                                 }
                                 // Existence is checked again because the file could be gone by the
                                 // time this runs.
