@@ -263,11 +263,7 @@ public class CameraActivityTest {
 
     @Test
     public void theVideoSettingsCarRowAttachesTheCarPanelAndAModeReachesTheBase() throws Exception {
-        // the row is offered once the base answers the car poll
-        assertTrue(await(() -> CarStatusManager.getInstance().isCarExited(), 8000));
-        openSmartVideoSettings();
-        clickRow(ShadowDialog.getLatestDialog().findViewById(R.id.params_select_recycler), activity.getString(R.string.track_car));
-        shadowOf(Looper.getMainLooper()).idle();
+        openCarPanel();
         assertTrue(activity.getCarControlHelper().isAttached());
         CarStatusManager.getInstance().setCarMode((byte) 0);
         // the mode popup: "fast" (mode 2); the base takes it
@@ -285,10 +281,7 @@ public class CameraActivityTest {
 
     @Test
     public void aCancelledSteerOnTheCarPanelCentresTheSteeringAtTheBase() throws Exception {
-        assertTrue(await(() -> CarStatusManager.getInstance().isCarExited(), 8000));
-        openSmartVideoSettings();
-        clickRow(ShadowDialog.getLatestDialog().findViewById(R.id.params_select_recycler), activity.getString(R.string.track_car));
-        shadowOf(Looper.getMainLooper()).idle();
+        openCarPanel();
         ViewGroup root = activity.findViewById(R.id.root);
         View pad = null;
         for (int i = 0; i < root.getChildCount(); i++) {
@@ -492,6 +485,14 @@ public class CameraActivityTest {
         clickSwitch(rows, activity.getString(R.string.camera_params_smart_mode));
         String track = activity.getString(R.string.gimbal_track_speek);
         assertTrue(await(() -> findText(rows, track) != null, 5000));
+    }
+
+    /** The smart video dialog's car row; it is offered once the base answers the car poll. */
+    private void openCarPanel() throws Exception {
+        assertTrue(await(() -> CarStatusManager.getInstance().isCarExited(), 8000));
+        openSmartVideoSettings();
+        clickRow(ShadowDialog.getLatestDialog().findViewById(R.id.params_select_recycler), activity.getString(R.string.track_car));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private void toVideoMode() throws Exception {
