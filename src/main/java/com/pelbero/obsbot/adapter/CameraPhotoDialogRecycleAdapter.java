@@ -14,6 +14,7 @@ import com.pelbero.kernel.base.EESmartAppContext;
 import com.pelbero.kernel.percentview.PercentRelativeLayout;
 import com.pelbero.kernel.utils.FontUtils;
 import com.pelbero.kernel.utils.SizeTool;
+import com.pelbero.obsbot.R;
 import com.pelbero.obsbot.biz.cameramodule.CameraModuleType;
 import com.pelbero.obsbot.biz.devicestatus.CameraStateStore;
 import com.pelbero.obsbot.biz.devicestatus.CameraStatusManager;
@@ -60,19 +61,19 @@ public class CameraPhotoDialogRecycleAdapter extends RecyclerView.Adapter implem
         this.recyclerView = recyclerView;
         if (CheckNotNull.isNull(burstTextResMap)) {
             burstTextResMap = new HashMap<>();
-            burstTextResMap.put((byte) 0x00, 2131820872);
-            burstTextResMap.put((byte) 0x01, 2131820874);
-            burstTextResMap.put((byte) 0x02, 2131820875);
-            burstTextResMap.put((byte) 0x03, 2131820873);
+            burstTextResMap.put((byte) 0x00, R.string.c_burst_3);
+            burstTextResMap.put((byte) 0x01, R.string.c_burst_5);
+            burstTextResMap.put((byte) 0x02, R.string.c_burst_7);
+            burstTextResMap.put((byte) 0x03, R.string.c_burst_10);
         }
         if (CheckNotNull.isNull(timerTextResMap)) {
             timerTextResMap = new HashMap<>();
-            timerTextResMap.put((byte) 0x00, 2131820864);
-            timerTextResMap.put((byte) 0x01, 2131820867);
-            timerTextResMap.put((byte) 0x02, 2131820869);
-            timerTextResMap.put((byte) 0x03, 2131820865);
-            timerTextResMap.put((byte) 0x04, 2131820866);
-            timerTextResMap.put((byte) 0x05, 2131820868);
+            timerTextResMap.put((byte) 0x00, R.string.c_interval_1s);
+            timerTextResMap.put((byte) 0x01, R.string.c_interval_2s);
+            timerTextResMap.put((byte) 0x02, R.string.c_interval_3s);
+            timerTextResMap.put((byte) 0x03, R.string.c_interval_5s);
+            timerTextResMap.put((byte) 0x04, R.string.c_interval_10s);
+            timerTextResMap.put((byte) 0x05, R.string.c_interval_30s);
         }
     }
 
@@ -83,11 +84,11 @@ public class CameraPhotoDialogRecycleAdapter extends RecyclerView.Adapter implem
         // header.
         if (viewType == 2) {
             View commView = LayoutInflater.from(EESmartAppContext.getContext()).
-                    inflate(2131558482, parent, false);
+                    inflate(R.layout.c_layout_0052, parent, false);
             item = new SettingViewHolder(commView);
         } else {
             View headView = LayoutInflater.from(EESmartAppContext.getContext()).
-                    inflate(2131558481, parent, false);
+                    inflate(R.layout.c_layout_0051, parent, false);
             item = new HeaderViewHolder(headView);
         }
         return item;
@@ -182,10 +183,10 @@ public class CameraPhotoDialogRecycleAdapter extends RecyclerView.Adapter implem
                 holder.subtitleText.setVisibility(View.GONE);
                 holder.iconImage.setVisibility(View.VISIBLE);
                 holder.toggleSwitch.setVisibility(View.GONE);
-                holder.iconImage.setImageResource(2131231103);
+                holder.iconImage.setImageResource(R.drawable.c_drawable_017f);
                 break;
             case SINGLESHOT:
-                holder.iconImage.setImageResource(2131231090);
+                holder.iconImage.setImageResource(R.drawable.c_drawable_0172);
                 holder.titleText.setText(model.getActionName());
                 holder.subtitleText.setVisibility(View.GONE);
                 holder.iconImage.setVisibility(View.VISIBLE);
@@ -198,9 +199,9 @@ public class CameraPhotoDialogRecycleAdapter extends RecyclerView.Adapter implem
                     model.setSlect(false);
                 }
                 if (model.isSlect()) {
-                    holder.iconImage.setImageResource(2131231099);
+                    holder.iconImage.setImageResource(R.drawable.c_drawable_017b);
                 } else {
-                    holder.iconImage.setImageResource(2131231090);
+                    holder.iconImage.setImageResource(R.drawable.c_drawable_0172);
                 }
                 break;
             case BURSTSHOT:
@@ -208,12 +209,12 @@ public class CameraPhotoDialogRecycleAdapter extends RecyclerView.Adapter implem
                 holder.subtitleText.setVisibility(View.GONE);
                 holder.iconImage.setVisibility(View.VISIBLE);
                 holder.toggleSwitch.setVisibility(View.GONE);
-                holder.iconImage.setImageResource(2131231103);
+                holder.iconImage.setImageResource(R.drawable.c_drawable_017f);
                 // The hint appears only while the camera is in burst status. The label is the map
                 // entry for the stored state flag.
                 if (CameraStatusManager.getInstance().getCurrentStatus() == CameraStatusManager.CameraStatus.BURSTSHOT) {
                     holder.burstHintText.setVisibility(View.VISIBLE);
-                    holder.burstHintText.setText(String.format(EESmartAppContext.getContext().getString(2131820871),
+                    holder.burstHintText.setText(String.format(EESmartAppContext.getContext().getString(R.string.c_burst_hint),
                             EESmartAppContext.getContext().getString(burstTextResMap.get(DeviceConfigStore.getInstance().getStateFlag()))));
                 }
                 break;
@@ -222,14 +223,14 @@ public class CameraPhotoDialogRecycleAdapter extends RecyclerView.Adapter implem
                 holder.subtitleText.setVisibility(View.GONE);
                 holder.iconImage.setVisibility(View.VISIBLE);
                 holder.toggleSwitch.setVisibility(View.GONE);
-                holder.iconImage.setImageResource(2131231103);
+                holder.iconImage.setImageResource(R.drawable.c_drawable_017f);
                 // The timer row always shows its divider, whatever isLastItem says.
                 holder.divider.setVisibility(View.VISIBLE);
                 // Timer shooting is tracked as CONTINUESHOT status, the value requestTimerShot
                 // sets on success.
                 if (CameraStatusManager.getInstance().getCurrentStatus() == CameraStatusManager.CameraStatus.CONTINUESHOT) {
                     holder.burstHintText.setVisibility(View.VISIBLE);
-                    holder.burstHintText.setText(String.format(EESmartAppContext.getContext().getString(2131820870),
+                    holder.burstHintText.setText(String.format(EESmartAppContext.getContext().getString(R.string.c_interval_hint),
                             EESmartAppContext.getContext().getString(timerTextResMap.get(DeviceConfigStore.getInstance().getSleepState()))));
                 }
                 break;
@@ -250,7 +251,7 @@ public class CameraPhotoDialogRecycleAdapter extends RecyclerView.Adapter implem
         // is already listed.
         if (CheckNotNull.isNull(CameraPhotoChoiceRecycleData.selectedModel)) {
             CameraPhotoChoiceRecycleData.selectedModel = new CameraPhotoChoiceRecycleModel();
-            CameraPhotoChoiceRecycleData.selectedModel.setActionName(EESmartAppContext.getContext().getString(2131820882));
+            CameraPhotoChoiceRecycleData.selectedModel.setActionName(EESmartAppContext.getContext().getString(R.string.c_smart_shot_settings));
             CameraPhotoChoiceRecycleData.selectedModel.setModelType(CameraPhotoChoiceRecycleData.PHOTOSETTINGTYPE.SMARTSHOTSETTING);
             CameraPhotoChoiceRecycleData.selectedModel.setLastItem(false);
             CameraPhotoChoiceRecycleData.selectedModel.setSlect(false);
@@ -379,7 +380,7 @@ public class CameraPhotoDialogRecycleAdapter extends RecyclerView.Adapter implem
                 if (timerTextResMap.containsKey(params)) {
                     int stringRes = timerTextResMap.get(params);
                     if (stringRes != 0) {
-                        CategorySubModel model = createSubModel(stringRes, params, currentParams == params, 2131099696, 2131099731);
+                        CategorySubModel model = createSubModel(stringRes, params, currentParams == params, R.color.c_color_0030, R.color.album_tab_text_normal);
                         subModels.add(model);
                     }
                 }
@@ -409,7 +410,7 @@ public class CameraPhotoDialogRecycleAdapter extends RecyclerView.Adapter implem
                 if (burstTextResMap.containsKey(params)) {
                     int stringRes = burstTextResMap.get(params);
                     if (stringRes != 0) {
-                        CategorySubModel model = createSubModel(stringRes, params, currentParams == params, 2131099696, 2131099731);
+                        CategorySubModel model = createSubModel(stringRes, params, currentParams == params, R.color.c_color_0030, R.color.album_tab_text_normal);
                         subModels.add(model);
                     }
                 }
@@ -515,7 +516,7 @@ public class CameraPhotoDialogRecycleAdapter extends RecyclerView.Adapter implem
 
         public HeaderViewHolder(View itemView) {
             super(itemView);
-            titleText = ViewHelpUtils.findView(itemView, 2131361894);
+            titleText = ViewHelpUtils.findView(itemView, R.id.action_name_tv);
             FontUtils.changeRegularFont(EESmartAppContext.getContext(), titleText);
         }
     }
@@ -532,17 +533,17 @@ public class CameraPhotoDialogRecycleAdapter extends RecyclerView.Adapter implem
 
         public SettingViewHolder(View rootView) {
             super(rootView);
-            this.titleText = ViewHelpUtils.findView(rootView, 2131361894);
-            this.subtitleText = ViewHelpUtils.findView(rootView, 2131362345);
-            this.iconImage = ViewHelpUtils.findView(rootView, 2131362272);
-            this.divider = ViewHelpUtils.findView(rootView, 2131362856);
-            this.toggleSwitch = ViewHelpUtils.findView(rootView, 2131362982);
-            this.subCategoryView = ViewHelpUtils.findView(rootView, 2131363060);
+            this.titleText = ViewHelpUtils.findView(rootView, R.id.action_name_tv);
+            this.subtitleText = ViewHelpUtils.findView(rootView, R.id.head_name_tv);
+            this.iconImage = ViewHelpUtils.findView(rootView, R.id.foot_icon_iv);
+            this.divider = ViewHelpUtils.findView(rootView, R.id.space_line);
+            this.toggleSwitch = ViewHelpUtils.findView(rootView, R.id.toggle_switch);
+            this.subCategoryView = ViewHelpUtils.findView(rootView, R.id.white_balace_scroll);
             // The option strip scrolls inside a list row, so its overscroll glow is turned off.
             this.subCategoryView.setOverScrollMode(View.OVER_SCROLL_NEVER);
-            this.burstHintText = ViewHelpUtils.findView(rootView, 2131362589);
+            this.burstHintText = ViewHelpUtils.findView(rootView, R.id.multi_photo_select_num_tv);
             FontUtils.changeRegularFont(EESmartAppContext.getContext(), titleText, subtitleText);
-            this.rootLayout = ViewHelpUtils.findView(rootView, 2131362393);
+            this.rootLayout = ViewHelpUtils.findView(rootView, R.id.item_group);
         }
     }
 

@@ -47,7 +47,7 @@ public class CameraVideoZoomDialogAdapter extends RecyclerView.Adapter<CameraVid
     @Override
     public ZoomViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        View inflate = LayoutInflater.from(EESmartAppContext.getContext()).inflate(2131558492, parent, false);
+        View inflate = LayoutInflater.from(EESmartAppContext.getContext()).inflate(R.layout.c_layout_005c, parent, false);
 
         ZoomViewHolder zoomViewHolder = new ZoomViewHolder(inflate);
         return zoomViewHolder;
@@ -124,7 +124,7 @@ public class CameraVideoZoomDialogAdapter extends RecyclerView.Adapter<CameraVid
                 holder.nameText.setText(model.getActionName());
                 if (model.isSlect()) {
                     holder.checkIcon.setVisibility(View.VISIBLE);
-                    holder.checkIcon.setImageResource(2131231099);
+                    holder.checkIcon.setImageResource(R.drawable.c_drawable_017b);
                 } else {
                     holder.checkIcon.setVisibility(View.GONE);
                 }
@@ -135,7 +135,7 @@ public class CameraVideoZoomDialogAdapter extends RecyclerView.Adapter<CameraVid
                 holder.nameText.setText(model.getActionName());
                 if (model.isSlect()) {
                     holder.checkIcon.setVisibility(View.VISIBLE);
-                    holder.checkIcon.setImageResource(2131231099);
+                    holder.checkIcon.setImageResource(R.drawable.c_drawable_017b);
                 } else {
                     holder.checkIcon.setVisibility(View.GONE);
                 }
@@ -147,13 +147,13 @@ public class CameraVideoZoomDialogAdapter extends RecyclerView.Adapter<CameraVid
             case AUTOZOOM:
                 holder.nameText.setText(model.getActionName());
                 holder.checkIcon.setVisibility(View.VISIBLE);
-                holder.checkIcon.setImageResource(2131231111);
+                holder.checkIcon.setImageResource(R.drawable.ic_setting_dot_active);
                 break;
             case RANDOMZOOM:
                 holder.nameText.setText(model.getActionName());
                 if (model.isSlect()) {
                     holder.checkIcon.setVisibility(View.VISIBLE);
-                    holder.checkIcon.setImageResource(2131231099);
+                    holder.checkIcon.setImageResource(R.drawable.c_drawable_017b);
                 } else {
                     holder.checkIcon.setVisibility(View.GONE);
                 }

@@ -76,7 +76,7 @@ public class CameraWifiSettingAdapter extends RecyclerView.Adapter<CameraWifiSet
     @Override
     public WifiViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
-        View inflate = LayoutInflater.from(EESmartAppContext.getContext()).inflate(2131558463, parent, false);
+        View inflate = LayoutInflater.from(EESmartAppContext.getContext()).inflate(R.layout.item_camera_wifi_setting, parent, false);
 
         WifiViewHolder wifiViewHolder = new WifiViewHolder(inflate);
 

@@ -36,7 +36,7 @@ public class CbRightHandleRecycleAdapter extends RecyclerView.Adapter<CbRightHan
     @NonNull
     @Override
     public RightHandleViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View inflate = LayoutInflater.from(EESmartAppContext.getContext()).inflate(2131558496, parent, false);
+        View inflate = LayoutInflater.from(EESmartAppContext.getContext()).inflate(R.layout.item_cb_right_handle, parent, false);
 
         // The item count becomes spanCount, so each row gets 1/N of the available height. A holder
         // is only created when the count is above zero, so the division never sees zero.

@@ -147,7 +147,7 @@ public class DownLoadListAdapter extends RecyclerView.Adapter<DownLoadListAdapte
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View inflate = LayoutInflater.from(EESmartAppContext.getContext()).inflate(2131558568, parent, false);
+        View inflate = LayoutInflater.from(EESmartAppContext.getContext()).inflate(R.layout.item_download_list, parent, false);
         return new ViewHolder(inflate);
     }
 
@@ -224,7 +224,7 @@ public class DownLoadListAdapter extends RecyclerView.Adapter<DownLoadListAdapte
                     if (ConnectManager.getInstance().isConnected()) {
                         onActionClick();
                     } else {
-                        ToastUtil.showToast(EESmartAppContext.getContext(), 2131821017, Toast.LENGTH_SHORT);
+                        ToastUtil.showToast(EESmartAppContext.getContext(), R.string.camera_not_connected, Toast.LENGTH_SHORT);
                     }
                 }
             });
@@ -263,16 +263,16 @@ public class DownLoadListAdapter extends RecyclerView.Adapter<DownLoadListAdapte
                 //开始下载
 
                 updateProgress(status);
-                titleText.setText(2131820639);
+                titleText.setText(R.string.download_status_normal);
                 actionButton.setVisibility(View.VISIBLE);
-                actionButton.setBackgroundResource(2131231280);
+                actionButton.setBackgroundResource(R.drawable.d_download_action_start);
                 speedText.setVisibility(View.INVISIBLE);
             } else if (status instanceof Suspend) {
                 //停止中...
 
-                titleText.setText(2131820640);
+                titleText.setText(R.string.download_status_paused);
                 actionButton.setVisibility(View.VISIBLE);
-                actionButton.setBackgroundResource(2131231280);
+                actionButton.setBackgroundResource(R.drawable.d_download_action_start);
                 speedText.setVisibility(View.INVISIBLE);
 
                 // A suspended mission only updates the bar once something has been downloaded.
@@ -292,9 +292,9 @@ public class DownLoadListAdapter extends RecyclerView.Adapter<DownLoadListAdapte
                     progressBar.setProgress((int) (status.getDownloadSize() / 1000));
                 }
 
-                titleText.setText(2131820641);
+                titleText.setText(R.string.download_status_waiting);
                 actionButton.setVisibility(View.VISIBLE);
-                actionButton.setBackgroundResource(2131231280);
+                actionButton.setBackgroundResource(R.drawable.d_download_action_start);
                 speedText.setVisibility(View.INVISIBLE);
             } else if (status instanceof Downloading) {
                 //正在下载
@@ -303,24 +303,24 @@ public class DownLoadListAdapter extends RecyclerView.Adapter<DownLoadListAdapte
                 speedText.setVisibility(View.VISIBLE);
                 actionButton.setVisibility(View.VISIBLE);
 
-                titleText.setText(2131820637);
+                titleText.setText(R.string.download_status_running);
                 speedText.setVisibility(View.VISIBLE);
                 actionButton.setVisibility(View.VISIBLE);
-                actionButton.setBackgroundResource(2131231282);
+                actionButton.setBackgroundResource(R.drawable.d_download_action_pause);
             } else if (status instanceof Failed) {
                 //下载失败
                 updateProgress(status);
 
-                titleText.setText(2131820638);
+                titleText.setText(R.string.download_status_failed);
                 actionButton.setVisibility(View.VISIBLE);
-                actionButton.setBackgroundResource(2131231283);
+                actionButton.setBackgroundResource(R.drawable.d_download_action_retry);
                 speedText.setVisibility(View.INVISIBLE);
             } else if (status instanceof Succeed) {
                 //下载完成
 
                 updateProgress(status);
 
-                titleText.setText(2131820636);
+                titleText.setText(R.string.download_status_done);
                 speedText.setVisibility(View.GONE);
                 actionButton.setVisibility(View.GONE);
                 // Once success has been shown, the mission record is deleted with false as the
@@ -332,7 +332,7 @@ public class DownLoadListAdapter extends RecyclerView.Adapter<DownLoadListAdapte
                 progressBar.setMax(100);
                 progressBar.setProgress(100);
 
-                titleText.setText(2131820636);
+                titleText.setText(R.string.download_status_done);
                 speedText.setVisibility(View.GONE);
                 actionButton.setVisibility(View.GONE);
                 speedText.setVisibility(View.INVISIBLE);
@@ -375,7 +375,7 @@ public class DownLoadListAdapter extends RecyclerView.Adapter<DownLoadListAdapte
                         String str = simpleDateFormat.format(time);
 
                         speedText.setVisibility(View.VISIBLE);
-                        speedText.setText(str + EESmartAppContext.getContext().getResources().getString(2131821047));
+                        speedText.setText(str + EESmartAppContext.getContext().getResources().getString(R.string.download_time_left));
                         lastDownloadSize = downloadSize;
                         lastUpdateTime = System.currentTimeMillis();
                     }
@@ -482,7 +482,7 @@ public class DownLoadListAdapter extends RecyclerView.Adapter<DownLoadListAdapte
                 progressBar.setMax(100);
                 progressBar.setProgress(100);
 
-                titleText.setText(2131820636);
+                titleText.setText(R.string.download_status_done);
                 speedText.setVisibility(View.GONE);
                 actionButton.setVisibility(View.GONE);
                 speedText.setVisibility(View.INVISIBLE);

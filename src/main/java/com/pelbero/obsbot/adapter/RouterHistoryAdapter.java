@@ -37,7 +37,7 @@ public class RouterHistoryAdapter extends RecyclerView.Adapter<RouterHistoryAdap
     @NonNull
     @Override
     public RouterViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View rootView = LayoutInflater.from(EESmartAppContext.getContext()).inflate(2131558461, parent, false);
+        View rootView = LayoutInflater.from(EESmartAppContext.getContext()).inflate(R.layout.item_router_history, parent, false);
         RouterViewHolder routerViewHolder = new RouterViewHolder(rootView);
         return routerViewHolder;
     }

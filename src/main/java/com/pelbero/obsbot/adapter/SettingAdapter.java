@@ -98,10 +98,10 @@ public class SettingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         RecyclerView.ViewHolder viewHolder = null;
 
         if (viewType == 1) {
-            View rootView = LayoutInflater.from(EESmartAppContext.getContext()).inflate(2131558735, parent, false);
+            View rootView = LayoutInflater.from(EESmartAppContext.getContext()).inflate(R.layout.item_setting_common_header, parent, false);
             viewHolder = new HeaderViewHolder(rootView);
         } else if (viewType == 2) {
-            View rootView = LayoutInflater.from(EESmartAppContext.getContext()).inflate(2131558734, parent, false);
+            View rootView = LayoutInflater.from(EESmartAppContext.getContext()).inflate(R.layout.item_setting_common, parent, false);
             viewHolder = new SettingViewHolder(rootView);
         }
 
@@ -137,9 +137,9 @@ public class SettingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 settingViewHolder.iconView.setVisibility(View.VISIBLE);
 
                 if (item.isEnabled()) {
-                    settingViewHolder.iconView.setImageResource(2131231111);
+                    settingViewHolder.iconView.setImageResource(R.drawable.ic_setting_dot_active);
                 } else {
-                    settingViewHolder.iconView.setImageResource(2131231110);
+                    settingViewHolder.iconView.setImageResource(R.drawable.ic_setting_dot_inactive);
                 }
 
             } else {
@@ -153,9 +153,9 @@ public class SettingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 boolean connectTypeFlag = SPStoreManager.getInstance().getBoolean("Local_WiFi_Connect_Type");
                 settingViewHolder.actionText.setVisibility(View.VISIBLE);
                 if (connectTypeFlag) {
-                    settingViewHolder.actionText.setText(2131821397);
+                    settingViewHolder.actionText.setText(R.string.setting_connect_type_stream);
                 } else {
-                    settingViewHolder.actionText.setText(2131821396);
+                    settingViewHolder.actionText.setText(R.string.setting_connect_type_sdk);
                 }
             }
 
@@ -165,21 +165,21 @@ public class SettingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 // For these types the connection state overrides the icon chosen from isEnabled
                 // above, so this block must stay after that one.
                 if (ConnectManager.getInstance().isConnected()) {
-                    settingViewHolder.iconView.setImageResource(2131231111);
+                    settingViewHolder.iconView.setImageResource(R.drawable.ic_setting_dot_active);
                     settingViewHolder.titleText.setTextColor(ContextCompat.getColor(EESmartAppContext.getContext(), item.getTextColorRes()));
                 } else {
-                    settingViewHolder.iconView.setImageResource(2131231110);
-                    settingViewHolder.titleText.setTextColor(ContextCompat.getColor(EESmartAppContext.getContext(), 2131100021));
+                    settingViewHolder.iconView.setImageResource(R.drawable.ic_setting_dot_inactive);
+                    settingViewHolder.titleText.setTextColor(ContextCompat.getColor(EESmartAppContext.getContext(), R.color.setting_title_disabled));
                 }
                 // Runs after the connection check and overrides it. A master state of 0 gives the
                 // enabled look even while disconnected.
                 if (item.getSettingType() == SettingConfigData.SettingType.SETTINGUSER) {
                     if (CameraStatus.getInstance().getMasterState() == 0) {
-                        settingViewHolder.iconView.setImageResource(2131231111);
+                        settingViewHolder.iconView.setImageResource(R.drawable.ic_setting_dot_active);
                         settingViewHolder.titleText.setTextColor(ContextCompat.getColor(EESmartAppContext.getContext(), item.getTextColorRes()));
                     } else {
-                        settingViewHolder.iconView.setImageResource(2131231110);
-                        settingViewHolder.titleText.setTextColor(ContextCompat.getColor(EESmartAppContext.getContext(), 2131100021));
+                        settingViewHolder.iconView.setImageResource(R.drawable.ic_setting_dot_inactive);
+                        settingViewHolder.titleText.setTextColor(ContextCompat.getColor(EESmartAppContext.getContext(), R.color.setting_title_disabled));
                     }
                 }
             } else {
@@ -228,14 +228,14 @@ public class SettingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             if (ConnectManager.getInstance().isConnected() && CameraStatus.getInstance().getMasterState() != 1) {
                                 openPage(MasterActivity.class);
                             } else if (!ConnectManager.getInstance().isConnected()) {
-                                ToastUtil.showToast(EESmartAppContext.getContext(), 2131821084, 3000);
+                                ToastUtil.showToast(EESmartAppContext.getContext(), R.string.setting_master_not_connected, 3000);
                             }
                             break;
                         case TAKEPOTO:
                             if (ConnectManager.getInstance().isConnected()) {
                                 openPage(PhotoSettingActitity.class);
                             } else {
-                                ToastUtil.showToast(EESmartAppContext.getContext(), 2131821054, 0);
+                                ToastUtil.showToast(EESmartAppContext.getContext(), R.string.setting_connect_device_first, 0);
                             }
                             break;
 
@@ -243,21 +243,21 @@ public class SettingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             if (ConnectManager.getInstance().isConnected()) {
                                 openPage(VideoSettingActitity.class);
                             } else {
-                                ToastUtil.showToast(EESmartAppContext.getContext(), 2131821054, 0);
+                                ToastUtil.showToast(EESmartAppContext.getContext(), R.string.setting_connect_device_first, 0);
                             }
                             break;
                         case NORMALSETTING:
                             if (ConnectManager.getInstance().isConnected()) {
                                 openPage(NormalSettingActivity.class);
                             } else {
-                                ToastUtil.showToast(EESmartAppContext.getContext(), 2131821054, 0);
+                                ToastUtil.showToast(EESmartAppContext.getContext(), R.string.setting_connect_device_first, 0);
                             }
                             break;
                         case CLEARCACHE:
                             if (!CheckNotNull.isNull(activity)) {
                                 DialogManager.showDefaultIosDialog(activity,
-                                        2131886926,
-                                        2131820926,
+                                        R.style.IosChoiceDialog,
+                                        R.string.setting_clear_cache_ask,
                                         new ChoiceDialog.ChoiceListener() {
                                             @Override
                                             public void confirm() {
@@ -272,16 +272,16 @@ public class SettingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                                             }
                                         },
-                                        2131820905,
-                                        2131820949,
+                                        R.string.dialog_cancel,
+                                        R.string.dialog_ok,
                                         null).show();
                             }
                             break;
                         case RESETNEWDIRECTION:
                             if (!CheckNotNull.isNull(activity)) {
                                 DialogManager.showDefaultIosDialog(activity,
-                                        2131886926,
-                                        2131821367,
+                                        R.style.IosChoiceDialog,
+                                        R.string.setting_reset_guidance_ask,
                                         new ChoiceDialog.ChoiceListener() {
                                             @Override
                                             public void confirm() {
@@ -300,8 +300,8 @@ public class SettingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                                             }
                                         },
-                                        2131820905,
-                                        2131820949,
+                                        R.string.dialog_cancel,
+                                        R.string.dialog_ok,
                                         null).show();
                             }
                             break;
@@ -327,7 +327,7 @@ public class SettingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             }
                             EESmartAppContext.getContext().startActivity(intent);
                             if (!CheckNotNull.isNull(activity)) {
-                                activity.overridePendingTransition(2130772014, 0);
+                                activity.overridePendingTransition(R.attr.anim_page_enter, 0);
                             }
                             break;
                         // This is the last case, so it needs no break.
@@ -351,7 +351,7 @@ public class SettingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         intent.setClass(EESmartAppContext.getContext(), cls);
         EESmartAppContext.getContext().startActivity(intent);
         if (!CheckNotNull.isNull(activity)) {
-            activity.overridePendingTransition(2130772014, 0);
+            activity.overridePendingTransition(R.attr.anim_page_enter, 0);
         }
     }
 

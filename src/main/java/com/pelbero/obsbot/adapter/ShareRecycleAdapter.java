@@ -40,7 +40,7 @@ public class ShareRecycleAdapter extends RecyclerView.Adapter<ShareRecycleAdapte
     @Override
     public ShareViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
-        View rootView = LayoutInflater.from(EESmartAppContext.getContext()).inflate(2131558559, parent, false);
+        View rootView = LayoutInflater.from(EESmartAppContext.getContext()).inflate(R.layout.e_item_share_platform, parent, false);
         ShareRecycleAdapter.ShareViewHolder holder = new ShareRecycleAdapter.ShareViewHolder(rootView);
 
         return holder;

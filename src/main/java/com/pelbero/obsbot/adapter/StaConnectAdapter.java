@@ -37,7 +37,7 @@ public class StaConnectAdapter extends RecyclerView.Adapter<StaConnectAdapter.St
     @Override
     public StaConnectViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
-        View rootView = LayoutInflater.from(EESmartAppContext.getContext()).inflate(2131558736, parent, false);
+        View rootView = LayoutInflater.from(EESmartAppContext.getContext()).inflate(R.layout.layout_7f0d0150, parent, false);
         StaConnectViewHolder staConnectViewHolder = new StaConnectViewHolder(rootView);
         return staConnectViewHolder;
     }

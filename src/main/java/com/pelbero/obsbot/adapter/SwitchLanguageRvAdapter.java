@@ -43,7 +43,7 @@ public class SwitchLanguageRvAdapter extends RecyclerView.Adapter<SwitchLanguage
     @Override
     public BodyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
-        View rootView = LayoutInflater.from(EESmartAppContext.getContext()).inflate(2131558738, parent, false);
+        View rootView = LayoutInflater.from(EESmartAppContext.getContext()).inflate(R.layout.item_switch_language, parent, false);
 
         BodyViewHolder bodyViewHolder = new BodyViewHolder(rootView);
 
@@ -118,7 +118,7 @@ public class SwitchLanguageRvAdapter extends RecyclerView.Adapter<SwitchLanguage
 
             this.label = ViewHelpUtils.findView(itemView, R.id.tv_item_switch_language_label);
             this.checkIcon = ViewHelpUtils.findView(itemView, R.id.iv_check);
-            this.divider = ViewHelpUtils.findView(itemView, 2131362879);
+            this.divider = ViewHelpUtils.findView(itemView, R.id.splite_line);
 
 
             FontUtils.changeMediumFont(EESmartAppContext.getContext(), this.label);

@@ -82,17 +82,17 @@ public class AboutActivity extends BaseAbstractMvpActivity<AboutView, AboutActiv
         Fragment containerFragment = fm.findFragmentById(R.id.content);
         if (CheckNotNull.isNull(containerFragment)) {
             downloadFragment = new DownLoadFirmwareFragment();
-            transaction.setCustomAnimations(2130772014, 0);
+            transaction.setCustomAnimations(R.attr.anim_page_enter, 0);
             transaction.add(R.id.content, downloadFragment).commitAllowingStateLoss();
         } else {
             if (containerFragment instanceof DownLoadFirmwareFragment) {
                 if (!containerFragment.isAdded()) {
-                    transaction.setCustomAnimations(2130772014, 0);
+                    transaction.setCustomAnimations(R.attr.anim_page_enter, 0);
                     transaction.replace(R.id.content, downloadFragment)
                             .commitAllowingStateLoss();
                 } else {
                     if (!containerFragment.isVisible()) {
-                        transaction.setCustomAnimations(2130772014, 0);
+                        transaction.setCustomAnimations(R.attr.anim_page_enter, 0);
                         transaction.show(downloadFragment).commitAllowingStateLoss();
                     }
                 }
@@ -100,7 +100,7 @@ public class AboutActivity extends BaseAbstractMvpActivity<AboutView, AboutActiv
                 if (CheckNotNull.isNull(downloadFragment)) {
                     downloadFragment = new DownLoadFirmwareFragment();
                 }
-                transaction.setCustomAnimations(2130772014, 0);
+                transaction.setCustomAnimations(R.attr.anim_page_enter, 0);
                 transaction.replace(R.id.content, downloadFragment).commitAllowingStateLoss();
             }
         }
@@ -113,7 +113,7 @@ public class AboutActivity extends BaseAbstractMvpActivity<AboutView, AboutActiv
     private void checkFirmwareFile() {
         // Blocked while an upgrade is running.
         if (Constants.isUpgrading) {
-            ToastUtil.showToast(EESmartAppContext.getContext(), 2131820736, 3000);
+            ToastUtil.showToast(EESmartAppContext.getContext(), R.string.about_upgrading, 3000);
             return;
         }
         // The left drawable is set only when showDeviceVersion offers an update, so clicks do
@@ -177,7 +177,7 @@ public class AboutActivity extends BaseAbstractMvpActivity<AboutView, AboutActiv
 
     @Override
     public int contentLayoutId() {
-        return 2131558428;
+        return R.layout.activity_about;
     }
 
     @Override
@@ -207,10 +207,10 @@ public class AboutActivity extends BaseAbstractMvpActivity<AboutView, AboutActiv
             if (!CheckNotNull.isNull(devicesVersionBean)) {
                 showDeviceVersion(devicesVersionBean.getBigVersion());
             } else {
-                versionIcon.setBackgroundResource(2131231110);
+                versionIcon.setBackgroundResource(R.drawable.ic_setting_dot_inactive);
                 versionText.setCompoundDrawables(null, null, null, null);
-                versionText.setText(2131820595);
-                versionText.setTextColor(ContextCompat.getColor(getApplicationContext(), 2131100001));
+                versionText.setText(R.string.about_no_device_version);
+                versionText.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.version_text_disabled));
             }
 
         }
@@ -245,40 +245,40 @@ public class AboutActivity extends BaseAbstractMvpActivity<AboutView, AboutActiv
         DevicesVersionBean devicesVersionBean = (DevicesVersionBean) SPStoreManager.getInstance().getObject("Devices_Version", DevicesVersionBean.class);
         if (!CheckNotNull.isNull(devicesVersionBean)) {
             versionText.setText(devicesVersionBean.getBigVersion());
-            versionText.setTextColor(ContextCompat.getColor(getApplicationContext(), 2131099908));
+            versionText.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.version_text));
             firmwareBean = (FirmwareBean) SPStoreManager.getInstance().getObject("Firmware_Bean", FirmwareBean.class);
             if (!CheckNotNull.isNull(firmwareBean)) {
                 String onLine = firmwareBean.getVersion();
                 if (!TextUtils.isEmpty(onLine)) {
                     if ((SystemUtils.compareVersion(onLine, version) > 0) && (SystemUtils.compareVersion(version, "7.1.0.0") >= 0)) {
-                        Drawable drawable = ContextCompat.getDrawable(getApplicationContext(), 2131230806);
+                        Drawable drawable = ContextCompat.getDrawable(getApplicationContext(), R.drawable.ic_firmware_update_mark);
                         if (!CheckNotNull.isNull(drawable)) {
                             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                             versionText.setCompoundDrawables(drawable, null, null, null);
                             versionText.setCompoundDrawablePadding((int) SizeTool.pixToDp(12, getApplicationContext()));
                         }
                         versionText.setText(devicesVersionBean.getBigVersion());
-                        versionIcon.setBackgroundResource(2131231111);
+                        versionIcon.setBackgroundResource(R.drawable.ic_setting_dot_active);
 
                     } else {
-                        versionIcon.setBackgroundResource(2131231110);
+                        versionIcon.setBackgroundResource(R.drawable.ic_setting_dot_inactive);
                         versionText.setCompoundDrawables(null, null, null, null);
                         versionText.setText(devicesVersionBean.getBigVersion());
-                        versionText.setTextColor(ContextCompat.getColor(getApplicationContext(), 2131100001));
+                        versionText.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.version_text_disabled));
                     }
                 }
 
             } else {
-                versionIcon.setBackgroundResource(2131231110);
+                versionIcon.setBackgroundResource(R.drawable.ic_setting_dot_inactive);
                 versionText.setCompoundDrawables(null, null, null, null);
                 versionText.setText(devicesVersionBean.getBigVersion());
-                versionText.setTextColor(ContextCompat.getColor(getApplicationContext(), 2131100001));
+                versionText.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.version_text_disabled));
             }
         } else {
-            versionIcon.setBackgroundResource(2131231110);
+            versionIcon.setBackgroundResource(R.drawable.ic_setting_dot_inactive);
             versionText.setCompoundDrawables(null, null, null, null);
-            versionText.setText(2131820595);
-            versionText.setTextColor(ContextCompat.getColor(getApplicationContext(), 2131100001));
+            versionText.setText(R.string.about_no_device_version);
+            versionText.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.version_text_disabled));
         }
     }
 
@@ -298,17 +298,17 @@ public class AboutActivity extends BaseAbstractMvpActivity<AboutView, AboutActiv
         Fragment containerFragment = fm.findFragmentById(R.id.content);
         if (CheckNotNull.isNull(containerFragment)) {
             uploadFragment = new UpLoadFirmwareFragment();
-            transaction.setCustomAnimations(2130772014, 0);
+            transaction.setCustomAnimations(R.attr.anim_page_enter, 0);
             transaction.add(R.id.content, uploadFragment).commitAllowingStateLoss();
         } else {
             if (containerFragment instanceof UpLoadFirmwareFragment) {
                 if (!containerFragment.isAdded()) {
-                    transaction.setCustomAnimations(2130772014, 0);
+                    transaction.setCustomAnimations(R.attr.anim_page_enter, 0);
                     transaction.replace(R.id.content, uploadFragment)
                             .commitAllowingStateLoss();
                 } else {
                     if (!containerFragment.isVisible()) {
-                        transaction.setCustomAnimations(2130772014, 0);
+                        transaction.setCustomAnimations(R.attr.anim_page_enter, 0);
                         transaction.show(uploadFragment).commitAllowingStateLoss();
                     }
                 }

@@ -107,12 +107,12 @@ public class  BurstDetailActivity extends BaseAbstractMvpActivity<BurstDetailVie
 
                 if (!CheckNotNull.isNull(burstModel)) {
                     if (burstModel.getPhotoType() == 2) {
-                        countText.setText(String.format(getString(2131820614), item_Count));
+                        countText.setText(String.format(getString(R.string.burst_count_snap), item_Count));
                     } else if (burstModel.getPhotoType() == 6) {
-                        String motationCount = String.format(getString(2131820733), item_Count);
+                        String motationCount = String.format(getString(R.string.burst_count_hdr), item_Count);
                         countText.setText(motationCount);
                     } else if (burstModel.getPhotoType() == 7) {
-                        countText.setText(String.format(getString(2131820632), item_Count));
+                        countText.setText(String.format(getString(R.string.burst_count_timelapse), item_Count));
                     }
                 }
                 // The first item's path becomes the model's representative path. For a tag album
@@ -163,12 +163,12 @@ public class  BurstDetailActivity extends BaseAbstractMvpActivity<BurstDetailVie
                 dataLoaded = true;
                 if (!CheckNotNull.isNull(burstModel)) {
                     if (burstModel.getPhotoType() == 2) {
-                        countText.setText(String.format(getString(2131820614), data.size()));
+                        countText.setText(String.format(getString(R.string.burst_count_snap), data.size()));
                     } else if (burstModel.getPhotoType() == 6) {
-                        String motationCount = String.format(getString(2131820733), data.size());
+                        String motationCount = String.format(getString(R.string.burst_count_hdr), data.size());
                         countText.setText(motationCount);
                     } else if (burstModel.getPhotoType() == 7) {
-                        countText.setText(String.format(getString(2131820632), data.size()));
+                        countText.setText(String.format(getString(R.string.burst_count_timelapse), data.size()));
                     }
                 }
 
@@ -234,7 +234,7 @@ public class  BurstDetailActivity extends BaseAbstractMvpActivity<BurstDetailVie
 
     @Override
     public int contentLayoutId() {
-        return 2131558430;
+        return R.layout.activity_burst_detail;
     }
 
     @Override
@@ -248,7 +248,7 @@ public class  BurstDetailActivity extends BaseAbstractMvpActivity<BurstDetailVie
         //底部区域
         bottomBar = findViewById(R.id.bottombar);
         bottomBar.setAlpha(1f);
-        bottomBar.setBackgroundResource(2131230830);
+        bottomBar.setBackgroundResource(R.drawable.d_burst_bottom_bar);
 
         //顶部区域
         closeButton = findViewById(R.id.close_button);
@@ -400,7 +400,7 @@ public class  BurstDetailActivity extends BaseAbstractMvpActivity<BurstDetailVie
                 menuLayout.setTag(Integer.valueOf(View.GONE));
                 // The menu is hidden before the progress dialog appears and the item at the
                 // current selection is deleted.
-                showProgress(2131820781);
+                showProgress(R.string.burst_deleting);
                 getMvpPresenter().deleteRemoteBurstItem(burstItemBean, selectedPosition);
             }
         });
@@ -507,7 +507,7 @@ public class  BurstDetailActivity extends BaseAbstractMvpActivity<BurstDetailVie
 
         updateGalleryLayout(false);
 
-        bottomBar.setBackgroundResource(2131230830);
+        bottomBar.setBackgroundResource(R.drawable.d_burst_bottom_bar);
         bottomBar.setAlpha(1f);
 
         onSelectCountChanged(0);
@@ -529,7 +529,7 @@ public class  BurstDetailActivity extends BaseAbstractMvpActivity<BurstDetailVie
         bigGallery.setScrollAble(true);
 
         // 主要即切换背景为半透明
-        bottomBar.setBackgroundResource(2131230930);
+        bottomBar.setBackgroundResource(R.drawable.d_burst_bottom_bar_detail);
         bottomBar.setAlpha(0.88f);
 
         updateGalleryLayout(false);
@@ -553,24 +553,24 @@ public class  BurstDetailActivity extends BaseAbstractMvpActivity<BurstDetailVie
 
             if (!CheckNotNull.isNull(burstModel)) {
                 if (burstModel.getPhotoType() == 2) {
-                    countText.setText(String.format(getString(2131820614), burstModel.getSubCountNumber()));
-                    typeIcon.setImageResource(2131230824);
+                    countText.setText(String.format(getString(R.string.burst_count_snap), burstModel.getSubCountNumber()));
+                    typeIcon.setImageResource(R.drawable.d_burst_type_snap);
                 } else if (burstModel.getPhotoType() == 6) {
-                    String motationCount = String.format(getString(2131820733), burstModel.getSubCountNumber());
+                    String motationCount = String.format(getString(R.string.burst_count_hdr), burstModel.getSubCountNumber());
                     countText.setText(motationCount);
-                    typeIcon.setImageResource(2131230821);
+                    typeIcon.setImageResource(R.drawable.d_burst_type_hdr);
                 } else if (burstModel.getPhotoType() == 7) {
-                    countText.setText(String.format(getString(2131820632), burstModel.getSubCountNumber()));
-                    typeIcon.setImageResource(2131230820);
+                    countText.setText(String.format(getString(R.string.burst_count_timelapse), burstModel.getSubCountNumber()));
+                    typeIcon.setImageResource(R.drawable.d_burst_type_timelapse);
                 }
             }
             isTagAlbum = intent.getBooleanExtra("TagAlbum", false);
         }
         // Runs even for a null intent, using whatever isTagAlbum already holds.
         if (isTagAlbum) {
-            albumButton.setBackgroundResource(2131230815);
+            albumButton.setBackgroundResource(R.drawable.d_burst_album_camera);
         } else {
-            albumButton.setBackgroundResource(2131230929);
+            albumButton.setBackgroundResource(R.drawable.d_burst_album_phone);
         }
     }
 
@@ -625,18 +625,18 @@ public class  BurstDetailActivity extends BaseAbstractMvpActivity<BurstDetailVie
     }
 
     private void confirmDeleteItem(@NonNull final BurstItemBean item) {
-        DialogManager.showAlbumDialog(this, 2131886081,
+        DialogManager.showAlbumDialog(this, R.style.style_7f120001,
                 new ConfirmActionDialog.ConfirmDialogListener() {
                     @Override
                     public void onConfirm() {
-                        showProgress(2131820781);
+                        showProgress(R.string.burst_deleting);
                         getMvpPresenter().deleteRemoteBurstItem(item, selectedPosition);
                     }
 
                     @Override
                     public void onCancel() {
                     }
-                }, 2131820783, 2131820999, 2131099692, 1);
+                }, R.string.burst_delete_one_ask, R.string.burst_delete_action, R.color.burst_delete_one_text, 1);
     }
 
     private void confirmDeleteSelected() {
@@ -648,18 +648,18 @@ public class  BurstDetailActivity extends BaseAbstractMvpActivity<BurstDetailVie
             return;
         }
 
-        DialogManager.showAlbumDialog(this, 2131886081,
+        DialogManager.showAlbumDialog(this, R.style.style_7f120001,
                 new ConfirmActionDialog.ConfirmDialogListener() {
                     @Override
                     public void onConfirm() {
-                        showProgress(2131820781);
+                        showProgress(R.string.burst_deleting);
                         getMvpPresenter().deleteRemoteList(items);
                     }
 
                     @Override
                     public void onCancel() {
                     }
-                }, 2131820613, 2131820949, 2131099680, items.size());
+                }, R.string.burst_delete_selected_ask, R.string.dialog_ok, R.color.burst_delete_selected_text, items.size());
     }
 
     private void confirmDeleteBurst() {
@@ -683,7 +683,7 @@ public class  BurstDetailActivity extends BaseAbstractMvpActivity<BurstDetailVie
             return;
         }
 
-        DialogManager.showBurstConfirmDialog(this, 2131886081,
+        DialogManager.showBurstConfirmDialog(this, R.style.style_7f120001,
                 new ConfirmActionDialog2.ActionListener() {
                     @Override
                     public void onConfirm() {
@@ -692,7 +692,7 @@ public class  BurstDetailActivity extends BaseAbstractMvpActivity<BurstDetailVie
                         if (items.size() == bigAdapter.getCount()) {
                             finish();
                         } else {
-                            showProgress(2131820781);
+                            showProgress(R.string.burst_deleting);
                             getMvpPresenter().deleteRemoteList(items);
                         }
                     }
@@ -762,9 +762,9 @@ public class  BurstDetailActivity extends BaseAbstractMvpActivity<BurstDetailVie
     public void onSelectCountChanged(int count) {
         // Zero or a negative count shows the plain title instead of a formatted count.
         if (count <= 0) {
-            titleText.setText(2131820610);
+            titleText.setText(R.string.burst_title);
         } else {
-            titleText.setText(String.format(getString(2131820791), count));
+            titleText.setText(String.format(getString(R.string.burst_title_selected), count));
         }
         // The small adapter is null until onStart first builds it.
         if (CheckNotNull.isNull(smallAdapter)) {
@@ -791,7 +791,7 @@ public class  BurstDetailActivity extends BaseAbstractMvpActivity<BurstDetailVie
         // Created once on first use and then reused, with only the message changing.
         if (CheckNotNull.isNull(loadingDialog)) {
             loadingDialog = DialogManager.showQueryBurstListLoadingDialog(this,
-                    2131886919);
+                    R.style.AlbumLoadingDialogTheme);
         }
         loadingDialog.setMessage(resid);
         if (!loadingDialog.isShowing()) {

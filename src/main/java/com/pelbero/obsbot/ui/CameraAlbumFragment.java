@@ -111,41 +111,41 @@ public class CameraAlbumFragment extends AbstractFragment implements BaseView, A
 
     private void updateTabIndicator() {
         // If the indicator drawable cannot be loaded, all three tabs keep their previous look.
-        Drawable indicatorSelector = ContextCompat.getDrawable(EESmartAppContext.getContext(), 2131230826);
+        Drawable indicatorSelector = ContextCompat.getDrawable(EESmartAppContext.getContext(), R.drawable.d_album_tab_indicator);
         if (CheckNotNull.isNull(indicatorSelector)) {
             return;
         }
         if (currentTab == 0) {
-            allTab.setTextColor(ContextCompat.getColor(EESmartAppContext.getContext(), 2131099908));
+            allTab.setTextColor(ContextCompat.getColor(EESmartAppContext.getContext(), R.color.version_text));
             setTabDrawable(allTab, indicatorSelector);
 
-            videoTab.setTextColor(ContextCompat.getColor(EESmartAppContext.getContext(), 2131099731));
+            videoTab.setTextColor(ContextCompat.getColor(EESmartAppContext.getContext(), R.color.album_tab_text_normal));
             videoTab.setCompoundDrawables(null, null, null, null);
             resetTabTopMargin(videoTab);
-            photoTab.setTextColor(ContextCompat.getColor(EESmartAppContext.getContext(), 2131099731));
+            photoTab.setTextColor(ContextCompat.getColor(EESmartAppContext.getContext(), R.color.album_tab_text_normal));
             photoTab.setCompoundDrawables(null, null, null, null);
             resetTabTopMargin(photoTab);
         } else if (currentTab == 1) {
-            allTab.setTextColor(ContextCompat.getColor(EESmartAppContext.getContext(), 2131099731));
+            allTab.setTextColor(ContextCompat.getColor(EESmartAppContext.getContext(), R.color.album_tab_text_normal));
             allTab.setCompoundDrawables(null, null, null, null);
             resetTabTopMargin(allTab);
 
-            videoTab.setTextColor(ContextCompat.getColor(EESmartAppContext.getContext(), 2131099908));
+            videoTab.setTextColor(ContextCompat.getColor(EESmartAppContext.getContext(), R.color.version_text));
             setTabDrawable(videoTab, indicatorSelector);
 
-            photoTab.setTextColor(ContextCompat.getColor(EESmartAppContext.getContext(), 2131099731));
+            photoTab.setTextColor(ContextCompat.getColor(EESmartAppContext.getContext(), R.color.album_tab_text_normal));
             photoTab.setCompoundDrawables(null, null, null, null);
             resetTabTopMargin(photoTab);
         } else {
-            allTab.setTextColor(ContextCompat.getColor(EESmartAppContext.getContext(), 2131099731));
+            allTab.setTextColor(ContextCompat.getColor(EESmartAppContext.getContext(), R.color.album_tab_text_normal));
             allTab.setCompoundDrawables(null, null, null, null);
             resetTabTopMargin(allTab);
 
-            videoTab.setTextColor(ContextCompat.getColor(EESmartAppContext.getContext(), 2131099731));
+            videoTab.setTextColor(ContextCompat.getColor(EESmartAppContext.getContext(), R.color.album_tab_text_normal));
             videoTab.setCompoundDrawables(null, null, null, null);
             resetTabTopMargin(videoTab);
 
-            photoTab.setTextColor(ContextCompat.getColor(EESmartAppContext.getContext(), 2131099908));
+            photoTab.setTextColor(ContextCompat.getColor(EESmartAppContext.getContext(), R.color.version_text));
             setTabDrawable(photoTab, indicatorSelector);
 
 
@@ -165,7 +165,7 @@ public class CameraAlbumFragment extends AbstractFragment implements BaseView, A
             if (count > 0) {
                 selectCount = count;
 
-                String selectIndicator = EESmartAppContext.getContext().getString(2131820905);
+                String selectIndicator = EESmartAppContext.getContext().getString(R.string.dialog_cancel);
                 selectIndicator = selectIndicator + "(" + count + ")";
                 selectTextView.setText(selectIndicator);
 
@@ -176,7 +176,7 @@ public class CameraAlbumFragment extends AbstractFragment implements BaseView, A
                 downloadButton.setSelected(false);
             } else {
                 selectCount = 0;
-                selectTextView.setText(EESmartAppContext.getContext().getString(2131820905));
+                selectTextView.setText(EESmartAppContext.getContext().getString(R.string.dialog_cancel));
 
                 deleteButton.setEnabled(false);
                 deleteButton.setSelected(true);
@@ -188,7 +188,7 @@ public class CameraAlbumFragment extends AbstractFragment implements BaseView, A
 
         } else {
             selectCount = 0;
-            selectTextView.setText(2131820792);
+            selectTextView.setText(R.string.album_select_label);
         }
     }
 
@@ -222,7 +222,7 @@ public class CameraAlbumFragment extends AbstractFragment implements BaseView, A
                         // for this camera.
                         if (missions.size() > 0) {
                             downloadListButton.setVisibility(View.VISIBLE);
-                            String draweeUri = SystemUtils.getResourcesUri(2131231019);
+                            String draweeUri = SystemUtils.getResourcesUri(R.drawable.d_album_download_list);
                             FrescoUtils.displayPhoto(downloadListButton, draweeUri, 0, 0, new ImageRequestListener() {
                                 @Override
                                 public void onFinalImageSet(String id, @Nullable ImageInfo imageInfo, @Nullable Animatable anim) {
@@ -399,7 +399,7 @@ public class CameraAlbumFragment extends AbstractFragment implements BaseView, A
 
     @Override
     public int contentLayoutId() {
-        return 2131558580;
+        return R.layout.fragment_camera_album;
     }
 
     @Override
@@ -466,7 +466,7 @@ public class CameraAlbumFragment extends AbstractFragment implements BaseView, A
             @Override
             public void onClick(View v) {
 
-                DialogManager.showAlbumDeleteConfirmDialog(context, 2131886081, new ConfirmDialog.ButtonClickListener() {
+                DialogManager.showAlbumDeleteConfirmDialog(context, R.style.style_7f120001, new ConfirmDialog.ButtonClickListener() {
                     @Override
                     public void onCancel() {
                         EventsUtils.sendNormalEvent(new LocalAlbumDeleteEvent(getCurrentModelType(), true));
@@ -484,7 +484,7 @@ public class CameraAlbumFragment extends AbstractFragment implements BaseView, A
             @Override
             public void onClick(View v) {
 
-                DialogManager.showAlbumDownloadConfirmDialog(context, 2131886081, new ThreeButtonDialog.ThreeButtonListener() {
+                DialogManager.showAlbumDownloadConfirmDialog(context, R.style.style_7f120001, new ThreeButtonDialog.ThreeButtonListener() {
                     @Override
                     public void onSecondClick() {
                         if (!JudgeDaoubleUtils.splitDirectionTime()) {
@@ -522,7 +522,7 @@ public class CameraAlbumFragment extends AbstractFragment implements BaseView, A
                 // orientation.
                 intent.putExtra("Outer_Activity_Orientation_Status", SystemUtils.isScreenLanspace(EESmartAppContext.getContext()));
                 startActivity(intent);
-                activity.overridePendingTransition(2130772014, 0);
+                activity.overridePendingTransition(R.attr.anim_page_enter, 0);
             }
         });
 
@@ -570,7 +570,7 @@ public class CameraAlbumFragment extends AbstractFragment implements BaseView, A
         viewPager.setAdapter(pagerAdapter);
 
 
-        String[] stringArray = context.getResources().getStringArray(2130903040);
+        String[] stringArray = context.getResources().getStringArray(R.array.album_tab);
         ArrayList<TabEntity> tabEntities = new ArrayList<>();
         for (String s : stringArray) {
             TabEntity tabEntity = new TabEntity(s, 0, 0);
@@ -759,7 +759,7 @@ public class CameraAlbumFragment extends AbstractFragment implements BaseView, A
         // events do not reload the image each time.
         if (downloadListButton.getVisibility() != View.VISIBLE) {
             downloadListButton.setVisibility(View.VISIBLE);
-            String draweeUri = SystemUtils.getResourcesUri(2131231019);
+            String draweeUri = SystemUtils.getResourcesUri(R.drawable.d_album_download_list);
             FrescoUtils.displayPhoto(downloadListButton, draweeUri, 0, 0, new ImageRequestListener() {
                 @Override
                 public void onFinalImageSet(String id, @Nullable ImageInfo imageInfo, @Nullable Animatable anim) {

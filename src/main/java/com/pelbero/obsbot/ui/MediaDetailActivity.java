@@ -568,7 +568,7 @@ public class MediaDetailActivity extends BaseAbstractMvpActivity implements Base
 
     @Override
     public void deleteMedia(final int position) {
-        confirmDialog = DialogManager.showAlbumDeleteConfirmDialog(this, 2131886081, new ConfirmDialog.ButtonClickListener() {
+        confirmDialog = DialogManager.showAlbumDeleteConfirmDialog(this, R.style.style_7f120001, new ConfirmDialog.ButtonClickListener() {
             @Override
             public void onConfirm() {
             }

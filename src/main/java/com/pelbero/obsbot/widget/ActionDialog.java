@@ -57,7 +57,7 @@ public class ActionDialog extends Dialog {
         }
         setContentView(R.layout.dialog_action_pop);
         TextView tvTitle = findViewById(R.id.tv_title);
-        AlignTextView tvMessage = findViewById(2131362968);
+        AlignTextView tvMessage = findViewById(R.id.tip_content_tv);
         TextView btnCancel = findViewById(R.id.btn_cancel);
         TextView btnConfirm = findViewById(R.id.btn_confirm);
 

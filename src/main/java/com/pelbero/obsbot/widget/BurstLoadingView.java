@@ -18,6 +18,7 @@ import androidx.core.content.ContextCompat;
 
 import com.pelbero.kernel.base.EESmartAppContext;
 import com.pelbero.kernel.utils.SizeTool;
+import com.pelbero.obsbot.R;
 import com.pelbero.obsbot.utils.CheckNotNull;
 import com.pelbero.obsbot.utils.SystemUtils;
 
@@ -60,7 +61,7 @@ public class BurstLoadingView extends View {
         if (CheckNotNull.isNull(loadingBitmap)) {
 
             // Decoded here because arcBounds needs the bitmap size.
-            loadingBitmap = BitmapFactory.decodeResource(getResources(), 2131230849);
+            loadingBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.d_burst_loading);
         }
 
         // The arc is inset by inset px on every side of the bitmap. Example: a 100 px bitmap with
@@ -121,7 +122,7 @@ public class BurstLoadingView extends View {
         // Decodes again after onDetachedFromWindow recycled and cleared the bitmap; arcBounds
         // keeps its size from init.
         if (CheckNotNull.isNull(loadingBitmap)) {
-            loadingBitmap = BitmapFactory.decodeResource(getResources(), 2131230849);
+            loadingBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.d_burst_loading);
         }
     }
 
@@ -142,7 +143,7 @@ public class BurstLoadingView extends View {
         canvas.drawBitmap(loadingBitmap, 0, 0, paint);
 
         //设置圆弧画笔
-        paint.setColor(ContextCompat.getColor(getContext(), 2131099908));
+        paint.setColor(ContextCompat.getColor(getContext(), R.color.version_text));
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(strokeWidth);
 

@@ -16,6 +16,7 @@ import androidx.core.content.ContextCompat;
 
 import com.pelbero.kernel.base.EESmartAppContext;
 import com.pelbero.kernel.utils.SizeTool;
+import com.pelbero.obsbot.R;
 import com.pelbero.obsbot.utils.CheckNotNull;
 
 /**
@@ -67,7 +68,7 @@ public class CarBatteryView extends View {
         Canvas baseHook = new Canvas(hookBitmap);
         baseHook.drawBitmap(emptyBitmap, 0, 0, paint);
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
-        paint.setColor(ContextCompat.getColor(getContext(), 2131100043));
+        paint.setColor(ContextCompat.getColor(getContext(), R.color.c_color_018b));
         // Clears unitWidth * usedPercent px at the right end of the content box. Under DST_OUT
         // only the paint's alpha counts. Example: a 60 px content width gives unitWidth 0.6, so 25
         // percent used clears 15 px.
@@ -87,7 +88,7 @@ public class CarBatteryView extends View {
         Canvas baseHook = new Canvas(hookBitmap);
         baseHook.drawBitmap(fullBitmap, 0, 0, paint);
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
-        paint.setColor(ContextCompat.getColor(getContext(), 2131100043));
+        paint.setColor(ContextCompat.getColor(getContext(), R.color.c_color_018b));
         baseHook.drawRect(new RectF(contentLeft + contentWidth - (unitWidth * usedPercent), contentTop,
                         contentLeft + contentWidth, contentTop + contentHeight), paint);
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SCREEN));
@@ -99,9 +100,9 @@ public class CarBatteryView extends View {
     private void initPaintAndBitmaps() {
         paint = new Paint();
         paint.setAntiAlias(true);
-        fullBitmap = loadBitmap(2131231075);
-        emptyBitmap = loadBitmap(2131231076);
-        overlayBitmap = loadBitmap(2131231077);
+        fullBitmap = loadBitmap(R.drawable.c_drawable_0163);
+        emptyBitmap = loadBitmap(R.drawable.c_drawable_0164);
+        overlayBitmap = loadBitmap(R.drawable.c_drawable_0165);
         //控件总宽度
         width = SizeTool.dip2px(EESmartAppContext.getContext(), 27);
         //控件总高度
@@ -130,13 +131,13 @@ public class CarBatteryView extends View {
         // onDetachedFromWindow recycles without clearing the fields, so isRecycled is what
         // triggers a reload here.
         if (CheckNotNull.isNull(fullBitmap) || fullBitmap.isRecycled()) {
-            fullBitmap = loadBitmap(2131231075);
+            fullBitmap = loadBitmap(R.drawable.c_drawable_0163);
         }
         if (CheckNotNull.isNull(emptyBitmap) || emptyBitmap.isRecycled()) {
-            emptyBitmap = loadBitmap(2131231076);
+            emptyBitmap = loadBitmap(R.drawable.c_drawable_0164);
         }
         if (CheckNotNull.isNull(overlayBitmap) || overlayBitmap.isRecycled()) {
-            overlayBitmap = loadBitmap(2131231077);
+            overlayBitmap = loadBitmap(R.drawable.c_drawable_0165);
         }
     }
 

@@ -97,7 +97,7 @@ public class LiveLinearlayout extends LinearLayout {
                 // The dialog only appears when a listener is set. The listener runs only after the
                 // user confirms, never on the first tap.
                 if (stopListener != null) {
-                    DialogManager.showLivePushingStopDialog(getContext(), 2131886926, new ConfirmStatus() {
+                    DialogManager.showLivePushingStopDialog(getContext(), R.style.IosChoiceDialog, new ConfirmStatus() {
                         @Override
                         public void confirmSucess() {
                             stopListener.onClick(v);

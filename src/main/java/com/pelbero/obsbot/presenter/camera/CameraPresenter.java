@@ -28,6 +28,7 @@ import com.pelbero.kernel.percentview.PercentRelativeLayout;
 import com.pelbero.kernel.store.shared.SPStoreManager;
 import com.pelbero.kernel.utils.SizeTool;
 import com.pelbero.kernel.utils.ThreadUtils;
+import com.pelbero.obsbot.R;
 import com.pelbero.obsbot.adapter.IntTextPagerAdapter;
 import com.pelbero.obsbot.api.Api;
 import com.pelbero.obsbot.api.SimpleCallback;
@@ -440,17 +441,17 @@ public class CameraPresenter extends BaseMvpPresenter<CameraMvpView> implements 
         switch (currentModel) {
             case CAMERA:
                 if (CameraStatusManager.getInstance().isContinueShot()) {
-                    mCameraActivity.getShutterButton().setBackgroundResource(2131230850);
+                    mCameraActivity.getShutterButton().setBackgroundResource(R.drawable.c_shutter_continue);
                 } else {
-                    mCameraActivity.getShutterButton().setBackgroundResource(2131231307);
+                    mCameraActivity.getShutterButton().setBackgroundResource(R.drawable.c_shutter_photo);
                 }
 
                 break;
             case VIDEO:
                 if (CameraStatusManager.getInstance().getCurrentStatus() == CameraStatusManager.CameraStatus.NORMALRECORD) {
-                    mCameraActivity.getShutterButton().setBackgroundResource(2131231305);
+                    mCameraActivity.getShutterButton().setBackgroundResource(R.drawable.c_shutter_record);
                 } else if (CameraStatusManager.getInstance().getCurrentStatus() == CameraStatusManager.CameraStatus.SLOWRECODE) {
-                    mCameraActivity.getShutterButton().setBackgroundResource(2131231308);
+                    mCameraActivity.getShutterButton().setBackgroundResource(R.drawable.c_shutter_slow_record);
                 }
                 break;
             default:
@@ -569,7 +570,7 @@ public class CameraPresenter extends BaseMvpPresenter<CameraMvpView> implements 
                         int screenHeight = SystemUtils.getScreenHeight(EESmartAppContext.getContext());
                         int realScreenWidth = SystemUtils.getRealScreenWidth(EESmartAppContext.getContext());
                         int focusDownX = realScreenWidth - EESmartAppContext.getContext().getResources()
-                                .getDimensionPixelOffset(2131165395);
+                                .getDimensionPixelOffset(R.dimen.c_focus_right_margin);
                         // In landscape, taps left of 38% of the screen height or right of the real
                         // width minus a margin are ignored. Example: a height of 1080 gives a left
                         // bound of 410.
@@ -654,12 +655,12 @@ public class CameraPresenter extends BaseMvpPresenter<CameraMvpView> implements 
                     if (!camera.getMvpPresenter().isStop) {
                         if (!tfCardInsert && !isError) {
                             isShowTest[0] = true;
-                            ToastUtil.showSDCardTip(camera, 2131821356, 0);
+                            ToastUtil.showSDCardTip(camera, R.string.c_sd_no_card_tip, 0);
                             camera.updateBatteryTip(true);
                             camera.showSdCardError(0, 0);
 
                         } else if (isFull) {
-                            ToastUtil.showSDCardTip(camera, 2131821459, 0);
+                            ToastUtil.showSDCardTip(camera, R.string.c_sd_card_full_tip, 0);
                             isShowTest[0] = true;
                         }
 
@@ -687,10 +688,10 @@ public class CameraPresenter extends BaseMvpPresenter<CameraMvpView> implements 
                                                        // shown.
                                                        switch (sdType) {
                                                            case 0:
-                                                               str = 2131821379;
+                                                               str = R.string.c_sd_error_tip;
                                                                break;
                                                            case 1:
-                                                               camera.showSdCardError(2131821375, 2131821377);
+                                                               camera.showSdCardError(R.string.c_sd_error_title, R.string.c_sd_error_desc);
                                                                str = 0;
                                                                break;
                                                            case 2:
@@ -708,17 +709,17 @@ public class CameraPresenter extends BaseMvpPresenter<CameraMvpView> implements 
                                                                    String bigVersion = devicesVersion.getBigVersion();
                                                                    int compareVersion = SystemUtils.compareVersion(bigVersion, "7.2.2.53");
                                                                    if (compareVersion > 0) {
-                                                                       str = 2131821380;
+                                                                       str = R.string.c_sd_error_format_tip;
                                                                    } else {
-                                                                       str = 2131821381;
+                                                                       str = R.string.c_sd_error_update_tip;
                                                                    }
                                                                }
                                                                break;
                                                            case 3:
-                                                               str = 2131821383;
+                                                               str = R.string.c_sd_error_tip3;
                                                                break;
                                                            case 4:
-                                                               str = 2131821384;
+                                                               str = R.string.c_sd_error_tip4;
                                                                break;
                                                            case 5:
                                                                DevicesVersionBean devicesVersionB = (DevicesVersionBean)
@@ -731,18 +732,18 @@ public class CameraPresenter extends BaseMvpPresenter<CameraMvpView> implements 
                                                                    String bigVersion = devicesVersionB.getBigVersion();
                                                                    int compareVersion = SystemUtils.compareVersion(bigVersion, "7.2.2.53");
                                                                    if (compareVersion > 0) {
-                                                                       str = 2131821380;
+                                                                       str = R.string.c_sd_error_format_tip;
                                                                    } else {
-                                                                       str = 2131821381;
+                                                                       str = R.string.c_sd_error_update_tip;
                                                                    }
                                                                }
                                                                break;
                                                            case 6:
-                                                               camera.showSdCardError(2131821376, 2131821378);
+                                                               camera.showSdCardError(R.string.c_sd_error_title2, R.string.c_sd_error_desc2);
                                                                str = 0;
                                                                break;
                                                            case 7:
-                                                               str = 2131821382;
+                                                               str = R.string.c_sd_error_tip7;
                                                                break;
                                                        }
                                                        if (str != 0) {
@@ -752,14 +753,14 @@ public class CameraPresenter extends BaseMvpPresenter<CameraMvpView> implements 
                                                            isShowTest[0] = true;
                                                        }
                                                    } else {
-                                                       ToastUtil.showSDCardTip(camera, 2131821458, 0);
+                                                       ToastUtil.showSDCardTip(camera, R.string.c_sd_card_check_fail, 0);
                                                        isShowTest[0] = true;
                                                    }
                                                }
 
                                                @Override
                                                public void sendOutTime() {
-                                                   ToastUtil.showSDCardTip(camera, 2131821458, 0);
+                                                   ToastUtil.showSDCardTip(camera, R.string.c_sd_card_check_fail, 0);
                                                    isShowTest[0] = true;
                                                }
                                            }, ModeConstants.modeSingle, 0, 241, 1);
@@ -794,7 +795,7 @@ public class CameraPresenter extends BaseMvpPresenter<CameraMvpView> implements 
          */
         private void showFocusIcon(CameraActivity camera) {
             RelativeLayout.LayoutParams focusLayoutParams;
-            PercentRelativeLayout relativeLayout = (PercentRelativeLayout) camera.findViewById(2131363047);
+            PercentRelativeLayout relativeLayout = (PercentRelativeLayout) camera.findViewById(R.id.view_group);
             if (!CheckNotNull.isNull(focusZoomView)) {
                 focusZoomView.setVisibility(View.VISIBLE);
                 focusLayoutParams = (PercentRelativeLayout.LayoutParams) focusZoomView.getLayoutParams();
@@ -805,30 +806,30 @@ public class CameraPresenter extends BaseMvpPresenter<CameraMvpView> implements 
                     if (Constants.isHasNotch && rotation == 90) {
                         focusLayoutParams.leftMargin = (int) ((int) ((CameraPresenter) camera.getMvpPresenter())
                                 .downTouchX - EESmartAppContext.getContext().getResources()
-                                .getDimensionPixelOffset(2131165383) - Constants.topNotchLength);
+                                .getDimensionPixelOffset(R.dimen.c_focus_icon_half) - Constants.topNotchLength);
 
                     } else {
                         focusLayoutParams.leftMargin = (int) ((CameraPresenter) camera.getMvpPresenter())
                                 .downTouchX - EESmartAppContext.getContext().getResources()
-                                .getDimensionPixelOffset(2131165383);
+                                .getDimensionPixelOffset(R.dimen.c_focus_icon_half);
                     }
 
                     focusLayoutParams.topMargin = (int) ((CameraPresenter) camera.getMvpPresenter())
                             .downTouchY - EESmartAppContext.getContext().getResources()
-                            .getDimensionPixelOffset(2131165383);
+                            .getDimensionPixelOffset(R.dimen.c_focus_icon_half);
                 } else {
                     focusLayoutParams.leftMargin = (int) ((CameraPresenter) camera.getMvpPresenter())
                             .downTouchX - EESmartAppContext.getContext().getResources()
-                            .getDimensionPixelOffset(2131165383);
+                            .getDimensionPixelOffset(R.dimen.c_focus_icon_half);
                     if (Constants.isHasNotch) {
                         focusLayoutParams.topMargin = (int) ((int) ((CameraPresenter) camera.getMvpPresenter())
                                 .downTouchY - EESmartAppContext.getContext().getResources()
-                                .getDimensionPixelOffset(2131165383) - Constants.topNotchLength);
+                                .getDimensionPixelOffset(R.dimen.c_focus_icon_half) - Constants.topNotchLength);
 
                     } else {
                         focusLayoutParams.topMargin = (int) ((CameraPresenter) camera.getMvpPresenter())
                                 .downTouchY - EESmartAppContext.getContext().getResources()
-                                .getDimensionPixelOffset(2131165383);
+                                .getDimensionPixelOffset(R.dimen.c_focus_icon_half);
                     }
                 }
                 focusZoomView.setLayoutParams(focusLayoutParams);
@@ -841,34 +842,34 @@ public class CameraPresenter extends BaseMvpPresenter<CameraMvpView> implements 
                     if (Constants.isHasNotch) {
                         focusLayoutParams.leftMargin = (int) ((int) ((CameraPresenter) camera.getMvpPresenter())
                                 .downTouchX - EESmartAppContext.getContext().getResources()
-                                .getDimensionPixelOffset(2131165383) - Constants.topNotchLength);
+                                .getDimensionPixelOffset(R.dimen.c_focus_icon_half) - Constants.topNotchLength);
 
                     } else {
                         focusLayoutParams.leftMargin = (int) ((CameraPresenter) camera.getMvpPresenter())
                                 .downTouchX - EESmartAppContext.getContext().getResources()
-                                .getDimensionPixelOffset(2131165383);
+                                .getDimensionPixelOffset(R.dimen.c_focus_icon_half);
                     }
 
                     focusLayoutParams.topMargin = (int) ((CameraPresenter) camera.getMvpPresenter())
                             .downTouchY - EESmartAppContext.getContext().getResources()
-                            .getDimensionPixelOffset(2131165383);
+                            .getDimensionPixelOffset(R.dimen.c_focus_icon_half);
                 } else {
                     focusLayoutParams.leftMargin = (int) ((CameraPresenter) camera.getMvpPresenter())
                             .downTouchX - EESmartAppContext.getContext().getResources()
-                            .getDimensionPixelOffset(2131165383);
+                            .getDimensionPixelOffset(R.dimen.c_focus_icon_half);
                     if (Constants.isHasNotch) {
                         focusLayoutParams.topMargin = (int) ((int) ((CameraPresenter) camera.getMvpPresenter())
                                 .downTouchY - EESmartAppContext.getContext().getResources()
-                                .getDimensionPixelOffset(2131165383) - Constants.topNotchLength);
+                                .getDimensionPixelOffset(R.dimen.c_focus_icon_half) - Constants.topNotchLength);
 
                     } else {
                         focusLayoutParams.topMargin = (int) ((CameraPresenter) camera.getMvpPresenter())
                                 .downTouchY - EESmartAppContext.getContext().getResources()
-                                .getDimensionPixelOffset(2131165383);
+                                .getDimensionPixelOffset(R.dimen.c_focus_icon_half);
                     }
                 }
                 focusZoomView.setLayoutParams(focusLayoutParams);
-                focusZoomView.setImageResource(2131231025);
+                focusZoomView.setImageResource(R.drawable.c_focus_icon);
 
                 /**
                  *  根据当前栈的位置寻找位置
@@ -1248,34 +1249,34 @@ public class CameraPresenter extends BaseMvpPresenter<CameraMvpView> implements 
                                     int res = 0;
                                     switch (videoError) {
                                         case 0:
-                                            res = 2131821356;
+                                            res = R.string.c_sd_no_card_tip;
                                             break;
                                         case 1:
-                                            res = 2131821358;
+                                            res = R.string.c_record_error_1;
                                             break;
                                         case 2:
-                                            res = 2131821357;
+                                            res = R.string.c_record_error_2;
                                             break;
                                         case 3:
-                                            res = 2131821361;
+                                            res = R.string.c_record_error_3;
                                             break;
                                         case 4:
-                                            res = 2131821362;
+                                            res = R.string.c_record_error_4;
                                             break;
                                         case 5:
-                                            res = 2131821360;
+                                            res = R.string.c_record_error_5;
                                             break;
                                         case 6:
-                                            res = 2131821353;
+                                            res = R.string.c_record_error_6;
                                             break;
                                         case 7:
-                                            res = 2131821355;
+                                            res = R.string.c_record_error_7;
                                             break;
                                         case 8:
-                                            res = 2131821354;
+                                            res = R.string.c_record_error_8;
                                             break;
                                         case 9:
-                                            res = 2131821359;
+                                            res = R.string.c_record_error_9;
                                             break;
                                         default:
                                             break;
@@ -1426,10 +1427,10 @@ public class CameraPresenter extends BaseMvpPresenter<CameraMvpView> implements 
                                             String timePlayTime = simpleDateFormat.format(currentRecordTime);
                                             if (SystemUtils.isScreenLanspace(EESmartAppContext.getContext())) {
 
-                                                TextView realRecordTimeX = (TextView) mCameraActivity.findViewById(2131362411);
+                                                TextView realRecordTimeX = (TextView) mCameraActivity.findViewById(R.id.lanspace_record_time_tv);
                                                 realRecordTimeX.setText(timePlayTime);
                                             } else {
-                                                TextView realRecordTimeY = (TextView) mCameraActivity.findViewById(2131362671);
+                                                TextView realRecordTimeY = (TextView) mCameraActivity.findViewById(R.id.portrait_record_time_tv);
                                                 realRecordTimeY.setText(timePlayTime);
                                             }
                                         }
@@ -1866,7 +1867,7 @@ public class CameraPresenter extends BaseMvpPresenter<CameraMvpView> implements 
                     @Override
                     public void run() {
                         ToastUtil.showToast(EESmartAppContext.getContext(), EESmartAppContext.getContext()
-                                .getResources().getString(2131821390));
+                                .getResources().getString(R.string.c_live_send_timeout));
                     }
                 });
 
@@ -1882,7 +1883,7 @@ public class CameraPresenter extends BaseMvpPresenter<CameraMvpView> implements 
                     public void run() {
                         DialogManager.dismissLivePushingWaitDialog(((CameraActivity) getMvpView()).getWaitDialog());
                         getMvpView().showLivePushFailed(null, null);
-                        ToastUtil.showToast(EESmartAppContext.getContext(), 2131820953);
+                        ToastUtil.showToast(EESmartAppContext.getContext(), R.string.c_live_push_fail);
                         ((CameraActivity) getMvpView()).stopLiveView();
                     }
                 });
@@ -1894,7 +1895,7 @@ public class CameraPresenter extends BaseMvpPresenter<CameraMvpView> implements 
                     @Override
                     public void run() {
                         ToastUtil.showToast(EESmartAppContext.getContext(), EESmartAppContext.getContext()
-                                .getResources().getString(2131820954));
+                                .getResources().getString(R.string.c_live_push_reconnecting));
                     }
                 });
             }
@@ -1922,8 +1923,8 @@ public class CameraPresenter extends BaseMvpPresenter<CameraMvpView> implements 
                     @Override
                     public void run() {
                         DialogManager.dismissLivePushingWaitDialog(((CameraActivity) getMvpView()).getWaitDialog());
-                        getMvpView().showLivePushFailed(EESmartAppContext.getContext().getString(2131820953), EESmartAppContext.getContext().getString(2131821345));
-                        ToastUtil.showToast(EESmartAppContext.getContext(), 2131820953);
+                        getMvpView().showLivePushFailed(EESmartAppContext.getContext().getString(R.string.c_live_push_fail), EESmartAppContext.getContext().getString(R.string.c_live_push_reconnect_fail));
+                        ToastUtil.showToast(EESmartAppContext.getContext(), R.string.c_live_push_fail);
                         stopPush();
                         ((CameraActivity) getMvpView()).stopLiveView();
                     }
@@ -1941,7 +1942,7 @@ public class CameraPresenter extends BaseMvpPresenter<CameraMvpView> implements 
                     @Override
                     public void run() {
                         ToastUtil.showToast(EESmartAppContext.getContext(), EESmartAppContext.getContext().
-                                getResources().getString(2131821264));
+                                getResources().getString(R.string.c_live_network_poor));
                     }
                 });
             }

@@ -62,7 +62,7 @@ public class PhotoVideoActionPresenter {
                                 // The dialog is created once and reused. On later replies it is
                                 // shown only if recording is still reported, so a late reply does
                                 // not open it after recording has stopped.
-                                mStopRecordLoadingDialog = DialogManager.showRecordLoadingDialog(mCameraActivity, 2131886919, R.string.video_stop_loading);
+                                mStopRecordLoadingDialog = DialogManager.showRecordLoadingDialog(mCameraActivity, R.style.AlbumLoadingDialogTheme, R.string.video_stop_loading);
                             }
                         } else {
                             if (!mStopRecordLoadingDialog.isShowing() && !mCameraActivity.isFinishing() && CameraStatusManager.getInstance().isRecording()) {
@@ -249,7 +249,7 @@ public class PhotoVideoActionPresenter {
     public void showStartRecordViewDialog() {
         if (CheckNotNull.isNull(mSrartRecordLoadingDialog)) {
             if (!CheckNotNull.isNull(mCameraActivity) && !mCameraActivity.isFinishing()) {
-                mSrartRecordLoadingDialog = DialogManager.showRecordLoadingDialog(mCameraActivity, 2131886919, R.string.video_start_loading);
+                mSrartRecordLoadingDialog = DialogManager.showRecordLoadingDialog(mCameraActivity, R.style.AlbumLoadingDialogTheme, R.string.video_start_loading);
             }
         } else {
             // The reused dialog is re-shown only while not recording.

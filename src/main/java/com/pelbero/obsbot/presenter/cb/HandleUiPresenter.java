@@ -154,42 +154,42 @@ public class HandleUiPresenter {
             //封装body config1
             cbHandleModels.add(createCbHandleModel(R.string.cb_body_config1_x, 32, 33,
                     R.drawable.cb_shadow_src, R.drawable.dial_kocb_item_background_normal, R.drawable.dial_middle_item_background_select,
-                    0, false, false, 0, false, 0, 2131099744));
+                    0, false, false, 0, false, 0, R.color.c_color_0060));
 
             cbHandleModels.add(createCbHandleModel(R.string.cb_body_config1_x, 32, 35,
                     R.drawable.cb_shadow_src, R.drawable.dial_kocb_item_background_normal, R.drawable.dial_middle_item_background_select,
-                    0, false, false, 0, false, 0, 2131099744));
+                    0, false, false, 0, false, 0, R.color.c_color_0060));
 
             cbHandleModels.add(createCbHandleModel(R.string.cb_body_config1_x, 32, 36,
-                    2131231273, R.drawable.dial_kocb_item_background_normal, R.drawable.dial_middle_item_background_select,
+                    R.drawable.c_drawable_0229, R.drawable.dial_kocb_item_background_normal, R.drawable.dial_middle_item_background_select,
                     0, false, false, R.drawable.shadow_flicker_right_src,
-                    true, R.drawable.shadow_flicker_right_src, 2131099744));
+                    true, R.drawable.shadow_flicker_right_src, R.color.c_color_0060));
 
             cbHandleModels.add(createCbHandleModel(R.string.cb_body_config1_x, 32, 37,
-                    2131231273, R.drawable.dial_kocb_item_background_normal, R.drawable.dial_middle_item_background_select,
+                    R.drawable.c_drawable_0229, R.drawable.dial_kocb_item_background_normal, R.drawable.dial_middle_item_background_select,
                     0, false, false, R.drawable.moving_flicker_right_src,
-                    true, R.drawable.moving_flicker_right_src, 2131099744));
+                    true, R.drawable.moving_flicker_right_src, R.color.c_color_0060));
 
             //封装body config2
             cbHandleModels.add(createCbHandleModel(R.string.cb_body_config2_x, 80, 81,
-                    2131231292, 2131230969, R.drawable.dial_middle_item_background_select,
-                    0, false, false, 2131231296,
-                    true, 2131231296, 2131099746));
+                    R.drawable.c_drawable_023c, R.drawable.c_drawable_00f9, R.drawable.dial_middle_item_background_select,
+                    0, false, false, R.drawable.c_drawable_0240,
+                    true, R.drawable.c_drawable_0240, R.color.c_color_0062));
 
-            cbHandleModels.add(createCbHandleModel(2131821072, 80, 84,
-                    2131231295, 2131230969, R.drawable.dial_middle_item_background_select,
-                    0, false, false, 2131231294,
-                    true, 2131231294, 2131099746));
+            cbHandleModels.add(createCbHandleModel(R.string.cb_body_config3_x, 80, 84,
+                    R.drawable.c_drawable_023f, R.drawable.c_drawable_00f9, R.drawable.dial_middle_item_background_select,
+                    0, false, false, R.drawable.c_drawable_023e,
+                    true, R.drawable.c_drawable_023e, R.color.c_color_0062));
 
             cbHandleModels.add(createCbHandleModel(R.string.cb_body_config2_x, 80, 82,
-                    2131231292, 2131230969, R.drawable.dial_middle_item_background_select,
-                    0, false, false, 2131231294,
-                    true, 2131231294, 2131099746));
+                    R.drawable.c_drawable_023c, R.drawable.c_drawable_00f9, R.drawable.dial_middle_item_background_select,
+                    0, false, false, R.drawable.c_drawable_023e,
+                    true, R.drawable.c_drawable_023e, R.color.c_color_0062));
 
-            cbHandleModels.add(createCbHandleModel(2131821072, 80, 83,
-                    2131231293, 2131230969, R.drawable.dial_middle_item_background_select,
-                    0, false, false, 2131231296,
-                    true, 2131231296, 2131099746));
+            cbHandleModels.add(createCbHandleModel(R.string.cb_body_config3_x, 80, 83,
+                    R.drawable.c_drawable_023d, R.drawable.c_drawable_00f9, R.drawable.dial_middle_item_background_select,
+                    0, false, false, R.drawable.c_drawable_0240,
+                    true, R.drawable.c_drawable_0240, R.color.c_color_0062));
         }
         mCbCreationDialog.showHandleList(cbHandleModels);
     }

@@ -103,55 +103,55 @@ public class LaunchpadPresenter implements LaunchPadListener {
 //            pad_item_take_photo
             leftPadDatas.add(LaunchPadBean.createLaunchPadBean(0, R.string.pad_item_take_photo, 0,
                     R.drawable.yf_icon_takephoto, false,
-                    2131231131, R.drawable.yf_icon_led_bg, R.drawable.yf_selector_btn_sufix, 6,
+                    R.drawable.c_drawable_019b, R.drawable.yf_icon_led_bg, R.drawable.yf_selector_btn_sufix, 6,
                     R.color.yf_color_666666, R.color.yf_color_666666));
 
 //            pad_item_single_record
             leftPadDatas.add(LaunchPadBean.createLaunchPadBean(0, R.string.pad_item_single_record, 0,
                     R.drawable.yf_icon_record, false,
-                    2131231131, R.drawable.yf_icon_led_bg, R.drawable.yf_selector_btn_sufix, 2,
+                    R.drawable.c_drawable_019b, R.drawable.yf_icon_led_bg, R.drawable.yf_selector_btn_sufix, 2,
                     R.color.yf_color_666666, R.color.yf_color_666666));
 
 //            pad_item_hyper
             leftPadDatas.add(LaunchPadBean.createLaunchPadBean(0, R.string.pad_item_hyper, 0,
                     R.drawable.yf_icon_record, false,
-                    2131231131, R.drawable.yf_icon_led_bg, R.drawable.yf_selector_btn_sufix, 12,
+                    R.drawable.c_drawable_019b, R.drawable.yf_icon_led_bg, R.drawable.yf_selector_btn_sufix, 12,
                     R.color.yf_color_666666, R.color.yf_color_666666));
 
 //            pad_item_split_view
             leftPadDatas.add(LaunchPadBean.createLaunchPadBean(0, R.string.pad_item_split_view, 0,
                     R.drawable.yf_icon_record, false,
-                    2131231131, R.drawable.yf_icon_led_bg, R.drawable.yf_selector_btn_sufix, 60,
+                    R.drawable.c_drawable_019b, R.drawable.yf_icon_led_bg, R.drawable.yf_selector_btn_sufix, 60,
                     R.color.yf_color_666666, R.color.yf_color_666666));
 
 //            pad_item_flip
             leftPadDatas.add(LaunchPadBean.createLaunchPadBean(0, R.string.pad_item_flip, 0,
                     R.drawable.yf_icon_takephoto, false,
-                    2131231131, R.drawable.yf_icon_led_bg, R.drawable.yf_selector_btn_sufix, 90,
+                    R.drawable.c_drawable_019b, R.drawable.yf_icon_led_bg, R.drawable.yf_selector_btn_sufix, 90,
                     R.color.yf_color_666666, R.color.yf_color_666666));
 
 //            pad_item_zoom
             leftPadDatas.add(LaunchPadBean.createLaunchPadBean(0, R.string.pad_item_zoom, R.drawable.yf_item_zoom_bg,
                     R.drawable.yf_item_zoom_in, false,
-                    2131231130, R.drawable.yf_icon_led_bg, R.drawable.yf_selector_btn_sufix, 30,
+                    R.drawable.c_drawable_019a, R.drawable.yf_icon_led_bg, R.drawable.yf_selector_btn_sufix, 30,
                     R.color.yf_color_a66, R.color.yf_color_a66));
 
 //            pad_item_music_up
-            leftPadDatas.add(LaunchPadBean.createLaunchPadBean(0, R.string.pad_item_music_up, 2131231294,
+            leftPadDatas.add(LaunchPadBean.createLaunchPadBean(0, R.string.pad_item_music_up, R.drawable.c_drawable_023e,
                     R.drawable.yf_item_music_up, false,
-                    2131231130, R.drawable.yf_icon_led_bg, R.drawable.yf_selector_btn_sufix, 33,
+                    R.drawable.c_drawable_019a, R.drawable.yf_icon_led_bg, R.drawable.yf_selector_btn_sufix, 33,
                     R.color.yf_color_a66, R.color.yf_color_a66));
 
 //            pad_item_music_left
-            leftPadDatas.add(LaunchPadBean.createLaunchPadBean(0, R.string.pad_item_music_left, 2131231294,
+            leftPadDatas.add(LaunchPadBean.createLaunchPadBean(0, R.string.pad_item_music_left, R.drawable.c_drawable_023e,
                     R.drawable.yf_item_zoom_in, false,
-                    2131231130, R.drawable.yf_icon_led_bg, R.drawable.yf_selector_btn_sufix, 31,
+                    R.drawable.c_drawable_019a, R.drawable.yf_icon_led_bg, R.drawable.yf_selector_btn_sufix, 31,
                     R.color.yf_color_a66, R.color.yf_color_a66));
 
 //            pad_item_music_right
             leftPadDatas.add(LaunchPadBean.createLaunchPadBean(0, R.string.pad_item_music_right, R.drawable.yf_item_zoom_bg,
                     R.drawable.yf_item_music_right, false,
-                    2131231130, R.drawable.yf_icon_led_bg, R.drawable.yf_selector_btn_sufix, 32,
+                    R.drawable.c_drawable_019a, R.drawable.yf_icon_led_bg, R.drawable.yf_selector_btn_sufix, 32,
                     R.color.yf_color_a66, R.color.yf_color_a66));
         }
 
@@ -161,19 +161,19 @@ public class LaunchpadPresenter implements LaunchPadListener {
 //            pad_item_pitch
             rightPadDatas.add(LaunchPadBean.createLaunchPadBean(0, R.string.pad_item_pitch, 0,
                     R.drawable.yf_icon_pitch, false,
-                    2131231131, R.drawable.yf_icon_led_bg, R.drawable.yf_selector_btn_sufix, 55,
+                    R.drawable.c_drawable_019b, R.drawable.yf_icon_led_bg, R.drawable.yf_selector_btn_sufix, 55,
                     R.color.yf_color_666666, R.color.yf_color_666666));
 
 //            pad_item_pitch_reset
             rightPadDatas.add(LaunchPadBean.createLaunchPadBean(0, R.string.pad_item_pitch_reset, 0,
                     R.drawable.yf_icon_pitch_reset, false,
-                    2131231131, R.drawable.yf_icon_led_bg, R.drawable.yf_selector_btn_sufix, 50,
+                    R.drawable.c_drawable_019b, R.drawable.yf_icon_led_bg, R.drawable.yf_selector_btn_sufix, 50,
                     R.color.yf_color_666666, R.color.yf_color_666666));
 
 //            pad_item_horizontal
             rightPadDatas.add(LaunchPadBean.createLaunchPadBean(0, R.string.pad_item_horizontal, 0,
                     R.drawable.yf_icon_horizontal, false,
-                    2131231131, R.drawable.yf_icon_led_bg, R.drawable.yf_selector_btn_sufix, 54,
+                    R.drawable.c_drawable_019b, R.drawable.yf_icon_led_bg, R.drawable.yf_selector_btn_sufix, 54,
                     R.color.yf_color_666666, R.color.yf_color_666666));
 
 //            pad_item_auto_track
@@ -185,19 +185,19 @@ public class LaunchpadPresenter implements LaunchPadListener {
 //            pad_item_speed_up
             rightPadDatas.add(LaunchPadBean.createLaunchPadBean(0, R.string.pad_item_speed_up, 0,
                     R.drawable.yf_icon_speed, false,
-                    2131231131, R.drawable.yf_icon_led_bg, R.drawable.yf_selector_btn_sufix, 52,
+                    R.drawable.c_drawable_019b, R.drawable.yf_icon_led_bg, R.drawable.yf_selector_btn_sufix, 52,
                     R.color.yf_color_666666, R.color.yf_color_666666));
 
 //            pad_item_bottom
             rightPadDatas.add(LaunchPadBean.createLaunchPadBean(0, R.string.pad_item_bottom, 0,
                     R.drawable.yf_icon_bottom, false,
-                    2131231123, R.drawable.yf_icon_led_bg, R.drawable.yf_selector_btn_sufix, 80,
+                    R.drawable.c_drawable_0193, R.drawable.yf_icon_led_bg, R.drawable.yf_selector_btn_sufix, 80,
                     R.color.yf_color_5286f7, R.color.yf_color_5286f7));
 
 //            pad_item_speed_down
             rightPadDatas.add(LaunchPadBean.createLaunchPadBean(0, R.string.pad_item_speed_down, 0,
                     R.drawable.yf_icon_speed_down, false,
-                    2131231131, R.drawable.yf_icon_led_bg, R.drawable.yf_selector_btn_sufix, 53,
+                    R.drawable.c_drawable_019b, R.drawable.yf_icon_led_bg, R.drawable.yf_selector_btn_sufix, 53,
                     R.color.yf_color_666666, R.color.yf_color_666666));
 
 //            pad_item_vertical
@@ -208,19 +208,19 @@ public class LaunchpadPresenter implements LaunchPadListener {
 //                yaw_position_reset
             rightPadDatas.add(LaunchPadBean.createLaunchPadBean(0, R.string.yaw_position_reset, 0,
                     R.drawable.yf_out_center_icon, false,
-                    2131231130, R.drawable.yf_icon_led_bg, R.drawable.yf_selector_btn_sufix, 57,
+                    R.drawable.c_drawable_019a, R.drawable.yf_icon_led_bg, R.drawable.yf_selector_btn_sufix, 57,
                     R.color.yf_color_a66, R.color.yf_color_a66));
 
 //                pad_item_yaw
             rightPadDatas.add(LaunchPadBean.createLaunchPadBean(0, R.string.pad_item_yaw, 0,
                     R.drawable.yf_icon_yaw, false,
-                    2131231131, R.drawable.yf_icon_led_bg, R.drawable.yf_selector_btn_sufix, 51,
+                    R.drawable.c_drawable_019b, R.drawable.yf_icon_led_bg, R.drawable.yf_selector_btn_sufix, 51,
                     R.color.yf_color_666666, R.color.yf_color_666666));
 
 //                joystick_lock_delete
             rightPadDatas.add(LaunchPadBean.createLaunchPadBean(0, R.string.joystick_lock_delete, 0,
-                    2131231271, false,
-                    2131231130, R.drawable.yf_icon_led_bg, R.drawable.yf_selector_btn_sufix, 56,
+                    R.drawable.c_drawable_0227, false,
+                    R.drawable.c_drawable_019a, R.drawable.yf_icon_led_bg, R.drawable.yf_selector_btn_sufix, 56,
                     R.color.yf_color_a66, R.color.yf_color_a66));
 
 //            pad_item_zoom_down
@@ -591,19 +591,19 @@ public class LaunchpadPresenter implements LaunchPadListener {
         }
         rightPadDatas.add(LaunchPadBean.createLaunchPadBean(0, R.string.pad_item_pitch, 0,
                 R.drawable.yf_icon_pitch, false,
-                2131231131, R.drawable.yf_icon_led_bg, R.drawable.yf_selector_btn_sufix, 55,
+                R.drawable.c_drawable_019b, R.drawable.yf_icon_led_bg, R.drawable.yf_selector_btn_sufix, 55,
                 R.color.yf_color_666666, R.color.yf_color_666666));
 
 //            pad_item_pitch_reset
         rightPadDatas.add(LaunchPadBean.createLaunchPadBean(0, R.string.pad_item_pitch_reset, 0,
                 R.drawable.yf_icon_pitch_reset, false,
-                2131231131, R.drawable.yf_icon_led_bg, R.drawable.yf_selector_btn_sufix, 50,
+                R.drawable.c_drawable_019b, R.drawable.yf_icon_led_bg, R.drawable.yf_selector_btn_sufix, 50,
                 R.color.yf_color_666666, R.color.yf_color_666666));
 
 //            pad_item_horizontal
         rightPadDatas.add(LaunchPadBean.createLaunchPadBean(0, R.string.pad_item_horizontal, 0,
                 R.drawable.yf_icon_horizontal, false,
-                2131231131, R.drawable.yf_icon_led_bg, R.drawable.yf_selector_btn_sufix, 54,
+                R.drawable.c_drawable_019b, R.drawable.yf_icon_led_bg, R.drawable.yf_selector_btn_sufix, 54,
                 R.color.yf_color_666666, R.color.yf_color_666666));
 
 //            pad_item_auto_track
@@ -615,19 +615,19 @@ public class LaunchpadPresenter implements LaunchPadListener {
 //            pad_item_speed_up
         rightPadDatas.add(LaunchPadBean.createLaunchPadBean(0, R.string.pad_item_speed_up, 0,
                 R.drawable.yf_icon_speed, false,
-                2131231131, R.drawable.yf_icon_led_bg, R.drawable.yf_selector_btn_sufix, 52,
+                R.drawable.c_drawable_019b, R.drawable.yf_icon_led_bg, R.drawable.yf_selector_btn_sufix, 52,
                 R.color.yf_color_666666, R.color.yf_color_666666));
 
 //            pad_item_bottom
         rightPadDatas.add(LaunchPadBean.createLaunchPadBean(0, R.string.pad_item_bottom, 0,
                 R.drawable.yf_icon_bottom, false,
-                2131231123, R.drawable.yf_icon_led_bg, R.drawable.yf_selector_btn_sufix, 80,
+                R.drawable.c_drawable_0193, R.drawable.yf_icon_led_bg, R.drawable.yf_selector_btn_sufix, 80,
                 R.color.yf_color_5286f7, R.color.yf_color_5286f7));
 
 //            pad_item_speed_down
         rightPadDatas.add(LaunchPadBean.createLaunchPadBean(0, R.string.pad_item_speed_down, 0,
                 R.drawable.yf_icon_speed_down, false,
-                2131231131, R.drawable.yf_icon_led_bg, R.drawable.yf_selector_btn_sufix, 53,
+                R.drawable.c_drawable_019b, R.drawable.yf_icon_led_bg, R.drawable.yf_selector_btn_sufix, 53,
                 R.color.yf_color_666666, R.color.yf_color_666666));
 
 //            pad_item_vertical
@@ -638,19 +638,19 @@ public class LaunchpadPresenter implements LaunchPadListener {
 //                yaw_position_reset
         rightPadDatas.add(LaunchPadBean.createLaunchPadBean(0, R.string.yaw_position_reset, 0,
                 R.drawable.yf_out_center_icon, false,
-                2131231130, R.drawable.yf_icon_led_bg, R.drawable.yf_selector_btn_sufix, 57,
+                R.drawable.c_drawable_019a, R.drawable.yf_icon_led_bg, R.drawable.yf_selector_btn_sufix, 57,
                 R.color.yf_color_a66, R.color.yf_color_a66));
 
 //                pad_item_yaw
         rightPadDatas.add(LaunchPadBean.createLaunchPadBean(0, R.string.pad_item_yaw, 0,
                 R.drawable.yf_icon_yaw, false,
-                2131231131, R.drawable.yf_icon_led_bg, R.drawable.yf_selector_btn_sufix, 51,
+                R.drawable.c_drawable_019b, R.drawable.yf_icon_led_bg, R.drawable.yf_selector_btn_sufix, 51,
                 R.color.yf_color_666666, R.color.yf_color_666666));
 
 //                joystick_lock_delete
         rightPadDatas.add(LaunchPadBean.createLaunchPadBean(0, R.string.joystick_lock_delete, 0,
-                2131231271, false,
-                2131231130, R.drawable.yf_icon_led_bg, R.drawable.yf_selector_btn_sufix, 56,
+                R.drawable.c_drawable_0227, false,
+                R.drawable.c_drawable_019a, R.drawable.yf_icon_led_bg, R.drawable.yf_selector_btn_sufix, 56,
                 R.color.yf_color_a66, R.color.yf_color_a66));
 
 //            pad_item_zoom_down
@@ -665,7 +665,7 @@ public class LaunchpadPresenter implements LaunchPadListener {
         } else {
             rightPadDatas.add(LaunchPadBean.createLaunchPadBean(0, R.string.pad_item_photo_left, 0,
                     R.drawable.yf_left_bg, false,
-                    2131231123, R.drawable.yf_icon_led_bg, R.drawable.yf_selector_btn_sufix, 91,
+                    R.drawable.c_drawable_0193, R.drawable.yf_icon_led_bg, R.drawable.yf_selector_btn_sufix, 91,
                     R.color.yf_color_5286f7, R.color.yf_color_5286f7));
         }
 

@@ -32,6 +32,7 @@ import com.pelbero.kernel.base.EESmartAppContext;
 import com.pelbero.kernel.utils.AbMd5;
 import com.pelbero.kernel.utils.DirectoryPath;
 import com.pelbero.kernel.utils.ThreadUtils;
+import com.pelbero.obsbot.R;
 import com.pelbero.obsbot.adapter.BlockListAdapter;
 import com.pelbero.obsbot.adapter.MasterAdapter;
 import com.pelbero.obsbot.base.DatabaseManager;
@@ -331,7 +332,7 @@ public class MasterPresenter extends BaseMvpPresenter<IMasterContract.View> impl
         if (CheckNotNull.isNull(mMasterActivity) || JudgeDaoubleUtils.isFastClick())
             return;
 
-        DialogManager.showChangeUserIconDialog(mMasterActivity, 2131886939, new PhotoSourceDialog.OnPhotoSourceListener() {
+        DialogManager.showChangeUserIconDialog(mMasterActivity, R.style.PhotoSourceDialogStyle, new PhotoSourceDialog.OnPhotoSourceListener() {
             @Override
             public void takeAlbum() {
                 openAlbum(mMasterActivity);
@@ -559,9 +560,9 @@ public class MasterPresenter extends BaseMvpPresenter<IMasterContract.View> impl
     public void addSendMaster(String path) {
 
         if (currentMode == HANDLE_MASTER_MODE)
-            getMvpView().showProgress(2131820686);
+            getMvpView().showProgress(R.string.master_adding_master);
         else
-            getMvpView().showProgress(2131820679);
+            getMvpView().showProgress(R.string.master_adding_blocklist);
         Observable<String> uploadObservable = Observable.just(path);
         uploadObservable.map(new Function<String, File>() {
                     @Override
@@ -591,9 +592,9 @@ public class MasterPresenter extends BaseMvpPresenter<IMasterContract.View> impl
                                         if (!CheckNotNull.isNull(mMasterActivity)) {
                                             //发送失败
                                             if (currentMode == HANDLE_MASTER_MODE)
-                                                ToastUtil.showToast(mMasterActivity, 2131820684, Toast.LENGTH_SHORT);
+                                                ToastUtil.showToast(mMasterActivity, R.string.master_add_master_failed, Toast.LENGTH_SHORT);
                                             else
-                                                ToastUtil.showToast(mMasterActivity, 2131820681, Toast.LENGTH_SHORT);
+                                                ToastUtil.showToast(mMasterActivity, R.string.master_add_blocklist_failed, Toast.LENGTH_SHORT);
                                             getMvpView().disMissProgres();
                                         }
                                     }
@@ -681,9 +682,9 @@ public class MasterPresenter extends BaseMvpPresenter<IMasterContract.View> impl
                                                             if (!CheckNotNull.isNull(mMasterActivity)) {
 
                                                                 if (currentMode == HANDLE_MASTER_MODE)
-                                                                    ToastUtil.showToast(mMasterActivity, 2131820685, Toast.LENGTH_SHORT);
+                                                                    ToastUtil.showToast(mMasterActivity, R.string.master_add_master_success, Toast.LENGTH_SHORT);
                                                                 else
-                                                                    ToastUtil.showToast(mMasterActivity, 2131820683, Toast.LENGTH_SHORT);
+                                                                    ToastUtil.showToast(mMasterActivity, R.string.master_add_blocklist_success, Toast.LENGTH_SHORT);
 
                                                                 getMvpView().disMissProgres();
                                                             }
@@ -737,9 +738,9 @@ public class MasterPresenter extends BaseMvpPresenter<IMasterContract.View> impl
                         if (!CheckNotNull.isNull(mMasterActivity)) {
                             //发送失败
                             if (currentMode == 1)
-                                ToastUtil.showToast(mMasterActivity, 2131820684, Toast.LENGTH_SHORT);
+                                ToastUtil.showToast(mMasterActivity, R.string.master_add_master_failed, Toast.LENGTH_SHORT);
                             else
-                                ToastUtil.showToast(mMasterActivity, 2131820681, Toast.LENGTH_SHORT);
+                                ToastUtil.showToast(mMasterActivity, R.string.master_add_blocklist_failed, Toast.LENGTH_SHORT);
                             getMvpView().disMissProgres();
                         }
                     }
@@ -767,7 +768,7 @@ public class MasterPresenter extends BaseMvpPresenter<IMasterContract.View> impl
         getMvpView().disMissProgres();
         if (currentMode == HANDLE_MASTER_MODE) {
             if (mMasterBean.getUserMode() != 2) {
-                DialogManager.showMasterUpdateInfoDialog(mMasterActivity, 2131886081, 2131820690, new MasterUpdateDialog.MasterUpdateListener() {
+                DialogManager.showMasterUpdateInfoDialog(mMasterActivity, R.style.style_7f120001, R.string.master_error_exists_master_update, new MasterUpdateDialog.MasterUpdateListener() {
                     @Override
                     public void updateMaster() {
                         ThreadUtils.execute(new Runnable() {
@@ -808,7 +809,7 @@ public class MasterPresenter extends BaseMvpPresenter<IMasterContract.View> impl
                                 } else {
                                     mMasterBean.setUserMode(tempUserMode);
                                     mMasterBean.setCategoryType(tempCateGoryType);
-                                    ToastUtil.showToast(EESmartAppContext.getContext(), 2131820723, Toast.LENGTH_SHORT);
+                                    ToastUtil.showToast(EESmartAppContext.getContext(), R.string.master_update_failed, Toast.LENGTH_SHORT);
 
                                 }
                             }
@@ -820,7 +821,7 @@ public class MasterPresenter extends BaseMvpPresenter<IMasterContract.View> impl
                     }
                 });
             } else {
-                DialogManager.showMasterUpdateInfoDialog(mMasterActivity, 2131886081, 2131820682, new MasterUpdateDialog.MasterUpdateListener() {
+                DialogManager.showMasterUpdateInfoDialog(mMasterActivity, R.style.style_7f120001, R.string.master_exists_in_blocklist_move, new MasterUpdateDialog.MasterUpdateListener() {
                     @Override
                     public void updateMaster() {
                         ThreadUtils.execute(new Runnable() {
@@ -858,7 +859,7 @@ public class MasterPresenter extends BaseMvpPresenter<IMasterContract.View> impl
                                 } else {
                                     mMasterBean.setUserMode(tempUserMode);
                                     mMasterBean.setCategoryType(tempCateGoryType);
-                                    ToastUtil.showToast(EESmartAppContext.getContext(), 2131820723, Toast.LENGTH_SHORT);
+                                    ToastUtil.showToast(EESmartAppContext.getContext(), R.string.master_update_failed, Toast.LENGTH_SHORT);
 
                                 }
                             }
@@ -876,7 +877,7 @@ public class MasterPresenter extends BaseMvpPresenter<IMasterContract.View> impl
             // In block mode the in-place update applies only to a user already in category 2 and
             // not in master mode. Every other user is moved across from the master list.
             if (mMasterBean.getUserMode() != 1 && mMasterBean.getCategoryType() == 2) {
-                DialogManager.showMasterUpdateInfoDialog(mMasterActivity, 2131886081, 2131820691, new MasterUpdateDialog.MasterUpdateListener() {
+                DialogManager.showMasterUpdateInfoDialog(mMasterActivity, R.style.style_7f120001, R.string.master_error_exists_blocklist_update, new MasterUpdateDialog.MasterUpdateListener() {
                     @Override
                     public void updateMaster() {
                         ThreadUtils.execute(new Runnable() {
@@ -910,7 +911,7 @@ public class MasterPresenter extends BaseMvpPresenter<IMasterContract.View> impl
                                 } else {
                                     mMasterBean.setUserMode(tempUserMode);
                                     mMasterBean.setCategoryType(tempCateGoryType);
-                                    ToastUtil.showToast(EESmartAppContext.getContext(), 2131820723, Toast.LENGTH_SHORT);
+                                    ToastUtil.showToast(EESmartAppContext.getContext(), R.string.master_update_failed, Toast.LENGTH_SHORT);
 
                                 }
                             }
@@ -923,7 +924,7 @@ public class MasterPresenter extends BaseMvpPresenter<IMasterContract.View> impl
                     }
                 });
             } else {
-                DialogManager.showMasterUpdateInfoDialog(mMasterActivity, 2131886081, 2131820680, new MasterUpdateDialog.MasterUpdateListener() {
+                DialogManager.showMasterUpdateInfoDialog(mMasterActivity, R.style.style_7f120001, R.string.master_exists_in_master_move, new MasterUpdateDialog.MasterUpdateListener() {
                     @Override
                     public void updateMaster() {
                         ThreadUtils.execute(new Runnable() {
@@ -960,7 +961,7 @@ public class MasterPresenter extends BaseMvpPresenter<IMasterContract.View> impl
                                 } else {
                                     mMasterBean.setUserMode(tempUserMode);
                                     mMasterBean.setCategoryType(tempCateGoryType);
-                                    ToastUtil.showToast(EESmartAppContext.getContext(), 2131820723, Toast.LENGTH_SHORT);
+                                    ToastUtil.showToast(EESmartAppContext.getContext(), R.string.master_update_failed, Toast.LENGTH_SHORT);
 
                                 }
                             }
@@ -1498,7 +1499,7 @@ public class MasterPresenter extends BaseMvpPresenter<IMasterContract.View> impl
 
 
         byte[] jsonByte = jsonText.getBytes();
-        getMvpView().showProgress(2131820719);
+        getMvpView().showProgress(R.string.master_loading_list);
         PacketSender.sendCommand(new PacketCallback() {
             @Override
             public void callBackPacket(AbstractPacket abstractPacket) {
@@ -1771,84 +1772,84 @@ public class MasterPresenter extends BaseMvpPresenter<IMasterContract.View> impl
         int errMsgId = 0;
         switch (errCode) {
             case 100:
-                errMsgId = 2131820688;
+                errMsgId = R.string.master_error_name_invalid;
                 break;
             case 101:
-                errMsgId = 2131820689;
+                errMsgId = R.string.master_error_name_not_in_db;
                 break;
             // Codes 102 and 106 to 109 choose their message by currentMode. Codes not listed here
             // show nothing.
             case 102:
                 if (currentMode == HANDLE_MASTER_MODE)
-                    errMsgId = 2131820690;
+                    errMsgId = R.string.master_error_exists_master_update;
                 else
-                    errMsgId = 2131820691;
+                    errMsgId = R.string.master_error_exists_blocklist_update;
                 break;
             case 103:
-                errMsgId = 2131820692;
+                errMsgId = R.string.master_error_face_cannot_decode;
                 break;
             case 104:
-                errMsgId = 2131820693;
+                errMsgId = R.string.master_error_face_not_in_db;
                 break;
             case 105:
-                errMsgId = 2131820700;
+                errMsgId = R.string.master_error_face_exists;
                 break;
             case 106:
                 if (currentMode == HANDLE_MASTER_MODE)
-                    errMsgId = 2131820694;
+                    errMsgId = R.string.master_error_image_decode_master;
                 else
-                    errMsgId = 2131820695;
+                    errMsgId = R.string.master_error_image_decode_blocklist;
                 break;
             case 107:
                 if (currentMode == HANDLE_MASTER_MODE)
-                    errMsgId = 2131820696;
+                    errMsgId = R.string.master_error_no_face_master;
                 else
-                    errMsgId = 2131820697;
+                    errMsgId = R.string.master_error_no_face_blocklist;
                 break;
             case 108:
                 if (currentMode == HANDLE_MASTER_MODE)
-                    errMsgId = 2131820698;
+                    errMsgId = R.string.master_error_many_faces_master;
                 else
-                    errMsgId = 2131820699;
+                    errMsgId = R.string.master_error_many_faces_blocklist;
                 break;
             case 109:
                 if (currentMode == HANDLE_MASTER_MODE)
-                    errMsgId = 2131820700;
+                    errMsgId = R.string.master_error_face_exists;
                 else
-                    errMsgId = 2131820701;
+                    errMsgId = R.string.master_error_face_align_blocklist;
                 break;
             case 110:
-                errMsgId = 2131820702;
+                errMsgId = R.string.master_error_mode_invalid;
                 break;
             case 111:
-                errMsgId = 2131820703;
+                errMsgId = R.string.master_error_file_cannot_read;
                 break;
             case 112:
-                errMsgId = 2131820704;
+                errMsgId = R.string.master_error_json_parse;
                 break;
             case 113:
-                errMsgId = 2131820705;
+                errMsgId = R.string.master_error_json_format;
                 break;
             case 114:
-                errMsgId = 2131820706;
+                errMsgId = R.string.master_error_json_lack;
                 break;
             case 115:
-                errMsgId = 2131820707;
+                errMsgId = R.string.master_error_general;
                 break;
             case 125:
-                errMsgId = 2131820680;
+                errMsgId = R.string.master_exists_in_master_move;
                 break;
             case 126:
-                errMsgId = 2131820682;
+                errMsgId = R.string.master_exists_in_blocklist_move;
                 break;
             case 150:
-                errMsgId = 2131821084;
+                errMsgId = R.string.setting_master_not_connected;
                 break;
             case 1000:
-                errMsgId = 2131820722;
+                errMsgId = R.string.master_update_master_success;
                 break;
             case 2000:
-                errMsgId = 2131820721;
+                errMsgId = R.string.master_update_blocklist_success;
                 break;
             default:
                 break;
@@ -1859,7 +1860,7 @@ public class MasterPresenter extends BaseMvpPresenter<IMasterContract.View> impl
                 // A single dialog is created on first use and reused after that; later errors only
                 // replace its message.
                 if (CheckNotNull.isNull(mMasterErrorTipDialog)) {
-                    mMasterErrorTipDialog = DialogManager.showMasterErrorTipDialog(mMasterActivity, 2131886081, errMsgId);
+                    mMasterErrorTipDialog = DialogManager.showMasterErrorTipDialog(mMasterActivity, R.style.style_7f120001, errMsgId);
                 } else {
                     mMasterErrorTipDialog.setMessage(errMsgId);
                     mMasterErrorTipDialog.show();

@@ -4,6 +4,7 @@ import android.content.Intent;
 
 import com.welmerio.mvpframework.presenter.BaseMvpPresenter;
 import com.pelbero.kernel.base.EESmartAppContext;
+import com.pelbero.obsbot.R;
 import com.pelbero.obsbot.adapter.NormalSettingFragmentAdapter;
 import com.pelbero.obsbot.biz.enumtype.NormalSetType;
 import com.pelbero.obsbot.contract.CameraDeviceInfoView;
@@ -40,11 +41,11 @@ public class CameraDeviceInfoPresenter extends BaseMvpPresenter<CameraDeviceInfo
                 } else if (normalSetMode.getnNormalSetType() == NormalSetType.STROAGE) {
                     Intent firmUpdate = new Intent(cameraDeviceInfoActivity, CameraDeviceStorageActivity.class);
                     cameraDeviceInfoActivity.startActivity(firmUpdate);
-                    cameraDeviceInfoActivity.overridePendingTransition(2130772014, 0);
+                    cameraDeviceInfoActivity.overridePendingTransition(R.attr.anim_page_enter, 0);
                 } else if (normalSetMode.getnNormalSetType() == NormalSetType.BATTERY) {
                     Intent firmUpdate = new Intent(cameraDeviceInfoActivity, CameraBatteryInfoActivity.class);
                     cameraDeviceInfoActivity.startActivity(firmUpdate);
-                    cameraDeviceInfoActivity.overridePendingTransition(2130772014, 0);
+                    cameraDeviceInfoActivity.overridePendingTransition(R.attr.anim_page_enter, 0);
                 }
             }
         }
@@ -55,13 +56,13 @@ public class CameraDeviceInfoPresenter extends BaseMvpPresenter<CameraDeviceInfo
         // not re-read the item texts.
         if (CheckNotNull.isNull(devicesList)) {
             devicesList = new ArrayList<>();
-            devicesList.add(createNormalSetMode(NormalSetType.DEVICESNAME, EESmartAppContext.getContext().getString(2131821281), false, false,false));
+            devicesList.add(createNormalSetMode(NormalSetType.DEVICESNAME, EESmartAppContext.getContext().getString(R.string.camera_device_name), false, false,false));
             // tailIsNarrowIcon is true only for storage and battery, the two rows that open a
             // detail page.
-            devicesList.add(createNormalSetMode(NormalSetType.STROAGE, EESmartAppContext.getContext().getString(2131821282), false, true,false));
-            devicesList.add(createNormalSetMode(NormalSetType.DEVICEMACADDRESS, EESmartAppContext.getContext().getString(2131821278), false, false,false));
-            devicesList.add(createNormalSetMode(NormalSetType.FIRMWARE, EESmartAppContext.getContext().getString(2131821280), false, false,false));
-            devicesList.add(createNormalSetMode(NormalSetType.BATTERY, EESmartAppContext.getContext().getString(2131821279), false, true,false));
+            devicesList.add(createNormalSetMode(NormalSetType.STROAGE, EESmartAppContext.getContext().getString(R.string.camera_device_storage), false, true,false));
+            devicesList.add(createNormalSetMode(NormalSetType.DEVICEMACADDRESS, EESmartAppContext.getContext().getString(R.string.camera_device_mac), false, false,false));
+            devicesList.add(createNormalSetMode(NormalSetType.FIRMWARE, EESmartAppContext.getContext().getString(R.string.camera_device_firmware), false, false,false));
+            devicesList.add(createNormalSetMode(NormalSetType.BATTERY, EESmartAppContext.getContext().getString(R.string.camera_device_battery), false, true,false));
             mNormalSettingFragmentAdapter = new NormalSettingFragmentAdapter(devicesList, this);
         }
         // getMvpView is not null-checked here, so call this only while the view is attached.

@@ -7,6 +7,7 @@ import androidx.annotation.StringRes;
 import com.welmerio.mvpframework.presenter.BaseMvpPresenter;
 import com.pelbero.kernel.base.EESmartAppContext;
 import com.pelbero.kernel.security.SharePrefernceSec;
+import com.pelbero.obsbot.R;
 import com.pelbero.obsbot.adapter.CameraSettingDefaultAdapter;
 import com.pelbero.obsbot.biz.devicestatus.DeviceConfigStore;
 import com.pelbero.obsbot.listeners.CameraCommands;
@@ -57,7 +58,7 @@ public class CameraModifyWiFiBandPresenter extends BaseMvpPresenter<CameraModify
                 if (wifi2_4Suppport || wifi5_gSupport) {
                     setWifiBand(mCameraSettingBean, country);
                 } else {
-                    showUpdateDialog(2131821464, false);
+                    showUpdateDialog(R.string.camera_wifi_band_unsupported, false);
                 }
             }
         });
@@ -100,7 +101,7 @@ public class CameraModifyWiFiBandPresenter extends BaseMvpPresenter<CameraModify
                     if (wifiBand == 1) {
                         // Only a change to value 1 shows this hint, and confirming it leaves the
                         // page.
-                        showUpdateDialog(2131821531, true);
+                        showUpdateDialog(R.string.camera_wifi_band_reconnect, true);
                     }
 
                     // The page returns to main 1000 ms after success; the view check covers a view
@@ -133,19 +134,19 @@ public class CameraModifyWiFiBandPresenter extends BaseMvpPresenter<CameraModify
     private void showChangeWiFiBandConfirmDialog(String countryCode, String dislayName, CameraSettingBean mCameraSettingBean) {
         if (!CheckNotNull.isNull(getMvpView())) {
             CameraModifyWiFiBandActivity activity = (CameraModifyWiFiBandActivity) getMvpView();
-            String hint = String.format(Locale.getDefault(), EESmartAppContext.getContext().getString(2131821533), dislayName);
-            DialogManager.showDefaultIosDialog(activity, 2131886926, 0, new ChoiceDialog.ChoiceListener() {
+            String hint = String.format(Locale.getDefault(), EESmartAppContext.getContext().getString(R.string.camera_wifi_band_country), dislayName);
+            DialogManager.showDefaultIosDialog(activity, R.style.IosChoiceDialog, 0, new ChoiceDialog.ChoiceListener() {
                 @Override
                 public void cancel() {
                     // Cancelling sends no command and shows a hint that keeps the page open.
-                    showUpdateDialog(2131821366, false);
+                    showUpdateDialog(R.string.camera_wifi_band_unchanged, false);
                 }
 
                 @Override
                 public void confirm() {
                     sendCountryCode(countryCode, mCameraSettingBean);
                 }
-            }, 2131821530, 2131821532, hint).show();
+            }, R.string.camera_wifi_band_cancel, R.string.camera_wifi_band_confirm, hint).show();
         }
     }
 
@@ -155,7 +156,7 @@ public class CameraModifyWiFiBandPresenter extends BaseMvpPresenter<CameraModify
             // The dialog is created once and reused; later calls change only its message and keep
             // the confirm listener, with its isQuitPage, from the first creation.
             if (CheckNotNull.isNull(mUpgradeHintDialog)) {
-                mUpgradeHintDialog = DialogManager.showUpgradeHintDialog(activity, 2131886081, messageResId, new ConfirmDialog7.OnConfirmListener() {
+                mUpgradeHintDialog = DialogManager.showUpgradeHintDialog(activity, R.style.style_7f120001, messageResId, new ConfirmDialog7.OnConfirmListener() {
                     @Override
                     public void confirm() {
                         if (!CheckNotNull.isNull(getMvpView())) {
@@ -221,8 +222,8 @@ public class CameraModifyWiFiBandPresenter extends BaseMvpPresenter<CameraModify
         // The list is rebuilt on every call so the selection flags follow the currently stored
         // band; the adapter object is reused.
         cameraSettingBeanList.clear();
-        cameraSettingBeanList.add(CameraSettingBean.obtain(EESmartAppContext.getContext().getString(2131820771), (DeviceConfigStore.getInstance().getWifiBand() == 0), (byte) 0));
-        cameraSettingBeanList.add(CameraSettingBean.obtain(EESmartAppContext.getContext().getString(2131820772), (DeviceConfigStore.getInstance().getWifiBand() == 1), (byte) 1));
+        cameraSettingBeanList.add(CameraSettingBean.obtain(EESmartAppContext.getContext().getString(R.string.camera_wifi_band_24), (DeviceConfigStore.getInstance().getWifiBand() == 0), (byte) 0));
+        cameraSettingBeanList.add(CameraSettingBean.obtain(EESmartAppContext.getContext().getString(R.string.camera_wifi_band_5), (DeviceConfigStore.getInstance().getWifiBand() == 1), (byte) 1));
         if (CheckNotNull.isNull(cameraSettingDefaultAdapter)) {
             cameraSettingDefaultAdapter = new CameraSettingDefaultAdapter(cameraSettingBeanList, this);
         } else {

@@ -317,7 +317,7 @@ public class CameraSettingPresenter extends BaseMvpPresenter<CameraSettingView> 
             return;
         }
         // The cast requires the view to be a CameraSettingActivity.
-        DialogManager.showDownloadConfirmDialog((CameraSettingActivity) getMvpView(), 2131886081, new MessageDialog.MessageListener() {
+        DialogManager.showDownloadConfirmDialog((CameraSettingActivity) getMvpView(), R.style.style_7f120001, new MessageDialog.MessageListener() {
             @Override
             public void eventConfirm() {
                 PacketSender.send(new PacketCallback() {
@@ -375,7 +375,7 @@ public class CameraSettingPresenter extends BaseMvpPresenter<CameraSettingView> 
         }
         // The format command is sent only after the user confirms. Its reply and its timeout are
         // both ignored, so the user sees no outcome.
-        DialogManager.showDefaultIosDialog((CameraSettingActivity) getMvpView(), R.style.DialogStyle, 2131820738, new ChoiceDialog.ChoiceListener() {
+        DialogManager.showDefaultIosDialog((CameraSettingActivity) getMvpView(), R.style.DialogStyle, R.string.camera_format_sd_ask, new ChoiceDialog.ChoiceListener() {
             @Override
             public void confirm() {
                 PacketSender.send(new PacketCallback() {

@@ -80,7 +80,7 @@ public class ConnectModePresenter extends BaseMvpPresenter<ConnectModeView> impl
             // The view is cast to Activity, so it must be an Activity.
             Activity activity = (Activity) getMvpView();
             if (!CheckNotNull.isNull(activity)) {
-                DialogManager.showDefaultIosDialog(activity, 2131886926, R.string.sureUse, new ChoiceDialog.ChoiceListener() {
+                DialogManager.showDefaultIosDialog(activity, R.style.IosChoiceDialog, R.string.sureUse, new ChoiceDialog.ChoiceListener() {
                     @Override
                     public void confirm() {
                         byte[] assistSetValue = new byte[32];
@@ -124,7 +124,7 @@ public class ConnectModePresenter extends BaseMvpPresenter<ConnectModeView> impl
             }
             Activity activity = (Activity) getMvpView();
             if (!CheckNotNull.isNull(activity)) {
-                DialogManager.showDefaultIosDialog(activity, 2131886926, 2131821433, new ChoiceDialog.ChoiceListener() {
+                DialogManager.showDefaultIosDialog(activity, R.style.IosChoiceDialog, R.string.camera_connect_mode_ask, new ChoiceDialog.ChoiceListener() {
                     @Override
                     public void confirm() {
                         // Request code 300 identifies the result when the Wi-Fi station screen
@@ -167,7 +167,7 @@ public class ConnectModePresenter extends BaseMvpPresenter<ConnectModeView> impl
             if (JudgeDaoubleUtils.filterRepeat()) {
                 return;
             }
-            DialogManager.showDefaultIosSingleWidthSubContentDialog(mConnectModeActivity, 2131886926, R.string.success_switch, null, R.string.exit_activity, 0, null, new ConfirmDialog10.OnConfirmListener() {
+            DialogManager.showDefaultIosSingleWidthSubContentDialog(mConnectModeActivity, R.style.IosChoiceDialog, R.string.success_switch, null, R.string.exit_activity, 0, null, new ConfirmDialog10.OnConfirmListener() {
                 @Override
                 public void confirm() {
                     // Confirming closes this screen and starts MainActivity in a new task.

@@ -42,7 +42,7 @@ public class FocusModePresenter extends BaseMvpPresenter<FocusModeView> implemen
             if (!CheckNotNull.isNull(focus)) {
                 for (byte value : focus) {
                     if (value == 0x0) {
-                        cameraSettingBeanList.add(CameraSettingBean.obtain(EESmartAppContext.getContext().getString(2131821524), fo == 0, (byte) 0x0));
+                        cameraSettingBeanList.add(CameraSettingBean.obtain(EESmartAppContext.getContext().getString(R.string.camera_focus_auto), fo == 0, (byte) 0x0));
                     } else if (value == 0x02) {
                         cameraSettingBeanList.add(CameraSettingBean.obtain(EESmartAppContext.getContext().getString(R.string.autoFollowUp), fo == 2, (byte) 0x02));
                     } else if (value == 0x01) {

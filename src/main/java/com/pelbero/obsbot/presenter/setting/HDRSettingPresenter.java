@@ -36,7 +36,7 @@ public class HDRSettingPresenter extends BaseMvpPresenter<HDRSettingView> implem
         if (CheckNotNull.isNull(cameraSettingBeanList)) {
             cameraSettingBeanList = new ArrayList<>();
             byte gps = DeviceConfigStore.getInstance().getGpsState();
-            cameraSettingBeanList.add(CameraSettingBean.obtain(EESmartAppContext.getContext().getString(2131821312), gps == 1, (byte) 1));
+            cameraSettingBeanList.add(CameraSettingBean.obtain(EESmartAppContext.getContext().getString(R.string.camera_hdr_off), gps == 1, (byte) 1));
             cameraSettingBeanList.add(CameraSettingBean.obtain(EESmartAppContext.getContext().getString(R.string.on_key), gps == 2, (byte) 2));
             cameraSettingDefaultAdapter = new CameraSettingDefaultAdapter(cameraSettingBeanList, this);
         }

@@ -51,7 +51,7 @@ public class WiFiConnectTypePresenter extends BaseMvpPresenter<WiFiConnectTypeVi
                     return;
                 }
                 DialogManager.showDefaultIosDialog((WiFiConnectTypeActivity) getMvpView(),
-                        2131886926, R.string.device_setting_rtsp_message, new ChoiceDialog.ChoiceListener() {
+                        R.style.IosChoiceDialog, R.string.device_setting_rtsp_message, new ChoiceDialog.ChoiceListener() {
                             @Override
                             public void confirm() {
                                 // The flag is written before disconnecting, so the next connection
@@ -78,7 +78,7 @@ public class WiFiConnectTypePresenter extends BaseMvpPresenter<WiFiConnectTypeVi
                     return;
                 }
                 DialogManager.showDefaultIosDialog((WiFiConnectTypeActivity) getMvpView(),
-                        2131886926, R.string.device_setting_sdk_message, new ChoiceDialog.ChoiceListener() {
+                        R.style.IosChoiceDialog, R.string.device_setting_sdk_message, new ChoiceDialog.ChoiceListener() {
                             @Override
                             public void confirm() {
                                 SPStoreManager.getInstance().saveBoolean("Local_WiFi_Connect_Type", false);

@@ -69,7 +69,7 @@ public class WiFiStaSettingPresenter extends BaseMvpPresenter<WiFiStaSettingView
     public void showConfirmSettingDialog(String routerName, String routerpassword) {
         WiFiStaSettingActivity mWiFiStaSettingActivity = (WiFiStaSettingActivity) getMvpView();
         if (!CheckNotNull.isNull(mWiFiStaSettingActivity)) {
-            DialogManager.showStaConfirmDialog(mWiFiStaSettingActivity, 2131886926
+            DialogManager.showStaConfirmDialog(mWiFiStaSettingActivity, R.style.IosChoiceDialog
                     , String.format(Locale.getDefault(), mWiFiStaSettingActivity.getString(R.string.camera_wifi_sta_message), routerName)
                     , String.format(Locale.getDefault(), mWiFiStaSettingActivity.getString(R.string.camera_wifi_sta_password), routerpassword)
                     , new MessageDialog2.ConfirmListener() {

@@ -275,7 +275,7 @@ public class CarControlOverlay {
 
     private void showErrorDialog() {
         if (!CheckNotNull.isNull(activity))
-            DialogManager.showDefaultIosSingleWidthSubContentDialog(activity, 2131886926,
+            DialogManager.showDefaultIosSingleWidthSubContentDialog(activity, R.style.IosChoiceDialog,
                     R.string.battery_problems, null, R.string.ok, R.string.cancel, null, null).show();
     }
 

@@ -89,7 +89,7 @@ public class HomeFragment extends AbstractFragment implements BaseMvpView {
     };
 
     private void showConnectHintDialog() {
-        DialogManager.showConnectDeviceHintDialog(getActivity(), 2131886081, new ConfirmClickDialog.OnConfirmClickListener() {
+        DialogManager.showConnectDeviceHintDialog(getActivity(), R.style.style_7f120001, new ConfirmClickDialog.OnConfirmClickListener() {
             @Override
             public void confirmSucess() {
                 openWifiSettings();
@@ -102,7 +102,7 @@ public class HomeFragment extends AbstractFragment implements BaseMvpView {
      * the handler, so onDestroy drops it if it is still pending.
      */
     private void showPowerOffDialog() {
-        DialogManager.showTurnOFFPowerDialog(getActivity(), 2131886081, new ConfirmDialog6.ConfirmListener() {
+        DialogManager.showTurnOFFPowerDialog(getActivity(), R.style.style_7f120001, new ConfirmDialog6.ConfirmListener() {
             @Override
             public void confirmSucess() {
                 CameraCommands.resetDevice();
@@ -113,7 +113,7 @@ public class HomeFragment extends AbstractFragment implements BaseMvpView {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        DialogManager.showPowerOffDialog(getActivity(), 2131886082, new LocalizedConfirmDialog.ConfirmCallback() {
+                        DialogManager.showPowerOffDialog(getActivity(), R.style.style_7f120002, new LocalizedConfirmDialog.ConfirmCallback() {
                             @Override
                             public void confirmSucess() {
                                 // Confirming the follow-up dialog queries device status.
@@ -136,7 +136,7 @@ public class HomeFragment extends AbstractFragment implements BaseMvpView {
         if (CheckNotNull.isNull(mainActivity)) {
             return;
         }
-        DialogManager.showDefaultIosDialog(mainActivity, 2131886926, R.string.switch_connect_type_tips, new ChoiceDialog.ChoiceListener() {
+        DialogManager.showDefaultIosDialog(mainActivity, R.style.IosChoiceDialog, R.string.switch_connect_type_tips, new ChoiceDialog.ChoiceListener() {
             @Override
             public void confirm() {
                 connectTypeText.setText(R.string.connect_network_type_wifi);
@@ -164,7 +164,7 @@ public class HomeFragment extends AbstractFragment implements BaseMvpView {
         if (CheckNotNull.isNull(mainActivity)) {
             return;
         }
-        DialogManager.showDefaultIosDialog(mainActivity, 2131886926, R.string.qr_scan_tips, new ChoiceDialog.ChoiceListener() {
+        DialogManager.showDefaultIosDialog(mainActivity, R.style.IosChoiceDialog, R.string.qr_scan_tips, new ChoiceDialog.ChoiceListener() {
             @Override
             public void confirm() {
                 connectTypeText.setText(R.string.connect_network_type_sta);

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.welmerio.mvpframework.factory.CreatePresenter;
 import com.pelbero.kernel.base.EESmartAppContext;
 import com.pelbero.kernel.utils.FontUtils;
+import com.pelbero.obsbot.R;
 import com.pelbero.obsbot.contract.AboutDeviceInfoView;
 import com.pelbero.obsbot.presenter.setting.AboutDeviceInfoPresenter;
 import com.pelbero.obsbot.ui.BaseAbstractMvpActivity;
@@ -30,14 +31,14 @@ public class AboutDeviceInfoActivity extends BaseAbstractMvpActivity<AboutDevice
 
     @Override
     public int contentLayoutId() {
-        return 2131558439;
+        return R.layout.activity_about_device_info;
     }
 
     @Override
     public void initView() {
-        backButton = findViewById(2131362700);
-        titleView = findViewById(2131362912);
-        recyclerView = findViewById(2131363026);
+        backButton = findViewById(R.id.quit_sub_set_iv);
+        titleView = findViewById(R.id.sub_title_tv);
+        recyclerView = findViewById(R.id.version_rcv);
         // Vertical list; it stays empty until the presenter hands an adapter to setVersionAdapter.
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext());
         linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
@@ -71,7 +72,7 @@ public class AboutDeviceInfoActivity extends BaseAbstractMvpActivity<AboutDevice
         super.finish();
         // Called after super.finish() so this exit uses no enter animation (0) and the given exit
         // animation in place of the default transition.
-        overridePendingTransition(0, 2130772015);
+        overridePendingTransition(0, R.attr.anim_page_exit);
     }
 
     @Override

@@ -12,6 +12,7 @@ import com.welmerio.mvpframework.factory.CreatePresenter;
 import com.pelbero.kernel.base.EESmartAppContext;
 import com.pelbero.kernel.utils.FontUtils;
 import com.pelbero.kernel.utils.ThreadUtils;
+import com.pelbero.obsbot.R;
 import com.pelbero.obsbot.contract.BatteryInfoView;
 import com.pelbero.obsbot.presenter.setting.BatteryInfoPresenter;
 import com.pelbero.obsbot.ui.BaseAbstractMvpActivity;
@@ -36,14 +37,14 @@ public class BatteryInfoActivity extends BaseAbstractMvpActivity<BatteryInfoView
 
     @Override
     public int contentLayoutId() {
-        return 2131558429;
+        return R.layout.activity_battery_info;
     }
 
     @Override
     public void initView() {
-        backButton = findViewById(2131362698);
-        titleView = findViewById(2131362912);
-        recyclerView = findViewById(2131361954);
+        backButton = findViewById(R.id.quit_iv);
+        titleView = findViewById(R.id.sub_title_tv);
+        recyclerView = findViewById(R.id.battery_rv);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext());
         linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
@@ -77,7 +78,7 @@ public class BatteryInfoActivity extends BaseAbstractMvpActivity<BatteryInfoView
     @Override
     public void finish() {
         super.finish();
-        overridePendingTransition(0, 2130772015);
+        overridePendingTransition(0, R.attr.anim_page_exit);
     }
 
     @Override

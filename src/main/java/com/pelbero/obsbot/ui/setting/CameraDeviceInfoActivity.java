@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.welmerio.mvpframework.factory.CreatePresenter;
 import com.pelbero.kernel.base.EESmartAppContext;
 import com.pelbero.kernel.utils.FontUtils;
+import com.pelbero.obsbot.R;
 import com.pelbero.obsbot.biz.settingconfig.SettingConfigData;
 import com.pelbero.obsbot.contract.CameraDeviceInfoView;
 import com.pelbero.obsbot.core.registry.EventRegistry;
@@ -38,17 +39,17 @@ public class CameraDeviceInfoActivity extends BaseAbstractMvpActivity<CameraDevi
 
     @Override
     public int contentLayoutId() {
-        return 2131558433;
+        return R.layout.activity_camera_setting_page;
     }
 
     @Override
     public void initView() {
-        backButton = findViewById(2131362698);
-        titleView = findViewById(2131362347);
+        backButton = findViewById(R.id.quit_iv);
+        titleView = findViewById(R.id.head_title_tv);
         // Shared layout, so the title is set per page.
-        titleView.setText(2131821277);
-        quitButton = findViewById(2131362075);
-        recyclerView = findViewById(2131362793);
+        titleView.setText(R.string.camera_device_info_title);
+        quitButton = findViewById(R.id.complete_tv);
+        recyclerView = findViewById(R.id.setting_rcv);
         FontUtils.changeRegularFont(getApplicationContext(), titleView, quitButton);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext());
         linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
@@ -108,7 +109,7 @@ public class CameraDeviceInfoActivity extends BaseAbstractMvpActivity<CameraDevi
     @Override
     public void finish() {
         super.finish();
-        overridePendingTransition(0, 2130772015);
+        overridePendingTransition(0, R.attr.anim_page_exit);
     }
 
     @Override

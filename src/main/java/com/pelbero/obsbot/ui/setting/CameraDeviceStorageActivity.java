@@ -12,6 +12,7 @@ import android.widget.Toast;
 import com.welmerio.mvpframework.factory.CreatePresenter;
 import com.pelbero.kernel.base.EESmartAppContext;
 import com.pelbero.kernel.utils.FontUtils;
+import com.pelbero.obsbot.R;
 import com.pelbero.obsbot.biz.connect.ConnectManager;
 import com.pelbero.obsbot.contract.DeviceStorageView;
 import com.pelbero.obsbot.core.registry.EventRegistry;
@@ -67,23 +68,23 @@ public class CameraDeviceStorageActivity extends BaseAbstractMvpActivity<DeviceS
 
     @Override
     public int contentLayoutId() {
-        return 2131558432;
+        return R.layout.activity_camera_device_storage;
     }
 
     @Override
     public void initView() {
-        backButton = findViewById(2131362698);
-        titleView = findViewById(2131362347);
-        titleView.setText(2131821282);
-        quitButton = findViewById(2131362075);
-        deviceNameText = (TextView) findViewById(2131362912);
-        usedSpaceText = (TextView) findViewById(2131362905);
-        statusText = (TextView) findViewById(2131362657);
-        recordTimeText = (TextView) findViewById(2131363037);
-        remainingTimeText = (TextView) findViewById(2131363036);
-        photoCountText = (TextView) findViewById(2131362643);
-        formatButton = (Button) findViewById(2131362277);
-        spaceProgressBar = (ProgressBar) findViewById(2131362904);
+        backButton = findViewById(R.id.quit_iv);
+        titleView = findViewById(R.id.head_title_tv);
+        titleView.setText(R.string.camera_device_storage);
+        quitButton = findViewById(R.id.complete_tv);
+        deviceNameText = (TextView) findViewById(R.id.sub_title_tv);
+        usedSpaceText = (TextView) findViewById(R.id.storege_tv);
+        statusText = (TextView) findViewById(R.id.photo_title_tv);
+        recordTimeText = (TextView) findViewById(R.id.video_duration_tv);
+        remainingTimeText = (TextView) findViewById(R.id.video_duration_tip_tv);
+        photoCountText = (TextView) findViewById(R.id.photo_count_tv);
+        formatButton = (Button) findViewById(R.id.format_btn);
+        spaceProgressBar = (ProgressBar) findViewById(R.id.storege_prohress);
         FontUtils.changeRegularFont(getApplicationContext(), titleView, quitButton, deviceNameText, usedSpaceText, statusText, recordTimeText, remainingTimeText, photoCountText, formatButton);
     }
 
@@ -99,7 +100,7 @@ public class CameraDeviceStorageActivity extends BaseAbstractMvpActivity<DeviceS
         if (connectState) {
             getMvpPresenter().queryDeviceStoregeInfo();
         } else {
-            ToastUtil.showToast(EESmartAppContext.getContext(), 2131821054, Toast.LENGTH_SHORT);
+            ToastUtil.showToast(EESmartAppContext.getContext(), R.string.setting_connect_device_first, Toast.LENGTH_SHORT);
         }
 
     }
@@ -128,7 +129,7 @@ public class CameraDeviceStorageActivity extends BaseAbstractMvpActivity<DeviceS
             @Override
             public void onClick(View v) {
                 if (!JudgeDaoubleUtils.splitDirectionTime()) {
-                    DialogManager.showFotmatConfirmDialog(CameraDeviceStorageActivity.this, 2131886081);
+                    DialogManager.showFotmatConfirmDialog(CameraDeviceStorageActivity.this, R.style.style_7f120001);
                 }
             }
         });
@@ -166,7 +167,7 @@ public class CameraDeviceStorageActivity extends BaseAbstractMvpActivity<DeviceS
     @Override
     public void finish() {
         super.finish();
-        overridePendingTransition(0, 2130772015);
+        overridePendingTransition(0, R.attr.anim_page_exit);
     }
 
     @Override
@@ -194,7 +195,7 @@ public class CameraDeviceStorageActivity extends BaseAbstractMvpActivity<DeviceS
         // of 64,000,000. Totals above about 2.1e12 would still wrap on the cast.
         spaceProgressBar.setProgress((int) (laveStrogeValue / 1000L));
 
-        usedSpaceText.setText(String.format(getString(2131820739), usedSpaceFor, totalFormuatSpaceStr));
+        usedSpaceText.setText(String.format(getString(R.string.camera_storage_used), usedSpaceFor, totalFormuatSpaceStr));
         //按比特数估算可录制的分钟数
         long availableBits = 8L * availbaleSpaceValue;
         // Integer division truncates at each step. For example, 1,310,720,000 bytes gives
@@ -203,8 +204,8 @@ public class CameraDeviceStorageActivity extends BaseAbstractMvpActivity<DeviceS
         int mRecoder4kTime = (int) (availableBits / 57671680L / 60L);
         // Truncated count of 3,145,728-byte photos. For example, 31,457,280 bytes gives 10.
         int mPhotoCount = (int) (availbaleSpaceValue / 3145728L);
-        recordTimeText.setText(String.format(getString(2131820741), mRecoderTime, mRecoder4kTime));
-        photoCountText.setText(String.format(getString(2131820740), mPhotoCount));
+        recordTimeText.setText(String.format(getString(R.string.camera_storage_record_time), mRecoderTime, mRecoder4kTime));
+        photoCountText.setText(String.format(getString(R.string.camera_storage_photos), mPhotoCount));
     }
 
 
@@ -212,8 +213,8 @@ public class CameraDeviceStorageActivity extends BaseAbstractMvpActivity<DeviceS
     public void showLoading() {
         if (CheckNotNull.isNull(timedDialog)) {
             // The dialog is created once on first use and reused on later calls.
-            timedDialog = new TimedDialog(this, 2131886919);
-            timedDialog.setMessageRes(2131820728);
+            timedDialog = new TimedDialog(this, R.style.AlbumLoadingDialogTheme);
+            timedDialog.setMessageRes(R.string.camera_formatting);
         }
         timedDialog.show();
     }

@@ -62,7 +62,7 @@ public class CameraFirmwareVersionActivity extends BaseAbstractMvpActivity<About
     @Override
     public void finish() {
         super.finish();
-        overridePendingTransition(0, 2130772015);
+        overridePendingTransition(0, R.attr.anim_page_exit);
     }
 
     /**
@@ -77,7 +77,7 @@ public class CameraFirmwareVersionActivity extends BaseAbstractMvpActivity<About
 
     @Override
     public int contentLayoutId() {
-        return 2131558433;
+        return R.layout.activity_camera_setting_page;
     }
 
     @Override
@@ -104,7 +104,7 @@ public class CameraFirmwareVersionActivity extends BaseAbstractMvpActivity<About
     public void initView() {
         backButton = findViewById(R.id.camera_setting_back);
         titleText = findViewById(R.id.camera_setting_title);
-        titleText.setText(2131821280);
+        titleText.setText(R.string.camera_device_firmware);
         closeButton = findViewById(R.id.close_button);
 
         versionList = findViewById(R.id.camera_setting_list);

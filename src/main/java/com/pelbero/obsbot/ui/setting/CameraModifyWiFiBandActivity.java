@@ -82,12 +82,12 @@ public class CameraModifyWiFiBandActivity extends BaseAbstractMvpActivity<Camera
     @Override
     public void finish() {
         super.finish();
-        overridePendingTransition(0, 2130772015);
+        overridePendingTransition(0, R.attr.anim_page_exit);
     }
 
     @Override
     public int contentLayoutId() {
-        return 2131558435;
+        return R.layout.activity_camera_modify_wifi_band;
     }
 
     @Override
@@ -105,7 +105,7 @@ public class CameraModifyWiFiBandActivity extends BaseAbstractMvpActivity<Camera
     public void initView() {
         backButton = findViewById(R.id.camera_setting_back);
         titleText = findViewById(R.id.camera_setting_title);
-        titleText.setText(2131821291);
+        titleText.setText(R.string.camera_wifi_band_title);
 
         closeButton = findViewById(R.id.close_button);
 

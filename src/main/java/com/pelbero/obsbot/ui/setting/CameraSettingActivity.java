@@ -55,14 +55,14 @@ public class CameraSettingActivity extends BaseAbstractMvpActivity<CameraSetting
                 // This page does not override finish(), so the exit transition is applied here and
                 // only on the back button. It must follow finish() to affect this close.
                 finish();
-                overridePendingTransition(0, 2130772015);
+                overridePendingTransition(0, R.attr.anim_page_exit);
             }
         });
     }
 
     @Override
     public int contentLayoutId() {
-        return 2131558485;
+        return R.layout.activity_camera_setting;
     }
 
     @Override

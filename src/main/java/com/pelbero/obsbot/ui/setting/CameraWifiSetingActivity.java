@@ -69,12 +69,12 @@ public class CameraWifiSetingActivity extends BaseAbstractMvpActivity<CameraWifi
     @Override
     public void finish() {
         super.finish();
-        overridePendingTransition(0, 2130772015);
+        overridePendingTransition(0, R.attr.anim_page_exit);
     }
 
     @Override
     public int contentLayoutId() {
-        return 2131558436;
+        return R.layout.activity_camera_wifi_seting;
     }
 
     @Override

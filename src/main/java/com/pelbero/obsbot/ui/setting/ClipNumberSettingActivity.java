@@ -59,12 +59,12 @@ public class ClipNumberSettingActivity extends BaseAbstractMvpActivity<ClipNumbe
     @Override
     public void finish() {
         super.finish();
-        overridePendingTransition(0, 2130772015);
+        overridePendingTransition(0, R.attr.anim_page_exit);
     }
 
     @Override
     public int contentLayoutId() {
-        return 2131558433;
+        return R.layout.activity_camera_setting_page;
     }
 
     @Override
@@ -91,7 +91,7 @@ public class ClipNumberSettingActivity extends BaseAbstractMvpActivity<ClipNumbe
     public void initView() {
         backButton = findViewById(R.id.camera_setting_back);
         titleText = findViewById(R.id.camera_setting_title);
-        titleText.setText(2131820620);
+        titleText.setText(R.string.camera_clip_number_title);
 
         closeButton = findViewById(R.id.close_button);
 

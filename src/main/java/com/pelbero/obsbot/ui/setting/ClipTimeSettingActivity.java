@@ -67,12 +67,12 @@ public class ClipTimeSettingActivity extends BaseAbstractMvpActivity<ClipTimeSet
     @Override
     public void finish() {
         super.finish();
-        overridePendingTransition(0, 2130772015);
+        overridePendingTransition(0, R.attr.anim_page_exit);
     }
 
     @Override
     public int contentLayoutId() {
-        return 2131558433;
+        return R.layout.activity_camera_setting_page;
     }
 
     @Override
@@ -99,7 +99,7 @@ public class ClipTimeSettingActivity extends BaseAbstractMvpActivity<ClipTimeSet
     public void initView() {
         backButton = findViewById(R.id.camera_setting_back);
         titleText = findViewById(R.id.camera_setting_title);
-        titleText.setText(2131820625);
+        titleText.setText(R.string.camera_clip_time_title);
 
         closeButton = findViewById(R.id.close_button);
 

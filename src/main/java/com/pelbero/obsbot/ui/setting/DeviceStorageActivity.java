@@ -90,7 +90,7 @@ public class DeviceStorageActivity extends BaseAbstractMvpActivity<DeviceStorage
         formatButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DialogManager.showFotmatConfirmDialog(DeviceStorageActivity.this, 2131886081);
+                DialogManager.showFotmatConfirmDialog(DeviceStorageActivity.this, R.style.style_7f120001);
             }
         });
     }

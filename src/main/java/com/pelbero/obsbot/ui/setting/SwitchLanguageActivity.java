@@ -36,7 +36,7 @@ public class SwitchLanguageActivity extends BaseAbstractMvpActivity<SwitchLangua
         super.finish();
         // The first argument 0 gives the screen revealed underneath no enter animation; only this
         // screen's exit is animated.
-        overridePendingTransition(0, 2130772015);
+        overridePendingTransition(0, R.attr.anim_page_exit);
     }
 
 
@@ -52,12 +52,12 @@ public class SwitchLanguageActivity extends BaseAbstractMvpActivity<SwitchLangua
         Intent intent = new Intent(this, MainActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
-        overridePendingTransition(0, 2130772016);
+        overridePendingTransition(0, R.attr.anim_page_exit_restart);
     }
 
     @Override
     public int contentLayoutId() {
-        return 2131558447;
+        return R.layout.activity_switch_language;
     }
 
 

@@ -70,7 +70,7 @@ public class TutorialvideoActivity extends BaseAbstractMvpActivity implements Ba
 
     @Override
     public int contentLayoutId() {
-        return 2131558449;
+        return R.layout.activity_tutorialvideo;
     }
 
     @Override

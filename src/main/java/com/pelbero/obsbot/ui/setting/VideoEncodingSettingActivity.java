@@ -40,7 +40,7 @@ public class VideoEncodingSettingActivity extends BaseAbstractMvpActivity<VideoE
     public void finish() {
         super.finish();
         // The first argument 0 gives the revealed screen no enter animation.
-        overridePendingTransition(0, 2130772015);
+        overridePendingTransition(0, R.attr.anim_page_exit);
     }
 
     @Override
@@ -57,7 +57,7 @@ public class VideoEncodingSettingActivity extends BaseAbstractMvpActivity<VideoE
         backView = findViewById(R.id.view_videoencoding_back);
         titleView = findViewById(R.id.title_tv);
         // The title text is set here from a string resource instead of coming from the layout.
-        titleView.setText(2131821525);
+        titleView.setText(R.string.camera_video_encoding_title);
 
         quitView = findViewById(R.id.quit_camera_setting_tv);
         encodingList = findViewById(R.id.rv_encoding);
@@ -73,7 +73,7 @@ public class VideoEncodingSettingActivity extends BaseAbstractMvpActivity<VideoE
 
     @Override
     public int contentLayoutId() {
-        return 2131558433;
+        return R.layout.activity_camera_setting_page;
     }
 
 

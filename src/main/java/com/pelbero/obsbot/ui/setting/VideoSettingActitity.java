@@ -39,7 +39,7 @@ public class VideoSettingActitity extends BaseAbstractMvpActivity implements Bas
 
     @Override
     public int contentLayoutId() {
-        return 2131558768;
+        return R.layout.activity_video_setting;
     }
 
     @Override
@@ -113,7 +113,7 @@ public class VideoSettingActitity extends BaseAbstractMvpActivity implements Bas
         if (!settingFragment.isAdded()) {
             FragmentManager fragmentManager = getSupportFragmentManager();
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-            fragmentTransaction.setCustomAnimations(2130772014, 0);
+            fragmentTransaction.setCustomAnimations(R.attr.anim_page_enter, 0);
             fragmentTransaction.add(R.id.fl_sub_setting, settingFragment).
                     show(settingFragment).commitNowAllowingStateLoss();
         }
@@ -134,7 +134,7 @@ public class VideoSettingActitity extends BaseAbstractMvpActivity implements Bas
     @Override
     public void finish() {
         super.finish();
-        overridePendingTransition(0, 2130772015);
+        overridePendingTransition(0, R.attr.anim_page_exit);
     }
 
 
@@ -142,7 +142,7 @@ public class VideoSettingActitity extends BaseAbstractMvpActivity implements Bas
         if (!(CheckNotNull.isNull(settingFragment))) {
             FragmentManager fragmentManager = getSupportFragmentManager();
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-            fragmentTransaction.setCustomAnimations(0, 2130772015);
+            fragmentTransaction.setCustomAnimations(0, R.attr.anim_page_exit);
             // The synchronous removal makes isVisible() false at once; the instance is kept for
             // reuse.
             fragmentTransaction.remove(settingFragment).commitNowAllowingStateLoss();

@@ -112,7 +112,7 @@ public class DownLoadFirmwareFragment extends AbstractFragment implements BaseMv
 
     @Override
     public int contentLayoutId() {
-        return 2131558573;
+        return R.layout.fragment_download_firmware;
     }
 
     @Override
@@ -133,7 +133,7 @@ public class DownLoadFirmwareFragment extends AbstractFragment implements BaseMv
             public void onClick(View view) {
                 // The button text doubles as state. When it shows the label set after a matching
                 // MD5 check, a tap installs instead of starting a download.
-                if (getString(2131820735).equals(actionButton.getText().toString())) {
+                if (getString(R.string.firmware_install_action).equals(actionButton.getText().toString())) {
                     if (!CheckNotNull.isNull(callback)) {
                         callback.showUploadFragment();
                     }
@@ -153,7 +153,7 @@ public class DownLoadFirmwareFragment extends AbstractFragment implements BaseMv
             } else {
                 descriptionView.setText(firmwareBean.getEnglishDescribe());
             }
-            versionView.setText(String.format(getString(2131820762), firmwareBean.getVersion()));
+            versionView.setText(String.format(getString(R.string.firmware_version_format), firmwareBean.getVersion()));
         }
 
         if (!CheckNotNull.isNull(firmwareBean)) {
@@ -165,9 +165,9 @@ public class DownLoadFirmwareFragment extends AbstractFragment implements BaseMv
                 try {
                     String fileMD5String = AbMd5.getFileMD5String(file);
                     if (!firmwareBean.getMd5().equals(fileMD5String)) {
-                        actionButton.setText(2131820734);
+                        actionButton.setText(R.string.firmware_download_action);
                     } else {
-                        actionButton.setText(2131820735);
+                        actionButton.setText(R.string.firmware_install_action);
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -316,7 +316,7 @@ public class DownLoadFirmwareFragment extends AbstractFragment implements BaseMv
         // A toast is shown instead.
         if (ConnectManager.getInstance().isConnected() || SystemUtils.getWIFISSID(EESmartAppContext.getContext()).contains("OBSBOT_Tail")) {
             if (!CheckNotNull.isNull(getActivity())) {
-                ToastUtil.showToast(getActivity(), 2131820631, 0);
+                ToastUtil.showToast(getActivity(), R.string.firmware_download_needs_internet, 0);
             }
             return;
         }
@@ -346,10 +346,10 @@ public class DownLoadFirmwareFragment extends AbstractFragment implements BaseMv
             // On a hash mismatch the file has already been deleted. The label returns to the
             // download text so the user can retry.
             if (!isDownloadedFirmwareValid()) {
-                actionButton.setText(2131820734);
+                actionButton.setText(R.string.firmware_download_action);
                 FragmentActivity activity = getActivity();
                 if (!CheckNotNull.isNull(activity)) {
-                    ToastUtil.showToast(activity, 2131820644, 0);
+                    ToastUtil.showToast(activity, R.string.firmware_download_failed, 0);
                 }
                 if (!CheckNotNull.isNull(speedTimer)) {
                     speedTimer.stopSpeedTimer();
@@ -366,7 +366,7 @@ public class DownLoadFirmwareFragment extends AbstractFragment implements BaseMv
             RxDownload.INSTANCE.clear(mission).subscribe();
             FragmentActivity activity = getActivity();
             if (!CheckNotNull.isNull(activity)) {
-                ToastUtil.showToast(activity, 2131820644, 0);
+                ToastUtil.showToast(activity, R.string.firmware_download_failed, 0);
             }
             actionButton.setVisibility(View.VISIBLE);
             if (progressBar.getVisibility() != View.GONE) {
@@ -418,7 +418,7 @@ public class DownLoadFirmwareFragment extends AbstractFragment implements BaseMv
         progressBar.setProgress((int) downloadSize / 1000);
         // The percent comes from the raw sizes. For example, 150,000,000 of 300,000,000 bytes
         // gives 50, and "%" is appended after formatting.
-        String progressTips = String.format(EESmartAppContext.getContext().getString(2131820642), (int) (((double) downloadSize / totalSize) * 100)) + "%";
+        String progressTips = String.format(EESmartAppContext.getContext().getString(R.string.firmware_download_progress_format), (int) (((double) downloadSize / totalSize) * 100)) + "%";
         progressText.setText(progressTips);
     }
 
@@ -470,7 +470,7 @@ public class DownLoadFirmwareFragment extends AbstractFragment implements BaseMv
                     } else {
                         descriptionView.setText(firmwareBean.getEnglishDescribe());
                     }
-                    versionView.setText(String.format(getString(2131820762), firmwareBean.getVersion()));
+                    versionView.setText(String.format(getString(R.string.firmware_version_format), firmwareBean.getVersion()));
                 }
             }
         }
@@ -504,8 +504,8 @@ public class DownLoadFirmwareFragment extends AbstractFragment implements BaseMv
     private void showSlowSpeedDialog() {
         FragmentActivity activity = getActivity();
         if (!CheckNotNull.isNull(activity)) {
-            DialogManager.showDefaultIosSingleWidthSubContentDialog(activity, 2131886926, 2131821046,
-                    null, 2131820949, 0, null, new ConfirmDialog10.OnConfirmListener() {
+            DialogManager.showDefaultIosSingleWidthSubContentDialog(activity, R.style.IosChoiceDialog, R.string.firmware_download_slow,
+                    null, R.string.dialog_ok, 0, null, new ConfirmDialog10.OnConfirmListener() {
                         @Override
                         public void confirm() {
                             if (!CheckNotNull.isNull(callback)) {
@@ -521,7 +521,7 @@ public class DownLoadFirmwareFragment extends AbstractFragment implements BaseMv
         if (!CheckNotNull.isNull(activity)) {
             // The dialog is built on the first tap. Later taps show the same instance again.
             if (CheckNotNull.isNull(networkDialog)) {
-                networkDialog = DialogManager.showChoiceNetWorkDialog(activity, 2131886937, new ThreeButtonDialog2.OnButtonClickListener() {
+                networkDialog = DialogManager.showChoiceNetWorkDialog(activity, R.style.NetworkChoiceDialog, new ThreeButtonDialog2.OnButtonClickListener() {
                     @Override
                     public void onConfirm() {
                         Intent goConnect = new Intent(Settings.ACTION_WIFI_SETTINGS);

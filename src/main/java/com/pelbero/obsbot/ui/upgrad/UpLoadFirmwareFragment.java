@@ -347,7 +347,7 @@ public class UpLoadFirmwareFragment extends AbstractFragment implements BaseMvpV
             FragmentActivity activity = getActivity();
             if (!CheckNotNull.isNull(activity)) {
                 if (CheckNotNull.isNull(hintDialog)) {
-                    hintDialog = new HintDialog(context, 2131886081);
+                    hintDialog = new HintDialog(context, R.style.style_7f120001);
                 }
                 if (lastHintResId != resID) {
                     hintDialog.setTitleRes(resID);
