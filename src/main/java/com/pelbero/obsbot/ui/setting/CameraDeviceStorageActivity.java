@@ -77,14 +77,14 @@ public class CameraDeviceStorageActivity extends BaseAbstractMvpActivity<DeviceS
         titleView = findViewById(R.id.head_title_tv);
         titleView.setText(R.string.camera_device_storage);
         quitButton = findViewById(R.id.complete_tv);
-        deviceNameText = (TextView) findViewById(R.id.sub_title_tv);
-        usedSpaceText = (TextView) findViewById(R.id.storege_tv);
-        statusText = (TextView) findViewById(R.id.photo_title_tv);
-        recordTimeText = (TextView) findViewById(R.id.video_duration_tv);
-        remainingTimeText = (TextView) findViewById(R.id.video_duration_tip_tv);
-        photoCountText = (TextView) findViewById(R.id.photo_count_tv);
-        formatButton = (Button) findViewById(R.id.format_btn);
-        spaceProgressBar = (ProgressBar) findViewById(R.id.storege_prohress);
+        deviceNameText = findViewById(R.id.sub_title_tv);
+        usedSpaceText = findViewById(R.id.storege_tv);
+        statusText = findViewById(R.id.photo_title_tv);
+        recordTimeText = findViewById(R.id.video_duration_tv);
+        remainingTimeText = findViewById(R.id.video_duration_tip_tv);
+        photoCountText = findViewById(R.id.photo_count_tv);
+        formatButton = findViewById(R.id.format_btn);
+        spaceProgressBar = findViewById(R.id.storege_prohress);
         FontUtils.changeRegularFont(getApplicationContext(), titleView, quitButton, deviceNameText, usedSpaceText, statusText, recordTimeText, remainingTimeText, photoCountText, formatButton);
     }
 

@@ -42,9 +42,9 @@ public class NormalSettingFragment extends AbstractFragment implements BaseMvpVi
 
     @Override
     public void initView(View view) {
-        backButton = (ImageView) ViewHelpUtils.findView(view, R.id.setting_back_imageview);
-        titleView = (TextView) ViewHelpUtils.findView(view, R.id.setting_title_view);
-        recyclerView = (RecyclerView) ViewHelpUtils.findView(view, R.id.normal_setting_fragment_rv);
+        backButton = ViewHelpUtils.findView(view, R.id.setting_back_imageview);
+        titleView = ViewHelpUtils.findView(view, R.id.setting_title_view);
+        recyclerView = ViewHelpUtils.findView(view, R.id.normal_setting_fragment_rv);
     }
 
     @Override

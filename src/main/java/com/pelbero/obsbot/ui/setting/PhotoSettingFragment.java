@@ -83,9 +83,9 @@ public class PhotoSettingFragment extends AbstractFragment implements BaseMvpVie
     @Override
     public void initView(View rootView) {
 
-        closeButton = (ImageView) ViewHelpUtils.findView(rootView, R.id.st_photo_fr_close_id);
-        titleView = (TextView) ViewHelpUtils.findView(rootView, R.id.st_mode_title);
-        recyclerView = (RecyclerView) ViewHelpUtils.findView(rootView, R.id.st_mode_item_list);
+        closeButton = ViewHelpUtils.findView(rootView, R.id.st_photo_fr_close_id);
+        titleView = ViewHelpUtils.findView(rootView, R.id.st_mode_title);
+        recyclerView = ViewHelpUtils.findView(rootView, R.id.st_mode_item_list);
     }
 
     @Override

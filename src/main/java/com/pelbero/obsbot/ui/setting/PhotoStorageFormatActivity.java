@@ -92,12 +92,12 @@ implements PhotoStorageFormatView {
     @Override
     public void initView() {
 
-        closeButton = (ImageView) findViewById(R.id.st_format_close_id);
-        titleView = (TextView) findViewById(R.id.st_format_title_id);
+        closeButton = findViewById(R.id.st_format_close_id);
+        titleView = findViewById(R.id.st_format_title_id);
         titleView.setText(R.string.str_photo_format);
-        quitButton = (TextView) findViewById(R.id.quit_setting_mode);
+        quitButton = findViewById(R.id.quit_setting_mode);
 
-        recyclerView = (RecyclerView) findViewById(R.id.st_format_item_list);
+        recyclerView = findViewById(R.id.st_format_item_list);
 
         FontUtils.changeRegularFont(getApplicationContext(), titleView, quitButton);
 

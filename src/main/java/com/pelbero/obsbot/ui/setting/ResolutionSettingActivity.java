@@ -170,15 +170,15 @@ public class ResolutionSettingActivity extends BaseAbstractMvpActivity<Resolutio
     @Override
     public void initView() {
 
-        closeButton = (ImageView) findViewById(R.id.st_format_close_id);
-        titleView = (TextView) findViewById(R.id.st_format_title_id);
+        closeButton = findViewById(R.id.st_format_close_id);
+        titleView = findViewById(R.id.st_format_title_id);
 
-        quitButton = (TextView) findViewById(R.id.quit_setting_mode);
+        quitButton = findViewById(R.id.quit_setting_mode);
 
-        recyclerView = (RecyclerView) findViewById(R.id.st_format_item_list);
-        optionTitleView = (TextView) findViewById(R.id.resolution_option_title);
-        resolutionView = (TextView) findViewById(R.id.resolution_option_view);
-        hintView = (TextView) findViewById(R.id.resolution_tip_info);
+        recyclerView = findViewById(R.id.st_format_item_list);
+        optionTitleView = findViewById(R.id.resolution_option_title);
+        resolutionView = findViewById(R.id.resolution_option_view);
+        hintView = findViewById(R.id.resolution_tip_info);
         FontUtils.changeRegularFont(getApplicationContext(), titleView, quitButton,
                 optionTitleView, resolutionView, hintView);
 

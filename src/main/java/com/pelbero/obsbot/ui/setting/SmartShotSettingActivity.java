@@ -102,13 +102,13 @@ implements SmartShotSettingView{
     @Override
     public void initView() {
 
-        closeButton = (ImageView) findViewById(R.id.st_format_close_id);
-        titleView = (TextView) findViewById(R.id.st_format_title_id);
+        closeButton = findViewById(R.id.st_format_close_id);
+        titleView = findViewById(R.id.st_format_title_id);
         // The layout is shared with other setting pages, so this page's title is set in code.
         titleView.setText(R.string.str_smart_photo);
-        quitButton = (TextView) findViewById(R.id.quit_setting_mode);
+        quitButton = findViewById(R.id.quit_setting_mode);
 
-        recyclerView = (RecyclerView) findViewById(R.id.st_format_item_list);
+        recyclerView = findViewById(R.id.st_format_item_list);
 
         FontUtils.changeRegularFont(getApplicationContext(), titleView, quitButton);
 

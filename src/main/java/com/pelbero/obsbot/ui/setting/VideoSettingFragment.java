@@ -72,9 +72,9 @@ public class VideoSettingFragment extends AbstractFragment implements BaseMvpVie
 
     @Override
     public void initView(View view) {
-        backButton = (ImageView) ViewHelpUtils.findView(view, R.id.setting_title_back);
-        titleView = (TextView) ViewHelpUtils.findView(view, R.id.bottom_setting_page_title);
-        listView = (RecyclerView) ViewHelpUtils.findView(view, R.id.bottom_setting_normal_list);
+        backButton = ViewHelpUtils.findView(view, R.id.setting_title_back);
+        titleView = ViewHelpUtils.findView(view, R.id.bottom_setting_page_title);
+        listView = ViewHelpUtils.findView(view, R.id.bottom_setting_normal_list);
     }
 
     @Override

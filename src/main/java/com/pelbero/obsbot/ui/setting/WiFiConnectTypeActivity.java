@@ -57,11 +57,11 @@ public class WiFiConnectTypeActivity extends BaseAbstractMvpActivity<WiFiConnect
 
     @Override
     public void initView() {
-        backButton = (ImageView) findViewById(R.id.connect_type_back);
+        backButton = findViewById(R.id.connect_type_back);
         titleView = findViewById(R.id.connect_wifi_title);
         // The title is fixed here rather than supplied by the presenter.
         titleView.setText(R.string.connect_wifi);
-        listView = (RecyclerView) findViewById(R.id.connect_wifi_type_list);
+        listView = findViewById(R.id.connect_wifi_type_list);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         // The list needs a layout manager before the adapter passed to setAdapter can display

@@ -163,19 +163,19 @@ public class WiFiStaSettingActivity extends BaseAbstractMvpActivity<WiFiStaSetti
 
     @Override
     public void initView() {
-        emptyView = (TextView) findViewById(R.id.empty);
-        backButton = (ImageView) findViewById(R.id.back);
-        TextView connectWifiTitle = (TextView) findViewById(R.id.wifi_sta_title);
-        TextView routerNameTitle = (TextView) findViewById(R.id.router_name_title);
-        accountInput = (ClearEditText) findViewById(R.id.router_name_input);
-        TextView routerPasswordTitle = (TextView) findViewById(R.id.router_password_title);
-        passwordInput = (ClearEditText) findViewById(R.id.router_password_input);
-        confirmButton = (Button) findViewById(R.id.connect);
+        emptyView = findViewById(R.id.empty);
+        backButton = findViewById(R.id.back);
+        TextView connectWifiTitle = findViewById(R.id.wifi_sta_title);
+        TextView routerNameTitle = findViewById(R.id.router_name_title);
+        accountInput = findViewById(R.id.router_name_input);
+        TextView routerPasswordTitle = findViewById(R.id.router_password_title);
+        passwordInput = findViewById(R.id.router_password_input);
+        confirmButton = findViewById(R.id.connect);
         // Start disabled, because both inputs are empty when the page opens.
         setButtonState(confirmButton, false, R.drawable.shape_round_button_disable);
 
-        TextView historyRouterTitle = (TextView) findViewById(R.id.history_router_title);
-        routerListView = (RecyclerView) findViewById(R.id.router_list);
+        TextView historyRouterTitle = findViewById(R.id.history_router_title);
+        routerListView = findViewById(R.id.router_list);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         routerListView.setLayoutManager(layoutManager);

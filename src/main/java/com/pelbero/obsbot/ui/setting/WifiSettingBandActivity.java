@@ -105,14 +105,14 @@ public class WifiSettingBandActivity extends BaseAbstractMvpActivity implements 
 
     @Override
     public void initView() {
-        backButton = (ImageView) findViewById(R.id.back);
-        bandTitleView = (TextView) findViewById(R.id.band_title);
-        band24Text = (TextView) findViewById(R.id.band_24_text);
-        band5Text = (TextView) findViewById(R.id.band_5_text);
-        band24Option = (RelativeLayout) findViewById(R.id.band_24);
-        band5Option = (RelativeLayout) findViewById(R.id.band_5);
-        band24Check = (ImageView) findViewById(R.id.band_24_check);
-        band5Check = (ImageView) findViewById(R.id.band_5_check);
+        backButton = findViewById(R.id.back);
+        bandTitleView = findViewById(R.id.band_title);
+        band24Text = findViewById(R.id.band_24_text);
+        band5Text = findViewById(R.id.band_5_text);
+        band24Option = findViewById(R.id.band_24);
+        band5Option = findViewById(R.id.band_5);
+        band24Check = findViewById(R.id.band_24_check);
+        band5Check = findViewById(R.id.band_5_check);
         FontUtils.changeRegularFont(EESmartAppContext.getContext(), bandTitleView, band24Text, band5Text);
     }
 
