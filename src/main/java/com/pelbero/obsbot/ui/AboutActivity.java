@@ -203,7 +203,7 @@ public class AboutActivity extends BaseAbstractMvpActivity<AboutView, AboutActiv
                 getMvpPresenter().queryUpgradeResult();
             }
         } else {
-            DevicesVersionBean devicesVersionBean = (DevicesVersionBean) SPStoreManager.getInstance().getObject("Devices_Version", DevicesVersionBean.class);
+            DevicesVersionBean devicesVersionBean = SPStoreManager.getInstance().getObject("Devices_Version", DevicesVersionBean.class);
             if (!CheckNotNull.isNull(devicesVersionBean)) {
                 showDeviceVersion(devicesVersionBean.getBigVersion());
             } else {
@@ -242,11 +242,11 @@ public class AboutActivity extends BaseAbstractMvpActivity<AboutView, AboutActiv
     @Override
     public void showDeviceVersion(String version) {
         // Text comes from the cached bean, while the version argument decides the update marker.
-        DevicesVersionBean devicesVersionBean = (DevicesVersionBean) SPStoreManager.getInstance().getObject("Devices_Version", DevicesVersionBean.class);
+        DevicesVersionBean devicesVersionBean = SPStoreManager.getInstance().getObject("Devices_Version", DevicesVersionBean.class);
         if (!CheckNotNull.isNull(devicesVersionBean)) {
             versionText.setText(devicesVersionBean.getBigVersion());
             versionText.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.version_text));
-            firmwareBean = (FirmwareBean) SPStoreManager.getInstance().getObject("Firmware_Bean", FirmwareBean.class);
+            firmwareBean = SPStoreManager.getInstance().getObject("Firmware_Bean", FirmwareBean.class);
             if (!CheckNotNull.isNull(firmwareBean)) {
                 String onLine = firmwareBean.getVersion();
                 if (!TextUtils.isEmpty(onLine)) {

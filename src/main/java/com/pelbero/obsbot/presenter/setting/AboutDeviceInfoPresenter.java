@@ -24,7 +24,7 @@ public class AboutDeviceInfoPresenter extends BaseMvpPresenter<AboutDeviceInfoVi
      */
     public void initVersionItemInfo() {
         if (CheckNotNull.isNull(versionBeanList)) {
-            DevicesVersionBean devicesVersionBean = (DevicesVersionBean) SPStoreManager.getInstance().getObject("Devices_Version", DevicesVersionBean.class);
+            DevicesVersionBean devicesVersionBean = SPStoreManager.getInstance().getObject("Devices_Version", DevicesVersionBean.class);
             versionBeanList = new ArrayList<>();
             versionBeanList.add(VersionBean.createVersionBean(EESmartAppContext.getContext().getResources().getString(R.string.firmware_version), "", CheckNotNull.isNull(devicesVersionBean) ? "" : devicesVersionBean.getBigVersion()));
             mAboutDeviceInfoAdapter = new AboutDeviceInfoAdapter(versionBeanList);

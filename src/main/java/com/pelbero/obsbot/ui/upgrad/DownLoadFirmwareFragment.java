@@ -146,7 +146,7 @@ public class DownLoadFirmwareFragment extends AbstractFragment implements BaseMv
 
     @Override
     public void initData() {
-        FirmwareBean firmwareBean = (FirmwareBean) SPStoreManager.getInstance().getObject("Firmware_Bean", FirmwareBean.class);
+        FirmwareBean firmwareBean = SPStoreManager.getInstance().getObject("Firmware_Bean", FirmwareBean.class);
         if (!CheckNotNull.isNull(firmwareBean)) {
             if ("zh".equals(SystemUtils.queryPhotoLanguage())) {
                 descriptionView.setText(firmwareBean.getDescribe());
@@ -212,7 +212,7 @@ public class DownLoadFirmwareFragment extends AbstractFragment implements BaseMv
 
     private void startDownload() {
         startSpeedMonitor();
-        FirmwareBean firmwareBean = (FirmwareBean) SPStoreManager.getInstance().getObject("Firmware_Bean", FirmwareBean.class);
+        FirmwareBean firmwareBean = SPStoreManager.getInstance().getObject("Firmware_Bean", FirmwareBean.class);
         if (!CheckNotNull.isNull(firmwareBean)) {
             if (CheckNotNull.isNull(mission)) {
                 // The mission is built once and reused, so a later retry targets the same URL,
@@ -387,7 +387,7 @@ public class DownLoadFirmwareFragment extends AbstractFragment implements BaseMv
      * deleting anything.
      */
     private boolean isDownloadedFirmwareValid() {
-        FirmwareBean firmwareBean = (FirmwareBean) SPStoreManager.getInstance().getObject("Firmware_Bean", FirmwareBean.class);
+        FirmwareBean firmwareBean = SPStoreManager.getInstance().getObject("Firmware_Bean", FirmwareBean.class);
         if (CheckNotNull.isNull(firmwareBean) || CheckNotNull.isNull(firmwareBean.getMd5())) {
             return false;
         }
@@ -463,7 +463,7 @@ public class DownLoadFirmwareFragment extends AbstractFragment implements BaseMv
                     progressBar.setVisibility(View.GONE);
                     progressText.setVisibility(View.GONE);
                 }
-                FirmwareBean firmwareBean = (FirmwareBean) SPStoreManager.getInstance().getObject("Firmware_Bean", FirmwareBean.class);
+                FirmwareBean firmwareBean = SPStoreManager.getInstance().getObject("Firmware_Bean", FirmwareBean.class);
                 if (!CheckNotNull.isNull(firmwareBean)) {
                     if ("zh".equals(SystemUtils.queryPhotoLanguage())) {
                         descriptionView.setText(firmwareBean.getDescribe());

@@ -252,7 +252,7 @@ public class UpLoadFirmwareFragment extends AbstractFragment implements BaseMvpV
      */
     public boolean isFirmwareOnDevice() {
         final boolean[] fileExist = {false};
-        FirmwareBean firmwareBean = (FirmwareBean) SPStoreManager.getInstance().getObject("Firmware_Bean", FirmwareBean.class);
+        FirmwareBean firmwareBean = SPStoreManager.getInstance().getObject("Firmware_Bean", FirmwareBean.class);
 
         CountDownLatch countDownLatch = new CountDownLatch(CheckNotNull.isNull(firmwareBean) ? 0 : 1);
         if (!CheckNotNull.isNull(firmwareBean)) {
@@ -294,7 +294,7 @@ public class UpLoadFirmwareFragment extends AbstractFragment implements BaseMvpV
      * t_upgrade.
      */
     private void sendFirmwareName() {
-        FirmwareBean firmwareBean = (FirmwareBean) SPStoreManager.getInstance().getObject("Firmware_Bean", FirmwareBean.class);
+        FirmwareBean firmwareBean = SPStoreManager.getInstance().getObject("Firmware_Bean", FirmwareBean.class);
         if (!CheckNotNull.isNull(firmwareBean)) {
             byte[] bytes = firmwareBean.getFirmeareName().getBytes();
 
@@ -481,7 +481,7 @@ public class UpLoadFirmwareFragment extends AbstractFragment implements BaseMvpV
      * file.
      */
     private void deleteFirmwareFile() {
-        FirmwareBean firmwareBean = (FirmwareBean) SPStoreManager.getInstance().getObject("Firmware_Bean", FirmwareBean.class);
+        FirmwareBean firmwareBean = SPStoreManager.getInstance().getObject("Firmware_Bean", FirmwareBean.class);
         if (!CheckNotNull.isNull(firmwareBean)) {
             String path = DirectoryPath.getDefaultFirmwarePath() + File.separator + firmwareBean.getFirmeareName();
             File file = new File(path);
