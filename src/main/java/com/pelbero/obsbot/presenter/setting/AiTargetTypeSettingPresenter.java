@@ -1,5 +1,7 @@
 package com.pelbero.obsbot.presenter.setting;
 
+import android.widget.Toast;
+
 import com.welmerio.mvpframework.presenter.BaseMvpPresenter;
 import com.pelbero.kernel.base.EESmartAppContext;
 import com.pelbero.obsbot.R;
@@ -49,7 +51,7 @@ public class AiTargetTypeSettingPresenter extends BaseMvpPresenter<AiTargetTypeS
                     handleSelectItem(mCameraSettingBean);
                     CameraStatus.getInstance().setTarget(sendValue);
                 } else {
-                    ToastUtil.showToast(EESmartAppContext.getContext(), R.string.set_failed, 0);
+                    ToastUtil.showToast(EESmartAppContext.getContext(), R.string.set_failed, Toast.LENGTH_SHORT);
                 }
                 if (!CheckNotNull.isNull(cameraSettingDefaultAdapter))
                     cameraSettingDefaultAdapter.notifyDataSetChanged();
@@ -58,7 +60,7 @@ public class AiTargetTypeSettingPresenter extends BaseMvpPresenter<AiTargetTypeS
 
             @Override
             public void sendOutTime() {
-                ToastUtil.showToast(EESmartAppContext.getContext(), R.string.set_failed, 0);
+                ToastUtil.showToast(EESmartAppContext.getContext(), R.string.set_failed, Toast.LENGTH_SHORT);
                 if (!CheckNotNull.isNull(cameraSettingDefaultAdapter))
                     cameraSettingDefaultAdapter.notifyDataSetChanged();
             }

@@ -1,6 +1,7 @@
 package com.pelbero.obsbot.presenter.setting;
 
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import androidx.annotation.StringRes;
 
@@ -115,7 +116,7 @@ public class CameraModifyWiFiBandPresenter extends BaseMvpPresenter<CameraModify
                         }
                     }, 1000);
                 } else {
-                    ToastUtil.showToast(EESmartAppContext.getContext(), 2131821407, 0);
+                    ToastUtil.showToast(EESmartAppContext.getContext(), 2131821407, Toast.LENGTH_SHORT);
                 }
                 // The list is refreshed on success and failure alike; after a failure the old
                 // selection stays marked.

@@ -1,5 +1,7 @@
 package com.pelbero.obsbot.presenter.setting;
 
+import android.widget.Toast;
+
 import com.welmerio.mvpframework.presenter.BaseMvpPresenter;
 import com.pelbero.kernel.base.EESmartAppContext;
 import com.pelbero.obsbot.R;
@@ -61,7 +63,7 @@ public class ClipNumberPresenter extends BaseMvpPresenter<ClipNumberSettingView>
                     handleSelectItem(cameraSettingBean);
                     CameraStatus.getInstance().setClipNumber(sendValue);
                 } else {
-                    ToastUtil.showToast(EESmartAppContext.getContext(), R.string.common_option_fail, 0);
+                    ToastUtil.showToast(EESmartAppContext.getContext(), R.string.common_option_fail, Toast.LENGTH_SHORT);
                 }
 
                 if (!CheckNotNull.isNull(cameraSettingDefaultAdapter)) {
@@ -71,7 +73,7 @@ public class ClipNumberPresenter extends BaseMvpPresenter<ClipNumberSettingView>
 
             @Override
             public void sendOutTime() {
-                ToastUtil.showToast(EESmartAppContext.getContext(), R.string.common_option_fail, 0);
+                ToastUtil.showToast(EESmartAppContext.getContext(), R.string.common_option_fail, Toast.LENGTH_SHORT);
                 if (!CheckNotNull.isNull(cameraSettingDefaultAdapter)) {
                     cameraSettingDefaultAdapter.notifyDataSetChanged();
                 }

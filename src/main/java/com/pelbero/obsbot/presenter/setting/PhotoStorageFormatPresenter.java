@@ -1,5 +1,7 @@
 package com.pelbero.obsbot.presenter.setting;
 
+import android.widget.Toast;
+
 import com.welmerio.mvpframework.presenter.BaseMvpPresenter;
 import com.pelbero.kernel.base.EESmartAppContext;
 import com.pelbero.obsbot.R;
@@ -51,7 +53,7 @@ public class PhotoStorageFormatPresenter extends BaseMvpPresenter<PhotoStorageFo
                 if (abstractPacket.getProtocolType() == 0) {
                     DeviceConfigStore.getInstance().setZoomLevel(sendValue);
                 } else {
-                    ToastUtil.showToast(EESmartAppContext.getContext(), R.string.connection_device_fail, 0);
+                    ToastUtil.showToast(EESmartAppContext.getContext(), R.string.connection_device_fail, Toast.LENGTH_SHORT);
                 }
                 // The stored value changes only on acceptance. The list selection moves to the
                 // tapped item only on acceptance too.
@@ -65,7 +67,7 @@ public class PhotoStorageFormatPresenter extends BaseMvpPresenter<PhotoStorageFo
 
             @Override
             public void sendOutTime() {
-                ToastUtil.showToast(EESmartAppContext.getContext(), R.string.connection_device_fail, 0);
+                ToastUtil.showToast(EESmartAppContext.getContext(), R.string.connection_device_fail, Toast.LENGTH_SHORT);
                 if (!CheckNotNull.isNull(cameraSettingDefaultAdapter)) {
                     cameraSettingDefaultAdapter.notifyDataSetChanged();
                 }

@@ -1,5 +1,7 @@
 package com.pelbero.obsbot.presenter.setting;
 
+import android.widget.Toast;
+
 import com.welmerio.mvpframework.presenter.BaseMvpPresenter;
 import com.pelbero.kernel.base.EESmartAppContext;
 import com.pelbero.obsbot.R;
@@ -52,7 +54,7 @@ public class ResolutionSettingPresenter extends BaseMvpPresenter<ResolutionSetti
                     handleSelectItem(mCameraSettingBean);
                     DeviceConfigStore.getInstance().setLightMode(sendValue);
                 } else {
-                    ToastUtil.showToast(EESmartAppContext.getContext(), R.string.connection_device_fail, 0);
+                    ToastUtil.showToast(EESmartAppContext.getContext(), R.string.connection_device_fail, Toast.LENGTH_SHORT);
                 }
                 if (!CheckNotNull.isNull(cameraSettingDefaultAdapter)) {
                     cameraSettingDefaultAdapter.notifyDataSetChanged();
@@ -62,7 +64,7 @@ public class ResolutionSettingPresenter extends BaseMvpPresenter<ResolutionSetti
 
             @Override
             public void sendOutTime() {
-                ToastUtil.showToast(EESmartAppContext.getContext(), R.string.connection_device_fail, 0);
+                ToastUtil.showToast(EESmartAppContext.getContext(), R.string.connection_device_fail, Toast.LENGTH_SHORT);
                 if (!CheckNotNull.isNull(cameraSettingDefaultAdapter)) {
                     cameraSettingDefaultAdapter.notifyDataSetChanged();
                 }
@@ -156,13 +158,13 @@ public class ResolutionSettingPresenter extends BaseMvpPresenter<ResolutionSetti
                         }
                     }, ModeConstants.modeSingle, 0, 64, 1);
                 } else {
-                    ToastUtil.showToast(EESmartAppContext.getContext(), R.string.connection_device_fail, 0);
+                    ToastUtil.showToast(EESmartAppContext.getContext(), R.string.connection_device_fail, Toast.LENGTH_SHORT);
                 }
             }
 
             @Override
             public void sendOutTime() {
-                ToastUtil.showToast(EESmartAppContext.getContext(), R.string.connection_device_fail, 0);
+                ToastUtil.showToast(EESmartAppContext.getContext(), R.string.connection_device_fail, Toast.LENGTH_SHORT);
             }
         }, ModeConstants.modeSingle, 1, 99, 1, sendCommand);
     }

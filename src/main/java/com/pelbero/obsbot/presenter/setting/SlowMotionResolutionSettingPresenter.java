@@ -1,5 +1,7 @@
 package com.pelbero.obsbot.presenter.setting;
 
+import android.widget.Toast;
+
 import com.welmerio.mvpframework.presenter.BaseMvpPresenter;
 import com.pelbero.kernel.base.EESmartAppContext;
 import com.pelbero.obsbot.R;
@@ -49,7 +51,7 @@ public class SlowMotionResolutionSettingPresenter extends BaseMvpPresenter<SlowM
                     handleSelectItem(mCameraSettingBean);
                     DeviceConfigStore.getInstance().setFocusMode(sendValue);
                 } else {
-                    ToastUtil.showToast(EESmartAppContext.getContext(), R.string.connection_device_fail, 0);
+                    ToastUtil.showToast(EESmartAppContext.getContext(), R.string.connection_device_fail, Toast.LENGTH_SHORT);
                 }
                 // The adapter redraws after every reply, so a rejected choice shows the previous
                 // selection again.
@@ -61,7 +63,7 @@ public class SlowMotionResolutionSettingPresenter extends BaseMvpPresenter<SlowM
 
             @Override
             public void sendOutTime() {
-                ToastUtil.showToast(EESmartAppContext.getContext(), R.string.connection_device_fail, 0);
+                ToastUtil.showToast(EESmartAppContext.getContext(), R.string.connection_device_fail, Toast.LENGTH_SHORT);
                 if (!CheckNotNull.isNull(cameraSettingDefaultAdapter)) {
                     cameraSettingDefaultAdapter.notifyDataSetChanged();
                 }

@@ -1,5 +1,7 @@
 package com.pelbero.obsbot.presenter.setting;
 
+import android.widget.Toast;
+
 import com.welmerio.mvpframework.presenter.BaseMvpPresenter;
 import com.pelbero.kernel.base.EESmartAppContext;
 import com.pelbero.obsbot.R;
@@ -51,7 +53,7 @@ public class StreamResolutionPresenter extends BaseMvpPresenter<StreamResolution
                     // see the new value.
                     EventsUtils.sendNormalEvent(new StreamResolutionEvent());
                 } else {
-                    ToastUtil.showToast(EESmartAppContext.getContext(), R.string.connection_device_fail, 0);
+                    ToastUtil.showToast(EESmartAppContext.getContext(), R.string.connection_device_fail, Toast.LENGTH_SHORT);
                 }
                 // Redraws after any reply, so a rejected choice shows the previous selection
                 // again.
@@ -63,7 +65,7 @@ public class StreamResolutionPresenter extends BaseMvpPresenter<StreamResolution
 
             @Override
             public void sendOutTime() {
-                ToastUtil.showToast(EESmartAppContext.getContext(), R.string.connection_device_fail, 0);
+                ToastUtil.showToast(EESmartAppContext.getContext(), R.string.connection_device_fail, Toast.LENGTH_SHORT);
                 if (!CheckNotNull.isNull(cameraSettingDefaultAdapter)) {
                     cameraSettingDefaultAdapter.notifyDataSetChanged();
                 }

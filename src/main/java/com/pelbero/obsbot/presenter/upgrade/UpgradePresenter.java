@@ -1,5 +1,7 @@
 package com.pelbero.obsbot.presenter.upgrade;
 
+import android.widget.Toast;
+
 import com.welmerio.mvpframework.presenter.BaseMvpPresenter;
 import com.pelbero.kernel.base.EESmartAppContext;
 import com.pelbero.kernel.utils.DirectoryPath;
@@ -75,7 +77,7 @@ public class UpgradePresenter extends BaseMvpPresenter<UpgradeView> {
                         if (reachable) {
                             queryLasterVersion();
                         } else {
-                            ToastUtil.showToast(EESmartAppContext.getContext(), R.string.user_dis_network, 1);
+                            ToastUtil.showToast(EESmartAppContext.getContext(), R.string.user_dis_network, Toast.LENGTH_LONG);
                         }
                     }
 

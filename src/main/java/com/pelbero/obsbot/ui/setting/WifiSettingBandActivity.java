@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.welmerio.mvpframework.view.BaseMvpView;
 import com.pelbero.kernel.base.EESmartAppContext;
@@ -155,7 +156,7 @@ public class WifiSettingBandActivity extends BaseAbstractMvpActivity implements 
                     byte timeout = (byte) DeviceConfigStore.getInstance().getTimeout();
                     updateBandCheck(timeout);
                 } else {
-                    ToastUtil.showToast(EESmartAppContext.getContext(), R.string.setting_fail, 0);
+                    ToastUtil.showToast(EESmartAppContext.getContext(), R.string.setting_fail, Toast.LENGTH_SHORT);
                 }
             }
         });

@@ -17,6 +17,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
@@ -316,7 +317,7 @@ public class DownLoadFirmwareFragment extends AbstractFragment implements BaseMv
         // A toast is shown instead.
         if (ConnectManager.getInstance().isConnected() || SystemUtils.getWIFISSID(EESmartAppContext.getContext()).contains("OBSBOT_Tail")) {
             if (!CheckNotNull.isNull(getActivity())) {
-                ToastUtil.showToast(getActivity(), R.string.firmware_download_needs_internet, 0);
+                ToastUtil.showToast(getActivity(), R.string.firmware_download_needs_internet, Toast.LENGTH_SHORT);
             }
             return;
         }
@@ -349,7 +350,7 @@ public class DownLoadFirmwareFragment extends AbstractFragment implements BaseMv
                 actionButton.setText(R.string.firmware_download_action);
                 FragmentActivity activity = getActivity();
                 if (!CheckNotNull.isNull(activity)) {
-                    ToastUtil.showToast(activity, R.string.firmware_download_failed, 0);
+                    ToastUtil.showToast(activity, R.string.firmware_download_failed, Toast.LENGTH_SHORT);
                 }
                 if (!CheckNotNull.isNull(speedTimer)) {
                     speedTimer.stopSpeedTimer();
@@ -366,7 +367,7 @@ public class DownLoadFirmwareFragment extends AbstractFragment implements BaseMv
             RxDownload.INSTANCE.clear(mission).subscribe();
             FragmentActivity activity = getActivity();
             if (!CheckNotNull.isNull(activity)) {
-                ToastUtil.showToast(activity, R.string.firmware_download_failed, 0);
+                ToastUtil.showToast(activity, R.string.firmware_download_failed, Toast.LENGTH_SHORT);
             }
             actionButton.setVisibility(View.VISIBLE);
             if (progressBar.getVisibility() != View.GONE) {
