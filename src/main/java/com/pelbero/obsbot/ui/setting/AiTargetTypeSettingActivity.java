@@ -108,7 +108,7 @@ public class AiTargetTypeSettingActivity extends BaseAbstractMvpActivity<AiTarge
         getWindow().getDecorView().setOnSystemUiVisibilityChangeListener(new View.OnSystemUiVisibilityChangeListener() {
             @Override
             public void onSystemUiVisibilityChange(int visibility) {
-                if (visibility == 0) {
+                if (visibility == View.SYSTEM_UI_FLAG_VISIBLE) {
                     SystemUtils.hideNavigationBar(getWindow());
                 }
             }

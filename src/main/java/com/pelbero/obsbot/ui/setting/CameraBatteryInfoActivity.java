@@ -140,7 +140,7 @@ public class CameraBatteryInfoActivity extends BaseAbstractMvpActivity<BatteryIn
             public void onSystemUiVisibilityChange(int visibility) {
                 // A visibility of 0 means the system bars have reappeared, so the navigation bar
                 // is hidden again.
-                if (visibility == 0) {
+                if (visibility == View.SYSTEM_UI_FLAG_VISIBLE) {
                     SystemUtils.hideNavigationBar(getWindow());
                 }
             }

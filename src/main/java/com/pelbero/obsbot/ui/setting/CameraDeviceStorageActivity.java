@@ -149,7 +149,7 @@ public class CameraDeviceStorageActivity extends BaseAbstractMvpActivity<DeviceS
         getWindow().getDecorView().setOnSystemUiVisibilityChangeListener(new View.OnSystemUiVisibilityChangeListener() {
             @Override
             public void onSystemUiVisibilityChange(int visibility) {
-                if (visibility == 0) {
+                if (visibility == View.SYSTEM_UI_FLAG_VISIBLE) {
                     SystemUtils.hideNavigationBar(getWindow());
                 }
             }

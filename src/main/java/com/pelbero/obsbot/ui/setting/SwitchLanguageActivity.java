@@ -113,8 +113,8 @@ public class SwitchLanguageActivity extends BaseAbstractMvpActivity<SwitchLangua
         // on entry.
         getWindow().getDecorView().setOnSystemUiVisibilityChangeListener(new View.OnSystemUiVisibilityChangeListener() {
             @Override
-            public void onSystemUiVisibilityChange(int source) {
-                if (0 == source) {
+            public void onSystemUiVisibilityChange(int visibility) {
+                if (visibility == View.SYSTEM_UI_FLAG_VISIBLE) {
                     SystemUtils.hideNavigationNotFullScreenBar(getWindow());
                 }
             }

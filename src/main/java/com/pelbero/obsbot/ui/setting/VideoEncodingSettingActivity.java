@@ -130,9 +130,9 @@ public class VideoEncodingSettingActivity extends BaseAbstractMvpActivity<VideoE
         super.setWindowParam();
         getWindow().getDecorView().setOnSystemUiVisibilityChangeListener(new View.OnSystemUiVisibilityChangeListener() {
             @Override
-            public void onSystemUiVisibilityChange(int source) {
+            public void onSystemUiVisibilityChange(int visibility) {
                 // A value of 0 means the system bars became visible again.
-                if (0 == source) {
+                if (visibility == View.SYSTEM_UI_FLAG_VISIBLE) {
                     SystemUtils.hideNavigationBar(getWindow());
                 }
             }

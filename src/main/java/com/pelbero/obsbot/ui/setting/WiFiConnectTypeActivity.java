@@ -89,7 +89,7 @@ public class WiFiConnectTypeActivity extends BaseAbstractMvpActivity<WiFiConnect
         getWindow().getDecorView().setOnSystemUiVisibilityChangeListener(new View.OnSystemUiVisibilityChangeListener() {
             @Override
             public void onSystemUiVisibilityChange(int visibility) {
-                if (visibility == 0) {
+                if (visibility == View.SYSTEM_UI_FLAG_VISIBLE) {
                     SystemUtils.hideNavigationNotFullScreenBar(getWindow());
                 }
             }

@@ -265,7 +265,7 @@ public class WiFiStaSettingActivity extends BaseAbstractMvpActivity<WiFiStaSetti
         getWindow().getDecorView().setOnSystemUiVisibilityChangeListener(new View.OnSystemUiVisibilityChangeListener() {
             @Override
             public void onSystemUiVisibilityChange(int visibility) {
-                if (visibility == 0) {
+                if (visibility == View.SYSTEM_UI_FLAG_VISIBLE) {
                     SystemUtils.hideNavigationBar(getWindow());
                 }
             }
