@@ -116,7 +116,7 @@ public class UserEditPresenter extends BaseMvpPresenter<BaseMvpView> implements 
             // The name has one-second resolution, so two captures in the same second map to the
             // same file.
             tempFile = new File(userEditActivity.getExternalCacheDir().getAbsolutePath() + "/" + str + ".png");
-            if (currentVersion < 24) {
+            if (currentVersion < Build.VERSION_CODES.N) {
                 imageUri = Uri.fromFile(tempFile);
                 intentFromCapture.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
             } else {
@@ -165,7 +165,7 @@ public class UserEditPresenter extends BaseMvpPresenter<BaseMvpView> implements 
                 corpFile = new File(userEditActivity.getCacheDir().getAbsolutePath() + "/head.jpg");
             }
             int currentVersion = Build.VERSION.SDK_INT;
-            if (currentVersion < 24) {
+            if (currentVersion < Build.VERSION_CODES.N) {
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(corpFile));
             } else {
                 Uri tempUri = FileProvider.getUriForFile(EESmartAppContext.getContext(), "com.pelbero.obsbot.provider.RemoFileProvider", corpFile);

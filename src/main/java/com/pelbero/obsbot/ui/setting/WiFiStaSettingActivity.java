@@ -291,13 +291,13 @@ public class WiFiStaSettingActivity extends BaseAbstractMvpActivity<WiFiStaSetti
                 saveRouterAndExit();
                 DeviceConfigStore.getInstance().setLocalConnect((byte) 0);
                 if (!CheckNotNull.isNull(getMvpPresenter())) {
-                    // Both outcomes remove pending message 200 from the presenter's handler.
-                    getMvpPresenter().getHandler().removeMessages(200);
+                    // Both outcomes remove the pending timeout from the presenter's handler.
+                    getMvpPresenter().getHandler().removeMessages(WiFiStaSettingPresenter.outTimeTag);
                 }
             } else {
                 showConnectFailDialog();
                 if (!CheckNotNull.isNull(getMvpPresenter())) {
-                    getMvpPresenter().getHandler().removeMessages(200);
+                    getMvpPresenter().getHandler().removeMessages(WiFiStaSettingPresenter.outTimeTag);
                 }
             }
         }

@@ -88,7 +88,7 @@ public class DownLoadFirmwareFragment extends AbstractFragment implements BaseMv
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (msg.what == 101010) {
+            if (msg.what == NetSpeedTimer.NET_SPEED_TIMER_DEFAULT) {
                 String speed = (String) msg.obj;
                 // The message carries text such as "120kb/s". Stripping the unit leaves "120",
                 // which parses to 120.0.

@@ -140,7 +140,7 @@ public class UserEditActivity extends BaseAbstractMvpActivity<BaseMvpView, UserE
             String path = null;
             // Uri resolution differs from API 19 on, hence the two presenter methods. With no data
             // Intent, path stays null and is still passed on.
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 if (!CheckNotNull.isNull(data)) {
                     path = getMvpPresenter().handleImageOnKitkat(data.getData());
                 }
