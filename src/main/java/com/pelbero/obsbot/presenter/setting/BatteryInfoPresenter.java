@@ -46,7 +46,7 @@ public class BatteryInfoPresenter extends BaseMvpPresenter<BatteryInfoView> {
                 if (abstractPacket.getProtocolType() == 0) {
                     // The reply payload starts at offset 19. The first short goes to the
                     // cycle-count row (type 5), the next to type 3.
-                    abstractPacket.getBuffer().seek(19);
+                    abstractPacket.getBuffer().seekTo(19);
                     short life = abstractPacket.getBuffer().readShort();
                     short volume = abstractPacket.getBuffer().readShort();
                     if (!CheckNotNull.isNull(batteryInfoBeanList)) {

@@ -144,7 +144,7 @@ public class ResolutionSettingPresenter extends BaseMvpPresenter<ResolutionSetti
                             if (abstractPacket.getProtocolType() == 0) {
                                 // The value is the byte at offset 13 of the reply buffer. The
                                 // position has to be set before readByte.
-                                abstractPacket.getBuffer().setPosition(13);
+                                abstractPacket.getBuffer().seekTo(13);
                                 byte mCameraStabStatus = abstractPacket.getBuffer().readByte();
                                 DeviceConfigStore.getInstance().setLightMode(mCameraStabStatus);
                             }

@@ -274,10 +274,10 @@ public class WiFiStaSettingActivity extends BaseAbstractMvpActivity<WiFiStaSetti
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public synchronized void syncReceivePacket(AbstractPacket ele) {
-        // Only packets of protocol type 338 are handled. The status byte is read at buffer offset
+        // Only packets for command 338 are handled. The status byte is read at buffer offset
         // 12, and status 1 counts as success.
-        if (ele.getHead().getProtocolType() == 338) {
-            ele.getBuffer().setReadIndex(12);
+        if (ele.getHead().getCommandDescribe() == 338) {
+            ele.getBuffer().seekTo(12);
             byte status = ele.getBuffer().readByte();
             // The loading dialog is dismissed on either outcome before any result dialog appears.
             dismissLoadingDialog();

@@ -527,8 +527,8 @@ public class UpLoadFirmwareFragment extends AbstractFragment implements BaseMvpV
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void syncReceivePacket(AbstractPacket packet) {
-        short cmdId = packet.getHead().getCmdId();
-        short mode = packet.getHead().getMode();
+        short cmdId = packet.getHead().getCommandDescribe();
+        short mode = packet.getHead().getCommandSet();
         // Handles the install result (command 1) only after the name was accepted (state 4) and
         // while this page is visible. Results arriving in any other state are dropped.
         if (mode == ModeConstants.modeNight) {
