@@ -163,8 +163,8 @@ public class WifiConenctPresenter implements WifiStateListener2, WifiStateListen
                 }
                 // -1 means there is no saved configuration. The item is only marked, and the
                 // connect button's password path does the joining.
-                int id1 = WiFiUtils.isConfiguration(scanResult, EESmartAppContext.getContext());
-                if (id1 == -1) {
+                int networkId = WiFiUtils.isConfiguration(scanResult, EESmartAppContext.getContext());
+                if (networkId == -1) {
                     selectPosition = position;
                     listHeadlineTv.setText(EESmartAppContext.getContext().getString(R.string.WiFiconnectingStr));
                     mWifiAdapter.setConnectedSsid(scanResult.SSID, true);
@@ -177,7 +177,7 @@ public class WifiConenctPresenter implements WifiStateListener2, WifiStateListen
                     WifiInfo info = wifiManager.getConnectionInfo();
                     // Already joined to this saved network: show the connecting layout, then
                     // report success after 2 seconds without reconnecting.
-                    if (!CheckNotNull.isNull(info) && info.getNetworkId() == id1) {
+                    if (!CheckNotNull.isNull(info) && info.getNetworkId() == networkId) {
                         mWifiAdapter.setFocusedPosition(selectPosition);
                         status = WiFiStatus.connecting;
                         updateViewStatus(status);
@@ -193,7 +193,7 @@ public class WifiConenctPresenter implements WifiStateListener2, WifiStateListen
                         status = WiFiStatus.connecting;
                         updateViewStatus(status);
                         // The network is saved but not current, so it is joined by network id.
-                        WiFiUtils.connectWifi(wifiManager, id1);
+                        WiFiUtils.connectWifi(wifiManager, networkId);
                     }
                 }
             }

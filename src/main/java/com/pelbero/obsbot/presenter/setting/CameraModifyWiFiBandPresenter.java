@@ -72,7 +72,7 @@ public class CameraModifyWiFiBandPresenter extends BaseMvpPresenter<CameraModify
        */
     private void setWifiBand(CameraSettingBean mCameraSettingBean, byte[] country) {
         // The cast to byte keeps only the low 8 bits of the port value.
-        byte capNum = (byte) DeviceConfigStore.getInstance().getPort();
+        byte port = (byte) DeviceConfigStore.getInstance().getPort();
         // SSID and password are fixed 32-byte zero-padded fields; an empty value is skipped and
         // leaves the field zero-filled, and one over 32 bytes makes arraycopy throw.
         final byte[] ssid = new byte[32];
@@ -91,7 +91,7 @@ public class CameraModifyWiFiBandPresenter extends BaseMvpPresenter<CameraModify
         }
         final byte[] reserved = new byte[12];
         final byte wifiBand = mCameraSettingBean.getSendValue();
-        CameraCommands.setDeviceParams((byte) 0, capNum, wifiBand, ssid, password, country, reserved, new ChangeStatusListener() {
+        CameraCommands.setDeviceParams((byte) 0, port, wifiBand, ssid, password, country, reserved, new ChangeStatusListener() {
             @Override
             public void changeStatus(boolean enabled) {
                 if (enabled) {

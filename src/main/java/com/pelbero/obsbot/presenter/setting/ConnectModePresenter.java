@@ -48,9 +48,9 @@ public class ConnectModePresenter extends BaseMvpPresenter<ConnectModeView> impl
     public void initConnectModeDatas() {
         if (CheckNotNull.isNull(cameraSettingBeanList)) {
             cameraSettingBeanList = new ArrayList<>();
-            byte lc = DeviceConfigStore.getInstance().getLocalConnect();
-            cameraSettingBeanList.add(CameraSettingBean.obtain(EESmartAppContext.getContext().getString(R.string.localWiFiConnectModeS0), lc == (byte) 0x1, (byte) 0x1));
-            cameraSettingBeanList.add(CameraSettingBean.obtain(EESmartAppContext.getContext().getString(R.string.localWiFiConnectModeS1), lc == (byte) 0x0, (byte) 0x0));
+            byte localConnect = DeviceConfigStore.getInstance().getLocalConnect();
+            cameraSettingBeanList.add(CameraSettingBean.obtain(EESmartAppContext.getContext().getString(R.string.localWiFiConnectModeS0), localConnect == (byte) 0x1, (byte) 0x1));
+            cameraSettingBeanList.add(CameraSettingBean.obtain(EESmartAppContext.getContext().getString(R.string.localWiFiConnectModeS1), localConnect == (byte) 0x0, (byte) 0x0));
             cameraSettingDefaultAdapter = new CameraSettingDefaultAdapter(cameraSettingBeanList, this);
         }
         getMvpView().setOptionAdapter(cameraSettingDefaultAdapter);
@@ -83,9 +83,9 @@ public class ConnectModePresenter extends BaseMvpPresenter<ConnectModeView> impl
                 DialogManager.showDefaultIosDialog(activity, R.style.IosChoiceDialog, R.string.sureUse, new ChoiceDialog.ChoiceListener() {
                     @Override
                     public void confirm() {
-                        byte[] assistSetValue = new byte[32];
-                        byte[] encyptPath = new byte[32];
-                        CameraCommands.setSettingWithData(sendValue, assistSetValue, encyptPath, new ConnectModeStatusCallback() {
+                        byte[] ssid = new byte[32];
+                        byte[] password = new byte[32];
+                        CameraCommands.setSettingWithData(sendValue, ssid, password, new ConnectModeStatusCallback() {
                             @Override
                             public void settingStatus(boolean status, byte assistData) {
                                 // On success the stored local-connect byte comes from assistData
@@ -147,12 +147,12 @@ public class ConnectModePresenter extends BaseMvpPresenter<ConnectModeView> impl
      * Does nothing when no view is attached.
      */
     private void jump2Activity(Class activity, int requestCode) {
-        Activity activity2 = (Activity) getMvpView();
-        if (!CheckNotNull.isNull(activity2)) {
+        Activity hostActivity = (Activity) getMvpView();
+        if (!CheckNotNull.isNull(hostActivity)) {
             Intent intent = new Intent();
             intent.setClass(EESmartAppContext.getContext(), activity);
-            activity2.startActivityForResult(intent, requestCode);
-            activity2.overridePendingTransition(R.anim.activity_in_display, 0);
+            hostActivity.startActivityForResult(intent, requestCode);
+            hostActivity.overridePendingTransition(R.anim.activity_in_display, 0);
         }
     }
 

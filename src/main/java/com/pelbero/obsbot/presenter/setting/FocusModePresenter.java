@@ -34,7 +34,7 @@ public class FocusModePresenter extends BaseMvpPresenter<FocusModeView> implemen
     public void initFocusModeDatas() {
         if (CheckNotNull.isNull(cameraSettingBeanList)) {
             cameraSettingBeanList = new ArrayList<>();
-            byte fo = DeviceConfigStore.getInstance().getAutoMode();
+            byte currentMode = DeviceConfigStore.getInstance().getAutoMode();
             byte[] focus = DeviceConfigStore.getInstance().getSessionKey();
             // Adds one option per array value 0x0, 0x02 or 0x01, in array order. Other values are
             // skipped, repeated values add repeated options, and an empty array leaves the list
@@ -42,17 +42,17 @@ public class FocusModePresenter extends BaseMvpPresenter<FocusModeView> implemen
             if (!CheckNotNull.isNull(focus)) {
                 for (byte value : focus) {
                     if (value == 0x0) {
-                        cameraSettingBeanList.add(CameraSettingBean.obtain(EESmartAppContext.getContext().getString(R.string.camera_focus_auto), fo == 0, (byte) 0x0));
+                        cameraSettingBeanList.add(CameraSettingBean.obtain(EESmartAppContext.getContext().getString(R.string.camera_focus_auto), currentMode == 0, (byte) 0x0));
                     } else if (value == 0x02) {
-                        cameraSettingBeanList.add(CameraSettingBean.obtain(EESmartAppContext.getContext().getString(R.string.autoFollowUp), fo == 2, (byte) 0x02));
+                        cameraSettingBeanList.add(CameraSettingBean.obtain(EESmartAppContext.getContext().getString(R.string.autoFollowUp), currentMode == 2, (byte) 0x02));
                     } else if (value == 0x01) {
-                        cameraSettingBeanList.add(CameraSettingBean.obtain(EESmartAppContext.getContext().getString(R.string.lock), fo == 1, (byte) 0x1));
+                        cameraSettingBeanList.add(CameraSettingBean.obtain(EESmartAppContext.getContext().getString(R.string.lock), currentMode == 1, (byte) 0x1));
                     }
                 }
             } else {
                 // With no array, only 0x02 and 0x01 are offered, and never 0x0.
-                cameraSettingBeanList.add(CameraSettingBean.obtain(EESmartAppContext.getContext().getString(R.string.autoFollowUp), fo == 2, (byte) 0x02));
-                cameraSettingBeanList.add(CameraSettingBean.obtain(EESmartAppContext.getContext().getString(R.string.lock), fo == 1, (byte) 0x1));
+                cameraSettingBeanList.add(CameraSettingBean.obtain(EESmartAppContext.getContext().getString(R.string.autoFollowUp), currentMode == 2, (byte) 0x02));
+                cameraSettingBeanList.add(CameraSettingBean.obtain(EESmartAppContext.getContext().getString(R.string.lock), currentMode == 1, (byte) 0x1));
             }
             cameraSettingDefaultAdapter = new CameraSettingDefaultAdapter(cameraSettingBeanList, this);
         }

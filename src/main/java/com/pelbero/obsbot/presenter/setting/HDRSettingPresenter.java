@@ -35,9 +35,9 @@ public class HDRSettingPresenter extends BaseMvpPresenter<HDRSettingView> implem
     public void initHdrDatas() {
         if (CheckNotNull.isNull(cameraSettingBeanList)) {
             cameraSettingBeanList = new ArrayList<>();
-            byte gps = DeviceConfigStore.getInstance().getGpsState();
-            cameraSettingBeanList.add(CameraSettingBean.obtain(EESmartAppContext.getContext().getString(R.string.camera_hdr_off), gps == 1, (byte) 1));
-            cameraSettingBeanList.add(CameraSettingBean.obtain(EESmartAppContext.getContext().getString(R.string.on_key), gps == 2, (byte) 2));
+            byte hdrMode = DeviceConfigStore.getInstance().getGpsState();
+            cameraSettingBeanList.add(CameraSettingBean.obtain(EESmartAppContext.getContext().getString(R.string.camera_hdr_off), hdrMode == 1, (byte) 1));
+            cameraSettingBeanList.add(CameraSettingBean.obtain(EESmartAppContext.getContext().getString(R.string.on_key), hdrMode == 2, (byte) 2));
             cameraSettingDefaultAdapter = new CameraSettingDefaultAdapter(cameraSettingBeanList, this);
         }
         getMvpView().setOptionAdapter(cameraSettingDefaultAdapter);

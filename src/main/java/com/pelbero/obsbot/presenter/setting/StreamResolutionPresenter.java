@@ -81,9 +81,9 @@ public class StreamResolutionPresenter extends BaseMvpPresenter<StreamResolution
     public void initStreamResolutionDatas() {
         if (CheckNotNull.isNull(cameraSettingBeanList)) {
             cameraSettingBeanList = new ArrayList<>();
-            byte wbMode = DeviceConfigStore.getInstance().getSubChannel();
-            cameraSettingBeanList.add(CameraSettingBean.obtain(EESmartAppContext.getContext().getString(R.string.quality_first), wbMode == 0, (byte) 0));
-            cameraSettingBeanList.add(CameraSettingBean.obtain(EESmartAppContext.getContext().getString(R.string.agile), wbMode == 1, (byte) 1));
+            byte subChannel = DeviceConfigStore.getInstance().getSubChannel();
+            cameraSettingBeanList.add(CameraSettingBean.obtain(EESmartAppContext.getContext().getString(R.string.quality_first), subChannel == 0, (byte) 0));
+            cameraSettingBeanList.add(CameraSettingBean.obtain(EESmartAppContext.getContext().getString(R.string.agile), subChannel == 1, (byte) 1));
             cameraSettingDefaultAdapter = new CameraSettingDefaultAdapter(cameraSettingBeanList, this);
         }
         getMvpView().setRecyclerAdapter(cameraSettingDefaultAdapter);

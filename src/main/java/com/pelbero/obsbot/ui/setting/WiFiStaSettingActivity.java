@@ -273,12 +273,12 @@ public class WiFiStaSettingActivity extends BaseAbstractMvpActivity<WiFiStaSetti
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public synchronized void syncReceivePacket(AbstractPacket ele) {
+    public synchronized void syncReceivePacket(AbstractPacket packet) {
         // Only packets for command 338 are handled. The status byte is read at buffer offset
         // 12, and status 1 counts as success.
-        if (ele.getHead().getCommandDescribe() == 338) {
-            ele.getBuffer().seekTo(12);
-            byte status = ele.getBuffer().readByte();
+        if (packet.getHead().getCommandDescribe() == 338) {
+            packet.getBuffer().seekTo(12);
+            byte status = packet.getBuffer().readByte();
             // The loading dialog is dismissed on either outcome before any result dialog appears.
             dismissLoadingDialog();
             if (status == 1) {

@@ -131,7 +131,7 @@ public class WifiSettingBandActivity extends BaseAbstractMvpActivity implements 
      * that encodes to more than 32 bytes makes arraycopy throw; a longer password is cut to 32.
      */
     private void sendBandSetting(byte band) {
-        byte[] ap = DeviceConfigStore.getInstance().getLastPacket();
+        byte[] countryCode = DeviceConfigStore.getInstance().getLastPacket();
         byte port = (byte) DeviceConfigStore.getInstance().getPort();
         byte[] ssid = new byte[32];
         String ssidString = DeviceConfigStore.getInstance().getSsid();
@@ -143,9 +143,9 @@ public class WifiSettingBandActivity extends BaseAbstractMvpActivity implements 
         if (!TextUtils.isEmpty(keyString)) {
             System.arraycopy(keyString.getBytes(), 0, key, 0, Math.min(keyString.getBytes().length, key.length));
         }
-        // Twelve zero bytes are passed as the res field.
-        byte[] res = new byte[12];
-        CameraCommands.setDeviceParams((byte) 0, port, band, ssid, key, ap, res, new ChangeStatusListener() {
+        // Twelve zero bytes are passed as the reserved field.
+        byte[] reserved = new byte[12];
+        CameraCommands.setDeviceParams((byte) 0, port, band, ssid, key, countryCode, reserved, new ChangeStatusListener() {
             @Override
             public void changeStatus(boolean isSuccess) {
                 if (isSuccess) {
@@ -153,8 +153,8 @@ public class WifiSettingBandActivity extends BaseAbstractMvpActivity implements 
                     // what was stored. On failure a toast is shown and the check mark stays as it
                     // was.
                     DeviceConfigStore.getInstance().setTimeout(band);
-                    byte timeout = (byte) DeviceConfigStore.getInstance().getTimeout();
-                    updateBandCheck(timeout);
+                    byte storedBand = (byte) DeviceConfigStore.getInstance().getTimeout();
+                    updateBandCheck(storedBand);
                 } else {
                     ToastUtil.showToast(EESmartAppContext.getContext(), R.string.setting_fail, Toast.LENGTH_SHORT);
                 }

@@ -92,10 +92,10 @@ public class DownLoadFirmwareFragment extends AbstractFragment implements BaseMv
                 String speed = (String) msg.obj;
                 // The message carries text such as "120kb/s". Stripping the unit leaves "120",
                 // which parses to 120.0.
-                Double aDouble = Double.parseDouble(speed.replace("kb/s", ""));
+                Double speedKbps = Double.parseDouble(speed.replace("kb/s", ""));
                 // The counter only ever increases here, so the dialog appears on the sixth slow
                 // reading since the last reset, whether or not faster readings came in between.
-                if (aDouble < 150) {
+                if (speedKbps < 150) {
                     slowSpeedCount = slowSpeedCount + 1;
                     if (slowSpeedCount > 5) {
                         if (!CheckNotNull.isNull(speedTimer)) {
