@@ -121,13 +121,13 @@ public class DeviceStoregePresenter extends BaseMvpPresenter<DeviceStorageView> 
                     long usedSize = buffer.readLong();
                     double GB = 1073741824;
                     // Dividing by 1073741824 gives two-decimal GB, e.g. 34359738368 becomes
-                    // "32.00". avail, photo and video hold total, free and used, in that order.
-                    String avail = String.format(Locale.CHINA, "%.2f", totalSize / GB);
-                    String photo = String.format(Locale.CHINA, "%.2f", freeSize / GB);
-                    String video = String.format(Locale.CHINA, "%.2f", usedSize / GB);
+                    // "32.00".
+                    String totalText = String.format(Locale.CHINA, "%.2f", totalSize / GB);
+                    String freeText = String.format(Locale.CHINA, "%.2f", freeSize / GB);
+                    String usedText = String.format(Locale.CHINA, "%.2f", usedSize / GB);
 
                     if (!CheckNotNull.isNull(getMvpView())) {
-                        getMvpView().updateStorageInfo(avail, photo, video, freeSize, usedSize, totalSize);
+                        getMvpView().updateStorageInfo(totalText, freeText, usedText, freeSize, usedSize, totalSize);
                     }
                 } else {
                     if (!CheckNotNull.isNull(getMvpView())) {

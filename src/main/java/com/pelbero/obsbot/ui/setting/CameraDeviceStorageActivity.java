@@ -187,13 +187,13 @@ public class CameraDeviceStorageActivity extends BaseAbstractMvpActivity<DeviceS
     }
 
     @Override
-    public void updateStorageInfo(String totalFormuatSpaceStr, String usbStatus, String usedSpaceFor, long availbaleSpaceValue, long laveStrogeValue, long totalSpaceValue) {
+    public void updateStorageInfo(String totalFormuatSpaceStr, String freeSpaceStr, String usedSpaceFor, long availbaleSpaceValue, long usedSpaceValue, long totalSpaceValue) {
         //更新使用的空间
         spaceProgressBar.setMax((int) (totalSpaceValue / 1000L));
         // Both the max and the progress are divided by 1000 so long byte counts fit the int that
         // ProgressBar takes, and the ratio stays the same. For example, 64,000,000,000 gives a max
         // of 64,000,000. Totals above about 2.1e12 would still wrap on the cast.
-        spaceProgressBar.setProgress((int) (laveStrogeValue / 1000L));
+        spaceProgressBar.setProgress((int) (usedSpaceValue / 1000L));
 
         usedSpaceText.setText(String.format(getString(R.string.camera_storage_used), usedSpaceFor, totalFormuatSpaceStr));
         //按比特数估算可录制的分钟数

@@ -40,17 +40,17 @@ public class DeviceStorageActivity extends BaseAbstractMvpActivity<DeviceStorage
     private TimedDialog loadingDialog;
 
     @Override
-    public void updateStorageInfo(String totalSize, String storageType, String usedSize, long usmaxB, long usSize, long totalSizeB) {
+    public void updateStorageInfo(String totalSize, String freeSize, String usedSize, long freeBytes, long usedBytes, long totalBytes) {
         // Bytes are scaled down by 1000 so the int cast fits capacities up to about 2.1 TB. For
         // example, 64,000,000,000 total bytes gives a max of 64,000,000. Max and progress use the
         // same scale, so the bar's ratio is kept.
-        usageProgress.setMax((int) (totalSizeB / 1000));
-        usageProgress.setProgress((int) (usSize / 1000));
+        usageProgress.setMax((int) (totalBytes / 1000));
+        usageProgress.setProgress((int) (usedBytes / 1000));
         capacityText.setText(String.format(getString(R.string.text_storage_capacity), usedSize, totalSize));
         // remaining space expressed as minutes at 15 and 12 MB per second, and as photos of 3 MB each
-        int recordTime = (int) (usmaxB / 15 / 1024 / 1024 / 60);
-        int bitrateTime = (int) (usmaxB / 12 / 1024 / 1024 / 60);
-        int captureCount = (int) (usmaxB / 3 / 1024 / 1024);
+        int recordTime = (int) (freeBytes / 15 / 1024 / 1024 / 60);
+        int bitrateTime = (int) (freeBytes / 12 / 1024 / 1024 / 60);
+        int captureCount = (int) (freeBytes / 3 / 1024 / 1024);
         recordTimeText.setText(String.format(getString(R.string.text_max_record_time), recordTime, bitrateTime));
 
         photoCountText.setText(String.format(getString(R.string.text_max_photo_count), captureCount));
