@@ -147,16 +147,16 @@ public class StaConnectPresenter implements IStaConnectSelect, Handler.Callback 
      * selected. Expects a scan to have already created the list and adapter.
      */
     private void handlerSelectItem(StaConnectBean staConnectBean) {
-        for (StaConnectBean s : staConnectBeanList) {
-            if (s.getDeviceSSID().equals(staConnectBean.getDeviceSSID())) {
-                if (s.isSelect()) {
-                    s.setSelect(false);
+        for (StaConnectBean bean : staConnectBeanList) {
+            if (bean.getDeviceSSID().equals(staConnectBean.getDeviceSSID())) {
+                if (bean.isSelect()) {
+                    bean.setSelect(false);
                 } else {
-                    s.setSelect(true);
+                    bean.setSelect(true);
                 }
-                staView.setItemSelected(s.isSelect());
+                staView.setItemSelected(bean.isSelect());
             } else {
-                s.setSelect(false);
+                bean.setSelect(false);
             }
         }
 

@@ -55,8 +55,8 @@ public class UserEditPresenter extends BaseMvpPresenter<BaseMvpView> implements 
     private File tempFile;
     private File corpFile;
 
-    private final String SCALEPROVIDE = "com.android.providers.media.documents";
-    private final String SCALEPROVIDEDOEN = "com.android.providers.downloads.documents";
+    private final String MEDIA_DOCUMENTS_AUTHORITY = "com.android.providers.media.documents";
+    private final String DOWNLOADS_DOCUMENTS_AUTHORITY = "com.android.providers.downloads.documents";
 
 
     private Uri imageUri = null;
@@ -112,10 +112,10 @@ public class UserEditPresenter extends BaseMvpPresenter<BaseMvpView> implements 
         if (SystemUtils.hasSdcard()) { //有内存卡
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss", Locale.US);
             Date date = new Date(System.currentTimeMillis());
-            String str = formatter.format(date);
+            String timeStamp = formatter.format(date);
             // The name has one-second resolution, so two captures in the same second map to the
             // same file.
-            tempFile = new File(userEditActivity.getExternalCacheDir().getAbsolutePath() + "/" + str + ".png");
+            tempFile = new File(userEditActivity.getExternalCacheDir().getAbsolutePath() + "/" + timeStamp + ".png");
             if (currentVersion < Build.VERSION_CODES.N) {
                 imageUri = Uri.fromFile(tempFile);
                 intentFromCapture.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
@@ -219,13 +219,13 @@ public class UserEditPresenter extends BaseMvpPresenter<BaseMvpView> implements 
         // Other authorities fall through and return null.
         if (DocumentsContract.isDocumentUri(userEditActivity, uri)) {
             String docId = DocumentsContract.getDocumentId(uri);
-            if (SCALEPROVIDE.equals(uri.getAuthority())) {
+            if (MEDIA_DOCUMENTS_AUTHORITY.equals(uri.getAuthority())) {
                 // Takes the part after the colon, e.g. "image:42" gives "42". A docId with no
                 // colon throws ArrayIndexOutOfBoundsException.
                 String id = docId.split(":")[1];
                 String selection = MediaStore.Images.Media._ID + "=" + id;
                 imagePath = getImagePath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, selection);
-            } else if (SCALEPROVIDEDOEN.equals(uri.getAuthority())) {
+            } else if (DOWNLOADS_DOCUMENTS_AUTHORITY.equals(uri.getAuthority())) {
                 // A "raw:" docId carries the file path; a numeric docId maps to public downloads;
                 // any other docId is queried directly.
                 if (docId.startsWith("raw:")) {
