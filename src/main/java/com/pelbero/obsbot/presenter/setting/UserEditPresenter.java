@@ -164,8 +164,7 @@ public class UserEditPresenter extends BaseMvpPresenter<BaseMvpView> implements 
             } else { //没有内存卡
                 corpFile = new File(userEditActivity.getCacheDir().getAbsolutePath() + "/head.jpg");
             }
-            int currentVersion = Build.VERSION.SDK_INT;
-            if (currentVersion < Build.VERSION_CODES.N) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(corpFile));
             } else {
                 Uri tempUri = FileProvider.getUriForFile(EESmartAppContext.getContext(), "com.pelbero.obsbot.provider.RemoFileProvider", corpFile);
@@ -201,9 +200,7 @@ public class UserEditPresenter extends BaseMvpPresenter<BaseMvpView> implements 
         if (CheckNotNull.isNull(uri)) {
             return null;
         }
-        String imagePath = null;
-        imagePath = getImagePath(uri, null);
-        return imagePath;
+        return getImagePath(uri, null);
     }
 
     /**

@@ -96,8 +96,7 @@ public class CameraDeviceStorageActivity extends BaseAbstractMvpActivity<DeviceS
         }
         // Storage is queried only while connected. Otherwise a toast is shown and every field
         // keeps its layout default.
-        boolean connectState = ConnectManager.getInstance().isConnected();
-        if (connectState) {
+        if (ConnectManager.getInstance().isConnected()) {
             getMvpPresenter().queryDeviceStoregeInfo();
         } else {
             ToastUtil.showToast(EESmartAppContext.getContext(), R.string.setting_connect_device_first, Toast.LENGTH_SHORT);
