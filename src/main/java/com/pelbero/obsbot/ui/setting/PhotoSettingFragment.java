@@ -99,12 +99,12 @@ public class PhotoSettingFragment extends AbstractFragment implements BaseMvpVie
      * and adapter update.
      */
     public void updatePhotoSettings(List<String> datas, String title, boolean showHdrMode,
-                                    int SelectPosition) {
+                                    int selectPosition) {
 
 
         if (!CheckNotNull.isNull(settingAdapter)) {
 
-            settingAdapter.setData(datas,showHdrMode,SelectPosition);
+            settingAdapter.setData(datas,showHdrMode,selectPosition);
         }
 
         if (!CheckNotNull.isNull(titleView)) {

@@ -76,7 +76,7 @@ public class UpLoadFirmwareFragment extends AbstractFragment implements BaseMvpV
     private TextView versionText;
     private TextView statusText;
     private Button upgradeButton;
-    private ImageView imageView;
+    private ImageView backButton;
     private long deviceFirmwareSize;
     /**
      * Follows the exchange with the device: 1 after opening Wi-Fi settings, 2 once the socket is
@@ -114,7 +114,7 @@ public class UpLoadFirmwareFragment extends AbstractFragment implements BaseMvpV
 
     @Override
     public void initView(View view) {
-        imageView = view.findViewById(R.id.back);
+        backButton = view.findViewById(R.id.back);
         TextView titleText = view.findViewById(R.id.tv_titles);
         upgradeButton = view.findViewById(R.id.tv_update_now_btn);
         ProgressBar progressBar = view.findViewById(R.id.firmware_pickup_progress);
@@ -127,7 +127,7 @@ public class UpLoadFirmwareFragment extends AbstractFragment implements BaseMvpV
 
     @Override
     public void eventLinster() {
-        imageView.setOnClickListener(v -> {
+        backButton.setOnClickListener(v -> {
             if (!CheckNotNull.isNull(upgradeListener)) {
                 upgradeListener.pauseUpload();
             }
