@@ -313,7 +313,7 @@ public class UpLoadFirmwareFragment extends AbstractFragment implements BaseMvpV
                 public void sendOutTime() {
                     upgradeButton.setText(R.string.t_upgrade);
                 }
-            }, ModeConstants.modeNight, 0, 0, 8, new Object[]{bytes});
+            }, ModeConstants.modeNight, 0, 0, 8, bytes);
         }
     }
 

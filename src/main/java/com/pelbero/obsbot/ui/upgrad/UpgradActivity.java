@@ -97,7 +97,7 @@ public class UpgradActivity extends BaseAbstractMvpActivity<UpgradeView, Upgrade
                     public void sendOutTime() {
 
                     }
-                }, ModeConstants.modeNight, 0, 0, 8, new Object[]{bytes});
+                }, ModeConstants.modeNight, 0, 0, 8, bytes);
             }
         });
 
