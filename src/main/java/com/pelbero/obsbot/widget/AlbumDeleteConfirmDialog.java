@@ -74,8 +74,8 @@ public class AlbumDeleteConfirmDialog extends Dialog {
             });
         }
         setContentView(R.layout.dialog_delete_confirm_main);
-        cancelTv = (TextView) findViewById(R.id.cancel_tv);
-        confirmTv = (TextView) findViewById(R.id.confirm_tv);
+        cancelTv = findViewById(R.id.cancel_tv);
+        confirmTv = findViewById(R.id.confirm_tv);
         FontUtils.changeMediumFont(EESmartAppContext.getContext(), cancelTv, confirmTv);
         eventListener();
 
@@ -139,8 +139,8 @@ public class AlbumDeleteConfirmDialog extends Dialog {
      */
     public void changeOritationParams() {
         setContentView(R.layout.dialog_delete_confirm_main);
-        cancelTv = (TextView) findViewById(R.id.cancel_tv);
-        confirmTv = (TextView) findViewById(R.id.confirm_tv);
+        cancelTv = findViewById(R.id.cancel_tv);
+        confirmTv = findViewById(R.id.confirm_tv);
         FontUtils.changeMediumFont(EESmartAppContext.getContext(), cancelTv, confirmTv);
         eventListener();
         changeDiaogParams();

@@ -58,9 +58,9 @@ public class AlbumDialog extends Dialog {
     }
 
     private void bindViews() {
-        TextView photoX1 = (TextView) findViewById(R.id.photo_original);
-        TextView photoX2 = (TextView) findViewById(R.id.photo_download_panorama);
-        TextView photoX3 = (TextView) findViewById(R.id.photo_cancel);
+        TextView photoX1 = findViewById(R.id.photo_original);
+        TextView photoX2 = findViewById(R.id.photo_download_panorama);
+        TextView photoX3 = findViewById(R.id.photo_cancel);
         FontUtils.changeRegularFont(EESmartAppContext.getContext(),photoX1,photoX2,photoX3);
         photoX1.setOnClickListener(new View.OnClickListener() {
             @Override

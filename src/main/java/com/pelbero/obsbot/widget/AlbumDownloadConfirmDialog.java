@@ -70,9 +70,9 @@ public class AlbumDownloadConfirmDialog extends Dialog {
             });
         }
         setContentView(R.layout.dialog_download_confirm_main);
-        cancelTv = (TextView) findViewById(R.id.cancel_tv);
-        downloadOriginTv = (TextView) findViewById(R.id.download_origin_tv);
-        downloadSmallTv = (TextView) findViewById(R.id.download_small_tv);
+        cancelTv = findViewById(R.id.cancel_tv);
+        downloadOriginTv = findViewById(R.id.download_origin_tv);
+        downloadSmallTv = findViewById(R.id.download_small_tv);
         FontUtils.changeMediumFont(EESmartAppContext.getContext(), cancelTv, downloadOriginTv, downloadSmallTv);
         eventListener();
     }

@@ -138,12 +138,12 @@ public class BirthdayDialog extends Dialog {
     }
 
     private void bindViews() {
-        TextView cancel = (TextView) findViewById(R.id.txt_cancel);
-        TextView determine = (TextView) findViewById(R.id.txt_determine);
+        TextView cancel = findViewById(R.id.txt_cancel);
+        TextView determine = findViewById(R.id.txt_determine);
         FontUtils.changeRegularFont(EESmartAppContext.getContext(),cancel, determine);
-        yearWheel = (WheelView) findViewById(R.id.wheel_year);
-        monthWheel = (WheelView) findViewById(R.id.wheel_month);
-        dayWheel = (WheelView) findViewById(R.id.wheel_day);
+        yearWheel = findViewById(R.id.wheel_year);
+        monthWheel = findViewById(R.id.wheel_month);
+        dayWheel = findViewById(R.id.wheel_day);
     }
 
     private void setListeners() {

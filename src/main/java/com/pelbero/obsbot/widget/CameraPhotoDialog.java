@@ -126,7 +126,7 @@ public class CameraPhotoDialog extends Dialog {
     public void createContent() {
         View rootView = LayoutInflater.from(EESmartAppContext.getContext()).inflate(
                    R.layout.layout_advance_photo_dialog, null);
-        RecyclerView recyclerView = (RecyclerView) ViewHelpUtils.findView(rootView, R.id.hidden_content_recycle);
+        RecyclerView recyclerView = ViewHelpUtils.findView(rootView, R.id.hidden_content_recycle);
         photoAdapter = new CameraPhotoDialogAdvanceRecycleAdapter(recyclerView);
         LinearLayoutManager layoutManager = new LinearLayoutManager(EESmartAppContext.getContext());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);

@@ -181,7 +181,7 @@ public class CameraVideoGimbalRangeDialog extends Dialog {
         // Inflated with no parent, so the root's own layout size is ignored and changeWindowParams
         // sets the size.
         View contentView = LayoutInflater.from(EESmartAppContext.getContext()).inflate(R.layout.camera_photo_dialog_choice_action, null);
-        RecyclerView actionTypeRecycleview = (RecyclerView) ViewHelpUtils.findView(contentView, R.id.action_recycleview);
+        RecyclerView actionTypeRecycleview = ViewHelpUtils.findView(contentView, R.id.action_recycleview);
         mCameraVideoSubGimbalRangeDialogAdapter = new CameraVideoSubGimbalRangeDialogAdapter(this);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(EESmartAppContext.getContext());
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);

@@ -145,7 +145,7 @@ public class CameraVideoZoomDialog extends Dialog {
 
     public void createDialog() {
         View contentView = LayoutInflater.from(EESmartAppContext.getContext()).inflate(R.layout.camera_photo_dialog_choice_action, null);
-        RecyclerView actionTypeRecycleview = (RecyclerView) ViewHelpUtils.findView(contentView, R.id.action_recycleview);
+        RecyclerView actionTypeRecycleview = ViewHelpUtils.findView(contentView, R.id.action_recycleview);
         mCameraVideoZoomDialogAdapter = new CameraVideoZoomDialogAdapter(this);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(EESmartAppContext.getContext());
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);

@@ -97,10 +97,10 @@ public class CarAdjustCalibrationDialog extends Dialog implements View.OnTouchLi
 
         setContentView(R.layout.dialog_car_direction_adjustment);
 
-        TextView gimbalAdjustTitle = (TextView) findViewById(R.id.gimbal_adjust_title);
-        TextView showAdjustValueTv = (TextView) findViewById(R.id.show_adjust_value_tv);
-        leftAdjustIbtn = (ImageButton) findViewById(R.id.left_adjust_ibtn);
-         rightAdjustIbtn = (ImageButton)findViewById(R.id.right_adjust_ibtn);
+        TextView gimbalAdjustTitle = findViewById(R.id.gimbal_adjust_title);
+        TextView showAdjustValueTv = findViewById(R.id.show_adjust_value_tv);
+        leftAdjustIbtn = findViewById(R.id.left_adjust_ibtn);
+         rightAdjustIbtn = findViewById(R.id.right_adjust_ibtn);
         // Outside touches do not dismiss the dialog.
         setCanceledOnTouchOutside(false);
         FontUtils.changeRegularFont(EESmartAppContext.getContext(), gimbalAdjustTitle, showAdjustValueTv);
@@ -113,7 +113,7 @@ public class CarAdjustCalibrationDialog extends Dialog implements View.OnTouchLi
         leftAdjustIbtn.setOnTouchListener(this);
         rightAdjustIbtn.setOnTouchListener(this);
 
-        TextView gimbalAdjustTitle = (TextView)findViewById(R.id.gimbal_adjust_title);
+        TextView gimbalAdjustTitle = findViewById(R.id.gimbal_adjust_title);
         gimbalAdjustTitle.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {

@@ -77,14 +77,14 @@ public class CarControlDialog extends Dialog {
     }
 
     private void initView() {
-        carLeftIbtn = (ImageButton) findViewById(R.id.car_left_ibtn);
+        carLeftIbtn = findViewById(R.id.car_left_ibtn);
 
-        carRightIbtn = (ImageButton) findViewById(R.id.car_right_ibtn);
-        carBackwardIbtn = (ImageButton) findViewById(R.id.car_backward_ibtn);
-        carForwardIbtn = (ImageButton) findViewById(R.id.car_forward_ibtn);
+        carRightIbtn = findViewById(R.id.car_right_ibtn);
+        carBackwardIbtn = findViewById(R.id.car_backward_ibtn);
+        carForwardIbtn = findViewById(R.id.car_forward_ibtn);
 
-        carLockIv = (ImageButton) findViewById(R.id.car_lock_ibtn);
-        carSpeekIv = (ImageButton) findViewById(R.id.car_speek_ibtn);
+        carLockIv = findViewById(R.id.car_lock_ibtn);
+        carSpeekIv = findViewById(R.id.car_speek_ibtn);
     }
 
 

@@ -109,12 +109,12 @@ public class CbCreationDialog extends Dialog implements ICbContract.View, View.O
 
         // setCenterRecycleAdapter uses centerHandleRecycle, so the view is looked up before the
         // center data is initialised.
-        centerHandleRecycle = (RecyclerView) findViewById(R.id.center_handle_recycle);
+        centerHandleRecycle = findViewById(R.id.center_handle_recycle);
         mHandleUiPresenter.initCenterHandleData();
 
-        addRateIv = (ImageView) findViewById(R.id.add_rate_iv);
-        reduceRateIv = (ImageView) findViewById(R.id.reduce_rate_iv);
-        stopIv = (ImageView) findViewById(R.id.stop_iv);
+        addRateIv = findViewById(R.id.add_rate_iv);
+        reduceRateIv = findViewById(R.id.reduce_rate_iv);
+        stopIv = findViewById(R.id.stop_iv);
 
 
     }

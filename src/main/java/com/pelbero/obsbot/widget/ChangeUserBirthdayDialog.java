@@ -164,7 +164,7 @@ public class ChangeUserBirthdayDialog extends Dialog {
     }
 
     private void transformListener() {
-        TextView cancelTv = (TextView) findViewById(R.id.cancel_tv);
+        TextView cancelTv = findViewById(R.id.cancel_tv);
         cancelTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -172,7 +172,7 @@ public class ChangeUserBirthdayDialog extends Dialog {
             }
         });
 
-        TextView confirmTv = (TextView) findViewById(R.id.confirm_tv);
+        TextView confirmTv = findViewById(R.id.confirm_tv);
         confirmTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -330,15 +330,15 @@ public class ChangeUserBirthdayDialog extends Dialog {
     }
 
     private void initView() {
-        TextView cancelTv = (TextView) findViewById(R.id.cancel_tv);
-        TextView confirmTv = (TextView) findViewById(R.id.confirm_tv);
+        TextView cancelTv = findViewById(R.id.cancel_tv);
+        TextView confirmTv = findViewById(R.id.confirm_tv);
         FontUtils.changeRegularFont(EESmartAppContext.getContext(), cancelTv, confirmTv);
         //年
-        yearWheelView = (WheelView) findViewById(R.id.year_wlv);
+        yearWheelView = findViewById(R.id.year_wlv);
         //月
-        monthWheelView = (WheelView) findViewById(R.id.month_wlv);
+        monthWheelView = findViewById(R.id.month_wlv);
         //天
-        dayWheelView = (WheelView) findViewById(R.id.day_wlv);
+        dayWheelView = findViewById(R.id.day_wlv);
     }
 
 

@@ -81,9 +81,9 @@ public class ChangeUserGenderDialog extends Dialog {
     }
 
     private void initView() {
-        takephotoTv = (TextView) findViewById(R.id.takephoto_tv);
-        albumTv = (TextView) findViewById(R.id.album_tv);
-        cancelTv = (TextView) findViewById(R.id.cancel_tv);
+        takephotoTv = findViewById(R.id.takephoto_tv);
+        albumTv = findViewById(R.id.album_tv);
+        cancelTv = findViewById(R.id.cancel_tv);
     }
 
     /**

@@ -34,18 +34,18 @@ public class ConfirmActionDialog extends Dialog {
     public void setConfirmDialogListener(Context context, ConfirmDialogListener listener) {
         View contentView = LayoutInflater.from(context).inflate(R.layout.dialog_confirm_action,
                 null);
-        TextView textView = (TextView) ViewHelpUtils.findView(contentView, R.id.tv_confirm_message);
+        TextView textView = ViewHelpUtils.findView(contentView, R.id.tv_confirm_message);
         if (messageResId != 0) {
             textView.setText(String.format(getContext().getResources().getString(messageResId), messageArg));
         }
-        Button done = (Button) ViewHelpUtils.findView(contentView, R.id.btn_bottom);
+        Button done = ViewHelpUtils.findView(contentView, R.id.btn_bottom);
         if (confirmTextResId != 0) {
             done.setText(confirmTextResId);
         }
         if (confirmTextColorRes != 0) {
             done.setTextColor(ContextCompat.getColor(getContext(), confirmTextColorRes));
         }
-        Button cancel = (Button) ViewHelpUtils.findView(contentView, R.id.btn_top);
+        Button cancel = ViewHelpUtils.findView(contentView, R.id.btn_top);
         if (listener != null) {
             done.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -112,10 +112,10 @@ public class ConfirmActionDialog2 extends Dialog {
             });
         }
         setContentView(R.layout.update_format_confirm_dialog_layout);
-        cancelButton = (TextView) findViewById(R.id.cancel_action_button);
-        confirmButton = (TextView) findViewById(R.id.confirm_action_button);
-        thirdButton = (TextView) findViewById(R.id.third_action_button);
-        titleView = (TextView) findViewById(R.id.confirm_action_description_text);
+        cancelButton = findViewById(R.id.cancel_action_button);
+        confirmButton = findViewById(R.id.confirm_action_button);
+        thirdButton = findViewById(R.id.third_action_button);
+        titleView = findViewById(R.id.confirm_action_description_text);
         titleView.setText(EESmartAppContext.getContext().getString(R.string.delete_tip));
         // A count of exactly 1 uses delete_all. Any other count, including 0, uses
         // delete_selected. Both strings get count as their format argument.

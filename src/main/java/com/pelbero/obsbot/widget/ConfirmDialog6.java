@@ -145,12 +145,12 @@ public class ConfirmDialog6 extends Dialog {
                     });
         }
         setContentView(R.layout.view_version_update);
-        TextView update_title = (TextView) findViewById(R.id.tv_version_explain_title);
-        TextView update_content = (TextView) findViewById(R.id.tv_version_explain_content);
-        TextView cancel = (TextView) findViewById(R.id.txt_cancel);
-        TextView ok = (TextView) findViewById(R.id.tv_version_update_ok);
+        TextView update_title = findViewById(R.id.tv_version_explain_title);
+        TextView update_content = findViewById(R.id.tv_version_explain_content);
+        TextView cancel = findViewById(R.id.txt_cancel);
+        TextView ok = findViewById(R.id.tv_version_update_ok);
 
-        TextView tv_version_update_url=(TextView)findViewById(R.id.tv_version_update_url);
+        TextView tv_version_update_url=findViewById(R.id.tv_version_update_url);
 
         update_title.setText(R.string.mini_tip_title);
         update_content.setText(R.string.mini_tip_content);

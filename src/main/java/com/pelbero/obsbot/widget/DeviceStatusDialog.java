@@ -38,7 +38,7 @@ public class DeviceStatusDialog extends Dialog {
     }
 
     private void bindViews() {
-        statusView = (TextView) findViewById(R.id.tv_status);
+        statusView = findViewById(R.id.tv_status);
     }
 
 

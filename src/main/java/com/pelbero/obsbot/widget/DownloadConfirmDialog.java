@@ -66,8 +66,8 @@ public class DownloadConfirmDialog extends Dialog {
     private void initView() {
         TextView titleTv = findViewById(R.id.title_tv);
         final TextView showContentTv = findViewById(R.id.show_content_tv);
-        Button cancelBtn = (Button) findViewById(R.id.cancel_btn);
-        Button confirmBtn = (Button) findViewById(R.id.confirm_btn);
+        Button cancelBtn = findViewById(R.id.cancel_btn);
+        Button confirmBtn = findViewById(R.id.confirm_btn);
         FontUtils.changeRegularFont(EESmartAppContext.getContext(), titleTv, showContentTv, cancelBtn, confirmBtn);
         // Null or empty text keeps whatever the layout defines.
         if (!TextUtils.isEmpty(showContent)) {
