@@ -138,7 +138,7 @@ public class CameraSmartVideoSettingDialog extends Dialog {
         if (!CheckNotNull.isNull(mCameraVideoDialogSmartAdapter) && mCameraVideoDialogSmartAdapter.getItemCount() <= 6) {
             lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         } else {
-            lp.height = (int) getContext().getResources().getDimensionPixelOffset(R.dimen.dp_276);
+            lp.height = getContext().getResources().getDimensionPixelOffset(R.dimen.dp_276);
         }
         if (SystemUtils.isScreenLanspace(getContext())) {
             // END gravity makes x an offset from the right edge. In landscape, x and width both

@@ -330,7 +330,7 @@ public class CarSpeedControlView extends View {
             }
             speed = (int) Math.floor(speed);
             if (!manualMode) {
-                speed = (int) (speed - 5);
+                speed = speed - 5;
                 // 低于-4时固定为-4
                 speed = (int) Math.floor(speed);
                 if (speed <= -5) {
@@ -364,12 +364,12 @@ public class CarSpeedControlView extends View {
         if (!CheckNotNull.isNull(speedListener)) {
             int speed = (int) (currentSpeed + (int) (speedStep * 2));
             if (speed > maxSpeed) {
-                speed = (int) maxSpeed;
+                speed = maxSpeed;
             }
             speed = (int) Math.floor(speed);
             if (!manualMode) {
                 // Auto example: 5 reports 1 (6 - 5), and at maxSpeed 10 the report caps at 5.
-                speed = (int) (speed - 5);
+                speed = speed - 5;
                 speed = (int) Math.floor(speed);
             }
             speedListener.onSpeedChanged(speed);

@@ -73,8 +73,8 @@ public class CbHandleDialog extends Dialog implements BaseMvpView, View.OnTouchL
         if (!CheckNotNull.isNull(window)) {
             WindowManager.LayoutParams layoutParams = window.getAttributes();
             // Square window, with 224 passed through SizeTool.pixToDp for both sides.
-            layoutParams.width = (int) SizeTool.pixToDp(224f, EESmartAppContext.getContext());
-            layoutParams.height = (int) SizeTool.pixToDp(224f, EESmartAppContext.getContext());
+            layoutParams.width = SizeTool.pixToDp(224f, EESmartAppContext.getContext());
+            layoutParams.height = SizeTool.pixToDp(224f, EESmartAppContext.getContext());
             if(SystemUtils.isScreenLanspace(EESmartAppContext.getContext())) {
                 layoutParams.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
                 // In landscape the window is vertically centered and offset from the left by 55%
@@ -83,7 +83,7 @@ public class CbHandleDialog extends Dialog implements BaseMvpView, View.OnTouchL
             } else {
                 layoutParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
                 // In portrait the window is centered at the bottom and raised by pixToDp(180).
-                layoutParams.y = (int) SizeTool.pixToDp(180f, EESmartAppContext.getContext());
+                layoutParams.y = SizeTool.pixToDp(180f, EESmartAppContext.getContext());
             }
             window.setAttributes(layoutParams);
         }

@@ -128,7 +128,7 @@ public class DeviceProgressDialog extends Dialog {
                         final byte progress = GimbalScreenStatus.getInstance().getSensor();
                         final byte mode = GimbalScreenStatus.getInstance().getMode();
                         DeviceProgressDialog.this.progressBar.setProgress(progress);
-                        final String percent = ((int) progress) + "%";
+                        final String percent = progress + "%";
                         DeviceProgressDialog.this.percentText.setText(percent);
                         // Closing needs both: progress of at least 98 on some tick and mode 0x00
                         // on the same or a later tick.

@@ -202,7 +202,7 @@ public class DownLoadAppProgressDialog extends Dialog {
             }
             return;
         } else {
-            AppVersionBean appBean = (AppVersionBean) SPStoreManager.getInstance().getObject("App_Version_Update_Bean", AppVersionBean.class);
+            AppVersionBean appBean = SPStoreManager.getInstance().getObject("App_Version_Update_Bean", AppVersionBean.class);
 
             if (CheckNotNull.isNull(appBean)) {
                 dismiss();

@@ -167,7 +167,7 @@ public class DownloadProgressDialog extends Dialog {
                 checkAndDownloadApk();
             }
         } else {
-            AppVersionBean appVersionBean = (AppVersionBean) SPStoreManager.getInstance().getObject("App_Version_Update_Bean", AppVersionBean.class);
+            AppVersionBean appVersionBean = SPStoreManager.getInstance().getObject("App_Version_Update_Bean", AppVersionBean.class);
             if (CheckNotNull.isNull(appVersionBean)) {
                 dismiss();
                 return;

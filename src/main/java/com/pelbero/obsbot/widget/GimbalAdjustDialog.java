@@ -99,12 +99,12 @@ public class GimbalAdjustDialog extends Dialog implements View.OnTouchListener, 
             gimbalRollValue = GimbalStatusManager.obtain().getRollBiasHori();
             cacheStartValue = gimbalRollValue;
             cacheCurrentSend=gimbalRollValue;
-            showAdjustValueTv.setText(String.valueOf((int) gimbalRollValue));
+            showAdjustValueTv.setText(String.valueOf(gimbalRollValue));
         } else {
             gimbalRollValue = GimbalStatusManager.obtain().getRollBaisVert();
             cacheStartValue = gimbalRollValue;
             cacheCurrentSend=gimbalRollValue;
-            showAdjustValueTv.setText(String.valueOf((int) gimbalRollValue));
+            showAdjustValueTv.setText(String.valueOf(gimbalRollValue));
         }
         FontUtils.changeRegularFont(EESmartAppContext.getContext(), gimbalAdjustTitle, showAdjustValueTv);
         eventListener();
@@ -219,8 +219,8 @@ public class GimbalAdjustDialog extends Dialog implements View.OnTouchListener, 
     private void changeWindowParam() {
         Window window = getWindow();
         WindowManager.LayoutParams attributes = window.getAttributes();
-        attributes.width = (int) SizeTool.pixToDp(dialogWidth, EESmartAppContext.getContext());
-        attributes.height = (int) SizeTool.pixToDp(dialogHeight, EESmartAppContext.getContext());
+        attributes.width = SizeTool.pixToDp(dialogWidth, EESmartAppContext.getContext());
+        attributes.height = SizeTool.pixToDp(dialogHeight, EESmartAppContext.getContext());
         // Example: a 2340px screen height with topMargin 100 and defaultHeight 1280 gives y = 182.
         // A leftMargin of 0 keeps x at 0, which with CENTER_HORIZONTAL means centred.
         attributes.x = (int) (SystemUtils.getScreenWidth(EESmartAppContext.getContext()) * leftMargin / defaultWidth);

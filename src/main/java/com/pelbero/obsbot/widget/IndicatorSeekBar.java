@@ -104,7 +104,7 @@ public class IndicatorSeekBar extends AppCompatSeekBar {
         // The position is reported only while the user is dragging.
         if (tracking) {
             textPaint.getTextBounds(text, 0, text.length(), textBounds);
-            float widthRatio = (float) (getProgress() / (float) getMax());
+            float widthRatio = getProgress() / (float) getMax();
             if (listener != null) {
                 float progressPxX = getWidth() * widthRatio;
                 // Example: width 600, progress 50 of 100, paddingPx and indicatorOffset both 45
