@@ -192,7 +192,7 @@ public class CreateSdkVideoFileLoadingDialog extends Dialog {
             // Compiles the whole timeline, from 0 to its duration, into videoFilePath.
             nvsStreamingContext.compileTimeline(nvsTimeline, 0, nvsTimeline.getDuration(),
                     videoFilePath, compileResulutionGrade,
-                    2, videoBitrateDecrease);
+                    NvsStreamingContext.COMPILE_BITRATE_GRADE_HIGH, videoBitrateDecrease);
         }
     }
 

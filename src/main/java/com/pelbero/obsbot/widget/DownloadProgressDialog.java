@@ -237,7 +237,7 @@ public class DownloadProgressDialog extends Dialog {
     // The back key is swallowed while downloading.
     @Override
     public boolean onKeyDown(int keyCode, @NotNull KeyEvent event) {
-        if (4 == keyCode) {
+        if (KeyEvent.KEYCODE_BACK == keyCode) {
             return true;
         }
         return super.onKeyDown(keyCode, event);

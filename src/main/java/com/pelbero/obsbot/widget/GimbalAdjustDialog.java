@@ -15,6 +15,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.pelbero.kernel.base.EESmartAppContext;
 import com.pelbero.kernel.utils.FontUtils;
@@ -176,7 +177,7 @@ public class GimbalAdjustDialog extends Dialog implements View.OnTouchListener, 
         if(cacheCurrentSend!=cacheStartValue){
             mGimbalAdjustPresenter.sendAdjustGimbalRollValue(121);
         }
-        ToastUtil.showMediaTip(EESmartAppContext.getContext(), R.string.cali_success, 1);
+        ToastUtil.showMediaTip(EESmartAppContext.getContext(), R.string.cali_success, Toast.LENGTH_LONG);
         dismiss();
     }
 

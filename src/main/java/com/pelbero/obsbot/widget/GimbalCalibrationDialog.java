@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.pelbero.kernel.base.EESmartAppContext;
 import com.pelbero.kernel.utils.FontUtils;
@@ -73,13 +74,13 @@ public class GimbalCalibrationDialog extends Dialog {
                     // dialog has already been dismissed.
                     DialogManager.showGimbalCaliStatusDialog(activity, R.style.DialogTheme);
                 } else {
-                    ToastUtil.showToast(EESmartAppContext.getContext(), R.string.camera_oper_fail, 1);
+                    ToastUtil.showToast(EESmartAppContext.getContext(), R.string.camera_oper_fail, Toast.LENGTH_LONG);
                 }
             }
 
             @Override
             public void sendOutTime() {
-                ToastUtil.showToast(EESmartAppContext.getContext(), R.string.camera_oper_fail, 1);
+                ToastUtil.showToast(EESmartAppContext.getContext(), R.string.camera_oper_fail, Toast.LENGTH_LONG);
             }
         }, ModeConstants.modeBurst, 0, 0x21, 3, (byte) 1);
     }

@@ -12,6 +12,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 
@@ -305,7 +306,7 @@ public class GimbalRollAdjustDialog extends Dialog implements View.OnTouchListen
         }
 
 
-        ToastUtil.showMediaTip(EESmartAppContext.getContext(), R.string.String00671, 1);
+        ToastUtil.showMediaTip(EESmartAppContext.getContext(), R.string.String00671, Toast.LENGTH_LONG);
 
 
         dismiss();

@@ -49,10 +49,9 @@ public class HandleDownLoadDoalog extends Dialog {
         super.onCreate(savedInstanceState);
         Window window = getWindow();
         if (!CheckNotNull.isNull(window)) {
-            // Flag 2 is View.SYSTEM_UI_FLAG_HIDE_NAVIGATION. It is applied only when the device
-            // has a navigation bar.
+            // HIDE_NAVIGATION is applied only when the device has a navigation bar.
             if (SystemUtils.hasNavBar(EESmartAppContext.getContext())) {
-                getWindow().getDecorView().setSystemUiVisibility(2);
+                getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
             }
             // The system clears the hide flag on user interaction, so the bar is hidden again on
             // every visibility change.

@@ -49,7 +49,7 @@ public class HandlerLocalAlbumDialog extends Dialog {
         Window window = getWindow();
         if (!CheckNotNull.isNull(window)) {
             if (SystemUtils.hasNavBar(EESmartAppContext.getContext())) {
-                getWindow().getDecorView().setSystemUiVisibility(2);
+                getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
             }
             window.getDecorView().setOnSystemUiVisibilityChangeListener(new View.OnSystemUiVisibilityChangeListener() {
                 @Override
