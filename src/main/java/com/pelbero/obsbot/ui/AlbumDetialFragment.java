@@ -1231,7 +1231,7 @@ public class AlbumDetialFragment extends AbstractFragment implements BaseMvpView
         FragmentActivity fragmentActivity = getActivity();
         AlbumDialog.AlbumActionListener actionListener = new AlbumDialog.AlbumActionListener() {
             @Override
-            public void onFirstOption() {
+            public void onDelete() {
                 if (CheckNotNull.isNull(callback)) {
                     return;
                 }
@@ -1239,7 +1239,7 @@ public class AlbumDetialFragment extends AbstractFragment implements BaseMvpView
             }
 
             @Override
-            public void onThirdOption() {
+            public void onDownloadSmall() {
                 if (CheckNotNull.isNull(callback)) {
                     return;
                 }
@@ -1248,7 +1248,7 @@ public class AlbumDetialFragment extends AbstractFragment implements BaseMvpView
             }
 
             @Override
-            public void onSecondOption() {
+            public void onDownloadOriginal() {
                 if (CheckNotNull.isNull(callback)) {
                     return;
                 }

@@ -58,35 +58,35 @@ public class AlbumDialog extends Dialog {
     }
 
     private void bindViews() {
-        TextView photoX1 = findViewById(R.id.photo_original);
-        TextView photoX2 = findViewById(R.id.photo_download_panorama);
-        TextView photoX3 = findViewById(R.id.photo_cancel);
-        FontUtils.changeRegularFont(EESmartAppContext.getContext(),photoX1,photoX2,photoX3);
-        photoX1.setOnClickListener(new View.OnClickListener() {
+        TextView deleteTv = findViewById(R.id.photo_original);
+        TextView downloadOriginalTv = findViewById(R.id.photo_download_panorama);
+        TextView downloadSmallTv = findViewById(R.id.photo_cancel);
+        FontUtils.changeRegularFont(EESmartAppContext.getContext(),deleteTv,downloadOriginalTv,downloadSmallTv);
+        deleteTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (!CheckNotNull.isNull(listener)) {
-                    listener.onFirstOption();
+                    listener.onDelete();
                 }
                 dismiss();
             }
         });
 
-        photoX2.setOnClickListener(new View.OnClickListener() {
+        downloadOriginalTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (!CheckNotNull.isNull(listener)) {
-                    listener.onSecondOption();
+                    listener.onDownloadOriginal();
                 }
                 dismiss();
             }
         });
 
-        photoX3.setOnClickListener(new View.OnClickListener() {
+        downloadSmallTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (!CheckNotNull.isNull(listener)) {
-                    listener.onThirdOption();
+                    listener.onDownloadSmall();
                 }
                 dismiss();
             }
@@ -149,16 +149,16 @@ public class AlbumDialog extends Dialog {
         /**
          * 选择第一个选项事件
          */
-        void onFirstOption();
+        void onDelete();
 
         /**
          * Called from the photo_cancel view.
          */
-        void onThirdOption();
+        void onDownloadSmall();
 
         /**
          * 选择第二个选项事件
          */
-        void onSecondOption();
+        void onDownloadOriginal();
     }
 }
