@@ -63,7 +63,7 @@ public class CarControlView extends View implements Handler.Callback {
 
     private int tickCount;
     private double angleRatio = (double) 0 / 360;
-    private double halfHeight;
+    private double viewHeight;
     private double halfWidth;
 
     private ScheduledFuture cycleTask;
@@ -94,7 +94,7 @@ public class CarControlView extends View implements Handler.Callback {
         matrix = new Matrix();
 
         // Scales the 0 to 90 degree deviation from straight ahead into a turn value. 90 × 1.4111 ≈
-        // 127, so rotate stays within about ±127 and survives the byte cast in sendSpeedPacket.
+        // 127, so rotate stays within about ±127 and survives the byte cast in sendRotatePacket.
         angleRatio = 1.4111111111111112;
 
         handler = HandlerManager.getInstance().createHandler(this);
@@ -150,9 +150,9 @@ public class CarControlView extends View implements Handler.Callback {
         }
 
         if (touching) {
-            sendDirectionPacket(speed);
+            sendSpeedPacket(speed);
         } else {
-            sendDirectionPacket(0);
+            sendSpeedPacket(0);
         }
 
         // The turn value goes out 200 ms later through the handler. Clearing the handler on
@@ -169,7 +169,7 @@ public class CarControlView extends View implements Handler.Callback {
         }
     }
 
-    private void sendDirectionPacket(int value) {
+    private void sendSpeedPacket(int value) {
         PacketSender.send(new PacketCallback() {
             @Override
             public void callBackPacket(AbstractPacket data) {
@@ -200,9 +200,9 @@ public class CarControlView extends View implements Handler.Callback {
             cycleTask.cancel(true);
             cycleTask = null;
         }
-        sendDirectionPacket(0);
-        sendDirectionPacket(0);
-        sendDirectionPacket(0);
+        sendSpeedPacket(0);
+        sendSpeedPacket(0);
+        sendSpeedPacket(0);
     }
 
     /**
@@ -231,12 +231,12 @@ public class CarControlView extends View implements Handler.Callback {
     @Override
     public boolean handleMessage(Message msg) {
         if (msg.what == messageWhat) {
-            sendSpeedPacket((Integer) msg.obj);
+            sendRotatePacket((Integer) msg.obj);
         }
         return true;
     }
 
-    public void sendSpeedPacket(int value) {
+    public void sendRotatePacket(int value) {
         PacketSender.send(new PacketCallback() {
             @Override
             public void callBackPacket(AbstractPacket data) {
@@ -280,12 +280,12 @@ public class CarControlView extends View implements Handler.Callback {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         halfWidth = getMeasuredWidth() / 2;
-        halfHeight = getMeasuredHeight();
+        viewHeight = getMeasuredHeight();
 
-        // The divisor is half the view's diagonal: halfHeight holds the full height, so its square
+        // The divisor is half the view's diagonal: viewHeight holds the full height, so its square
         // divided by 4 is half the height squared. For a 400×300 view, sqrt(200² + 150²) = 250 and
         // speedScale = 4800 / 250 × 1.2 = 23.04, so about 208 px of drag reaches maxValue.
-        this.speedScale = maxValue / sqrt((halfWidth * halfWidth + halfHeight * halfHeight / 4)) * 1.2;
+        this.speedScale = maxValue / sqrt((halfWidth * halfWidth + viewHeight * viewHeight / 4)) * 1.2;
     }
 
     @Override
@@ -297,13 +297,13 @@ public class CarControlView extends View implements Handler.Callback {
 
             case MotionEvent.ACTION_DOWN:
 
-                int rawX = (int) event.getX();
-                int rawY = (int) event.getY();
+                int touchX = (int) event.getX();
+                int touchY = (int) event.getY();
 
                 // The joystick origin moves to wherever the finger lands, and angle and distance
                 // are taken relative to it.
-                centerPoint.set(rawX, rawY);
-                touchPoint.set(rawX, rawY);
+                centerPoint.set(touchX, touchY);
+                touchPoint.set(touchX, touchY);
 
                 startCycle();
 
@@ -320,10 +320,10 @@ public class CarControlView extends View implements Handler.Callback {
 
             case MotionEvent.ACTION_MOVE:
 
-                rawX = (int) event.getX();
-                rawY = (int) event.getY();
+                touchX = (int) event.getX();
+                touchY = (int) event.getY();
 
-                touchPoint.set(rawX, rawY);
+                touchPoint.set(touchX, touchY);
 
                 float angle = angleBetween(centerPoint.x, centerPoint.y, touchPoint.x, touchPoint.y);
                 distance = distanceBetween(centerPoint, touchPoint);
@@ -331,13 +331,13 @@ public class CarControlView extends View implements Handler.Callback {
                 // The arrow sits a quarter of the drag distance out along the drag direction. It
                 // only appears once that quarter reaches half the center bitmap width, e.g. after
                 // 240 px of drag for a 120 px wide bitmap.
-                float temp = distance * 0.25f;
+                float arrowDistance = distance * 0.25f;
 
-                if (temp >= centerBitmap.getWidth() / 2) {
+                if (arrowDistance >= centerBitmap.getWidth() / 2) {
 
                     arrowVisible = true;
 
-                    arrowPoint = polarPoint(centerPoint.x, centerPoint.y, temp, angle);
+                    arrowPoint = polarPoint(centerPoint.x, centerPoint.y, arrowDistance, angle);
 
                 } else {
                     arrowVisible = false;
