@@ -165,7 +165,7 @@ public class CarAdjustCalibrationDialog extends Dialog implements View.OnTouchLi
         // Returning true on DOWN is needed to receive the later UP or CANCEL that stops the task.
         return true;
     }
-    private void startSendTimer(final boolean scFineTurning){
+    private void startSendTimer(final boolean isRight){
         // Cancelling first keeps at most one periodic task. After this the null check always
         // passes.
         stopSendTimer();
@@ -175,7 +175,7 @@ public class CarAdjustCalibrationDialog extends Dialog implements View.OnTouchLi
                 public void run() {
                     long curTime = System.currentTimeMillis();
                     if(curTime - cacheLaseSendTime >= splitTime){
-                        SendDevicesCommand.sendCarAdjustCalibration(scFineTurning);
+                        SendDevicesCommand.sendCarAdjustCalibration(isRight);
                         cacheLaseSendTime = curTime;
                     }
                 }

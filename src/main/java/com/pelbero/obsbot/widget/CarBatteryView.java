@@ -35,7 +35,7 @@ public class CarBatteryView extends View {
     private int contentHeight;
     private Paint paint;
     /**
-     * Stores the used share, 100 minus the charge passed to setUsedBatteryPercent.
+     * Stores the used share, 100 minus the charge passed to setBatteryPercent.
      */
     private int usedPercent = 0;//电池使用百分比情况
     private int lowBatteryThreshold = 20;//低电量阀值，低电量显示电量不足图片
@@ -167,7 +167,7 @@ public class CarBatteryView extends View {
         setMeasuredDimension(width, height);
     }
 
-    public void setUsedBatteryPercent(int percent) {
+    public void setBatteryPercent(int percent) {
         // percent is the remaining charge. For example, 80 stores usedPercent 20.
         usedPercent = (int) (maxPercent - percent);
         postInvalidate();

@@ -186,9 +186,9 @@ public class CarDistanceControlView extends View {
         return true;
     }
 
-    public void setCurrentDistance(double currentVelocity) {
+    public void setCurrentDistance(double distance) {
         // Inverse of the reported distance: 2 puts currentValue at 3.
-        currentValue = maxValue / 2 - currentVelocity;
+        currentValue = maxValue / 2 - distance;
         thumbY = (int) (abs(currentValue) * pixelsPerUnit);
         invalidate();
     }

@@ -1191,7 +1191,7 @@ public class CarHandleView {
             } else if (currentCapacity < 0) {
                 currentCapacity = 0;
             }
-            carBatteryView.setUsedBatteryPercent(currentCapacity);
+            carBatteryView.setBatteryPercent(currentCapacity);
             // The text is formatted as the number followed by a percent sign, for example 85%.
             batteryPercent.setText(String.format(Locale.getDefault(), "%d%s", currentCapacity, "%"));
             if (carStatusManager.isCircleDirectionStatus()) {

@@ -1230,7 +1230,7 @@ public class CarControlOverlay {
                 instance.setCarBusy(true);
             }
 
-            batteryView.setUsedBatteryPercent(b);
+            batteryView.setBatteryPercent(b);
             batteryText.setText(String.format(Locale.getDefault(), "%d%s", Integer.valueOf(b), "%"));
 
             if (instance.isCarLocked()) {
