@@ -464,7 +464,7 @@ public class  BurstDetailActivity extends BaseAbstractMvpActivity<BurstDetailVie
                 bigGallery.setLayoutParams(lp);
                 // The pager width is always the item width, even when landscape detail mode widens
                 // the layout to the full physical screen.
-                bigGallery.setmViewPagerWidth(bigAdapter.getItemWidth());
+                bigGallery.setPageWidth(bigAdapter.getItemWidth());
             } else {
                 if (SystemUtils.isScreenLanspace(EESmartAppContext.getContext())) {
                     RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) bigGallery.getLayoutParams();
@@ -475,7 +475,7 @@ public class  BurstDetailActivity extends BaseAbstractMvpActivity<BurstDetailVie
                     }
                     lp.height = bigAdapter.getItemHeight();
                     bigGallery.setLayoutParams(lp);
-                    bigGallery.setmViewPagerWidth(bigAdapter.getItemWidth());
+                    bigGallery.setPageWidth(bigAdapter.getItemWidth());
                 } else {
                     // In portrait the existing params are set again unchanged, which only requests
                     // a new layout pass.

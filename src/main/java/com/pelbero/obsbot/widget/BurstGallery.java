@@ -62,7 +62,7 @@ public class BurstGallery extends FrameLayout implements View.OnTouchListener {
         setOnTouchListener(this);
         touchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
         ViewConfiguration.getTapTimeout();
-        // Used only by the tap-to-page maths in snapToNearestPage; setmViewPagerWidth can change
+        // Used only by the tap-to-page maths in snapToNearestPage; setPageWidth can change
         // it later.
         pageWidth = itemWidth;
     }
@@ -75,10 +75,10 @@ public class BurstGallery extends FrameLayout implements View.OnTouchListener {
      */
     private void snapToNearestPage(float xf, float yf) {
         float x = xf - getWidth() / 2f;
-        boolean isLeft = x >= 0;
+        boolean isRight = x >= 0;
         float abs = Math.abs(x);
         int count = (int) (abs + pageWidth / 2f) / pageWidth;
-        int to = viewPager.getCurrentItem() + (isLeft ? count : -count);
+        int to = viewPager.getCurrentItem() + (isRight ? count : -count);
         // Out-of-range targets are ignored. The adapter is non-null here because onTouch returns
         // early without one.
         if (to < 0 || to >= viewPager.getAdapter().getCount()) {
@@ -174,7 +174,7 @@ public class BurstGallery extends FrameLayout implements View.OnTouchListener {
     /**
      * Changes only the page width used to map taps to pages; the pager's own size is unchanged.
      */
-    public void setmViewPagerWidth(int itemWidth) {
+    public void setPageWidth(int itemWidth) {
         pageWidth = itemWidth;
     }
 

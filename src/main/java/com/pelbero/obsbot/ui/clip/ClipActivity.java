@@ -319,7 +319,7 @@ public class ClipActivity extends BaseAbstractMvpActivity<IClipContract.View, Cl
                 layoutParams.height = getMvpPresenter().getCurrentSubItemHeight();
                 layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
                 clipBigBurstgallery.setLayoutParams(layoutParams);
-                clipBigBurstgallery.setmViewPagerWidth(getMvpPresenter().getCurrentSubItemWidth());
+                clipBigBurstgallery.setPageWidth(getMvpPresenter().getCurrentSubItemWidth());
             }else {
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(getMvpPresenter().getCurrentSubItemWidth(), getMvpPresenter().getCurrentSubItemHeight());
                 layoutParams.topMargin = getMvpPresenter().getCurrentMarginTop();
