@@ -76,8 +76,8 @@ public class BeautySettingDialog extends Dialog {
     /**
      * Only recolours the text; deselecting means calling this with false on the other option.
      */
-    private void setOptionSelected(TextView textView, boolean position) {
-        if (position) {
+    private void setOptionSelected(TextView textView, boolean selected) {
+        if (selected) {
             textView.setTextColor(ContextCompat.getColor(EESmartAppContext.getContext(), R.color.textMainColor));
         } else {
             textView.setTextColor(ContextCompat.getColor(EESmartAppContext.getContext(), R.color.textGrayColor));

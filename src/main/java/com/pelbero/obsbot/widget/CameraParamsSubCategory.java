@@ -51,23 +51,23 @@ public class CameraParamsSubCategory extends HorizontalScrollView implements Vie
         initAttributes(context, attrs);
     }
 
-    private void addItemViews(@NonNull LinearLayout have) {
+    private void addItemViews(@NonNull LinearLayout itemRow) {
         if (!CheckNotNull.isNull(models)) {
             for (int i = 0; i < models.size(); i++) {
                 CategorySubModel model = models.get(i);
-                TextView liveActionItem;
+                TextView itemView;
                 // The first item gets no left margin, so leftMargin only separates items.
                 if (i == 0) {
-                    liveActionItem = createItemView(model.getItemNameRes(), false, model.isSelect(), itemSize,
+                    itemView = createItemView(model.getItemNameRes(), false, model.isSelect(), itemSize,
                             model.getSelectColorRes(), model.getNormalColorRes(), model.getValue());
                 } else {
-                    liveActionItem = createItemView(model.getItemNameRes(), true, model.isSelect(), itemSize,
+                    itemView = createItemView(model.getItemNameRes(), true, model.isSelect(), itemSize,
                             model.getSelectColorRes(), model.getNormalColorRes(), model.getValue());
                 }
-                liveActionItem.setOnClickListener(this);
-                FontUtils.changeRegularFont(getContext(), liveActionItem);
+                itemView.setOnClickListener(this);
+                FontUtils.changeRegularFont(getContext(), itemView);
                 // Inserting at index i keeps the views in model order.
-                have.addView(liveActionItem, i);
+                itemRow.addView(itemView, i);
             }
         }
     }
@@ -79,12 +79,12 @@ public class CameraParamsSubCategory extends HorizontalScrollView implements Vie
      */
     private void rebuildLayout() {
         removeAllViews();
-        LinearLayout have = new LinearLayout(getContext());
-        LinearLayout.LayoutParams liveActionParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-        have.setLayoutParams(liveActionParams);
-        have.setOrientation(LinearLayout.HORIZONTAL);
-        addView(have);
-        addItemViews(have);
+        LinearLayout itemRow = new LinearLayout(getContext());
+        LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        itemRow.setLayoutParams(rowParams);
+        itemRow.setOrientation(LinearLayout.HORIZONTAL);
+        addView(itemRow);
+        addItemViews(itemRow);
     }
 
     /**
@@ -94,31 +94,31 @@ public class CameraParamsSubCategory extends HorizontalScrollView implements Vie
     private TextView createItemView(@StringRes int itemNameRes,
                                     boolean needLeftMargin,
                                     boolean select,
-                                    float fontSizeDp,
+                                    float fontSizePx,
                                     @ColorRes int selectColorRes,
                                     @ColorRes int normalColorRes, int value) {
-        LinearLayout.LayoutParams liveActionItemParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
-        TextView liveActionItem = new TextView(EESmartAppContext.getContext());
-        liveActionItemParams.gravity = Gravity.CENTER_VERTICAL;
+        LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+        TextView itemView = new TextView(EESmartAppContext.getContext());
+        itemParams.gravity = Gravity.CENTER_VERTICAL;
         if (needLeftMargin) {
-            liveActionItemParams.leftMargin = leftMargin;
+            itemParams.leftMargin = leftMargin;
         }
-        liveActionItem.setLayoutParams(liveActionItemParams);
-        liveActionItem.setGravity(Gravity.CENTER_VERTICAL);
+        itemView.setLayoutParams(itemParams);
+        itemView.setGravity(Gravity.CENTER_VERTICAL);
         if (select) {
-            liveActionItem.setTextColor(ContextCompat.getColor(EESmartAppContext.getContext(), selectColorRes));
+            itemView.setTextColor(ContextCompat.getColor(EESmartAppContext.getContext(), selectColorRes));
         } else {
-            liveActionItem.setTextColor(ContextCompat.getColor(EESmartAppContext.getContext(), normalColorRes));
+            itemView.setTextColor(ContextCompat.getColor(EESmartAppContext.getContext(), normalColorRes));
         }
-        if (fontSizeDp > 0) {
-            liveActionItem.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSizeDp);
+        if (fontSizePx > 0) {
+            itemView.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSizePx);
         }
-        liveActionItem.setPadding(0, 0, rightPadding, 0);
-        liveActionItem.setText(itemNameRes);
+        itemView.setPadding(0, 0, rightPadding, 0);
+        itemView.setText(itemNameRes);
 
         // Stored as an Integer; onClick unboxes it with an int cast.
-        liveActionItem.setTag(value);
-        return liveActionItem;
+        itemView.setTag(value);
+        return itemView;
     }
 
     private void initAttributes(Context context, AttributeSet attrs) {

@@ -146,9 +146,9 @@ public class CameraSmartShotSetDialog extends Dialog {
         RecyclerView cameraPhotoActionRecycle = ViewHelpUtils.findView(view, R.id.action_recycleview);
 
         mCameraPhotoSmartDialogRecycleAdapter = new CameraPhotoSmartDialogRecycleAdapter(this);
-        LinearLayoutManager gridLayoutManager = new LinearLayoutManager(EESmartAppContext.getContext());
-        gridLayoutManager.setOrientation(RecyclerView.VERTICAL);
-        cameraPhotoActionRecycle.setLayoutManager(gridLayoutManager);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(EESmartAppContext.getContext());
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
+        cameraPhotoActionRecycle.setLayoutManager(layoutManager);
         cameraPhotoActionRecycle.setAdapter(mCameraPhotoSmartDialogRecycleAdapter);
         cameraPhotoActionRecycle.setOverScrollMode(RecyclerView.OVER_SCROLL_NEVER);
         setContentView(view);

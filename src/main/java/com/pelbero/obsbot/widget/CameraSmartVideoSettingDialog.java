@@ -193,9 +193,9 @@ public class CameraSmartVideoSettingDialog extends Dialog {
         View view = LayoutInflater.from(EESmartAppContext.getContext()).inflate(R.layout.camera_photo_dialog_choice_action, null);
         RecyclerView  cameraPhotoActionRecycle = ViewHelpUtils.findView(view, R.id.action_recycleview);
         mCameraVideoDialogSmartAdapter = new CameraVideoDialogSmartAdapter(this);
-        LinearLayoutManager gridLayoutManager = new LinearLayoutManager(EESmartAppContext.getContext());
-        gridLayoutManager.setOrientation(RecyclerView.VERTICAL);
-        cameraPhotoActionRecycle.setLayoutManager(gridLayoutManager);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(EESmartAppContext.getContext());
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
+        cameraPhotoActionRecycle.setLayoutManager(layoutManager);
         cameraPhotoActionRecycle.setAdapter(mCameraVideoDialogSmartAdapter);
         cameraPhotoActionRecycle.setOverScrollMode(RecyclerView.OVER_SCROLL_NEVER);
         setContentView(view);

@@ -26,18 +26,18 @@ public class CbItemDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
         // Requires a GridLayoutManager; any other layout manager fails this cast.
-        GridLayoutManager mFlexboxLayoutManager = (GridLayoutManager) parent.getLayoutManager();
+        GridLayoutManager gridLayoutManager = (GridLayoutManager) parent.getLayoutManager();
         GridLayoutManager.LayoutParams layoutParams =
                 (GridLayoutManager.LayoutParams) view.getLayoutParams();
         int position = parent.getChildAdapterPosition(view);
-        int spanCount = mFlexboxLayoutManager.getSpanCount();
-        int spanIndex = mFlexboxLayoutManager.getSpanSizeLookup().getSpanIndex(position, spanCount);
-        int spanGroupIndex = mFlexboxLayoutManager.getSpanSizeLookup().getSpanGroupIndex(position,spanCount);
+        int spanCount = gridLayoutManager.getSpanCount();
+        int spanIndex = gridLayoutManager.getSpanSizeLookup().getSpanIndex(position, spanCount);
+        int spanGroupIndex = gridLayoutManager.getSpanSizeLookup().getSpanGroupIndex(position,spanCount);
         // Rounded-up division by the span count. Example: 8 items in 4 spans gives 2, so only span
         // group 0 gets a bottom gap.
-        int row = (mFlexboxLayoutManager.getItemCount() + spanCount - 1) / spanCount;
+        int row = (gridLayoutManager.getItemCount() + spanCount - 1) / spanCount;
         // Horizontal grids get no offsets, and span indexes past 3 get no side insets.
-        if (mFlexboxLayoutManager.getOrientation() == RecyclerView.VERTICAL) {
+        if (gridLayoutManager.getOrientation() == RecyclerView.VERTICAL) {
             if (spanIndex == 0) {
                 // 第一列
                 outRect.right = SizeTool.pixToDp(3,EESmartAppContext.getContext());
