@@ -133,8 +133,8 @@ public class CompositionControlView extends View {
      * The grid is built only in the first onMeasure that finds this rect set, so call this before
      * the view is measured. Later calls don't redraw the grid.
      */
-    public void setPreviewFrameRectf(RectF previewResolution) {
-        this.previewFrameRect = previewResolution;
+    public void setPreviewFrameRectf(RectF previewFrameRect) {
+        this.previewFrameRect = previewFrameRect;
     }
 
     /**
@@ -382,10 +382,10 @@ public class CompositionControlView extends View {
                     // The arrow sits a quarter of the drag away from the origin and appears once
                     // that reaches half the centre bitmap's width. With an 80-wide marker that
                     // happens after a 160 drag, 40 from the origin.
-                    float bigger = (1f / 4f) * dragDistance;
-                    if (bigger >= centerBitmap.getWidth() / 2) {
+                    float arrowDistance = (1f / 4f) * dragDistance;
+                    if (arrowDistance >= centerBitmap.getWidth() / 2) {
                         showArrow = true;
-                        arrowPoint = pointOnCircle(centerPoint.x, centerPoint.y, bigger, angle);
+                        arrowPoint = pointOnCircle(centerPoint.x, centerPoint.y, arrowDistance, angle);
                     } else {
                         showArrow = false;
                     }

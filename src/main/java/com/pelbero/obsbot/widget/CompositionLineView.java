@@ -133,25 +133,25 @@ public class CompositionLineView extends View {
                 getParent().requestDisallowInterceptTouchEvent(true);
                 return true;
             case MotionEvent.ACTION_MOVE:
-                float rawX = event.getX();
-                float rawY = event.getY();
+                float touchX = event.getX();
+                float touchY = event.getY();
                 // The view-local coordinates are first kept half a cell inside the view.
-                if (viewWidth - rawX < cellWidth / 2) {
-                    rawX = viewWidth - cellWidth / 2;
+                if (viewWidth - touchX < cellWidth / 2) {
+                    touchX = viewWidth - cellWidth / 2;
                 }
-                if (rawX < cellWidth / 2) {
-                    rawX = cellWidth / 2;
+                if (touchX < cellWidth / 2) {
+                    touchX = cellWidth / 2;
                 }
-                if (viewHeight - rawY < cellHeight / 2) {
-                    rawY = viewHeight - cellHeight / 2;
+                if (viewHeight - touchY < cellHeight / 2) {
+                    touchY = viewHeight - cellHeight / 2;
                 }
-                if (rawY < cellHeight / 2) {
-                    rawY = cellHeight / 2;
+                if (touchY < cellHeight / 2) {
+                    touchY = cellHeight / 2;
                 }
-                int left = (int) (rawX - cellWidth / 2);
-                int top = (int) (rawY - cellHeight / 2);
-                int right = (int) (rawX + cellWidth / 2);
-                int bottom = (int) (rawY + cellHeight / 2);
+                int left = (int) (touchX - cellWidth / 2);
+                int top = (int) (touchY - cellHeight / 2);
+                int right = (int) (touchX + cellWidth / 2);
+                int bottom = (int) (touchY + cellHeight / 2);
                 // Each edge is then held within one cell of the centre. The rectangle moves at
                 // most half a cell from its centred position, and since both edges stop at the
                 // same offset it keeps its size.
