@@ -191,7 +191,7 @@ public class ChangeUserBirthdayDialog extends Dialog {
                 List<String> monthList = new ArrayList<>();
                 List<Integer> monthChoiceList = new ArrayList<>();
 
-                int monthYearNumber = Integer.parseInt(yearWheelView.getSelectedItem()
+                int selectYear = Integer.parseInt(yearWheelView.getSelectedItem()
                         .replace(EESmartAppContext.getContext().getString(R.string.user_activity_birthday_year), ""));
                 int monthNumber;
 
@@ -203,7 +203,7 @@ public class ChangeUserBirthdayDialog extends Dialog {
                     monthNumber=0;
                 }
                 // For today's year the months stop at currentMonth.
-                if (currentYear==monthYearNumber){
+                if (currentYear==selectYear){
                      for (int j = 0; j < maxMonth; ++j) {
                         //加一属于展示问题
                         int month = calendarStart.get(Calendar.MONTH) + 1;
@@ -251,12 +251,12 @@ public class ChangeUserBirthdayDialog extends Dialog {
                 // The day wheel is rebuilt for the month wheel's first item.
                 monthNumber = monthChoiceList.get(0);
                     List<String> dayList = new ArrayList<>();
-                    calendarStart.set(Calendar.YEAR, monthYearNumber);
+                    calendarStart.set(Calendar.YEAR, selectYear);
                     calendarStart.set(Calendar.MONTH, monthNumber - 1);
                     int maxDayInMonth = calendarStart.getActualMaximum(Calendar.DAY_OF_MONTH);
                     for (int k = 1; k < maxDayInMonth + 1; ++k) {
                         //本月按照当前月份计算
-                        if ((monthYearNumber == currentYear) && (monthNumber == currentMonth)){
+                        if ((selectYear == currentYear) && (monthNumber == currentMonth)){
                             if (k<=currentDay){
                                 String dayStr;
                                 if ("zh".equals(SystemUtils.queryPhotoLanguage())) {
@@ -291,19 +291,19 @@ public class ChangeUserBirthdayDialog extends Dialog {
 
                 List<String> dayList = new ArrayList<>();
                 //获取选择的年份
-                int monthYearNumber = Integer.parseInt(yearWheelView.getSelectedItem()
+                int selectYear = Integer.parseInt(yearWheelView.getSelectedItem()
                         .replace(EESmartAppContext.getContext().getString(R.string.user_activity_birthday_year), ""));
                 int monthNumber = Integer.parseInt(monthWheelView.getSelectedItem()
                         .replace(EESmartAppContext.getContext().getString(R.string.user_activity_birthday_month), ""));
                 // The calendar is moved to the chosen month so getActualMaximum returns its
                 // length, e.g. February of a leap year gives 29.
                 calendarStart.set(Calendar.DAY_OF_MONTH, 1);
-                calendarStart.set(Calendar.YEAR, monthYearNumber);
+                calendarStart.set(Calendar.YEAR, selectYear);
                 calendarStart.set(Calendar.MONTH, monthNumber - 1);
                 int maxDayInMonth = calendarStart.getActualMaximum(Calendar.DAY_OF_MONTH);
                 for (int k = 1; k < maxDayInMonth + 1; ++k) {
                     //本月按照当前月份计算
-                    if ((monthYearNumber == currentYear) && (monthNumber == currentMonth)){
+                    if ((selectYear == currentYear) && (monthNumber == currentMonth)){
                         if (k<=currentDay){
                             String dayStr;
                             if ("zh".equals(SystemUtils.queryPhotoLanguage())) {

@@ -89,7 +89,7 @@ public class ChangeUserGenderDialog extends Dialog {
     /**
      * Must be set before either option does anything; cancel works without it.
      */
-    public void setmHandleIcon(ChangeUserGender mChangeUserGender) {
+    public void setmChangeUserGender(ChangeUserGender mChangeUserGender) {
         this.mChangeUserGender = mChangeUserGender;
     }
 

@@ -21,8 +21,8 @@ import com.pelbero.obsbot.utils.CheckNotNull;
  * listener and the second reports 2.
  */
 public class GenderSelectDialog extends Dialog {
-    private TextView btnGenderOne;
-    private TextView btnGenderTwo;
+    private TextView btnMale;
+    private TextView btnFemale;
     private TextView btnCancel;
     private OnGenderSelectListener listener;
 
@@ -45,8 +45,8 @@ public class GenderSelectDialog extends Dialog {
      * Must run after setContentView, because these ids resolve only in the inflated layout.
      */
     private void bindViews() {
-        btnGenderOne = findViewById(R.id.rl_male);
-        btnGenderTwo = findViewById(R.id.rl_female);
+        btnMale = findViewById(R.id.rl_male);
+        btnFemale = findViewById(R.id.rl_female);
         btnCancel = findViewById(R.id.rl_cancle);
     }
 
@@ -58,7 +58,7 @@ public class GenderSelectDialog extends Dialog {
             }
         });
 
-        btnGenderTwo.setOnClickListener(new View.OnClickListener() {
+        btnFemale.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // With no listener set, the tap is ignored and the dialog stays open. Set the
@@ -70,7 +70,7 @@ public class GenderSelectDialog extends Dialog {
                 dismiss();
             }
         });
-        btnGenderOne.setOnClickListener(new View.OnClickListener() {
+        btnMale.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (CheckNotNull.isNull(listener)) {
