@@ -178,12 +178,12 @@ public class CreateSdkVideoFileLoadingDialog extends Dialog {
             compileConfig.put("bitrate", bitRate * 1000000);
             nvsStreamingContext.setCompileConfigurations(compileConfig);
         }
-        boolean disableHEVC = ParameterSettingValues.instance().disableDeviceEncorder();
-        int videoBitrateDecrease = 0;
-        if (disableHEVC) {
+        boolean disableDeviceEncoder = ParameterSettingValues.instance().disableDeviceEncorder();
+        int compileFlags = 0;
+        if (disableDeviceEncoder) {
             // Bit 0 of the flags passed to compileTimeline is set when the device encoder is
             // disabled; otherwise the flags stay 0.
-            videoBitrateDecrease |= 1;
+            compileFlags |= 1;
 
         }
         NvsTimeline nvsTimeline = TimelineData.instance().getEditTimeLine();
@@ -192,7 +192,7 @@ public class CreateSdkVideoFileLoadingDialog extends Dialog {
             // Compiles the whole timeline, from 0 to its duration, into videoFilePath.
             nvsStreamingContext.compileTimeline(nvsTimeline, 0, nvsTimeline.getDuration(),
                     videoFilePath, compileResulutionGrade,
-                    NvsStreamingContext.COMPILE_BITRATE_GRADE_HIGH, videoBitrateDecrease);
+                    NvsStreamingContext.COMPILE_BITRATE_GRADE_HIGH, compileFlags);
         }
     }
 
