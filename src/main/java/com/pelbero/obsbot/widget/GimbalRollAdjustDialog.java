@@ -106,7 +106,7 @@ public class GimbalRollAdjustDialog extends Dialog implements View.OnTouchListen
      * a 1280 reference with a 2560-pixel-high screen gives y = 200. Width and height go through
      * SizeTool.pixToDp instead.
      */
-    private void adjustRoll() {
+    private void applyWindowLayout() {
 
         Window window = getWindow();
 
@@ -202,8 +202,8 @@ public class GimbalRollAdjustDialog extends Dialog implements View.OnTouchListen
             presenter = new GimbalAdjustPresenter(this, angle);
         }
 
-        // This only fills the size and offset fields. adjustRoll applies them after super.show()
-        // returns.
+        // This only fills the size and offset fields. applyWindowLayout applies them after
+        // super.show() returns.
         changeLayout();
 
         setCanceledOnTouchOutside(false);
@@ -317,11 +317,12 @@ public class GimbalRollAdjustDialog extends Dialog implements View.OnTouchListen
     public void receiveOrientionEvent(OritationEvent event) {
 
 
-        // The fields must be refreshed for the new orientation before adjustRoll applies them.
+        // The fields must be refreshed for the new orientation before applyWindowLayout applies
+        // them.
         changeLayout();
 
 
-        adjustRoll();
+        applyWindowLayout();
     }
 
     @Override
@@ -345,7 +346,7 @@ public class GimbalRollAdjustDialog extends Dialog implements View.OnTouchListen
 
         // This runs after super.show(), so onCreate and changeLayout have already filled the size
         // and offsets.
-        adjustRoll();
+        applyWindowLayout();
 
     }
 
