@@ -37,7 +37,7 @@ public class DeviceBatteryView extends View {
     /**
      * Mode 1 is normal, 2 is warning and 3 is charging. Any other value draws nothing.
      */
-    private int currentModel = 1;
+    private int currentMode = 1;
     private int normalTextColor;
     private int warningTextColor;
 
@@ -114,7 +114,7 @@ public class DeviceBatteryView extends View {
             setRotation(270);
         }
 
-        if (currentModel == 1) {
+        if (currentMode == 1) {
             canvas.drawBitmap(normalBatteryBitmap, 0, 0, paint);
             if (!TextUtils.isEmpty(batteryCapacityText)) {
                 textPaint.setColor(normalTextColor);
@@ -126,7 +126,7 @@ public class DeviceBatteryView extends View {
                 canvas.drawText(batteryCapacityText, x, y, textPaint);
             }
 
-        } else if (currentModel == 2) {
+        } else if (currentMode == 2) {
             canvas.drawBitmap(warningBatteryBitmap, 0, 0, paint);
             if (!TextUtils.isEmpty(batteryCapacityText)) {
                 textPaint.setColor(warningTextColor);
@@ -138,7 +138,7 @@ public class DeviceBatteryView extends View {
                 textPaint.setTypeface(Typeface.MONOSPACE);
                 canvas.drawText(batteryCapacityText, x, y, textPaint);
             }
-        } else if (currentModel == 3) {
+        } else if (currentMode == 3) {
             // No text is drawn while charging.
             canvas.drawBitmap(chargingBatteryBitmap, 0, 0, paint);
         }
@@ -169,10 +169,10 @@ public class DeviceBatteryView extends View {
      * Repeating the same mode does not redraw.
      */
     public void setCurrentMode(int currentMode) {
-        if (this.currentModel == currentMode) {
+        if (this.currentMode == currentMode) {
             return;
         }
-        this.currentModel = currentMode;
+        this.currentMode = currentMode;
         invalidate();
     }
 }

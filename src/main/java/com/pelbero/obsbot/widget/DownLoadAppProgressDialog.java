@@ -231,7 +231,7 @@ public class DownLoadAppProgressDialog extends Dialog {
                             .subscribe(new Consumer<Status>() {
                                 @Override
                                 public void accept(Status status) throws Exception {
-                                    dispatchClick(status, mission);
+                                    handleStatus(status, mission);
                                 }
                             });
 
@@ -248,7 +248,7 @@ public class DownLoadAppProgressDialog extends Dialog {
                         .subscribe(new Consumer<Status>() {
                             @Override
                             public void accept(Status status) throws Exception {
-                                dispatchClick(status, mission);
+                                handleStatus(status, mission);
                             }
                         });
             }
@@ -256,7 +256,7 @@ public class DownLoadAppProgressDialog extends Dialog {
         }
     }
 
-    private void dispatchClick(Status status, Mission mission) {
+    private void handleStatus(Status status, Mission mission) {
         if (status instanceof Normal) {
             Log.e("gaga", "Normal Normal" + status.getTotalSize());
 

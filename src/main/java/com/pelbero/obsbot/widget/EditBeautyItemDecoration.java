@@ -49,12 +49,12 @@ public class EditBeautyItemDecoration extends RecyclerView.ItemDecoration {
         int position = parent.getChildAdapterPosition(view);
         // This is the index of the last item, not the count. With 5 items it is 4, so positions 0
         // to 3 get itemSpacing.
-        int itemCount = parent.getAdapter().getItemCount() - 1;
+        int lastPosition = parent.getAdapter().getItemCount() - 1;
 
         if (orientation == RecyclerView.HORIZONTAL) {
-            if (position != itemCount) {
+            if (position != lastPosition) {
                 outRect.right = itemSpacing;
-            } else if (position == itemCount && applyEndSpacing) {
+            } else if (position == lastPosition && applyEndSpacing) {
                 outRect.right = endSpacing;
             }
         }
