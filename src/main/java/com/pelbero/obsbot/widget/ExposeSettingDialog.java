@@ -319,7 +319,7 @@ public class ExposeSettingDialog extends Dialog implements ExposeChoiceListener 
             // The M list has no "auto" entry, so position 0 ("1/8000") goes out as index 1.
             sendManualShutter(index + 1);
         } else if (ExposeTypeView.ExposeType.EXPOSE_S == exposeTypeView.getmExposeType()) {
-            sendManualAperture(index);
+            sendShutterPrioritySpeed(index);
         }
     }
 
@@ -337,7 +337,7 @@ public class ExposeSettingDialog extends Dialog implements ExposeChoiceListener 
         List<String> shutterArray = new ArrayList<>();
         List<String> isoArray = new ArrayList<>();
 
-        byte seletedRetryCount = 0;
+        byte selectedEvIndex = 0;
         // exposeMode comes from getPairState. Any value other than 0, 1 or 2 matches no branch:
         // all three lists stay empty and the wheels get null.
         if (exposeMode == 0) {
@@ -351,18 +351,18 @@ public class ExposeSettingDialog extends Dialog implements ExposeChoiceListener 
             modeIconM.setVisibility(View.INVISIBLE);
 
             // P mode fills only the EV wheel; the shutter and ISO lists stay empty.
-            byte[] retryTimesArray = DeviceConfigStore.getInstance().getSerialNumber();
-            seletedRetryCount = DeviceConfigStore.getInstance().getRetryCount();//ev
-            buildExposureCompList(evArray, retryTimesArray, seletedRetryCount);
+            byte[] pEvArray = DeviceConfigStore.getInstance().getSerialNumber();
+            selectedEvIndex = DeviceConfigStore.getInstance().getRetryCount();//ev
+            buildExposureCompList(evArray, pEvArray, selectedEvIndex);
 
 
         } else if (exposeMode == 1) {
             exposeTypeView.setmExposeType(ExposeTypeView.ExposeType.EXPOSE_S);
 
-            byte[] retryDurationArray = DeviceConfigStore.getInstance().getHardwareId();
-            seletedRetryCount = DeviceConfigStore.getInstance().getErrorCount();//ev
+            byte[] sEvArray = DeviceConfigStore.getInstance().getHardwareId();
+            selectedEvIndex = DeviceConfigStore.getInstance().getErrorCount();//ev
 
-            buildExposureCompList(evArray, retryDurationArray, seletedRetryCount);
+            buildExposureCompList(evArray, sEvArray, selectedEvIndex);
 
             programLabel.setVisibility(View.INVISIBLE);
             shutterWheel.setVisibility(View.VISIBLE);
@@ -371,9 +371,9 @@ public class ExposeSettingDialog extends Dialog implements ExposeChoiceListener 
             modeIconS.setVisibility(View.VISIBLE);
             modeIconM.setVisibility(View.INVISIBLE);
 
-            byte[] retryShutterArray = DeviceConfigStore.getInstance().getShutterPriorityOptions();
+            byte[] sShutArray = DeviceConfigStore.getInstance().getShutterPriorityOptions();
             int shutterSelectedIndex = DeviceConfigStore.getInstance().getStatusFlag();
-            targetIndex = buildShutterList(shutterArray, retryShutterArray, shutterSelectedIndex);
+            targetIndex = buildShutterList(shutterArray, sShutArray, shutterSelectedIndex);
 
         } else if (exposeMode == 2) {
             exposeTypeView.setmExposeType(ExposeTypeView.ExposeType.EXPOSE_M);
@@ -386,24 +386,24 @@ public class ExposeSettingDialog extends Dialog implements ExposeChoiceListener 
             modeIconM.setVisibility(View.VISIBLE);
 
 
-            byte[] apertureArray = DeviceConfigStore.getInstance().getSensorData();
-            int seletedApertureType = DeviceConfigStore.getInstance().getModeIndex();
+            byte[] mShutArray = DeviceConfigStore.getInstance().getSensorData();
+            int mShutterSelectedIndex = DeviceConfigStore.getInstance().getModeIndex();
             // M fills the shutter wheel without "auto" plus the ISO wheel. The EV list stays
             // empty, and evWheel visibility is not changed here.
-            targetIndex = buildApertureList(shutterArray, apertureArray, seletedApertureType);
+            targetIndex = buildManualShutterList(shutterArray, mShutArray, mShutterSelectedIndex);
 
-            byte[] retryShutterArray = DeviceConfigStore.getInstance().getExtraData();
-            int seletedShutterType = DeviceConfigStore.getInstance().getScreenIndex();
-            isoIndex = buildIsoList(isoArray, retryShutterArray, seletedShutterType);
+            byte[] isoOptions = DeviceConfigStore.getInstance().getExtraData();
+            int selectedIso = DeviceConfigStore.getInstance().getScreenIndex();
+            isoIndex = buildIsoList(isoArray, isoOptions, selectedIso);
         }
 
         //ev
         if (evArray.size() > 0) {
             // The selected EV byte is widened to int as the start position, and an empty list is
             // passed as null.
-            evWheel.setItems(evArray, seletedRetryCount);
+            evWheel.setItems(evArray, selectedEvIndex);
         } else {
-            evWheel.setItems(null, seletedRetryCount);
+            evWheel.setItems(null, selectedEvIndex);
         }
 
         //shutter
@@ -570,7 +570,7 @@ public class ExposeSettingDialog extends Dialog implements ExposeChoiceListener 
      *
      * @param index shutter speed index
      */
-    private void sendManualAperture(int index) {
+    private void sendShutterPrioritySpeed(int index) {
 
         try {
             PacketSender.sendPacket(new PacketCallback() {
@@ -735,7 +735,7 @@ public class ExposeSettingDialog extends Dialog implements ExposeChoiceListener 
     /**
      * build the M mode shutter speed list (without "auto") and return selected index
      */
-    private int buildApertureList(@NonNull List<String> list, byte[] datas, int selectedFNumber) {
+    private int buildManualShutterList(@NonNull List<String> list, byte[] datas, int selectedIndex) {
         if (!CheckNotNull.isNull(datas)) {
             // Only the length of datas is used; its bytes are never read.
             int size = datas.length;
@@ -1005,13 +1005,13 @@ public class ExposeSettingDialog extends Dialog implements ExposeChoiceListener 
 
                 }
 
-                if (i == selectedFNumber) {
-                    selectedFNumber = i;
+                if (i == selectedIndex) {
+                    selectedIndex = i;
                 }
             }
         }
         // The stored modeIndex is returned as given and used directly as the wheel position.
-        return selectedFNumber;
+        return selectedIndex;
     }
 
     /**
@@ -1025,7 +1025,8 @@ public class ExposeSettingDialog extends Dialog implements ExposeChoiceListener 
             int lightMode = DeviceConfigStore.getInstance().getLightMode();
             int audioMode = DeviceConfigStore.getInstance().getAudioMode();
 
-            // This is the same limit table as in buildApertureList, and 0 again means no filter.
+            // This is the same limit table as in buildManualShutterList, and 0 again means no
+            // filter.
             double limit = 0;
             if (audioMode == 1) {
                 switch (lightMode) {
@@ -1096,16 +1097,16 @@ public class ExposeSettingDialog extends Dialog implements ExposeChoiceListener 
 
                 // skip shutter speeds longer than 1 / limit
                 if (limit > 0) {
-                    // This is the same tail filter as in buildApertureList. Index 0 has duration
-                    // 0, so "auto" always passes. With limit 30, indices 0 to 24 (auto to 1/30)
-                    // remain.
+                    // This is the same tail filter as in buildManualShutterList. Index 0 has
+                    // duration 0, so "auto" always passes. With limit 30, indices 0 to 24 (auto to
+                    // 1/30) remain.
                     if (i >= this.shutterSpeeds.length || this.shutterSpeeds[i] > (1.f / limit)) {
                         continue;
                     }
                 }
 
                 // Index 0 adds "auto", so wheel position p holds the label of index p.
-                // sendManualAperture sends the position unchanged.
+                // sendShutterPrioritySpeed sends the position unchanged.
                 switch (i) {
                     case 0:
                         list.add("auto");
@@ -1356,7 +1357,7 @@ public class ExposeSettingDialog extends Dialog implements ExposeChoiceListener 
         List<String> shutterArray = new ArrayList<>();
         List<String> isoArray = new ArrayList<>();
 
-        byte seletedRetryCount = 0;
+        byte selectedEvIndex = 0;
 
         // Any modeType other than 0 or 1 takes the M branch.
         switch (modeType) {
@@ -1373,9 +1374,9 @@ public class ExposeSettingDialog extends Dialog implements ExposeChoiceListener 
                 modeIconM.setVisibility(View.INVISIBLE);
 
                 byte[] pEvArray = DeviceConfigStore.getInstance().getSerialNumber();
-                seletedRetryCount = DeviceConfigStore.getInstance().getRetryCount();//ev
+                selectedEvIndex = DeviceConfigStore.getInstance().getRetryCount();//ev
 
-                buildExposureCompList(evArray, pEvArray, seletedRetryCount);
+                buildExposureCompList(evArray, pEvArray, selectedEvIndex);
 
                 break;
             case 1: //模式S，显示ev和shutter
@@ -1383,8 +1384,8 @@ public class ExposeSettingDialog extends Dialog implements ExposeChoiceListener 
              Set ev and shutter data. The data of ISO controls is empty
              */
                 byte[] sEvArray = DeviceConfigStore.getInstance().getHardwareId();
-                seletedRetryCount = DeviceConfigStore.getInstance().getErrorCount();//ev
-                buildExposureCompList(evArray, sEvArray, seletedRetryCount);
+                selectedEvIndex = DeviceConfigStore.getInstance().getErrorCount();//ev
+                buildExposureCompList(evArray, sEvArray, selectedEvIndex);
 
                 programLabel.setVisibility(View.INVISIBLE);
 
@@ -1413,7 +1414,7 @@ public class ExposeSettingDialog extends Dialog implements ExposeChoiceListener 
                 byte[] mShutArray = DeviceConfigStore.getInstance().getSensorData();
 
                 int mShutterSelectedIndex = DeviceConfigStore.getInstance().getModeIndex();
-                targetIndex = buildApertureList(shutterArray, mShutArray, mShutterSelectedIndex);
+                targetIndex = buildManualShutterList(shutterArray, mShutArray, mShutterSelectedIndex);
 
 
                 byte[] isoArray_s = DeviceConfigStore.getInstance().getExtraData();
@@ -1425,9 +1426,9 @@ public class ExposeSettingDialog extends Dialog implements ExposeChoiceListener 
 
         //ev
         if (evArray.size() > 0) {
-            evWheel.setItems(evArray, seletedRetryCount);
+            evWheel.setItems(evArray, selectedEvIndex);
         } else {
-            evWheel.setItems(null, seletedRetryCount);
+            evWheel.setItems(null, selectedEvIndex);
         }
 
         //shutter_speed
