@@ -225,8 +225,7 @@ public class BirthdayDialog extends Dialog {
 
                         // Days are capped at currentDay only for the starting year with the
                         // current month. Every other month gets its full length.
-                        boolean isSame = startYear == selectYear && currentMonth == selectMonth;
-                        if (isSame) {
+                        if (startYear == selectYear && currentMonth == selectMonth) {
                             if (i <= currentDay) {
                                 if ("zh".equals(SystemUtils.queryPhotoLanguage())) {
                                     dayDisplays.add(i + EESmartAppContext.getContext().getString(R.string.string_day));
@@ -264,8 +263,7 @@ public class BirthdayDialog extends Dialog {
                 int numberOfDaysInThisMonth = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
                 for (int i = 1; i < numberOfDaysInThisMonth + 1; i++) {
 
-                    boolean isSame = startYear == selectYear && currentMonth == selectMonth;
-                    if (isSame) {
+                    if (startYear == selectYear && currentMonth == selectMonth) {
                         if (i <= currentDay) {
                             if ("zh".equals(SystemUtils.queryPhotoLanguage())) {
                                 dayDisplays.add(i + EESmartAppContext.getContext().getString(R.string.string_day));

@@ -101,8 +101,7 @@ public class ConfirmDialog7 extends Dialog {
         if (!CheckNotNull.isNull(window)) {
             WindowManager.LayoutParams params = window.getAttributes();
             params.gravity = Gravity.CENTER;
-            boolean isSceenLanspace = SystemUtils.isScreenLanspace(EESmartAppContext.getContext());
-            if (!isSceenLanspace) {
+            if (!SystemUtils.isScreenLanspace(EESmartAppContext.getContext())) {
                 int screenWidth = SystemUtils.getScreenWidth(EESmartAppContext.getContext());
                 params.width = (int) (screenWidth * 0.8138);
                 params.height = ViewGroup.LayoutParams.WRAP_CONTENT;

@@ -135,8 +135,7 @@ public class DeleteVideoClip extends Dialog {
 
     private void changeDialogPosition() {
 
-        boolean isLanspace = SystemUtils.isScreenLanspace(EESmartAppContext.getContext());
-        if (isLanspace) {
+        if (SystemUtils.isScreenLanspace(EESmartAppContext.getContext())) {
 
             setDefaultWidth(1280);
             setDefaultHeight(720);

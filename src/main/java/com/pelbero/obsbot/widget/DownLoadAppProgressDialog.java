@@ -174,8 +174,7 @@ public class DownLoadAppProgressDialog extends Dialog {
 
             layoutParams.gravity = Gravity.CENTER;
 
-            boolean screenLanspace = SystemUtils.isScreenLanspace(EESmartAppContext.getContext());
-            if (!screenLanspace) {
+            if (!SystemUtils.isScreenLanspace(EESmartAppContext.getContext())) {
 
                 layoutParams.width = (int) (SystemUtils.getScreenWidth(EESmartAppContext.getContext()) * 0.8138);
 
@@ -196,8 +195,7 @@ public class DownLoadAppProgressDialog extends Dialog {
         String mDownLoadAppFolder = DirectoryPath.getDownLoadApp();
         File downLoadAppFolder = new File(mDownLoadAppFolder);
         if (!downLoadAppFolder.exists()) {
-            boolean isSucess = downLoadAppFolder.mkdirs();
-            if (isSucess) {
+            if (downLoadAppFolder.mkdirs()) {
                 startDownLoadApp();
             }
             return;

@@ -93,8 +93,7 @@ public class DownLoadFirmwareConfirmDialog extends Dialog {
 
     private void changeDialogPosition() {
 
-        boolean isLanspace = SystemUtils.isScreenLanspace(EESmartAppContext.getContext());
-        if (isLanspace) {
+        if (SystemUtils.isScreenLanspace(EESmartAppContext.getContext())) {
 
             setDefaultWidth(1280);
             setDefaultHeight(720);

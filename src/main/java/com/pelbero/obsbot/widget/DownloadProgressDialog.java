@@ -162,8 +162,7 @@ public class DownloadProgressDialog extends Dialog {
         String obsPath = DirectoryPath.getDownLoadApp();
         File versionPath = new File(obsPath);
         if (!versionPath.exists()) {
-            boolean mkdirs = versionPath.mkdirs();
-            if (mkdirs) {
+            if (versionPath.mkdirs()) {
                 checkAndDownloadApk();
             }
         } else {

@@ -370,8 +370,7 @@ public class GimbalControlDialog extends Dialog {
                 break;
             case MotionEvent.ACTION_UP:
                 mGestureUtils.onTouchUp(event);
-                boolean downGesture = mGestureUtils.isGesture(GestureUtils.Gesture.PullDown);
-                if (downGesture) {
+                if (mGestureUtils.isGesture(GestureUtils.Gesture.PullDown)) {
                     dismiss();
                     return true;
                 }
