@@ -75,8 +75,7 @@ public class CarDistanceControlView extends View {
             currentValue = 0;
         }
         if (animation) {
-            int f = thumbY;
-            ValueAnimator valueAnimator = ValueAnimator.ofInt(f, (int) (abs(currentValue) * pixelsPerUnit));
+            ValueAnimator valueAnimator = ValueAnimator.ofInt(thumbY, (int) (abs(currentValue) * pixelsPerUnit));
             valueAnimator.setDuration(100);
             valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override

@@ -48,12 +48,9 @@ public class CreateSdkPhotoLoadingDialog extends Dialog {
     private void changeWindowParam() {
         Window window = getWindow();
         WindowManager.LayoutParams layoutParams = window.getAttributes();
-        // The sizes come from SizeTool.pixToDp of 124 and 110 and are truncated to int when
-        // stored.
-        float defaultWidth = SizeTool.pixToDp(124, EESmartAppContext.getContext());
-        float defaultHeight = SizeTool.pixToDp(110, EESmartAppContext.getContext());
-        layoutParams.width = (int) defaultWidth;
-        layoutParams.height = (int) defaultHeight;
+        // The sizes come from SizeTool.pixToDp of 124 and 110.
+        layoutParams.width = SizeTool.pixToDp(124, EESmartAppContext.getContext());
+        layoutParams.height = SizeTool.pixToDp(110, EESmartAppContext.getContext());
         layoutParams.gravity = Gravity.CENTER;
         window.setAttributes(layoutParams);
     }

@@ -152,10 +152,8 @@ public class CreateSdkVideoFileLoadingDialog extends Dialog {
     private void changeWindowParam() {
         Window window = getWindow();
         WindowManager.LayoutParams layoutParams = window.getAttributes();
-        float defaultWidth = SizeTool.pixToDp(124, EESmartAppContext.getContext());
-        float defaultHeight = SizeTool.pixToDp(140, EESmartAppContext.getContext());
-        layoutParams.width = (int) defaultWidth;
-        layoutParams.height = (int) defaultHeight;
+        layoutParams.width = SizeTool.pixToDp(124, EESmartAppContext.getContext());
+        layoutParams.height = SizeTool.pixToDp(140, EESmartAppContext.getContext());
         layoutParams.gravity = Gravity.CENTER;
         window.setAttributes(layoutParams);
     }

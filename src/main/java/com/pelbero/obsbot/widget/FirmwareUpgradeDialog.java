@@ -227,7 +227,6 @@ public class FirmwareUpgradeDialog extends Dialog {
                         if (FtpUtil.uploadFile(hostname, username, password, port, pathname, fileName, stream, new File(filepath).length(), new FtpUtil.FTPProgress() {
                             @Override
                             public void updateProgreass(long downSize, long totalSize) {
-                                String upDataString23 = "downSize =" + downSize + "--" + "totalSize =" + totalSize;
                                 // Sends at most one progress message per 30 ms. For callbacks 10
                                 // ms and 35 ms after the last post, the first is dropped and the
                                 // second is sent.
@@ -256,7 +255,6 @@ public class FirmwareUpgradeDialog extends Dialog {
                         }
                     } catch (Exception e) {
 
-                        String toString = e.toString();
                         // Any exception during the transfer is reported the same way as a plain
                         // failure.
                         handler.sendEmptyMessage(60);

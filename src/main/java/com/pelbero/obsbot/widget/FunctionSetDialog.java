@@ -323,8 +323,7 @@ public class FunctionSetDialog extends Dialog implements FunctionSetView {
     @Override
     public void refreshDelay() {
         updateDelayButton();
-        DelayShowTimeEvent event = new DelayShowTimeEvent();
-        EventsUtils.sendNormalEvent(event);
+        EventsUtils.sendNormalEvent(new DelayShowTimeEvent());
     }
 
     /**
@@ -334,8 +333,7 @@ public class FunctionSetDialog extends Dialog implements FunctionSetView {
     public void refreshRect() {
         updateRectButton();
 
-        RectChangeEvent rectChangeEvent = new RectChangeEvent();
-        EventsUtils.sendNormalEvent(rectChangeEvent);
+        EventsUtils.sendNormalEvent(new RectChangeEvent());
 
         dismiss();
     }

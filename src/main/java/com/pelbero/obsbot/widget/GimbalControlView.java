@@ -141,12 +141,10 @@ public class GimbalControlView extends View {
         }
     }
 
-    private float distance(Point f, Point v) {
-        float distance = 0;
-        float x = f.x - v.x;
-        float y = f.y - v.y;
-        distance = (float) Math.sqrt(x * x + y * y);
-        return distance;
+    private float distance(Point point1, Point point2) {
+        float x = point1.x - point2.x;
+        float y = point1.y - point2.y;
+        return (float) Math.sqrt(x * x + y * y);
     }
 
     @Override

@@ -148,8 +148,7 @@ public class CAPPlaybackHScrollView extends HorizontalScrollView {
 
     private Bitmap getBitmapFromMeishe(long time, NvsTimeline timeline) {
         NvsStreamingContext streamingContext = NvsStreamingContext.getInstance();
-        Bitmap bitmap = streamingContext.grabImageFromTimeline(timeline, time, new NvsRational(1, 1));
-        return bitmap;
+        return streamingContext.grabImageFromTimeline(timeline, time, new NvsRational(1, 1));
     }
 
     @Override
