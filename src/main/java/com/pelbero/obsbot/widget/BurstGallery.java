@@ -3,7 +3,6 @@ package com.pelbero.obsbot.widget;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.PointF;
-import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -61,7 +60,6 @@ public class BurstGallery extends FrameLayout implements View.OnTouchListener {
         // reach onTouch.
         setOnTouchListener(this);
         touchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
-        ViewConfiguration.getTapTimeout();
         // Used only by the tap-to-page maths in snapToNearestPage; setPageWidth can change
         // it later.
         pageWidth = itemWidth;
@@ -119,7 +117,6 @@ public class BurstGallery extends FrameLayout implements View.OnTouchListener {
             return true;
         } else {
             float x = event.getX();
-            event.getY();
             int action = event.getAction();
             switch (action) {
                 case MotionEvent.ACTION_MOVE:
@@ -133,7 +130,6 @@ public class BurstGallery extends FrameLayout implements View.OnTouchListener {
                     }
                     break;
                 case MotionEvent.ACTION_DOWN:
-                    SystemClock.uptimeMillis();
                     // y is stored in screen coordinates; snapToNearestPage does not use it.
                     this.touchDownPoint.set(event.getX(), event.getRawY());
                     break;

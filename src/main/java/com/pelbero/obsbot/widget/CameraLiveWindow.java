@@ -38,7 +38,6 @@ public class CameraLiveWindow extends SurfaceView {
      */
     private void registerEvents(){
         EventsUtils.registerEvent(this);
-        getHolder();
 
     }
 

@@ -13,7 +13,6 @@ import android.text.TextPaint;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
 
 import androidx.annotation.DrawableRes;
 import androidx.annotation.Nullable;
@@ -91,7 +90,6 @@ public class CompositionControlView extends View {
         super(context, attrs, defStyleAttr);
         gridColor = getResources().getColor(android.R.color.white);
         touchMode = MOVE;
-        ViewConfiguration.get(EESmartAppContext.getContext()).getScaledTouchSlop();
         // The activity is held weakly, so a dialog request doesn't keep it alive. It is only set
         // for an Activity context, and otherwise neither dialog is shown.
         if (context instanceof Activity) {

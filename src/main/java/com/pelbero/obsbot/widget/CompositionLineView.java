@@ -48,8 +48,6 @@ public class CompositionLineView extends View {
         super(context, attrs, defStyleAttr);
         gridCount = 3;
         gridColor = getResources().getColor(android.R.color.holo_red_dark);
-        SizeTool.pixToDp(120, EESmartAppContext.getContext());
-        SizeTool.pixToDp(60, EESmartAppContext.getContext());
         ratioX = 0.5;
         ratioY = 0.5;
         initPaint();

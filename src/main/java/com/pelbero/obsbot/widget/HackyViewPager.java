@@ -1,10 +1,8 @@
 package com.pelbero.obsbot.widget;
 
 import android.content.Context;
-import android.graphics.PointF;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
-import android.view.ViewConfiguration;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -16,16 +14,10 @@ public class HackyViewPager extends ViewPager {
 
     public HackyViewPager(Context context) {
         super(context);
-        new PointF();
-        ViewConfiguration configuration = ViewConfiguration.get(getContext());
-        int touchSlop = configuration.getScaledTouchSlop();
     }
 
     public HackyViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
-        new PointF();
-        ViewConfiguration configuration = ViewConfiguration.get(getContext());
-        int touchSlop = configuration.getScaledTouchSlop();
     }
 
     @Override

@@ -49,11 +49,9 @@ public class CustomBeautyFilterProgress extends RelativeLayout {
 
     private void initView(Context context, AttributeSet attrs, int defStyleAttr) {
         screenWidth = SystemUtils.getScreenWidth(EESmartAppContext.getContext());
-        SystemUtils.getScreenHeight(EESmartAppContext.getContext());
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CustomBeautyFilterProgress, 0, 0);
         // A w_ratio of 0 (the default) makes the bar fill the parent width.
         widthRatio = typedArray.getInteger(R.styleable.CustomBeautyFilterProgress_w_ratio, 0);
-        typedArray.getInteger(1, 0);
         typedArray.recycle();
 
         rootView = LayoutInflater.from(context).inflate(R.layout.layout_custom_beauty_progress, null, false);

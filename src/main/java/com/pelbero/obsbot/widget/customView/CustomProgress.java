@@ -119,7 +119,6 @@ public class CustomProgress extends View {
             case MotionEvent.ACTION_MOVE: {
 
                 touchX = event.getX();
-                event.getY();
                 touchDelta = (touchX - lastTouchX) / getResources().getDisplayMetrics().density;
 
                 circleX = circleX + touchDelta;
