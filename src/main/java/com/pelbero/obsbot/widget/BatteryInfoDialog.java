@@ -101,11 +101,11 @@ public class BatteryInfoDialog extends Dialog {
         // Shown as hex with no prefix, e.g. 255 becomes "ff".
         String devicesStatus = Long.toHexString(CameraStatusManager.obtaion().getDevicesStatus());
         String hiTemperature = getStringFromRes(R.string.hi_temperature);
-        int temperature1 = CameraStatusManager.obtaion().getTemperature();
+        int cameraTemperature = CameraStatusManager.obtaion().getTemperature();
 
         String info=current+"="+currentShort+"\n"+voltage+"="+voltageShort+"\n"+capacity+"="+capaticy+"\n"+
                 temperature+"="+temperatureStr+"\n"+status+"="+devicesStatus+"\n";
-        info=info+hiTemperature+"="+temperature1+"\n";
+        info=info+hiTemperature+"="+cameraTemperature+"\n";
 
         batteryStatusInfoTv.setText(info);
 

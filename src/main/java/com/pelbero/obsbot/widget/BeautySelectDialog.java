@@ -145,7 +145,7 @@ public class BeautySelectDialog extends Dialog implements IBeautySelectContract 
         });
         beautyEffectSeb.setOnSeekBarChangeListener(new IndicatorSeekBar.IndicatorChangeListener() {
             @Override
-            public void onIndicatorUpdate(SeekBar seekBar, int progress, float progressFloat) {
+            public void onIndicatorUpdate(SeekBar seekBar, int progress, float startX) {
                 if (!CheckNotNull.isNull(mBeautySelectPresenter)) {
                     final long currentTimeMillis = System.currentTimeMillis();
                     // Drag updates go out with false and at most one per 50 ms. With moves every

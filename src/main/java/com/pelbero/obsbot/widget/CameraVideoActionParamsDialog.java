@@ -126,7 +126,7 @@ public class CameraVideoActionParamsDialog extends Dialog {
             public void onClick(View v) {
                 // The second byte matches the value passed to setVertial when the response
                 // succeeds: 0 here, 1 for vertical.
-                Object[] objects1 = new Object[]{(byte) 0x01,(byte)0x00};
+                Object[] payload = new Object[]{(byte) 0x01,(byte)0x00};
                 SendPackageUtils.sendPacketWithResponse(new IResponse() {
                     @Override
                     public void callBackPacket(BasePacket basePacket) {
@@ -146,14 +146,14 @@ public class CameraVideoActionParamsDialog extends Dialog {
                     public void sendOutTime() {
 
                     }
-                }, CommandSetConstant.ARITHMETICCOMMAND, 0, 41, 3, objects1);
+                }, CommandSetConstant.ARITHMETICCOMMAND, 0, 41, 3, payload);
 
             }
         });
         vetrAngleTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Object[] objects1 = new Object[]{(byte) 0x01,(byte)0x01};
+                Object[] payload = new Object[]{(byte) 0x01,(byte)0x01};
                 SendPackageUtils.sendPacketWithResponse(new IResponse() {
                     @Override
                     public void callBackPacket(BasePacket basePacket) {
@@ -169,7 +169,7 @@ public class CameraVideoActionParamsDialog extends Dialog {
                     public void sendOutTime() {
 
                     }
-                }, CommandSetConstant.ARITHMETICCOMMAND, 0, 41, 3, objects1);
+                }, CommandSetConstant.ARITHMETICCOMMAND, 0, 41, 3, payload);
             }
         });
             // This key must match the one written at the toggle listener. A missing key reads as

@@ -182,7 +182,7 @@ public class ConfirmDialog4 extends Dialog {
         applyWindowParams();
     }
 
-    public void setConfirmListener(ConfirmListener event) {
-        this.confirmListener = event;
+    public void setConfirmListener(ConfirmListener confirmListener) {
+        this.confirmListener = confirmListener;
     }
 }

@@ -246,10 +246,10 @@ public class GimbalControlView extends View {
      * Expects radians in the same downward-y convention that angleBetween returns; the results are
      * truncated to int.
      */
-    public Point polarToPoint(int centerX, int centerY, float r, double ag) {
+    public Point polarToPoint(int centerX, int centerY, float r, double angle) {
 
-        int x = (int) (r * Math.cos(ag)) + centerX;
-        int y = (int) (r * Math.sin(ag)) + centerY;
+        int x = (int) (r * Math.cos(angle)) + centerX;
+        int y = (int) (r * Math.sin(angle)) + centerY;
 
         return new Point(x, y);
     }

@@ -140,8 +140,8 @@ public class CAPPlaybackHScrollView extends HorizontalScrollView {
         rightView.setBackgroundColor(getResources().getColor(R.color.black));
         // With the head spacer, the content is one screen wider than the thumbnails. The strip can
         // therefore scroll until its last thumbnail ends at the head offset.
-        LinearLayout.LayoutParams headrightView = new LinearLayout.LayoutParams(SystemUtils.getScreenWidth(mContext) - headViewWidth, mHeight);
-        rightView.setLayoutParams(headrightView);
+        LinearLayout.LayoutParams rightParams = new LinearLayout.LayoutParams(SystemUtils.getScreenWidth(mContext) - headViewWidth, mHeight);
+        rightView.setLayoutParams(rightParams);
         mInnerView.addView(rightView);
 
     }

@@ -130,7 +130,7 @@ public class CustomBeautyFilterProgress extends RelativeLayout {
     }
 
     public interface BeautyFilterSeekBarListener {
-        void onProgressChanged(SeekBar seekBar, int i, boolean b);
+        void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser);
 
         void onStartTrackingTouch(SeekBar seekBar);
 
