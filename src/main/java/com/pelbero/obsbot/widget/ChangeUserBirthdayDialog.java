@@ -43,7 +43,7 @@ public class ChangeUserBirthdayDialog extends Dialog {
     private WheelView yearWheelView;
     private WheelView monthWheelView;
     private WheelView dayWheelView;
-    private int maxYearSpline = 30;
+    private int yearCount = 30;
     private int maxMonth = 12;
 
     /**
@@ -88,7 +88,7 @@ public class ChangeUserBirthdayDialog extends Dialog {
         // Y-29, and the calendar ends 30 years earlier.
         List<String> yearList = new ArrayList<>();
         //选择年份
-        for (int i = 0; i < maxYearSpline; ++i) {
+        for (int i = 0; i < yearCount; ++i) {
             String yearStr;
             // The year listener strips this suffix before parsing, so both forms parse back to the
             // number.

@@ -218,11 +218,11 @@ public class DownLoadAppProgressDialog extends Dialog {
 
                 String apkVersion = SystemUtils.getVersionNameFromApk(EESmartAppContext.getContext(), apkPath);
 
-                int isNeedUpgrade = SystemUtils.compareVersion(appBean.getVersion(), apkVersion);
+                int versionCompare = SystemUtils.compareVersion(appBean.getVersion(), apkVersion);
 
 
                 //  本地app版本不一致 需要重新下载
-                if (isNeedUpgrade != 0) {
+                if (versionCompare != 0) {
                     FileTool.deleteFile(apkPath);
                     mission = new Mission(appBean.getDownloadUrl(), APP_NAME, DirectoryPath.getDownLoadApp(), "App_Version_Update_Bean", 8);
                     RxDownload.INSTANCE.create(mission, true).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
@@ -233,7 +233,7 @@ public class DownLoadAppProgressDialog extends Dialog {
                                 }
                             });
 
-                } else if (isNeedUpgrade == 0) {
+                } else if (versionCompare == 0) {
 
                     dismiss();
                     SystemUtils.installNewApp(DirectoryPath.getDownLoadApp() + "/" + APP_NAME);
