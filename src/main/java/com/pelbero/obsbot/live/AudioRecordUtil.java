@@ -19,7 +19,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Records mono 16-bit PCM from the microphone and feeds it, plus RGBA frames from ShaderParams,
+ * Records mono 16-bit PCM from the microphone and feeds it, plus RGBA frames from OesFrameGrabber,
  * into the shared pusher. Audio and video each run on their own single-thread executor.
  */
 public class AudioRecordUtil {
@@ -50,7 +50,7 @@ public class AudioRecordUtil {
     }
 
     private AlivcLivePusher mAlivcLivePusher;
-    private OesFrameGrabber shaderParams;
+    private OesFrameGrabber frameGrabber;
 
     /**
      * Construction opens the microphone. stopRecord releases it and clears the singleton, so the
@@ -158,7 +158,7 @@ public class AudioRecordUtil {
                             if (mAlivcLivePusher != null) {
                                 synchronized (object) {
                                     try {
-                                        byte[] rgbs = shaderParams.getFrameBytes();
+                                        byte[] rgbs = frameGrabber.getFrameBytes();
                                         if (!CheckNotNull.isNull(rgbs)) {
                                             mAlivcLivePusher.inputStreamVideoData(rgbs, mWidth, mHeight, mWidth, size, System.nanoTime() / 1000, 0);
                                         }
@@ -197,9 +197,9 @@ public class AudioRecordUtil {
         }
     }
 
-    public void setShaderParams(OesFrameGrabber shaderParams) {
+    public void setFrameGrabber(OesFrameGrabber frameGrabber) {
         LogUtils.logError("bbb live setShaderParams");
-        this.shaderParams = shaderParams;
+        this.frameGrabber = frameGrabber;
     }
 
     public void stopVideoPush() {

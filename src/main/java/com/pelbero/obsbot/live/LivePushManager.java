@@ -40,7 +40,7 @@ public class LivePushManager {
     public static double audioDb;
     private final Object videoLock = new Object();
 
-    private OesFrameGrabber shaderParams;
+    private OesFrameGrabber frameGrabber;
 
 
     private AlivcLivePusher livePusher;
@@ -141,9 +141,9 @@ public class LivePushManager {
     /**
      * 设置当前不同渲染 的滤镜
      */
-    public void setShaderParams( OesFrameGrabber shaderParams) {
+    public void setFrameGrabber( OesFrameGrabber frameGrabber) {
         LogUtils.logError("bbb live setShaderParams");
-        this.shaderParams = shaderParams;
+        this.frameGrabber = frameGrabber;
     }
 
     /**
@@ -248,7 +248,7 @@ public class LivePushManager {
                         if (livePusher != null) {
                             synchronized (videoLock) {
                                 try {
-                                    byte[] frameBytes = shaderParams.getFrameBytes();
+                                    byte[] frameBytes = frameGrabber.getFrameBytes();
                                     if ( !CheckNotNull.isNull(frameBytes)) {
                                         // The size assumes 4 bytes per pixel, matching the RGBA
                                         // format in the push config. Example: 1280x720 gives

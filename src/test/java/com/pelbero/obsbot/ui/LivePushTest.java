@@ -119,7 +119,7 @@ public class LivePushTest {
         assertTrue(await(() -> pusherLogged("first audio: ")));
         // GL does not run here: put one read-back frame where the grabber's readback puts it.
         CameraPresenter presenter = camera.getMvpPresenter();
-        Field grabberField = CameraPresenter.class.getDeclaredField("mShaderParams");
+        Field grabberField = CameraPresenter.class.getDeclaredField("mFrameGrabber");
         grabberField.setAccessible(true);
         OesFrameGrabber grabber = (OesFrameGrabber) grabberField.get(presenter);
         Field pixels = OesFrameGrabber.class.getDeclaredField("mPixelBuffer");

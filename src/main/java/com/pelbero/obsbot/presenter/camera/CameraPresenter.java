@@ -122,7 +122,7 @@ public class CameraPresenter extends BaseMvpPresenter<CameraMvpView> implements 
     private IntTextPagerAdapter mScrollViewAdapter;
     private CameraActivity mCameraActivity;
     private volatile HiCamPlayer mHiCamPlayer;
-    private OesFrameGrabber mShaderParams;
+    private OesFrameGrabber mFrameGrabber;
     private DialogPresenter mDialogPresenter;
     private ScheduledFuture recordScheduledFuture;
     private ScheduledFuture checkRecordErrorScheduledFuture;
@@ -410,8 +410,8 @@ public class CameraPresenter extends BaseMvpPresenter<CameraMvpView> implements 
      * This does nothing until initRecycleView has created the grabber.
      */
     private void clearScreenChangeCameraMode() {
-        if (mShaderParams != null) {
-            mShaderParams.setIdle(true);
+        if (mFrameGrabber != null) {
+            mFrameGrabber.setIdle(true);
         }
     }
 
@@ -954,7 +954,7 @@ public class CameraPresenter extends BaseMvpPresenter<CameraMvpView> implements 
      * pusher's video running.
      */
     public void stopVideo2Record() {
-        mShaderParams.setReadbackEnabled(false);
+        mFrameGrabber.setReadbackEnabled(false);
         LivePushManager.getInstance().setPushing(false);
         LivePushManager.getInstance().stopAudio();
     }
@@ -965,7 +965,7 @@ public class CameraPresenter extends BaseMvpPresenter<CameraMvpView> implements 
     public void stopPushvideo() {
         if (PushManager.getPusher() != null) {
             LivePushManager.getInstance().stopVideo();
-            mShaderParams.setReadbackEnabled(false);
+            mFrameGrabber.setReadbackEnabled(false);
         }
 
     }
@@ -976,17 +976,17 @@ public class CameraPresenter extends BaseMvpPresenter<CameraMvpView> implements 
      */
     @Override
     public void onSurfaceCreated() {
-        if (CheckNotNull.isNull(mShaderParams)) return;
+        if (CheckNotNull.isNull(mFrameGrabber)) return;
         GLESTextureView previewView = ((CameraActivity) getMvpView()).getPreviewView();
-        mShaderParams.setTextureView(previewView);
-        mShaderParams.initGl();
+        mFrameGrabber.setTextureView(previewView);
+        mFrameGrabber.initGl();
         startCapturePreview(Constants.DECODE_TYPE);
     }
 
     @Override
     public void onSurfaceChanged(int i, int i1) {
-        if (mShaderParams != null) {
-            mShaderParams.setSize(i, i1);
+        if (mFrameGrabber != null) {
+            mFrameGrabber.setSize(i, i1);
         }
     }
 
@@ -995,9 +995,9 @@ public class CameraPresenter extends BaseMvpPresenter<CameraMvpView> implements 
      */
     @Override
     public void onDrawFrame() {
-        if (CheckNotNull.isNull(mShaderParams)) return;
+        if (CheckNotNull.isNull(mFrameGrabber)) return;
         if (CheckNotNull.isNull(mHiCamPlayer)) return;
-        mShaderParams.drawPendingFrame();
+        mFrameGrabber.drawPendingFrame();
     }
 
 
@@ -1463,8 +1463,8 @@ public class CameraPresenter extends BaseMvpPresenter<CameraMvpView> implements 
      */
     public void ondestory() {
         EventsUtils.unRegisterEvent(this);
-        if (!CheckNotNull.isNull(mShaderParams)) {
-            mShaderParams.release();
+        if (!CheckNotNull.isNull(mFrameGrabber)) {
+            mFrameGrabber.release();
         }
         stopAutoConnectRtsp();
         stopCheckRecordError();
@@ -1524,7 +1524,7 @@ public class CameraPresenter extends BaseMvpPresenter<CameraMvpView> implements 
             return;
         }
 
-        mShaderParams = new OesFrameGrabber();
+        mFrameGrabber = new OesFrameGrabber();
         changeActionHandleBg();
     }
 
@@ -1542,10 +1542,10 @@ public class CameraPresenter extends BaseMvpPresenter<CameraMvpView> implements 
     /**
      * This is synchronized with reFlushRtsp, so a surface-created start and a reload cannot
      * configure the player at the same time. It does nothing until initRecycleView has created
-     * mShaderParams.
+     * mFrameGrabber.
      */
     private synchronized void startCapturePreview(int mode) {
-        if (mCameraActivity == null || mShaderParams == null) {
+        if (mCameraActivity == null || mFrameGrabber == null) {
             return;
         }
         try {
@@ -1568,7 +1568,7 @@ public class CameraPresenter extends BaseMvpPresenter<CameraMvpView> implements 
                 }
                 // The player is pointed at the grabber's surface before prepare. Without the
                 // surface there is nowhere to decode into.
-                mHiCamPlayer.setDisplayOpGL(mShaderParams.getSurface());
+                mHiCamPlayer.setDisplayOpGL(mFrameGrabber.getSurface());
                 mHiCamPlayer.setDecodeType(mode);
                 // The listener must be attached before prepare and start so that the first state
                 // and size callbacks are not missed.
@@ -1990,11 +1990,11 @@ public class CameraPresenter extends BaseMvpPresenter<CameraMvpView> implements 
         AlivcLivePusherSetListener();
         LivePushConfigHolder.setPreviewLandscape(SystemUtils.isScreenLanspace(EESmartAppContext.getContext()));
 
-        LivePushManager.getInstance().setShaderParams(mShaderParams);
+        LivePushManager.getInstance().setFrameGrabber(mFrameGrabber);
         LivePushManager.getInstance().initPusher();
-        mShaderParams.setReadbackEnabled(true);
-        int width = mShaderParams.getWidth();
-        int height = mShaderParams.getHeight();
+        mFrameGrabber.setReadbackEnabled(true);
+        int width = mFrameGrabber.getWidth();
+        int height = mFrameGrabber.getHeight();
         // A zero grabber size falls back to the screen size for the push video.
         if (width == 0) {
             width = SystemUtils.getScreenWidth(EESmartAppContext.getContext());
@@ -2019,7 +2019,7 @@ public class CameraPresenter extends BaseMvpPresenter<CameraMvpView> implements 
         if (PushManager.getPusher() != null) {
             LivePushManager.getInstance().stopVideo();
             LivePushManager.getInstance().stopAudio();
-            mShaderParams.setReadbackEnabled(false);
+            mFrameGrabber.setReadbackEnabled(false);
         }
         EventsUtils.sendNormalEvent(new IsHiddenCameraActionViewEvent(false));
     }
@@ -2043,8 +2043,8 @@ public class CameraPresenter extends BaseMvpPresenter<CameraMvpView> implements 
 
 
     public void onResume() {
-        if (!CheckNotNull.isNull(mShaderParams)
-                && !CheckNotNull.isNull(mShaderParams.getSurface())
+        if (!CheckNotNull.isNull(mFrameGrabber)
+                && !CheckNotNull.isNull(mFrameGrabber.getSurface())
                 && !CheckNotNull.isNull(mHiCamPlayer)){
             int playState = mHiCamPlayer.queryCurrentCameraState();
             // Player states 5 and 7 are resumed in place. State 1 needs a full reload through
