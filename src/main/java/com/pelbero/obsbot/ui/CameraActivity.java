@@ -207,7 +207,7 @@ public class CameraActivity extends BaseAbstractMvpActivity<CameraMvpView, Camer
             // Without the player's decoders the preview stays empty; the controls still work.
             LogUtils.logWarn(TAG + " player libraries: " + e.getMessage());
         }
-        presenter.initRecycleView();
+        presenter.initFrameGrabber();
         presenter.initCameraControlView();
         previewView.setRendererListener(presenter);
         presenter.getHandler().sendEmptyMessage(CameraPresenter.CHECK_TF_ERROR);

@@ -407,7 +407,7 @@ public class CameraPresenter extends BaseMvpPresenter<CameraMvpView> implements 
     }
 
     /**
-     * This does nothing until initRecycleView has created the grabber.
+     * This does nothing until initFrameGrabber has created the grabber.
      */
     private void clearScreenChangeCameraMode() {
         if (mFrameGrabber != null) {
@@ -1519,7 +1519,7 @@ public class CameraPresenter extends BaseMvpPresenter<CameraMvpView> implements 
      * No grabber is created without an activity. Later preview calls do nothing until this has
      * run.
      */
-    public void initRecycleView() {
+    public void initFrameGrabber() {
         if (mCameraActivity == null) {
             return;
         }
@@ -1541,7 +1541,7 @@ public class CameraPresenter extends BaseMvpPresenter<CameraMvpView> implements 
 
     /**
      * This is synchronized with reFlushRtsp, so a surface-created start and a reload cannot
-     * configure the player at the same time. It does nothing until initRecycleView has created
+     * configure the player at the same time. It does nothing until initFrameGrabber has created
      * mFrameGrabber.
      */
     private synchronized void startCapturePreview(int mode) {
