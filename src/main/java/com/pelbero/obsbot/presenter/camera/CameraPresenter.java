@@ -117,9 +117,9 @@ public class CameraPresenter extends BaseMvpPresenter<CameraMvpView> implements 
     private static final int PLAYER_ASR_CHANGE = 1;
     public static final int DOUBLE_CHECK = 80;
     private static boolean sLoaded;
-    private List<Integer> integers = new ArrayList<>();
+    private List<Integer> modelKeys = new ArrayList<>();
     private HashMap<Integer, CameraModuleType.CameraModel> cameraChoiceModelHashMap = null;
-    private IntTextPagerAdapter mScrollViewAdapter;
+    private IntTextPagerAdapter mModePagerAdapter;
     private CameraActivity mCameraActivity;
     private volatile HiCamPlayer mHiCamPlayer;
     private OesFrameGrabber mFrameGrabber;
@@ -267,18 +267,18 @@ public class CameraPresenter extends BaseMvpPresenter<CameraMvpView> implements 
             // back to map keys. A current model not found in the map gives index -1.
             Set<Map.Entry<Integer, CameraModuleType.CameraModel>> entries = cameraChoiceModelHashMap.entrySet();
             Iterator<Map.Entry<Integer, CameraModuleType.CameraModel>> iterator = entries.iterator();
-            integers.clear();
+            modelKeys.clear();
             while (iterator.hasNext()) {
                 Map.Entry<Integer, CameraModuleType.CameraModel> next = iterator.next();
                 Integer key = next.getKey();
-                integers.add(key);
+                modelKeys.add(key);
             }
 
             CameraModuleType.CameraModel currentModel = cameraInstance.getCurrentModel();
-            int selectIndex = integers.indexOf(queryKey(cameraChoiceModelHashMap, currentModel));
-            mScrollViewAdapter = new IntTextPagerAdapter(integers);
-            mScrollViewAdapter.setSelectedIndex(selectIndex);
-            mCameraControlView.setAdapter(mScrollViewAdapter);
+            int selectIndex = modelKeys.indexOf(queryKey(cameraChoiceModelHashMap, currentModel));
+            mModePagerAdapter = new IntTextPagerAdapter(modelKeys);
+            mModePagerAdapter.setSelectedIndex(selectIndex);
+            mCameraControlView.setAdapter(mModePagerAdapter);
             mCameraControlView.setPageMargin(SizeTool.pixToDp(10, EESmartAppContext.getContext()));
 
             // This tap listener and the swipe listener below apply the same mode switch. A change
@@ -286,9 +286,9 @@ public class CameraPresenter extends BaseMvpPresenter<CameraMvpView> implements 
             mCameraControlView.setOnGalleryPageSelectListener(new CameraActionView.OnGalleryPageSelectListener() {
                 @Override
                 public void onGalleryPageSelected(int selectIndex) {
-                    mScrollViewAdapter.setSelectedIndex(selectIndex);
-                    if (selectIndex >= integers.size()) return;
-                    CameraModuleType.CameraModel mCurrentModel = cameraChoiceModelHashMap.get(integers.get
+                    mModePagerAdapter.setSelectedIndex(selectIndex);
+                    if (selectIndex >= modelKeys.size()) return;
+                    CameraModuleType.CameraModel mCurrentModel = cameraChoiceModelHashMap.get(modelKeys.get
                             (selectIndex));
                     // Returning to the camera restores the last photo sub-mode. Burst and
                     // continuous shooting send their own start commands, and anything else falls
@@ -344,9 +344,9 @@ public class CameraPresenter extends BaseMvpPresenter<CameraMvpView> implements 
             mCameraControlView.addOnPageChangeListener(new YViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageSelected(int selectIndex) {
-                    mScrollViewAdapter.setSelectedIndex(selectIndex);
-                    if (selectIndex >= integers.size()) return;
-                    CameraModuleType.CameraModel mCurrentModel = cameraChoiceModelHashMap.get(integers.get
+                    mModePagerAdapter.setSelectedIndex(selectIndex);
+                    if (selectIndex >= modelKeys.size()) return;
+                    CameraModuleType.CameraModel mCurrentModel = cameraChoiceModelHashMap.get(modelKeys.get
                             (selectIndex));
                     if (mCurrentModel == CameraModuleType.CameraModel.CAMERA && CameraModuleType.getInstance()
                             .getCurrentModel() != CameraModuleType.CameraModel.CAMERA) {
@@ -462,11 +462,11 @@ public class CameraPresenter extends BaseMvpPresenter<CameraMvpView> implements 
     private void changeHorViewStatus() {
         changeActionHandleBg();
         CameraModuleType cameraInstance = CameraModuleType.getInstance();
-        int selectIndex = integers.indexOf(queryKey(cameraChoiceModelHashMap, cameraInstance.getCurrentModel()));
+        int selectIndex = modelKeys.indexOf(queryKey(cameraChoiceModelHashMap, cameraInstance.getCurrentModel()));
         CameraActionView mCameraControlView = mCameraActivity.getCameraActionView();
         mCameraControlView.setCurrentItem(selectIndex, true);
-        if (!CheckNotNull.isNull(mScrollViewAdapter)) {
-            mScrollViewAdapter.setSelectedIndex(selectIndex);
+        if (!CheckNotNull.isNull(mModePagerAdapter)) {
+            mModePagerAdapter.setSelectedIndex(selectIndex);
         }
     }
 
@@ -532,7 +532,7 @@ public class CameraPresenter extends BaseMvpPresenter<CameraMvpView> implements 
          * This is a one-element array so the anonymous packet callback can set it. Once any SD tip
          * has been shown it stays true for the life of this handler.
          */
-        private volatile boolean[] isShowTest = {false};
+        private volatile boolean[] isTipShown = {false};
 
         public CameraHandler(Activity activity) {
             activityWeakReference = new WeakReference<>(activity);
@@ -654,14 +654,14 @@ public class CameraPresenter extends BaseMvpPresenter<CameraMvpView> implements 
                     // An error is resolved by querying the device.
                     if (!camera.getMvpPresenter().isStop) {
                         if (!tfCardInsert && !isError) {
-                            isShowTest[0] = true;
+                            isTipShown[0] = true;
                             ToastUtil.showSDCardTip(camera, R.string.c_sd_no_card_tip, 0);
                             camera.updateBatteryTip(true);
                             camera.showSdCardError(0, 0);
 
                         } else if (isFull) {
                             ToastUtil.showSDCardTip(camera, R.string.c_sd_card_full_tip, 0);
-                            isShowTest[0] = true;
+                            isTipShown[0] = true;
                         }
 
                         if (isError) {
@@ -681,18 +681,18 @@ public class CameraPresenter extends BaseMvpPresenter<CameraMvpView> implements 
                                                        int result = buffer.readInt();
                                                        int sdType = buffer.readInt();
 
-                                                       int str = 0;
+                                                       int tipRes = 0;
                                                        // Types 1 and 6 show the SD error view instead of a
-                                                       // toast. An unknown type leaves str at 0, so no
+                                                       // toast. An unknown type leaves tipRes at 0, so no
                                                        // toast is shown, but the tip is still marked as
                                                        // shown.
                                                        switch (sdType) {
                                                            case 0:
-                                                               str = R.string.c_sd_error_tip;
+                                                               tipRes = R.string.c_sd_error_tip;
                                                                break;
                                                            case 1:
                                                                camera.showSdCardError(R.string.c_sd_error_title, R.string.c_sd_error_desc);
-                                                               str = 0;
+                                                               tipRes = 0;
                                                                break;
                                                            case 2:
                                                                // When no device version is stored, no toast is
@@ -704,22 +704,22 @@ public class CameraPresenter extends BaseMvpPresenter<CameraMvpView> implements 
                                                                                "Devices_Version", DevicesVersionBean.class);
                                                                if (CheckNotNull.isNull(devicesVersion)) {
 
-                                                                   str = 0;
+                                                                   tipRes = 0;
                                                                } else {
                                                                    String bigVersion = devicesVersion.getBigVersion();
                                                                    int compareVersion = SystemUtils.compareVersion(bigVersion, "7.2.2.53");
                                                                    if (compareVersion > 0) {
-                                                                       str = R.string.c_sd_error_format_tip;
+                                                                       tipRes = R.string.c_sd_error_format_tip;
                                                                    } else {
-                                                                       str = R.string.c_sd_error_update_tip;
+                                                                       tipRes = R.string.c_sd_error_update_tip;
                                                                    }
                                                                }
                                                                break;
                                                            case 3:
-                                                               str = R.string.c_sd_error_tip3;
+                                                               tipRes = R.string.c_sd_error_tip3;
                                                                break;
                                                            case 4:
-                                                               str = R.string.c_sd_error_tip4;
+                                                               tipRes = R.string.c_sd_error_tip4;
                                                                break;
                                                            case 5:
                                                                DevicesVersionBean devicesVersionB = (DevicesVersionBean)
@@ -727,41 +727,41 @@ public class CameraPresenter extends BaseMvpPresenter<CameraMvpView> implements 
                                                                                "Devices_Version", DevicesVersionBean.class);
                                                                if (CheckNotNull.isNull(devicesVersionB)) {
 
-                                                                   str = 0;
+                                                                   tipRes = 0;
                                                                } else {
                                                                    String bigVersion = devicesVersionB.getBigVersion();
                                                                    int compareVersion = SystemUtils.compareVersion(bigVersion, "7.2.2.53");
                                                                    if (compareVersion > 0) {
-                                                                       str = R.string.c_sd_error_format_tip;
+                                                                       tipRes = R.string.c_sd_error_format_tip;
                                                                    } else {
-                                                                       str = R.string.c_sd_error_update_tip;
+                                                                       tipRes = R.string.c_sd_error_update_tip;
                                                                    }
                                                                }
                                                                break;
                                                            case 6:
                                                                camera.showSdCardError(R.string.c_sd_error_title2, R.string.c_sd_error_desc2);
-                                                               str = 0;
+                                                               tipRes = 0;
                                                                break;
                                                            case 7:
-                                                               str = R.string.c_sd_error_tip7;
+                                                               tipRes = R.string.c_sd_error_tip7;
                                                                break;
                                                        }
-                                                       if (str != 0) {
-                                                           ToastUtil.showSDCardTip(camera, str, 0);
-                                                           isShowTest[0] = true;
+                                                       if (tipRes != 0) {
+                                                           ToastUtil.showSDCardTip(camera, tipRes, 0);
+                                                           isTipShown[0] = true;
                                                        } else {
-                                                           isShowTest[0] = true;
+                                                           isTipShown[0] = true;
                                                        }
                                                    } else {
                                                        ToastUtil.showSDCardTip(camera, R.string.c_sd_card_check_fail, 0);
-                                                       isShowTest[0] = true;
+                                                       isTipShown[0] = true;
                                                    }
                                                }
 
                                                @Override
                                                public void sendOutTime() {
                                                    ToastUtil.showSDCardTip(camera, R.string.c_sd_card_check_fail, 0);
-                                                   isShowTest[0] = true;
+                                                   isTipShown[0] = true;
                                                }
                                            }, ModeConstants.modeSingle, 0, 241, 1);
 
@@ -773,10 +773,10 @@ public class CameraPresenter extends BaseMvpPresenter<CameraMvpView> implements 
                             }
                         }
                     }
-                    // The reply arrives asynchronously, so isShowTest set by it only affects later
+                    // The reply arrives asynchronously, so isTipShown set by it only affects later
                     // rounds. The interval is 3000 ms once a tip has been shown and 1000 ms before
                     // that.
-                    if (isShowTest[0]) {
+                    if (isTipShown[0]) {
                         camera.getMvpPresenter().handler.sendEmptyMessageDelayed(CHECK_TF_ERROR, 3000);
                     } else {
                         camera.getMvpPresenter().handler.sendEmptyMessageDelayed(CHECK_TF_ERROR, 1000);
@@ -984,9 +984,9 @@ public class CameraPresenter extends BaseMvpPresenter<CameraMvpView> implements 
     }
 
     @Override
-    public void onSurfaceChanged(int i, int i1) {
+    public void onSurfaceChanged(int width, int height) {
         if (mFrameGrabber != null) {
-            mFrameGrabber.setSize(i, i1);
+            mFrameGrabber.setSize(width, height);
         }
     }
 
@@ -1221,8 +1221,8 @@ public class CameraPresenter extends BaseMvpPresenter<CameraMvpView> implements 
         // The payload starts at offset 13, with two bytes: the mode and the sub-mode.
         buffer.seekTo(13);
         byte mode = buffer.readByte();
-        byte mode1 = buffer.readByte();
-        CameraStatusManager.getInstance().setShootMode(mode, mode1);
+        byte subMode = buffer.readByte();
+        CameraStatusManager.getInstance().setShootMode(mode, subMode);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1544,7 +1544,7 @@ public class CameraPresenter extends BaseMvpPresenter<CameraMvpView> implements 
      * configure the player at the same time. It does nothing until initFrameGrabber has created
      * mFrameGrabber.
      */
-    private synchronized void startCapturePreview(int mode) {
+    private synchronized void startCapturePreview(int decodeType) {
         if (mCameraActivity == null || mFrameGrabber == null) {
             return;
         }
@@ -1569,7 +1569,7 @@ public class CameraPresenter extends BaseMvpPresenter<CameraMvpView> implements 
                 // The player is pointed at the grabber's surface before prepare. Without the
                 // surface there is nowhere to decode into.
                 mHiCamPlayer.setDisplayOpGL(mFrameGrabber.getSurface());
-                mHiCamPlayer.setDecodeType(mode);
+                mHiCamPlayer.setDecodeType(decodeType);
                 // The listener must be attached before prepare and start so that the first state
                 // and size callbacks are not missed.
                 mHiCamPlayer.setHiCamPlayerListener(mPlayerListener);
@@ -2097,8 +2097,8 @@ public class CameraPresenter extends BaseMvpPresenter<CameraMvpView> implements 
                     // States 6 and 1 count as a dropped stream. Clearing RELOAD_STREAM before
                     // re-posting it means repeated polls and listener errors merge into a single
                     // reload 1000 ms later.
-                    boolean flag = (state == 6 || state == 1);
-                    if (flag && !isStop) {
+                    boolean streamDropped = (state == 6 || state == 1);
+                    if (streamDropped && !isStop) {
                         handler.removeMessages(RELOAD_STREAM);
                         handler.sendEmptyMessageDelayed(RELOAD_STREAM,1000);
                     }
