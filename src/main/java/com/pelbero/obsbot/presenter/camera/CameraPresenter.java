@@ -699,7 +699,7 @@ public class CameraPresenter extends BaseMvpPresenter<CameraMvpView> implements 
                                                                // shown. Otherwise, a stored big version newer than
                                                                // the fixed string picks one message, and an equal
                                                                // or older one picks the other.
-                                                               DevicesVersionBean devicesVersion = (DevicesVersionBean)
+                                                               DevicesVersionBean devicesVersion =
                                                                        SPStoreManager.getInstance().getObject(
                                                                                "Devices_Version", DevicesVersionBean.class);
                                                                if (CheckNotNull.isNull(devicesVersion)) {
@@ -722,7 +722,7 @@ public class CameraPresenter extends BaseMvpPresenter<CameraMvpView> implements 
                                                                tipRes = R.string.c_sd_error_tip4;
                                                                break;
                                                            case 5:
-                                                               DevicesVersionBean devicesVersionB = (DevicesVersionBean)
+                                                               DevicesVersionBean devicesVersionB =
                                                                        SPStoreManager.getInstance().getObject(
                                                                                "Devices_Version", DevicesVersionBean.class);
                                                                if (CheckNotNull.isNull(devicesVersionB)) {
@@ -804,30 +804,30 @@ public class CameraPresenter extends BaseMvpPresenter<CameraMvpView> implements 
                     // When updating an existing icon in landscape, the notch is subtracted only at
                     // rotation 90.
                     if (Constants.isHasNotch && rotation == 90) {
-                        focusLayoutParams.leftMargin = (int) ((int) ((CameraPresenter) camera.getMvpPresenter())
+                        focusLayoutParams.leftMargin = (int) camera.getMvpPresenter()
                                 .downTouchX - EESmartAppContext.getContext().getResources()
-                                .getDimensionPixelOffset(R.dimen.c_focus_icon_half) - Constants.topNotchLength);
+                                .getDimensionPixelOffset(R.dimen.c_focus_icon_half) - Constants.topNotchLength;
 
                     } else {
-                        focusLayoutParams.leftMargin = (int) ((CameraPresenter) camera.getMvpPresenter())
+                        focusLayoutParams.leftMargin = (int) camera.getMvpPresenter()
                                 .downTouchX - EESmartAppContext.getContext().getResources()
                                 .getDimensionPixelOffset(R.dimen.c_focus_icon_half);
                     }
 
-                    focusLayoutParams.topMargin = (int) ((CameraPresenter) camera.getMvpPresenter())
+                    focusLayoutParams.topMargin = (int) camera.getMvpPresenter()
                             .downTouchY - EESmartAppContext.getContext().getResources()
                             .getDimensionPixelOffset(R.dimen.c_focus_icon_half);
                 } else {
-                    focusLayoutParams.leftMargin = (int) ((CameraPresenter) camera.getMvpPresenter())
+                    focusLayoutParams.leftMargin = (int) camera.getMvpPresenter()
                             .downTouchX - EESmartAppContext.getContext().getResources()
                             .getDimensionPixelOffset(R.dimen.c_focus_icon_half);
                     if (Constants.isHasNotch) {
-                        focusLayoutParams.topMargin = (int) ((int) ((CameraPresenter) camera.getMvpPresenter())
+                        focusLayoutParams.topMargin = (int) camera.getMvpPresenter()
                                 .downTouchY - EESmartAppContext.getContext().getResources()
-                                .getDimensionPixelOffset(R.dimen.c_focus_icon_half) - Constants.topNotchLength);
+                                .getDimensionPixelOffset(R.dimen.c_focus_icon_half) - Constants.topNotchLength;
 
                     } else {
-                        focusLayoutParams.topMargin = (int) ((CameraPresenter) camera.getMvpPresenter())
+                        focusLayoutParams.topMargin = (int) camera.getMvpPresenter()
                                 .downTouchY - EESmartAppContext.getContext().getResources()
                                 .getDimensionPixelOffset(R.dimen.c_focus_icon_half);
                     }
@@ -835,35 +835,34 @@ public class CameraPresenter extends BaseMvpPresenter<CameraMvpView> implements 
                 focusZoomView.setLayoutParams(focusLayoutParams);
             } else {
                 focusZoomView = new ImageView(EESmartAppContext.getContext());
-                ViewGroup.LayoutParams p = new PercentRelativeLayout.LayoutParams(ViewGroup.LayoutParams
+                focusLayoutParams = new PercentRelativeLayout.LayoutParams(ViewGroup.LayoutParams
                         .WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                focusLayoutParams = (PercentRelativeLayout.LayoutParams) p;
                 if (SystemUtils.isScreenLanspace(EESmartAppContext.getContext())) {
                     if (Constants.isHasNotch) {
-                        focusLayoutParams.leftMargin = (int) ((int) ((CameraPresenter) camera.getMvpPresenter())
+                        focusLayoutParams.leftMargin = (int) camera.getMvpPresenter()
                                 .downTouchX - EESmartAppContext.getContext().getResources()
-                                .getDimensionPixelOffset(R.dimen.c_focus_icon_half) - Constants.topNotchLength);
+                                .getDimensionPixelOffset(R.dimen.c_focus_icon_half) - Constants.topNotchLength;
 
                     } else {
-                        focusLayoutParams.leftMargin = (int) ((CameraPresenter) camera.getMvpPresenter())
+                        focusLayoutParams.leftMargin = (int) camera.getMvpPresenter()
                                 .downTouchX - EESmartAppContext.getContext().getResources()
                                 .getDimensionPixelOffset(R.dimen.c_focus_icon_half);
                     }
 
-                    focusLayoutParams.topMargin = (int) ((CameraPresenter) camera.getMvpPresenter())
+                    focusLayoutParams.topMargin = (int) camera.getMvpPresenter()
                             .downTouchY - EESmartAppContext.getContext().getResources()
                             .getDimensionPixelOffset(R.dimen.c_focus_icon_half);
                 } else {
-                    focusLayoutParams.leftMargin = (int) ((CameraPresenter) camera.getMvpPresenter())
+                    focusLayoutParams.leftMargin = (int) camera.getMvpPresenter()
                             .downTouchX - EESmartAppContext.getContext().getResources()
                             .getDimensionPixelOffset(R.dimen.c_focus_icon_half);
                     if (Constants.isHasNotch) {
-                        focusLayoutParams.topMargin = (int) ((int) ((CameraPresenter) camera.getMvpPresenter())
+                        focusLayoutParams.topMargin = (int) camera.getMvpPresenter()
                                 .downTouchY - EESmartAppContext.getContext().getResources()
-                                .getDimensionPixelOffset(R.dimen.c_focus_icon_half) - Constants.topNotchLength);
+                                .getDimensionPixelOffset(R.dimen.c_focus_icon_half) - Constants.topNotchLength;
 
                     } else {
-                        focusLayoutParams.topMargin = (int) ((CameraPresenter) camera.getMvpPresenter())
+                        focusLayoutParams.topMargin = (int) camera.getMvpPresenter()
                                 .downTouchY - EESmartAppContext.getContext().getResources()
                                 .getDimensionPixelOffset(R.dimen.c_focus_icon_half);
                     }
@@ -907,7 +906,7 @@ public class CameraPresenter extends BaseMvpPresenter<CameraMvpView> implements 
                 changeHorViewStatus();
             }
         };
-        PacketSender.send(callBack, ModeConstants.modeSingle, (byte) 0x01, (byte) 0x00, (byte) 0x01, (byte) 0x00,
+        PacketSender.send(callBack, ModeConstants.modeSingle, 0x01, 0x00, 0x01, (byte) 0x00,
                 (byte) 0x00);
 
 
@@ -931,7 +930,7 @@ public class CameraPresenter extends BaseMvpPresenter<CameraMvpView> implements 
             }
         };
         // The last byte carries the video sub-mode: 0 for normal and 1 for slow.
-        PacketSender.send(callBack, ModeConstants.modeSingle, (byte) 0x01, (byte) 0x00, (byte) 0x01, (byte) 1, mode);
+        PacketSender.send(callBack, ModeConstants.modeSingle, 0x01, 0x00, 0x01, (byte) 1, mode);
 
     }
 
