@@ -203,8 +203,6 @@ public class LivePushManager {
                     audioExecutor.execute(new AudioReadTask());
                 }
 
-                String recordingState = audioRecord.getRecordingState() + "" + "-----" + audioRecord.getState();
-
             }
         } catch (Exception e) {
 

@@ -1974,7 +1974,6 @@ public class CameraPresenter extends BaseMvpPresenter<CameraMvpView> implements 
             pusher.init(EESmartAppContext.getContext(), LivePushConfigHolder.getInstance().getPushConfig());
         } catch (Exception e) {
             e.printStackTrace();
-            String mString = "---------------" + e.toString();
             PushManager.getInstance().setStatus(PushStatus.NOPUSH);
             getHandler().post(new Runnable() {
                 @Override

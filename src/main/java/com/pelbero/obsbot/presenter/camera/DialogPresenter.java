@@ -53,7 +53,6 @@ public class DialogPresenter {
      * @param event
      */
     private void showAdvanceDialog(CameraJudgeDialogViewEvent event) {
-        String advanceTag = "showAdvanceDialog" + event.layoutId;
         if (CheckNotNull.isNull(mCameraActivity)) {
             return;
         }

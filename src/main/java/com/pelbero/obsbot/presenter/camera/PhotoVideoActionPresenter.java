@@ -146,8 +146,6 @@ public class PhotoVideoActionPresenter {
      * 根据不同的状态去发送对应的快门命令
      */
     public void cameraShutterAction() {
-        // The result of this first call is discarded.
-        CameraStatusManager.getInstance();
         CameraStatusManager.CameraStatus currentStatus = CameraStatusManager.getInstance().getCurrentStatus();
         // Statuses not listed here send nothing.
         switch (currentStatus) {

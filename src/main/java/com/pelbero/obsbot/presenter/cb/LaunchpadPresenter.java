@@ -691,15 +691,12 @@ public class LaunchpadPresenter implements LaunchPadListener {
         int value = 0;
         switch (currentSelectGesture) {
             case SCISSOR:
-                CameraStatus.getInstance().getScissorGesture();
                 value = 2;
                 break;
             case HALF_RECTANGL:
-                CameraStatus.getInstance().getHalfRectangleGesture();
                 value = 3;
                 break;
             case TRIGEMONAL:
-                CameraStatus.getInstance().getTrigemonalGesture();
                 value = 4;
                 break;
         }

@@ -1729,7 +1729,6 @@ public class MasterPresenter extends BaseMvpPresenter<IMasterContract.View> impl
 
             } else {
                 if (jsonObject.containsKey("ErrorDesc")) {
-                    String ErrorDesc = jsonObject.getString("ErrorDesc");
                     showErrorCode(errorCode);
                 }
             }
