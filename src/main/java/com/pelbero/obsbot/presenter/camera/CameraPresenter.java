@@ -13,6 +13,7 @@ import android.view.animation.AlphaAnimation;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alivc.live.pusher.AlivcLivePushError;
@@ -655,12 +656,12 @@ public class CameraPresenter extends BaseMvpPresenter<CameraMvpView> implements 
                     if (!camera.getMvpPresenter().isStop) {
                         if (!tfCardInsert && !isError) {
                             isTipShown[0] = true;
-                            ToastUtil.showSDCardTip(camera, R.string.c_sd_no_card_tip, 0);
+                            ToastUtil.showSDCardTip(camera, R.string.c_sd_no_card_tip, Toast.LENGTH_SHORT);
                             camera.updateBatteryTip(true);
                             camera.showSdCardError(0, 0);
 
                         } else if (isFull) {
-                            ToastUtil.showSDCardTip(camera, R.string.c_sd_card_full_tip, 0);
+                            ToastUtil.showSDCardTip(camera, R.string.c_sd_card_full_tip, Toast.LENGTH_SHORT);
                             isTipShown[0] = true;
                         }
 
@@ -747,20 +748,20 @@ public class CameraPresenter extends BaseMvpPresenter<CameraMvpView> implements 
                                                                break;
                                                        }
                                                        if (tipRes != 0) {
-                                                           ToastUtil.showSDCardTip(camera, tipRes, 0);
+                                                           ToastUtil.showSDCardTip(camera, tipRes, Toast.LENGTH_SHORT);
                                                            isTipShown[0] = true;
                                                        } else {
                                                            isTipShown[0] = true;
                                                        }
                                                    } else {
-                                                       ToastUtil.showSDCardTip(camera, R.string.c_sd_card_check_fail, 0);
+                                                       ToastUtil.showSDCardTip(camera, R.string.c_sd_card_check_fail, Toast.LENGTH_SHORT);
                                                        isTipShown[0] = true;
                                                    }
                                                }
 
                                                @Override
                                                public void sendOutTime() {
-                                                   ToastUtil.showSDCardTip(camera, R.string.c_sd_card_check_fail, 0);
+                                                   ToastUtil.showSDCardTip(camera, R.string.c_sd_card_check_fail, Toast.LENGTH_SHORT);
                                                    isTipShown[0] = true;
                                                }
                                            }, ModeConstants.modeSingle, 0, 241, 1);

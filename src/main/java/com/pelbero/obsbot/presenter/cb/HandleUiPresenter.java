@@ -1,5 +1,7 @@
 package com.pelbero.obsbot.presenter.cb;
 
+import android.widget.Toast;
+
 import androidx.annotation.DrawableRes;
 import androidx.annotation.StringRes;
 
@@ -252,7 +254,7 @@ public class HandleUiPresenter {
                 // once before the timer ends.
                 if (beatTimers <= defaultMinBeatTime) {
                     stopIfCurrent(current);
-                    ToastUtil.showToast(EESmartAppContext.getContext(), R.string.base_beat_time_low, 0);
+                    ToastUtil.showToast(EESmartAppContext.getContext(), R.string.base_beat_time_low, Toast.LENGTH_SHORT);
                 } else if (!current.isShutdown()) {
                     current.schedule(this, sendTimer, TimeUnit.MILLISECONDS);
                 }
@@ -279,7 +281,7 @@ public class HandleUiPresenter {
                 }
                 if (beatTime >= defaultMaxBeatTime) {
                     stopIfCurrent(current);
-                    ToastUtil.showToast(EESmartAppContext.getContext(), R.string.base_beat_time_max, 0);
+                    ToastUtil.showToast(EESmartAppContext.getContext(), R.string.base_beat_time_max, Toast.LENGTH_SHORT);
                 } else if (!current.isShutdown()) {
                     current.schedule(this, sendTimer, TimeUnit.MILLISECONDS);
                 }
@@ -315,7 +317,7 @@ public class HandleUiPresenter {
             // step count.
             sendCount = 0;
             sendTimer = normalSnedTiemr;
-            ToastUtil.showToast(EESmartAppContext.getContext(), String.format(EESmartAppContext.getContext().getString(R.string.base_beat_prefix), CameraStatus.getInstanceCached().getBeatTime()), 0);
+            ToastUtil.showToast(EESmartAppContext.getContext(), String.format(EESmartAppContext.getContext().getString(R.string.base_beat_prefix), CameraStatus.getInstanceCached().getBeatTime()), Toast.LENGTH_SHORT);
         }
     }
 }
