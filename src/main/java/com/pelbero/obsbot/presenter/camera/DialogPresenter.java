@@ -140,23 +140,23 @@ public class DialogPresenter {
     /**
      * 根据传的type来让对话框进行显示
      * 或者是交给下一层来操作
-     * @param leftSlidPhotoCameraJudgeDialogViewEvent
+     * @param event
      */
-    public void judgeDialogShow(CameraJudgeDialogViewEvent leftSlidPhotoCameraJudgeDialogViewEvent) {
+    public void judgeDialogShow(CameraJudgeDialogViewEvent event) {
         // Types other than these three are ignored and not stored. The event is stored before it
         // is shown, so it is kept for replay even when the activity is null and nothing appears.
-        switch (leftSlidPhotoCameraJudgeDialogViewEvent.mDialogType) {
+        switch (event.mDialogType) {
             case PHOTODIALOG:
-                this.leftSlidPhotoCameraJudgeDialogViewEvent = leftSlidPhotoCameraJudgeDialogViewEvent;
-                showPhotoDialog(leftSlidPhotoCameraJudgeDialogViewEvent);
+                this.leftSlidPhotoCameraJudgeDialogViewEvent = event;
+                showPhotoDialog(event);
                 break;
             case VIDEODIALOG:
-                this.leftSlidVideoJudgeDialogViewEvent = leftSlidPhotoCameraJudgeDialogViewEvent;
-                showVideoDialog(leftSlidPhotoCameraJudgeDialogViewEvent);
+                this.leftSlidVideoJudgeDialogViewEvent = event;
+                showVideoDialog(event);
                 break;
             case ADVANCEDIALOG:
-                rightSlidCameraJudgeDialogViewEvent = leftSlidPhotoCameraJudgeDialogViewEvent;
-                showAdvanceDialog(leftSlidPhotoCameraJudgeDialogViewEvent);
+                rightSlidCameraJudgeDialogViewEvent = event;
+                showAdvanceDialog(event);
                 break;
         }
     }
