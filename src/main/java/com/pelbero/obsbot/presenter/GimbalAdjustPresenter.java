@@ -25,11 +25,11 @@ public class GimbalAdjustPresenter {
 
 
     //发送的累加值
-    private volatile int sendCount = 0;
+    private volatile int rollAngle = 0;
     /**
-     * Bound on sendCount in both directions.
+     * Bound on rollAngle in both directions.
      */
-    private int defaultMaxBeatTime = 120;
+    private int maxRollAngle = 120;
     private int limitCount = 5;
     private int normalSnedTiemr = 300;
     private int speedUpSendTimer = 100;
@@ -41,11 +41,11 @@ public class GimbalAdjustPresenter {
     private GimbalYawAngleListener mIGimbalYawAngleUpdate;
 
     /**
-     * sendTotalCount is the roll value the first step starts from.
+     * startRollAngle is the roll value the first step starts from.
      */
-    public GimbalAdjustPresenter(GimbalYawAngleListener contract, int sendTotalCount) {
-        mIGimbalYawAngleUpdate = contract;
-        sendCount = sendTotalCount;
+    public GimbalAdjustPresenter(GimbalYawAngleListener listener, int startRollAngle) {
+        mIGimbalYawAngleUpdate = listener;
+        rollAngle = startRollAngle;
     }
 
     /**
@@ -74,18 +74,18 @@ public class GimbalAdjustPresenter {
             @Override
             public void run() {
                 // Checked before the decrement, so the lowest value sent is -120.
-                if (sendCount <= -defaultMaxBeatTime) {
+                if (rollAngle <= -maxRollAngle) {
                     stopSendAddRate();
                     ToastUtil.showToast(EESmartAppContext.getContext(), R.string.must_up_limit_angle, Toast.LENGTH_SHORT);
                     return;
                 }
 
-                sendCount--;
-                if (sendCount >= limitCount && sendTimer != speedUpSendTimer) {
+                rollAngle--;
+                if (rollAngle >= limitCount && sendTimer != speedUpSendTimer) {
                     sendTimer = speedUpSendTimer;
                     speedUp(this);
                 }
-                sendAdjustGimbalRollValue(sendCount);
+                sendAdjustGimbalRollValue(rollAngle);
             }
         }, 0, sendTimer);
     }
@@ -96,20 +96,20 @@ public class GimbalAdjustPresenter {
             @Override
             public void run() {
                 // At 119 the next tick sends 120, and the tick after that stops with a toast.
-                if (sendCount >= defaultMaxBeatTime) {
+                if (rollAngle >= maxRollAngle) {
                     stopSendAddRate();
                     ToastUtil.showToast(EESmartAppContext.getContext(), R.string.must_limite_angle, Toast.LENGTH_SHORT);
 
                     return;
                 }
 
-                sendCount++;
-                if (sendCount >= limitCount && sendTimer != speedUpSendTimer) {
+                rollAngle++;
+                if (rollAngle >= limitCount && sendTimer != speedUpSendTimer) {
                     sendTimer = speedUpSendTimer;
                     speedUp(this);
                 }
 
-                sendAdjustGimbalRollValue(sendCount);
+                sendAdjustGimbalRollValue(rollAngle);
             }
         }, 0, sendTimer);
     }
