@@ -19,10 +19,10 @@ import com.pelbero.obsbot.utils.CheckNotNull;
  * other replies report onSetFailed.
  */
 public class FunctionSetPresenter {
-    private FunctionSetView mIFunctionSetContract;
+    private FunctionSetView mFunctionSetView;
 
     public FunctionSetPresenter(FunctionSetView view) {
-        this.mIFunctionSetContract = view;
+        this.mFunctionSetView = view;
     }
 
     /**
@@ -30,8 +30,8 @@ public class FunctionSetPresenter {
      * Other types send nothing.
      */
     public void handleRectCommand() {
-        ScreenRectType screenOrientation = CameraStatusManager.getInstance().getScreenRectType();
-        switch (screenOrientation) {
+        ScreenRectType rectType = CameraStatusManager.getInstance().getScreenRectType();
+        switch (rectType) {
             case RECT1_1:
                 sendRectCommand((byte) 0);
                 break;
@@ -65,18 +65,18 @@ public class FunctionSetPresenter {
                         }
                     }
 
-                    if (!CheckNotNull.isNull(mIFunctionSetContract))
-                        mIFunctionSetContract.refreshRect();
+                    if (!CheckNotNull.isNull(mFunctionSetView))
+                        mFunctionSetView.refreshRect();
                 } else {
-                    if (!CheckNotNull.isNull(mIFunctionSetContract))
-                        mIFunctionSetContract.onReady();
+                    if (!CheckNotNull.isNull(mFunctionSetView))
+                        mFunctionSetView.onReady();
                 }
             }
 
             @Override
             public void sendOutTime() {
-                if (!CheckNotNull.isNull(mIFunctionSetContract))
-                    mIFunctionSetContract.onReady();
+                if (!CheckNotNull.isNull(mFunctionSetView))
+                    mFunctionSetView.onReady();
             }
         }, ModeConstants.modeSingle, 0x01, 0x10, 0x01, sendValue);
     }
@@ -87,9 +87,9 @@ public class FunctionSetPresenter {
      * whatever status comes back.
      */
     public void handleDelayFunction() {
-        byte _authType = DeviceConfigStore.getInstance().getAuthType();
+        byte delayMode = DeviceConfigStore.getInstance().getAuthType();
         byte snedValue = 0x00;
-        switch (_authType) {
+        switch (delayMode) {
             case 0x00:
                 snedValue = 0x02;
                 break;
@@ -101,8 +101,8 @@ public class FunctionSetPresenter {
         CameraCommands.setSettingStatus(snedValue, new SettingCallback() {
             @Override
             public void settingStatus(byte status, boolean isOpen) {
-                if (!CheckNotNull.isNull(mIFunctionSetContract))
-                    mIFunctionSetContract.refreshDelay();
+                if (!CheckNotNull.isNull(mFunctionSetView))
+                    mFunctionSetView.refreshDelay();
             }
         });
     }
@@ -113,13 +113,13 @@ public class FunctionSetPresenter {
      * updated here.
      */
     public void handleMirrorCommand() {
-        byte _mirror = CameraStatus.getInstance().getMirrorState();
-        if (_mirror == 0x01) {
-            _mirror = 0x00;
-            CameraCommands.setMirrorState(_mirror);
+        byte mirrorState = CameraStatus.getInstance().getMirrorState();
+        if (mirrorState == 0x01) {
+            mirrorState = 0x00;
+            CameraCommands.setMirrorState(mirrorState);
         } else {
-            _mirror = 0x01;
-            CameraCommands.setMirrorState(_mirror);
+            mirrorState = 0x01;
+            CameraCommands.setMirrorState(mirrorState);
 
         }
     }
@@ -132,48 +132,46 @@ public class FunctionSetPresenter {
     public void handleOrientation() {
         byte orientation = GimbalScreenStatus.getInstance().getScreenOrientation();
         if (orientation == 0) {
-            Byte aByte = 1;
             PacketSender.send(new PacketCallback() {
                 @Override
                 public void callBackPacket(AbstractPacket packet) {
                     if (packet.getProtocolType() == 0) {
                         GimbalScreenStatus.getInstance().setScreenOrientation((byte) 1);
 
-                        if (!CheckNotNull.isNull(mIFunctionSetContract))
-                            mIFunctionSetContract.refreshOrientation();
+                        if (!CheckNotNull.isNull(mFunctionSetView))
+                            mFunctionSetView.refreshOrientation();
                     } else {
-                        if (!CheckNotNull.isNull(mIFunctionSetContract))
-                            mIFunctionSetContract.onReady();
+                        if (!CheckNotNull.isNull(mFunctionSetView))
+                            mFunctionSetView.onReady();
                     }
                 }
 
                 @Override
                 public void sendOutTime() {
-                    if (!CheckNotNull.isNull(mIFunctionSetContract))
-                        mIFunctionSetContract.onReady();
+                    if (!CheckNotNull.isNull(mFunctionSetView))
+                        mFunctionSetView.onReady();
                 }
-            }, ModeConstants.modeBurst, 0x00, 0x29, 3, aByte, aByte);
+            }, ModeConstants.modeBurst, 0x00, 0x29, 3, (byte) 1, (byte) 1);
         } else {
-            Byte aByte = 1;
             PacketSender.send(new PacketCallback() {
                 @Override
                 public void callBackPacket(AbstractPacket packet) {
                     if (packet.getProtocolType() == 0) {
                         GimbalScreenStatus.getInstance().setScreenOrientation((byte) 0);
-                        if (!CheckNotNull.isNull(mIFunctionSetContract))
-                            mIFunctionSetContract.refreshOrientation();
+                        if (!CheckNotNull.isNull(mFunctionSetView))
+                            mFunctionSetView.refreshOrientation();
                     } else {
-                        if (!CheckNotNull.isNull(mIFunctionSetContract))
-                            mIFunctionSetContract.onReady();
+                        if (!CheckNotNull.isNull(mFunctionSetView))
+                            mFunctionSetView.onReady();
                     }
                 }
 
                 @Override
                 public void sendOutTime() {
-                    if (!CheckNotNull.isNull(mIFunctionSetContract))
-                        mIFunctionSetContract.onReady();
+                    if (!CheckNotNull.isNull(mFunctionSetView))
+                        mFunctionSetView.onReady();
                 }
-            }, ModeConstants.modeBurst, 0x00, 0x29, 3, aByte, (byte) 0);
+            }, ModeConstants.modeBurst, 0x00, 0x29, 3, (byte) 1, (byte) 0);
         }
     }
 }
