@@ -540,13 +540,13 @@ public class LaunchpadPresenter implements LaunchPadListener {
         // Cases 0, 1 and 2 match SCISSOR, HALF_RECTANGL and TRIGEMONAL. Element 1 of the gesture
         // array is the key looked up in the pad type table. Other values do nothing.
         switch (currentSelectGesture) {
-            case 0:
+            case SCISSOR:
                 findItemMirror(CameraStatus.getInstance().getScissorGesture()[1]);
                 break;
-            case 1:
+            case HALF_RECTANGL:
                 findItemMirror(CameraStatus.getInstance().getHalfRectangleGesture()[1]);
                 break;
-            case 2:
+            case TRIGEMONAL:
                 findItemMirror(CameraStatus.getInstance().getTrigemonalGesture()[1]);
                 break;
         }
