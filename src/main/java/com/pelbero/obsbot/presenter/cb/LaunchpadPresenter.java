@@ -260,17 +260,17 @@ public class LaunchpadPresenter implements LaunchPadListener {
         } else {
             // The portrait branch uses the screen width in place of the height, with the same
             // formula.
-            final int screenHeight = SystemUtils.getScreenWidth(EESmartAppContext.getContext());
-            measure = (int) (screenHeight * 0.5667) - screenHeight * 0.011 * 3;
+            final int screenWidth = SystemUtils.getScreenWidth(EESmartAppContext.getContext());
+            measure = (int) (screenWidth * 0.5667) - screenWidth * 0.011 * 3;
             measure /= 4;
         }
-        int get = (int) measure;
-        rl_gesturedialog_content.addView(viewGroup, new RelativeLayout.LayoutParams(get, get));
+        int itemSize = (int) measure;
+        rl_gesturedialog_content.addView(viewGroup, new RelativeLayout.LayoutParams(itemSize, itemSize));
         // INVISIBLE rather than GONE so the view is still measured and laid out; a GONE view keeps
         // a measured size of 0 and the posted snapshot below would skip it.
         viewGroup.setVisibility(View.INVISIBLE);
         RelativeLayout ll_pad_content_layout = ViewHelpUtils.findView(viewGroup, R.id.ll_pad_content_layout);
-        ll_pad_content_layout.setLayoutParams(new RelativeLayout.LayoutParams(get, get));
+        ll_pad_content_layout.setLayoutParams(new RelativeLayout.LayoutParams(itemSize, itemSize));
 
         final TextView pad_item_text = ViewHelpUtils.findView(viewGroup, R.id.pad_item_text);
         final ImageView pad_item_text_icon = ViewHelpUtils.findView(viewGroup, R.id.pad_item_text_icon);
@@ -345,19 +345,19 @@ public class LaunchpadPresenter implements LaunchPadListener {
     private Bitmap creataBitmap(Bitmap result) {
         //生成对应的bitmap,然后生成对应的圆角图片就可以了
         final Bitmap outPutBitmap = Bitmap.createBitmap(result.getWidth(), result.getHeight(), Bitmap.Config.ARGB_8888);
-        final Canvas canvas1 = new Canvas(outPutBitmap);
-        final Paint paint1 = new Paint();
+        final Canvas canvas = new Canvas(outPutBitmap);
+        final Paint paint = new Paint();
         // Only the alpha of this colour matters for SRC_IN; the white never shows in the output.
-        paint1.setColor(0xffffffff);
-        paint1.setAntiAlias(true);
+        paint.setColor(0xffffffff);
+        paint.setAntiAlias(true);
         RectF rectF = new RectF(0, 0, outPutBitmap.getWidth(), outPutBitmap.getHeight());
-        canvas1.drawRoundRect(rectF, SizeTool.dip2px(EESmartAppContext.getContext(), 5), SizeTool.dip2px(EESmartAppContext.getContext(), 5), paint1);
+        canvas.drawRoundRect(rectF, SizeTool.dip2px(EESmartAppContext.getContext(), 5), SizeTool.dip2px(EESmartAppContext.getContext(), 5), paint);
         // The xfermode is set only after the mask is drawn. SRC_IN keeps source pixels only where
         // the destination already has alpha, so the corners outside the 5 dp rounded rect stay
         // transparent. Set earlier, the mask itself would be composited onto an empty bitmap and
         // come out blank.
-        paint1.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
-        canvas1.drawBitmap(result, 0, 0, paint1);
+        paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
+        canvas.drawBitmap(result, 0, 0, paint);
         return outPutBitmap;
     }
 
@@ -475,12 +475,12 @@ public class LaunchpadPresenter implements LaunchPadListener {
     /**
      * 回调长按
      *
-     * @param startYf
+     * @param startRect
      * @param moveBitmap
      * @param moveRectF
      */
     @Override
-    public void callBackOnLongClickView(LaunchPadBean launchPadBean, RectF startYf, Bitmap moveBitmap, RectF moveRectF) {
+    public void callBackOnLongClickView(LaunchPadBean launchPadBean, RectF startRect, Bitmap moveBitmap, RectF moveRectF) {
         if (!CheckNotNull.isNull(mLaunchPachDialog)) {
             RelativeLayout rl_gesturedialog_content = (RelativeLayout) mLaunchPachDialog.findViewById(R.id.rl_gesturedialog_content);
             // Stores the pressed item and its bitmap for the later drop in setNewSelectGesture.
@@ -495,19 +495,19 @@ public class LaunchpadPresenter implements LaunchPadListener {
                 cacheMoveView = new ImageView(EESmartAppContext.getContext());
                 RelativeLayout.LayoutParams relativeParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
                         RelativeLayout.LayoutParams.WRAP_CONTENT);
-                relativeParams.leftMargin = (int) startYf.left;
-                relativeParams.topMargin = (int) startYf.top;
+                relativeParams.leftMargin = (int) startRect.left;
+                relativeParams.topMargin = (int) startRect.top;
                 cacheMoveView.setImageBitmap(moveBitmap);
                 rl_gesturedialog_content.addView(cacheMoveView, rl_gesturedialog_content.getChildCount(), relativeParams);
             } else {
                 RelativeLayout.LayoutParams relativeParams = (RelativeLayout.LayoutParams) cacheMoveView.getLayoutParams();
-                relativeParams.leftMargin = (int) startYf.left;
-                relativeParams.topMargin = (int) startYf.top;
+                relativeParams.leftMargin = (int) startRect.left;
+                relativeParams.topMargin = (int) startRect.top;
                 cacheMoveView.setLayoutParams(relativeParams);
                 cacheMoveView.setImageBitmap(moveBitmap);
             }
             // The translation is reset so a new drag starts exactly at the margins taken from
-            // startYf.
+            // startRect.
             cacheMoveView.setTranslationX(0);
             cacheMoveView.setTranslationY(0);
 
