@@ -110,9 +110,9 @@ public class MasterPresenter extends BaseMvpPresenter<IMasterContract.View> impl
 
     private volatile File takePhotoFile;
 
-    private final String SCALEPROVIDE = "com.android.providers.media.documents";
+    private final String MEDIA_DOCUMENTS_AUTHORITY = "com.android.providers.media.documents";
 
-    private final String SCALEPROVIDEDOEN = "com.android.providers.downloads.documents";
+    private final String DOWNLOADS_DOCUMENTS_AUTHORITY = "com.android.providers.downloads.documents";
 
     private final int maxCountData = 20;
     /**
@@ -145,9 +145,9 @@ public class MasterPresenter extends BaseMvpPresenter<IMasterContract.View> impl
         if (CheckNotNull.isNull(masterBeanList))
             masterBeanList = new ArrayList<>();
         MasterBeanDao masterBeanDao = DatabaseManager.getInstance().getDaoMaster().newSession().getMasterBeanDao();
-        QueryBuilder<MasterBean> masterBeanfa = masterBeanDao.queryBuilder();
-        masterBeanfa.where(MasterBeanDao.Properties.CategoryType.eq(HANDLE_MASTER_MODE));
-        List<MasterBean> masterBeans = masterBeanfa.build().list();
+        QueryBuilder<MasterBean> queryBuilder = masterBeanDao.queryBuilder();
+        queryBuilder.where(MasterBeanDao.Properties.CategoryType.eq(HANDLE_MASTER_MODE));
+        List<MasterBean> masterBeans = queryBuilder.build().list();
         // When the query yields null, the previous list content is kept.
         if (!CheckNotNull.isNull(masterBeans)) {
             masterBeanList.clear();
@@ -178,9 +178,9 @@ public class MasterPresenter extends BaseMvpPresenter<IMasterContract.View> impl
             blockList = new ArrayList<>();
 
         MasterBeanDao masterBeanDao = DatabaseManager.getInstance().getDaoMaster().newSession().getMasterBeanDao();
-        QueryBuilder<MasterBean> masterBeanfa = masterBeanDao.queryBuilder();
-        masterBeanfa.where(MasterBeanDao.Properties.CategoryType.eq(HANDLE_BLOCKLIST_MODE));
-        List<MasterBean> masterBeans = masterBeanfa.build().list();
+        QueryBuilder<MasterBean> queryBuilder = masterBeanDao.queryBuilder();
+        queryBuilder.where(MasterBeanDao.Properties.CategoryType.eq(HANDLE_BLOCKLIST_MODE));
+        List<MasterBean> masterBeans = queryBuilder.build().list();
 
         if (!CheckNotNull.isNull(masterBeans)) {
             blockList.clear();
@@ -411,7 +411,7 @@ public class MasterPresenter extends BaseMvpPresenter<IMasterContract.View> impl
         if (DocumentsContract.isDocumentUri(mMasterActivity, uri)) {
             String docId = DocumentsContract.getDocumentId(uri);
             //如果是大多数文档的路径
-            if (SCALEPROVIDE.equals(uri.getAuthority())) {
+            if (MEDIA_DOCUMENTS_AUTHORITY.equals(uri.getAuthority())) {
                 // Media document ids have the form "type:id". For example, "image:42" gives the
                 // selection "_id=42".
                 String id = docId.split(":")[1];
@@ -419,7 +419,7 @@ public class MasterPresenter extends BaseMvpPresenter<IMasterContract.View> impl
                 imagePath = getImagePath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, selection);
             }
             //如果是大下载文件路径
-            else if (SCALEPROVIDEDOEN.equals(uri.getAuthority())) {
+            else if (DOWNLOADS_DOCUMENTS_AUTHORITY.equals(uri.getAuthority())) {
                 // A "raw:" document id carries the file path; a numeric one maps to public
                 // downloads; any other id is queried directly.
                 if (docId.startsWith("raw:")) {
@@ -468,7 +468,7 @@ public class MasterPresenter extends BaseMvpPresenter<IMasterContract.View> impl
     public boolean updateMasterInfo(@NonNull MasterBean mMasterBean, String facePath) {
         // A one-element array lets the anonymous callback write the result that this method
         // returns after the latch opens.
-        final boolean[] isDeleteTag = {false};
+        final boolean[] isUpdated = {false};
         Gson mGson = new Gson();
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("cmd", "update_user");
@@ -487,7 +487,7 @@ public class MasterPresenter extends BaseMvpPresenter<IMasterContract.View> impl
 
         // Low eight bits of the JSON length. For example, a 300-character text gives 300 & 0xff =
         // 44.
-        byte assiLen = (byte) (jsonLength & 0x00ff);
+        byte jsonLenL = (byte) (jsonLength & 0x00ff);
         byte jsonLenH = (byte) (jsonLength >> 8);
 
         byte[] jsonByte = jsonText.getBytes();
@@ -500,7 +500,7 @@ public class MasterPresenter extends BaseMvpPresenter<IMasterContract.View> impl
                 try {
                     if (abstractPacket.getProtocolType() == 0) {
                         if (abstractPacket.getBuffer().getLength() < 16) {
-                            isDeleteTag[0] = false;
+                            isUpdated[0] = false;
                         } else {
                             // Reply layout used by every command in this class: from position 13
                             // come a type byte, a channel byte and a length byte. The bytes
@@ -510,8 +510,8 @@ public class MasterPresenter extends BaseMvpPresenter<IMasterContract.View> impl
                             byte assiType = abstractPacket.getBuffer().readByte();
                             byte channel = abstractPacket.getBuffer().readByte();
                             byte dataLen = abstractPacket.getBuffer().readByte();
-                            byte[] drop = abstractPacket.getBuffer().getBytes(16);
-                            String result = new String(drop);
+                            byte[] replyBytes = abstractPacket.getBuffer().getBytes(16);
+                            String result = new String(replyBytes);
                             if (assiType == 1) {
                                 JSONObject jsonObject = JSON.parseObject(result);
                                 if (!CheckNotNull.isNull(jsonObject)) {
@@ -521,9 +521,9 @@ public class MasterPresenter extends BaseMvpPresenter<IMasterContract.View> impl
                                         // or of another type, leaves the result false and shows no
                                         // message.
                                         if (errorCode == 0) {
-                                            isDeleteTag[0] = true;
+                                            isUpdated[0] = true;
                                         } else {
-                                            isDeleteTag[0] = false;
+                                            isUpdated[0] = false;
                                             showErrorCode(errorCode);
                                         }
                                     }
@@ -531,7 +531,7 @@ public class MasterPresenter extends BaseMvpPresenter<IMasterContract.View> impl
                             }
                         }
                     } else {
-                        isDeleteTag[0] = false;
+                        isUpdated[0] = false;
                     }
                     mCountDownLatch.countDown();
                 } catch (Exception e) {
@@ -541,10 +541,10 @@ public class MasterPresenter extends BaseMvpPresenter<IMasterContract.View> impl
 
             @Override
             public void sendOutTime() {
-                isDeleteTag[0] = false;
+                isUpdated[0] = false;
                 mCountDownLatch.countDown();
             }
-        }, ModeConstants.modeBurst, 0, 112, 3, (byte) 1, jsonLenH, assiLen, jsonByte);
+        }, ModeConstants.modeBurst, 0, 112, 3, (byte) 1, jsonLenH, jsonLenL, jsonByte);
         try {
             mCountDownLatch.await();
         } catch (Exception e) {
@@ -553,7 +553,7 @@ public class MasterPresenter extends BaseMvpPresenter<IMasterContract.View> impl
         }
 
 
-        return isDeleteTag[0];
+        return isUpdated[0];
     }
 
 
@@ -639,7 +639,7 @@ public class MasterPresenter extends BaseMvpPresenter<IMasterContract.View> impl
                             String jsonText = mGson.toJson(jsonObject);
                             short jsonLength = (short) jsonText.getBytes().length;
 
-                            byte assiLen = (byte) (jsonLength & 0x00ff);
+                            byte jsonLenL = (byte) (jsonLength & 0x00ff);
                             byte jsonLenH = (byte) (jsonLength >> 8);
 
                             byte[] jsonByte = jsonText.getBytes();
@@ -654,8 +654,8 @@ public class MasterPresenter extends BaseMvpPresenter<IMasterContract.View> impl
                                             byte assiType = abstractPacket.getBuffer().readByte();
                                             byte channel = abstractPacket.getBuffer().readByte();
                                             byte dataLen = abstractPacket.getBuffer().readByte();
-                                            byte[] drop = abstractPacket.getBuffer().getBytes(16);
-                                            String result = new String(drop);
+                                            byte[] replyBytes = abstractPacket.getBuffer().getBytes(16);
+                                            String result = new String(replyBytes);
                                             if (assiType == 1) {
                                                 JSONObject jsonObject = null;
                                                 try {
@@ -724,7 +724,7 @@ public class MasterPresenter extends BaseMvpPresenter<IMasterContract.View> impl
                                 public void sendOutTime() {
                                     showErrorCode(115);
                                 }
-                            }, ModeConstants.modeBurst, 0, 112, 3, (byte) 1, jsonLenH, assiLen, jsonByte);
+                            }, ModeConstants.modeBurst, 0, 112, 3, (byte) 1, jsonLenH, jsonLenL, jsonByte);
                         } catch (Exception e) {
 
                         }
@@ -1066,9 +1066,9 @@ public class MasterPresenter extends BaseMvpPresenter<IMasterContract.View> impl
      */
     private void deleteMasterInDb(@NonNull MasterBean mMasterBean) {
         MasterBeanDao masterBeanDao = DatabaseManager.getInstance().getDaoMaster().newSession().getMasterBeanDao();
-        QueryBuilder<MasterBean> mq = masterBeanDao.queryBuilder();
-        mq.where(MasterBeanDao.Properties.UserName.eq(mMasterBean.getUserName()));
-        MasterBean deleteBean = mq.build().unique();
+        QueryBuilder<MasterBean> queryBuilder = masterBeanDao.queryBuilder();
+        queryBuilder.where(MasterBeanDao.Properties.UserName.eq(mMasterBean.getUserName()));
+        MasterBean deleteBean = queryBuilder.build().unique();
         if (!CheckNotNull.isNull(deleteBean))
             masterBeanDao.delete(deleteBean);
     }
@@ -1162,7 +1162,7 @@ public class MasterPresenter extends BaseMvpPresenter<IMasterContract.View> impl
      * Sends delete_user and blocks like updateMasterInfo. It returns true only on ErrorCode 0.
      */
     public boolean deleteSingleMaster(@NonNull MasterBean mMasterBean) {
-        final boolean[] isDeleteTag = {false};
+        final boolean[] isDeleted = {false};
         Gson mGson = new Gson();
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("cmd", "delete_user");
@@ -1170,7 +1170,7 @@ public class MasterPresenter extends BaseMvpPresenter<IMasterContract.View> impl
         String jsonText = mGson.toJson(jsonObject);
         short jsonLength = (short) jsonText.getBytes().length;
 
-        byte assiLen = (byte) (jsonLength & 0x00ff);
+        byte jsonLenL = (byte) (jsonLength & 0x00ff);
         byte jsonLenH = (byte) (jsonLength >> 8);
 
         byte[] jsonByte = jsonText.getBytes();
@@ -1180,14 +1180,14 @@ public class MasterPresenter extends BaseMvpPresenter<IMasterContract.View> impl
             public void callBackPacket(AbstractPacket abstractPacket) {
                 if (abstractPacket.getProtocolType() == 0) {
                     if (abstractPacket.getBuffer().getLength() < 16) {
-                        isDeleteTag[0] = false;
+                        isDeleted[0] = false;
                     } else {
                         abstractPacket.getBuffer().setPosition(13);
                         byte assiType = abstractPacket.getBuffer().readByte();
                         byte channel = abstractPacket.getBuffer().readByte();
                         byte dataLen = abstractPacket.getBuffer().readByte();
-                        byte[] drop = abstractPacket.getBuffer().getBytes(16);
-                        String result = new String(drop);
+                        byte[] replyBytes = abstractPacket.getBuffer().getBytes(16);
+                        String result = new String(replyBytes);
                         if (assiType == 1) {
                             JSONObject jsonObject = null;
                             try {
@@ -1199,9 +1199,9 @@ public class MasterPresenter extends BaseMvpPresenter<IMasterContract.View> impl
                                 if (jsonObject.containsKey("ErrorCode")) {
                                     int errorCode = jsonObject.getInteger("ErrorCode");
                                     if (errorCode == 0) {
-                                        isDeleteTag[0] = true;
+                                        isDeleted[0] = true;
                                     } else {
-                                        isDeleteTag[0] = false;
+                                        isDeleted[0] = false;
                                         showErrorCode(errorCode);
                                     }
                                 }
@@ -1209,24 +1209,24 @@ public class MasterPresenter extends BaseMvpPresenter<IMasterContract.View> impl
                         }
                     }
                 } else {
-                    isDeleteTag[0] = false;
+                    isDeleted[0] = false;
                 }
                 mCountDownLatch.countDown();
             }
 
             @Override
             public void sendOutTime() {
-                isDeleteTag[0] = false;
+                isDeleted[0] = false;
                 mCountDownLatch.countDown();
             }
-        }, ModeConstants.modeBurst, 0, 112, 3, (byte) 1, jsonLenH, assiLen, jsonByte);
+        }, ModeConstants.modeBurst, 0, 112, 3, (byte) 1, jsonLenH, jsonLenL, jsonByte);
         try {
             mCountDownLatch.await();
         } catch (Exception e) {
             e.printStackTrace();
             LogUtils.logError(e.toString());
         }
-        return isDeleteTag[0];
+        return isDeleted[0];
     }
 
 
@@ -1276,9 +1276,9 @@ public class MasterPresenter extends BaseMvpPresenter<IMasterContract.View> impl
         // not the bean's own id. On update the category comes from the bean; on insert it comes
         // from the bean when it has one, else from currentMode.
         MasterBeanDao masterBeanDao = DatabaseManager.getInstance().getDaoMaster().newSession().getMasterBeanDao();
-        QueryBuilder<MasterBean> masterBeanf = masterBeanDao.queryBuilder();
-        masterBeanf.where(MasterBeanDao.Properties.UserName.eq(mMasterBean.getUserName()));
-        MasterBean updateData = masterBeanf.build().unique();
+        QueryBuilder<MasterBean> queryBuilder = masterBeanDao.queryBuilder();
+        queryBuilder.where(MasterBeanDao.Properties.UserName.eq(mMasterBean.getUserName()));
+        MasterBean updateData = queryBuilder.build().unique();
         if (!CheckNotNull.isNull(updateData)) {
             updateData.setUserName(mMasterBean.getUserName());
             updateData.setHeadIconLocalPath(mMasterBean.getHeadIconLocalPath());
@@ -1433,7 +1433,7 @@ public class MasterPresenter extends BaseMvpPresenter<IMasterContract.View> impl
                                     String jsonText = mGson.toJson(jsonObject);
                                     short jsonLength = (short) jsonText.getBytes().length;
 
-                                    byte assiLen = (byte) (jsonLength & 0x00ff);
+                                    byte jsonLenL = (byte) (jsonLength & 0x00ff);
                                     byte jsonLenH = (byte) (jsonLength >> 8);
 
                                     byte[] jsonByte = jsonText.getBytes();
@@ -1445,9 +1445,9 @@ public class MasterPresenter extends BaseMvpPresenter<IMasterContract.View> impl
                                                 byte assiType = abstractPacket.getBuffer().readByte();
                                                 byte channel = abstractPacket.getBuffer().readByte();
                                                 byte dataLen = abstractPacket.getBuffer().readByte();
-                                                byte[] drop = abstractPacket.getBuffer().getBytes(16);
+                                                byte[] replyBytes = abstractPacket.getBuffer().getBytes(16);
                                                 if (assiType == 1) {
-                                                    JSONObject jsonObject = JSON.parseObject(new String(drop));
+                                                    JSONObject jsonObject = JSON.parseObject(new String(replyBytes));
                                                     if (!CheckNotNull.isNull(jsonObject) && jsonObject.containsKey("ErrorCode")) {
                                                         int errorCode = jsonObject.getInteger("ErrorCode");
                                                         if (errorCode == 0) {
@@ -1468,7 +1468,7 @@ public class MasterPresenter extends BaseMvpPresenter<IMasterContract.View> impl
                                         public void sendOutTime() {
                                             showErrorCode(115);
                                         }
-                                    }, ModeConstants.modeBurst, 0, 112, 3, (byte) 1, jsonLenH, assiLen, jsonByte);
+                                    }, ModeConstants.modeBurst, 0, 112, 3, (byte) 1, jsonLenH, jsonLenL, jsonByte);
                                 }
                             }
                         }
@@ -1494,7 +1494,7 @@ public class MasterPresenter extends BaseMvpPresenter<IMasterContract.View> impl
         String jsonText = mGson.toJson(jsonObject);
         short jsonLength = (short) jsonText.getBytes().length;
 
-        byte assiLen = (byte) (jsonLength & 0x00ff);
+        byte jsonLenL = (byte) (jsonLength & 0x00ff);
         byte jsonLenH = (byte) (jsonLength >> 8);
 
 
@@ -1510,8 +1510,8 @@ public class MasterPresenter extends BaseMvpPresenter<IMasterContract.View> impl
                             byte assiType = abstractPacket.getBuffer().readByte();
                             byte channel = abstractPacket.getBuffer().readByte();
                             byte dataLen = abstractPacket.getBuffer().readByte();
-                            byte[] drop = abstractPacket.getBuffer().getBytes(16);
-                            String result = new String(drop);
+                            byte[] replyBytes = abstractPacket.getBuffer().getBytes(16);
+                            String result = new String(replyBytes);
                             // Only reply type 1 carries the user list as inline JSON. Any other
                             // type is taken as a device file path whose content is the same JSON.
                             // That file is fetched over FTP and passed to the same parser.
@@ -1534,7 +1534,7 @@ public class MasterPresenter extends BaseMvpPresenter<IMasterContract.View> impl
                 if (!CheckNotNull.isNull(getMvpView()))
                     getMvpView().disMissProgres();
             }
-        }, ModeConstants.modeBurst, 0, 112, 3, (byte) 1, jsonLenH, assiLen, jsonByte);
+        }, ModeConstants.modeBurst, 0, 112, 3, (byte) 1, jsonLenH, jsonLenL, jsonByte);
     }
 
 
@@ -1708,11 +1708,11 @@ public class MasterPresenter extends BaseMvpPresenter<IMasterContract.View> impl
                 }
                 //比对删除其他的库里面的数据
                 MasterBeanDao masterBeanDao = DatabaseManager.getInstance().getDaoMaster().newSession().getMasterBeanDao();
-                QueryBuilder<MasterBean> mMasterBeanf = masterBeanDao.queryBuilder();
+                QueryBuilder<MasterBean> queryBuilder = masterBeanDao.queryBuilder();
                 // Only category 1 rows are reconciled. Block-list rows the device does not report
                 // stay in the database.
-                mMasterBeanf.where(MasterBeanDao.Properties.CategoryType.eq(1));
-                List<MasterBean> allData = mMasterBeanf.build().list();
+                queryBuilder.where(MasterBeanDao.Properties.CategoryType.eq(1));
+                List<MasterBean> allData = queryBuilder.build().list();
                 for (MasterBean check : allData) {
                     // contains relies on MasterBean.equals, so which rows count as present depends
                     // on how that is defined.
@@ -1743,9 +1743,9 @@ public class MasterPresenter extends BaseMvpPresenter<IMasterContract.View> impl
         MasterBean mIsmasterBean = null;
         try {
             MasterBeanDao masterBeanDao = DatabaseManager.getInstance().getDaoMaster().newSession().getMasterBeanDao();
-            QueryBuilder<MasterBean> masterBeanf = masterBeanDao.queryBuilder();
-            masterBeanf.where(MasterBeanDao.Properties.UserName.eq(personImageId));
-            MasterBean masterBean = masterBeanf.build().unique();
+            QueryBuilder<MasterBean> queryBuilder = masterBeanDao.queryBuilder();
+            queryBuilder.where(MasterBeanDao.Properties.UserName.eq(personImageId));
+            MasterBean masterBean = queryBuilder.build().unique();
             if (!CheckNotNull.isNull(masterBean)) {
                 mIsmasterBean = masterBean;
             }
@@ -1904,7 +1904,7 @@ public class MasterPresenter extends BaseMvpPresenter<IMasterContract.View> impl
         String jsonText = mGson.toJson(jsonObject);
         short jsonLength = (short) jsonText.getBytes().length;
 
-        byte assiLen = (byte) (jsonLength & 0x00ff);
+        byte jsonLenL = (byte) (jsonLength & 0x00ff);
         byte jsonLenH = (byte) (jsonLength >> 8);
 
         byte[] jsonByte = jsonText.getBytes();
@@ -1918,8 +1918,8 @@ public class MasterPresenter extends BaseMvpPresenter<IMasterContract.View> impl
                     byte assiType = abstractPacket.getBuffer().readByte();
                     byte channel = abstractPacket.getBuffer().readByte();
                     byte dataLen = abstractPacket.getBuffer().readByte();
-                    byte[] drop = abstractPacket.getBuffer().getBytes(16);
-                    String result = new String(drop);
+                    byte[] replyBytes = abstractPacket.getBuffer().getBytes(16);
+                    String result = new String(replyBytes);
                     if (assiType == 1) {
                         JSONObject jsonObject = JSON.parseObject(result);
                         if (!CheckNotNull.isNull(jsonObject)) {
@@ -1947,7 +1947,7 @@ public class MasterPresenter extends BaseMvpPresenter<IMasterContract.View> impl
                 if (!CheckNotNull.isNull(getMvpView()))
                     getMvpView().updateBlockListSwitchStatus(true);
             }
-        }, ModeConstants.modeBurst, 0, 112, 3, (byte) 1, jsonLenH, assiLen, jsonByte);
+        }, ModeConstants.modeBurst, 0, 112, 3, (byte) 1, jsonLenH, jsonLenL, jsonByte);
     }
 
     public void closeMasterSwitch() {
@@ -1958,7 +1958,7 @@ public class MasterPresenter extends BaseMvpPresenter<IMasterContract.View> impl
         String jsonText = mGson.toJson(jsonObject);
         short jsonLength = (short) jsonText.getBytes().length;
 
-        byte assiLen = (byte) (jsonLength & 0x00ff);
+        byte jsonLenL = (byte) (jsonLength & 0x00ff);
         byte jsonLenH = (byte) (jsonLength >> 8);
 
         byte[] jsonByte = jsonText.getBytes();
@@ -1970,8 +1970,8 @@ public class MasterPresenter extends BaseMvpPresenter<IMasterContract.View> impl
                     byte assiType = abstractPacket.getBuffer().readByte();
                     byte channel = abstractPacket.getBuffer().readByte();
                     byte dataLen = abstractPacket.getBuffer().readByte();
-                    byte[] drop = abstractPacket.getBuffer().getBytes(16);
-                    String result = new String(drop);
+                    byte[] replyBytes = abstractPacket.getBuffer().getBytes(16);
+                    String result = new String(replyBytes);
                     if (assiType == 1) {
                         JSONObject jsonObject = JSON.parseObject(result);
                         if (!CheckNotNull.isNull(jsonObject)) {
@@ -1999,7 +1999,7 @@ public class MasterPresenter extends BaseMvpPresenter<IMasterContract.View> impl
                 if (!CheckNotNull.isNull(getMvpView()))
                     getMvpView().updateMasterSwitchStatus(true);
             }
-        }, ModeConstants.modeBurst, 0, 112, 3, (byte) 1, jsonLenH, assiLen, jsonByte);
+        }, ModeConstants.modeBurst, 0, 112, 3, (byte) 1, jsonLenH, jsonLenL, jsonByte);
     }
 
 
@@ -2011,7 +2011,7 @@ public class MasterPresenter extends BaseMvpPresenter<IMasterContract.View> impl
         String jsonText = mGson.toJson(jsonObject);
         short jsonLength = (short) jsonText.getBytes().length;
 
-        byte assiLen = (byte) (jsonLength & 0x00ff);
+        byte jsonLenL = (byte) (jsonLength & 0x00ff);
         byte jsonLenH = (byte) (jsonLength >> 8);
 
         byte[] jsonByte = jsonText.getBytes();
@@ -2025,8 +2025,8 @@ public class MasterPresenter extends BaseMvpPresenter<IMasterContract.View> impl
                     byte assiType = abstractPacket.getBuffer().readByte();
                     byte channel = abstractPacket.getBuffer().readByte();
                     byte dataLen = abstractPacket.getBuffer().readByte();
-                    byte[] drop = abstractPacket.getBuffer().getBytes(16);
-                    String result = new String(drop);
+                    byte[] replyBytes = abstractPacket.getBuffer().getBytes(16);
+                    String result = new String(replyBytes);
                     if (assiType == 1) {
                         JSONObject jsonObject = JSON.parseObject(result);
                         if (!CheckNotNull.isNull(jsonObject)) {
@@ -2054,7 +2054,7 @@ public class MasterPresenter extends BaseMvpPresenter<IMasterContract.View> impl
                 if (!CheckNotNull.isNull(getMvpView()))
                     getMvpView().updateBlockListSwitchStatus(false);
             }
-        }, ModeConstants.modeBurst, 0, 112, 3, (byte) 1, jsonLenH, assiLen, jsonByte);
+        }, ModeConstants.modeBurst, 0, 112, 3, (byte) 1, jsonLenH, jsonLenL, jsonByte);
     }
 
     public void openMasterSwitch() {
@@ -2065,7 +2065,7 @@ public class MasterPresenter extends BaseMvpPresenter<IMasterContract.View> impl
         String jsonText = mGson.toJson(jsonObject);
         short jsonLength = (short) jsonText.getBytes().length;
 
-        byte assiLen = (byte) (jsonLength & 0x00ff);
+        byte jsonLenL = (byte) (jsonLength & 0x00ff);
         byte jsonLenH = (byte) (jsonLength >> 8);
 
         byte[] jsonByte = jsonText.getBytes();
@@ -2077,8 +2077,8 @@ public class MasterPresenter extends BaseMvpPresenter<IMasterContract.View> impl
                 if (abstractPacket.getProtocolType() == 0 && abstractPacket.getBuffer().getLength() >= 16) {
                     abstractPacket.getBuffer().setPosition(13);
                     byte assiType = abstractPacket.getBuffer().readByte();
-                    byte[] drop = abstractPacket.getBuffer().getBytes(16);
-                    String result = new String(drop);
+                    byte[] replyBytes = abstractPacket.getBuffer().getBytes(16);
+                    String result = new String(replyBytes);
                     if (assiType == 1) {
                         JSONObject jsonObject = JSON.parseObject(result);
                         if (!CheckNotNull.isNull(jsonObject)) {
@@ -2105,7 +2105,7 @@ public class MasterPresenter extends BaseMvpPresenter<IMasterContract.View> impl
             public void sendOutTime() {
 
             }
-        }, ModeConstants.modeBurst, 0, 112, 3, (byte) 1, jsonLenH, assiLen, jsonByte);
+        }, ModeConstants.modeBurst, 0, 112, 3, (byte) 1, jsonLenH, jsonLenL, jsonByte);
     }
 
     /**
