@@ -119,7 +119,7 @@ public class MasterPresenter extends BaseMvpPresenter<IMasterContract.View> impl
      * 1:表示操作master类型
      * 2:表示操作blocklist类型
      */
-    private volatile int currentMode = 1;
+    private volatile int currentMode = HANDLE_MASTER_MODE;
 
     public static final int HANDLE_MASTER_MODE = 1;
 
@@ -631,7 +631,7 @@ public class MasterPresenter extends BaseMvpPresenter<IMasterContract.View> impl
                             // always produces the same user name. A repeated photo is handled by
                             // the 105 branch below.
                             jsonObject.addProperty("userName", fileMd5);
-                            jsonObject.addProperty("userMode", currentMode == HANDLE_MASTER_MODE ? HANDLE_MASTER_MODE : 2);
+                            jsonObject.addProperty("userMode", currentMode == HANDLE_MASTER_MODE ? HANDLE_MASTER_MODE : HANDLE_BLOCKLIST_MODE);
                             // This is the same lowercase name the file was uploaded under above.
                             // Changing one without the other breaks the pairing.
                             jsonObject.addProperty("personImage", "/" + fileName);
@@ -669,11 +669,11 @@ public class MasterPresenter extends BaseMvpPresenter<IMasterContract.View> impl
                                                         if (errorCode == 0) {
                                                             //保存头像
                                                             MasterBean mMasterBean = MasterBean.createMasterBean(fileMd5, currentMode == HANDLE_MASTER_MODE ?
-                                                                    1 : 2, fileMd5);
+                                                                    HANDLE_MASTER_MODE : HANDLE_BLOCKLIST_MODE, fileMd5);
                                                             if (currentMode == HANDLE_MASTER_MODE)
-                                                                mMasterBean.setCategoryType(1);
+                                                                mMasterBean.setCategoryType(HANDLE_MASTER_MODE);
                                                             else
-                                                                mMasterBean.setCategoryType(2);
+                                                                mMasterBean.setCategoryType(HANDLE_BLOCKLIST_MODE);
                                                             // With isAdd true, saveMasterIcon stamps createTime,
                                                             // writes the database row and updates the list for
                                                             // the current mode.
@@ -737,7 +737,7 @@ public class MasterPresenter extends BaseMvpPresenter<IMasterContract.View> impl
                         MasterActivity mMasterActivity = (MasterActivity) getMvpView();
                         if (!CheckNotNull.isNull(mMasterActivity)) {
                             //发送失败
-                            if (currentMode == 1)
+                            if (currentMode == HANDLE_MASTER_MODE)
                                 ToastUtil.showToast(mMasterActivity, R.string.master_add_master_failed, Toast.LENGTH_SHORT);
                             else
                                 ToastUtil.showToast(mMasterActivity, R.string.master_add_blocklist_failed, Toast.LENGTH_SHORT);
@@ -1087,7 +1087,7 @@ public class MasterPresenter extends BaseMvpPresenter<IMasterContract.View> impl
         if (currentMode == HANDLE_MASTER_MODE)
             masterBean.setUserMode(HANDLE_MASTER_MODE);
         else
-            masterBean.setUserMode(2);
+            masterBean.setUserMode(HANDLE_BLOCKLIST_MODE);
         ThreadUtils.execute(new Runnable() {
             @Override
             public void run() {
@@ -1298,9 +1298,9 @@ public class MasterPresenter extends BaseMvpPresenter<IMasterContract.View> impl
             if (!CheckNotNull.isNull(mMasterBean.getCategoryType()))
                 saveBean.setCategoryType(mMasterBean.getCategoryType());
             else if (currentMode == HANDLE_MASTER_MODE)
-                saveBean.setCategoryType(1);
+                saveBean.setCategoryType(HANDLE_MASTER_MODE);
             else
-                saveBean.setCategoryType(2);
+                saveBean.setCategoryType(HANDLE_BLOCKLIST_MODE);
             masterBeanDao.insert(saveBean);
         }
 
@@ -1405,9 +1405,9 @@ public class MasterPresenter extends BaseMvpPresenter<IMasterContract.View> impl
                             // any messages follow that bean. Afterwards it keeps the value of the
                             // last bean.
                             if (mMasterBean.getUserMode() == 2)
-                                currentMode = 2;
+                                currentMode = HANDLE_BLOCKLIST_MODE;
                             else
-                                currentMode = 1;
+                                currentMode = HANDLE_MASTER_MODE;
                             String headIconLocalPath = mMasterBean.getHeadIconLocalPath();
                             File iconFile = new File(headIconLocalPath);
                             if (iconFile.exists()) {
@@ -1427,7 +1427,7 @@ public class MasterPresenter extends BaseMvpPresenter<IMasterContract.View> impl
                                     JsonObject jsonObject = new JsonObject();
                                     jsonObject.addProperty("cmd", "create_user");
                                     jsonObject.addProperty("userName", fileMd5);
-                                    jsonObject.addProperty("userMode", currentMode == HANDLE_MASTER_MODE ? 1 : 2);
+                                    jsonObject.addProperty("userMode", currentMode == HANDLE_MASTER_MODE ? HANDLE_MASTER_MODE : HANDLE_BLOCKLIST_MODE);
                                     jsonObject.addProperty("personImage", "/" + fileName);
                                     jsonObject.addProperty("personImageId", fileMd5);
                                     String jsonText = mGson.toJson(jsonObject);
