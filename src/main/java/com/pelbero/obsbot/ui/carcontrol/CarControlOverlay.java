@@ -86,7 +86,7 @@ public class CarControlOverlay {
      * backward is selected, and forced to 0 when the stored speed is 0. For example, rpm 30 with
      * backward selected gives -30, but gives 0 if the car is stopped.
      */
-    private void sendCarOnline(final boolean z) {
+    private void sendCarOnline(final boolean online) {
         final CarStatusManager instance = CarStatusManager.getInstance();
         byte mode = instance.getCarMode();
         int speed = instance.getCarRpm();
@@ -97,14 +97,14 @@ public class CarControlOverlay {
             speed = -speed;
         }
 
-        int speed1 = instance.getCarSpeed();
+        int carSpeed = instance.getCarSpeed();
         // A stored speed of 0 means no drive direction is engaged, so this command must not start
         // the car moving.
-        if (speed1 == 0) {
+        if (carSpeed == 0) {
             speed = 0;
         }
 
-        CameraCommands.setFullParameters(mode, z,
+        CameraCommands.setFullParameters(mode, online,
                 speed,
                 instance.getCarDistance(),
                 instance.getCarDirection(),
@@ -114,11 +114,11 @@ public class CarControlOverlay {
                 instance.isCarAlarm(),
                 new BoolResultCallback() {
                     @Override
-                    public void onResult(boolean z1) {
-                        if (z1) {
+                    public void onResult(boolean isSuccess) {
+                        if (isSuccess) {
                             // On success the icon is refreshed from the stored state through
                             // refreshUi(true).
-                            CarStatusManager.getInstance().setCarOnline(z);
+                            CarStatusManager.getInstance().setCarOnline(online);
                             if (attached)
                                 refreshUi(true);
                         }
@@ -139,8 +139,8 @@ public class CarControlOverlay {
         if (backwardButton.isSelected() && speed > 0) {
             speed = -speed;
         }
-        int speed1 = instance.getCarSpeed();
-        if (speed1 == 0) {
+        int carSpeed = instance.getCarSpeed();
+        if (carSpeed == 0) {
             speed = 0;
         }
         CameraCommands.setFullParameters(mode, carOnline,
@@ -153,8 +153,8 @@ public class CarControlOverlay {
                 instance.isCarAlarm(), new BoolResultCallback() {
 
                     @Override
-                    public void onResult(boolean z1) {
-                        if (z1) {
+                    public void onResult(boolean isSuccess) {
+                        if (isSuccess) {
                             instance.setCarDirection(b);
                         }
                     }
@@ -178,8 +178,8 @@ public class CarControlOverlay {
                 instance.isCarLocked(),
                 instance.isCarAlarm(), new BoolResultCallback() {
                     @Override
-                    public void onResult(boolean b) {
-                        if (b) {
+                    public void onResult(boolean isSuccess) {
+                        if (isSuccess) {
                             instance.setCarSpeed(speed);
                             if (speed > 0) {
                                 forwardButton.setSelected(true);
@@ -206,23 +206,22 @@ public class CarControlOverlay {
         final CarStatusManager instance = CarStatusManager.getInstance();
         byte mode = instance.getCarMode();
         boolean carOnline = instance.isCarOnline();
-        int speed = instance.getCarSpeed();
-        int speed1 = 0;
+        int speed = 0;
         // Only this sender checks backwardButton for null. The others assume attach has already
         // created the buttons.
         if (!CheckNotNull.isNull(backwardButton)
                 && (backwardButton.isSelected() || forwardButton.isSelected())) {
-            speed1 = instance.getCarRpm();
-            if (backwardButton.isSelected() && speed1 > 0) {
-                speed1 = -speed1;
+            speed = instance.getCarRpm();
+            if (backwardButton.isSelected() && speed > 0) {
+                speed = -speed;
             }
-            int speed2 = instance.getCarSpeed();
-            if (speed2 == 0) {
-                speed1 = 0;
+            int carSpeed = instance.getCarSpeed();
+            if (carSpeed == 0) {
+                speed = 0;
             }
         }
         byte door = instance.getCarDoor();
-        CameraCommands.setFullParameters(mode, carOnline, speed1,
+        CameraCommands.setFullParameters(mode, carOnline, speed,
                 b,
                 instance.getCarDirection(),
                 door,
@@ -230,8 +229,8 @@ public class CarControlOverlay {
                 instance.isCarLocked(),
                 instance.isCarAlarm(), new BoolResultCallback() {
                     @Override
-                    public void onResult(boolean z) {
-                        if (z) {
+                    public void onResult(boolean isSuccess) {
+                        if (isSuccess) {
                             instance.setCarDistance(b);
                         }
                     }
@@ -239,33 +238,33 @@ public class CarControlOverlay {
     }
 
     /**
-     * Sends z in the locked slot and stores it with setCarExited. The lock button decides which
+     * Sends exited in the locked slot and stores it with setCarExited. The lock button decides which
      * value to send by reading isCarLocked.
      */
-    private void sendExited(final boolean z) {
+    private void sendExited(final boolean exited) {
         CarStatusManager instance = CarStatusManager.getInstance();
         byte mode = instance.getCarMode();
         boolean carOnline = instance.isCarOnline();
-        int speed1 = instance.getCarRpm();
-        if (backwardButton.isSelected() && speed1 > 0) {
-            speed1 = -speed1;
+        int speed = instance.getCarRpm();
+        if (backwardButton.isSelected() && speed > 0) {
+            speed = -speed;
         }
-        int speed2 = instance.getCarSpeed();
-        if (speed2 == 0) {
-            speed1 = 0;
+        int carSpeed = instance.getCarSpeed();
+        if (carSpeed == 0) {
+            speed = 0;
         }
         CameraCommands.setFullParameters(mode, carOnline,
-                speed1,
+                speed,
                 instance.getCarDistance(),
                 instance.getCarDirection(),
                 instance.getCarDoor(),
                 instance.getCarLight(),
-                z,
+                exited,
                 instance.isCarAlarm(), new BoolResultCallback() {
                     @Override
-                    public void onResult(boolean z1) {
-                        if (z1) {
-                            CarStatusManager.getInstance().setCarExited(z);
+                    public void onResult(boolean isSuccess) {
+                        if (isSuccess) {
+                            CarStatusManager.getInstance().setCarExited(exited);
                             if (attached)
                                 refreshUi(true);
                         }
@@ -749,21 +748,19 @@ public class CarControlOverlay {
 
     /**
      * Switches the car to the given mode. If the car is already in that mode the call does nothing
-     * unless bool is true. A mode change always sends speed 0 and 0 in the fourth slot. On success
+     * unless force is true. A mode change always sends speed 0 and 0 in the fourth slot. On success
      * the stored speed is set to 0 to match.
      */
-    public void selectMode(final byte mode, boolean bool) {
+    public void selectMode(final byte mode, boolean force) {
         CarStatusManager instance = CarStatusManager.getInstance();
 
         if (instance.getCarMode() == mode)
-            if (!bool) return;
+            if (!force) return;
         boolean carOnline = instance.isCarOnline();
-        int carRpm = instance.getCarRpm();
-        int b = 0;
-        CameraCommands.setFullParameters(mode, carOnline, b, 0, instance.getCarDirection(), instance.getCarDoor(), instance.getCarLight(), instance.isCarLocked(), instance.isCarAlarm(), new BoolResultCallback() {
+        CameraCommands.setFullParameters(mode, carOnline, 0, 0, instance.getCarDirection(), instance.getCarDoor(), instance.getCarLight(), instance.isCarLocked(), instance.isCarAlarm(), new BoolResultCallback() {
             @Override
-            public void onResult(boolean b) {
-                if (b) {
+            public void onResult(boolean isSuccess) {
+                if (isSuccess) {
                     CarStatusManager.getInstance().setCarSpeed(0);
                     CarStatusManager.getInstance().setCarMode(mode);
                     // The callback can arrive after detach, and refreshUi would then touch views
@@ -790,8 +787,8 @@ public class CarControlOverlay {
         if (backwardButton.isSelected() && speed > 0) {
             speed = -speed;
         }
-        int speed1 = instance.getCarSpeed();
-        if (speed1 == 0) {
+        int carSpeed = instance.getCarSpeed();
+        if (carSpeed == 0) {
             speed = 0;
         }
         CameraCommands.setFullParameters(mode, carOnline,
@@ -803,8 +800,8 @@ public class CarControlOverlay {
                 instance.isCarLocked(),
                 alarm, new BoolResultCallback() {
                     @Override
-                    public void onResult(boolean z1) {
-                        if (z1) {
+                    public void onResult(boolean isSuccess) {
+                        if (isSuccess) {
                             instance.setCarAlarm(alarm);
                             autoButton.setSelected(!alarm);
                         }
@@ -813,9 +810,9 @@ public class CarControlOverlay {
     }
 
     /**
-     * Sends b as the door value; the distance control uses this in modes other than 1 and 2.
+     * Sends door as the door value; the distance control uses this in modes other than 1 and 2.
      */
-    private void sendDoor(final byte b) {
+    private void sendDoor(final byte door) {
         final CarStatusManager instance = CarStatusManager.getInstance();
         byte mode = instance.getCarMode();
         boolean carOnline = instance.isCarOnline();
@@ -823,32 +820,32 @@ public class CarControlOverlay {
         if (backwardButton.isSelected() && speed > 0) {
             speed = -speed;
         }
-        int speed1 = instance.getCarSpeed();
-        if (speed1 == 0) {
+        int carSpeed = instance.getCarSpeed();
+        if (carSpeed == 0) {
             speed = 0;
         }
         CameraCommands.setFullParameters(mode, carOnline,
                 speed,
                 instance.getCarDistance(),
                 instance.getCarDirection(),
-                b,
+                door,
                 instance.getCarLight(),
                 instance.isCarLocked(),
                 instance.isCarAlarm(), new BoolResultCallback() {
                     @Override
-                    public void onResult(boolean z1) {
-                        if (z1) {
-                            instance.setCarDoor(b);
+                    public void onResult(boolean isSuccess) {
+                        if (isSuccess) {
+                            instance.setCarDoor(door);
                         }
                     }
                 });
     }
 
     /**
-     * Sends b as the light value; the speed control uses this in modes 3 and 4. The byte cast at
+     * Sends light as the light value; the speed control uses this in modes 3 and 4. The byte cast at
      * the caller wraps slider values above 127.
      */
-    private void sendLight(final byte b) {
+    private void sendLight(final byte light) {
         final CarStatusManager instance = CarStatusManager.getInstance();
         byte mode = instance.getCarMode();
         boolean carOnline = instance.isCarOnline();
@@ -856,8 +853,8 @@ public class CarControlOverlay {
         if (backwardButton.isSelected() && speed > 0) {
             speed = -speed;
         }
-        int speed1 = instance.getCarSpeed();
-        if (speed1 == 0) {
+        int carSpeed = instance.getCarSpeed();
+        if (carSpeed == 0) {
             speed = 0;
         }
         CameraCommands.setFullParameters(mode, carOnline,
@@ -865,13 +862,13 @@ public class CarControlOverlay {
                 instance.getCarDistance(),
                 instance.getCarDirection(),
                 instance.getCarDoor(),
-                b,
+                light,
                 instance.isCarLocked(),
                 instance.isCarAlarm(), new BoolResultCallback() {
                     @Override
-                    public void onResult(boolean z1) {
-                        if (z1) {
-                            instance.setCarLight(b);
+                    public void onResult(boolean isSuccess) {
+                        if (isSuccess) {
+                            instance.setCarLight(light);
                         }
                     }
                 });
@@ -1214,13 +1211,13 @@ public class CarControlOverlay {
         if (attached) {
             CarStatusManager instance = CarStatusManager.getInstance();
 
-            byte b = instance.getCarGear();
+            byte gear = instance.getCarGear();
             // The gear value is clamped to 0..100 because it is shown as a battery percent. For
             // example, 120 shows as 100% and -3 as 0%.
-            if (b > 100) b = 100;
-            else if (b < 0) b = 0;
+            if (gear > 100) gear = 100;
+            else if (gear < 0) gear = 0;
 
-            instance.tickIdle(b);
+            instance.tickIdle(gear);
 
             // The busy flag makes the error dialog appear once per silent episode instead of on
             // every status event.
@@ -1230,8 +1227,8 @@ public class CarControlOverlay {
                 instance.setCarBusy(true);
             }
 
-            batteryView.setBatteryPercent(b);
-            batteryText.setText(String.format(Locale.getDefault(), "%d%s", Integer.valueOf(b), "%"));
+            batteryView.setBatteryPercent(gear);
+            batteryText.setText(String.format(Locale.getDefault(), "%d%s", Integer.valueOf(gear), "%"));
 
             if (instance.isCarLocked()) {
                 lockButton.setImageResource(R.drawable.device_key_lock);
