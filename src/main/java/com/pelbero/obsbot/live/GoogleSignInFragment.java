@@ -251,7 +251,7 @@ public class GoogleSignInFragment extends AbstractFragment implements BaseMvpVie
             HandlerManager.getInstance().getHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    resultListener.onResult2(success, errorBean, false);
+                    resultListener.onPushResult(success, errorBean, false);
                 }
             });
         }
@@ -381,7 +381,7 @@ public class GoogleSignInFragment extends AbstractFragment implements BaseMvpVie
             case R.id.close_btn:
             case R.id.back_arrow:
                 if (resultListener != null) {
-                    resultListener.onResult2(success, null, true);
+                    resultListener.onPushResult(success, null, true);
                 }
                 break;
             case R.id.sign_in_button:
@@ -679,7 +679,7 @@ public class GoogleSignInFragment extends AbstractFragment implements BaseMvpVie
                     if (loadingDialog != null) {
                         loadingDialog.dismiss();
                     }
-                    resultListener.onResult2(success, null, false);
+                    resultListener.onPushResult(success, null, false);
                 }
             });
 
@@ -768,7 +768,7 @@ public class GoogleSignInFragment extends AbstractFragment implements BaseMvpVie
      * screen.
      */
     public interface PushResultListener {
-        void onResult2(boolean isSuccess, CustomErrorBean bean, boolean needToCancel);
+        void onPushResult(boolean isSuccess, CustomErrorBean bean, boolean needToCancel);
     }
 
     /**

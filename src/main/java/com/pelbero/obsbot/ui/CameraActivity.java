@@ -633,7 +633,7 @@ public class CameraActivity extends BaseAbstractMvpActivity<CameraMvpView, Camer
         final GoogleSignInFragment fragment = new GoogleSignInFragment();
         fragment.setResultListener(new GoogleSignInFragment.PushResultListener() {
             @Override
-            public void onResult2(boolean isSuccess, CustomErrorBean bean, boolean needToCancel) {
+            public void onPushResult(boolean isSuccess, CustomErrorBean bean, boolean needToCancel) {
                 getSupportFragmentManager().beginTransaction().remove(fragment).commitAllowingStateLoss();
                 if (!CheckNotNull.isNull(bean)) {
                     showLivePushFailed(null, bean.getMessage());
