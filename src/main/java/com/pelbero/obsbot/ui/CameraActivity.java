@@ -616,12 +616,12 @@ public class CameraActivity extends BaseAbstractMvpActivity<CameraMvpView, Camer
         }
         DialogManager.shwowLiveRTMPDialog(this, R.style.CameraDialog, null, new InputDialog.OnInputListener() {
             @Override
-            public void onSubmit(String input1, String input2) {
+            public void onSubmit(String address, String key) {
                 // Address and key as typed; the key is the last part of the push URL.
-                Constants.LIVEADDRESS = input1;
-                Constants.CODE = input2;
+                Constants.LIVEADDRESS = address;
+                Constants.CODE = key;
                 waitDialog = DialogManager.showLivePushingWaitDialog(CameraActivity.this, R.style.CameraDialog);
-                getMvpPresenter().startPush(input2.isEmpty() ? input1 : input1 + "/" + input2);
+                getMvpPresenter().startPush(key.isEmpty() ? address : address + "/" + key);
             }
         });
     }
