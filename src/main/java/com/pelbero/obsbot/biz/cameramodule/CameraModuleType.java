@@ -40,13 +40,13 @@ public class CameraModuleType {
 
     private CameraModuleType() {
         modelMap = new LinkedHashMap<>();
-        Integer id = R.string.camera_camera;
-        modelMap.put(id, CameraModel.CAMERA);
-        Integer id2 = R.string.camera_video;
-        modelMap.put(id2, CameraModel.VIDEO);
+        Integer cameraTitleId = R.string.camera_camera;
+        modelMap.put(cameraTitleId, CameraModel.CAMERA);
+        Integer videoTitleId = R.string.camera_video;
+        modelMap.put(videoTitleId, CameraModel.VIDEO);
         reverseModelMap = new LinkedHashMap<>();
-        reverseModelMap.put(id2, CameraModel.VIDEO);
-        reverseModelMap.put(id, CameraModel.CAMERA);
+        reverseModelMap.put(videoTitleId, CameraModel.VIDEO);
+        reverseModelMap.put(cameraTitleId, CameraModel.CAMERA);
     }
 
     public CameraModel getCurrentModel() {
