@@ -60,7 +60,7 @@ public class BeautySelectPresenter implements ICallBackSelectBeautyBean {
         // Falls back to 0, the original item. That item is marked selected whenever nothing was
         // restored, even though currentSelectIndex is left unchanged.
         int selectFilterIndex=0;
-        currentSlectBean=(BeautyBean) SPStoreManager.getInstance().getObject("Select_BeautyBean",BeautyBean.class);
+        currentSlectBean=SPStoreManager.getInstance().getObject("Select_BeautyBean",BeautyBean.class);
         // A saved selection is applied only if the bean from PreviewBeautyUtils.loadBean() still
         // has a non-empty fx package id.
         if (!CheckNotNull.isNull(currentSlectBean)){

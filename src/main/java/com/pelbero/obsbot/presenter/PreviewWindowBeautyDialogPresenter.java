@@ -35,8 +35,8 @@ public class PreviewWindowBeautyDialogPresenter implements ISelectDecorateItem {
      * The view must contain both beauty_rv and filter_rv.
      */
     public PreviewWindowBeautyDialogPresenter(View view) {
-        this.beautyRv = (RecyclerView) ViewHelpUtils.findView(view,R.id.beauty_rv);
-        this.filterRv = (RecyclerView) ViewHelpUtils.findView(view,R.id.filter_rv);
+        this.beautyRv = ViewHelpUtils.findView(view,R.id.beauty_rv);
+        this.filterRv = ViewHelpUtils.findView(view,R.id.filter_rv);
     }
 
     /**
