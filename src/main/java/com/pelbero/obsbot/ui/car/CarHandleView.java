@@ -807,14 +807,13 @@ public class CarHandleView {
      */
     private void sendCarAroundSpeed(final byte circleSpeedIntensityControl) {
         // The full state is resent with only the circle speed replaced, and it is stored locally
-        // only on success. In this and the following senders, autoModeStartStatus holds the mode
-        // and autoCloseFlag holds the cross state.
+        // only on success.
         final CarStatusManager mCarStatusManager = CarStatusManager.obtain();
         //flag-crossObstaclesStatus控制使用上次状态 ，speed 控制车上下走，steerStatus 控制方向转动 手动调速值 ，followIntensityStatus 手动调跟随距离，
         // circleRadiusIntensityStatus 手动调绕行半径 ,circleSpeedIntensityStatus回调绕线速度
         // byte circleDirectionStatus 绕线 对应 circleDirectionStatus ，autoModeStatus 控制模式 对应 控制命令车头模式
-        byte autoModeStartStatus = mCarStatusManager.getAutoModeStatus();
-        boolean autoCloseFlag = mCarStatusManager.isAutoCrossStatus();
+        byte autoModeStatus = mCarStatusManager.getAutoModeStatus();
+        boolean autoCrossStatus = mCarStatusManager.isAutoCrossStatus();
         int speedStatus;
 
         // The cache holds the slider's magnitude, never a direction. The direction comes only from
@@ -840,12 +839,12 @@ public class CarHandleView {
         int steerStatus = mCarStatusManager.getSteerStatus();
         byte followIntensityStatus = mCarStatusManager.getFollowIntensityStatus();
         byte circleRadiusIntensityStatus = mCarStatusManager.getCircleRadiusIntensityStatus();
-        byte circleSpeedIntensityStatusTmp = circleSpeedIntensityControl;
+        byte circleSpeedIntensityStatus = circleSpeedIntensityControl;
         boolean circleDirectionStatus = mCarStatusManager.isCircleDirectionStatus();
-        boolean autoModeStatusTmp = mCarStatusManager.isAutoModeStartStatus();
+        boolean autoModeStartStatus = mCarStatusManager.isAutoModeStartStatus();
 
-        SendDevicesCommand.sendCarCommand(autoModeStartStatus, autoCloseFlag, speedStatus, steerStatus, followIntensityStatus,
-                circleRadiusIntensityStatus, circleSpeedIntensityStatusTmp, circleDirectionStatus, autoModeStatusTmp, new ISendSettingCarCommandListener() {
+        SendDevicesCommand.sendCarCommand(autoModeStatus, autoCrossStatus, speedStatus, steerStatus, followIntensityStatus,
+                circleRadiusIntensityStatus, circleSpeedIntensityStatus, circleDirectionStatus, autoModeStartStatus, new ISendSettingCarCommandListener() {
                     @Override
                     public void sendCarCommandState(boolean success) {
                         if (success) {
@@ -866,8 +865,8 @@ public class CarHandleView {
         //flag-crossObstaclesStatus控制使用上次状态 ，speed 控制车上下走，steerStatus 控制方向转动 手动调速值 ，followIntensityStatus 手动调跟随距离，
         // circleRadiusIntensityStatus 手动调绕行半径 ,circleSpeedIntensityStatus回调绕线速度
         // byte circleDirectionStatus 绕线 对应 circleDirectionStatus ，autoModeStatus 控制模式 对应 控制命令车头模式
-        byte autoModeStartStatus = mCarStatusManager.getAutoModeStatus();
-        boolean autoCloseFlag = mCarStatusManager.isAutoCrossStatus();
+        byte autoModeStatus = mCarStatusManager.getAutoModeStatus();
+        boolean autoCrossStatus = mCarStatusManager.isAutoCrossStatus();
         int speedStatus;
 
         int storageSpeedStatus = mCarStatusManager.getCacheManualSpeed();
@@ -889,15 +888,15 @@ public class CarHandleView {
         int steerStatus = mCarStatusManager.getSteerStatus();
         byte followIntensityStatus = mCarStatusManager.getFollowIntensityStatus();
         byte circleRadiusIntensityStatus = mCarStatusManager.getCircleRadiusIntensityStatus();
-        byte circleSpeedIntensityStatusTmp = mCarStatusManager.getCircleSpeedIntensityStatus();
+        byte circleSpeedIntensityStatus = mCarStatusManager.getCircleSpeedIntensityStatus();
         boolean circleDirectionStatus = mCarStatusManager.isCircleDirectionStatus();
         // The brake sends the requested auto-mode start flag. All other fields stay as last
         // acknowledged.
-        boolean autoModeStatusTmp = autoModeStartControl;
+        boolean autoModeStartStatus = autoModeStartControl;
 
         //这里发送刹车命令
-        SendDevicesCommand.sendCarCommand(autoModeStartStatus, autoCloseFlag, speedStatus, steerStatus, followIntensityStatus,
-                circleRadiusIntensityStatus, circleSpeedIntensityStatusTmp, circleDirectionStatus, autoModeStatusTmp, new ISendSettingCarCommandListener() {
+        SendDevicesCommand.sendCarCommand(autoModeStatus, autoCrossStatus, speedStatus, steerStatus, followIntensityStatus,
+                circleRadiusIntensityStatus, circleSpeedIntensityStatus, circleDirectionStatus, autoModeStartStatus, new ISendSettingCarCommandListener() {
                     @Override
                     public void sendCarCommandState(boolean success) {
                         if (success) {
@@ -920,8 +919,8 @@ public class CarHandleView {
         //flag-crossObstaclesStatus控制使用上次状态 ，speed 控制车上下走，steerStatus 控制方向转动 手动调速值 ，followIntensityStatus 手动调跟随距离，
         // circleRadiusIntensityStatus 手动调绕行半径 ,circleSpeedIntensityStatus回调绕线速度
         // byte circleDirectionStatus 绕线 对应 circleDirectionStatus ，autoModeStatus 控制模式 对应 控制命令车头模式
-        byte autoModeStartStatus = mCarStatusManager.getAutoModeStatus();
-        boolean autoCloseFlag = mCarStatusManager.isAutoCrossStatus();
+        byte autoModeStatus = mCarStatusManager.getAutoModeStatus();
+        boolean autoCrossStatus = mCarStatusManager.isAutoCrossStatus();
         int speedStatus;
 
         int storageSpeedStatus = mCarStatusManager.getCacheManualSpeed();
@@ -944,10 +943,10 @@ public class CarHandleView {
         byte circleRadiusIntensityStatus = mCarStatusManager.getCircleRadiusIntensityStatus();
         byte circleSpeedIntensityStatus = mCarStatusManager.getCircleSpeedIntensityStatus();
         boolean circleDirectionStatus = mCarStatusManager.isCircleDirectionStatus();
-        boolean autoModeStatusTmp = mCarStatusManager.isAutoModeStartStatus();
+        boolean autoModeStartStatus = mCarStatusManager.isAutoModeStartStatus();
 
-        SendDevicesCommand.sendCarCommand(autoModeStartStatus, autoCloseFlag, speedStatus, steerStatus, followIntensityStatus,
-                circleRadiusIntensityStatus, circleSpeedIntensityStatus, circleDirectionStatus, autoModeStatusTmp, new ISendSettingCarCommandListener() {
+        SendDevicesCommand.sendCarCommand(autoModeStatus, autoCrossStatus, speedStatus, steerStatus, followIntensityStatus,
+                circleRadiusIntensityStatus, circleSpeedIntensityStatus, circleDirectionStatus, autoModeStartStatus, new ISendSettingCarCommandListener() {
                     @Override
                     public void sendCarCommandState(boolean success) {
                         if (success) {
@@ -969,8 +968,8 @@ public class CarHandleView {
         //flag-crossObstaclesStatus控制使用上次状态 ，speed 控制车上下走，steerStatus 控制方向转动 手动调速值 ，followIntensityStatus 手动调跟随距离，
         // circleRadiusIntensityStatus 手动调绕行半径 ,circleSpeedIntensityStatus回调绕线速度
         // byte circleDirectionStatus 绕线 对应 circleDirectionStatus ，autoModeStatus 控制模式 对应 控制命令车头模式
-        byte autoModeStartStatus = mCarStatusManager.getAutoModeStatus();
-        boolean autoCloseFlag = mCarStatusManager.isAutoCrossStatus();
+        byte autoModeStatus = mCarStatusManager.getAutoModeStatus();
+        boolean autoCrossStatus = mCarStatusManager.isAutoCrossStatus();
         int speedStatus;
 
         int storageSpeedStatus = mCarStatusManager.getCacheManualSpeed();
@@ -993,10 +992,10 @@ public class CarHandleView {
         byte circleRadiusIntensityStatus = circleRadiusIntensityControl;
         byte circleSpeedIntensityStatus = mCarStatusManager.getCircleSpeedIntensityStatus();
         boolean circleDirectionStatus = mCarStatusManager.isCircleDirectionStatus();
-        boolean autoModeStatusTmp = mCarStatusManager.isAutoModeStartStatus();
+        boolean autoModeStartStatus = mCarStatusManager.isAutoModeStartStatus();
 
-        SendDevicesCommand.sendCarCommand(autoModeStartStatus, autoCloseFlag, speedStatus, steerStatus, followIntensityStatus,
-                circleRadiusIntensityStatus, circleSpeedIntensityStatus, circleDirectionStatus, autoModeStatusTmp, new ISendSettingCarCommandListener() {
+        SendDevicesCommand.sendCarCommand(autoModeStatus, autoCrossStatus, speedStatus, steerStatus, followIntensityStatus,
+                circleRadiusIntensityStatus, circleSpeedIntensityStatus, circleDirectionStatus, autoModeStartStatus, new ISendSettingCarCommandListener() {
                     @Override
                     public void sendCarCommandState(boolean success) {
                         if (success) {
@@ -1017,8 +1016,8 @@ public class CarHandleView {
         //flag-crossObstaclesStatus控制使用上次状态 ，speed 控制车上下走，steerStatus 控制方向转动 手动调速值 ，followIntensityStatus 手动调跟随距离，
         // circleRadiusIntensityStatus 手动调绕行半径 ,circleSpeedIntensityStatus回调绕线速度
         // byte circleDirectionStatus 绕线 对应 circleDirectionStatus ，autoModeStatus 控制模式 对应 控制命令车头模式
-        byte autoModeStartStatus = mCarStatusManager.getAutoModeStatus();
-        boolean autoCloseFlag = mCarStatusManager.isAutoCrossStatus();
+        byte autoModeStatus = mCarStatusManager.getAutoModeStatus();
+        boolean autoCrossStatus = mCarStatusManager.isAutoCrossStatus();
         int speedStatus;
         // Steering derives speed differently from the other senders. It sends 0 unless one of the
         // move buttons is selected, and 0 before the views exist at all. For example, with a cache
@@ -1054,10 +1053,10 @@ public class CarHandleView {
         byte circleSpeedIntensityStatus = mCarStatusManager.getCircleSpeedIntensityStatus();
         boolean circleDirectionStatus = mCarStatusManager.isCircleDirectionStatus();
 
-        boolean autoModeStatusTmp = mCarStatusManager.isAutoModeStartStatus();
+        boolean autoModeStartStatus = mCarStatusManager.isAutoModeStartStatus();
 
-        SendDevicesCommand.sendCarCommand(autoModeStartStatus, autoCloseFlag, speedStatus, steerStatus, followIntensityStatus,
-                circleRadiusIntensityStatus, circleSpeedIntensityStatus, circleDirectionStatus, autoModeStatusTmp, new ISendSettingCarCommandListener() {
+        SendDevicesCommand.sendCarCommand(autoModeStatus, autoCrossStatus, speedStatus, steerStatus, followIntensityStatus,
+                circleRadiusIntensityStatus, circleSpeedIntensityStatus, circleDirectionStatus, autoModeStartStatus, new ISendSettingCarCommandListener() {
                     @Override
                     public void sendCarCommandState(boolean success) {
                         if (success) {
@@ -1078,9 +1077,9 @@ public class CarHandleView {
         //flag-crossObstaclesStatus控制使用上次状态 ，speed 控制车上下走，steerStatus 控制方向转动 手动调速值 ，followIntensityStatus 手动调跟随距离，
         // circleRadiusIntensityStatus 手动调绕行半径 ,circleSpeedIntensityStatus回调绕线速度
         // byte circleDirectionStatus 绕线 对应 circleDirectionStatus ，autoModeStatus 控制模式 对应 控制命令车头模式
-        byte autoModeStartStatus = mCarStatusManager.getAutoModeStatus();
+        byte autoModeStatus = mCarStatusManager.getAutoModeStatus();
         // Only the cross state comes from the caller.
-        boolean autoCloseFlag = crossStatus;
+        boolean autoCrossStatus = crossStatus;
         int speedStatus;
 
         int storageSpeedStatus = mCarStatusManager.getCacheManualSpeed();
@@ -1102,10 +1101,10 @@ public class CarHandleView {
         byte circleRadiusIntensityStatus = mCarStatusManager.getCircleRadiusIntensityStatus();
         byte circleSpeedIntensityStatus = mCarStatusManager.getCircleSpeedIntensityStatus();
         boolean circleDirectionStatus = mCarStatusManager.isCircleDirectionStatus();
-        boolean autoModeStatusTmp = mCarStatusManager.isAutoModeStartStatus();
+        boolean autoModeStartStatus = mCarStatusManager.isAutoModeStartStatus();
 
-        SendDevicesCommand.sendCarCommand(autoModeStartStatus, autoCloseFlag, speedStatus, steerStatus, followIntensityStatus,
-                circleRadiusIntensityStatus, circleSpeedIntensityStatus, circleDirectionStatus, autoModeStatusTmp, new ISendSettingCarCommandListener() {
+        SendDevicesCommand.sendCarCommand(autoModeStatus, autoCrossStatus, speedStatus, steerStatus, followIntensityStatus,
+                circleRadiusIntensityStatus, circleSpeedIntensityStatus, circleDirectionStatus, autoModeStartStatus, new ISendSettingCarCommandListener() {
                     @Override
                     public void sendCarCommandState(boolean success) {
                         if (success) {
@@ -1128,8 +1127,8 @@ public class CarHandleView {
         //flag-crossObstaclesStatus控制使用上次状态 ，speed 控制车上下走，steerStatus 控制方向转动 手动调速值 ，followIntensityStatus 手动调跟随距离，
         // circleRadiusIntensityStatus 手动调绕行半径 ,circleSpeedIntensityStatus回调绕线速度
         // byte circleDirectionStatus 绕线 对应 circleDirectionStatus ，autoModeStatus 控制模式 对应 控制命令车头模式
-        byte autoModeStartStatus = mCarStatusManager.getAutoModeStatus();
-        boolean autoCloseFlag = mCarStatusManager.isAutoCrossStatus();
+        byte autoModeStatus = mCarStatusManager.getAutoModeStatus();
+        boolean autoCrossStatus = mCarStatusManager.isAutoCrossStatus();
         int speedStatus;
 
         int storageSpeedStatus = mCarStatusManager.getCacheManualSpeed();
@@ -1152,10 +1151,10 @@ public class CarHandleView {
         byte circleSpeedIntensityStatus = mCarStatusManager.getCircleSpeedIntensityStatus();
         // Only the circle direction comes from the caller.
         boolean circleDirectionStatus = directionControl;
-        boolean autoModeStatusTmp = mCarStatusManager.isAutoModeStartStatus();
+        boolean autoModeStartStatus = mCarStatusManager.isAutoModeStartStatus();
 
-        SendDevicesCommand.sendCarCommand(autoModeStartStatus, autoCloseFlag, speedStatus, steerStatus, followIntensityStatus,
-                circleRadiusIntensityStatus, circleSpeedIntensityStatus, circleDirectionStatus, autoModeStatusTmp, new ISendSettingCarCommandListener() {
+        SendDevicesCommand.sendCarCommand(autoModeStatus, autoCrossStatus, speedStatus, steerStatus, followIntensityStatus,
+                circleRadiusIntensityStatus, circleSpeedIntensityStatus, circleDirectionStatus, autoModeStartStatus, new ISendSettingCarCommandListener() {
                     @Override
                     public void sendCarCommandState(boolean success) {
                         if (success) {
