@@ -796,7 +796,7 @@ public class CameraPresenter extends BaseMvpPresenter<CameraMvpView> implements 
          */
         private void showFocusIcon(CameraActivity camera) {
             RelativeLayout.LayoutParams focusLayoutParams;
-            PercentRelativeLayout relativeLayout = (PercentRelativeLayout) camera.findViewById(R.id.view_group);
+            PercentRelativeLayout relativeLayout = camera.findViewById(R.id.view_group);
             if (!CheckNotNull.isNull(focusZoomView)) {
                 focusZoomView.setVisibility(View.VISIBLE);
                 focusLayoutParams = (PercentRelativeLayout.LayoutParams) focusZoomView.getLayoutParams();
@@ -1427,10 +1427,10 @@ public class CameraPresenter extends BaseMvpPresenter<CameraMvpView> implements 
                                             String timePlayTime = simpleDateFormat.format(currentRecordTime);
                                             if (SystemUtils.isScreenLanspace(EESmartAppContext.getContext())) {
 
-                                                TextView realRecordTimeX = (TextView) mCameraActivity.findViewById(R.id.lanspace_record_time_tv);
+                                                TextView realRecordTimeX = mCameraActivity.findViewById(R.id.lanspace_record_time_tv);
                                                 realRecordTimeX.setText(timePlayTime);
                                             } else {
-                                                TextView realRecordTimeY = (TextView) mCameraActivity.findViewById(R.id.portrait_record_time_tv);
+                                                TextView realRecordTimeY = mCameraActivity.findViewById(R.id.portrait_record_time_tv);
                                                 realRecordTimeY.setText(timePlayTime);
                                             }
                                         }

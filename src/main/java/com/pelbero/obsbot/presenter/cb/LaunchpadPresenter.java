@@ -245,7 +245,7 @@ public class LaunchpadPresenter implements LaunchPadListener {
      * @param launchPadBean
      */
     private void createGestureMirror(LaunchPadBean launchPadBean) {
-        final RelativeLayout rl_gesturedialog_content = (RelativeLayout) mLaunchPachDialog.findViewById(R.id.rl_gesturedialog_content);
+        final RelativeLayout rl_gesturedialog_content = mLaunchPachDialog.findViewById(R.id.rl_gesturedialog_content);
         final View viewGroup = LayoutInflater.from(EESmartAppContext.getContext()).inflate(R.layout.yf_launch_pad_item_view, rl_gesturedialog_content, false);
         //这里要适配屏幕,测量数据
         double measure = 0;
@@ -462,7 +462,7 @@ public class LaunchpadPresenter implements LaunchPadListener {
      */
     public void removeMoveMirror() {
         if (!CheckNotNull.isNull(cacheMoveView)) {
-            RelativeLayout rl_gesturedialog_content = (RelativeLayout) mLaunchPachDialog.findViewById(R.id.rl_gesturedialog_content);
+            RelativeLayout rl_gesturedialog_content = mLaunchPachDialog.findViewById(R.id.rl_gesturedialog_content);
             rl_gesturedialog_content.removeView(cacheMoveView);
             // Cleared so the next long press builds and adds a fresh view; the status subscription
             // runs only when a drag view was actually removed.
@@ -482,7 +482,7 @@ public class LaunchpadPresenter implements LaunchPadListener {
     @Override
     public void callBackOnLongClickView(LaunchPadBean launchPadBean, RectF startRect, Bitmap moveBitmap, RectF moveRectF) {
         if (!CheckNotNull.isNull(mLaunchPachDialog)) {
-            RelativeLayout rl_gesturedialog_content = (RelativeLayout) mLaunchPachDialog.findViewById(R.id.rl_gesturedialog_content);
+            RelativeLayout rl_gesturedialog_content = mLaunchPachDialog.findViewById(R.id.rl_gesturedialog_content);
             // Stores the pressed item and its bitmap for the later drop in setNewSelectGesture.
             isCanMoveState = true;
             cacheMoveBitmap = moveBitmap;
@@ -513,7 +513,7 @@ public class LaunchpadPresenter implements LaunchPadListener {
 
             // Sends a synthetic ACTION_DOWN to the list at the centre of the pressed item. With
             // moveRectF.left 40 and a bitmap 120 px wide, downX is 40 + 60 = 100.
-            RecyclerView rv_gesturelaunchpad_list = (RecyclerView) mLaunchPachDialog.findViewById(R.id.rv_gesturelaunchpad_list);
+            RecyclerView rv_gesturelaunchpad_list = mLaunchPachDialog.findViewById(R.id.rv_gesturelaunchpad_list);
 
             float downX = moveRectF.left + (moveBitmap.getWidth() / 2f);
             float downY = moveRectF.top + (moveBitmap.getHeight() / 2f);

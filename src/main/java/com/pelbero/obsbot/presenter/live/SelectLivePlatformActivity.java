@@ -96,11 +96,11 @@ public class SelectLivePlatformActivity extends BaseAbstractMvpActivity<SelectLi
 
     @Override
     public void initView() {
-        quitIv = (ImageView) findViewById(R.id.quit_iv);
-        headTitleTv = (TextView) findViewById(R.id.head_title_tv);
+        quitIv = findViewById(R.id.quit_iv);
+        headTitleTv = findViewById(R.id.head_title_tv);
         headTitleTv.setText(R.string.select_live_platform);
-        completeTv = (TextView) findViewById(R.id.complete_tv);
-        selectLiveRcv = (RecyclerView) findViewById(R.id.select_live_rcv);
+        completeTv = findViewById(R.id.complete_tv);
+        selectLiveRcv = findViewById(R.id.select_live_rcv);
 
         FontUtils.changeRegularFont(getApplicationContext(), headTitleTv, completeTv);
 
