@@ -449,7 +449,7 @@ public class LaunchpadPresenter implements LaunchPadListener {
             // SDK_INT above 25 means API 26 or later, where VibrationEffect exists. The one-shot
             // lasts 100 ms at amplitude 100 on the 1 to 255 scale. Older versions vibrate for the
             // same duration at the default strength.
-            if (Build.VERSION.SDK_INT > 25) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1) {
                 system.vibrate(VibrationEffect.createOneShot(100, 100));
             } else {
                 system.vibrate(100);//震动的时间

@@ -366,7 +366,7 @@ public class MasterPresenter extends BaseMvpPresenter<IMasterContract.View> impl
             String filename = timeStampFormat.format(new Date());
             takePhotoFile = new File(mMasterActivity.getExternalCacheDir().getAbsolutePath() +
                     "/" + filename + ".jpg");
-            if (mSdkVersion < 24) {
+            if (mSdkVersion < Build.VERSION_CODES.N) {
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(takePhotoFile));
             } else {
                 intent.putExtra(MediaStore.EXTRA_OUTPUT,
@@ -378,7 +378,7 @@ public class MasterPresenter extends BaseMvpPresenter<IMasterContract.View> impl
 
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         // Request code 30 marks a camera result, and openAlbum uses 20 for the album.
-        mMasterActivity.startActivityForResult(intent, 30);
+        mMasterActivity.startActivityForResult(intent, MasterActivity.REQUEST_CAMERA);
 
     }
 
@@ -394,7 +394,7 @@ public class MasterPresenter extends BaseMvpPresenter<IMasterContract.View> impl
             // Only JPEG is offered, both through setType and through EXTRA_MIME_TYPES.
             intent.putExtra(Intent.EXTRA_MIME_TYPES, new String[]{"image/jpeg"});
         }
-        mMasterActivity.startActivityForResult(intent, 20);
+        mMasterActivity.startActivityForResult(intent, MasterActivity.REQUEST_ALBUM);
     }
 
 

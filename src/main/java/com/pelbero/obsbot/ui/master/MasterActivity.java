@@ -134,7 +134,7 @@ public class MasterActivity extends BaseAbstractMvpActivity<IMasterContract.View
             }
         } else if (requestCode == REQUEST_ALBUM && !CheckNotNull.isNull(data)) {
             String path;
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 path = getMvpPresenter().handleImageOnKitkat(data.getData());
             } else {
                 path = getMvpPresenter().handleImageBeforeKitkat(data.getData());
