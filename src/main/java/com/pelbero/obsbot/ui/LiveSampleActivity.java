@@ -37,11 +37,11 @@ public class LiveSampleActivity extends AppCompatActivity implements View.OnClic
         FragmentManager fragmentManager = getSupportFragmentManager();
         // The lookup is by container id. After the activity is recreated, the restored fragment is
         // reused instead of a second one being added.
-        Fragment fragmentByTag = fragmentManager.findFragmentById(R.id.frameLayout);
-        if (fragmentByTag == null) {
-            fragmentByTag = new GoogleSignInFragment();
-            fragmentManager.beginTransaction().add(R.id.frameLayout, fragmentByTag).commit();
-            fragmentManager.beginTransaction().show(fragmentByTag).commit();
+        Fragment fragment = fragmentManager.findFragmentById(R.id.frameLayout);
+        if (fragment == null) {
+            fragment = new GoogleSignInFragment();
+            fragmentManager.beginTransaction().add(R.id.frameLayout, fragment).commit();
+            fragmentManager.beginTransaction().show(fragment).commit();
         }
     }
 

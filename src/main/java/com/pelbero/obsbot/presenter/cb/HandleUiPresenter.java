@@ -241,9 +241,9 @@ public class HandleUiPresenter {
             public void run() {
                 // The stored beat time is not clamped, so it can pass 1500, e.g. 1550 - 100 = 1450
                 // is stored while 1500 is sent; the check below then stops the timer.
-                int beatTimers = CameraStatus.getInstanceCached().getBeatTime() - perRate;
-                CameraStatus.getInstanceCached().setBeatTime(beatTimers);
-                sendBeatTimeRate(beatTimers);
+                int beatTime = CameraStatus.getInstanceCached().getBeatTime() - perRate;
+                CameraStatus.getInstanceCached().setBeatTime(beatTime);
+                sendBeatTimeRate(beatTime);
                 // Set to speedUpSendTimer after limitCount (5) steps; the count is reset by
                 // stopSendAddRate.
                 sendCount++;
@@ -252,7 +252,7 @@ public class HandleUiPresenter {
                 }
                 // Stops on reaching or passing the minimum, so the lowest value is sent at most
                 // once before the timer ends.
-                if (beatTimers <= defaultMinBeatTime) {
+                if (beatTime <= defaultMinBeatTime) {
                     stopIfCurrent(current);
                     ToastUtil.showToast(EESmartAppContext.getContext(), R.string.base_beat_time_low, Toast.LENGTH_SHORT);
                 } else if (!current.isShutdown()) {
