@@ -169,31 +169,31 @@ public class PreviewBeautyUtils {
         packageIds.add("assets:/44A4EF26-ADEF-44EB-ACCC-98615F0D2677.1.videofx");
 
 
-        StringBuilder errorCode = new StringBuilder();
+        StringBuilder assetPackageId = new StringBuilder();
         // Key 0 is the empty "no effect" entry, which is why list index i is stored under key i +
         // 1.
         videoFxHashMap.put(0, "");
         // A failed install leaves its key missing rather than shifting later entries. The keys
         // stay tied to list position, not to the number of successes.
         for (int i = 0; i < packageIds.size(); i++) {
-            String filterTmp = packageIds.get(i);
-            if (TextUtils.isEmpty(filterTmp)) {
+            String packagePath = packageIds.get(i);
+            if (TextUtils.isEmpty(packagePath)) {
                 continue;
             }
-            // The same errorCode builder is shared by every iteration and is never reset here.
+            // The same assetPackageId builder is shared by every iteration and is never reset here.
             int result = mStreamingContext.getAssetPackageManager().installAssetPackage(
-                    filterTmp,
+                    packagePath,
                     null,
                     0,
                     true,
-                    errorCode);
+                    assetPackageId);
             // 0: installed, 2: already installed
             if (result == 0 || result == 2) {
                 // The stored value is the builder's content right after this call.
-                videoFxHashMap.put(i + 1, errorCode.toString());
+                videoFxHashMap.put(i + 1, assetPackageId.toString());
             } else {
 
-                Log.d("hehe", "Failed to install package!" + errorCode.toString() + "--" + result);
+                Log.d("hehe", "Failed to install package!" + assetPackageId.toString() + "--" + result);
             }
         }
     }
@@ -203,7 +203,7 @@ public class PreviewBeautyUtils {
      */
     public static List<String>  installAssetsFx(List<String> packageIds, NvsStreamingContext stc) {
         // A null list throws on size(); an empty list returns an empty result.
-        StringBuilder errorCode = new StringBuilder();
+        StringBuilder assetPackageId = new StringBuilder();
         List<String> assetFxPackageIds = new ArrayList<>();
 
         // Only successful installs are added, so result positions need not match input positions.
@@ -214,12 +214,12 @@ public class PreviewBeautyUtils {
                     null,
                     0,
                     true,
-                    errorCode);
+                    assetPackageId);
             // 0: installed, 2: already installed
             if (result == 0 || result == 2) {
-                assetFxPackageIds.add(errorCode.toString());
+                assetFxPackageIds.add(assetPackageId.toString());
             } else {
-                Log.d("hehe", "Failed to install package!" + errorCode.toString() + "--" + result);
+                Log.d("hehe", "Failed to install package!" + assetPackageId.toString() + "--" + result);
             }
         }
 
