@@ -3,6 +3,7 @@ package com.pelbero.obsbot.biz.previewbeauty;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.meicam.sdk.NvsAssetPackageManager;
 import com.meicam.sdk.NvsStreamingContext;
 import com.pelbero.obsbot.R;
 import com.pelbero.obsbot.entity.BeautyBean;
@@ -184,11 +185,12 @@ public class PreviewBeautyUtils {
             int result = mStreamingContext.getAssetPackageManager().installAssetPackage(
                     packagePath,
                     null,
-                    0,
+                    NvsAssetPackageManager.ASSET_PACKAGE_TYPE_VIDEOFX,
                     true,
                     assetPackageId);
             // 0: installed, 2: already installed
-            if (result == 0 || result == 2) {
+            if (result == NvsAssetPackageManager.ASSET_PACKAGE_MANAGER_ERROR_NO_ERROR
+                    || result == NvsAssetPackageManager.ASSET_PACKAGE_MANAGER_ERROR_ALREADY_INSTALLED) {
                 // The stored value is the builder's content right after this call.
                 videoFxHashMap.put(i + 1, assetPackageId.toString());
             } else {
@@ -212,11 +214,12 @@ public class PreviewBeautyUtils {
             int result = stc.getAssetPackageManager().installAssetPackage(
                     packageId,
                     null,
-                    0,
+                    NvsAssetPackageManager.ASSET_PACKAGE_TYPE_VIDEOFX,
                     true,
                     assetPackageId);
             // 0: installed, 2: already installed
-            if (result == 0 || result == 2) {
+            if (result == NvsAssetPackageManager.ASSET_PACKAGE_MANAGER_ERROR_NO_ERROR
+                    || result == NvsAssetPackageManager.ASSET_PACKAGE_MANAGER_ERROR_ALREADY_INSTALLED) {
                 assetFxPackageIds.add(assetPackageId.toString());
             } else {
                 Log.d("hehe", "Failed to install package!" + assetPackageId.toString() + "--" + result);
