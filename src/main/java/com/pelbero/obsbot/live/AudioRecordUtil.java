@@ -103,7 +103,7 @@ public class AudioRecordUtil {
     public void startPCM() {
         // getMinBufferSize returns ERROR_BAD_VALUE (-2) or ERROR (-1) when the parameters are
         // unsupported.
-        if (-2 == mBufferSizeInBytes || -1 == mBufferSizeInBytes) {
+        if (AudioRecord.ERROR_BAD_VALUE == mBufferSizeInBytes || AudioRecord.ERROR == mBufferSizeInBytes) {
             throw new RuntimeException("Unable to getMinBufferSize");
         }
         // Only logs the supported rates; recording still uses 44100 Hz.
