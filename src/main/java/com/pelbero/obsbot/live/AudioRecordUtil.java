@@ -156,7 +156,7 @@ public class AudioRecordUtil {
                         // to NOPUSH.
                         while (isVideoPushing && AlivcLivePusherManager.obtain().getStatusPush() != PushStatus.NOPUSH) {
                             if (mAlivcLivePusher != null) {
-                                synchronized (object) {
+                                synchronized (videoLock) {
                                     try {
                                         byte[] rgbs = frameGrabber.getFrameBytes();
                                         if (!CheckNotNull.isNull(rgbs)) {
@@ -170,7 +170,7 @@ public class AudioRecordUtil {
                                     // frame is pushed per PushFrameDataEvent. shutdownNow
                                     // interrupts this wait, and the outer catch then calls
                                     // stopVideoPush.
-                                    object.wait();//同步
+                                    videoLock.wait();//同步
                                 }
                             }
                         }
@@ -185,15 +185,15 @@ public class AudioRecordUtil {
         }
     }
 
-    private final Object object = new Object();
+    private final Object videoLock = new Object();
 
     /**
      * POSTING runs the notify on the thread that posted the event.
      */
     @Subscribe(threadMode = ThreadMode.POSTING)
     public void receivePushFrameDataEvent(PushFrameDataEvent event) {
-        synchronized (object) {
-            object.notify();
+        synchronized (videoLock) {
+            videoLock.notify();
         }
     }
 
