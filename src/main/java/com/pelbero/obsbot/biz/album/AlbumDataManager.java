@@ -20,13 +20,13 @@ public class AlbumDataManager<T extends MediaModel> {
      * the instance reads and writes.
      */
     private static AlbumDataSource currentSource;
-    private static AlbumLoader photoSource;
-    private static AlbumPresenter videoSource;
+    private static AlbumLoader phoneSource;
+    private static AlbumPresenter cameraSource;
     public WeakReference<AlbumFragmentView> listenerRef;
 
     private AlbumDataManager() {
-        photoSource = new AlbumLoader();
-        videoSource = new AlbumPresenter();
+        phoneSource = new AlbumLoader();
+        cameraSource = new AlbumPresenter();
     }
 
     /**
@@ -49,9 +49,9 @@ public class AlbumDataManager<T extends MediaModel> {
         // Only state 2 picks the AlbumLoader; any other value, including 0 or a negative one,
         // picks the AlbumPresenter.
         if (state == 2) {
-            currentSource = photoSource;
+            currentSource = phoneSource;
         } else {
-            currentSource = videoSource;
+            currentSource = cameraSource;
         }
     }
 
