@@ -250,27 +250,27 @@ public class CameraAlbumFragment extends AbstractFragment implements BaseView, A
 
 
     /**
-     * AlbumCache.isLoaded serves as the select-mode flag. This flips it, shows or hides the bottom
+     * AlbumCache.isSelectMode is the select-mode flag. This flips it, shows or hides the bottom
      * bar and blocks pull-to-refresh while selecting. It then tells the visible tab's fragment. It
      * does nothing until initData has built the fragment list.
      */
     private void toggleSelectMode() {
         if (fragments != null) {
             AlbumCache albumCache = AlbumCache.getInstance();
-            if (albumCache.isLoaded()) {
-                albumCache.setLoaded(false);
+            if (albumCache.isSelectMode()) {
+                albumCache.setSelectMode(false);
                 setBottomBarVisible(false);
             } else {
-                albumCache.setLoaded(true);
+                albumCache.setSelectMode(true);
                 setBottomBarVisible(true);
             }
-            if (albumCache.isLoaded()) {
+            if (albumCache.isSelectMode()) {
                 refreshLayout.setEnabled(false);
             } else {
                 refreshLayout.setEnabled(true);
             }
             // The fragments list is indexed by currentTab: 0 is all data, 1 is video, 2 is photo.
-            fragments.get(currentTab).setSelectMode(albumCache.isLoaded(), true);
+            fragments.get(currentTab).setSelectMode(albumCache.isSelectMode(), true);
         }
     }
 
@@ -536,7 +536,7 @@ public class CameraAlbumFragment extends AbstractFragment implements BaseView, A
                 // not toggled a second time.
                 getFragmentManager().beginTransaction().hide(CameraAlbumFragment.this).commitAllowingStateLoss();
 
-                if (AlbumCache.getInstance().isLoaded()) {
+                if (AlbumCache.getInstance().isSelectMode()) {
                     toggleSelectMode();
                 }
 
@@ -708,7 +708,7 @@ public class CameraAlbumFragment extends AbstractFragment implements BaseView, A
             refreshLayout.setEnabled(false);
             refreshDownloadEntry();
         } else {
-            if (AlbumCache.getInstance().isLoaded()) {
+            if (AlbumCache.getInstance().isSelectMode()) {
 
                 toggleSelectMode();
 
@@ -787,8 +787,7 @@ public class CameraAlbumFragment extends AbstractFragment implements BaseView, A
             return;
         }
 
-        boolean isLoaded = AlbumCache.getInstance().isLoaded();
-        updateSelectCount(isLoaded, event.selectCount);
+        updateSelectCount(AlbumCache.getInstance().isSelectMode(), event.selectCount);
     }
 
     /**
@@ -803,7 +802,7 @@ public class CameraAlbumFragment extends AbstractFragment implements BaseView, A
         }
 
         boolean value = event.isEnterSelectMode;
-        AlbumCache.getInstance().setLoaded(value);
+        AlbumCache.getInstance().setSelectMode(value);
         setBottomBarVisible(value);
 
         if (event.isEnterSelectMode) {

@@ -157,7 +157,7 @@ public final class AlbumTestSupport {
         LoopbackCamera camera = LoopbackCamera.start();
         useCamera(camera);
         com.pelbero.obsbot.ui.CameraAlbumFragment.loadedPageCount = 0;
-        AlbumCache.getInstance().setLoaded(false);
+        AlbumCache.getInstance().setSelectMode(false);
         return camera;
     }
 

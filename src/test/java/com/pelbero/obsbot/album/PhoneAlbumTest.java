@@ -77,7 +77,7 @@ public class PhoneAlbumTest {
     @Test
     public void theBottomBarDeleteRemovesTheSelectedFile() throws Exception {
         AlbumTestSupport.appStart();
-        AlbumCache.getInstance().setLoaded(false);
+        AlbumCache.getInstance().setSelectMode(false);
         File kept = save("Small20231114_221320IMG_0001.JPG", 1700000000000L);
         File gone = save("Small20231114_221500IMG_0002.JPG", 1700000100000L);
         MainActivity host = AlbumTestSupport.openPhoneAlbum();
@@ -99,7 +99,7 @@ public class PhoneAlbumTest {
     @Test
     public void theDetailPageDeletesOneFile() throws Exception {
         AlbumTestSupport.appStart();
-        AlbumCache.getInstance().setLoaded(false);
+        AlbumCache.getInstance().setSelectMode(false);
         File kept = save("Small20231114_221320IMG_0001.JPG", 1700000000000L);
         File gone = save("Small20231114_221500IMG_0002.JPG", 1700000100000L);
         MainActivity main = AlbumTestSupport.openPhoneAlbum();
@@ -127,7 +127,7 @@ public class PhoneAlbumTest {
     @Test
     public void aFinishedDownloadGoesUnderItsOwnDay() throws Exception {
         AlbumTestSupport.appStart();
-        AlbumCache.getInstance().setLoaded(false);
+        AlbumCache.getInstance().setSelectMode(false);
         save("Small20231114_221320IMG_0001.JPG", 1700000000000L);
         File older = save("Small20231110_101010IMG_0003.JPG", 1699611010000L);
         MainActivity host = AlbumTestSupport.openPhoneAlbum();

@@ -12,7 +12,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public class AlbumCache< T extends MediaModel> {
     private volatile List< T> items;
-    private volatile boolean loaded;
+    private volatile boolean selectMode;
     private static volatile AlbumCache instance;
     private HashMap<String, CopyOnWriteArrayList<MediaModel>> photoGroups;
     private HashMap<String, CopyOnWriteArrayList<MediaModel>> videoGroups;
@@ -39,14 +39,14 @@ public class AlbumCache< T extends MediaModel> {
     }
 
     /**
-     * Clears in place, so callers holding getItems() or a group map see them emptied, and loaded
-     * becomes false.
+     * Clears in place, so callers holding getItems() or a group map see them emptied, and select
+     * mode is left.
      */
     public void clear() {
         items.clear();
         photoGroups.clear();
         videoGroups.clear();
-        loaded = false;
+        selectMode = false;
     }
 
     public List<T> getItems() {
@@ -61,15 +61,15 @@ public class AlbumCache< T extends MediaModel> {
         return photoGroups;
     }
 
-    public synchronized boolean isLoaded() {
-        return loaded;
+    public synchronized boolean isSelectMode() {
+        return selectMode;
     }
 
     public int getSize() {
         return items.size();
     }
 
-    public synchronized void setLoaded(boolean loaded) {
-        this.loaded = loaded;
+    public synchronized void setSelectMode(boolean selectMode) {
+        this.selectMode = selectMode;
     }
 }

@@ -426,7 +426,7 @@ public class EditSourceAlbumFragment extends AbstractFragment implements BaseMvp
     public void receiveSwitchModeEvent(@NonNull ModeSwitchEvent modeSwitchEvent) {
         if(!modeSwitchEvent.isInternalAlbum) {
             AlbumCache albumCache = AlbumCache.getInstance();
-            albumCache.setLoaded(modeSwitchEvent.isEnterSelectMode);
+            albumCache.setSelectMode(modeSwitchEvent.isEnterSelectMode);
             changeSwitchModeView(modeSwitchEvent.isEnterSelectMode, albumCache.getSize());
             EventsUtils.sendNormalEvent(new BottomHandeBlockEvent(modeSwitchEvent.isEnterSelectMode, false));
             if (modeSwitchEvent.isEnterSelectMode) {
@@ -441,7 +441,7 @@ public class EditSourceAlbumFragment extends AbstractFragment implements BaseMvp
     public void receiveSelectItemCountEvent(@NonNull SelectItemCountEvent selectItemCountEvent) {
         if(!selectItemCountEvent.isInternalAlbum) {
             // Takes the count from the event but the mode from the cache.
-            changeSwitchModeView(AlbumCache.getInstance().isLoaded(), selectItemCountEvent.selectCount);
+            changeSwitchModeView(AlbumCache.getInstance().isSelectMode(), selectItemCountEvent.selectCount);
         }
     }
 

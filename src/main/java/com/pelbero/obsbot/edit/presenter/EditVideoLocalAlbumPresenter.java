@@ -253,7 +253,7 @@ public class EditVideoLocalAlbumPresenter<T extends MediaModel> extends BaseMedi
         // Selecting a whole group switches on select mode. Clearing a group leaves the mode as it
         // is.
         if (isOnSelectAllState) {
-            AlbumCache.getInstance().setLoaded(true);
+            AlbumCache.getInstance().setSelectMode(true);
         }
         mPanelRecycleAdapter.notifyDataSetChanged();
         callBackSelectSize(selectList.size());
@@ -432,8 +432,8 @@ public class EditVideoLocalAlbumPresenter<T extends MediaModel> extends BaseMedi
      */
     private void onItemLongClick(CameraBodyRecycleViewHolder holder, View v, int position) {
         getModel(position);
-        if (!AlbumCache.getInstance().isLoaded()) {
-            AlbumCache.getInstance().setLoaded(true);
+        if (!AlbumCache.getInstance().isSelectMode()) {
+            AlbumCache.getInstance().setSelectMode(true);
             callBackEnterSelectMode();
             // The first visible item is rebound with the tapped position as payload, and only when
             // a visible item exists (position >= 0).
@@ -466,7 +466,7 @@ public class EditVideoLocalAlbumPresenter<T extends MediaModel> extends BaseMedi
             mPanelRecycleAdapter.notifyItemChanged(groupIndex);
         }
 
-        AlbumCache.getInstance().isLoaded();
+        AlbumCache.getInstance().isSelectMode();
 
     }
 

@@ -268,9 +268,9 @@ public abstract class BaseMediaFragmentPrenter<T extends MediaModel> implements 
      * 根据缓存状态清空选择数据，或者显示全部选择
      */
     public void enterSelectMode(boolean enter) {
-        // When the cache is not loaded, the selection, the item flags and the date groups are all
-        // cleared. Otherwise the cached selection is shown and its size reported.
-        if (!AlbumCache.getInstance().isLoaded()) {
+        // Outside select mode the selection, the item flags and the date groups are all cleared.
+        // In select mode the cached selection is shown and its size reported.
+        if (!AlbumCache.getInstance().isSelectMode()) {
             clearSelectData();
             cancalSelectAllMode();
             clearAllSelectCategoryData();

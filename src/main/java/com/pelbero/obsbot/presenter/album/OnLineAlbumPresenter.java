@@ -626,7 +626,7 @@ public class OnLineAlbumPresenter<T extends MediaModel> extends BaseMediaFragmen
         ModeSwitchEvent mModeSwitchEvent = new ModeSwitchEvent(false, isInternalAlbum);
         mModeSwitchEvent.setEntryDownLoadTask(true);
         EventsUtils.sendNormalEvent(mModeSwitchEvent);
-        AlbumCache.getInstance().setLoaded(false);
+        AlbumCache.getInstance().setSelectMode(false);
         callBackSelectSize(selectList.size());
 
         int firstVisibleItem = mGridLayoutManager.findFirstVisibleItemPosition();
@@ -869,7 +869,7 @@ public class OnLineAlbumPresenter<T extends MediaModel> extends BaseMediaFragmen
         }
 
         // In select mode playIcon shows the selected mark. Outside select mode it stays hidden.
-        if (AlbumCache.getInstance().isLoaded()) {
+        if (AlbumCache.getInstance().isSelectMode()) {
             if (mediaModel.isSelect()) {
                 changeViewState(holder.playIcon, View.VISIBLE, R.mipmap.obsbot_icon_desc_selected);
             } else {
@@ -946,7 +946,7 @@ public class OnLineAlbumPresenter<T extends MediaModel> extends BaseMediaFragmen
             holder.title.setText(getModel(position).getFormatDate());
         }
         currentDate = mediaModel.getFormatDate();
-        if (AlbumCache.getInstance().isLoaded()) {
+        if (AlbumCache.getInstance().isSelectMode()) {
             holder.subtitle.setVisibility(View.VISIBLE);
             if (modelType == ModelType.PHOTO) {
                 CopyOnWriteArrayList<MediaModel> selectPhotoList = selectPhotoHashMap.get(currentDate);
@@ -1021,7 +1021,7 @@ public class OnLineAlbumPresenter<T extends MediaModel> extends BaseMediaFragmen
     public void onItemClick(CameraBodyRecycleViewHolder holder, View v, int position) {
         MediaModel model = getModel(position);
         if (!CheckNotNull.isNull(model)) {
-            if (AlbumCache.getInstance().isLoaded()) {
+            if (AlbumCache.getInstance().isSelectMode()) {
                 preformMode((T) model, holder.playIcon, R.mipmap.obsbot_icon_desc_selected, 0);
                 callBackSelectSize(selectList.size());
                 CopyOnWriteArrayList<MediaModel> mediaModelList = stateHashMap.get(model.getFormatDate());
@@ -1042,8 +1042,8 @@ public class OnLineAlbumPresenter<T extends MediaModel> extends BaseMediaFragmen
 
     private void onItemLongClick(CameraBodyRecycleViewHolder holder, View v, int position) {
         MediaModel model = getModel(position);
-        if (!AlbumCache.getInstance().isLoaded()) {
-            AlbumCache.getInstance().setLoaded(true);
+        if (!AlbumCache.getInstance().isSelectMode()) {
+            AlbumCache.getInstance().setSelectMode(true);
             callBackEnterSelectMode();
             int firstVisibleItem = mGridLayoutManager.findFirstVisibleItemPosition();
             if (firstVisibleItem >= 0) {
@@ -1093,7 +1093,7 @@ public class OnLineAlbumPresenter<T extends MediaModel> extends BaseMediaFragmen
         }
         // Selecting a whole day enters select mode. Deselecting does not leave it.
         if (isSelect) {
-            AlbumCache.getInstance().setLoaded(true);
+            AlbumCache.getInstance().setSelectMode(true);
         }
         mPanelRecycleAdapter.notifyDataSetChanged();
         callBackSelectSize(selectList.size());

@@ -256,7 +256,7 @@ public class OuterAlbumPresenter<T extends MediaModel> extends BaseMediaFragment
         }
 
         // 判断是否呈现选中框
-        if (AlbumCache.getInstance().isLoaded()) {
+        if (AlbumCache.getInstance().isSelectMode()) {
             // The checked mark shows only in select mode and only for selected items. Outside
             // select mode it is always hidden.
             if (mediaModel.isSelect()) {
@@ -338,7 +338,7 @@ public class OuterAlbumPresenter<T extends MediaModel> extends BaseMediaFragment
             // The select subtitle appears only in select mode and only for a non-empty date tag.
             // Otherwise it is hidden and reset to the select text, so a reused header starts in
             // that state.
-            if (AlbumCache.getInstance().isLoaded() && !TextUtils.isEmpty(tag)) {
+            if (AlbumCache.getInstance().isSelectMode() && !TextUtils.isEmpty(tag)) {
                 holder.subtitle.setVisibility(View.VISIBLE);
                 if (modelType == AlbumType.ModelType.PHOTO) {
                     CopyOnWriteArrayList<MediaModel> selectList = selectPhotoHashMap.get(tag);
@@ -402,7 +402,7 @@ public class OuterAlbumPresenter<T extends MediaModel> extends BaseMediaFragment
         MediaModel mediaModel = getModel(position);
         // In select mode a tap toggles the item, reports the new count, and refreshes the group
         // header, which is the first entry of the group's list.
-        if (AlbumCache.getInstance().isLoaded()) {
+        if (AlbumCache.getInstance().isSelectMode()) {
             preformMode((T) mediaModel, holder.playIcon, R.mipmap.list_icon_selected, 0);
             // 统计所有列表选中的item size
             callBackSelectSize(selectList.size());
@@ -431,8 +431,8 @@ public class OuterAlbumPresenter<T extends MediaModel> extends BaseMediaFragment
     {
         getModel(position);
         // 进入选择模式
-        if (!AlbumCache.getInstance().isLoaded()) {
-            AlbumCache.getInstance().setLoaded(true);
+        if (!AlbumCache.getInstance().isSelectMode()) {
+            AlbumCache.getInstance().setSelectMode(true);
             callBackEnterSelectMode();
             // The full refresh is skipped while no item is laid out, since
             // findFirstVisibleItemPosition returns -1 then.
@@ -582,7 +582,7 @@ public class OuterAlbumPresenter<T extends MediaModel> extends BaseMediaFragment
         // Selecting a whole group also enters select mode, while clearing it leaves the mode as it
         // is.
         if (isSelectMode) {
-            AlbumCache.getInstance().setLoaded(true);
+            AlbumCache.getInstance().setSelectMode(true);
         }
         // 全选状态,号召包体刷新
         mPanelRecycleAdapter.notifyDataSetChanged();

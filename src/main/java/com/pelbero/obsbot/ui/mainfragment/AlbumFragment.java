@@ -264,14 +264,14 @@ public class AlbumFragment extends AbstractFragment implements BaseMvpView, Albu
                 // and the current page then gets the new value.
                 if (fragments != null) {
                     AlbumCache fileCache = AlbumCache.getInstance();
-                    if (fileCache.isLoaded()) {
-                        fileCache.setLoaded(false);
+                    if (fileCache.isSelectMode()) {
+                        fileCache.setSelectMode(false);
                         EventsUtils.sendNormalEvent(new BottomHandeBlockEvent(false, false));
                     } else {
-                        fileCache.setLoaded(true);
+                        fileCache.setSelectMode(true);
                         EventsUtils.sendNormalEvent(new BottomHandeBlockEvent(true, false));
                     }
-                    fragments.get(currentPosition).setSelectMode(fileCache.isLoaded(), true);
+                    fragments.get(currentPosition).setSelectMode(fileCache.isSelectMode(), true);
                 }
             }
         });
@@ -408,7 +408,7 @@ public class AlbumFragment extends AbstractFragment implements BaseMvpView, Albu
            return;
         }
         AlbumCache fileCache = AlbumCache.getInstance();
-        updateSelectState(fileCache.isLoaded(), selectItemCountEvent.selectCount);
+        updateSelectState(fileCache.isSelectMode(), selectItemCountEvent.selectCount);
     }
 
     /**
@@ -423,7 +423,7 @@ public class AlbumFragment extends AbstractFragment implements BaseMvpView, Albu
         AlbumCache fileCache = AlbumCache.getInstance();
         // The cache flag follows the event, and the selected count shown comes from the cache
         // size.
-        fileCache.setLoaded(modeSwitchEvent.isEnterSelectMode);
+        fileCache.setSelectMode(modeSwitchEvent.isEnterSelectMode);
         updateSelectState(modeSwitchEvent.isEnterSelectMode, fileCache.getSize());
         EventsUtils.sendNormalEvent(new BottomHandeBlockEvent(modeSwitchEvent.isEnterSelectMode, false));
         if (modeSwitchEvent.isEnterSelectMode) {
