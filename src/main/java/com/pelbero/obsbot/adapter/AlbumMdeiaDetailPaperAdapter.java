@@ -21,20 +21,20 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class AlbumMdeiaDetailPaperAdapter extends FragmentStatePagerAdapter {
     private CopyOnWriteArrayList<MediaModel> mediaList;
     private AlbumAdapterCallback2 callback;
-    private boolean isPhotoMode;
+    private boolean isInternalAlbum;
     private HashMap<Integer, AlbumDetialFragment> fragmentCache;
 
-    public AlbumMdeiaDetailPaperAdapter(FragmentManager fm, AlbumType.ModelType type, boolean isPhotoMode, AlbumAdapterCallback2 callback) {
+    public AlbumMdeiaDetailPaperAdapter(FragmentManager fm, AlbumType.ModelType type, boolean isInternalAlbum, AlbumAdapterCallback2 callback) {
         super(fm);
         this.callback = callback;
-        this.isPhotoMode = isPhotoMode;
+        this.isInternalAlbum = isInternalAlbum;
         new LinkedList<>();
         fragmentCache = new HashMap<>();
         loadMediaList(type);
     }
 
     private void loadMediaList(AlbumType.ModelType type) {
-        AlbumDataManager manager = AlbumDataManager.getInstance(isPhotoMode ? 1 : 2);
+        AlbumDataManager manager = AlbumDataManager.getInstance(isInternalAlbum ? 1 : 2);
         // A type outside these three cases leaves mediaList as it was, which is null on first
         // load.
         switch (type) {
@@ -116,7 +116,7 @@ public class AlbumMdeiaDetailPaperAdapter extends FragmentStatePagerAdapter {
     @Override
     public Fragment getItem(int position) {
         MediaModel mediaModel = mediaList.get(position);
-        AlbumDetialFragment detialFragment = AlbumDetialFragment.newInstance(isPhotoMode, mediaModel, position);
+        AlbumDetialFragment detialFragment = AlbumDetialFragment.newInstance(isInternalAlbum, mediaModel, position);
         String s = "getItem position" + position + "--" + mediaModel.getVideoDuration();
         return detialFragment;
     }

@@ -34,7 +34,7 @@ public abstract class BaseRecycleAdapter<T extends MediaModel> extends RecyclerV
     protected HashMap<String, CopyOnWriteArrayList<T>> groupedItems;
     protected AlbumDataManager dataManager;
     protected BindViewHolderListener listener;
-    protected boolean tabletMode;
+    protected boolean isInternalAlbum;
     protected Context context;
     protected Handler handler;
     protected AlbumAdapterCallback2 callback;
@@ -52,11 +52,12 @@ public abstract class BaseRecycleAdapter<T extends MediaModel> extends RecyclerV
     private LoadMoreView loadMoreViewImp = new SimpleLoadMoreView();
 
     /**
-     * initData only reads tabletMode and modelType, so both are set before it runs. The handler is
-     * created here, so postRefreshItem and reloadData only work once construction has finished.
+     * initData only reads isInternalAlbum and modelType, so both are set before it runs. The
+     * handler is created here, so postRefreshItem and reloadData only work once construction has
+     * finished.
      */
-    public BaseRecycleAdapter(Context context, AlbumAdapterCallback2 callback, AlbumType.ModelType modelType, boolean isTabletView) {
-        this.tabletMode = isTabletView;
+    public BaseRecycleAdapter(Context context, AlbumAdapterCallback2 callback, AlbumType.ModelType modelType, boolean isInternalAlbum) {
+        this.isInternalAlbum = isInternalAlbum;
         this.modelType = modelType;
         initData();
         this.context = context;
@@ -67,8 +68,8 @@ public abstract class BaseRecycleAdapter<T extends MediaModel> extends RecyclerV
     }
 
     private void initData() {
-        // Tablet layouts use data-manager instance 1 and phone layouts use instance 2.
-        dataManager = AlbumDataManager.getInstance(tabletMode ? 1 : 2);
+        // The camera album uses data-manager instance 1 and the phone album instance 2.
+        dataManager = AlbumDataManager.getInstance(isInternalAlbum ? 1 : 2);
         // A model type outside these three cases leaves items and groupedItems unchanged. On the
         // first call they stay null, and getItemCount treats null as empty.
         switch (modelType) {

@@ -22,8 +22,8 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class CameraAlbumRecycleAdapter<T extends MediaModel> extends BaseRecycleAdapter {
 
-    public CameraAlbumRecycleAdapter(Context context, AlbumAdapterCallback2 callback, AlbumType.ModelType modelType, boolean isTabletView) {
-        super(context, callback, modelType, isTabletView);
+    public CameraAlbumRecycleAdapter(Context context, AlbumAdapterCallback2 callback, AlbumType.ModelType modelType, boolean isInternalAlbum) {
+        super(context, callback, modelType, isInternalAlbum);
     }
 
 
