@@ -23,11 +23,11 @@ import com.pelbero.obsbot.utils.SystemUtils;
  */
 public class CameraBodyRecycleViewHolder extends BaseBodyViewHolder {
     public ImageView selectIcon;
-    public TextView durationText;
+    public TextView originalMark;
     public ImageView typeIcon;
     public SimpleDraweeView thumbnail;
-    public ImageView playIcon;
-    public TextView nameText;
+    public ImageView selectedMark;
+    public TextView durationText;
     public ImageView bottomLeftIcon;
     public ImageView bottomRightIcon;
     private int cellWidth;
@@ -36,14 +36,14 @@ public class CameraBodyRecycleViewHolder extends BaseBodyViewHolder {
     public CameraBodyRecycleViewHolder(View itemView) {
         super(itemView);
         selectIcon = itemView.findViewById(R.id.selectedImg);
-        durationText = itemView.findViewById(R.id.media_videoDuration);
+        originalMark = itemView.findViewById(R.id.media_videoDuration);
         typeIcon = itemView.findViewById(R.id.flag);
         thumbnail = itemView.findViewById(R.id.media_thumbnail);
-        playIcon = itemView.findViewById(R.id.play_ico);
-        nameText = itemView.findViewById(R.id.name);
+        selectedMark = itemView.findViewById(R.id.play_ico);
+        durationText = itemView.findViewById(R.id.name);
         bottomLeftIcon = itemView.findViewById(R.id.bottom_left_icon);
         bottomRightIcon = itemView.findViewById(R.id.bottom_right_icon);
-        FontUtils.changeRegularFont(itemView.getContext(), nameText, durationText);
+        FontUtils.changeRegularFont(itemView.getContext(), durationText, originalMark);
         initLayout(itemView.getContext(), itemView);
     }
 
@@ -65,11 +65,11 @@ public class CameraBodyRecycleViewHolder extends BaseBodyViewHolder {
         bottomRightIcon.setLayoutParams(params);
     }
 
-    private void layoutNameText(int itemWidth, int itemHeight) {
-        RelativeLayout.LayoutParams params = (PercentRelativeLayout.LayoutParams) nameText.getLayoutParams();
+    private void layoutDurationText(int itemWidth, int itemHeight) {
+        RelativeLayout.LayoutParams params = (PercentRelativeLayout.LayoutParams) durationText.getLayoutParams();
         params.rightMargin = (int) (itemWidth * 0.04123);
         params.bottomMargin = (int) (itemHeight * 0.04123);
-        nameText.setLayoutParams(params);
+        durationText.setLayoutParams(params);
     }
 
     /**
@@ -103,7 +103,7 @@ public class CameraBodyRecycleViewHolder extends BaseBodyViewHolder {
         rootView.setLayoutParams(layoutParams);
         // The margin helpers read cellWidth and cellHeight, so they must run after the size is
         // computed.
-        layoutNameText(cellWidth, cellHeight);
+        layoutDurationText(cellWidth, cellHeight);
         layoutBottomLeftIcon(cellWidth, cellHeight);
         layoutBottomRightIcon(cellWidth, cellHeight);
     }

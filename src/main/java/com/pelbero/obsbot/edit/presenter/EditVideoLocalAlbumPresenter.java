@@ -350,8 +350,8 @@ public class EditVideoLocalAlbumPresenter<T extends MediaModel> extends BaseMedi
 
                 if (mediaModel.isVideo()) {
                     if (!TextUtils.isEmpty(mediaModel.getVideoDuration())) {
-                        holder.nameText.setVisibility(View.VISIBLE);
-                        holder.nameText.setText(mediaModel.getVideoDuration());
+                        holder.durationText.setVisibility(View.VISIBLE);
+                        holder.durationText.setText(mediaModel.getVideoDuration());
                     } else {
                         //查询数据库
                         String mVideoPath = mediaModel.getName().replace("Small", "").replace("Origin", "");
@@ -366,17 +366,17 @@ public class EditVideoLocalAlbumPresenter<T extends MediaModel> extends BaseMedi
                         } else {
                             mediaModel.setVideoDuration(DateFormater.dateString(albumOnLineVideoDurationList.get(0).getVideoDurarion(), "mm:ss"));
                             mediaModel.setVideoOriginalDuration(albumOnLineVideoDurationList.get(0).getVideoDurarion());
-                            holder.nameText.setVisibility(View.VISIBLE);
-                            holder.nameText.setText(mediaModel.getVideoDuration());
+                            holder.durationText.setVisibility(View.VISIBLE);
+                            holder.durationText.setText(mediaModel.getVideoDuration());
                         }
                     }
 
                 } else {
-                    holder.nameText.setVisibility(View.GONE);
+                    holder.durationText.setVisibility(View.GONE);
                 }
             } else if (mediaModel.isVideo() && !TextUtils.isEmpty(mediaModel.getVideoDuration())) {
-                holder.nameText.setVisibility(View.VISIBLE);
-                holder.nameText.setText(mediaModel.getVideoDuration());
+                holder.durationText.setVisibility(View.VISIBLE);
+                holder.durationText.setText(mediaModel.getVideoDuration());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -385,9 +385,9 @@ public class EditVideoLocalAlbumPresenter<T extends MediaModel> extends BaseMedi
         // The select and category icons are set outside the tag check, so every rebind brings them
         // up to date.
         if (mediaModel.isSelect()) {
-            changeViewState(holder.playIcon, View.VISIBLE, R.drawable.album_icon_choose_n);
+            changeViewState(holder.selectedMark, View.VISIBLE, R.drawable.album_icon_choose_n);
         } else {
-            changeViewState(holder.playIcon, View.INVISIBLE, 0);
+            changeViewState(holder.selectedMark, View.INVISIBLE, 0);
         }
 
         if (mediaModel.isVideo()) {
@@ -442,7 +442,7 @@ public class EditVideoLocalAlbumPresenter<T extends MediaModel> extends BaseMedi
                 mPanelRecycleAdapter.notifyItemChanged(firstPosition, Integer.valueOf(position));
             }
         }
-        preformMode(getModel(position), holder.playIcon, R.drawable.album_icon_choose_n, 0);
+        preformMode(getModel(position), holder.selectedMark, R.drawable.album_icon_choose_n, 0);
         callBackSelectSize(selectList.size());
     }
 
@@ -453,7 +453,7 @@ public class EditVideoLocalAlbumPresenter<T extends MediaModel> extends BaseMedi
     public void onItemClick(CameraBodyRecycleViewHolder holder, View v, int position) {
         MediaModel mediaModel = getModel(position);
         // A click toggles the item, then reports the new selected count as an import event.
-        preformMode((T) mediaModel, holder.playIcon, R.drawable.album_icon_choose_n, 0);
+        preformMode((T) mediaModel, holder.selectedMark, R.drawable.album_icon_choose_n, 0);
         callImportSelectSize(selectList.size());
 
 

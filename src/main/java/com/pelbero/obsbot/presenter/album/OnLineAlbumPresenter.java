@@ -761,12 +761,12 @@ public class OnLineAlbumPresenter<T extends MediaModel> extends BaseMediaFragmen
         mRecyclerView.setRecyclerListener(new RecyclerView.RecyclerListener() {
             @Override
             public void onViewRecycled(RecyclerView.ViewHolder holder) {
-                // Cleared on recycle. updateVideoTime shows nameText again only for videos with a
-                // known duration.
+                // Cleared on recycle. updateVideoTime shows durationText again only for videos
+                // with a known duration.
                 if (holder instanceof CameraBodyRecycleViewHolder) {
                     CameraBodyRecycleViewHolder bodyHolder = ((CameraBodyRecycleViewHolder) holder);
-                    bodyHolder.nameText.setVisibility(View.INVISIBLE);
-                    bodyHolder.playIcon.setVisibility(View.INVISIBLE);
+                    bodyHolder.durationText.setVisibility(View.INVISIBLE);
+                    bodyHolder.selectedMark.setVisibility(View.INVISIBLE);
                 }
             }
         });
@@ -793,15 +793,15 @@ public class OnLineAlbumPresenter<T extends MediaModel> extends BaseMediaFragmen
     }
 
     /**
-     * Shows a video's duration in nameText. Without one on the model, it is looked up in the
+     * Shows a video's duration in durationText. Without one on the model, it is looked up in the
      * database by name (the phone album writes it for a downloaded copy), formatted "mm:ss" and cached on the model, so the query
-     * runs once per model with a record. With no record, nameText is left as it is.
+     * runs once per model with a record. With no record, durationText is left as it is.
      */
     private void updateVideoTime(MediaModel mediaModel, CameraBodyRecycleViewHolder holder) {
         if (mediaModel.isVideo()) {
             if (!TextUtils.isEmpty(mediaModel.getVideoDuration())) {
-                holder.nameText.setVisibility(View.VISIBLE);
-                holder.nameText.setText(mediaModel.getVideoDuration());
+                holder.durationText.setVisibility(View.VISIBLE);
+                holder.durationText.setText(mediaModel.getVideoDuration());
             } else {
                 if (TextUtils.isEmpty(mediaModel.getVideoDuration())) {
                     AbstractDao albumOnLineVideoDurationDao = DatabaseManager.getInstance().getDaoSession().getAlbumOnLineVideoDurationDao();
@@ -813,15 +813,15 @@ public class OnLineAlbumPresenter<T extends MediaModel> extends BaseMediaFragmen
                             String tempTime = DateFormater.dateString(albumOnLineVideoDuration.getVideoDurarion(), "mm:ss");
                             mediaModel.setVideoDuration(tempTime);
                             mediaModel.setVideoOriginalDuration(albumOnLineVideoDuration.getVideoDurarion());
-                            holder.nameText.setVisibility(View.VISIBLE);
-                            holder.nameText.setText(mediaModel.getVideoDuration());
+                            holder.durationText.setVisibility(View.VISIBLE);
+                            holder.durationText.setText(mediaModel.getVideoDuration());
                         }
                     }
                 }
 
             }
         } else {
-            holder.nameText.setVisibility(View.INVISIBLE);
+            holder.durationText.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -868,15 +868,15 @@ public class OnLineAlbumPresenter<T extends MediaModel> extends BaseMediaFragmen
             }
         }
 
-        // In select mode playIcon shows the selected mark. Outside select mode it stays hidden.
+        // In select mode selectedMark shows the selected mark. Outside select mode it stays hidden.
         if (AlbumCache.getInstance().isSelectMode()) {
             if (mediaModel.isSelect()) {
-                changeViewState(holder.playIcon, View.VISIBLE, R.mipmap.obsbot_icon_desc_selected);
+                changeViewState(holder.selectedMark, View.VISIBLE, R.mipmap.obsbot_icon_desc_selected);
             } else {
-                changeViewState(holder.playIcon, View.INVISIBLE, 0);
+                changeViewState(holder.selectedMark, View.INVISIBLE, 0);
             }
         } else {
-            changeViewState(holder.playIcon, View.INVISIBLE, R.mipmap.obsbot_icon_desc_selected);
+            changeViewState(holder.selectedMark, View.INVISIBLE, R.mipmap.obsbot_icon_desc_selected);
         }
 
         if (mediaModel.isVideo()) {
@@ -1022,7 +1022,7 @@ public class OnLineAlbumPresenter<T extends MediaModel> extends BaseMediaFragmen
         MediaModel model = getModel(position);
         if (!CheckNotNull.isNull(model)) {
             if (AlbumCache.getInstance().isSelectMode()) {
-                preformMode((T) model, holder.playIcon, R.mipmap.obsbot_icon_desc_selected, 0);
+                preformMode((T) model, holder.selectedMark, R.mipmap.obsbot_icon_desc_selected, 0);
                 callBackSelectSize(selectList.size());
                 CopyOnWriteArrayList<MediaModel> mediaModelList = stateHashMap.get(model.getFormatDate());
                 if (!CheckNotNull.isNull(mediaModelList)) {
@@ -1050,7 +1050,7 @@ public class OnLineAlbumPresenter<T extends MediaModel> extends BaseMediaFragmen
                 mPanelRecycleAdapter.notifyItemChanged(firstVisibleItem, position);
             }
         }
-        preformMode((T) model, holder.playIcon, R.mipmap.obsbot_icon_desc_selected, 0);
+        preformMode((T) model, holder.selectedMark, R.mipmap.obsbot_icon_desc_selected, 0);
         callBackSelectSize(selectList.size());
     }
 

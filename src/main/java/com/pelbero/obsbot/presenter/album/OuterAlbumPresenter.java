@@ -223,8 +223,8 @@ public class OuterAlbumPresenter<T extends MediaModel> extends BaseMediaFragment
                 // Duration lookup order: the value already on the model, then the database row,
                 // then a what 1 request to the work handler that carries this position.
                 if (!TextUtils.isEmpty(mediaModel.getVideoDuration())) {
-                    holder.nameText.setVisibility(View.VISIBLE);
-                    holder.nameText.setText(mediaModel.getVideoDuration());
+                    holder.durationText.setVisibility(View.VISIBLE);
+                    holder.durationText.setText(mediaModel.getVideoDuration());
 
                 } else {
                     String name = mediaModel.getName().replace("Small", "").replace("Origin", "");
@@ -238,8 +238,8 @@ public class OuterAlbumPresenter<T extends MediaModel> extends BaseMediaFragment
                         String duration = DateFormater.dateString(durationList.get(0).getVideoDurarion(), "mm:ss");
                         mediaModel.setVideoDuration(duration);
                         mediaModel.setVideoOriginalDuration(durationList.get(0).getVideoDurarion());
-                        holder.nameText.setVisibility(View.VISIBLE);
-                        holder.nameText.setText(mediaModel.getVideoDuration());
+                        holder.durationText.setVisibility(View.VISIBLE);
+                        holder.durationText.setText(mediaModel.getVideoDuration());
                     } else {
                         Message mesg = Message.obtain();
                         mesg.what = 1;
@@ -249,7 +249,7 @@ public class OuterAlbumPresenter<T extends MediaModel> extends BaseMediaFragment
                     }
                 }
             } else {
-                holder.nameText.setVisibility(View.GONE);
+                holder.durationText.setVisibility(View.GONE);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -260,12 +260,12 @@ public class OuterAlbumPresenter<T extends MediaModel> extends BaseMediaFragment
             // The checked mark shows only in select mode and only for selected items. Outside
             // select mode it is always hidden.
             if (mediaModel.isSelect()) {
-                changeViewState(holder.playIcon, View.VISIBLE, R.mipmap.list_icon_selected);
+                changeViewState(holder.selectedMark, View.VISIBLE, R.mipmap.list_icon_selected);
             } else {
-                changeViewState(holder.playIcon, View.INVISIBLE, 0);
+                changeViewState(holder.selectedMark, View.INVISIBLE, 0);
             }
         } else {
-            changeViewState(holder.playIcon, View.INVISIBLE, R.mipmap.list_icon_selected);
+            changeViewState(holder.selectedMark, View.INVISIBLE, R.mipmap.list_icon_selected);
         }
         if (mediaModel.isVideo()) {
             holder.typeIcon.setVisibility(View.VISIBLE);
@@ -284,9 +284,9 @@ public class OuterAlbumPresenter<T extends MediaModel> extends BaseMediaFragment
         }
 
         if (mediaModel.getName().contains("Origin")) {
-            holder.durationText.setVisibility(View.VISIBLE);
+            holder.originalMark.setVisibility(View.VISIBLE);
         } else {
-            holder.durationText.setVisibility(View.INVISIBLE);
+            holder.originalMark.setVisibility(View.INVISIBLE);
         }
 
         if (mediaModel.getName().contains("Beauty_")) {
@@ -403,7 +403,7 @@ public class OuterAlbumPresenter<T extends MediaModel> extends BaseMediaFragment
         // In select mode a tap toggles the item, reports the new count, and refreshes the group
         // header, which is the first entry of the group's list.
         if (AlbumCache.getInstance().isSelectMode()) {
-            preformMode((T) mediaModel, holder.playIcon, R.mipmap.list_icon_selected, 0);
+            preformMode((T) mediaModel, holder.selectedMark, R.mipmap.list_icon_selected, 0);
             // 统计所有列表选中的item size
             callBackSelectSize(selectList.size());
             CopyOnWriteArrayList<MediaModel> cacheList = stateHashMap.get(mediaModel.getFormatDate());
@@ -440,7 +440,7 @@ public class OuterAlbumPresenter<T extends MediaModel> extends BaseMediaFragment
                 mPanelRecycleAdapter.notifyDataSetChanged();
             }
         }
-        preformMode(getModel(position), holder.playIcon, R.mipmap.list_icon_selected, 0);
+        preformMode(getModel(position), holder.selectedMark, R.mipmap.list_icon_selected, 0);
         callBackSelectSize(selectList.size());
     }
 
