@@ -474,22 +474,22 @@ public class BurstDetailPresenter extends BaseMvpPresenter<BurstDetailView> {
                 if (isInternalAlbum) {
                     // Remote deletes go out in chunks of 10. For 23 items, (23+9)/10 gives 3
                     // chunks covering indexes 0-9, 10-19 and 20-22.
-                    int SOURCE_OPT_MIN_COUNT = 10;
-                    List<List<BurstItemBean>> xget = new ArrayList<>();
+                    int chunkSize = 10;
+                    List<List<BurstItemBean>> chunks = new ArrayList<>();
                     int srcItemSize = deleteItemList.size();
-                    int maxXgetSize = (srcItemSize + SOURCE_OPT_MIN_COUNT - 1) / SOURCE_OPT_MIN_COUNT;
-                    for (int xgetCount = 0; xgetCount < maxXgetSize; xgetCount++) {
-                        int xgetItemCount = xgetCount * SOURCE_OPT_MIN_COUNT;
-                        int xgetItemCountPre = (xgetCount + 1) * SOURCE_OPT_MIN_COUNT;
-                        int xgetItemMax = xgetItemCountPre > srcItemSize ? srcItemSize : xgetItemCountPre;
+                    int chunkCount = (srcItemSize + chunkSize - 1) / chunkSize;
+                    for (int chunkIndex = 0; chunkIndex < chunkCount; chunkIndex++) {
+                        int chunkStart = chunkIndex * chunkSize;
+                        int nextChunkStart = (chunkIndex + 1) * chunkSize;
+                        int chunkEnd = nextChunkStart > srcItemSize ? srcItemSize : nextChunkStart;
                         // subList returns a view backed by deleteItemList, not a copy.
-                        List<BurstItemBean> xgetArray = deleteItemList.subList(xgetItemCount, xgetItemMax);
-                        xget.add(xgetArray);
+                        List<BurstItemBean> chunk = deleteItemList.subList(chunkStart, chunkEnd);
+                        chunks.add(chunk);
                     }
-                    for (int exCute = 0; exCute < xget.size(); exCute++) {
+                    for (int chunkIndex = 0; chunkIndex < chunks.size(); chunkIndex++) {
                         final CountDownLatch countDownLatch = new CountDownLatch(1);
-                        final List<BurstItemBean> perList = xget.get(exCute);
-                        final boolean isLastCycle = exCute == xget.size()-1 ;
+                        final List<BurstItemBean> perList = chunks.get(chunkIndex);
+                        final boolean isLastCycle = chunkIndex == chunks.size()-1 ;
                         // failedCount is static, so it is reset before each chunk and is shared
                         // with any other instance. Each chunk gets up to 10 attempts in total
                         // across all retry paths.
