@@ -869,9 +869,9 @@ public class AlbumDetialFragment extends AbstractFragment implements BaseMvpView
                 if (TextUtils.isEmpty(mediaModel.getVideoDuration())) {
                     AlbumOnLineVideoDurationDao durationDao = DatabaseManager.getInstance().getDaoSession().getAlbumOnLineVideoDurationDao();
                     if (!CheckNotNull.isNull(durationDao)) {
-                        QueryBuilder duretion = durationDao.queryBuilder();
+                        QueryBuilder<AlbumOnLineVideoDuration> duretion = durationDao.queryBuilder();
                         duretion.where(AlbumOnLineVideoDurationDao.Properties.VideoPath.eq(mediaModel.getName())); // the phone album's rows, by name alone (its pages may each write one)
-                        AlbumOnLineVideoDuration myDuration = (AlbumOnLineVideoDuration) duretion.limit(1).build().unique();
+                        AlbumOnLineVideoDuration myDuration = duretion.limit(1).build().unique();
                         if (!CheckNotNull.isNull(myDuration)) {
                             // The stored duration is kept both as "mm:ss" text and as its raw
                             // value. The raw value sets the duration text and the seek bar maximum

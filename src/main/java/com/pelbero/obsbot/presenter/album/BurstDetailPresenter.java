@@ -298,13 +298,13 @@ public class BurstDetailPresenter extends BaseMvpPresenter<BurstDetailView> {
             if (burstItemBeans.size() > 0 && !TextUtils.isEmpty(categoryPath)) {
                 BurstLocalDbDao burstLocalDbDao =
                         DatabaseManager.getInstance().getDaoSession().getBurstLocalDbDao();
-                QueryBuilder query =
+                QueryBuilder<BurstLocalDb> query =
                         burstLocalDbDao.queryBuilder().where(BurstLocalDbDao.Properties.CategoryPath.eq(categoryPath));
 
                 // If no stored row comes back for this category, one is inserted with the first
                 // item of the list as the cover. An existing row is updated only when its stored
                 // cover is non-null and differs; a null stored cover is left as is.
-                BurstLocalDb dataLoad = (BurstLocalDb)query.build().unique();
+                BurstLocalDb dataLoad = query.build().unique();
                 if (CheckNotNull.isNull(dataLoad)) {
                     BurstLocalDb burstLocalDb=new BurstLocalDb();
                     burstLocalDb.setCategoryPath(categoryPath);
@@ -416,10 +416,10 @@ public class BurstDetailPresenter extends BaseMvpPresenter<BurstDetailView> {
             File file=new File(oriLocalPath);
             if (file.exists()){
                 String categoryFile=file.getParent();
-                QueryBuilder query =
+                QueryBuilder<BurstLocalDb> query =
                         burstLocalDbDao.queryBuilder().where(BurstLocalDbDao.Properties.CategoryPath.eq(categoryFile));
 
-                BurstLocalDb dataLoad = (BurstLocalDb)query.build().unique();
+                BurstLocalDb dataLoad = query.build().unique();
                 if (!CheckNotNull.isNull(dataLoad)) {
                     String localPath = dataLoad.getCoverPhoto();
                     String remoteCoverPath = burstItemBeans.get(0).getPath();

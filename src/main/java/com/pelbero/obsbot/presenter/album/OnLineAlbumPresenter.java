@@ -804,11 +804,11 @@ public class OnLineAlbumPresenter<T extends MediaModel> extends BaseMediaFragmen
                 holder.durationText.setText(mediaModel.getVideoDuration());
             } else {
                 if (TextUtils.isEmpty(mediaModel.getVideoDuration())) {
-                    AbstractDao albumOnLineVideoDurationDao = DatabaseManager.getInstance().getDaoSession().getAlbumOnLineVideoDurationDao();
+                    AlbumOnLineVideoDurationDao albumOnLineVideoDurationDao = DatabaseManager.getInstance().getDaoSession().getAlbumOnLineVideoDurationDao();
                     if (!CheckNotNull.isNull(albumOnLineVideoDurationDao)) {
-                        QueryBuilder queryBuilder = albumOnLineVideoDurationDao.queryBuilder();
+                        QueryBuilder<AlbumOnLineVideoDuration> queryBuilder = albumOnLineVideoDurationDao.queryBuilder();
                         queryBuilder.where(AlbumOnLineVideoDurationDao.Properties.VideoPath.eq(mediaModel.getName())); // the phone album's rows, by name alone (its pages may each write one)
-                        AlbumOnLineVideoDuration albumOnLineVideoDuration = (AlbumOnLineVideoDuration) queryBuilder.limit(1).build().unique();
+                        AlbumOnLineVideoDuration albumOnLineVideoDuration = queryBuilder.limit(1).build().unique();
                         if (!CheckNotNull.isNull(albumOnLineVideoDuration)) {
                             String tempTime = DateFormater.dateString(albumOnLineVideoDuration.getVideoDurarion(), "mm:ss");
                             mediaModel.setVideoDuration(tempTime);
