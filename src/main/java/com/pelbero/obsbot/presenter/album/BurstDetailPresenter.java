@@ -693,8 +693,8 @@ public class BurstDetailPresenter extends BaseMvpPresenter<BurstDetailView> {
                         ,Constants.CAMREA_MAC_ADDRESS,1);
             }
 
-            // Only the first item is saved to the default album path. The rest go to the model's
-            // online save path.
+            // Only the first item is saved to the default album path. The rest go to the group's
+            // own folder, the model's burst path.
             if (i==0){
                 mission.setSavePath(DirectoryPath.getDefaultAlbumPath());
             }
