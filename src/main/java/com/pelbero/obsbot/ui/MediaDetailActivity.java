@@ -106,34 +106,34 @@ public class MediaDetailActivity extends BaseAbstractMvpActivity implements Base
         int burstCount = model.getSubCountNumber();
         // The block below sizes the paged queries for bursts of 30 or more frames. Every page
         // after the first starts from the last path of the page before it, so that path comes back
-        // again and is dropped in collectBurstMissionsPaged. txCf adds one slot per later page to
-        // cover it. Example: 65 frames gives c=2, cm=5, cb=3, commonReturnItemSize=(3+65)/30=2,
-        // revisedNumber=3 and txCf=67, so the pages are 30, 30 and 7. Example: 30 frames gives
-        // txCf=31, so the pages are 30 and 1.
-        int c = (int) Math.floor(burstCount / 30d);
-        int cm = (int) (burstCount % 30d);
-        int cb = cm != 0 ? c + 1 : c;
-        int commonReturnItemSize = (int) ((cb + burstCount) / 30d);
+        // again and is dropped in collectBurstMissionsPaged. paddedCount adds one slot per later
+        // page to cover it. Example: 65 frames gives fullPages=2, remainder=5, pageCount=3,
+        // commonReturnItemSize=(3+65)/30=2, revisedNumber=3 and paddedCount=67, so the pages are
+        // 30, 30 and 7. Example: 30 frames gives paddedCount=31, so the pages are 30 and 1.
+        int fullPages = (int) Math.floor(burstCount / 30d);
+        int remainder = (int) (burstCount % 30d);
+        int pageCount = remainder != 0 ? fullPages + 1 : fullPages;
+        int commonReturnItemSize = (int) ((pageCount + burstCount) / 30d);
         int revisedNumber = commonReturnItemSize != 0 ? commonReturnItemSize + 1 : commonReturnItemSize;
-        int txCf = burstCount + revisedNumber - 1;
+        int paddedCount = burstCount + revisedNumber - 1;
         // Under 30 frames a single query asks for all getSubCountNumber() items at once.
         if (burstCount < 30) {
             collectBurstMissions(model, queue, isOriginal);
         } else {
-            List<Integer> mulNumberQuery = new ArrayList<>();
+            List<Integer> pageSizes = new ArrayList<>();
             // i is advanced inside the body. Every entry is 30 except the last, which holds the
-            // remainder, and the entries add up to txCf.
-            for (int i = 0; i < txCf; ) {
-                int realWidthValue = txCf - i;
-                if (realWidthValue > 30) {
+            // remainder, and the entries add up to paddedCount.
+            for (int i = 0; i < paddedCount; ) {
+                int remaining = paddedCount - i;
+                if (remaining > 30) {
                     i += 30;
-                    mulNumberQuery.add(30);
+                    pageSizes.add(30);
                 } else {
-                    i += realWidthValue;
-                    mulNumberQuery.add(realWidthValue);
+                    i += remaining;
+                    pageSizes.add(remaining);
                 }
             }
-            collectBurstMissionsPaged(mulNumberQuery, model, queue, isOriginal);
+            collectBurstMissionsPaged(pageSizes, model, queue, isOriginal);
         }
     }
 
@@ -391,23 +391,23 @@ public class MediaDetailActivity extends BaseAbstractMvpActivity implements Base
     private volatile String lastBurstPath;
 
     /**
-     * Each page asks for mulNumber items from burstPath. Only the first page uses the model's own
+     * Each page asks for pageSize items from burstPath. Only the first page uses the model's own
      * path; every later page uses the last path the previous page returned. synchronized stops two
      * calls from sharing lastBurstPath at the same time.
      */
-    private synchronized void collectBurstMissionsPaged(List<Integer> mulNumberQuery, MediaModel model, List<CustomMission> queue, boolean isOriginal) {
+    private synchronized void collectBurstMissionsPaged(List<Integer> pageSizes, MediaModel model, List<CustomMission> queue, boolean isOriginal) {
         String burstPath = model.getDownLoadSmallPath();
         // Reset so the first page starts from the group's own path and not from where an earlier
         // burst stopped.
         lastBurstPath = null;
-        for (int i = 0; i < mulNumberQuery.size(); i++) {
-            int mulNumber = mulNumberQuery.get(i);
+        for (int i = 0; i < pageSizes.size(); i++) {
+            int pageSize = pageSizes.get(i);
             if (!CheckNotNull.isNull(lastBurstPath)) {
                 burstPath = lastBurstPath;
             }
 
             CountDownLatch countDownLatch = new CountDownLatch(1);
-            Api.queryBurstItemData(burstPath.replace(Constants.BASE_SMALL_URL_PREFIX, ""), mulNumber, new SimpleCallback<AlbumRemoteData>(null) {
+            Api.queryBurstItemData(burstPath.replace(Constants.BASE_SMALL_URL_PREFIX, ""), pageSize, new SimpleCallback<AlbumRemoteData>(null) {
                 @Override
                 public void onNext(AlbumRemoteData albumRemoteData) {
                     if (albumRemoteData.getRval() == 0) {
