@@ -132,9 +132,9 @@ public class OnLineAlbumPresenter<T extends MediaModel> extends BaseMediaFragmen
      */
     private void deleteRemoteItem(List<AlbumReceiveDeleteBean.DeletePath> deleteList, List< AlbumReceiveDeleteBean.DeletePath> cacheDeleteFiledList) {
         List<List<AlbumReceiveDeleteBean.DeletePath>> deleteCycleList = new ArrayList<>();
-        int yushu = deleteList.size() % 10;
+        int remainder = deleteList.size() % 10;
         int count = deleteList.size() / 10;
-        if (yushu != 0) {
+        if (remainder != 0) {
             count += 1;
         }
         for (int i = 0; i < count; i++) {
@@ -150,7 +150,7 @@ public class OnLineAlbumPresenter<T extends MediaModel> extends BaseMediaFragmen
         }
         for (int i = 0; i < deleteCycleList.size(); i++) {
             List<AlbumReceiveDeleteBean.DeletePath> perpareDeleteCycleList = deleteCycleList.get(i);
-            CountDownLatch mLantDownLatch = new CountDownLatch(1);
+            CountDownLatch replyLatch = new CountDownLatch(1);
             Api.deleteRemoteCameraAlbumItemData(perpareDeleteCycleList, new SimpleCallback<AlbumReceiveDeleteBean>(null) {
                 @Override
                 public void onNext(AlbumReceiveDeleteBean receiveDeleteBean) {
@@ -175,18 +175,18 @@ public class OnLineAlbumPresenter<T extends MediaModel> extends BaseMediaFragmen
                     }
                     // Counted down for every rval, including -1 with no file list, so the batch
                     // loop always moves on after a reply.
-                    mLantDownLatch.countDown();
+                    replyLatch.countDown();
                 }
 
                 @Override
                 public void onError(Throwable throwable) {
                     super.onError(throwable);
-                    mLantDownLatch.countDown();
+                    replyLatch.countDown();
                 }
             });
             // No timeout here. If neither onNext nor onError fires, this thread stays blocked.
             try {
-                mLantDownLatch.await();
+                replyLatch.await();
             } catch (Exception e) {
                 e.printStackTrace();
                 LogUtils.logError(e.toString());
@@ -328,18 +328,18 @@ public class OnLineAlbumPresenter<T extends MediaModel> extends BaseMediaFragmen
             queryBurstPhoto(mediaModel,list,isDownloadOriginFile);
         }else{
             List<Integer> cycleList = new ArrayList<>();
-            int div=0;
-            int remainderInt=0;
+            int remaining=0;
+            int pageSize=0;
             for (int i = 0; i < cycleCount; ) {
-                div=cycleCount-i;
-                if(div>30){
+                remaining=cycleCount-i;
+                if(remaining>30){
                     i= (int) (i+30.0);
-                    remainderInt=(int)30.0;
-                    cycleList.add(remainderInt);
+                    pageSize=(int)30.0;
+                    cycleList.add(pageSize);
                 }else{
-                    i=i+(int)div;
-                    remainderInt=(int)div;
-                    cycleList.add(remainderInt);
+                    i=i+(int)remaining;
+                    pageSize=(int)remaining;
+                    cycleList.add(pageSize);
                 }
             }
             queryBurstPhotoCycle(cycleList,mediaModel,list,isDownloadOriginFile);
@@ -365,10 +365,10 @@ public class OnLineAlbumPresenter<T extends MediaModel> extends BaseMediaFragmen
             final AtomicBoolean abandoned = new AtomicBoolean(false);
             Api.queryBurstItemData(queryPath.replace(Constants.BASE_SMALL_URL_PREFIX, ""), queryConut, new SimpleCallback<AlbumRemoteData>(null) {
                 @Override
-                public void onNext(AlbumRemoteData receiveDeleteBean) {
+                public void onNext(AlbumRemoteData albumRemoteData) {
                     synchronized (abandoned) {
-                    if (!abandoned.get() && receiveDeleteBean.getRval() == 0) {
-                        List<AlbumRemoteBean> arrayList = receiveDeleteBean.getFlie_list();
+                    if (!abandoned.get() && albumRemoteData.getRval() == 0) {
+                        List<AlbumRemoteBean> arrayList = albumRemoteData.getFlie_list();
                         if (!CheckNotNull.isNull(arrayList)) {
                             if (arrayList.size() > 0) {
                                 String localSaveFilePath = mediaModel.getBurstSubPath();
@@ -437,9 +437,9 @@ public class OnLineAlbumPresenter<T extends MediaModel> extends BaseMediaFragmen
 
         Api.queryBurstItemData(mediaModel.getDownLoadSmallPath().replace(Constants.BASE_SMALL_URL_PREFIX, ""), mediaModel.getSubCountNumber(), new SimpleCallback<AlbumRemoteData>(null) {
             @Override
-            public void onNext(AlbumRemoteData receiveDeleteBean) {
-                if (receiveDeleteBean.getRval() == 0) {
-                    List<AlbumRemoteBean> arrayList = receiveDeleteBean.getFlie_list();
+            public void onNext(AlbumRemoteData albumRemoteData) {
+                if (albumRemoteData.getRval() == 0) {
+                    List<AlbumRemoteBean> arrayList = albumRemoteData.getFlie_list();
                     if (!CheckNotNull.isNull(arrayList)) {
                         if (arrayList.size() > 0) {
                             String localSaveFilePath = mediaModel.getBurstSubPath();
@@ -682,7 +682,7 @@ public class OnLineAlbumPresenter<T extends MediaModel> extends BaseMediaFragmen
             String currentDate = "";
             String downLoadKey = mEvent.getSaveName();
             boolean originDownLoad = false;
-            int changeItemcount = 0;
+            int changedPosition = 0;
 
             // Save names containing "Origin" come from original-size missions, whose URL carries
             // BASE_ORIGINAL_URL_PREFIX. The matching prefix is stripped.
@@ -714,22 +714,22 @@ public class OnLineAlbumPresenter<T extends MediaModel> extends BaseMediaFragmen
                     if (originDownLoad) {
                         if (mEvent.getDownloadUrl().equals(mediaModel.getDownLoadOriginalPath())) {
                             mediaModel.setDownloadStatus(true);
-                            changeItemcount = mediaModel.getOnLineAlbumPosition();
+                            changedPosition = mediaModel.getOnLineAlbumPosition();
                             break;
                         }
                     } else {
                         if (mEvent.getDownloadUrl().equals(mediaModel.getDownLoadSmallPath())) {
                             mediaModel.setDownloadStatus(true);
-                            changeItemcount = mediaModel.getOnLineAlbumPosition();
+                            changedPosition = mediaModel.getOnLineAlbumPosition();
                             break;
                         }
                     }
                 }
             }
 
-            // If no item matched, changeItemcount stays 0 and row 0 is refreshed. The row comes
+            // If no item matched, changedPosition stays 0 and row 0 is refreshed. The row comes
             // from onLineAlbumPosition, which doBodyTrans records.
-            mPanelRecycleAdapter.notifyItemChanged(changeItemcount);
+            mPanelRecycleAdapter.notifyItemChanged(changedPosition);
         } catch (Exception e) {
             // Any parse or index error, such as a key without the expected path segments, is only
             // logged.
