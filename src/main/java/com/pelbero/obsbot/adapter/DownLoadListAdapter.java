@@ -365,7 +365,7 @@ public class DownLoadListAdapter extends RecyclerView.Adapter<DownLoadListAdapte
                         // one interval of about a second. For example, total 10,000,000, done
                         // 4,000,000 and last 3,000,000 give 6 * 1000 = 6000 ms, shown as 00:00:06.
                         // The long division drops any fraction of a second before the multiply.
-                        long time = (long) ((totalSize - downloadSize) / (downloadSize - lastDownloadSize) * 1000);
+                        long time = (totalSize - downloadSize) / (downloadSize - lastDownloadSize) * 1000;
                         SimpleDateFormat simpleDateFormat = (SimpleDateFormat) SimpleDateFormat.getDateInstance(SimpleDateFormat.FULL);
                         simpleDateFormat.applyPattern("HH:mm:ss");
                         // GMT+0 makes a duration formatted as a date show its own hours, minutes

@@ -337,8 +337,8 @@ public class OnLineAlbumPresenter<T extends MediaModel> extends BaseMediaFragmen
                     pageSize=(int)30.0;
                     cycleList.add(pageSize);
                 }else{
-                    i=i+(int)remaining;
-                    pageSize=(int)remaining;
+                    i=i+remaining;
+                    pageSize=remaining;
                     cycleList.add(pageSize);
                 }
             }
@@ -1022,7 +1022,7 @@ public class OnLineAlbumPresenter<T extends MediaModel> extends BaseMediaFragmen
         MediaModel model = getModel(position);
         if (!CheckNotNull.isNull(model)) {
             if (AlbumCache.getInstance().isSelectMode()) {
-                preformMode((T) model, holder.selectedMark, R.mipmap.obsbot_icon_desc_selected, 0);
+                preformMode(model, holder.selectedMark, R.mipmap.obsbot_icon_desc_selected, 0);
                 callBackSelectSize(selectList.size());
                 CopyOnWriteArrayList<MediaModel> mediaModelList = stateHashMap.get(model.getFormatDate());
                 if (!CheckNotNull.isNull(mediaModelList)) {
@@ -1050,7 +1050,7 @@ public class OnLineAlbumPresenter<T extends MediaModel> extends BaseMediaFragmen
                 mPanelRecycleAdapter.notifyItemChanged(firstVisibleItem, position);
             }
         }
-        preformMode((T) model, holder.selectedMark, R.mipmap.obsbot_icon_desc_selected, 0);
+        preformMode(model, holder.selectedMark, R.mipmap.obsbot_icon_desc_selected, 0);
         callBackSelectSize(selectList.size());
     }
 
@@ -1083,11 +1083,11 @@ public class OnLineAlbumPresenter<T extends MediaModel> extends BaseMediaFragmen
                     continue;
                 }
                 model.setSelect(true);
-                addSelectModel((T) model);
+                addSelectModel(model);
                 addCategoryItem(model);
             } else {
                 model.setSelect(false);
-                removeSelectModel((T) model);
+                removeSelectModel(model);
                 removeCatogoryItem(model);
             }
         }

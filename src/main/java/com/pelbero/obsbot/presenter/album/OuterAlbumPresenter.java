@@ -403,7 +403,7 @@ public class OuterAlbumPresenter<T extends MediaModel> extends BaseMediaFragment
         // In select mode a tap toggles the item, reports the new count, and refreshes the group
         // header, which is the first entry of the group's list.
         if (AlbumCache.getInstance().isSelectMode()) {
-            preformMode((T) mediaModel, holder.selectedMark, R.mipmap.list_icon_selected, 0);
+            preformMode(mediaModel, holder.selectedMark, R.mipmap.list_icon_selected, 0);
             // 统计所有列表选中的item size
             callBackSelectSize(selectList.size());
             CopyOnWriteArrayList<MediaModel> cacheList = stateHashMap.get(mediaModel.getFormatDate());
@@ -569,12 +569,12 @@ public class OuterAlbumPresenter<T extends MediaModel> extends BaseMediaFragment
                     continue;
                 }
                 model.setSelect(true);
-                addSelectModel((T) model);
+                addSelectModel(model);
                 addCategoryItem(model);
             } else {
                 // 全部取消,直接清除所有总集合的选中状态
                 model.setSelect(false);
-                removeSelectModel((T) model);
+                removeSelectModel(model);
                 removeCatogoryItem(model);
             }
 
