@@ -15,7 +15,6 @@ import com.pelbero.obsbot.ui.AlbumDetialFragment;
 import com.pelbero.obsbot.utils.CheckNotNull;
 
 import java.util.HashMap;
-import java.util.LinkedList;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class AlbumMdeiaDetailPaperAdapter extends FragmentStatePagerAdapter {
@@ -28,7 +27,6 @@ public class AlbumMdeiaDetailPaperAdapter extends FragmentStatePagerAdapter {
         super(fm);
         this.callback = callback;
         this.isInternalAlbum = isInternalAlbum;
-        new LinkedList<>();
         fragmentCache = new HashMap<>();
         loadMediaList(type);
     }
@@ -116,9 +114,7 @@ public class AlbumMdeiaDetailPaperAdapter extends FragmentStatePagerAdapter {
     @Override
     public Fragment getItem(int position) {
         MediaModel mediaModel = mediaList.get(position);
-        AlbumDetialFragment detialFragment = AlbumDetialFragment.newInstance(isInternalAlbum, mediaModel, position);
-        String s = "getItem position" + position + "--" + mediaModel.getVideoDuration();
-        return detialFragment;
+        return AlbumDetialFragment.newInstance(isInternalAlbum, mediaModel, position);
     }
 
     @NonNull

@@ -23,7 +23,6 @@ import com.pelbero.obsbot.contract.BurstActionListener;
 import com.pelbero.obsbot.handler.HandlerManager;
 import com.pelbero.obsbot.entity.BurstItemBean;
 import com.pelbero.obsbot.events.BurstEvent;
-import com.pelbero.obsbot.ui.BurstDetailActivity;
 import com.pelbero.obsbot.utils.CheckNotNull;
 import com.pelbero.obsbot.utils.Constants;
 import com.pelbero.obsbot.utils.EventsUtils;
@@ -351,10 +350,7 @@ public class BurstGalleryAdapter extends PagerAdapter {
                         case MotionEvent.ACTION_CANCEL:
                             // a release within the touch slop counts as a tap; only taps on the photo are reported
                             if (Math.abs(event.getRawX() - downX) < touchSlop && Math.abs(event.getRawY() - downY) < touchSlop) {
-                                float eventX = event.getRawX();
                                 RectF rectF = ViewHelpUtils.calcViewScreenLocation(photo);
-
-                                int currentSelected = BurstDetailActivity.selectedPosition;
 
                                 // A tap inside the photo's on-screen bounds reports the position
                                 // bound when this page was built. A tap outside is still consumed.

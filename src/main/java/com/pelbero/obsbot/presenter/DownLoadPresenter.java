@@ -55,8 +55,6 @@ public class DownLoadPresenter extends BaseMvpPresenter<DownLoadListView> {
                         if (!CheckNotNull.isNull(missions)) {
 
                             customMissionList.clear();
-                            int size = missions.size();
-                            String msg = "下载总数" + size;
                             customMissionList.addAll(missions);
 
                             if (!CheckNotNull.isNull(getMvpView())) {

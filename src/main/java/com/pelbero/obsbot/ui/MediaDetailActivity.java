@@ -169,8 +169,6 @@ public class MediaDetailActivity extends BaseAbstractMvpActivity implements Base
                 } else {
                     mAlbumDetialFragment.setPortraitLayout();
                 }
-            } else {
-                String message = "null mAlbumDetialFragment " + position;
             }
         }
         // The navigation bar is hidden again after every configuration change and focus change.

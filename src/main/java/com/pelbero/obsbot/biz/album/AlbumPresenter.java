@@ -217,7 +217,6 @@ public class AlbumPresenter extends AlbumDataSource implements Handler.Callback 
     @Override
     public boolean handleMessage(Message msg) {
         // No message is acted on; every message is reported as handled.
-        int what = msg.what;
         return true;
     }
 

@@ -715,7 +715,6 @@ public class OuterAlbumPresenter<T extends MediaModel> extends BaseMediaFragment
                             disposeVideoInfoSync.removeMessages(1);
                         }
                     } catch (Exception e) {
-                        String tempError = "cacheKey=" + e.toString();
                         e.printStackTrace();
                     }
 

@@ -93,7 +93,6 @@ public class PhotoFragment extends BaseAlbumFragment implements BaseMvpView {
     @Override
     protected void onFragmentVisibleChange(boolean isVisible) {
         super.onFragmentVisibleChange(isVisible);
-        String visibleChangeMessage = this.toString() + "--onFragmentVisibleChange" + isVisible;
         if (isVisible) {
             refreshAdapter();
         } else {
