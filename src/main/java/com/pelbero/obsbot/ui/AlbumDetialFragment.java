@@ -893,8 +893,7 @@ public class AlbumDetialFragment extends AbstractFragment implements BaseMvpView
                 // A previously downloaded original is shown from disk. Otherwise the small preview
                 // is used.
                 final String savePath = mediaModel.getSaveOnLineFilePath() + File.separator + mediaModel.getName();
-                boolean exits = FileTool.isExists(savePath);
-                if (exits) {
+                if (FileTool.isExists(savePath)) {
                     mediaUrl = ("file://" + savePath);
                 } else {
                     mediaUrl = mediaModel.getDownLoadSmallPath();
@@ -1185,15 +1184,13 @@ public class AlbumDetialFragment extends AbstractFragment implements BaseMvpView
         if (tagAlbum) {
             if (mediaModel.isVideo()) {
                 String path = mediaModel.getSaveOnLineFilePath() + File.separator + mediaModel.getName();
-                boolean exits = FileTool.isExists(path);
-                if (exits) {
+                if (FileTool.isExists(path)) {
                     if (!path.equals(currentVideoPath)) {
                         videoView.setVideoPath(path);
                         currentVideoPath = path;
                     }
                 } else {
-                    boolean downloadFinish = mediaModel.getDownLoadSmallPath().equals(currentVideoPath);
-                    if (!downloadFinish) {
+                    if (!mediaModel.getDownLoadSmallPath().equals(currentVideoPath)) {
                         currentVideoPath = mediaModel.getDownLoadSmallPath();
                         loadingBar.setVisibility(View.VISIBLE);
                         videoView.setVideoPath(currentVideoPath);

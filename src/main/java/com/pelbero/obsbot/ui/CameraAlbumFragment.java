@@ -244,8 +244,7 @@ public class CameraAlbumFragment extends AbstractFragment implements BaseView, A
     public static CameraAlbumFragment newInstance() {
         AlbumCache.getInstance().clear();
         loadedPageCount = 0;
-        CameraAlbumFragment fragment = new CameraAlbumFragment();
-        return fragment;
+        return new CameraAlbumFragment();
     }
 
 

@@ -200,11 +200,10 @@ public class MediaDetailActivity extends BaseAbstractMvpActivity implements Base
                 }
             } else {//The camera album is a local file and needs to be deleted through the Uri interface.
                 if (SystemUtils.isInitOver11()) { // Android 11 and above
-                    Boolean isDeleteSystem = mediaModel.getFileLocalPath().contains("/DCIM/remo_camera");
                     // Files under /DCIM/remo_camera need the user to grant write access through
                     // MediaStore.createWriteRequest before they can be deleted. The delete itself
                     // happens in onActivityResult. Other paths are deleted straight away.
-                    if (isDeleteSystem) {
+                    if (mediaModel.getFileLocalPath().contains("/DCIM/remo_camera")) {
                         List<Uri> uris = new ArrayList<>(1);
                         // The position is kept because the result arrives asynchronously.
                         pendingDeletePosition = position;
@@ -519,8 +518,7 @@ public class MediaDetailActivity extends BaseAbstractMvpActivity implements Base
         }
 
         // A file already saved under the prefixed name stops the download and only shows a tip.
-        boolean isHasFile = FileTool.checkDownloadStatus(fileName);
-        if (isHasFile) {
+        if (FileTool.checkDownloadStatus(fileName)) {
             showTip(View.VISIBLE, R.string.string_exit_file);
             return;
         }

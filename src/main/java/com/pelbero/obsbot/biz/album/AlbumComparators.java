@@ -13,8 +13,7 @@ public class AlbumComparators {
         return new Comparator<MediaModel>() {
             @Override
             public int compare(MediaModel media1, MediaModel media2) {
-                Long createDate1 = media1.getCreateDate();
-                return Long.valueOf(media2.getCreateDate()).compareTo(createDate1);
+                return Long.valueOf(media2.getCreateDate()).compareTo(media1.getCreateDate());
             }
         };
     }

@@ -108,9 +108,7 @@ public class AlbumPresenter extends AlbumDataSource implements Handler.Callback 
                     mediaBean.setBurstSubPath(defaultAlbumPath + File.separator + mediaBean.getName().replace(".JPG", ""));
                     mediaBean.setMainSize(bean.getMain_size());
                     mediaBean.setSubSize(bean.getSub_size());
-                    boolean aBoolean = SuffixUtils.judgeFileType(shortPath);
-
-                    if (aBoolean) {
+                    if (SuffixUtils.judgeFileType(shortPath)) {
                         mediaBean.setVideo(true);
                         // Models already present, by MediaModel equality, are not added again.
                         if (!videos.contains(mediaBean)) listVideos.add(mediaBean);

@@ -13,8 +13,7 @@ public class DateComparator {
         return new Comparator<MediaModel>() {
             @Override
             public int compare(MediaModel mediaModel, MediaModel otherMediaModel) {
-                Long createDate = mediaModel.getCreateDate();
-                return Long.valueOf(otherMediaModel.getCreateDate()).compareTo(createDate);
+                return Long.valueOf(otherMediaModel.getCreateDate()).compareTo(mediaModel.getCreateDate());
             }
         };
     }

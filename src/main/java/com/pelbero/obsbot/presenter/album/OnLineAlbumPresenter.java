@@ -1034,8 +1034,7 @@ public class OnLineAlbumPresenter<T extends MediaModel> extends BaseMediaFragmen
                 }
 
             } else {
-                int modePosition = modelList.indexOf(model);
-                goMediaDetailActivity(modePosition);
+                goMediaDetailActivity(modelList.indexOf(model));
             }
         }
     }
