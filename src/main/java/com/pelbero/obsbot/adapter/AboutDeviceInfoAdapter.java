@@ -53,12 +53,10 @@ public class AboutDeviceInfoAdapter extends RecyclerView.Adapter<AboutDeviceInfo
     @NonNull
     @Override
     public VersionViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        VersionViewHolder holder = null;
         // Uses the app context. attachToRoot is false because RecyclerView attaches the row
         // itself.
         View view = LayoutInflater.from(EESmartAppContext.getContext()).inflate(R.layout.item_normal_version_layout, parent, false);
-        holder = new VersionViewHolder(view);
-        return holder;
+        return new VersionViewHolder(view);
     }
 
     @Override

@@ -54,12 +54,10 @@ public class BatteryInfoAdapter extends RecyclerView.Adapter<BatteryInfoAdapter.
     @NonNull
     @Override
     public BodyHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        BodyHolder holder = null;
         // Uses the app context. attachToRoot is false because RecyclerView attaches the row
         // itself.
         View view = LayoutInflater.from(EESmartAppContext.getContext()).inflate(R.layout.item_single_text_layout, parent, false);
-        holder = new BodyHolder(view);
-        return holder;
+        return new BodyHolder(view);
 
     }
 

@@ -294,8 +294,7 @@ public class CameraPhotoSmartDialogRecycleAdapter extends RecyclerView.Adapter<C
         // A null parent drops the root's layout_ attributes, so ItemViewHolder sets the row's
         // layout params itself.
         View view = LayoutInflater.from(EESmartAppContext.getContext()).inflate(R.layout.a_camera_photo_choice_smart_item, null);
-        ItemViewHolder itemViewHolder = new ItemViewHolder(view);
-        return itemViewHolder;
+        return new ItemViewHolder(view);
     }
 
     @Override

@@ -189,8 +189,7 @@ public class CameraSmartDialogAssistSettingAdapter extends RecyclerView.Adapter<
     @Override
     public SettingViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(EESmartAppContext.getContext()).inflate(R.layout.item_sys_setting, parent, false);
-        SettingViewHolder holder = new SettingViewHolder(v);
-        return holder;
+        return new SettingViewHolder(v);
     }
 
     @Override

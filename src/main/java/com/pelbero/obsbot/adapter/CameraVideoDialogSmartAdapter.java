@@ -1006,8 +1006,7 @@ public class CameraVideoDialogSmartAdapter extends RecyclerView.Adapter<CameraVi
         // Inflated with a null parent, so the row height comes from the holder's constructor and
         // not from the layout root.
         View itemView = LayoutInflater.from(EESmartAppContext.getContext()).inflate(R.layout.adapter_camera_smart_params, null);
-        SmartItemViewHolder holder = new SmartItemViewHolder(itemView);
-        return holder;
+        return new SmartItemViewHolder(itemView);
     }
 
     @Override

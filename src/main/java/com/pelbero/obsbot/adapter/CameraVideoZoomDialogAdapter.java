@@ -49,8 +49,7 @@ public class CameraVideoZoomDialogAdapter extends RecyclerView.Adapter<CameraVid
 
         View inflate = LayoutInflater.from(EESmartAppContext.getContext()).inflate(R.layout.c_layout_005c, parent, false);
 
-        ZoomViewHolder zoomViewHolder = new ZoomViewHolder(inflate);
-        return zoomViewHolder;
+        return new ZoomViewHolder(inflate);
     }
 
     @Override

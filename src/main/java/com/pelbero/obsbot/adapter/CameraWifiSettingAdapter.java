@@ -78,9 +78,7 @@ public class CameraWifiSettingAdapter extends RecyclerView.Adapter<CameraWifiSet
 
         View inflate = LayoutInflater.from(EESmartAppContext.getContext()).inflate(R.layout.item_camera_wifi_setting, parent, false);
 
-        WifiViewHolder wifiViewHolder = new WifiViewHolder(inflate);
-
-        return wifiViewHolder;
+        return new WifiViewHolder(inflate);
     }
 
     @Override

@@ -40,8 +40,7 @@ public class CbRightHandleRecycleAdapter extends RecyclerView.Adapter<CbRightHan
 
         // The item count becomes spanCount, so each row gets 1/N of the available height. A holder
         // is only created when the count is above zero, so the division never sees zero.
-        RightHandleViewHolder handleViewHolder = new RightHandleViewHolder(inflate, values.size(), dialog);
-        return handleViewHolder;
+        return new RightHandleViewHolder(inflate, values.size(), dialog);
     }
 
     @Override

@@ -65,8 +65,7 @@ public class NormalSettingFragmentAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(EESmartAppContext.getContext()).inflate(R.layout.item_switch_option_layout, parent, false);
-        ItemViewHolder holder = new ItemViewHolder(view);
-        return holder;
+        return new ItemViewHolder(view);
     }
 
     private void bindItem(ItemViewHolder holder, int position) {

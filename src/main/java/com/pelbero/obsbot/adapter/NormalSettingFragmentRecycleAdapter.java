@@ -85,8 +85,7 @@ public class NormalSettingFragmentRecycleAdapter extends RecyclerView.Adapter<No
     @Override
     public SwitchViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(EESmartAppContext.getContext()).inflate(R.layout.item_switch_layout, parent, false);
-        SwitchViewHolder holder = new SwitchViewHolder(view);
-        return holder;
+        return new SwitchViewHolder(view);
     }
 
     @Override

@@ -37,8 +37,7 @@ public class PerfectMomentAdapter extends RecyclerView.Adapter<PerfectMomentAdap
     public MomentViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(EESmartAppContext.getContext()).inflate(R.layout.item_normal_switch_layout
                 , parent, false);
-        MomentViewHolder holder = new MomentViewHolder(view);
-        return holder;
+        return new MomentViewHolder(view);
     }
 
     @Override

@@ -43,8 +43,7 @@ public class PhotoEditBeautyAdapter extends RecyclerView.Adapter<PhotoEditBeauty
     @Override
     public BodyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(EESmartAppContext.getContext()).inflate(R.layout.activity_photo_edit_beauty_recycle_item, parent, false);
-        BodyViewHolder holder = new BodyViewHolder(view);
-        return holder;
+        return new BodyViewHolder(view);
     }
 
     @SuppressLint("SetTextI18n")

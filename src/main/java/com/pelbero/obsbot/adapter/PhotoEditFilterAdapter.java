@@ -45,8 +45,7 @@ public class PhotoEditFilterAdapter extends RecyclerView.Adapter<PhotoEditFilter
     @Override
     public BodyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(EESmartAppContext.getContext()).inflate(layoutId, parent, false);
-        BodyViewHolder holder = new BodyViewHolder(view);
-        return holder;
+        return new BodyViewHolder(view);
     }
 
     @SuppressLint("SetTextI18n")

@@ -269,8 +269,7 @@ public class PhotoSettingFragmentAdapter extends RecyclerView.Adapter<PhotoSetti
     @Override
     public OptionViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(EESmartAppContext.getContext()).inflate(R.layout.normal_option_item_layout, parent, false);
-        OptionViewHolder holder = new OptionViewHolder(view);
-        return holder;
+        return new OptionViewHolder(view);
     }
 
     static class OptionViewHolder extends RecyclerView.ViewHolder {

@@ -38,8 +38,7 @@ public class RouterHistoryAdapter extends RecyclerView.Adapter<RouterHistoryAdap
     @Override
     public RouterViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View rootView = LayoutInflater.from(EESmartAppContext.getContext()).inflate(R.layout.item_router_history, parent, false);
-        RouterViewHolder routerViewHolder = new RouterViewHolder(rootView);
-        return routerViewHolder;
+        return new RouterViewHolder(rootView);
     }
 
     @Override

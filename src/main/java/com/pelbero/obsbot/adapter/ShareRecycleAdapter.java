@@ -41,9 +41,7 @@ public class ShareRecycleAdapter extends RecyclerView.Adapter<ShareRecycleAdapte
     public ShareViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
         View rootView = LayoutInflater.from(EESmartAppContext.getContext()).inflate(R.layout.e_item_share_platform, parent, false);
-        ShareRecycleAdapter.ShareViewHolder holder = new ShareRecycleAdapter.ShareViewHolder(rootView);
-
-        return holder;
+        return new ShareRecycleAdapter.ShareViewHolder(rootView);
     }
 
     @Override

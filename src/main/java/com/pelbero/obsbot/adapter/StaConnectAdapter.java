@@ -38,8 +38,7 @@ public class StaConnectAdapter extends RecyclerView.Adapter<StaConnectAdapter.St
     public StaConnectViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
         View rootView = LayoutInflater.from(EESmartAppContext.getContext()).inflate(R.layout.layout_7f0d0150, parent, false);
-        StaConnectViewHolder staConnectViewHolder = new StaConnectViewHolder(rootView);
-        return staConnectViewHolder;
+        return new StaConnectViewHolder(rootView);
     }
 
     @Override

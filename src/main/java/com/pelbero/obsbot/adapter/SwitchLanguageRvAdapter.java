@@ -45,9 +45,7 @@ public class SwitchLanguageRvAdapter extends RecyclerView.Adapter<SwitchLanguage
 
         View rootView = LayoutInflater.from(EESmartAppContext.getContext()).inflate(R.layout.item_switch_language, parent, false);
 
-        BodyViewHolder bodyViewHolder = new BodyViewHolder(rootView);
-
-        return bodyViewHolder;
+        return new BodyViewHolder(rootView);
     }
 
     @Override

@@ -52,8 +52,7 @@ public class SelectLivePlatformAdapter extends RecyclerView.Adapter<SelectLivePl
     @Override
     public PlatformViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(EESmartAppContext.getContext()).inflate(R.layout.item_live_platform_view, parent, false);
-        PlatformViewHolder holder = new PlatformViewHolder(view);
-        return holder;
+        return new PlatformViewHolder(view);
 
     }
 

@@ -132,8 +132,7 @@ public class CameraSmartShotSettingAdapter extends RecyclerView.Adapter<CameraSm
     @Override
     public SettingViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(EESmartAppContext.getContext()).inflate(R.layout.item_camera_smart_shot_setting_view, parent, false);
-        SettingViewHolder holder = new SettingViewHolder(view);
-        return holder;
+        return new SettingViewHolder(view);
     }
 
     class SettingViewHolder extends RecyclerView.ViewHolder {
