@@ -502,36 +502,36 @@ public class AlbumLoader extends AlbumDataSource implements Handler.Callback {
     }
 
     /**
-     * Removes the item from the grouped list (data), the flat list (plaLList) and its date group,
+     * Removes the item from the grouped list (data), the flat list (flatList) and its date group,
      * matching inside the group by file path. Null media changes nothing.
      */
     public void removeMedia(MediaModel mediaModel,
                             LinkedHashMap<String, CopyOnWriteArrayList<MediaModel>> map,
                             CopyOnWriteArrayList<MediaModel> data,
-                            CopyOnWriteArrayList<MediaModel> plaLList,
+                            CopyOnWriteArrayList<MediaModel> flatList,
                             boolean isNeedDeletOldData) {
 
-        String tempName = "";
+        String localPath = "";
         String key = "";
         int tempIndex = 0;
         if (mediaModel != null) {
             key = mediaModel.getFormatDate();
-            tempName = mediaModel.getFileLocalPath();
+            localPath = mediaModel.getFileLocalPath();
             tempIndex = data.indexOf(mediaModel);
             data.remove(mediaModel);
-            plaLList.remove(mediaModel);
+            flatList.remove(mediaModel);
         } else {
             return;
         }
 
-        if (map == null || tempName == null) {
+        if (map == null || localPath == null) {
             return;
         }
 
         CopyOnWriteArrayList<MediaModel> groupData = map.get(key);
         if (groupData != null) {
             for (MediaModel media : groupData) {
-                if (media != null && tempName.equals(media.getFileLocalPath())) {
+                if (media != null && localPath.equals(media.getFileLocalPath())) {
                     groupData.remove(media);
                     break;
                 }

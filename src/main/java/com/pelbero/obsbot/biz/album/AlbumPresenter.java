@@ -83,21 +83,21 @@ public class AlbumPresenter extends AlbumDataSource implements Handler.Callback 
                     int end = shortPath.indexOf("/", start + 2);
                     bean.setTime(Long.parseLong(shortPath.substring(start + 1, end)));
                     MediaModel mediaBean = new MediaModel();
-                    long downloadTime = bean.getTime() * 1000;//此刻时间开始分组时统一*1000处理
-                    mediaBean.setCreateDate(downloadTime);
-                    String savePhotoPrefixDir = DateFormater.formatDeviceGMT(downloadTime, Constants.svaeFilePrefix);
-                    String svaePhotoDir;
+                    long captureTime = bean.getTime() * 1000;//此刻时间开始分组时统一*1000处理
+                    mediaBean.setCreateDate(captureTime);
+                    String namePrefix = DateFormater.formatDeviceGMT(captureTime, Constants.svaeFilePrefix);
+                    String formatDate;
                     if ("zh".equals(SystemUtils.queryPhotoLanguage()) || "ja".equals(SystemUtils.queryPhotoLanguage())) {
-                        svaePhotoDir = DateFormater.formatDeviceGMT(downloadTime, Constants.defaultFormatPattern);//以照片的时间分组
+                        formatDate = DateFormater.formatDeviceGMT(captureTime, Constants.defaultFormatPattern);//以照片的时间分组
                     } else {
-                        svaePhotoDir = DateFormater.formatDeviceGMT(downloadTime, Constants.defaultEnFormatPattern);//以照片的时间分组
+                        formatDate = DateFormater.formatDeviceGMT(captureTime, Constants.defaultEnFormatPattern);//以照片的时间分组
                     }
-                    mediaBean.setFormatDate(svaePhotoDir);
+                    mediaBean.setFormatDate(formatDate);
 
                     String name = shortPath.substring(shortPath.lastIndexOf("/") + 1);
                     // The date prefix plus the file name is the name used to look up the download
                     // status.
-                    mediaBean.setName(savePhotoPrefixDir + name);
+                    mediaBean.setName(namePrefix + name);
                     mediaBean.setDownloadStatus(FileTool.checkDownloadStatus(mediaBean.getName()));
                     mediaBean.setThumFilePath(Constants.BASE_THUM_URL_PREFIX + shortPath);//缩略图
                     mediaBean.setDownLoadOriginalPath(Constants.BASE_ORIGINAL_URL_PREFIX + shortPath);//原图
@@ -372,9 +372,9 @@ public class AlbumPresenter extends AlbumDataSource implements Handler.Callback 
                 CopyOnWriteArrayList<MediaModel> mediaModels = groupedItemsMaps.get(formatDate);
                 if (mediaModels != null) {
                     for (int i = 0; i < mediaModels.size(); i++) {
-                        MediaModel model1 = mediaModels.get(i);
-                        if (model1 != null && path.equals(model1.getDownLoadOriginalPath())) {
-                            mediaModels.remove(model1);
+                        MediaModel groupItem = mediaModels.get(i);
+                        if (groupItem != null && path.equals(groupItem.getDownLoadOriginalPath())) {
+                            mediaModels.remove(groupItem);
                             break;
                         }
                     }

@@ -22,7 +22,7 @@ public class DataManager<T extends MediaModel> {
 
     private static OnlineAlbumDispater onlineAlbumDispater;
 
-    private static BaseDataDispater mFolderDispater;
+    private static BaseDataDispater currentDispater;
 
     /**
      * Both dispatchers are created once with the singleton and reused afterwards.
@@ -53,20 +53,20 @@ public class DataManager<T extends MediaModel> {
     // Category 2 selects the local folder data, anything else the online album
     private static void selectAlbumData(int category) {
         if (category == 2) {
-            mFolderDispater = folderDispater;
+            currentDispater = folderDispater;
         } else {
-            mFolderDispater = onlineAlbumDispater;
+            currentDispater = onlineAlbumDispater;
         }
     }
 
     public WeakReference<IDateHandler> iDateHandlerWeakReference;
 
     public void forEachFolder(String mFolderRootPath) {
-        mFolderDispater.forEachFolder(mFolderRootPath);
+        currentDispater.forEachFolder(mFolderRootPath);
     }
 
     public void loadOnLineData(List<AlbumRemoteBean> albumRemoteBeanList) {
-        mFolderDispater.loadOnlineData(albumRemoteBeanList);
+        currentDispater.loadOnlineData(albumRemoteBeanList);
     }
 
     public void setIdataImpl(IDateHandler iDateHandler) {
@@ -74,68 +74,68 @@ public class DataManager<T extends MediaModel> {
         // the handler stays reachable while the dispatcher holds it. Only the currently selected
         // dispatcher receives it, and the other keeps its previous handler.
         iDateHandlerWeakReference = new WeakReference<>(iDateHandler);
-        mFolderDispater.setmIDateHandler(iDateHandlerWeakReference.get());
+        currentDispater.setmIDateHandler(iDateHandlerWeakReference.get());
     }
 
     public CopyOnWriteArrayList<MediaModel> getLocalAllList() {
-        return mFolderDispater.getLocalAllList();
+        return currentDispater.getLocalAllList();
     }
 
     public CopyOnWriteArrayList<MediaModel> getLocalAllNoHeadList() {
-        return mFolderDispater.getLocalAllNoHeadList();
+        return currentDispater.getLocalAllNoHeadList();
     }
 
     public LinkedHashMap<String, CopyOnWriteArrayList<MediaModel>> getAllHash() {
-        return mFolderDispater.getAllHash();
+        return currentDispater.getAllHash();
     }
 
     public CopyOnWriteArrayList<MediaModel> getLocalVideoList() {
-        return mFolderDispater.getLocalVideoList();
+        return currentDispater.getLocalVideoList();
     }
 
     public CopyOnWriteArrayList<MediaModel> getLocalVideoNoHeadList() {
-        return mFolderDispater.getLocalVideoNoHeadList();
+        return currentDispater.getLocalVideoNoHeadList();
     }
 
     public LinkedHashMap<String, CopyOnWriteArrayList<MediaModel>> getVideoHash() {
-        return mFolderDispater.getVideoHash();
+        return currentDispater.getVideoHash();
     }
 
     public CopyOnWriteArrayList<MediaModel> getLocalPhotoList() {
-        return mFolderDispater.getLocalPhotoList();
+        return currentDispater.getLocalPhotoList();
     }
 
     public CopyOnWriteArrayList<MediaModel> getLocalPhotoNoHeadList() {
-        return mFolderDispater.getLocalPhotoNoHeadList();
+        return currentDispater.getLocalPhotoNoHeadList();
     }
 
     public LinkedHashMap<String, CopyOnWriteArrayList<MediaModel>> getPhotoHash() {
-        return mFolderDispater.getPhotoHash();
+        return currentDispater.getPhotoHash();
     }
 
     public boolean isLoadFaileFolder() {
-        return mFolderDispater.isLoadFaileFolder();
+        return currentDispater.isLoadFaileFolder();
     }
 
     public boolean isHadLoadDate() {
-        return mFolderDispater.isHadForEachFolder();
+        return currentDispater.isHadForEachFolder();
     }
 
     /**
      * Resets only the currently selected dispatcher.
      */
     public void reDefaultVaribale() {
-        mFolderDispater.reDefaultList();
+        currentDispater.reDefaultList();
     }
 
     public void removeCallBack() {
-        mFolderDispater.removeCallBack();
+        currentDispater.removeCallBack();
     }
 
     /**
      * Reads the same flag as isHadLoadDate, directly instead of through the getter.
      */
     public boolean isLoadComplete() {
-        return mFolderDispater.isHadForEachFolder;
+        return currentDispater.isHadForEachFolder;
     }
 }

@@ -140,9 +140,9 @@ public class MediaLoader {
             Pattern pattern = Pattern.compile("\\d{4}\\d{2}\\d{2}_\\d{2}\\d{2}\\d{2}..*");
             if (cursor != null) {
                 while (cursor.moveToNext()) {
-                    long rowData = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns._ID));
-                    Uri contentUri = ContentUris.withAppendedId(videoUri, rowData);
-                    long duration;
+                    long id = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns._ID));
+                    Uri contentUri = ContentUris.withAppendedId(videoUri, id);
+                    long fileSizeKb;
                     String path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.VideoColumns.DATA));
                     String album = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.ALBUM));
                     String displayName = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.VideoColumns.DISPLAY_NAME));
@@ -152,7 +152,7 @@ public class MediaLoader {
                     // Integer division to KiB, e.g. 3,000,000 bytes gives 2929.
                     long size = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Video.VideoColumns.SIZE))/1024;
                     if(size<0){
-                        duration = new File(path).length()/1024;
+                        fileSizeKb = new File(path).length()/1024;
                     }
                     long addTime = cursor.getLong(cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATE_ADDED)) * 1000;
                     String regx = displayName.replace("Small", "").replace("Origin", "").replace("Beauty_", "");

@@ -249,9 +249,9 @@ public class OnlineAlbumDispater extends BaseDataDispater implements IHandlerCal
      */
     public void testQueryData(LinkedHashMap<String, CopyOnWriteArrayList<MediaModel>> albumMapInfo) {
         for (Map.Entry entry : albumMapInfo.entrySet()) {
-            String s = (String) entry.getKey();
+            String key = (String) entry.getKey();
             CopyOnWriteArrayList<MediaModel> mediaModels = (CopyOnWriteArrayList<MediaModel>) entry.getValue();
-            Log.e("gege", s + "----" + mediaModels.size());
+            Log.e("gege", key + "----" + mediaModels.size());
             for (MediaModel media : mediaModels) {
                 Log.e("gege", media.toString());
             }
@@ -263,7 +263,7 @@ public class OnlineAlbumDispater extends BaseDataDispater implements IHandlerCal
      * (category true) holding the date and create time of its first item. For dates A, A, B, the
      * map becomes {A:[hA,a1,a2], B:[hB,b1]} and the list becomes [hA,a1,a2,hB,b1].
      */
-    private synchronized void addHeadModelBean(List<MediaModel> dataList, CopyOnWriteArrayList<MediaModel> noGroupNoHeadDataList,HashMap<String ,CopyOnWriteArrayList<MediaModel>>  classifyMap, boolean mark) {
+    private synchronized void addHeadModelBean(List<MediaModel> dataList, CopyOnWriteArrayList<MediaModel> groupedList,HashMap<String ,CopyOnWriteArrayList<MediaModel>>  classifyMap, boolean mark) {
         CopyOnWriteArrayList<MediaModel> mediaModels = new CopyOnWriteArrayList<>();
         String perviousDate = null;
         for (MediaModel media : dataList) {//Sun,11 ---2.mp4, Sun,11---3.mp4
@@ -274,7 +274,7 @@ public class OnlineAlbumDispater extends BaseDataDispater implements IHandlerCal
                 CopyOnWriteArrayList<MediaModel> tempList = classifyMap.get(currentDate);
                 if (!CheckNotNull.isNull(tempList)) {
                     tempList.add(media);
-                    noGroupNoHeadDataList.add(media);
+                    groupedList.add(media);
                 }
             } else {
                 if (!currentDate.equals(perviousDate)) {
@@ -285,7 +285,7 @@ public class OnlineAlbumDispater extends BaseDataDispater implements IHandlerCal
                         } else {
                             classifyMap.put(perviousDate, mediaModels);
                         }
-                        noGroupNoHeadDataList.addAll(mediaModels);
+                        groupedList.addAll(mediaModels);
                         mediaModels = new CopyOnWriteArrayList<>();
                     }
                     //新增设备头部标题显示
@@ -309,7 +309,7 @@ public class OnlineAlbumDispater extends BaseDataDispater implements IHandlerCal
             } else {
                 classifyMap.put(perviousDate, mediaModels);
             }
-            noGroupNoHeadDataList.addAll(mediaModels);
+            groupedList.addAll(mediaModels);
         }
     }
 
