@@ -257,10 +257,10 @@ public class MediaDetailActivity extends BaseAbstractMvpActivity implements Base
             }
 
             @Override
-            public void onNext(AlbumRemoteData albumReceiveDeleteBean) {
+            public void onNext(AlbumRemoteData albumRemoteData) {
                 // Only rval 0 removes the page and reports success. Any other value just closes
                 // the dialog without a toast.
-                if (albumReceiveDeleteBean.getRval() == 0) {
+                if (albumRemoteData.getRval() == 0) {
                     // position is the one captured when the delete started, not the current page.
                     adapter.removeItem(position);
                     sendPhotoEvent(mediaModel);
@@ -547,14 +547,14 @@ public class MediaDetailActivity extends BaseAbstractMvpActivity implements Base
             } else {
                 mission = new Mission(model.getDownLoadOriginalPath(), "Origin" + model.getName(), model.getSaveOnLineFilePath(), null, model.getDownLoadOriginalPath(), Constants.CAMREA_MAC_ADDRESS, model.getPhotoType());
             }
-            CustomMission mMission = new CustomMission(mission, model.getThumFilePath());
-            mMission.setCurrentDownLoadMediaModel(mediaModels.get(position));
-            RxDownload.INSTANCE.isExists(mMission).subscribe(new Consumer<Boolean>() {
+            CustomMission customMission = new CustomMission(mission, model.getThumFilePath());
+            customMission.setCurrentDownLoadMediaModel(mediaModels.get(position));
+            RxDownload.INSTANCE.isExists(customMission).subscribe(new Consumer<Boolean>() {
                 @Override
                 public void accept(Boolean aBoolean) throws Exception {
                     showTip(View.VISIBLE, R.string.string_start_download);
                     List<CustomMission> queue = new ArrayList<>();
-                    queue.add(mMission);
+                    queue.add(customMission);
                     DownLoadService.startDownloadService(getApplicationContext(), queue, 1);
                 }
             });
@@ -665,15 +665,15 @@ public class MediaDetailActivity extends BaseAbstractMvpActivity implements Base
                 // The field is updated here so that getCurrentPosition, onConfigurationChanged and
                 // the beauty-file step all follow the page being shown.
                 MediaDetailActivity.this.position = position;
-                int premePosition = position - 1;
+                int previousPosition = position - 1;
                 // Only the page before the new one is checked. Its player is released, and its
                 // layout is matched to the current screen orientation.
-                if (premePosition >= 0 && premePosition < mediaModels.size()) {
-                    MediaModel model = mediaModels.get(premePosition);
+                if (previousPosition >= 0 && previousPosition < mediaModels.size()) {
+                    MediaModel model = mediaModels.get(previousPosition);
                     if (model.isVideo()) {
                         // This lookup can succeed because setOffscreenPageLimit(1) keeps the
                         // neighbouring fragment alive.
-                        AlbumDetialFragment mAlbumDetialFragment = adapter.getFragmentAt(premePosition);
+                        AlbumDetialFragment mAlbumDetialFragment = adapter.getFragmentAt(previousPosition);
                         if (!CheckNotNull.isNull(mAlbumDetialFragment)) {
                             mAlbumDetialFragment.releasePlayer();
                             if (SystemUtils.isScreenLanspace(EESmartAppContext.getContext())) {

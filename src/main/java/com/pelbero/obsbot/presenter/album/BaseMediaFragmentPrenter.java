@@ -223,25 +223,25 @@ public abstract class BaseMediaFragmentPrenter<T extends MediaModel> implements 
             @Override
             public void run() {
                 for (int i = 0; i < modelList.size(); i++) {
-                    MediaModel mModel = getModel(i);
+                    MediaModel model = getModel(i);
                     // Date header rows are never selectable, so select-all and cancel-all both
                     // skip them.
-                    if (mModel.isCategory()) {
+                    if (model.isCategory()) {
                         continue;
                     }
                     if (select) {
                         // An item is added again when either its flag or its presence in
                         // selectList disagrees. This brings the two back into step.
-                        if (!mModel.isSelect() || !selectList.contains(mModel)) {
-                            addSelectModel((T) mModel);
-                            mModel.setSelect(select);
+                        if (!model.isSelect() || !selectList.contains(model)) {
+                            addSelectModel((T) model);
+                            model.setSelect(select);
                         }
-                        addCategoryItem(mModel);
+                        addCategoryItem(model);
                     } else {
-                        if (mModel.isSelect()) {
-                            removeSelectModel((T) mModel);
-                            mModel.setSelect(select);
-                            removeCatogoryItem(mModel);
+                        if (model.isSelect()) {
+                            removeSelectModel((T) model);
+                            model.setSelect(select);
+                            removeCatogoryItem(model);
                         }
                     }
                 }
@@ -478,11 +478,11 @@ public abstract class BaseMediaFragmentPrenter<T extends MediaModel> implements 
 
     protected void goBurstDetailActivity(MediaModel mediaModel, int position) {
         // 1 is passed for the internal album and 2 for the external one.
-        int orationType = isInternalAlbum ? 1 : 2;
+        int ratioType = isInternalAlbum ? 1 : 2;
         Intent burstIntent = new Intent(context, BurstDetailActivity.class);
         Bundle burstData = new Bundle();
         burstData.putSerializable("Burst_Bean", mediaModel);
-        burstData.putInt("Phtot_Ratio", orationType);
+        burstData.putInt("Phtot_Ratio", ratioType);
         burstData.putInt("Burst_Select_Position", position);
         burstData.putBoolean("TagAlbum", isInternalAlbum);
         burstIntent.putExtras(burstData);
