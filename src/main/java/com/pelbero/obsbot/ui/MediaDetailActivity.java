@@ -3,6 +3,7 @@ package com.pelbero.obsbot.ui;
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.content.IntentSender;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Point;
 import android.net.Uri;
@@ -723,9 +724,9 @@ public class MediaDetailActivity extends BaseAbstractMvpActivity implements Base
             // valueOf throws if SelectType is missing or does not name an enum constant.
             modelType = AlbumType.ModelType.valueOf(intent.getStringExtra("SelectType"));
             isAlbumType = intent.getBooleanExtra("Album_Type", false);
-            // The default 11 is passed to setRequestedOrientation unchanged whenever the screen is
-            // landscape.
-            orientation = intent.getIntExtra("OUTTER_ORITATIO", 11);
+            // The default SCREEN_ORIENTATION_USER_LANDSCAPE is passed to setRequestedOrientation
+            // unchanged whenever the screen is landscape.
+            orientation = intent.getIntExtra("OUTTER_ORITATIO", ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE);
             if (SystemUtils.isScreenLanspace(EESmartAppContext.getContext())) {
                 setRequestedOrientation(orientation);
             }

@@ -3,6 +3,7 @@ package com.pelbero.obsbot.presenter.album;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -514,9 +515,9 @@ public abstract class BaseMediaFragmentPrenter<T extends MediaModel> implements 
         intent.putExtra("SelectType", modelType.name());
         // The orientation extra is chosen from the current screen orientation at launch.
         if (SystemUtils.isScreenLanspace(EESmartAppContext.getContext())) {
-            intent.putExtra("OUTTER_ORITATIO", 11);
+            intent.putExtra("OUTTER_ORITATIO", ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE);
         } else {
-            intent.putExtra("OUTTER_ORITATIO", 7);
+            intent.putExtra("OUTTER_ORITATIO", ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
         }
         // Android requires FLAG_ACTIVITY_NEW_TASK when an activity is started from an Application
         // context rather than an Activity.
