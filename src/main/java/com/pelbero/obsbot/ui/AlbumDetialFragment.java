@@ -231,11 +231,11 @@ public class AlbumDetialFragment extends AbstractFragment implements BaseMvpView
         updateScreenOrientation();
         // The host must be a MediaDetailActivity. onAttach casts the context the same way and also
         // needs it to implement AlbumAdapterCallback.
-        MediaDetailActivity mainActivity = (MediaDetailActivity) getActivity();
-        if (CheckNotNull.isNull(mainActivity)) {
+        MediaDetailActivity detailActivity = (MediaDetailActivity) getActivity();
+        if (CheckNotNull.isNull(detailActivity)) {
             return;
         }
-        int currentPosition = mainActivity.getCurrentPosition();
+        int currentPosition = detailActivity.getCurrentPosition();
         if (mediaModel.isVideo()) {
             // Only the page at the activity's current position opens a player. Other pages wait
             // until they become visible and selected. videoSourceSet stops a second setup.
@@ -253,11 +253,11 @@ public class AlbumDetialFragment extends AbstractFragment implements BaseMvpView
             // Pages that leave the screen release their player instead of only pausing it.
             releasePlayer();
         } else {
-            MediaDetailActivity mainActivity = (MediaDetailActivity) getActivity();
-            if (CheckNotNull.isNull(mainActivity)) {
+            MediaDetailActivity detailActivity = (MediaDetailActivity) getActivity();
+            if (CheckNotNull.isNull(detailActivity)) {
                 return;
             }
-            int currentPosition = mainActivity.getCurrentPosition();
+            int currentPosition = detailActivity.getCurrentPosition();
             if (mediaModel.isVideo()) {
                 if (!videoSourceSet && selectPosition == currentPosition) {
                     setVideoSource();
@@ -470,8 +470,8 @@ public class AlbumDetialFragment extends AbstractFragment implements BaseMvpView
     private void handleTouchEvent(MotionEvent ev) {
         // getAction() keeps the pointer-index bits. Secondary-pointer down and up events therefore
         // fall through to default.
-        int actionMasked = ev.getAction();
-        switch (actionMasked) {
+        int action = ev.getAction();
+        switch (action) {
             case MotionEvent.ACTION_DOWN:
                 // While a finger is down, the hide timer leaves the controls visible.
                 touchActive = true;
@@ -869,9 +869,9 @@ public class AlbumDetialFragment extends AbstractFragment implements BaseMvpView
                 if (TextUtils.isEmpty(mediaModel.getVideoDuration())) {
                     AlbumOnLineVideoDurationDao durationDao = DatabaseManager.getInstance().getDaoSession().getAlbumOnLineVideoDurationDao();
                     if (!CheckNotNull.isNull(durationDao)) {
-                        QueryBuilder<AlbumOnLineVideoDuration> duretion = durationDao.queryBuilder();
-                        duretion.where(AlbumOnLineVideoDurationDao.Properties.VideoPath.eq(mediaModel.getName())); // the phone album's rows, by name alone (its pages may each write one)
-                        AlbumOnLineVideoDuration myDuration = duretion.limit(1).build().unique();
+                        QueryBuilder<AlbumOnLineVideoDuration> durationQuery = durationDao.queryBuilder();
+                        durationQuery.where(AlbumOnLineVideoDurationDao.Properties.VideoPath.eq(mediaModel.getName())); // the phone album's rows, by name alone (its pages may each write one)
+                        AlbumOnLineVideoDuration myDuration = durationQuery.limit(1).build().unique();
                         if (!CheckNotNull.isNull(myDuration)) {
                             // The stored duration is kept both as "mm:ss" text and as its raw
                             // value. The raw value sets the duration text and the seek bar maximum
@@ -1266,8 +1266,8 @@ public class AlbumDetialFragment extends AbstractFragment implements BaseMvpView
                 if (CheckNotNull.isNull(getActivity())) {
                     return;
                 }
-                MediaDetailActivity mainActivity = (MediaDetailActivity) getActivity();
-                mainActivity.deleteMedia(selectPosition);
+                MediaDetailActivity detailActivity = (MediaDetailActivity) getActivity();
+                detailActivity.deleteMedia(selectPosition);
             }
         };
         DialogManager.showHandlerLocalAlbumDialog(fragmentActivity, R.style.MyDialog, actionListener, mediaModel.isVideo(), false);

@@ -95,12 +95,11 @@ public class VideoPlayBackActivity extends BaseAbstractMvpActivity implements Ba
         videoPlayer.setOnCompletionListener(new IMediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(IMediaPlayer iMediaPlayer) {
-                // Despite the name, this holds the total duration, not the playback position.
-                int currentPosition = videoPlayer.getDuration();
+                int totalDuration = videoPlayer.getDuration();
                 // Counts as the end if the video is too short for a seek step, or if the last seek
                 // position is within 1.5 steps of the duration or past it. For example, a 1003 ms
                 // step allows a gap of up to 1504 ms. Other completion callbacks are ignored.
-                if (seekStep == 0 || Math.abs(seekPosition - currentPosition) <= seekStep * 1.5 || seekPosition > currentPosition) {
+                if (seekStep == 0 || Math.abs(seekPosition - totalDuration) <= seekStep * 1.5 || seekPosition > totalDuration) {
                     playbackCompleted = true;
                     seekPosition = 0;
                     stopProgressThread();
@@ -164,10 +163,10 @@ public class VideoPlayBackActivity extends BaseAbstractMvpActivity implements Ba
 
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean fromUser) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Fires for user drags and for setProgress from updateProgress alike. For example,
                 // unit 30 with a 1003 ms step gives 30090 ms.
-                seekPosition = seekStep * i;
+                seekPosition = seekStep * progress;
                 String currentTimeString = FermiPlayerUtils.getTimelineString(seekPosition, timeFormat);
                 currentTimeView.setText(currentTimeString);
             }
