@@ -192,7 +192,7 @@ public class DownLoadListAdapter extends RecyclerView.Adapter<DownLoadListAdapte
         public SimpleDraweeView thumbnail;
         //标题
         public TextView titleText;
-        public TextView speedText;
+        public TextView timeLeftText;
         public ProgressBar progressBar;
         public ImageButton deleteButton;
         public ImageButton actionButton;
@@ -209,12 +209,12 @@ public class DownLoadListAdapter extends RecyclerView.Adapter<DownLoadListAdapte
 
             thumbnail = ViewHelpUtils.findView(itemView, R.id.album_item_img);
             titleText = ViewHelpUtils.findView(itemView, R.id.album_item_title);
-            speedText = ViewHelpUtils.findView(itemView, R.id.album_item_media_info);
+            timeLeftText = ViewHelpUtils.findView(itemView, R.id.album_item_media_info);
             progressBar = ViewHelpUtils.findView(itemView, R.id.progress_bar);
             deleteButton = ViewHelpUtils.findView(itemView, R.id.delete_button);
             actionButton = ViewHelpUtils.findView(itemView, R.id.action_button);
 
-            FontUtils.changeRegularFont(EESmartAppContext.getContext(), titleText, speedText);
+            FontUtils.changeRegularFont(EESmartAppContext.getContext(), titleText, timeLeftText);
 
             actionButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -266,14 +266,14 @@ public class DownLoadListAdapter extends RecyclerView.Adapter<DownLoadListAdapte
                 titleText.setText(R.string.download_status_normal);
                 actionButton.setVisibility(View.VISIBLE);
                 actionButton.setBackgroundResource(R.drawable.d_download_action_start);
-                speedText.setVisibility(View.INVISIBLE);
+                timeLeftText.setVisibility(View.INVISIBLE);
             } else if (status instanceof Suspend) {
                 //停止中...
 
                 titleText.setText(R.string.download_status_paused);
                 actionButton.setVisibility(View.VISIBLE);
                 actionButton.setBackgroundResource(R.drawable.d_download_action_start);
-                speedText.setVisibility(View.INVISIBLE);
+                timeLeftText.setVisibility(View.INVISIBLE);
 
                 // A suspended mission only updates the bar once something has been downloaded.
                 if (status.getDownloadSize() > 0) {
@@ -295,16 +295,16 @@ public class DownLoadListAdapter extends RecyclerView.Adapter<DownLoadListAdapte
                 titleText.setText(R.string.download_status_waiting);
                 actionButton.setVisibility(View.VISIBLE);
                 actionButton.setBackgroundResource(R.drawable.d_download_action_start);
-                speedText.setVisibility(View.INVISIBLE);
+                timeLeftText.setVisibility(View.INVISIBLE);
             } else if (status instanceof Downloading) {
                 //正在下载
                 updateProgress(status);
 
-                speedText.setVisibility(View.VISIBLE);
+                timeLeftText.setVisibility(View.VISIBLE);
                 actionButton.setVisibility(View.VISIBLE);
 
                 titleText.setText(R.string.download_status_running);
-                speedText.setVisibility(View.VISIBLE);
+                timeLeftText.setVisibility(View.VISIBLE);
                 actionButton.setVisibility(View.VISIBLE);
                 actionButton.setBackgroundResource(R.drawable.d_download_action_pause);
             } else if (status instanceof Failed) {
@@ -314,14 +314,14 @@ public class DownLoadListAdapter extends RecyclerView.Adapter<DownLoadListAdapte
                 titleText.setText(R.string.download_status_failed);
                 actionButton.setVisibility(View.VISIBLE);
                 actionButton.setBackgroundResource(R.drawable.d_download_action_retry);
-                speedText.setVisibility(View.INVISIBLE);
+                timeLeftText.setVisibility(View.INVISIBLE);
             } else if (status instanceof Succeed) {
                 //下载完成
 
                 updateProgress(status);
 
                 titleText.setText(R.string.download_status_done);
-                speedText.setVisibility(View.GONE);
+                timeLeftText.setVisibility(View.GONE);
                 actionButton.setVisibility(View.GONE);
                 // Once success has been shown, the mission record is deleted with false as the
                 // second argument.
@@ -333,9 +333,9 @@ public class DownLoadListAdapter extends RecyclerView.Adapter<DownLoadListAdapte
                 progressBar.setProgress(100);
 
                 titleText.setText(R.string.download_status_done);
-                speedText.setVisibility(View.GONE);
+                timeLeftText.setVisibility(View.GONE);
                 actionButton.setVisibility(View.GONE);
-                speedText.setVisibility(View.INVISIBLE);
+                timeLeftText.setVisibility(View.INVISIBLE);
 
             }
         }
@@ -372,10 +372,10 @@ public class DownLoadListAdapter extends RecyclerView.Adapter<DownLoadListAdapte
                         // and seconds with no local offset. HH is hour of day, so 24 hours or more
                         // wrap around.
                         simpleDateFormat.setTimeZone(TimeZone.getTimeZone("GMT+0"));
-                        String str = simpleDateFormat.format(time);
+                        String timeLeft = simpleDateFormat.format(time);
 
-                        speedText.setVisibility(View.VISIBLE);
-                        speedText.setText(str + EESmartAppContext.getContext().getResources().getString(R.string.download_time_left));
+                        timeLeftText.setVisibility(View.VISIBLE);
+                        timeLeftText.setText(timeLeft + EESmartAppContext.getContext().getResources().getString(R.string.download_time_left));
                         lastDownloadSize = downloadSize;
                         lastUpdateTime = System.currentTimeMillis();
                     }
@@ -483,9 +483,9 @@ public class DownLoadListAdapter extends RecyclerView.Adapter<DownLoadListAdapte
                 progressBar.setProgress(100);
 
                 titleText.setText(R.string.download_status_done);
-                speedText.setVisibility(View.GONE);
+                timeLeftText.setVisibility(View.GONE);
                 actionButton.setVisibility(View.GONE);
-                speedText.setVisibility(View.INVISIBLE);
+                timeLeftText.setVisibility(View.INVISIBLE);
             }
 
 

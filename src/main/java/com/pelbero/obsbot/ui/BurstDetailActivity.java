@@ -103,22 +103,22 @@ public class  BurstDetailActivity extends BaseAbstractMvpActivity<BurstDetailVie
                 smallAdapter.setItems(data);
                 // Count text changes only for photo types 2, 6 and 7. Any other type leaves the
                 // text as it was.
-                int item_Count = data.size();
+                int itemCount = data.size();
 
                 if (!CheckNotNull.isNull(burstModel)) {
                     if (burstModel.getPhotoType() == 2) {
-                        countText.setText(String.format(getString(R.string.burst_count_snap), item_Count));
+                        countText.setText(String.format(getString(R.string.burst_count_snap), itemCount));
                     } else if (burstModel.getPhotoType() == 6) {
-                        String motationCount = String.format(getString(R.string.burst_count_hdr), item_Count);
+                        String motationCount = String.format(getString(R.string.burst_count_hdr), itemCount);
                         countText.setText(motationCount);
                     } else if (burstModel.getPhotoType() == 7) {
-                        countText.setText(String.format(getString(R.string.burst_count_timelapse), item_Count));
+                        countText.setText(String.format(getString(R.string.burst_count_timelapse), itemCount));
                     }
                 }
                 // The first item's path becomes the model's representative path. For a tag album
                 // that is the small path plus the thumbnail; otherwise it is the local file path.
                 if (!CheckNotNull.isNull(burstModel)) {
-                    burstModel.setSubCountNumber(item_Count);
+                    burstModel.setSubCountNumber(itemCount);
                     if (data.size() > 0) {
                         if (isTagAlbum) {
                             burstModel.setDownLoadSmallPath(data.get(0).getPath());//小图path

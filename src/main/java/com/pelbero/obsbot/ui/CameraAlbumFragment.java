@@ -197,9 +197,9 @@ public class CameraAlbumFragment extends AbstractFragment implements BaseView, A
      * This undoes the shift that setTabDrawable adds when a tab loses its indicator.
      */
     private void resetTabTopMargin(TextView textView) {
-        RelativeLayout.LayoutParams allTabLayoutParams = (RelativeLayout.LayoutParams) textView.getLayoutParams();
-        allTabLayoutParams.topMargin = 0;
-        textView.setLayoutParams(allTabLayoutParams);
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) textView.getLayoutParams();
+        layoutParams.topMargin = 0;
+        textView.setLayoutParams(layoutParams);
 
     }
 
@@ -280,7 +280,7 @@ public class CameraAlbumFragment extends AbstractFragment implements BaseView, A
         photoFragment.setRefreshState(true);
     }
 
-    private void clearFragmentsSelection() {
+    private void unlockFragmentsRefresh() {
         allDataFragment.unlockRefresh();
         videoFragment.unlockRefresh();
         photoFragment.unlockRefresh();
@@ -298,9 +298,9 @@ public class CameraAlbumFragment extends AbstractFragment implements BaseView, A
         drawable.setBounds(0, 0, minimumWidth, minimumHeight);
         textView.setCompoundDrawables(null, null, null, drawable);
 
-        RelativeLayout.LayoutParams allTabLayoutParams = (RelativeLayout.LayoutParams) textView.getLayoutParams();
-        allTabLayoutParams.topMargin = minimumHeight;
-        textView.setLayoutParams(allTabLayoutParams);
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) textView.getLayoutParams();
+        layoutParams.topMargin = minimumHeight;
+        textView.setLayoutParams(layoutParams);
 
     }
 
@@ -315,7 +315,7 @@ public class CameraAlbumFragment extends AbstractFragment implements BaseView, A
             fragments.get(currentTab).setGridLayoutEnabled(true);
         }
         refreshLayout.setEnabled(true);
-        clearFragmentsSelection();
+        unlockFragmentsRefresh();
     }
 
 

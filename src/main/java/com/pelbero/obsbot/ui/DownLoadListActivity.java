@@ -73,10 +73,10 @@ public class DownLoadListActivity extends BaseAbstractMvpActivity<DownLoadListVi
         RelativeLayout.LayoutParams backLayout = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, (int) (SystemUtils.getScreenHeight(getApplicationContext()) * 0.0625F));
         backButton.setLayoutParams(backLayout);
 
-        RelativeLayout.LayoutParams titleLayout2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        titleLayout2.topMargin = (int) (SystemUtils.getScreenHeight(getApplicationContext()) * 0.109375F);
-        titleLayout2.leftMargin = (int) (SystemUtils.getScreenWidth(getApplicationContext()) * 0.04166F);
-        titleView.setLayoutParams(titleLayout2);
+        RelativeLayout.LayoutParams titleLayout = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        titleLayout.topMargin = (int) (SystemUtils.getScreenHeight(getApplicationContext()) * 0.109375F);
+        titleLayout.leftMargin = (int) (SystemUtils.getScreenWidth(getApplicationContext()) * 0.04166F);
+        titleView.setLayoutParams(titleLayout);
 
 
         RelativeLayout.LayoutParams rvLayout = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
@@ -105,10 +105,10 @@ public class DownLoadListActivity extends BaseAbstractMvpActivity<DownLoadListVi
         RelativeLayout.LayoutParams backLayout = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, (int) (SystemUtils.getScreenHeight(getApplicationContext()) * 0.1111F));
         backButton.setLayoutParams(backLayout);
 
-        RelativeLayout.LayoutParams titleLayout2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        titleLayout2.topMargin = (int) (SystemUtils.getScreenHeight(getApplicationContext()) * 0.0277);
-        titleLayout2.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        titleView.setLayoutParams(titleLayout2);
+        RelativeLayout.LayoutParams titleLayout = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        titleLayout.topMargin = (int) (SystemUtils.getScreenHeight(getApplicationContext()) * 0.0277);
+        titleLayout.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        titleView.setLayoutParams(titleLayout);
 
 
         RelativeLayout.LayoutParams rvLayout = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
@@ -175,16 +175,16 @@ public class DownLoadListActivity extends BaseAbstractMvpActivity<DownLoadListVi
                         File storageFile = Environment.getExternalStorageDirectory();
                         if (storageFile.exists()) {
                             StatFs statFs = new StatFs(storageFile.getPath());
-                            long availableBlocksLong = statFs.getAvailableBytes();
+                            long availableBytes = statFs.getAvailableBytes();
                             long fileSize = DataCleanManager.getFolderSize(new File(DirectoryPath.getDefaultAlbumPath()));
 
                             // Dividing by 1024.00 makes this double division, so the fraction is
                             // kept. For example, 5368709120 bytes shows as "5.00".
-                            double d1 = availableBlocksLong / (1024 * 1024 * 1024.00);
-                            String availableSize = String.format(Locale.getDefault(), "%.2f", d1);
+                            double availableGb = availableBytes / (1024 * 1024 * 1024.00);
+                            String availableSize = String.format(Locale.getDefault(), "%.2f", availableGb);
 
-                            double d3 = fileSize / (1024 * 1024 * 1024.00);
-                            String downLoadFileSize = String.format(Locale.getDefault(), "%.2f", d3);
+                            double albumGb = fileSize / (1024 * 1024 * 1024.00);
+                            String downLoadFileSize = String.format(Locale.getDefault(), "%.2f", albumGb);
 
                             // The format string takes the album folder size first and the free
                             // space second.

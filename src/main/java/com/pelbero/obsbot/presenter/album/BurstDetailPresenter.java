@@ -131,8 +131,8 @@ public class BurstDetailPresenter extends BaseMvpPresenter<BurstDetailView> {
                 // Ceiling of the count over 30. For 65 this is floor 2 plus 1 for the remainder of
                 // 5, giving 3.
                 int perEveryCount=(int)Math.floor(firstNumber/30.0);
-                int isReManider=(int)(firstNumber%30.0);
-                if (isReManider!=0){
+                int remainder=(int)(firstNumber%30.0);
+                if (remainder!=0){
                     perEveryCount=perEveryCount+1;
                 }
                 // The total is padded past queryCountNumber because every batch after the first
