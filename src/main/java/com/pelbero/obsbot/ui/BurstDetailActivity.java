@@ -109,8 +109,7 @@ public class  BurstDetailActivity extends BaseAbstractMvpActivity<BurstDetailVie
                     if (burstModel.getPhotoType() == 2) {
                         countText.setText(String.format(getString(R.string.burst_count_snap), itemCount));
                     } else if (burstModel.getPhotoType() == 6) {
-                        String motationCount = String.format(getString(R.string.burst_count_hdr), itemCount);
-                        countText.setText(motationCount);
+                        countText.setText(String.format(getString(R.string.burst_count_hdr), itemCount));
                     } else if (burstModel.getPhotoType() == 7) {
                         countText.setText(String.format(getString(R.string.burst_count_timelapse), itemCount));
                     }
@@ -165,8 +164,7 @@ public class  BurstDetailActivity extends BaseAbstractMvpActivity<BurstDetailVie
                     if (burstModel.getPhotoType() == 2) {
                         countText.setText(String.format(getString(R.string.burst_count_snap), data.size()));
                     } else if (burstModel.getPhotoType() == 6) {
-                        String motationCount = String.format(getString(R.string.burst_count_hdr), data.size());
-                        countText.setText(motationCount);
+                        countText.setText(String.format(getString(R.string.burst_count_hdr), data.size()));
                     } else if (burstModel.getPhotoType() == 7) {
                         countText.setText(String.format(getString(R.string.burst_count_timelapse), data.size()));
                     }
@@ -556,8 +554,7 @@ public class  BurstDetailActivity extends BaseAbstractMvpActivity<BurstDetailVie
                     countText.setText(String.format(getString(R.string.burst_count_snap), burstModel.getSubCountNumber()));
                     typeIcon.setImageResource(R.drawable.d_burst_type_snap);
                 } else if (burstModel.getPhotoType() == 6) {
-                    String motationCount = String.format(getString(R.string.burst_count_hdr), burstModel.getSubCountNumber());
-                    countText.setText(motationCount);
+                    countText.setText(String.format(getString(R.string.burst_count_hdr), burstModel.getSubCountNumber()));
                     typeIcon.setImageResource(R.drawable.d_burst_type_hdr);
                 } else if (burstModel.getPhotoType() == 7) {
                     countText.setText(String.format(getString(R.string.burst_count_timelapse), burstModel.getSubCountNumber()));
