@@ -55,8 +55,8 @@ public class VideoSettingNormalFragmentAdapter extends RecyclerView.Adapter {
     /**
      * Colors one slash-separated part of the value text. Position 0 colors the part before the
      * first "/", 1 the part between the first and last "/", and any other value the part after the
-     * last "/". For "A/B/C", index1 = 1 and index2 = 3, so position 1 colors index 2 to 3, which
-     * is "B". The rest gets the second color. Empty text is left as it is.
+     * last "/". For "A/B/C", firstSlash = 1 and lastSlash = 3, so position 1 colors index 2 to 3,
+     * which is "B". The rest gets the second color. Empty text is left as it is.
      */
     private void highlightValue(TextView view, int position) {
         String string = view.getText().toString();
@@ -66,18 +66,18 @@ public class VideoSettingNormalFragmentAdapter extends RecyclerView.Adapter {
         SpannableStringBuilder builder = new SpannableStringBuilder(string);
         ForegroundColorSpan purpleSpan = new ForegroundColorSpan(ContextCompat.getColor(EESmartAppContext.getContext(), R.color.c_003BE3));
         ForegroundColorSpan whiteSpan = new ForegroundColorSpan(ContextCompat.getColor(EESmartAppContext.getContext(), R.color.c_E5E5E5));
-        int index1 = string.indexOf("/");
-        int index2 = string.lastIndexOf("/");
+        int firstSlash = string.indexOf("/");
+        int lastSlash = string.lastIndexOf("/");
         if (position == 0) {
-            builder.setSpan(purpleSpan, 0, index1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            builder.setSpan(whiteSpan, index1, string.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+            builder.setSpan(purpleSpan, 0, firstSlash, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            builder.setSpan(whiteSpan, firstSlash, string.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         } else if (position == 1) {
-            builder.setSpan(whiteSpan, 0, index1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            builder.setSpan(purpleSpan, index1 + 1, index2, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-            builder.setSpan(new ForegroundColorSpan(whiteSpan.getForegroundColor()), index2, string.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+            builder.setSpan(whiteSpan, 0, firstSlash, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            builder.setSpan(purpleSpan, firstSlash + 1, lastSlash, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+            builder.setSpan(new ForegroundColorSpan(whiteSpan.getForegroundColor()), lastSlash, string.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         } else {
-            builder.setSpan(whiteSpan, 0, index2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            builder.setSpan(purpleSpan, index2 + 1, string.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+            builder.setSpan(whiteSpan, 0, lastSlash, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            builder.setSpan(purpleSpan, lastSlash + 1, string.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         }
         view.setText(builder);
     }
