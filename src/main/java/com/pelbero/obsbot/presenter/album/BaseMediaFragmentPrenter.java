@@ -455,10 +455,10 @@ public abstract class BaseMediaFragmentPrenter<T extends MediaModel> implements 
      * 相册是否点击的时候进行对应的处理操作
      *
      * @param mediaModel
-     * @param state      选中状态的资源id
-     * @param unState    未选中状态的资源id
+     * @param selectedResId   选中状态的资源id
+     * @param unselectedResId 未选中状态的资源id
      */
-    protected void preformMode(T mediaModel, View selectView, int state, int unState) {
+    protected void preformMode(T mediaModel, View selectView, int selectedResId, int unselectedResId) {
         if (mediaModel == null) {
             return;
         }
@@ -467,12 +467,12 @@ public abstract class BaseMediaFragmentPrenter<T extends MediaModel> implements 
         if (!mediaModel.isSelect()) {
             addSelectModel(mediaModel);
             mediaModel.setSelect(true);
-            changeViewState(selectView, View.VISIBLE, state);
+            changeViewState(selectView, View.VISIBLE, selectedResId);
             addCategoryItem(mediaModel);
         } else {
             removeSelectModel(mediaModel);
             mediaModel.setSelect(false);
-            changeViewState(selectView, View.INVISIBLE, unState);
+            changeViewState(selectView, View.INVISIBLE, unselectedResId);
             removeCatogoryItem(mediaModel);
         }
     }

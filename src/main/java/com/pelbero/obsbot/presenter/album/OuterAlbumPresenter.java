@@ -658,8 +658,8 @@ public class OuterAlbumPresenter<T extends MediaModel> extends BaseMediaFragment
         // sent to the main handler.
         if (this.isNeedWorkTack) {
             try {
-                int mWorkType = message.what;
-                if (mWorkType == 1) {
+                int what = message.what;
+                if (what == 1) {
                     try {
                         final int position = message.arg1;
                         MediaModel mediaModel = getModel(position);
@@ -718,11 +718,11 @@ public class OuterAlbumPresenter<T extends MediaModel> extends BaseMediaFragment
                         e.printStackTrace();
                     }
 
-                } else if (mWorkType == 2) {
+                } else if (what == 2) {
 
                     final int position = message.arg1;
                     mPanelRecycleAdapter.notifyItemChanged(position);
-                } else if (mWorkType == 12) {
+                } else if (what == 12) {
                     final int position = message.arg1;
                     mPanelRecycleAdapter.notifyItemChanged(position);
 
