@@ -325,17 +325,17 @@ public class CameraPhotoDialogAdvanceRecycleAdapter extends RecyclerView.Adapter
 
         public ItemViewHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) ViewHelpUtils.findView(itemView, R.id.name_text);
-            subtitleView = (TextView) ViewHelpUtils.findView(itemView, R.id.tip_text);
-            checkIcon = (ImageView) ViewHelpUtils.findView(itemView, R.id.select_image);
-            divider = (View) ViewHelpUtils.findView(itemView, R.id.v_line_view);
-            toggleSwitch = (IosSwitch) ViewHelpUtils.findView(itemView, R.id.zoom_toggle);
-            subCategory = (CameraParamsSubCategory) ViewHelpUtils.findView(itemView, R.id.photo_dialog_advance_item_sub);
+            titleView = ViewHelpUtils.findView(itemView, R.id.name_text);
+            subtitleView = ViewHelpUtils.findView(itemView, R.id.tip_text);
+            checkIcon = ViewHelpUtils.findView(itemView, R.id.select_image);
+            divider = ViewHelpUtils.findView(itemView, R.id.v_line_view);
+            toggleSwitch = ViewHelpUtils.findView(itemView, R.id.zoom_toggle);
+            subCategory = ViewHelpUtils.findView(itemView, R.id.photo_dialog_advance_item_sub);
             // Over-scroll is disabled on the inline option row.
             subCategory.setOverScrollMode(View.OVER_SCROLL_NEVER);
-            valueText = (TextView) ViewHelpUtils.findView(itemView, R.id.name_text_sub);
+            valueText = ViewHelpUtils.findView(itemView, R.id.name_text_sub);
             FontUtils.changeRegularFont(EESmartAppContext.getContext(), titleView, subtitleView, valueText);
-            container = (PercentRelativeLayout) ViewHelpUtils.findView(itemView, R.id.zoom_bar_layout);
+            container = ViewHelpUtils.findView(itemView, R.id.zoom_bar_layout);
         }
     }
 

@@ -455,11 +455,11 @@ public class CameraSettingAdapter extends RecyclerView.Adapter {
 
         public SettingViewHolder(View itemView) {
             super(itemView);
-            title = (TextView) ViewHelpUtils.findView(itemView, R.id.title);
-            value = (TextView) ViewHelpUtils.findView(itemView, R.id.value);
-            icon = (ImageView) ViewHelpUtils.findView(itemView, R.id.iv_icon);
-            toggle = (IosSwitch) ViewHelpUtils.findView(itemView, R.id.toggle);
-            PercentRelativeLayout arrow_pr = (PercentRelativeLayout) ViewHelpUtils.findView(itemView, R.id.rl_link);
+            title = ViewHelpUtils.findView(itemView, R.id.title);
+            value = ViewHelpUtils.findView(itemView, R.id.value);
+            icon = ViewHelpUtils.findView(itemView, R.id.iv_icon);
+            toggle = ViewHelpUtils.findView(itemView, R.id.toggle);
+            PercentRelativeLayout arrow_pr = ViewHelpUtils.findView(itemView, R.id.rl_link);
             arrow = ViewHelpUtils.findView(itemView, R.id.arrow);
             badge = ViewHelpUtils.findView(itemView, R.id.top_divider);
         }
@@ -472,7 +472,7 @@ public class CameraSettingAdapter extends RecyclerView.Adapter {
 
         SimpleViewHolder(View itemView) {
             super(itemView);
-            title = (TextView) ViewHelpUtils.findView(itemView, R.id.title);
+            title = ViewHelpUtils.findView(itemView, R.id.title);
 
             indicator = ViewHelpUtils.findView(itemView, R.id.top_divider);
             hint = ViewHelpUtils.findView(itemView, R.id.bottom_divider);

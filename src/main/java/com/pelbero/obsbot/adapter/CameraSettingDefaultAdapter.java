@@ -103,10 +103,10 @@ public class CameraSettingDefaultAdapter extends RecyclerView.Adapter<CameraSett
 
         public ItemViewHolder(@NonNull View itemView) {
             super(itemView);
-            container = (RelativeLayout) ViewHelpUtils.findView(itemView, R.id.rl_setting_item);
-            nameText = (TextView) ViewHelpUtils.findView(itemView, R.id.text_item_name);
-            checkIcon = (ImageView) ViewHelpUtils.findView(itemView, R.id.image_item_select);
-            toggle = (IosSwitch) ViewHelpUtils.findView(itemView, R.id.item_switch);
+            container = ViewHelpUtils.findView(itemView, R.id.rl_setting_item);
+            nameText = ViewHelpUtils.findView(itemView, R.id.text_item_name);
+            checkIcon = ViewHelpUtils.findView(itemView, R.id.image_item_select);
+            toggle = ViewHelpUtils.findView(itemView, R.id.item_switch);
             topDivider = ViewHelpUtils.findView(itemView, R.id.top_divider);
             bottomDivider = ViewHelpUtils.findView(itemView, R.id.bottom_divider);
 

@@ -51,16 +51,16 @@ public class CameraSmartDialogAssistSettingAdapter extends RecyclerView.Adapter<
         public SettingViewHolder(View itemView) {
             super(itemView);
 
-            titleText = (TextView) ViewHelpUtils.findView(itemView, R.id.value_title);
-            valueText = (TextView) ViewHelpUtils.findView(itemView, R.id.option_value);
-            iconView = (ImageView) ViewHelpUtils.findView(itemView, R.id.tip_icon);
+            titleText = ViewHelpUtils.findView(itemView, R.id.value_title);
+            valueText = ViewHelpUtils.findView(itemView, R.id.option_value);
+            iconView = ViewHelpUtils.findView(itemView, R.id.tip_icon);
             divider = ViewHelpUtils.findView(itemView, R.id.row_divider);
-            toggle = (IosSwitch) ViewHelpUtils.findView(itemView, R.id.switch_tog);
-            arrowView = (ImageView) ViewHelpUtils.findView(itemView, R.id.right_arrow);
+            toggle = ViewHelpUtils.findView(itemView, R.id.switch_tog);
+            arrowView = ViewHelpUtils.findView(itemView, R.id.right_arrow);
 
             FontUtils.changeRegularFont(EESmartAppContext.getContext(), titleText, valueText);
 
-            PercentRelativeLayout layout = (PercentRelativeLayout) ViewHelpUtils.findView(itemView, R.id.item_layout);
+            PercentRelativeLayout layout = ViewHelpUtils.findView(itemView, R.id.item_layout);
         }
     }
 

@@ -52,12 +52,12 @@ public class CameraVideoSubGimbalRangeDialogAdapter extends RecyclerView.Adapter
         public SwitchRowViewHolder(View itemView) {
             super(itemView);
 
-            iconView = (ImageView) ViewHelpUtils.findView(itemView, R.id.right_arrow);
-            titleView = (TextView) ViewHelpUtils.findView(itemView, R.id.value_title);
-            valueView = (TextView) ViewHelpUtils.findView(itemView, R.id.option_value);
+            iconView = ViewHelpUtils.findView(itemView, R.id.right_arrow);
+            titleView = ViewHelpUtils.findView(itemView, R.id.value_title);
+            valueView = ViewHelpUtils.findView(itemView, R.id.option_value);
             rowDivider = ViewHelpUtils.findView(itemView, R.id.row_divider);
-            PercentRelativeLayout layout = (PercentRelativeLayout) ViewHelpUtils.findView(itemView, R.id.item_layout);
-            toggle = (IosSwitch) ViewHelpUtils.findView(itemView, R.id.switch_tog);
+            PercentRelativeLayout layout = ViewHelpUtils.findView(itemView, R.id.item_layout);
+            toggle = ViewHelpUtils.findView(itemView, R.id.switch_tog);
 
             FontUtils.changeRegularFont(EESmartAppContext.getContext(), titleView, valueView);
         }
@@ -72,10 +72,10 @@ public class CameraVideoSubGimbalRangeDialogAdapter extends RecyclerView.Adapter
 
         public OptionRowViewHolder(View itemView) {
             super(itemView);
-            option1 = (TextView) ViewHelpUtils.findView(itemView, R.id.option_1);
-            option2 = (TextView) ViewHelpUtils.findView(itemView, R.id.option_2);
-            option3 = (TextView) ViewHelpUtils.findView(itemView, R.id.option_3);
-            option4 = (TextView) ViewHelpUtils.findView(itemView, R.id.option_4);
+            option1 = ViewHelpUtils.findView(itemView, R.id.option_1);
+            option2 = ViewHelpUtils.findView(itemView, R.id.option_2);
+            option3 = ViewHelpUtils.findView(itemView, R.id.option_3);
+            option4 = ViewHelpUtils.findView(itemView, R.id.option_4);
 
             FontUtils.changeRegularFont(EESmartAppContext.getContext(), option1, option2, option3, option4, titleView);
         }

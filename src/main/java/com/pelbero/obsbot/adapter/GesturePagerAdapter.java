@@ -37,7 +37,7 @@ public class GesturePagerAdapter extends ViewPagerAdapter {
 
         for (int i = 0; i < count; i++) {
             View v = viewPager.getChildAt(i);
-            ImageView imageView = (ImageView) v.findViewById(R.id.item_gesture_back);
+            ImageView imageView = v.findViewById(R.id.item_gesture_back);
             Object tag = v.getTag();
             // Matches by the tag set in instantiateItem, using the bean's equals.
             if (!CheckNotNull.isNull(tag) && tag.equals(info)) {
@@ -61,7 +61,7 @@ public class GesturePagerAdapter extends ViewPagerAdapter {
         // Selection is read from the bean, so a rebuilt page keeps the last selectItem state.
         GestureBean gestureBean = gestures.get(position);
         View view = LayoutInflater.from(EESmartAppContext.getContext()).inflate(R.layout.item_gesture, container, false);
-        ImageView backView = (ImageView) view.findViewById(R.id.item_gesture_back);
+        ImageView backView = view.findViewById(R.id.item_gesture_back);
         backView.setBackgroundResource(gestureBean.getDrawRes());
         if (gestureBean.isSelect()) {
             backView.setSelected(true);

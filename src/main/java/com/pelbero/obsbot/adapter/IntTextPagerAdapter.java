@@ -53,7 +53,7 @@ public class IntTextPagerAdapter extends ViewPagerAdapter {
         } else {
             view = LayoutInflater.from(EESmartAppContext.getContext()).inflate(R.layout.item_mode_choose_view_v, container, false);
         }
-        TextView textView = (TextView) view.findViewById(R.id.item_name_text);
+        TextView textView = view.findViewById(R.id.item_name_text);
         // intValue() selects the resource-id overload of setText, so each entry must be a string
         // resource id.
         textView.setText(texts.get(position).intValue());

@@ -157,12 +157,12 @@ public class NormalSettingFragmentAdapter extends RecyclerView.Adapter {
 
         public ItemViewHolder(View itemView) {
             super(itemView);
-            title = (TextView) ViewHelpUtils.findView(itemView, R.id.title);
-            ImageView imageView = (ImageView) ViewHelpUtils.findView(itemView, R.id.icon);
+            title = ViewHelpUtils.findView(itemView, R.id.title);
+            ImageView imageView = ViewHelpUtils.findView(itemView, R.id.icon);
             ViewHelpUtils.findView(itemView, R.id.split_line);
-            container = (RelativeLayout) ViewHelpUtils.findView(itemView, R.id.row_container);
-            arrowIcon = (ImageView) ViewHelpUtils.findView(itemView, R.id.narrow_icon);
-            valueText = (TextView) ViewHelpUtils.findView(itemView, R.id.value_text);
+            container = ViewHelpUtils.findView(itemView, R.id.row_container);
+            arrowIcon = ViewHelpUtils.findView(itemView, R.id.narrow_icon);
+            valueText = ViewHelpUtils.findView(itemView, R.id.value_text);
             divider = ViewHelpUtils.findView(itemView, R.id.divider);
             FontUtils.changeMediumFont(EESmartAppContext.getContext(), title, valueText);
         }

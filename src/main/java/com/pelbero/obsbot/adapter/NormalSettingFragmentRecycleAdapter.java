@@ -202,12 +202,12 @@ public class NormalSettingFragmentRecycleAdapter extends RecyclerView.Adapter<No
 
         public SwitchViewHolder(View itemView) {
             super(itemView);
-            title = (TextView) ViewHelpUtils.findView(itemView, R.id.title);
-            icon = (ImageView) ViewHelpUtils.findView(itemView, R.id.small_icon);
+            title = ViewHelpUtils.findView(itemView, R.id.title);
+            icon = ViewHelpUtils.findView(itemView, R.id.small_icon);
             divider = ViewHelpUtils.findView(itemView, R.id.split_line);
             actionView = ViewHelpUtils.findView(itemView, R.id.action_container);
-            toggle = (IosSwitch) ViewHelpUtils.findView(itemView, R.id.toggle);
-            rowView = (RelativeLayout) ViewHelpUtils.findView(itemView, R.id.row_container);
+            toggle = ViewHelpUtils.findView(itemView, R.id.toggle);
+            rowView = ViewHelpUtils.findView(itemView, R.id.row_container);
             FontUtils.changeMediumFont(EESmartAppContext.getContext(), title);
         }
     }

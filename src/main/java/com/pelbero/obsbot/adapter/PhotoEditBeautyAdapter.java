@@ -103,7 +103,7 @@ public class PhotoEditBeautyAdapter extends RecyclerView.Adapter<PhotoEditBeauty
 
         public BodyViewHolder(View itemView) {
             super(itemView);
-            beautyItemTv = (TextView) ViewHelpUtils.findView(itemView, R.id.beauty_item_tv);
+            beautyItemTv = ViewHelpUtils.findView(itemView, R.id.beauty_item_tv);
             FontUtils.changeRegularFont(EESmartAppContext.getContext(), beautyItemTv);
         }
     }

@@ -106,7 +106,7 @@ public class PhotoEditFilterAdapter extends RecyclerView.Adapter<PhotoEditFilter
 
         public BodyViewHolder(View itemView) {
             super(itemView);
-            filterItemTv= (TextView) ViewHelpUtils.findView(itemView,R.id.filter_item_tv);
+            filterItemTv= ViewHelpUtils.findView(itemView,R.id.filter_item_tv);
             FontUtils.changeRegularFont(EESmartAppContext.getContext(),filterItemTv);
         }
     }

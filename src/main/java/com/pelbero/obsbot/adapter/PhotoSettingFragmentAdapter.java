@@ -281,11 +281,11 @@ public class PhotoSettingFragmentAdapter extends RecyclerView.Adapter<PhotoSetti
 
         public OptionViewHolder(View itemView) {
             super(itemView);
-            title = (TextView) ViewHelpUtils.findView(itemView, R.id.title);
-            checkIcon = (ImageView) ViewHelpUtils.findView(itemView, R.id.icon);
+            title = ViewHelpUtils.findView(itemView, R.id.title);
+            checkIcon = ViewHelpUtils.findView(itemView, R.id.icon);
             divider = ViewHelpUtils.findView(itemView, R.id.split_line);
-            rowView = (RelativeLayout) ViewHelpUtils.findView(itemView, R.id.row_container);
-            toggle = (IosSwitch) ViewHelpUtils.findView(itemView, R.id.toggle);
+            rowView = ViewHelpUtils.findView(itemView, R.id.row_container);
+            toggle = ViewHelpUtils.findView(itemView, R.id.toggle);
             FontUtils.changeMediumFont(EESmartAppContext.getContext(), title);
         }
     }

@@ -108,7 +108,7 @@ public class VideoEditFilterAdapter extends RecyclerView.Adapter<VideoEditFilter
 
         public BodyViewHolder(View view) {
             super(view);
-            filterItemTv = (TextView) ViewHelpUtils.findView(view, R.id.item_tv);
+            filterItemTv = ViewHelpUtils.findView(view, R.id.item_tv);
             FontUtils.changeRegularFont(EESmartAppContext.getContext(), filterItemTv);
         }
     }

@@ -116,11 +116,11 @@ public class VideoSettingRecycleAdapter extends RecyclerView.Adapter<VideoSettin
 
         public VideoSettingViewHolder(View view) {
             super(view);
-            nameText = (TextView) ViewHelpUtils.findView(view, R.id.item_head_call_text);
-            descText = (TextView) ViewHelpUtils.findView(view, R.id.item_head_call_offset);
-            iconView = (ImageView) ViewHelpUtils.findView(view, R.id.item_head_call_icon);
-            switchView = (IosSwitch) ViewHelpUtils.findView(view, R.id.item_head_call_switch);
-            clickArea = (RelativeLayout) ViewHelpUtils.findView(view, R.id.item_head_call_click_area);
+            nameText = ViewHelpUtils.findView(view, R.id.item_head_call_text);
+            descText = ViewHelpUtils.findView(view, R.id.item_head_call_offset);
+            iconView = ViewHelpUtils.findView(view, R.id.item_head_call_icon);
+            switchView = ViewHelpUtils.findView(view, R.id.item_head_call_switch);
+            clickArea = ViewHelpUtils.findView(view, R.id.item_head_call_click_area);
             FontUtils.changeRegularFont(EESmartAppContext.getContext(), nameText, descText);
         }
 

@@ -100,8 +100,8 @@ public class WifiListAdapter extends BaseAdapter {
             // Inflated without a parent, so layout params from the item root are not applied.
             convertView = LayoutInflater.from(EESmartAppContext.getContext()).inflate(R.layout.item_wifi_setting, null);
             viewHolder = new WifiViewHolder();
-            viewHolder.title = (TextView) ViewHelpUtils.findView(convertView, R.id.item_wifi_name);
-            viewHolder.passwordInput = (Wifi_EditText) ViewHelpUtils.findView(convertView, R.id.item_wifi_connect_password);
+            viewHolder.title = ViewHelpUtils.findView(convertView, R.id.item_wifi_name);
+            viewHolder.passwordInput = ViewHelpUtils.findView(convertView, R.id.item_wifi_connect_password);
             convertView.setTag(viewHolder);
             FontUtils.changeRegularFont(EESmartAppContext.getContext(), viewHolder.title, viewHolder.passwordInput);
         } else {

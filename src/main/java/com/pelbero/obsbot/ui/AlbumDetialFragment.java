@@ -171,26 +171,26 @@ public class AlbumDetialFragment extends AbstractFragment implements BaseMvpView
 
     @Override
     public void initView(View rootView) {
-        playButton = (ImageButton) rootView.findViewById(R.id.video_play_btn);
-        RelativeLayout mPlayControlLayout = (RelativeLayout) ViewHelpUtils.findView(rootView, R.id.layout_control);
-        sideButton = (ImageView) ViewHelpUtils.findView(rootView, R.id.icon_screen_btn);
-        currentTimeText = (TextView) ViewHelpUtils.findView(rootView, R.id.current_time);
-        durationText = (TextView) ViewHelpUtils.findView(rootView, R.id.duration_time);
-        infoText = (TextView) ViewHelpUtils.findView(rootView, R.id.controls_info_txt);
-        seekBar = (SeekBar) ViewHelpUtils.findView(rootView, R.id.seek_bar);
-        videoView = (IjkVideoView) ViewHelpUtils.findView(rootView, R.id.video_view);
-        loadingBar = (ProgressBar) ViewHelpUtils.findView(rootView, R.id.progress_bar);
-        titleBar = (RelativeLayout) ViewHelpUtils.findView(rootView, R.id.layout_title_bar);
+        playButton = rootView.findViewById(R.id.video_play_btn);
+        RelativeLayout mPlayControlLayout = ViewHelpUtils.findView(rootView, R.id.layout_control);
+        sideButton = ViewHelpUtils.findView(rootView, R.id.icon_screen_btn);
+        currentTimeText = ViewHelpUtils.findView(rootView, R.id.current_time);
+        durationText = ViewHelpUtils.findView(rootView, R.id.duration_time);
+        infoText = ViewHelpUtils.findView(rootView, R.id.controls_info_txt);
+        seekBar = ViewHelpUtils.findView(rootView, R.id.seek_bar);
+        videoView = ViewHelpUtils.findView(rootView, R.id.video_view);
+        loadingBar = ViewHelpUtils.findView(rootView, R.id.progress_bar);
+        titleBar = ViewHelpUtils.findView(rootView, R.id.layout_title_bar);
         extraView = ViewHelpUtils.findView(rootView, R.id.book_view);
-        centerPlayButton = (ImageButton) ViewHelpUtils.findView(rootView, R.id.controls_play_btn_center);
-        backButton = (ImageView) ViewHelpUtils.findView(rootView, R.id.back_btn);
-        moreButton = (ImageView) ViewHelpUtils.findView(rootView, R.id.action_more);
+        centerPlayButton = ViewHelpUtils.findView(rootView, R.id.controls_play_btn_center);
+        backButton = ViewHelpUtils.findView(rootView, R.id.back_btn);
+        moreButton = ViewHelpUtils.findView(rootView, R.id.action_more);
         if (!tagAlbum && mediaModel.isVideo()) {
             ViewHelpUtils.changeViewState(View.VISIBLE);
             // The smart-clip highlights come from the video's own "clip" box, if it has one.
             clipBean = MP4BoxParse.parseAiClip(mediaModel.getFileLocalPath());
         }
-        photoView = (PhotoDraweeView) ViewHelpUtils.findView(rootView, R.id.photoView);
+        photoView = ViewHelpUtils.findView(rootView, R.id.photoView);
         videoControls = new ArrayList<>();
         videoControls.add(seekBar);
         videoControls.add(currentTimeText);
@@ -203,10 +203,10 @@ public class AlbumDetialFragment extends AbstractFragment implements BaseMvpView
         photoControls.add(moreButton);
         photoControls.add(titleBar);
         photoControls.add(extraView);
-        burstLayout = (RelativeLayout) rootView.findViewById(R.id.burst_layout);
-        burstCountText = (TextView) rootView.findViewById(R.id.burst_countText);
-        burstIcon = (ImageView) rootView.findViewById(R.id.burst_imageView);
-        burstDetailText = (TextView) rootView.findViewById(R.id.detial_textView);
+        burstLayout = rootView.findViewById(R.id.burst_layout);
+        burstCountText = rootView.findViewById(R.id.burst_countText);
+        burstIcon = rootView.findViewById(R.id.burst_imageView);
+        burstDetailText = rootView.findViewById(R.id.detial_textView);
         if (BurstTypeChecker.isBurstType(mediaModel.getPhotoType())) {
             if (mediaModel.getSubCountNumber() > 1) {
                 burstLayout.setVisibility(View.VISIBLE);

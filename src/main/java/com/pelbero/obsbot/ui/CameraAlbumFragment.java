@@ -599,15 +599,15 @@ public class CameraAlbumFragment extends AbstractFragment implements BaseView, A
         viewPager = view.findViewById(R.id.view_pager);
         selectTextView = view.findViewById(R.id.tv_select);
 
-        bottomBar = (ConstraintLayout) ViewHelpUtils.findView(view, R.id.ll_bottom);
-        deleteButton = (ImageButton) ViewHelpUtils.findView(view, R.id.ib_delete);
-        downloadButton = (ImageButton) ViewHelpUtils.findView(view, R.id.ib_download);
-        closeButton = (ImageView) ViewHelpUtils.findView(view, R.id.iv_close);
+        bottomBar = ViewHelpUtils.findView(view, R.id.ll_bottom);
+        deleteButton = ViewHelpUtils.findView(view, R.id.ib_delete);
+        downloadButton = ViewHelpUtils.findView(view, R.id.ib_download);
+        closeButton = ViewHelpUtils.findView(view, R.id.iv_close);
 
-        downloadListButton = (SimpleDraweeView) ViewHelpUtils.findView(view, R.id.download_list_sdv);
+        downloadListButton = ViewHelpUtils.findView(view, R.id.download_list_sdv);
 
 
-        refreshLayout = (VpSwipeRefreshLayout) ViewHelpUtils.findView(view, R.id.srl_album_refresh);
+        refreshLayout = ViewHelpUtils.findView(view, R.id.srl_album_refresh);
         refreshLayout.setEnabled(true);
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override

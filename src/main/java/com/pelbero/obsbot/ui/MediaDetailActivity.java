@@ -647,9 +647,9 @@ public class MediaDetailActivity extends BaseAbstractMvpActivity implements Base
 
     @Override
     public void initView() {
-        viewPager = (HackyViewPager) findViewById(R.id.viewPager);
-        rootLayout = (RelativeLayout) findViewById(R.id.rl_detail_root);
-        tipView = (TextView) findViewById(R.id.tv_tip);
+        viewPager = findViewById(R.id.viewPager);
+        rootLayout = findViewById(R.id.rl_detail_root);
+        tipView = findViewById(R.id.tv_tip);
         FontUtils.changeRegularFont(getApplicationContext(), tipView);
     }
 

@@ -228,12 +228,12 @@ public class VideoPlayBackActivity extends BaseAbstractMvpActivity implements Ba
 
     @Override
     public void initView() {
-        videoPlayer = (IjkVideoView) findViewById(R.id.ijkView);
-        loadingView = (ProgressBar) findViewById(R.id.loadingView);
-        seekBar = (SeekBar) findViewById(R.id.seekBar);
-        currentTimeView = (TextView) findViewById(R.id.currentTimeView);
-        totalTimeView = (TextView) findViewById(R.id.totalTimeView);
-        playButton = (ImageButton) findViewById(R.id.playButton);
+        videoPlayer = findViewById(R.id.ijkView);
+        loadingView = findViewById(R.id.loadingView);
+        seekBar = findViewById(R.id.seekBar);
+        currentTimeView = findViewById(R.id.currentTimeView);
+        totalTimeView = findViewById(R.id.totalTimeView);
+        playButton = findViewById(R.id.playButton);
         controlViews = new ArrayList<>();
         controlViews.add(seekBar);
         controlViews.add(currentTimeView);

@@ -16,8 +16,8 @@ public class PanelRecycleViewHolder extends RecyclerView.ViewHolder {
 
     public PanelRecycleViewHolder(View itemView) {
         super(itemView);
-        title = (TextView) itemView.findViewById(R.id.tv_time_title);
-        subtitle = (TextView) itemView.findViewById(R.id.tv_num_subtitle);
+        title = itemView.findViewById(R.id.tv_time_title);
+        subtitle = itemView.findViewById(R.id.tv_num_subtitle);
         FontUtils.changeRegularFont(itemView.getContext(),title,subtitle);
     }
 }
