@@ -837,7 +837,7 @@ public class CameraVideoDialogSmartAdapter extends RecyclerView.Adapter<CameraVi
 
         // Command 81 with first byte 1. The second byte is 1 to turn on and 0 to turn off. The
         // state is stored only on protocol type 0.
-        Byte pic = (byte) 1;
+        Byte captureShotItem = (byte) 1;
         if (isOpen) {
             PacketSender.send(new PacketCallback() {
                 @Override
@@ -853,7 +853,7 @@ public class CameraVideoDialogSmartAdapter extends RecyclerView.Adapter<CameraVi
                 public void sendOutTime() {
                     notifyItemChanged(position);
                 }
-            }, ModeConstants.modeBurst, 0, 81, 3, pic, pic);
+            }, ModeConstants.modeBurst, 0, 81, 3, captureShotItem, captureShotItem);
         } else {
 
             PacketSender.send(new PacketCallback() {
@@ -870,7 +870,7 @@ public class CameraVideoDialogSmartAdapter extends RecyclerView.Adapter<CameraVi
                 public void sendOutTime() {
                     notifyItemChanged(position);
                 }
-            }, ModeConstants.modeBurst, 0, 81, 3, pic, (byte) 0);
+            }, ModeConstants.modeBurst, 0, 81, 3, captureShotItem, (byte) 0);
         }
 
     }
@@ -954,7 +954,7 @@ public class CameraVideoDialogSmartAdapter extends RecyclerView.Adapter<CameraVi
     private void setSmartMode(final SmartItemViewHolder holder, final int position, final boolean isOpen) {
         // Command 81 with first byte 0. The second byte is 1 to turn on and 0 to turn off. Success
         // is judged by the byte at offset 12.
-        Byte p = (byte) 0;
+        Byte smartModeItem = (byte) 0;
         if (isOpen) {
 
             PacketSender.send(new PacketCallback() {
@@ -975,7 +975,7 @@ public class CameraVideoDialogSmartAdapter extends RecyclerView.Adapter<CameraVi
                 public void sendOutTime() {
                     notifyItemChanged(position);
                 }
-            }, ModeConstants.modeBurst, 0, 81, 3, p, (byte) 1);
+            }, ModeConstants.modeBurst, 0, 81, 3, smartModeItem, (byte) 1);
         } else {
             //智能模式 关闭并且清空所有view
             PacketSender.send(new PacketCallback() {
@@ -997,7 +997,7 @@ public class CameraVideoDialogSmartAdapter extends RecyclerView.Adapter<CameraVi
                 public void sendOutTime() {
                     notifyItemChanged(position);
                 }
-            }, ModeConstants.modeBurst, 0, 81, 3, p, p);
+            }, ModeConstants.modeBurst, 0, 81, 3, smartModeItem, smartModeItem);
         }
     }
 
