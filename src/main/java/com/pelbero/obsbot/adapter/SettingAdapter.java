@@ -39,7 +39,6 @@ import com.pelbero.obsbot.utils.ViewHelpUtils;
 import com.pelbero.obsbot.widget.ChoiceDialog;
 import com.pelbero.obsbot.widget.IosSwitch;
 
-import java.lang.ref.WeakReference;
 import java.util.List;
 import java.util.Locale;
 
@@ -53,7 +52,6 @@ public class SettingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     private FragmentActivity activity;
 
     public SettingAdapter(FragmentActivity activity) {
-        WeakReference<FragmentActivity> activityWeakReference = new WeakReference<>(activity);
         this.activity = activity;
     }
 

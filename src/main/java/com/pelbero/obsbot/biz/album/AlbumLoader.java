@@ -219,7 +219,6 @@ public class AlbumLoader extends AlbumDataSource implements Handler.Callback {
         }
         List<MediaModel> photoList = new ArrayList<>();
         List<MediaModel> videoList = new ArrayList<>();
-        List<MediaModel> otherList = new ArrayList<>();
 
         // One countdown per scan callback; if a callback never arrives, await blocks this thread
         // indefinitely.
