@@ -36,10 +36,10 @@ public class MediaAlbumUtil {
 
     public static void getAllVideoInfos(Context context, String albumName, LocalMediaCallback callback) {
 
-        List<MediaModel> imageMediaList = new ArrayList<>();
-        Uri images;
+        List<MediaModel> videoList = new ArrayList<>();
+        Uri videoUri;
         //查询 视频文件
-        images = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+        videoUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
 
         String[] projection = {
                 MediaStore.Video.Media._ID,
@@ -66,7 +66,7 @@ public class MediaAlbumUtil {
         String sortOrder = MediaStore.Images.Media.DATE_ADDED + " DESC ";
 
         try {
-            cursor = EESmartAppContext.getContext().getContentResolver().query(images, projection, selection, selectionArgs, sortOrder);
+            cursor = EESmartAppContext.getContext().getContentResolver().query(videoUri, projection, selection, selectionArgs, sortOrder);
             // Names must be eight digits, an underscore, six digits, then at least one more
             // character. "Small", "Origin" and "Beauty_" are stripped before matching, so their
             // variants still match.
@@ -117,7 +117,7 @@ public class MediaAlbumUtil {
                             mediaModel.setName(fileName);
                             mediaModel.setWidth(width);
                             mediaModel.setHeight(height);
-                            imageMediaList.add(mediaModel);
+                            videoList.add(mediaModel);
                         }
                     }
                 }
@@ -130,14 +130,14 @@ public class MediaAlbumUtil {
                 cursor.close();
             }
             // Runs even after an exception, so a waiting caller is always released.
-            callback.onLocalMediaCallback(imageMediaList);
+            callback.onLocalMediaCallback(videoList);
         }
     }
 
     public static void getAllPhotoInfo(Context context, String albumName, LocalMediaCallback callback) {
         List<MediaModel> imageMediaList = new ArrayList<>();
-        Uri images;
-        images = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+        Uri imageUri;
+        imageUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         String[] projection = {
                 MediaStore.Images.Media.DATA,
                 MediaStore.Images.Media.BUCKET_DISPLAY_NAME,
@@ -158,11 +158,11 @@ public class MediaAlbumUtil {
         String sortOrder = MediaStore.Images.Media.DATE_ADDED + " DESC ";
 
         try {
-            cursor = context.getContentResolver().query(images, projection, selection, selectionArgs, sortOrder);
+            cursor = context.getContentResolver().query(imageUri, projection, selection, selectionArgs, sortOrder);
             Pattern pattern = Pattern.compile("\\d{4}\\d{2}\\d{2}_\\d{2}\\d{2}\\d{2}..*");
             if (cursor != null) {
                 while (cursor.moveToNext()) {
-                    long phoneDatabaseId = cursor.getColumnIndex(MediaStore.Images.Media._ID);
+                    long idColumnIndex = cursor.getColumnIndex(MediaStore.Images.Media._ID);
                     //创建时间
                     long date = cursor.getLong(cursor.getColumnIndex(MediaStore.Images.Media.DATE_ADDED)) * 1000;
                     //文件本地全路径

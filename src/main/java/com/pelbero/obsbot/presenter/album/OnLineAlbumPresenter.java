@@ -598,9 +598,9 @@ public class OnLineAlbumPresenter<T extends MediaModel> extends BaseMediaFragmen
                     }
                     // The long is divided before the float conversion. Example: 3,145,728 bytes
                     // gives 3, and anything under 1,048,576 bytes gives 0.
-                    float infMb = currentSelectSize / 1024 / 1024;
-                    int mmInt = (int) infMb;
-                    EventsUtils.sendNormalEvent(new ShowDownloadSizeConfirmEvent(mmInt, videoComponent, photoComponent, modelType, list));
+                    float sizeMb = currentSelectSize / 1024 / 1024;
+                    int wholeMb = (int) sizeMb;
+                    EventsUtils.sendNormalEvent(new ShowDownloadSizeConfirmEvent(wholeMb, videoComponent, photoComponent, modelType, list));
                 }
             });
         } else {
