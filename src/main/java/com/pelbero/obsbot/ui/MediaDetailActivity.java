@@ -90,7 +90,7 @@ public class MediaDetailActivity extends BaseAbstractMvpActivity implements Base
 
     private AlbumType.ModelType modelType;
 
-    private boolean isAlbumType = false;
+    private boolean isInternalAlbum = false;
 
     private int mediaCount;
 
@@ -186,7 +186,7 @@ public class MediaDetailActivity extends BaseAbstractMvpActivity implements Base
 
         if (!CheckNotNull.isNull(adapter)) {
             MediaModel mediaModel = mediaModels.get(position);
-            if (isAlbumType) {
+            if (isInternalAlbum) {
                 //If it is the album interface, delete the remote file.
                 AlbumDetialFragment mAlbumDetialFragment = adapter.getFragmentAt(position);
                 if (!CheckNotNull.isNull(mAlbumDetialFragment)) {
@@ -312,7 +312,7 @@ public class MediaDetailActivity extends BaseAbstractMvpActivity implements Base
     private void loadMediaList(AlbumType.ModelType modelType) {
         // Instance 1 holds the camera album and instance 2 the local album. Any other modelType
         // leaves mediaModels unchanged, which is null on the first call.
-        AlbumDataManager manager = AlbumDataManager.getInstance(isAlbumType ? 1 : 2);
+        AlbumDataManager manager = AlbumDataManager.getInstance(isInternalAlbum ? 1 : 2);
         switch (modelType) {
             case PHOTO:
                 mediaModels = manager.getPhotos();
@@ -581,9 +581,9 @@ public class MediaDetailActivity extends BaseAbstractMvpActivity implements Base
         if (mediaModel.isVideo()) {
             // The third argument separates video (2) from photo (1). The other values are the same
             // for both.
-            EventsUtils.sendNormalEvent(new AlbumPhotoEvent(mediaModel, 2, 2, isAlbumType, false));
+            EventsUtils.sendNormalEvent(new AlbumPhotoEvent(mediaModel, 2, 2, isInternalAlbum, false));
         } else {
-            EventsUtils.sendNormalEvent(new AlbumPhotoEvent(mediaModel, 2, 1, isAlbumType, false));
+            EventsUtils.sendNormalEvent(new AlbumPhotoEvent(mediaModel, 2, 1, isInternalAlbum, false));
         }
     }
 
@@ -723,7 +723,7 @@ public class MediaDetailActivity extends BaseAbstractMvpActivity implements Base
             position = intent.getIntExtra("selectPosition", 0);
             // valueOf throws if SelectType is missing or does not name an enum constant.
             modelType = AlbumType.ModelType.valueOf(intent.getStringExtra("SelectType"));
-            isAlbumType = intent.getBooleanExtra("Album_Type", false);
+            isInternalAlbum = intent.getBooleanExtra("Album_Type", false);
             // The default SCREEN_ORIENTATION_USER_LANDSCAPE is passed to setRequestedOrientation
             // unchanged whenever the screen is landscape.
             orientation = intent.getIntExtra("OUTTER_ORITATIO", ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE);
@@ -733,7 +733,7 @@ public class MediaDetailActivity extends BaseAbstractMvpActivity implements Base
             viewPager.setScrollble(true);
         }
         Settings settings = new Settings(EESmartAppContext.getContext());
-        if (isAlbumType) {
+        if (isInternalAlbum) {
             settings.setPlayer(3);
         } else {
             settings.setPlayer(3);
@@ -741,7 +741,7 @@ public class MediaDetailActivity extends BaseAbstractMvpActivity implements Base
 
         // The adapter is built before loadMediaList, so mediaModels is still null at this point on
         // first entry.
-        adapter = new AlbumMdeiaDetailPaperAdapter(getSupportFragmentManager(), modelType, isAlbumType, this);
+        adapter = new AlbumMdeiaDetailPaperAdapter(getSupportFragmentManager(), modelType, isInternalAlbum, this);
         viewPager.setAdapter(adapter);
         if (position < adapter.getCount()) {
             viewPager.setCurrentItem(position);
@@ -793,7 +793,7 @@ public class MediaDetailActivity extends BaseAbstractMvpActivity implements Base
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void receiveEvent(CrudEvnet evnet) {
         // Only local-album events with stateTag 1 are handled. Camera-album mode ignores them all.
-        if (evnet.isInternalAlbum || isAlbumType || evnet.stateTag != 1) {
+        if (evnet.isInternalAlbum || isInternalAlbum || evnet.stateTag != 1) {
             return;
         }
         loadMediaList(modelType);
