@@ -260,7 +260,7 @@ public class FolderDispater extends BaseDataDispater implements IHandlerCallback
         }
         int state = mDataEvent.stateTag;
         // Any name containing "Beauty_" is flagged in every CrudEvnet sent for this event.
-        boolean isUnitySkinFile = mDataEvent.mediaModel.getName().contains("Beauty_");
+        boolean isBeautyFile = mDataEvent.mediaModel.getName().contains("Beauty_");
         switch (state) {
             //删除
             case 2:
@@ -269,13 +269,13 @@ public class FolderDispater extends BaseDataDispater implements IHandlerCallback
                 if (mDataEvent.scopeTag == 1) {
                     updateDeleteItem(mDataEvent.mediaModel, photoHash, localPhotoList, localPhotoNoHeadList, mDataEvent.isNeedDeleteNoHeadListData);
                     // Delete events always report position 0.
-                    EventsUtils.sendNormalEvent(new CrudEvnet(mDataEvent.stateTag, AlbumType.ModelType.PHOTO, 0, false, isUnitySkinFile));
+                    EventsUtils.sendNormalEvent(new CrudEvnet(mDataEvent.stateTag, AlbumType.ModelType.PHOTO, 0, false, isBeautyFile));
                 } else {
                     updateDeleteItem(mDataEvent.mediaModel, videoHash, localVideoList, localVideoNoHeadList, mDataEvent.isNeedDeleteNoHeadListData);
-                    EventsUtils.sendNormalEvent(new CrudEvnet(mDataEvent.stateTag, AlbumType.ModelType.VIDEO, 0, false, isUnitySkinFile));
+                    EventsUtils.sendNormalEvent(new CrudEvnet(mDataEvent.stateTag, AlbumType.ModelType.VIDEO, 0, false, isBeautyFile));
                 }
                 updateDeleteItem(mDataEvent.mediaModel, allHash, localAllList, localAllNoHeadList, mDataEvent.isNeedDeleteNoHeadListData);
-                EventsUtils.sendNormalEvent(new CrudEvnet(mDataEvent.stateTag, AlbumType.ModelType.ALLDATA, 0, false, isUnitySkinFile));
+                EventsUtils.sendNormalEvent(new CrudEvnet(mDataEvent.stateTag, AlbumType.ModelType.ALLDATA, 0, false, isBeautyFile));
                 break;
             //新增
             case 1:
@@ -283,14 +283,14 @@ public class FolderDispater extends BaseDataDispater implements IHandlerCallback
                 if (mDataEvent.scopeTag == 1) {
 
                     position = addItemReally(mDataEvent.mediaModel, localPhotoNoHeadList, photoHash, localPhotoList);
-                    EventsUtils.sendNormalEvent(new CrudEvnet(mDataEvent.stateTag, AlbumType.ModelType.PHOTO, position, false, isUnitySkinFile));
+                    EventsUtils.sendNormalEvent(new CrudEvnet(mDataEvent.stateTag, AlbumType.ModelType.PHOTO, position, false, isBeautyFile));
                 } else {
                     position = addItemReally(mDataEvent.mediaModel, localVideoNoHeadList, videoHash, localVideoList);
-                    EventsUtils.sendNormalEvent(new CrudEvnet(mDataEvent.stateTag, AlbumType.ModelType.VIDEO, position, false, isUnitySkinFile));
+                    EventsUtils.sendNormalEvent(new CrudEvnet(mDataEvent.stateTag, AlbumType.ModelType.VIDEO, position, false, isBeautyFile));
                 }
 
                 position = addItemReally(mDataEvent.mediaModel, localAllNoHeadList, allHash, localAllList);
-                EventsUtils.sendNormalEvent(new CrudEvnet(mDataEvent.stateTag, AlbumType.ModelType.ALLDATA, position, false, isUnitySkinFile));
+                EventsUtils.sendNormalEvent(new CrudEvnet(mDataEvent.stateTag, AlbumType.ModelType.ALLDATA, position, false, isBeautyFile));
                 testQueryData(videoHash);
                 break;
             default:

@@ -130,21 +130,20 @@ public class BurstDetailPresenter extends BaseMvpPresenter<BurstDetailView> {
                 int firstNumber=queryCountNumber;
                 // Ceiling of the count over 30. For 65 this is floor 2 plus 1 for the remainder of
                 // 5, giving 3.
-                int perEveryCount=(int)Math.floor(firstNumber/30.0);
+                int pageCount=(int)Math.floor(firstNumber/30.0);
                 int remainder=(int)(firstNumber%30.0);
                 if (remainder!=0){
-                    perEveryCount=perEveryCount+1;
+                    pageCount=pageCount+1;
                 }
                 // The total is padded past queryCountNumber because every batch after the first
                 // starts from the last path already loaded and drops any entry equal to
-                // lastQueryPath. For 65 items, perEveryCount is 3 and allPerEveryCountPre is
-                // (65+3)/30 = 2, bumped to 3. So allPerEveryCount is 67 and the batches are 30, 30
-                // and 7.
-                int allPerEveryCountPre=(int)((firstNumber + perEveryCount)/ 30.0);
-                if (allPerEveryCountPre!=0){
-                    allPerEveryCountPre=allPerEveryCountPre+1;
+                // lastQueryPath. For 65 items, pageCount is 3 and padding is (65+3)/30 = 2, bumped
+                // to 3. So paddedCount is 67 and the batches are 30, 30 and 7.
+                int padding=(int)((firstNumber + pageCount)/ 30.0);
+                if (padding!=0){
+                    padding=padding+1;
                 }
-                int allPerEveryCount=firstNumber+allPerEveryCountPre-1;
+                int paddedCount=firstNumber+padding-1;
 
                 // Below 30 one request covers everything, with no padding. Exactly 30 takes the
                 // batched path and becomes batches of 30 and 1.
@@ -152,19 +151,19 @@ public class BurstDetailPresenter extends BaseMvpPresenter<BurstDetailView> {
                     queryBurstPhoto(path,firstNumber);
                 } else {
                     // split the query into batches of at most 30 items
-                    List<Integer> perEveryQueryCount = new ArrayList<>();
+                    List<Integer> pageSizes = new ArrayList<>();
                     int queryCount = 0;
-                    while (queryCount < allPerEveryCount) {
-                        int curNumber = allPerEveryCount - queryCount;
-                        if (curNumber > 30.0) {
+                    while (queryCount < paddedCount) {
+                        int remaining = paddedCount - queryCount;
+                        if (remaining > 30.0) {
                             queryCount += 30.0;
-                            perEveryQueryCount.add((int)30.0);
+                            pageSizes.add((int)30.0);
                         } else {
-                            queryCount += curNumber;
-                            perEveryQueryCount.add(curNumber);
+                            queryCount += remaining;
+                            pageSizes.add(remaining);
                         }
                     }
-                    queryBurstPhotoCycle(path,perEveryQueryCount);
+                    queryBurstPhotoCycle(path,pageSizes);
                 }
             }
         });
@@ -214,17 +213,17 @@ public class BurstDetailPresenter extends BaseMvpPresenter<BurstDetailView> {
     }
 
     /*** query burst data by cycle
-     * @param perEveryQueryCount
+     * @param pageSizes
      */
-    private synchronized void queryBurstPhotoCycle(final String path,final List<Integer> perEveryQueryCount){
+    private synchronized void queryBurstPhotoCycle(final String path,final List<Integer> pageSizes){
         // This runs on the worker thread and blocks until each batch's reply, so it must not be
         // called on the main thread. Synchronized keeps two cycles from interleaving their batches
         // on the shared list. Each batch is requested from the path of the last item loaded so
         // far, so batch order depends on the previous batch finishing.
         String firstPath=path;
-        for (int cyclePosition = 0; cyclePosition <perEveryQueryCount.size() ; cyclePosition++) {
-            final int queryCount=perEveryQueryCount.get(cyclePosition);
-            final boolean isLastCycle=cyclePosition==perEveryQueryCount.size()-1;
+        for (int cyclePosition = 0; cyclePosition <pageSizes.size() ; cyclePosition++) {
+            final int queryCount=pageSizes.get(cyclePosition);
+            final boolean isLastCycle=cyclePosition==pageSizes.size()-1;
 
             // If the previous batch failed, the anchor stays on the same last item and the next
             // batch repeats from there.
