@@ -20,7 +20,7 @@ class OLogToggleListener implements IosSwitch.OnToggleListener {
     public void onSwitchChangeListener(boolean checked) {
         // Checked sends 1 and unchecked sends 0, the value the bind compares with getWifiState.
         final byte index = checked ? (byte) 1 : (byte) 0;
-        CameraCommands.setFeatureStatus(
+        CameraCommands.setLogVideoState(
                 index,
                 new ToggleResultCallback(this, index)
         );

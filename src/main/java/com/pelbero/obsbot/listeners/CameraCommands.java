@@ -44,10 +44,10 @@ import okhttp3.ResponseBody;
 public class CameraCommands {
 
     // Last values sent with commands 86 and 88; an unchanged value is not sent again.
-    private static float lastSentValueA = Float.NaN;
-    private static float lastSentValueB = Float.NaN;
+    private static float lastSentXOffset = Float.NaN;
+    private static float lastSentYOffset = Float.NaN;
 
-    public static void sendFocusPoint(
+    public static void selectTargetByPoint(
             float pointX, float pointY) {
         // The tap position is sent as a fraction of the screen size. For example, x = 540 on a
         // 1080-pixel-wide screen sends 0.5. This is float division, so a zero screen size yields
@@ -96,33 +96,33 @@ public class CameraCommands {
         }, ModeConstants.modeSingle, 1, 33, 1, status);
     }
 
-    public static void setSwitchStatus(
-            byte video, final ResultStatusCallback resultCallback2) {
+    public static void setSpeedMode(
+            byte speedMode, final ResultStatusCallback resultCallback) {
         PacketSender.sendPacket(new PacketCallback() {
             @Override
             public void callBackPacket(AbstractPacket packet) {
                 if (packet.getResultCode() == 0) {
                     packet.getBuffer().seekTo(13);
-                    CameraStatus.getInstance().applyMode(video, false);
-                    if (!CheckNotNull.isNull(resultCallback2)) {
-                        resultCallback2.onResult(true);
+                    CameraStatus.getInstance().applyMode(speedMode, false);
+                    if (!CheckNotNull.isNull(resultCallback)) {
+                        resultCallback.onResult(true);
 
                     }
 
                 } else {
-                    if (!CheckNotNull.isNull(resultCallback2)) {
-                        resultCallback2.onResult(false);
+                    if (!CheckNotNull.isNull(resultCallback)) {
+                        resultCallback.onResult(false);
                     }
                 }
             }
 
             @Override
             public void sendOutTime() {
-                if (!CheckNotNull.isNull(resultCallback2)) {
-                    resultCallback2.onResult(false);
+                if (!CheckNotNull.isNull(resultCallback)) {
+                    resultCallback.onResult(false);
                 }
             }
-        }, ModeConstants.modeBurst, 0, 85, 3, video);
+        }, ModeConstants.modeBurst, 0, 85, 3, speedMode);
     }
 
     public static void focusAtPoint(
@@ -153,7 +153,7 @@ public class CameraCommands {
                 aspectX, aspectY);
     }
 
-    public static void sendEvCompensation(
+    public static void setManualZoom(
             float value) {
         // This is the only method here that uses sendPacketWithFlag. The reply is ignored.
         PacketSender.sendPacketWithFlag(true, new PacketCallback() {
@@ -165,39 +165,39 @@ public class CameraCommands {
         }, ModeConstants.modeBurst, 0, 71, 3, (byte) 0x32, value);
     }
 
-    public static void setSettingStatus(
-            final byte video, final SettingCallback settingCallback) {
+    public static void setDelayTime(
+            final byte delayTime, final SettingCallback settingCallback) {
         PacketSender.sendPacket(new PacketCallback() {
             @Override
             public void callBackPacket(AbstractPacket packet) {
                 // The setting is stored locally only after a successful reply. The callback always
                 // receives the requested value together with the outcome.
                 if (packet.getResultCode() == 0) {
-                    DeviceConfigStore.getInstance().setAuthType(video);
+                    DeviceConfigStore.getInstance().setAuthType(delayTime);
                     if (!CheckNotNull.isNull(settingCallback))
-                        settingCallback.settingStatus(video, true);
+                        settingCallback.settingStatus(delayTime, true);
                 } else {
                     if (!CheckNotNull.isNull(settingCallback))
-                        settingCallback.settingStatus(video, false);
+                        settingCallback.settingStatus(delayTime, false);
                 }
             }
 
             @Override
             public void sendOutTime() {
                 if (!CheckNotNull.isNull(settingCallback))
-                    settingCallback.settingStatus(video, false);
+                    settingCallback.settingStatus(delayTime, false);
             }
-        }, ModeConstants.modeSingle, 1, 17, 1, video);
+        }, ModeConstants.modeSingle, 1, 17, 1, delayTime);
     }
 
-    public static void setFeatureStatus(
-            final byte video, final ResultStatusCallback resultCallback) {
+    public static void setLogVideoState(
+            final byte logState, final ResultStatusCallback resultCallback) {
         PacketSender.sendPacket(new PacketCallback() {
             @Override
             public void callBackPacket(AbstractPacket packet) {
                 // The feature value is stored locally only after a successful reply.
                 if (packet.getResultCode() == 0) {
-                    DeviceConfigStore.getInstance().setFeatureValue(video);
+                    DeviceConfigStore.getInstance().setFeatureValue(logState);
                     if (!CheckNotNull.isNull(resultCallback)) {
                         resultCallback.onResult(true);
                     }
@@ -214,36 +214,36 @@ public class CameraCommands {
                     resultCallback.onResult(false);
                 }
             }
-        }, ModeConstants.modeSingle, 1, 465, 1, video);
+        }, ModeConstants.modeSingle, 1, 465, 1, logState);
     }
 
     /**
      * The SSID and password bytes are sent as given. The callback echoes the requested value back
      * with the outcome.
      */
-    public static void setSettingWithData(
-            final byte video, byte[] wifiSSID, byte[] wifiPassword, final ConnectModeStatusCallback connectModeStatusCallback) {
+    public static void setWiFiWorkMode(
+            final byte workMode, byte[] wifiSSID, byte[] wifiPassword, final ConnectModeStatusCallback connectModeStatusCallback) {
         PacketSender.sendPacket(new PacketCallback() {
             @Override
             public void callBackPacket(AbstractPacket packet) {
                 if (packet.getResultCode() == 0) {
                     if (!CheckNotNull.isNull(connectModeStatusCallback))
-                        connectModeStatusCallback.settingStatus(true, video);
+                        connectModeStatusCallback.settingStatus(true, workMode);
                 } else {
                     if (!CheckNotNull.isNull(connectModeStatusCallback))
-                        connectModeStatusCallback.settingStatus(false, video);
+                        connectModeStatusCallback.settingStatus(false, workMode);
                 }
             }
 
             @Override
             public void sendOutTime() {
                 if (!CheckNotNull.isNull(connectModeStatusCallback))
-                    connectModeStatusCallback.settingStatus(false, video);
+                    connectModeStatusCallback.settingStatus(false, workMode);
             }
-        }, ModeConstants.modeSingle, 1, 338, 1, video, wifiSSID, wifiPassword);
+        }, ModeConstants.modeSingle, 1, 338, 1, workMode, wifiSSID, wifiPassword);
     }
 
-    public static void queryStatus() {
+    public static void shutDownBatteryPower() {
         PacketSender.sendPacket(new PacketCallback() {
             @Override
             public void callBackPacket(final AbstractPacket packet) {
@@ -256,38 +256,38 @@ public class CameraCommands {
     }
 
     /**
-     * Command 81 is shared with setPhotoMode and setCaptureMode; the leading byte picks the
-     * setting. This method sends 0, and setCaptureMode sends 7.
+     * Command 81 is shared with setSdkConfig and setGestureControl; the leading byte picks the
+     * setting. This method sends 0, and setGestureControl sends 7.
      */
-    public static void setMediaMode(
-            final byte mediaMode, final ResultStatusCallback mediaStatusCallback) {
+    public static void setSdkState(
+            final byte sdkState, final ResultStatusCallback statusCallback) {
         PacketSender.sendPacket(new PacketCallback() {
             @Override
             public void callBackPacket(final AbstractPacket packet) {
                 // The local media mode is updated only after a successful reply. Timeout reports
                 // false.
                 if (packet.getResultCode() == 0) {
-                    CameraStatus.getInstance().setStatusByte0(mediaMode);
-                    if (!CheckNotNull.isNull(mediaStatusCallback)) {
-                        mediaStatusCallback.onResult(true);
+                    CameraStatus.getInstance().setStatusByte0(sdkState);
+                    if (!CheckNotNull.isNull(statusCallback)) {
+                        statusCallback.onResult(true);
                     }
                 } else {
-                    if (!CheckNotNull.isNull(mediaStatusCallback)) {
-                        mediaStatusCallback.onResult(false);
+                    if (!CheckNotNull.isNull(statusCallback)) {
+                        statusCallback.onResult(false);
                     }
                 }
             }
 
             @Override
             public void sendOutTime() {
-                if (!CheckNotNull.isNull(mediaStatusCallback)) {
-                    mediaStatusCallback.onResult(false);
+                if (!CheckNotNull.isNull(statusCallback)) {
+                    statusCallback.onResult(false);
                 }
             }
-        }, ModeConstants.modeBurst, 0, 81, 3, (byte) 0, mediaMode);
+        }, ModeConstants.modeBurst, 0, 81, 3, (byte) 0, sdkState);
     }
 
-    public static void resetDevice() {
+    public static void powerOffCamera() {
         // Fire and forget: neither the reply nor a timeout is reported.
         PacketSender.sendPacket(new PacketCallback() {
             @Override
@@ -299,10 +299,10 @@ public class CameraCommands {
     }
 
     /**
-     * This uses the same screen-fraction conversion as sendFocusPoint but a different command, and
+     * This uses the same screen-fraction conversion as selectTargetByPoint but a different command, and
      * it ignores the reply.
      */
-    public static void sendFocusPointQuiet(
+    public static void removeDirectTarget(
             float pointX, float pointY) {
         float aspectX = pointX / SystemUtils.getScreenWidth(EESmartAppContext.getContext());
         float aspectY = pointY / SystemUtils.getScreenHeight(EESmartAppContext.getContext());
@@ -410,35 +410,35 @@ public class CameraCommands {
         }
     }
 
-    public static void setAdjustMode(
-            final byte mode, final ResultStatusCallback resultCallback2) {
+    public static void setScreenOrientation(
+            final byte orientation, final ResultStatusCallback resultCallback) {
         PacketSender.sendPacket(new PacketCallback() {
             @Override
             public void callBackPacket(AbstractPacket packet) {
                 // The screen orientation is stored only after the device acknowledges it.
                 if (packet.getResultCode() == 0) {
-                    GimbalScreenStatus.getInstance().setScreenOrientation(mode);
-                    if (!CheckNotNull.isNull(resultCallback2))
-                        resultCallback2.onResult(true);
+                    GimbalScreenStatus.getInstance().setScreenOrientation(orientation);
+                    if (!CheckNotNull.isNull(resultCallback))
+                        resultCallback.onResult(true);
                 } else {
-                    if (!CheckNotNull.isNull(resultCallback2))
-                        resultCallback2.onResult(false);
+                    if (!CheckNotNull.isNull(resultCallback))
+                        resultCallback.onResult(false);
                 }
             }
 
             @Override
             public void sendOutTime() {
-                if (!CheckNotNull.isNull(resultCallback2))
-                    resultCallback2.onResult(false);
+                if (!CheckNotNull.isNull(resultCallback))
+                    resultCallback.onResult(false);
             }
-        }, ModeConstants.modeBurst, 0, 41, 3, (byte) 1, mode);
+        }, ModeConstants.modeBurst, 0, 41, 3, (byte) 1, orientation);
     }
-    public static void setDeviceParams(
-            final byte mechnicalX,
-            final byte mechnicalY, final byte tillCorrect,
-            final @NonNull byte[] bootPitch,
-            final @NonNull byte[] bootRoll,
-            final @NonNull byte[] bootYaw, final byte[] externParam,
+    public static void changeWiFiBand(
+            final byte workMode,
+            final byte channel, final byte band,
+            final @NonNull byte[] ssid,
+            final @NonNull byte[] password,
+            final @NonNull byte[] countryCode, final byte[] reserved,
             final ChangeStatusListener changeStatusListener) {
         // This method only reports the outcome and does not store any of the sent parameters
         // locally.
@@ -462,13 +462,13 @@ public class CameraCommands {
                     changeStatusListener.changeStatus(false);
                 }
             }
-        }, ModeConstants.modeSingle, 1, 337, 1, mechnicalX,
-                mechnicalY, tillCorrect, bootPitch,
-                bootRoll, bootYaw, externParam);
+        }, ModeConstants.modeSingle, 1, 337, 1, workMode,
+                channel, band, ssid,
+                password, countryCode, reserved);
     }
 
-    public static void querySupportStatus(
-            final @NonNull byte[] isSupport, final SupportStatusCallback supportStatusCallback) {
+    public static void checkSupport5G(
+            final @NonNull byte[] countryCode, final SupportStatusCallback supportStatusCallback) {
         PacketSender.sendPacket(new PacketCallback() {
             @Override
             public void callBackPacket(AbstractPacket packet) {
@@ -503,13 +503,13 @@ public class CameraCommands {
                     supportStatusCallback.supportStatus(false, false);
                 }
             }
-        }, ModeConstants.modeSingle, 0, 340, 1, new Object[]{isSupport});
+        }, ModeConstants.modeSingle, 0, 340, 1, new Object[]{countryCode});
     }
 
     /**
-     * Same fraction conversion as sendFocusPoint, sent with command 100. The reply is ignored.
+     * Same fraction conversion as selectTargetByPoint, sent with command 100. The reply is ignored.
      */
-    public static void sendExposurePoint(
+    public static void directSelectByPoint(
             float pointX, float pointY) {
         float aspectX = pointX / SystemUtils.getScreenWidth(EESmartAppContext.getContext());
         float aspectY = pointY / SystemUtils.getScreenHeight(EESmartAppContext.getContext());
@@ -525,7 +525,7 @@ public class CameraCommands {
     /**
      * Fire and forget, with two zero bytes as payload.
      */
-    public static void sendNeutralCommand() {
+    public static void formatSdCard() {
         PacketSender.sendPacket(new PacketCallback() {
             @Override
             public void callBackPacket(AbstractPacket packet) {}
@@ -535,20 +535,20 @@ public class CameraCommands {
         }, ModeConstants.modeSingle, 3, 242, 1, (byte) 0, (byte) 0);
     }
 
-    public static void setPhotoMode(byte type, byte mode) {
+    public static void setSdkConfig(byte configIndex, byte speedMode) {
         PacketSender.sendPacket(new PacketCallback() {
             @Override
             public void callBackPacket(AbstractPacket packet) {
-                // The local photo mode is updated only on success. Failure and timeout change
+                // The local photo speedMode is updated only on success. Failure and timeout change
                 // nothing.
                 if (packet.getResultCode() == 0) {
-                    CameraStatus.getInstance().applyMode(mode, false);
+                    CameraStatus.getInstance().applyMode(speedMode, false);
                 }
             }
 
             @Override
             public void sendOutTime() {}
-        }, ModeConstants.modeBurst, 0, 81, 3, type, mode);
+        }, ModeConstants.modeBurst, 0, 81, 3, configIndex, speedMode);
     }
 
     /**
@@ -652,7 +652,7 @@ public class CameraCommands {
         }, ModeConstants.modeBurst, 0, 103, 3, result);
     }
 
-    public static void setLockStatus(
+    public static void setAeLock(
             final byte status, final BooleanCallback statusChangeCallback) {
         PacketSender.sendPacket(new PacketCallback() {
             @Override
@@ -701,20 +701,20 @@ public class CameraCommands {
     /**
      * The boolean is sent as byte 1 or 0.
      */
-    public static void setBooleanSwitch(final boolean flag) {
+    public static void adjustCarSteering(final boolean direction) {
         PacketSender.sendPacket(new PacketCallback() {
             @Override
             public void callBackPacket(AbstractPacket packet) {}
 
             @Override
             public void sendOutTime() {}
-        }, ModeConstants.modeHdr, 0, 3, 7, flag ? (byte) 1 : (byte) 0);
+        }, ModeConstants.modeHdr, 0, 3, 7, direction ? (byte) 1 : (byte) 0);
     }
 
-    public static void setFullParameters(
-            final byte status, final boolean isAutoHdr, final int hdrValue,
-            final int autoValue, final byte autoIsoMax, final byte hdrIsoMax,
-            final byte hdrWbR, final boolean hdrIsoAuto, final boolean autoIsoAuto,
+    public static void setCarStatus(
+            final byte carMode, final boolean carOnline, final int speed,
+            final int distance, final byte direction, final byte door,
+            final byte light, final boolean locked, final boolean alarm,
             final BoolResultCallback boolResultCallback) {
         PacketSender.sendPacket(new PacketCallback() {
             @Override
@@ -734,18 +734,18 @@ public class CameraCommands {
                     boolResultCallback.onResult(false);
             }
         }, ModeConstants.modeHdr, 0, 2, 7,
-                status, isAutoHdr ? (byte) 1 : (byte) 0, hdrValue, autoValue,
-                autoIsoMax, hdrIsoMax,
-                hdrWbR,
-                hdrIsoAuto ? (byte) 1 : (byte) 0,
-                autoIsoAuto ? (byte) 1 : (byte) 0);
+                carMode, carOnline ? (byte) 1 : (byte) 0, speed, distance,
+                direction, door,
+                light,
+                locked ? (byte) 1 : (byte) 0,
+                alarm ? (byte) 1 : (byte) 0);
     }
 
     /**
-     * The value sent is pointX - 2, cast to a byte. For example, 5 sends 3. Values outside
+     * The value sent is position - 2, cast to a byte. For example, 5 sends 3. Values outside
      * -126..129 wrap: 130 gives 128, which becomes -128.
      */
-    public static void setLevelWithToast(int pointX) {
+    public static void setCompositionPosition(int position) {
         PacketSender.sendPacket(new PacketCallback() {
             @Override
             public void callBackPacket(AbstractPacket packet) {
@@ -758,16 +758,16 @@ public class CameraCommands {
 
             @Override
             public void sendOutTime() {}
-        }, ModeConstants.modeBurst, 0, 83, 3, (byte) (pointX - 2));
+        }, ModeConstants.modeBurst, 0, 83, 3, (byte) (position - 2));
     }
 
-    public static void setFloatValueA(
+    public static void setCompositionXOffset(
             final float value) {
         // The cached value is updated before sending and cleared if the send fails or times out,
         // so a retry with the same value is sent again. The static fields start as NaN, so a first
         // call always sends. A NaN value never equals itself, so NaN is sent on every call.
-        if (lastSentValueA != value) {
-            lastSentValueA = value;
+        if (lastSentXOffset != value) {
+            lastSentXOffset = value;
             PacketSender.sendPacket(new PacketCallback() {
                 @Override
                 public void callBackPacket(AbstractPacket packet) {
@@ -776,39 +776,39 @@ public class CameraCommands {
                     if (packet.getResultCode() == 0) {
                         CameraStatus.getInstance().setStatusFloat10(value);
                     } else {
-                        lastSentValueA = Float.NaN;
+                        lastSentXOffset = Float.NaN;
                         ToastUtil.showToast(EESmartAppContext.getContext(), R.string.f_send_information_failure, 0);
                     }
                 }
 
                 @Override
                 public void sendOutTime() {
-                    lastSentValueA = Float.NaN;
+                    lastSentXOffset = Float.NaN;
                 }
             }, ModeConstants.modeBurst, 0, 86, 3, value);
         }
     }
 
-    public static void setFloatValueB(
+    public static void setCompositionYOffset(
             final float value) {
-        // Same caching rule as setFloatValueA, kept separately for command 88. A first call always
+        // Same caching rule as setCompositionXOffset, kept separately for command 88. A first call always
         // sends, and a failed or timed-out send allows a retry with the same value.
-        if (lastSentValueB != value) {
-            lastSentValueB = value;
+        if (lastSentYOffset != value) {
+            lastSentYOffset = value;
             PacketSender.sendPacket(new PacketCallback() {
                 @Override
                 public void callBackPacket(AbstractPacket packet) {
                     if (packet.getResultCode() == 0) {
                         CameraStatus.getInstance().setStatusFloat14(value);
                     } else {
-                        lastSentValueB = Float.NaN;
+                        lastSentYOffset = Float.NaN;
                         ToastUtil.showToast(EESmartAppContext.getContext(), R.string.f_send_information_failure, 0);
                     }
                 }
 
                 @Override
                 public void sendOutTime() {
-                    lastSentValueB = Float.NaN;
+                    lastSentYOffset = Float.NaN;
                 }
             }, ModeConstants.modeBurst, 0, 88, 3, value);
         }
@@ -817,12 +817,12 @@ public class CameraCommands {
     /**
      * actionCallback runs only on success. A failure or a timeout gives no notice at all.
      */
-    public static void setCaptureMode(final byte type, final ActionCallback actionCallback) {
+    public static void setGestureControl(final byte gestureControl, final ActionCallback actionCallback) {
         PacketSender.sendPacket(new PacketCallback() {
             @Override
             public void callBackPacket(AbstractPacket packet) {
                 if (packet.getResultCode() == 0) {
-                    CameraStatus.getInstance().setStatusByte7(type);
+                    CameraStatus.getInstance().setStatusByte7(gestureControl);
                     if (!CheckNotNull.isNull(actionCallback))
                         actionCallback.onAction();
                 }
@@ -830,23 +830,23 @@ public class CameraCommands {
 
             @Override
             public void sendOutTime() {}
-        }, ModeConstants.modeBurst, 0, 81, 3, (byte) 7, type);
+        }, ModeConstants.modeBurst, 0, 81, 3, (byte) 7, gestureControl);
     }
 
 
-    public static void setTrackingMode(int status, int switchMode, byte trackMode) {
+    public static void sendTimeToCamera(int secondTime, int zoneOffset, byte dst) {
         PacketSender.sendPacket(new PacketCallback() {
             @Override
             public void callBackPacket(AbstractPacket packet) {
-                // The local tracking status is updated only on success, using the int status value
-                // that was sent.
+                // Only on success is the camera's time queried back, to be compared with the
+                // seconds that were sent.
                 if (packet.getResultCode() == 0) {
-                    CameraCommandListeners.querySyncTimeStatus(status);
+                    CameraCommandListeners.querySyncTimeStatus(secondTime);
                 }
             }
 
             @Override
             public void sendOutTime() {}
-        }, ModeConstants.modeSingle, 1, 448, 1, status, switchMode, trackMode);
+        }, ModeConstants.modeSingle, 1, 448, 1, secondTime, zoneOffset, dst);
     }
 }

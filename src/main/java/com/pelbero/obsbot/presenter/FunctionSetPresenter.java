@@ -98,7 +98,7 @@ public class FunctionSetPresenter {
                 break;
         }
 
-        CameraCommands.setSettingStatus(snedValue, new SettingCallback() {
+        CameraCommands.setDelayTime(snedValue, new SettingCallback() {
             @Override
             public void settingStatus(byte status, boolean isOpen) {
                 if (!CheckNotNull.isNull(mFunctionSetView))

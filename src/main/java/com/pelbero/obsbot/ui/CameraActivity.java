@@ -790,7 +790,7 @@ public class CameraActivity extends BaseAbstractMvpActivity<CameraMvpView, Camer
     public void receiveAELockEvent(AELockEvent event) {
         // the assist list stored the switch; the camera takes it (1 locks the exposure)
         boolean lock = SharePrefernceSec.getSharedPreferences().getBoolean("ASSIST_SETING_AELOCK", false);
-        CameraCommands.setLockStatus(lock ? (byte) 1 : (byte) 0, null);
+        CameraCommands.setAeLock(lock ? (byte) 1 : (byte) 0, null);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

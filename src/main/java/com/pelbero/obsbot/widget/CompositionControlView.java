@@ -451,7 +451,7 @@ public class CompositionControlView extends View {
                     lastX = -speedLimitY;
                 }
             }
-            CameraCommands.setFloatValueA(lastX);
+            CameraCommands.setCompositionXOffset(lastX);
         } else if (155 < angleDegrees && angleDegrees < 205) {
             if ((touchPoint.x - centerPoint.x) * speedStepX > 0) {
                 lastX += 0.02f;
@@ -465,7 +465,7 @@ public class CompositionControlView extends View {
                     lastX = -speedLimitY;
                 }
             }
-            CameraCommands.setFloatValueA(lastX);
+            CameraCommands.setCompositionXOffset(lastX);
         } else if ((245 < angleDegrees && angleDegrees < 295) || (65 < angleDegrees && angleDegrees < 115)) {
             // The vertical sign compares with measuredCenter from onMeasure, while the horizontal
             // sign uses the press point.
@@ -481,7 +481,7 @@ public class CompositionControlView extends View {
                     lastY = -speedLimitY;
                 }
             }
-            CameraCommands.setFloatValueB(lastY);
+            CameraCommands.setCompositionYOffset(lastY);
         } else {
             if ((touchPoint.x - centerPoint.x) * speedStepX > 0) {
                 lastX = (float) (lastX + 0.02);
@@ -495,7 +495,7 @@ public class CompositionControlView extends View {
                     lastX = -speedLimitY;
                 }
             }
-            CameraCommands.setFloatValueA(lastX);
+            CameraCommands.setCompositionXOffset(lastX);
             if ((touchPoint.y - measuredCenter.y) * speedStepY > 0) {
                 lastY = (float) (lastY + 0.02);
             } else {
@@ -508,7 +508,7 @@ public class CompositionControlView extends View {
                     lastY = -speedLimitY;
                 }
             }
-            CameraCommands.setFloatValueB(lastY);
+            CameraCommands.setCompositionYOffset(lastY);
         }
     }
 
@@ -517,8 +517,8 @@ public class CompositionControlView extends View {
             DialogManager.showDefaultIosDialog(this.activityRef.get(), R.style.Dialog_style, R.string.composition_reset_tip, new ChoiceDialog.ChoiceListener() {
                 @Override
                 public void confirm() {
-                    CameraCommands.setFloatValueA(0);
-                    CameraCommands.setFloatValueB(0);
+                    CameraCommands.setCompositionXOffset(0);
+                    CameraCommands.setCompositionYOffset(0);
                 }
 
                 @Override

@@ -67,9 +67,9 @@ public class CompositionLineView extends View {
             // cellWidth is 300 and centerX 450. A centred rect (right 600) gives 0, and the
             // extremes (right 450 or 750) give -0.25 or 0.25, so values stay within ±ratio/2.
             float speedX = (float) (ratioX / cellWidth * (selectRect.right - cellWidth / 2 - centerX));
-            CameraCommands.setFloatValueA(speedX);
+            CameraCommands.setCompositionXOffset(speedX);
             float speedY = (float) (ratioY / cellHeight * (selectRect.bottom - cellHeight / 2 - centerY));
-            CameraCommands.setFloatValueB(speedY);
+            CameraCommands.setCompositionYOffset(speedY);
             // The event is sent on every move, not only on release.
             EventsUtils.sendNormalEvent(new CompositionPictureEvent());
         }

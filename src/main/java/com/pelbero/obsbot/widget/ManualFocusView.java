@@ -224,12 +224,12 @@ public class ManualFocusView extends View implements Handler.Callback {
                 zoomLabel = String.format(Locale.getDefault(), "%.1f%s", limitDouble, "x");
             }
             if (CameraStatus.getInstance().getCameraMode() == 1 && zoomCommandEnabled) {
-                CameraCommands.setPhotoMode((byte) 9, (byte) 0);
+                CameraCommands.setSdkConfig((byte) 9, (byte) 0);
             }
             // The camera gets the value only when asked, as on finger up. Moves update just the
             // label and dial.
             if (needCommunicationWithCamera) {
-                CameraCommands.sendEvCompensation((float) limitDouble);
+                CameraCommands.setManualZoom((float) limitDouble);
             }
 
             invalidate();

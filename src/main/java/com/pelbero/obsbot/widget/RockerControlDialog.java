@@ -247,7 +247,7 @@ public class RockerControlDialog extends Dialog {
                     // Linear mapping: 0 gives 1.0, 100 gives 2.0, 250 gives 3.5. Only user drags
                     // send, so setProgress in onCreate sends nothing.
                     float evValue = 1 + progress / 100.0f;
-                    CameraCommands.sendEvCompensation(evValue);
+                    CameraCommands.setManualZoom(evValue);
                 }
 
             }

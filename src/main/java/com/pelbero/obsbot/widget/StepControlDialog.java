@@ -164,7 +164,7 @@ public class StepControlDialog extends Dialog implements View.OnTouchListener {
                 public void run() {
                     long currTime = System.currentTimeMillis();
                     if (currTime - lastSendTime >= 2000) {
-                        CameraCommands.setBooleanSwitch(direction);
+                        CameraCommands.adjustCarSteering(direction);
                         lastSendTime = currTime;
                     }
                 }
@@ -254,9 +254,9 @@ public class StepControlDialog extends Dialog implements View.OnTouchListener {
     public void dismiss() {
         super.dismiss();
         stopRepeat();
-        // Closing also sends setMediaMode with byte 1 and no callback; hide() only stops the
+        // Closing also sends setSdkState with byte 1 and no callback; hide() only stops the
         // repeat.
-        CameraCommands.setMediaMode((byte) 1, null);
+        CameraCommands.setSdkState((byte) 1, null);
     }
 
     @Override

@@ -152,7 +152,7 @@ public class CarStatusManager {
                     if (stillCount >= exitThreshold && carExited) {
                         CameraStatus.getInstance().setModeSetWithCar(false);
 
-                        CameraCommands.setSwitchStatus(CameraStatus.getInstance().getEventMode(), new ResultStatusCallback() {
+                        CameraCommands.setSpeedMode(CameraStatus.getInstance().getEventMode(), new ResultStatusCallback() {
                             @Override
                             public void onResult(boolean result) {
                                 if (result) {

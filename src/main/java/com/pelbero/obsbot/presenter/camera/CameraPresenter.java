@@ -1670,7 +1670,7 @@ public class CameraPresenter extends BaseMvpPresenter<CameraMvpView> implements 
                             mCameraActivity.getCarControlHelper().getModePopup().getContentView().setTag(null);
                             return true;
                         } else if (speedMode) {
-                            CameraCommands.sendFocusPoint(downTouchX, downTouchY);
+                            CameraCommands.selectTargetByPoint(downTouchX, downTouchY);
                             return true;
                         } else {
                             boolean inTrackBox = mCameraActivity.getAiTrackBoxView().isTouchInTrackBox(downTouchX,
@@ -1701,7 +1701,7 @@ public class CameraPresenter extends BaseMvpPresenter<CameraMvpView> implements 
                                     }
                                     // A double tap inside the track box sends a quiet focus point.
                                     // A double tap outside it sends an exposure point.
-                                    CameraCommands.sendFocusPointQuiet(downTouchX, downTouchY);
+                                    CameraCommands.removeDirectTarget(downTouchX, downTouchY);
                                 }
                             } else {
                                 if (!isDoubleClick) {
@@ -1721,7 +1721,7 @@ public class CameraPresenter extends BaseMvpPresenter<CameraMvpView> implements 
                                             downTouchY -= Constants.topNotchLength;
                                         }
                                     }
-                                    CameraCommands.sendExposurePoint(downTouchX, downTouchY);
+                                    CameraCommands.directSelectByPoint(downTouchX, downTouchY);
                                 }
                             }
                         }
@@ -2116,7 +2116,7 @@ public class CameraPresenter extends BaseMvpPresenter<CameraMvpView> implements 
 
 
     public void sendConpositionPicture(int mPosition) {
-        CameraCommands.setLevelWithToast(mPosition);
+        CameraCommands.setCompositionPosition(mPosition);
     }
 
     public CameraHandler getHandler() {

@@ -47,7 +47,7 @@ public class SyncDeviceStatusPresenter {
             long curTimeStamp = System.currentTimeMillis() + zoneOffset;
             // While this flag stays false, every periodic tick sends the time again.
             Constants.isSyncTimeStatus = false;
-            CameraCommands.setTrackingMode((int) (curTimeStamp / 1000), 0, (byte) 0);
+            CameraCommands.sendTimeToCamera((int) (curTimeStamp / 1000), 0, (byte) 0);
         } catch (Exception e) {
             e.printStackTrace();
         }

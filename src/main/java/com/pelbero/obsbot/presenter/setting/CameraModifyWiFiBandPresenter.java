@@ -51,7 +51,7 @@ public class CameraModifyWiFiBandPresenter extends BaseMvpPresenter<CameraModify
         final byte[] country = new byte[4];
         byte[] stringCountryCode = countryCode.getBytes();
         System.arraycopy(stringCountryCode, 0, country, 0, stringCountryCode.length);
-        CameraCommands.querySupportStatus(country, new SupportStatusCallback() {
+        CameraCommands.checkSupport5G(country, new SupportStatusCallback() {
             @Override
             public void supportStatus(boolean wifi2_4Suppport, boolean wifi5_gSupport) {
                 // Either band being supported for that country is enough to go on; otherwise only
@@ -91,7 +91,7 @@ public class CameraModifyWiFiBandPresenter extends BaseMvpPresenter<CameraModify
         }
         final byte[] reserved = new byte[12];
         final byte wifiBand = mCameraSettingBean.getSendValue();
-        CameraCommands.setDeviceParams((byte) 0, port, wifiBand, ssid, password, country, reserved, new ChangeStatusListener() {
+        CameraCommands.changeWiFiBand((byte) 0, port, wifiBand, ssid, password, country, reserved, new ChangeStatusListener() {
             @Override
             public void changeStatus(boolean enabled) {
                 if (enabled) {

@@ -85,7 +85,7 @@ public class ConnectModePresenter extends BaseMvpPresenter<ConnectModeView> impl
                     public void confirm() {
                         byte[] ssid = new byte[32];
                         byte[] password = new byte[32];
-                        CameraCommands.setSettingWithData(sendValue, ssid, password, new ConnectModeStatusCallback() {
+                        CameraCommands.setWiFiWorkMode(sendValue, ssid, password, new ConnectModeStatusCallback() {
                             @Override
                             public void settingStatus(boolean status, byte assistData) {
                                 // On success the stored local-connect byte comes from assistData

@@ -93,7 +93,7 @@ public class WiFiStaSettingPresenter extends BaseMvpPresenter<WiFiStaSettingView
                                 // The result callback is empty, so nothing in this class cancels
                                 // the timeout on success. The owner has to use getHandler or
                                 // clearAllHandle.
-                                CameraCommands.setSettingWithData((byte) 0, routerNameData, routerpasswordData, new ConnectModeStatusCallback() {
+                                CameraCommands.setWiFiWorkMode((byte) 0, routerNameData, routerpasswordData, new ConnectModeStatusCallback() {
                                     @Override
                                     public void settingStatus(boolean status, byte mode) {
                                     }

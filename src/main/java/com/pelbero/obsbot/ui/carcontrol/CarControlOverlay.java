@@ -42,7 +42,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Overlay of car-control widgets laid over the camera screen's root RelativeLayout. Each command
- * sends the full parameter set through CameraCommands.setFullParameters, with only one field
+ * sends the full parameter set through CameraCommands.setCarStatus, with only one field
  * changed from what CarStatusManager holds. Local state is updated only in the success callback,
  * so a failed command leaves the stored values as they were.
  */
@@ -104,7 +104,7 @@ public class CarControlOverlay {
             speed = 0;
         }
 
-        CameraCommands.setFullParameters(mode, online,
+        CameraCommands.setCarStatus(mode, online,
                 speed,
                 instance.getCarDistance(),
                 instance.getCarDirection(),
@@ -143,7 +143,7 @@ public class CarControlOverlay {
         if (carSpeed == 0) {
             speed = 0;
         }
-        CameraCommands.setFullParameters(mode, carOnline,
+        CameraCommands.setCarStatus(mode, carOnline,
                 speed,
                 instance.getCarDistance(),
                 b,
@@ -168,7 +168,7 @@ public class CarControlOverlay {
      */
     private void sendSpeed(final int speed) {
         final CarStatusManager instance = CarStatusManager.getInstance();
-        CameraCommands.setFullParameters(instance.getCarMode(),
+        CameraCommands.setCarStatus(instance.getCarMode(),
                 instance.isCarOnline(),
                 speed,
                 instance.getCarDistance(),
@@ -221,7 +221,7 @@ public class CarControlOverlay {
             }
         }
         byte door = instance.getCarDoor();
-        CameraCommands.setFullParameters(mode, carOnline, speed,
+        CameraCommands.setCarStatus(mode, carOnline, speed,
                 b,
                 instance.getCarDirection(),
                 door,
@@ -253,7 +253,7 @@ public class CarControlOverlay {
         if (carSpeed == 0) {
             speed = 0;
         }
-        CameraCommands.setFullParameters(mode, carOnline,
+        CameraCommands.setCarStatus(mode, carOnline,
                 speed,
                 instance.getCarDistance(),
                 instance.getCarDirection(),
@@ -757,7 +757,7 @@ public class CarControlOverlay {
         if (instance.getCarMode() == mode)
             if (!force) return;
         boolean carOnline = instance.isCarOnline();
-        CameraCommands.setFullParameters(mode, carOnline, 0, 0, instance.getCarDirection(), instance.getCarDoor(), instance.getCarLight(), instance.isCarLocked(), instance.isCarAlarm(), new BoolResultCallback() {
+        CameraCommands.setCarStatus(mode, carOnline, 0, 0, instance.getCarDirection(), instance.getCarDoor(), instance.getCarLight(), instance.isCarLocked(), instance.isCarAlarm(), new BoolResultCallback() {
             @Override
             public void onResult(boolean isSuccess) {
                 if (isSuccess) {
@@ -791,7 +791,7 @@ public class CarControlOverlay {
         if (carSpeed == 0) {
             speed = 0;
         }
-        CameraCommands.setFullParameters(mode, carOnline,
+        CameraCommands.setCarStatus(mode, carOnline,
                 speed,
                 instance.getCarDistance(),
                 instance.getCarDirection(),
@@ -824,7 +824,7 @@ public class CarControlOverlay {
         if (carSpeed == 0) {
             speed = 0;
         }
-        CameraCommands.setFullParameters(mode, carOnline,
+        CameraCommands.setCarStatus(mode, carOnline,
                 speed,
                 instance.getCarDistance(),
                 instance.getCarDirection(),
@@ -857,7 +857,7 @@ public class CarControlOverlay {
         if (carSpeed == 0) {
             speed = 0;
         }
-        CameraCommands.setFullParameters(mode, carOnline,
+        CameraCommands.setCarStatus(mode, carOnline,
                 speed,
                 instance.getCarDistance(),
                 instance.getCarDirection(),

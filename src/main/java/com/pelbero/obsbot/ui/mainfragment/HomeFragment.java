@@ -105,7 +105,7 @@ public class HomeFragment extends AbstractFragment implements BaseMvpView {
         DialogManager.showTurnOFFPowerDialog(getActivity(), R.style.style_7f120001, new ConfirmDialog6.ConfirmListener() {
             @Override
             public void confirmSucess() {
-                CameraCommands.resetDevice();
+                CameraCommands.powerOffCamera();
             }
         }, new ConfirmDialog6.ConfirmListener() {
             @Override
@@ -117,7 +117,7 @@ public class HomeFragment extends AbstractFragment implements BaseMvpView {
                             @Override
                             public void confirmSucess() {
                                 // Confirming the follow-up dialog queries device status.
-                                CameraCommands.queryStatus();
+                                CameraCommands.shutDownBatteryPower();
                             }
                         }).show();
                     }

@@ -145,7 +145,7 @@ public class WifiSettingBandActivity extends BaseAbstractMvpActivity implements 
         }
         // Twelve zero bytes are passed as the reserved field.
         byte[] reserved = new byte[12];
-        CameraCommands.setDeviceParams((byte) 0, port, band, ssid, key, countryCode, reserved, new ChangeStatusListener() {
+        CameraCommands.changeWiFiBand((byte) 0, port, band, ssid, key, countryCode, reserved, new ChangeStatusListener() {
             @Override
             public void changeStatus(boolean isSuccess) {
                 if (isSuccess) {

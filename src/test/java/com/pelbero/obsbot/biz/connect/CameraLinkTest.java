@@ -105,7 +105,7 @@ public class CameraLinkTest {
     @Test
     public void aSetAndAQueryRoundTrip() throws Exception {
         AtomicReference<Boolean> accepted = new AtomicReference<>();
-        CameraCommands.setLockStatus((byte) 2, new BooleanCallback() {
+        CameraCommands.setAeLock((byte) 2, new BooleanCallback() {
             @Override
             public void onResult(boolean result) {
                 accepted.set(result);

@@ -108,7 +108,7 @@ public class CameraStorageTest {
     public void factoryResetAsksThenRestoresTheCamerasDefaults() throws Exception {
         String before = CameraLinkSupport.standInValue(1, 17);
         byte changed = before.startsWith("03") ? (byte) 2 : (byte) 3;
-        CameraCommands.setSettingStatus(changed, null);
+        CameraCommands.setDelayTime(changed, null);
         assertTrue(await(() -> !CameraLinkSupport.standInValue(1, 17).equals(before), 5000));
 
         CameraSettingActivity page = Robolectric.buildActivity(CameraSettingActivity.class).setup().get();
