@@ -639,7 +639,7 @@ public class CameraPhotoDialogAdvanceRecycleAdapter extends RecyclerView.Adapter
             @Override
             public void callBackPacket(AbstractPacket abstractPacket) {
                 if (abstractPacket.getProtocolType() == 0) {
-                    CameraCommandListeners.subscribeWorkModeEvent();
+                    CameraCommandListeners.queryWorkMode();
                     CameraStatusManager.getInstance().setCurrentStatus(CameraStatusManager.CameraStatus.SLOWRECODE);
                     // The status is set to SLOWRECODE before the value is sent. That way
                     // onItemSelected sends later choices directly, without enabling again.
@@ -673,7 +673,7 @@ public class CameraPhotoDialogAdvanceRecycleAdapter extends RecyclerView.Adapter
                     holder.subCategory.setVisibility(View.GONE);
                     holder.checkIcon.setVisibility(View.VISIBLE);
                     if (abstractPacket.getProtocolType() == 0) {
-                        CameraCommandListeners.subscribeWorkModeEvent();
+                        CameraCommandListeners.queryWorkMode();
                         // Stored only on success. The switch handler reads it back as the value to
                         // use next time slow recording is turned on.
                         DeviceConfigStore.getInstance().setFocusMode((byte) value);
@@ -693,7 +693,7 @@ public class CameraPhotoDialogAdvanceRecycleAdapter extends RecyclerView.Adapter
                 @Override
                 public void callBackPacket(AbstractPacket abstractPacket) {
                     if (abstractPacket.getProtocolType() == 0) {
-                        CameraCommandListeners.subscribeWorkModeEvent();
+                        CameraCommandListeners.queryWorkMode();
                     } else {
                         notifyDataSetChanged();
                     }

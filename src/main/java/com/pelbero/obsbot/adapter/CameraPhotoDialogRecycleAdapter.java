@@ -317,7 +317,7 @@ public class CameraPhotoDialogRecycleAdapter extends RecyclerView.Adapter implem
                     // the burst hint.
                     if (baseResPakcet.getProtocolType() == 0) {
                         CameraStatusManager.getInstance().setCurrentStatus(CameraStatusManager.CameraStatus.BURSTSHOT);
-                        CameraCommandListeners.subscribeWorkModeEvent();
+                        CameraCommandListeners.queryWorkMode();
                         sendBurstCommand(value, holder, text);
                     } else {
                         // On a rejected switch, rebinding collapses the option strip and shows the
@@ -346,7 +346,7 @@ public class CameraPhotoDialogRecycleAdapter extends RecyclerView.Adapter implem
                 @Override
                 public void callBackPacket(AbstractPacket baseResPakcet) {
                     if (baseResPakcet.getProtocolType() == 0) {
-                        CameraCommandListeners.subscribeWorkModeEvent();
+                        CameraCommandListeners.queryWorkMode();
                         CameraStatusManager.getInstance().setCurrentStatus(CameraStatusManager.CameraStatus.CONTINUESHOT);
                         sendTimerCommand(value, holder, text);
                     } else {

@@ -34,7 +34,7 @@ import com.pelbero.obsbot.utils.LogUtils;
  */
 public class CameraCommandListeners {
 
-    public static void subscribeStatus67() {
+    public static void queryLoopPeriod() {
 
         PacketSender.sendPacket(new PacketCallback() {
             @Override
@@ -75,7 +75,7 @@ public class CameraCommandListeners {
     }
 
 
-    public static void subscribeStatus118() {
+    public static void queryAeLock() {
         // 曝光等级
         PacketSender.sendPacket(new PacketCallback() {
             @Override
@@ -96,7 +96,7 @@ public class CameraCommandListeners {
         }, CmdDataContants.modeSingle, 0, 118, 1);
     }
 
-    public static void subscribeStatus125() {
+    public static void querySharpness() {
         PacketSender.sendPacket(new PacketCallback() {
             @Override
             public void callBackPacket(AbstractPacket packet) {
@@ -134,7 +134,7 @@ public class CameraCommandListeners {
     }
 
     //电池等级
-    public static void subscribeBatteryEvent27() {
+    public static void queryPeripheralStatus() {
         PacketSender.sendPacket(new PacketCallback() {
             @Override
             public void callBackPacket(AbstractPacket packet) {
@@ -162,7 +162,7 @@ public class CameraCommandListeners {
     }
 
     //固件版本
-    public static void subscribeVersionInfo16() {
+    public static void queryBigVersion() {
         // Uses the same read-merge-save pattern on "Devices_Version" as queryDevicesVersion.
         PacketSender.sendPacket(new PacketCallback() {
             @Override
@@ -195,7 +195,7 @@ public class CameraCommandListeners {
     }
 
 
-    public static void subscribeStatus117() {
+    public static void queryAntiFlicker() {
         PacketSender.sendPacket(new PacketCallback() {
             @Override
             public void callBackPacket(AbstractPacket packet) {
@@ -231,7 +231,7 @@ public class CameraCommandListeners {
     }
 
 
-    public static void subscribeStatus32() {
+    public static void queryBurstCount() {
         PacketSender.sendPacket(new PacketCallback() {
             @Override
             public void callBackPacket(AbstractPacket packet) {
@@ -268,7 +268,7 @@ public class CameraCommandListeners {
     }
 
 
-    public static void subscribeWorkModeEvent() {
+    public static void queryWorkMode() {
 
         PacketSender.sendPacket(new PacketCallback() {
             @Override
@@ -382,7 +382,7 @@ public class CameraCommandListeners {
         }, CmdDataContants.modeSingle, 0, 337, 1);
     }
 
-    public static void subscribeStatus99() {
+    public static void queryPalNtscMode() {
         PacketSender.sendPacket(new PacketCallback() {
             @Override
             public void callBackPacket(AbstractPacket packet) {
@@ -420,7 +420,7 @@ public class CameraCommandListeners {
      * reply with any other protocol type leaves the flag as it was but still reports false to the
      * callback.
      */
-    public static void queryDeviceStatus(final BoolResultCallback callback) {
+    public static void queryCarStatus(final BoolResultCallback callback) {
         PacketSender.sendPacketWithFlag(true, new PacketCallback() {
             @Override
             public void callBackPacket(AbstractPacket packet) {
@@ -448,7 +448,7 @@ public class CameraCommandListeners {
         }, CmdDataContants.modeSensor, 0, 1, 7);
     }
 
-    public static void subscribeStatus17() {
+    public static void queryDelayTime() {
         PacketSender.sendPacket(new PacketCallback() {
             @Override
             public void callBackPacket(AbstractPacket packet) {
@@ -467,7 +467,7 @@ public class CameraCommandListeners {
         }, CmdDataContants.modeSingle, 0, 17, 1);
     }
 
-    public static void subscribeStatus338() {
+    public static void queryWiFiWorkMode() {
         PacketSender.sendPacket(new PacketCallback() {
             @Override
             public void callBackPacket(AbstractPacket packet) {
@@ -490,7 +490,7 @@ public class CameraCommandListeners {
      * Refreshes temperature, record time and shot interval, then derives the recording state from
      * the record time and publishes it through setRecordingWithEvent.
      */
-    public static void subscribeRecordingStatus() {
+    public static void queryRecordingStatus() {
         PacketSender.sendPacket(new PacketCallback() {
             @Override
             public void callBackPacket(AbstractPacket packet) {
@@ -546,7 +546,7 @@ public class CameraCommandListeners {
      * Reads all component versions from one reply and merges them into the stored
      * "Devices_Version" object.
      */
-    public static void subscribeVersionDetails() {
+    public static void queryDevicesVersion() {
         PacketSender.sendPacket(new PacketCallback() {
             @Override
             public void callBackPacket(AbstractPacket packet) {
@@ -679,7 +679,7 @@ public class CameraCommandListeners {
      * Sends ten independent requests in one call. Each callback updates one field of
      * DeviceConfigStore, and none reads another's result.
      */
-    public static void subscribeStatusBatch() {
+    public static void queryExposureSettings() {
         PacketSender.sendPacket(new PacketCallback() {
             @Override
             public void callBackPacket(AbstractPacket packet) {
@@ -860,7 +860,7 @@ public class CameraCommandListeners {
 
     }
 
-    public static void subscribeStatus19() {
+    public static void queryHdr() {
         PacketSender.sendPacket(new PacketCallback() {
             @Override
             public void callBackPacket(AbstractPacket packet) {
@@ -880,7 +880,7 @@ public class CameraCommandListeners {
 
     }
 
-    public static void subscribeStatus144() {
+    public static void queryHistogram() {
         // 读取但不使用返回值
         PacketSender.sendPacket(new PacketCallback() {
             @Override
@@ -899,10 +899,10 @@ public class CameraCommandListeners {
     }
 
     /**
-     * Command 130 is also queried by queryCommand130Value with a different mode constant, and the
+     * Command 130 is also queried by querySmartAe with a different mode constant, and the
      * two replies go to different stores.
      */
-    public static void subscribeStatus130Ext() {
+    public static void queryHorseMode() {
         PacketSender.sendPacket(new PacketCallback() {
             @Override
             public void callBackPacket(AbstractPacket packet) {
@@ -926,7 +926,7 @@ public class CameraCommandListeners {
      * Command 16 is also sent by queryBigVersion, with a different mode constant and last
      * argument.
      */
-    public static void subscribeScreenRect() {
+    public static void queryScreenRect() {
         PacketSender.sendPacket(new PacketCallback() {
             @Override
             public void callBackPacket(AbstractPacket packet) {
@@ -955,7 +955,7 @@ public class CameraCommandListeners {
     }
 
 
-    public static void subscribeUpgradeState() {
+    public static void queryUpgradeState() {
         PacketSender.sendPacket(new PacketCallback() {
             @Override
             public void callBackPacket(AbstractPacket packet) {
@@ -974,7 +974,7 @@ public class CameraCommandListeners {
         }, CmdDataContants.modeHdr, 0, 3, 8);
     }
 
-    public static void subscribeStatus465() {
+    public static void queryLogVideoState() {
         //get wifi state
         PacketSender.sendPacket(new PacketCallback() {
             @Override
@@ -994,7 +994,7 @@ public class CameraCommandListeners {
         }, CmdDataContants.modeSingle, 0, 465, 1);
     }
 
-    public static void subscribeStatus96() {
+    public static void queryPhotoFormat() {
         PacketSender.sendPacket(new PacketCallback() {
             @Override
             public void callBackPacket(AbstractPacket packet) {
@@ -1028,7 +1028,7 @@ public class CameraCommandListeners {
         }, CmdDataContants.modeSingle, 2, 96, 1);
     }
 
-    public static void subscribeStatus97() {
+    public static void queryPhotoQuality() {
         PacketSender.sendPacket(new PacketCallback() {
             @Override
             public void callBackPacket(AbstractPacket packet) {
@@ -1062,7 +1062,7 @@ public class CameraCommandListeners {
         }, CmdDataContants.modeSingle, 2, 97, 1);
     }
 
-    public static void subscribeStatus70() {
+    public static void querySlowMotion() {
         PacketSender.sendPacket(new PacketCallback() {
             @Override
             public void callBackPacket(AbstractPacket packet) {
@@ -1096,7 +1096,7 @@ public class CameraCommandListeners {
         }, CmdDataContants.modeSingle, 0, 70, 1);
     }
 
-    public static void subscribeStatus33() {
+    public static void queryTimerInterval() {
         PacketSender.sendPacket(new PacketCallback() {
             @Override
             public void callBackPacket(AbstractPacket packet) {
@@ -1130,7 +1130,7 @@ public class CameraCommandListeners {
         }, CmdDataContants.modeSingle, 0, 33, 1);
     }
 
-    public static void subscribeStatus246() {
+    public static void queryUsbMode() {
         PacketSender.sendPacket(new PacketCallback() {
             @Override
             public void callBackPacket(AbstractPacket packet) {
@@ -1149,7 +1149,7 @@ public class CameraCommandListeners {
         }, CmdDataContants.modeSingle, 0, 246, 1);
     }
 
-    public static void subscribeStatus64() {
+    public static void queryRecordResolution() {
         PacketSender.sendPacket(new PacketCallback() {
             @Override
             public void callBackPacket(AbstractPacket packet) {
@@ -1183,7 +1183,7 @@ public class CameraCommandListeners {
         }, CmdDataContants.modeSingle, 2, 64, 1);
     }
 
-    public static void subscribeStatus457() {
+    public static void queryWarningTone() {
         PacketSender.sendPacket(new PacketCallback() {
             @Override
             public void callBackPacket(AbstractPacket packet) {
@@ -1204,7 +1204,7 @@ public class CameraCommandListeners {
         }, CmdDataContants.modeSingle, 0, 457, 1);
     }
 
-    public static void subscribeStatus101() {
+    public static void queryWhiteBalance() {
 
         PacketSender.sendPacket(new PacketCallback() {
             @Override
@@ -1239,7 +1239,7 @@ public class CameraCommandListeners {
         }, CmdDataContants.modeSingle, 0, 101, 1);
     }
 
-    public static void subscribeStatus119() {
+    public static void queryFocusMode() {
         PacketSender.sendPacket(new PacketCallback() {
             @Override
             public void callBackPacket(AbstractPacket packet) {
@@ -1275,7 +1275,7 @@ public class CameraCommandListeners {
 
     }
 
-    public static void subscribeStatus108() {
+    public static void querySdkStatus() {
         // 不检查协议类型，以偏移12处的字节判断结果
         PacketSender.sendPacket(new PacketCallback() {
             @Override
@@ -1296,7 +1296,7 @@ public class CameraCommandListeners {
         }, CmdDataContants.modeBurst, 0, 108, 3);
     }
 
-    public static void subscribeBatteryStatus26() {
+    public static void queryBatteryStatus() {
         PacketSender.sendPacket(new PacketCallback() {
             @Override
             public void callBackPacket(AbstractPacket packet) {
@@ -1314,7 +1314,7 @@ public class CameraCommandListeners {
         }, CmdDataContants.modeTimelapse, 0, 26, 4);
     }
 
-    public static void subscribeStatus128() {
+    public static void queryEncodeMode() {
         PacketSender.sendPacket(new PacketCallback() {
             @Override
             public void callBackPacket(AbstractPacket packet) {
@@ -1349,7 +1349,7 @@ public class CameraCommandListeners {
         }, CmdDataContants.modeSingle, 2, 128, 1);
     }
 
-    public static void subscribeStatus75() {
+    public static void queryZoomStep() {
         PacketSender.sendPacketWithFlag(true, new PacketCallback() {
             @Override
             public void callBackPacket(AbstractPacket packet) {
@@ -1369,7 +1369,7 @@ public class CameraCommandListeners {
 
 
 
-    public static void subscribeStatus44() {
+    public static void queryGimbalScreenStatus() {
         PacketSender.sendPacket(new PacketCallback() {
             @Override
             public void callBackPacket(AbstractPacket packet) {
@@ -1385,7 +1385,7 @@ public class CameraCommandListeners {
             }
         }, CmdDataContants.modeBurst, 0, 44, 3);
     }
-    public static void subscribeStatus93() {
+    public static void queryHandPoseList() {
         // 状态字节之后为5组2字节数据
         PacketSender.sendPacket(new PacketCallback() {
             @Override
@@ -1422,7 +1422,7 @@ public class CameraCommandListeners {
 
     }
 
-    public static void subscribeStatus130() {
+    public static void querySmartAe() {
         PacketSender.sendPacket(new PacketCallback() {
             @Override
             public void callBackPacket(AbstractPacket packet) {
@@ -1441,7 +1441,7 @@ public class CameraCommandListeners {
         }, CmdDataContants.modeSingle, 0, 130, 1);
     }
 
-    public static void subscribeStatus65() {
+    public static void queryPreviewResolution() {
         PacketSender.sendPacket(new PacketCallback() {
             @Override
             public void callBackPacket(AbstractPacket packet) {

@@ -332,7 +332,7 @@ public class CameraCommands {
                     if (packet.getResultCode() == 0) {
                         CameraStatusManager.getInstance().setCurrentStatus(CameraStatusManager.CameraStatus.BURSTSHOT);
 
-                        CameraCommandListeners.subscribeWorkModeEvent();
+                        CameraCommandListeners.queryWorkMode();
 
                         setBurstShotStatus(burst, statusChangeCallback);
 
@@ -353,7 +353,7 @@ public class CameraCommands {
                 if (packet.getResultCode() == 0) {
                     // The state refresh and the CONTINUESHOT status update run on every
                     // successful reply; the callback is notified only when given.
-                    CameraCommandListeners.subscribeWorkModeEvent();
+                    CameraCommandListeners.queryWorkMode();
                     CameraStatusManager.getInstance().setCurrentStatus(CameraStatusManager.CameraStatus.CONTINUESHOT);
                     if (!CheckNotNull.isNull(statusChangeCallback)) {
                         statusChangeCallback.changeStatus(true);
@@ -374,7 +374,7 @@ public class CameraCommands {
                     // As in confirmContinuousShot, the BURSTSHOT status update and refresh run
                     // on every successful reply; the callback is notified only when given.
                     CameraStatusManager.getInstance().setCurrentStatus(CameraStatusManager.CameraStatus.BURSTSHOT);
-                    CameraCommandListeners.subscribeWorkModeEvent();
+                    CameraCommandListeners.queryWorkMode();
                     if (!CheckNotNull.isNull(statusChangeCallback)) {
                         statusChangeCallback.changeStatus(true);
                     }
@@ -397,7 +397,7 @@ public class CameraCommands {
                 @Override
                 public void callBackPacket(final AbstractPacket packet) {
                     if (packet.getResultCode() == 0) {
-                        CameraCommandListeners.subscribeWorkModeEvent();
+                        CameraCommandListeners.queryWorkMode();
                         CameraStatusManager.getInstance().setCurrentStatus(CameraStatusManager.CameraStatus.CONTINUESHOT);
 
                         setContinuousShotStatus(continuous, statusChangeCallback);

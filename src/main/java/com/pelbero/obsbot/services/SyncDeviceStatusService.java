@@ -335,7 +335,7 @@ public class SyncDeviceStatusService extends Service {
                 // One little-endian short at offset 12, followed by a status subscription.
                 packet.getBuffer().seekTo(12);
                 CameraStatus.getInstance().setW(packet.getBuffer().readShort());
-                CameraCommandListeners.subscribeStatus75();
+                CameraCommandListeners.queryZoomStep();
                 break;
 
             case 456:

@@ -200,7 +200,7 @@ public class CameraActivity extends BaseAbstractMvpActivity<CameraMvpView, Camer
         CameraPresenter presenter = getMvpPresenter();
         presenter.initActivity();
         // The presenter applies the camera's work mode once it subscribes; ask for it now.
-        CameraCommandListeners.subscribeWorkModeEvent();
+        CameraCommandListeners.queryWorkMode();
         try {
             presenter.loadLibs();
         } catch (UnsatisfiedLinkError e) {

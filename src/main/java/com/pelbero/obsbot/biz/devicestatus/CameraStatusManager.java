@@ -111,7 +111,7 @@ public class CameraStatusManager {
         // posted on every call, changed or not.
         if (this.recording != recording) {
             if (recording) {
-                CameraCommandListeners.subscribeRecordingStatus();
+                CameraCommandListeners.queryRecordingStatus();
             }
         }
         this.recording = recording;

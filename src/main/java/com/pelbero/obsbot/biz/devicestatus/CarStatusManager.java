@@ -280,7 +280,7 @@ public class CarStatusManager {
     public void pollCarStatus() {
         // Only the pass or fail result is used. It drives the stillCount that the cycle task
         // checks.
-        CameraCommandListeners.queryDeviceStatus(new BoolResultCallback() {
+        CameraCommandListeners.queryCarStatus(new BoolResultCallback() {
             @Override
             public void onResult(boolean result) {
                 if (!result) {

@@ -895,7 +895,7 @@ public class CameraPresenter extends BaseMvpPresenter<CameraMvpView> implements 
             @Override
             public void callBackPacket(AbstractPacket packet) {
                 if (packet.getProtocolType() == 0) {
-                    CameraCommandListeners.subscribeWorkModeEvent();
+                    CameraCommandListeners.queryWorkMode();
                     CameraModuleType.getInstance().setCurrentModel(CameraModuleType.CameraModel.CAMERA);
                     CameraStatusManager.getInstance().setCurrentStatus(CameraStatusManager.CameraStatus.SINGLESHOT);
                     changeHorViewStatus();
@@ -918,7 +918,7 @@ public class CameraPresenter extends BaseMvpPresenter<CameraMvpView> implements 
             @Override
             public void callBackPacket(AbstractPacket packet) {
                 if (packet.getProtocolType() == 0) {
-                    CameraCommandListeners.subscribeWorkModeEvent();
+                    CameraCommandListeners.queryWorkMode();
                     CameraModuleType.getInstance().setCurrentModel(CameraModuleType.CameraModel.VIDEO);
                     CameraStatusManager.getInstance().setShootMode(1, mode);
                     changeHorViewStatus();

@@ -63,13 +63,13 @@ public class SyncDeviceStatusPresenter {
             @Override
             public void run() {
                 if (!Constants.isUpgrading) {
-                    CameraCommandListeners.subscribeBatteryEvent27();
-                    CameraCommandListeners.subscribeBatteryStatus26();
+                    CameraCommandListeners.queryPeripheralStatus();
+                    CameraCommandListeners.queryBatteryStatus();
                     if (!Constants.isSyncTimeStatus) {
                         sendTime2Camera();
                     }
                 }
-                CameraCommandListeners.subscribeUpgradeState();
+                CameraCommandListeners.queryUpgradeState();
             }
         }, startDelayTime, periodTime);
 
@@ -78,45 +78,45 @@ public class SyncDeviceStatusPresenter {
         if (Constants.isUpgrading) {
             return;
         }
-        CameraCommandListeners.subscribeStatus44();
+        CameraCommandListeners.queryGimbalScreenStatus();
         sendTime2Camera();
         CarStatusManager.getInstance().startCycleTask();
-        CameraCommandListeners.subscribeStatus465();
-        CameraCommandListeners.subscribeStatus130Ext();
-        CameraCommandListeners.subscribeStatus246();
-        CameraCommandListeners.subscribeStatus17();
-        CameraCommandListeners.subscribeStatus338();
-        CameraCommandListeners.subscribeVersionInfo16();
-        CameraCommandListeners.subscribeStatus75();
-        CameraCommandListeners.subscribeStatus93();
-        CameraCommandListeners.subscribeStatus65();
-        CameraCommandListeners.subscribeStatus130();
-        CameraCommandListeners.subscribeStatus128();
-        CameraCommandListeners.subscribeStatus457();
+        CameraCommandListeners.queryLogVideoState();
+        CameraCommandListeners.queryHorseMode();
+        CameraCommandListeners.queryUsbMode();
+        CameraCommandListeners.queryDelayTime();
+        CameraCommandListeners.queryWiFiWorkMode();
+        CameraCommandListeners.queryBigVersion();
+        CameraCommandListeners.queryZoomStep();
+        CameraCommandListeners.queryHandPoseList();
+        CameraCommandListeners.queryPreviewResolution();
+        CameraCommandListeners.querySmartAe();
+        CameraCommandListeners.queryEncodeMode();
+        CameraCommandListeners.queryWarningTone();
         CameraCommandListeners.queryWifiInfo(null);
-        CameraCommandListeners.subscribeStatus70();
-        CameraCommandListeners.subscribeScreenRect();
-        CameraCommandListeners.subscribeVersionDetails();
-        CameraCommandListeners.subscribeBatteryEvent27();
-        CameraCommandListeners.subscribeRecordingStatus();
-        CameraCommandListeners.subscribeStatus125();
-        CameraCommandListeners.subscribeStatus118();
-        CameraCommandListeners.subscribeStatus117();
-        CameraCommandListeners.subscribeStatus32();
-        CameraCommandListeners.subscribeWorkModeEvent();
-        CameraCommandListeners.subscribeStatusBatch();
-        CameraCommandListeners.subscribeStatus19();
-        CameraCommandListeners.subscribeStatus96();
-        CameraCommandListeners.subscribeStatus97();
-        CameraCommandListeners.subscribeStatus119();
-        CameraCommandListeners.subscribeStatus64();
-        CameraCommandListeners.subscribeStatus99();
-        CameraCommandListeners.subscribeStatus67();
-        CameraCommandListeners.subscribeStatus144();
-        CameraCommandListeners.subscribeStatus33();
-        CameraCommandListeners.subscribeStatus101();
-        CameraCommandListeners.subscribeStatus108();
-        CameraCommandListeners.subscribeBatteryStatus26();
+        CameraCommandListeners.querySlowMotion();
+        CameraCommandListeners.queryScreenRect();
+        CameraCommandListeners.queryDevicesVersion();
+        CameraCommandListeners.queryPeripheralStatus();
+        CameraCommandListeners.queryRecordingStatus();
+        CameraCommandListeners.querySharpness();
+        CameraCommandListeners.queryAeLock();
+        CameraCommandListeners.queryAntiFlicker();
+        CameraCommandListeners.queryBurstCount();
+        CameraCommandListeners.queryWorkMode();
+        CameraCommandListeners.queryExposureSettings();
+        CameraCommandListeners.queryHdr();
+        CameraCommandListeners.queryPhotoFormat();
+        CameraCommandListeners.queryPhotoQuality();
+        CameraCommandListeners.queryFocusMode();
+        CameraCommandListeners.queryRecordResolution();
+        CameraCommandListeners.queryPalNtscMode();
+        CameraCommandListeners.queryLoopPeriod();
+        CameraCommandListeners.queryHistogram();
+        CameraCommandListeners.queryTimerInterval();
+        CameraCommandListeners.queryWhiteBalance();
+        CameraCommandListeners.querySdkStatus();
+        CameraCommandListeners.queryBatteryStatus();
     }
 
     /**

@@ -468,7 +468,7 @@ public class LaunchpadPresenter implements LaunchPadListener {
             // runs only when a drag view was actually removed.
             cacheMoveView = null;
 
-            CameraCommandListeners.subscribeStatus93();
+            CameraCommandListeners.queryHandPoseList();
         }
     }
 
@@ -707,7 +707,7 @@ public class LaunchpadPresenter implements LaunchPadListener {
                 // changes nothing.
                 if (packet.getProtocolType() == 0) {
                     mLaunchPachDialog.setPreviewBitmap(null);
-                    CameraCommandListeners.subscribeStatus93();
+                    CameraCommandListeners.queryHandPoseList();
                 }
             }
 

@@ -105,7 +105,7 @@ public class UpLoadFirmwareFragment extends AbstractFragment implements BaseMvpV
         if (!ConnectManager.getInstance().isConnected()) {
             upgradeButton.setText(R.string.t_connect_wifi);
         } else {
-            CameraCommandListeners.subscribeVersionInfo16();
+            CameraCommandListeners.queryBigVersion();
             upgradeButton.setText(R.string.t_upgrade);
             statusText.setText(R.string.t_ready_to_upgrade);
             queryUpgradeStatus();
@@ -507,7 +507,7 @@ public class UpLoadFirmwareFragment extends AbstractFragment implements BaseMvpV
         if (connectSocketEvent.isConenct()) {
             if (ConnectManager.getInstance().isConnected()) {
                 queryUpgradeStatus();
-                CameraCommandListeners.subscribeVersionInfo16();
+                CameraCommandListeners.queryBigVersion();
                 upgradeState = 2;
                 statusText.setText(R.string.t_ready_to_upgrade);
                 upgradeButton.setText(R.string.t_upgrade);
@@ -544,7 +544,7 @@ public class UpLoadFirmwareFragment extends AbstractFragment implements BaseMvpV
                     }
                     SPStoreManager.getInstance().removeKey("Update_Result_Show_Page_Tag");
                     deleteFirmwareFile();
-                    CameraCommandListeners.subscribeUpgradeState();
+                    CameraCommandListeners.queryUpgradeState();
                     showUpgradeStatusHint();
                 } else if (errorCode == 1) {
                     showHintDialog(R.string.t_file_size_error, errorCode);

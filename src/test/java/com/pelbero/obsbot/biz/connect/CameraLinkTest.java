@@ -97,7 +97,7 @@ public class CameraLinkTest {
         BatteryStatusManager battery = BatteryStatusManager.getInstance();
         assertTrue(await(() -> battery.getBatteryLevel() == 80, 5000));
         battery.setChargeStatus((byte) -1);
-        CameraCommandListeners.subscribeBatteryEvent27();
+        CameraCommandListeners.queryPeripheralStatus();
         assertTrue(await(() -> battery.getChargeStatus() == 0, 5000));
         assertEquals(80, battery.getBatteryLevel());
     }
@@ -117,13 +117,13 @@ public class CameraLinkTest {
         assertEquals("02", CameraLinkSupport.standInValue(1, 118));
         // the same describe queried back lands in its store field
         DeviceConfigStore.getInstance().setExposureLevel((byte) 0);
-        CameraCommandListeners.subscribeStatus118();
+        CameraCommandListeners.queryAeLock();
         assertTrue(await(() -> DeviceConfigStore.getInstance().getExposureLevel() == 2, 5000));
         // smart AE (1/1/0x82, as the advanced list sends it) queried back where the list's row reads it
         PacketSender.sendPacket(null, ModeConstants.modeSingle, 1, 130, 1, (byte) 1);
         assertTrue(await(() -> "01".equals(CameraLinkSupport.standInValue(1, 130)), 5000));
         DeviceConfigStore.getInstance().setChannel((byte) 0);
-        CameraCommandListeners.subscribeStatus130();
+        CameraCommandListeners.querySmartAe();
         assertTrue(await(() -> DeviceConfigStore.getInstance().getChannel() == 1, 5000));
     }
 
