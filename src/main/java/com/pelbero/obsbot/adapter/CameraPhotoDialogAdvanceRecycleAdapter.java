@@ -158,10 +158,10 @@ public class CameraPhotoDialogAdvanceRecycleAdapter extends RecyclerView.Adapter
                 holder.toggleSwitch.setOnToggleListener(new IosSwitch.OnToggleListener() {
                     @Override
                     public void onSwitchChangeListener(boolean checked) {
-                        // getFocusMode returns -1 when nothing is stored, and then 1 is sent.
+                        // getSlowMotion returns -1 when nothing is stored, and then 1 is sent.
                         // Turning the switch off passes -1, which takes the stop branch of
                         // applySlowRecordMode.
-                        byte index = DeviceConfigStore.getInstance().getFocusMode();
+                        byte index = DeviceConfigStore.getInstance().getSlowMotion();
                         if (checked) {
                             if (index == -1) {
                                 enableSlowRecord(1, holder, EESmartAppContext.getContext().getString(R.string.YEY10_completed));
@@ -184,9 +184,9 @@ public class CameraPhotoDialogAdvanceRecycleAdapter extends RecyclerView.Adapter
                 holder.titleView.setText(item.getActionName());
                 holder.checkIcon.setVisibility(View.VISIBLE);
                 holder.toggleSwitch.setVisibility(View.VISIBLE);
-                // Checked only when getWifiState() is exactly 1. ToggleResultCallback writes that
+                // Checked only when getLogVideoState() is exactly 1. ToggleResultCallback writes that
                 // value after a successful toggle.
-                if (DeviceConfigStore.getInstance().getWifiState() == 1) {
+                if (DeviceConfigStore.getInstance().getLogVideoState() == 1) {
                     holder.toggleSwitch.setChecked(true);
                 } else {
                     holder.toggleSwitch.setChecked(false);
@@ -198,15 +198,15 @@ public class CameraPhotoDialogAdvanceRecycleAdapter extends RecyclerView.Adapter
                 holder.checkIcon.setVisibility(View.GONE);
                 holder.toggleSwitch.setVisibility(View.VISIBLE);
                 holder.valueText.setVisibility(View.GONE);
-                // Checked only when getChannel() is 1. setSmartAe stores the new value there on
+                // Checked only when getSmartAe() is 1. setSmartAe stores the new value there on
                 // success.
-                if (DeviceConfigStore.getInstance().getChannel() == 1) {
+                if (DeviceConfigStore.getInstance().getSmartAe() == 1) {
                     holder.toggleSwitch.setChecked(true);
                 } else {
                     holder.toggleSwitch.setChecked(false);
                 }
                 // The result callback rebinds this row on success or timeout, so the switch always
-                // ends up matching getChannel().
+                // ends up matching getSmartAe().
                 holder.toggleSwitch.setOnToggleListener(new IosSwitch.OnToggleListener() {
                     @Override
                     public void onSwitchChangeListener(boolean checked) {
@@ -226,7 +226,7 @@ public class CameraPhotoDialogAdvanceRecycleAdapter extends RecyclerView.Adapter
                 holder.toggleSwitch.setVisibility(View.GONE);
                 // Only 0, 1 and 2 have a label. Any other value leaves the value text hidden from
                 // the reset above.
-                byte mGearAperture = DeviceConfigStore.getInstance().getPairState();
+                byte mGearAperture = DeviceConfigStore.getInstance().getExposureMode();
                 if (mGearAperture == 0) {
                     holder.valueText.setVisibility(View.VISIBLE);
                     holder.valueText.setText(R.string.preview_visible);
@@ -241,7 +241,7 @@ public class CameraPhotoDialogAdvanceRecycleAdapter extends RecyclerView.Adapter
             case WHITEBALANCE:
                 // A negative value, a value missing from the map, or a zero resource leaves the
                 // value text hidden.
-                byte whiteBalanceIndex = DeviceConfigStore.getInstance().getApMode();
+                byte whiteBalanceIndex = DeviceConfigStore.getInstance().getWhiteBalance();
                 if (whiteBalanceIndex >= 0) {
                     if (!CheckNotNull.isNull(whiteBalanceTexts) && whiteBalanceTexts.containsKey(whiteBalanceIndex)) {
                         int stringRes = whiteBalanceTexts.get(whiteBalanceIndex);
@@ -256,8 +256,8 @@ public class CameraPhotoDialogAdvanceRecycleAdapter extends RecyclerView.Adapter
                 holder.toggleSwitch.setVisibility(View.GONE);
                 break;
             case ACUITY:
-                // Same lookup as white balance, using getProtocolVersion and acuityTexts.
-                byte acuityIndex = DeviceConfigStore.getInstance().getProtocolVersion();
+                // Same lookup as white balance, using getSharpness and acuityTexts.
+                byte acuityIndex = DeviceConfigStore.getInstance().getSharpness();
                 if (acuityIndex >= 0) {
                     if (!CheckNotNull.isNull(acuityTexts) && acuityTexts.containsKey(acuityIndex)) {
                         int stringRes = acuityTexts.get(acuityIndex);
@@ -272,9 +272,9 @@ public class CameraPhotoDialogAdvanceRecycleAdapter extends RecyclerView.Adapter
                 holder.toggleSwitch.setVisibility(View.GONE);
                 break;
             case BLINK:
-                // Same lookup, using getSignalLevel and blinkTexts. Value 1 has no label there, so
+                // Same lookup, using getAntiFlicker and blinkTexts. Value 1 has no label there, so
                 // it shows no text.
-                byte blinkIndex = DeviceConfigStore.getInstance().getSignalLevel();
+                byte blinkIndex = DeviceConfigStore.getInstance().getAntiFlicker();
                 if (blinkIndex >= 0) {
                     if (!CheckNotNull.isNull(blinkTexts) && blinkTexts.containsKey(blinkIndex)) {
                         int stringRes = blinkTexts.get(blinkIndex);
@@ -346,7 +346,7 @@ public class CameraPhotoDialogAdvanceRecycleAdapter extends RecyclerView.Adapter
      */
     public void reloadItems(boolean refresh) {
         items = new ArrayList<CameraParamsModel>();
-        byte pairState = DeviceConfigStore.getInstance().getPairState();
+        byte pairState = DeviceConfigStore.getInstance().getExposureMode();
         // The entry order here is the order on screen.
         if (CameraModuleType.getInstance().getCurrentModel() == CameraModuleType.CameraModel.CAMERA) {
             items.add(CameraSettingParamData.createParamModel(
@@ -367,8 +367,8 @@ public class CameraPhotoDialogAdvanceRecycleAdapter extends RecyclerView.Adapter
                     false,
                     false
             ));
-            // SMARTAE is listed only when getExposureLevel() is 0 and pairState is not 2.
-            if (DeviceConfigStore.getInstance().getExposureLevel() == 0 && pairState != 2) {
+            // SMARTAE is listed only when getAeLock() is 0 and pairState is not 2.
+            if (DeviceConfigStore.getInstance().getAeLock() == 0 && pairState != 2) {
                 items.add(CameraSettingParamData.createParamModel(
                         CameraSettingParamData.getStringById(R.string.AE),
                         CameraSettingParamData.CameraParamsType.SMARTAE,
@@ -431,7 +431,7 @@ public class CameraPhotoDialogAdvanceRecycleAdapter extends RecyclerView.Adapter
                     false,
                     false
             ));
-            if (DeviceConfigStore.getInstance().getExposureLevel() == 0 && pairState != 2) {
+            if (DeviceConfigStore.getInstance().getAeLock() == 0 && pairState != 2) {
                 items.add(CameraSettingParamData.createParamModel(
                         CameraSettingParamData.getStringById(R.string.AE),
                         CameraSettingParamData.CameraParamsType.SMARTAE,
@@ -519,24 +519,24 @@ public class CameraPhotoDialogAdvanceRecycleAdapter extends RecyclerView.Adapter
     }
 
     /**
-     * The choices come from the byte array returned by getDeviceKey, in the order the device gives
+     * The choices come from the byte array returned by getWhiteBalanceRange, in the order the device gives
      * them. A null array leaves the row collapsed. A value without a label, or with a zero
      * resource, is dropped. For example, the values {0, 9, 3} give two chips: auto and indoor.
      */
     private void showWhiteBalanceOptions(ItemViewHolder holder, int position) {
-        byte[] whiteBalanceOptions = DeviceConfigStore.getInstance().getDeviceKey();
+        byte[] whiteBalanceOptions = DeviceConfigStore.getInstance().getWhiteBalanceRange();
         if (!CheckNotNull.isNull(whiteBalanceOptions)) {
             holder.subCategory.setVisibility(View.VISIBLE);
             holder.valueText.setVisibility(View.GONE);
             holder.checkIcon.setVisibility(View.GONE);
             holder.titleView.setVisibility(View.GONE);
             List<CategorySubModel> subCategorys = new ArrayList<>();
-            byte currentWhiteBalance = DeviceConfigStore.getInstance().getApMode();
+            byte currentWhiteBalance = DeviceConfigStore.getInstance().getWhiteBalance();
             for (byte value : whiteBalanceOptions) {
                 if (whiteBalanceTexts.containsKey(value)) {
                     int stringRes = whiteBalanceTexts.get(value);
                     if (stringRes != 0) {
-                        // The chip matching getApMode() is marked selected. Selected chips use
+                        // The chip matching getWhiteBalance() is marked selected. Selected chips use
                         // c_FFFFFF and unselected chips use c_65D4D5.
                         subCategorys.add(buildCategoryModel(stringRes, value, currentWhiteBalance == value, R.color.c_FFFFFF, R.color.c_65D4D5));
                     }
@@ -551,11 +551,11 @@ public class CameraPhotoDialogAdvanceRecycleAdapter extends RecyclerView.Adapter
     }
 
     /**
-     * Same flow as white balance. The options come from getUid and the current value from
-     * getProtocolVersion.
+     * Same flow as white balance. The options come from getSharpnessRange and the current value from
+     * getSharpness.
      */
     private void showAcuityOptions(ItemViewHolder holder, int position) {
-        byte[] acuityOptions = DeviceConfigStore.getInstance().getUid();
+        byte[] acuityOptions = DeviceConfigStore.getInstance().getSharpnessRange();
         if (!CheckNotNull.isNull(acuityOptions)) {
             holder.subCategory.setVisibility(View.VISIBLE);
             holder.valueText.setVisibility(View.GONE);
@@ -566,7 +566,7 @@ public class CameraPhotoDialogAdvanceRecycleAdapter extends RecyclerView.Adapter
             holder.checkIcon.setVisibility(View.GONE);
             holder.titleView.setVisibility(View.GONE);
             List<CategorySubModel> subCategorys = new ArrayList<>();
-            byte currentAcuity = DeviceConfigStore.getInstance().getProtocolVersion();
+            byte currentAcuity = DeviceConfigStore.getInstance().getSharpness();
             for (byte value : acuityOptions) {
                 if (acuityTexts.containsKey(value)) {
                     int stringRes = acuityTexts.get(value);
@@ -582,17 +582,17 @@ public class CameraPhotoDialogAdvanceRecycleAdapter extends RecyclerView.Adapter
     }
 
     /**
-     * Same flow. The options come from getToken and the current value from getSignalLevel.
+     * Same flow. The options come from getAntiFlickerRange and the current value from getAntiFlicker.
      */
     private void showBlinkOptions(ItemViewHolder holder, int position) {
-        byte[] blinkOptions = DeviceConfigStore.getInstance().getToken();
+        byte[] blinkOptions = DeviceConfigStore.getInstance().getAntiFlickerRange();
         if (!CheckNotNull.isNull(blinkOptions)) {
             holder.subCategory.setVisibility(View.VISIBLE);
             holder.valueText.setVisibility(View.GONE);
             holder.checkIcon.setVisibility(View.GONE);
             holder.titleView.setVisibility(View.GONE);
             List<CategorySubModel> subCategorys = new ArrayList<>();
-            byte currentSignalLevel = DeviceConfigStore.getInstance().getSignalLevel();
+            byte currentSignalLevel = DeviceConfigStore.getInstance().getAntiFlicker();
             for (byte value : blinkOptions) {
                 if (blinkTexts.containsKey(value)) {
                     int stringRes = blinkTexts.get(value);
@@ -609,14 +609,14 @@ public class CameraPhotoDialogAdvanceRecycleAdapter extends RecyclerView.Adapter
 
     /**
      * type is 1 for on and 0 for off. A protocol type of 0 in the reply is taken as success, and
-     * only then is getChannel updated.
+     * only then is getSmartAe updated.
      */
     private void setSmartAe(byte type, int position) {
         PacketSender.sendPacket(new PacketCallback() {
             @Override
             public void callBackPacket(AbstractPacket abstractPacket) {
                 if (abstractPacket.getProtocolType() == 0) {
-                    DeviceConfigStore.getInstance().setChannel(type);
+                    DeviceConfigStore.getInstance().setSmartAe(type);
                 }
                 // Rebinding on every outcome makes the switch match the stored value. On failure
                 // or timeout that flips it back.
@@ -676,7 +676,7 @@ public class CameraPhotoDialogAdvanceRecycleAdapter extends RecyclerView.Adapter
                         CameraCommandListeners.queryWorkMode();
                         // Stored only on success. The switch handler reads it back as the value to
                         // use next time slow recording is turned on.
-                        DeviceConfigStore.getInstance().setFocusMode((byte) value);
+                        DeviceConfigStore.getInstance().setSlowMotion((byte) value);
                     } else {
                         notifyDataSetChanged();
                     }
@@ -721,7 +721,7 @@ public class CameraPhotoDialogAdvanceRecycleAdapter extends RecyclerView.Adapter
             public void callBackPacket(AbstractPacket abstractPacket) {
                 if (abstractPacket.getProtocolType() == 0) {
                     // Stored before the row is updated, so a later rebind shows the same label.
-                    DeviceConfigStore.getInstance().setApMode((byte) value);
+                    DeviceConfigStore.getInstance().setWhiteBalance((byte) value);
                     holder.valueText.setVisibility(View.VISIBLE);
                     holder.valueText.setText(text);
                 }
@@ -738,14 +738,14 @@ public class CameraPhotoDialogAdvanceRecycleAdapter extends RecyclerView.Adapter
     }
 
     /**
-     * Same flow as applyWhiteBalance, stored through setProtocolVersion.
+     * Same flow as applyWhiteBalance, stored through setSharpness.
      */
     private void applyAcuity(final int value, final ItemViewHolder holder, final String text) {
         PacketSender.sendPacket(new PacketCallback() {
             @Override
             public void callBackPacket(AbstractPacket abstractPacket) {
                 if (abstractPacket.getProtocolType() == 0) {
-                    DeviceConfigStore.getInstance().setProtocolVersion((byte) value);
+                    DeviceConfigStore.getInstance().setSharpness((byte) value);
                     holder.valueText.setVisibility(View.VISIBLE);
                     holder.valueText.setText(text);
                 }
@@ -763,14 +763,14 @@ public class CameraPhotoDialogAdvanceRecycleAdapter extends RecyclerView.Adapter
     }
 
     /**
-     * Same flow as applyWhiteBalance, stored through setSignalLevel.
+     * Same flow as applyWhiteBalance, stored through setAntiFlicker.
      */
     private void applyBlink(final int value, final ItemViewHolder holder, final String text) {
         PacketSender.sendPacket(new PacketCallback() {
             @Override
             public void callBackPacket(AbstractPacket abstractPacket) {
                 if (abstractPacket.getProtocolType() == 0) {
-                    DeviceConfigStore.getInstance().setSignalLevel((byte) value);
+                    DeviceConfigStore.getInstance().setAntiFlicker((byte) value);
                     holder.valueText.setVisibility(View.VISIBLE);
                     holder.valueText.setText(text);
                 }

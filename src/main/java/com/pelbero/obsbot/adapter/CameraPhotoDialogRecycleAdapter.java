@@ -215,7 +215,7 @@ public class CameraPhotoDialogRecycleAdapter extends RecyclerView.Adapter implem
                 if (CameraStatusManager.getInstance().getCurrentStatus() == CameraStatusManager.CameraStatus.BURSTSHOT) {
                     holder.burstHintText.setVisibility(View.VISIBLE);
                     holder.burstHintText.setText(String.format(EESmartAppContext.getContext().getString(R.string.c_burst_hint),
-                            EESmartAppContext.getContext().getString(burstTextResMap.get(DeviceConfigStore.getInstance().getStateFlag()))));
+                            EESmartAppContext.getContext().getString(burstTextResMap.get(DeviceConfigStore.getInstance().getBurstCount()))));
                 }
                 break;
             case TIMERSHOT:
@@ -231,7 +231,7 @@ public class CameraPhotoDialogRecycleAdapter extends RecyclerView.Adapter implem
                 if (CameraStatusManager.getInstance().getCurrentStatus() == CameraStatusManager.CameraStatus.CONTINUESHOT) {
                     holder.burstHintText.setVisibility(View.VISIBLE);
                     holder.burstHintText.setText(String.format(EESmartAppContext.getContext().getString(R.string.c_interval_hint),
-                            EESmartAppContext.getContext().getString(timerTextResMap.get(DeviceConfigStore.getInstance().getSleepState()))));
+                            EESmartAppContext.getContext().getString(timerTextResMap.get(DeviceConfigStore.getInstance().getTimerInterval()))));
                 }
                 break;
             // This type puts its name in the subtitle view and hides the title.
@@ -363,17 +363,17 @@ public class CameraPhotoDialogRecycleAdapter extends RecyclerView.Adapter implem
     }
 
     /**
-     * Timer choices come from getProfile() and the current one from getSleepState(). A null array
+     * Timer choices come from getTimerIntervalRange() and the current one from getTimerInterval(). A null array
      * leaves the row collapsed.
      */
     private void showTimerOptions(SettingViewHolder holder, final int position) {
-        byte[] timerShotsParamsArray = DeviceConfigStore.getInstance().getProfile();
+        byte[] timerShotsParamsArray = DeviceConfigStore.getInstance().getTimerIntervalRange();
         if (!CheckNotNull.isNull(timerShotsParamsArray)) {
             holder.subCategoryView.setVisibility(View.VISIBLE);
             holder.burstHintText.setVisibility(View.GONE);
             holder.iconImage.setVisibility(View.GONE);
             List<CategorySubModel> subModels = new ArrayList<>();
-            byte currentParams = DeviceConfigStore.getInstance().getSleepState();
+            byte currentParams = DeviceConfigStore.getInstance().getTimerInterval();
             for (byte params : timerShotsParamsArray) {
                 // Values with no label, or a zero label, are dropped. An empty array gives an
                 // empty strip.
@@ -395,17 +395,17 @@ public class CameraPhotoDialogRecycleAdapter extends RecyclerView.Adapter implem
 
 
     /**
-     * Burst choices come from getThumbnail() and the current one from getStateFlag(). A null array
+     * Burst choices come from getBurstCountRange() and the current one from getBurstCount(). A null array
      * leaves the row collapsed.
      */
     private void showBurstOptions(SettingViewHolder holder, final int position) {
-        byte[] burstShotsParamsArray = DeviceConfigStore.getInstance().getThumbnail();
+        byte[] burstShotsParamsArray = DeviceConfigStore.getInstance().getBurstCountRange();
         if (!CheckNotNull.isNull(burstShotsParamsArray)) {
             holder.subCategoryView.setVisibility(View.VISIBLE);
             holder.burstHintText.setVisibility(View.GONE);
             holder.iconImage.setVisibility(View.GONE);
             List<CategorySubModel> subModels = new ArrayList<>();
-            byte currentParams = DeviceConfigStore.getInstance().getStateFlag();
+            byte currentParams = DeviceConfigStore.getInstance().getBurstCount();
             for (byte params : burstShotsParamsArray) {
                 if (burstTextResMap.containsKey(params)) {
                     int stringRes = burstTextResMap.get(params);
@@ -436,7 +436,7 @@ public class CameraPhotoDialogRecycleAdapter extends RecyclerView.Adapter implem
             @Override
             public void callBackPacket(AbstractPacket baseResPakcet) {
                 if (baseResPakcet.getProtocolType() == 0) {
-                    DeviceConfigStore.getInstance().setStateFlag((byte) value);
+                    DeviceConfigStore.getInstance().setBurstCount((byte) value);
                 }
                 refreshItems();
             }
@@ -457,7 +457,7 @@ public class CameraPhotoDialogRecycleAdapter extends RecyclerView.Adapter implem
             @Override
             public void callBackPacket(AbstractPacket baseResPakcet) {
                 if (baseResPakcet.getProtocolType() == 0) {
-                    DeviceConfigStore.getInstance().setSleepState((byte) value);
+                    DeviceConfigStore.getInstance().setTimerInterval((byte) value);
                 }
                 refreshItems();
             }

@@ -150,7 +150,7 @@ public class CameraSettingAdapter extends RecyclerView.Adapter {
             switch (settingItem.getType()) {
                 //设置初始值,并控制数值变化后的状态处理
                 case PHOTOFORMAT:
-                    byte zoom = DeviceConfigStore.getInstance().getZoomLevel();
+                    byte zoom = DeviceConfigStore.getInstance().getPhotoFormat();
                     if (zoom == 0) {
                         holder.value.setText(R.string.m_4);
                     } else if (zoom == 1) {
@@ -175,7 +175,7 @@ public class CameraSettingAdapter extends RecyclerView.Adapter {
                     // U disk and UVC share one stored value. A value of 1 checks this switch, 2
                     // checks the UVC switch, and 0 leaves both off, so at most one of the two is
                     // ever checked.
-                    if (DeviceConfigStore.getInstance().getEncryption() == 1) {
+                    if (DeviceConfigStore.getInstance().getUsbMode() == 1) {
                         holder.toggle.setChecked(true);
                     } else {
                         holder.toggle.setChecked(false);
@@ -200,7 +200,7 @@ public class CameraSettingAdapter extends RecyclerView.Adapter {
                     // Recorded so that sendUDiskSwitch can refresh this row when the U disk row
                     // changes the shared value.
                     uvcPosition = position;
-                    if (DeviceConfigStore.getInstance().getEncryption() == 2) {
+                    if (DeviceConfigStore.getInstance().getUsbMode() == 2) {
                         holder.toggle.setChecked(true);
                     } else {
                         holder.toggle.setChecked(false);
@@ -231,9 +231,9 @@ public class CameraSettingAdapter extends RecyclerView.Adapter {
                     break;
 
                 case WARINGTONE:
-                    // This switch is driven by getWifiMode, and sendWarningToneSwitch writes the
-                    // result back through setWifiMode.
-                    if (DeviceConfigStore.getInstance().getWifiMode() == 1) {
+                    // This switch is driven by getWarningTone, and sendWarningToneSwitch writes the
+                    // result back through setWarningTone.
+                    if (DeviceConfigStore.getInstance().getWarningTone() == 1) {
                         holder.toggle.setChecked(true);
                     } else {
                         holder.toggle.setChecked(false);
@@ -251,7 +251,7 @@ public class CameraSettingAdapter extends RecyclerView.Adapter {
                     break;
 
                 case FOCUSMODE:
-                    byte focus = DeviceConfigStore.getInstance().getAutoMode();
+                    byte focus = DeviceConfigStore.getInstance().getFocusMode();
                     if (focus == 0) {
                         holder.value.setText(R.string.mf);
                     } else if (focus == 1) {
@@ -262,8 +262,8 @@ public class CameraSettingAdapter extends RecyclerView.Adapter {
                     break;
 
                 case SLOWACTION:
-                    // This row reads getFocusMode, while FOCUSMODE above reads getAutoMode.
-                    byte action = DeviceConfigStore.getInstance().getFocusMode();
+                    // This row reads getSlowMotion, while FOCUSMODE above reads getFocusMode.
+                    byte action = DeviceConfigStore.getInstance().getSlowMotion();
                     switch (action) {
                         case (byte) 0:
                             holder.value.setText(R.string.zdjs);
@@ -283,7 +283,7 @@ public class CameraSettingAdapter extends RecyclerView.Adapter {
                 case HDR:
                     // Only 1 and 2 have labels. Any other value keeps the text from the previous
                     // bind.
-                    final byte bufferdScope = DeviceConfigStore.getInstance().getGpsState();
+                    final byte bufferdScope = DeviceConfigStore.getInstance().getHdr();
                     if (bufferdScope == 1) {
                         holder.value.setText(R.string.bfhdr);
                     } else if (bufferdScope == 2) {
@@ -292,12 +292,12 @@ public class CameraSettingAdapter extends RecyclerView.Adapter {
                     break;
 
                 case RESOLUTION:
-                    // The label depends on two bytes. getAudioMode picks the group (1, 0 or 2) and
-                    // getLightMode picks entry 0 to 5 inside that group. For example, group 2 with
+                    // The label depends on two bytes. getPalNtscMode picks the group (1, 0 or 2) and
+                    // getRecordResolution picks entry 0 to 5 inside that group. For example, group 2 with
                     // level 3 shows resolution_120fps_16t9. A group outside 0 to 2 leaves the text
                     // unchanged.
-                    final byte level = DeviceConfigStore.getInstance().getLightMode();
-                    byte resolution = DeviceConfigStore.getInstance().getAudioMode();
+                    final byte level = DeviceConfigStore.getInstance().getRecordResolution();
+                    byte resolution = DeviceConfigStore.getInstance().getPalNtscMode();
                     if (resolution == 1) {
                         switch (level) {
                             case (byte) 0:
@@ -366,7 +366,7 @@ public class CameraSettingAdapter extends RecyclerView.Adapter {
                     break;
 
                 case STREAMDPI:
-                    byte stream_dpi = DeviceConfigStore.getInstance().getSubChannel();
+                    byte stream_dpi = DeviceConfigStore.getInstance().getPreviewResolution();
                     switch (stream_dpi) {
                         case (byte) 0:
                             holder.value.setText(R.string.stream_middle1);
@@ -378,7 +378,7 @@ public class CameraSettingAdapter extends RecyclerView.Adapter {
                     break;
 
                 case VIDEOENCODING:
-                    byte streamDecoding = DeviceConfigStore.getInstance().getNetworkType();
+                    byte streamDecoding = DeviceConfigStore.getInstance().getEncodeMode();
                     switch (streamDecoding) {
                         case (byte) 0:
                             holder.value.setText(R.string.h264);
@@ -404,7 +404,7 @@ public class CameraSettingAdapter extends RecyclerView.Adapter {
                 case CONNECTION_TYPE:
                     DeviceConfigStore bean = DeviceConfigStore.getInstance();
                     // Any value other than 0 shows usb_lab.
-                    if (bean.getLocalConnect() == 0) {
+                    if (bean.getWifiWorkMode() == 0) {
                         holder.value.setText(R.string.wifi_lab);
                     } else {
                         holder.value.setText(R.string.usb_lab);
@@ -516,7 +516,7 @@ public class CameraSettingAdapter extends RecyclerView.Adapter {
                 // Protocol type 0 counts as success, and only then does the shared U disk/UVC
                 // value change.
                 if (packet.getProtocolType() == 0) {
-                    DeviceConfigStore.getInstance().setEncryption(model);
+                    DeviceConfigStore.getInstance().setUsbMode(model);
                 }
                 // Both rows are refreshed because one stored value drives both switches. On
                 // timeout nothing was stored, so only the touched row needs to revert.
@@ -536,10 +536,10 @@ public class CameraSettingAdapter extends RecyclerView.Adapter {
         PacketSender.sendPacket(new PacketCallback() {
             @Override
             public void callBackPacket(AbstractPacket packet) {
-                // Same success rule as the U disk switch. The value is stored through setWifiMode,
+                // Same success rule as the U disk switch. The value is stored through setWarningTone,
                 // which is what the WARINGTONE row reads.
                 if (packet.getProtocolType() == 0) {
-                    DeviceConfigStore.getInstance().setWifiMode(model);
+                    DeviceConfigStore.getInstance().setWarningTone(model);
                 }
                 notifyItemChanged(position);
             }

@@ -692,7 +692,7 @@ public class CameraVideoDialogSmartAdapter extends RecyclerView.Adapter<CameraVi
                 if (abstractPacket.getProtocolType() == 0) {
                     // The audio mode is cleared locally before the light read. A later failure of
                     // that read does not restore it.
-                    DeviceConfigStore.getInstance().setAudioMode((byte) 0);
+                    DeviceConfigStore.getInstance().setPalNtscMode((byte) 0);
                     //读取灯光模式后再设置
                     PacketSender.send(new PacketCallback() {
                         @Override
@@ -701,7 +701,7 @@ public class CameraVideoDialogSmartAdapter extends RecyclerView.Adapter<CameraVi
                                 // The light mode byte is read at offset 13 of the reply buffer.
                                 lightPacket.getBuffer().seek(13);
                                 byte lightMode = lightPacket.getBuffer().readByte();
-                                DeviceConfigStore.getInstance().setLightMode(lightMode);
+                                DeviceConfigStore.getInstance().setRecordResolution(lightMode);
                                 setHorseMode((byte) 0);
                             }
                         }
@@ -775,7 +775,7 @@ public class CameraVideoDialogSmartAdapter extends RecyclerView.Adapter<CameraVi
      */
     private void updateHorseModeState() {
         //根据audio 模式判断
-        if (DeviceConfigStore.getInstance().getAudioMode() != 0) {
+        if (DeviceConfigStore.getInstance().getPalNtscMode() != 0) {
             syncHorseModeState();
         } else {
             setHorseMode((byte) 0);
@@ -792,7 +792,7 @@ public class CameraVideoDialogSmartAdapter extends RecyclerView.Adapter<CameraVi
             public void callBackPacket(AbstractPacket abstractPacket) {
                 if (abstractPacket.getProtocolType() == 0) {
                     //修改状态
-                    DeviceConfigStore.getInstance().setLightMode(enable);
+                    DeviceConfigStore.getInstance().setRecordResolution(enable);
                     EventsUtils.sendNormalEvent(new HorseModeEvent());
 
                 } else {

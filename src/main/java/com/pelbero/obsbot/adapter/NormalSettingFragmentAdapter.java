@@ -120,7 +120,7 @@ public class NormalSettingFragmentAdapter extends RecyclerView.Adapter {
             case WIFIBAND:
                 holder.valueText.setVisibility(View.VISIBLE);
                 // A timeout of 1 shows the three_minus string. Any other value shows five_minus.
-                if (DeviceConfigStore.getInstance().getTimeout() == 1) {
+                if (DeviceConfigStore.getInstance().getWifiBand() == 1) {
                     holder.valueText.setText(R.string.three_minus);
 
                 } else {

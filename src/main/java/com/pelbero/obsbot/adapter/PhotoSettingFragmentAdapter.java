@@ -126,15 +126,15 @@ public class PhotoSettingFragmentAdapter extends RecyclerView.Adapter<PhotoSetti
     private int getSelectedIndex() {
         switch (mode) {
             case 0:
-                return DeviceConfigStore.getInstance().getZoomLevel();
+                return DeviceConfigStore.getInstance().getPhotoFormat();
             case 1:
                 // A negative GPS state becomes -1. Mode 1 skips the +1, so no row is checked.
-                if (DeviceConfigStore.getInstance().getGpsState() >= 0) {
-                    return DeviceConfigStore.getInstance().getGpsState();
+                if (DeviceConfigStore.getInstance().getHdr() >= 0) {
+                    return DeviceConfigStore.getInstance().getHdr();
                 }
                 return -1;
             case 2:
-                return DeviceConfigStore.getInstance().getFilterLevel();
+                return DeviceConfigStore.getInstance().getPhotoQuality();
             default:
                 return -1;
         }
@@ -154,7 +154,7 @@ public class PhotoSettingFragmentAdapter extends RecyclerView.Adapter<PhotoSetti
                             if (!CheckNotNull.isNull(listener)) {
                                 listener.feedBackSelectValue(option);
                             }
-                            DeviceConfigStore.getInstance().setZoomLevel((byte) index);
+                            DeviceConfigStore.getInstance().setPhotoFormat((byte) index);
                         } else {
                             ToastUtil.showToast(EESmartAppContext.getContext(), R.string.notice_action_fail, Toast.LENGTH_SHORT);
                         }
@@ -183,7 +183,7 @@ public class PhotoSettingFragmentAdapter extends RecyclerView.Adapter<PhotoSetti
                             if (!CheckNotNull.isNull(listener)) {
                                 listener.feedBackSelectValue(option);
                             }
-                            DeviceConfigStore.getInstance().setGpsState((byte) index);
+                            DeviceConfigStore.getInstance().setHdr((byte) index);
                         } else {
                             ToastUtil.showToast(EESmartAppContext.getContext(), R.string.notice_action_fail, Toast.LENGTH_SHORT);
                         }
@@ -207,7 +207,7 @@ public class PhotoSettingFragmentAdapter extends RecyclerView.Adapter<PhotoSetti
                             if (!CheckNotNull.isNull(listener)) {
                                 listener.feedBackSelectValue(option);
                             }
-                            DeviceConfigStore.getInstance().setFilterLevel((byte) index);
+                            DeviceConfigStore.getInstance().setPhotoQuality((byte) index);
                         } else {
                             ToastUtil.showToast(EESmartAppContext.getContext(), R.string.notice_action_fail, Toast.LENGTH_SHORT);
                         }

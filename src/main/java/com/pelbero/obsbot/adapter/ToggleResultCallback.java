@@ -18,11 +18,11 @@ class ToggleResultCallback implements ResultStatusCallback {
     @Override
     public void onResult(boolean success) {
         if (!success) {
-            // Rebinding reads getWifiState again, which was not changed, so the switch goes back
+            // Rebinding reads getLogVideoState again, which was not changed, so the switch goes back
             // to its previous state.
             owner.adapter.notifyItemChanged(owner.position);
         } else {
-            DeviceConfigStore.getInstance().setWifiState(value);
+            DeviceConfigStore.getInstance().setLogVideoState(value);
         }
     }
 }

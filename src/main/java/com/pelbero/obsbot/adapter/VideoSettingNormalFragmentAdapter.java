@@ -102,7 +102,7 @@ public class VideoSettingNormalFragmentAdapter extends RecyclerView.Adapter {
 
         // The stored audio mode chooses which part is highlighted. A row shows a new mode only
         // after it is rebound.
-        highlightValue(holder.valueView, DeviceConfigStore.getInstance().getAudioMode());
+        highlightValue(holder.valueView, DeviceConfigStore.getInstance().getPalNtscMode());
 
         // Only the CHOICE_MODE_DPI row shows the value text. The other rows hide it explicitly,
         // because holders are reused.
@@ -145,14 +145,14 @@ public class VideoSettingNormalFragmentAdapter extends RecyclerView.Adapter {
      * then reads the light mode back.
      */
     private void cycleDpi() {
-        int next = DeviceConfigStore.getInstance().getAudioMode() + 1;
+        int next = DeviceConfigStore.getInstance().getPalNtscMode() + 1;
         byte nextMode = (byte) (next > 2 ? 0 : next);
 
         PacketSender.sendPacket(new PacketCallback() {
             @Override
             public void callBackPacket(AbstractPacket packet) {
                 if (packet.getProtocolType() == 0) {
-                    DeviceConfigStore.getInstance().setAudioMode(nextMode);
+                    DeviceConfigStore.getInstance().setPalNtscMode(nextMode);
                     PacketSender.sendPacket(new PacketCallback() {
                         @Override
                         public void callBackPacket(AbstractPacket packet) {
@@ -161,7 +161,7 @@ public class VideoSettingNormalFragmentAdapter extends RecyclerView.Adapter {
                                 // read from offset 13 of the reply.
                                 packet.getBuffer().seekTo(13);
                                 byte lightMode = packet.getBuffer().readByte();
-                                DeviceConfigStore.getInstance().setLightMode(lightMode);
+                                DeviceConfigStore.getInstance().setRecordResolution(lightMode);
                             }
                             // DpiSettingEvent is posted whether the read-back succeeded, failed or
                             // timed out, so listeners get one event for each accepted cycle.
@@ -202,7 +202,7 @@ public class VideoSettingNormalFragmentAdapter extends RecyclerView.Adapter {
             public void callBackPacket(AbstractPacket packet) {
                 if (packet.getProtocolType() == 0) {
                     model.setSlect(true);
-                    DeviceConfigStore.getInstance().setRecordLevel(sendValue);
+                    DeviceConfigStore.getInstance().setLoopPeriod(sendValue);
                     if (!CheckNotNull.isNull(listener)) {
                         listener.feedBackSelectValue(model.getItemName());
                     }
@@ -226,7 +226,7 @@ public class VideoSettingNormalFragmentAdapter extends RecyclerView.Adapter {
             @Override
             public void callBackPacket(AbstractPacket packet) {
                 if (packet.getProtocolType() == 0) {
-                    DeviceConfigStore.getInstance().setAutoMode(sendValue);
+                    DeviceConfigStore.getInstance().setFocusMode(sendValue);
                     model.setSlect(true);
 
                     if (!CheckNotNull.isNull(listener)) {
@@ -278,7 +278,7 @@ public class VideoSettingNormalFragmentAdapter extends RecyclerView.Adapter {
         VideoSettingType type = model.getmVideoSettingType();
         switch (type) {
             case FOCUSMODE:
-                if (model.getSendValue() == DeviceConfigStore.getInstance().getAutoMode() && model.isSlect()) {
+                if (model.getSendValue() == DeviceConfigStore.getInstance().getFocusMode() && model.isSlect()) {
                     holder.checkView.setVisibility(View.VISIBLE);
                     holder.checkView.setBackgroundResource(R.mipmap.color_blue_selected);
                 } else {
@@ -286,7 +286,7 @@ public class VideoSettingNormalFragmentAdapter extends RecyclerView.Adapter {
                 }
                 break;
             case DPI:
-                if (model.getSendValue() == DeviceConfigStore.getInstance().getLightMode() && model.isSlect()) {
+                if (model.getSendValue() == DeviceConfigStore.getInstance().getRecordResolution() && model.isSlect()) {
                     holder.checkView.setVisibility(View.VISIBLE);
                     holder.checkView.setBackgroundResource(R.mipmap.color_blue_selected);
                 } else {
@@ -294,7 +294,7 @@ public class VideoSettingNormalFragmentAdapter extends RecyclerView.Adapter {
                 }
                 break;
             case CYCLERECORD:
-                if (model.getSendValue() == DeviceConfigStore.getInstance().getRecordLevel() && model.isSlect()) {
+                if (model.getSendValue() == DeviceConfigStore.getInstance().getLoopPeriod() && model.isSlect()) {
                     holder.checkView.setVisibility(View.VISIBLE);
                     holder.checkView.setBackgroundResource(R.mipmap.color_blue_selected);
                 } else {
@@ -317,7 +317,7 @@ public class VideoSettingNormalFragmentAdapter extends RecyclerView.Adapter {
             public void callBackPacket(AbstractPacket packet) {
                 if (packet.getProtocolType() == 0) {
                     model.setSlect(true);
-                    DeviceConfigStore.getInstance().setLightMode(sendValue);
+                    DeviceConfigStore.getInstance().setRecordResolution(sendValue);
                     if (!CheckNotNull.isNull(listener)) {
                         listener.feedBackSelectValue(model.getItemName());
                     }

@@ -45,8 +45,8 @@ public class CameraCommandListeners {
                 // Value replies carry their payload from offset 13, and the value is the first
                 // byte there.
                 packet.getBuffer().seekTo(13);
-                byte dataMap = packet.getBuffer().readByte();
-                DeviceConfigStore.getInstance().setRecordLevel(dataMap);
+                byte loopPeriod = packet.getBuffer().readByte();
+                DeviceConfigStore.getInstance().setLoopPeriod(loopPeriod);
             }
 
             @Override
@@ -64,7 +64,7 @@ public class CameraCommandListeners {
                 if (packet.getProtocolType() != 0) {
                     return;
                 }
-                DeviceConfigStore.getInstance().setRecordLevelRange(packet.getRange().getRangeArrays());
+                DeviceConfigStore.getInstance().setLoopPeriodRange(packet.getRange().getRangeArrays());
             }
 
             @Override
@@ -84,8 +84,8 @@ public class CameraCommandListeners {
                     return;
                 }
                 packet.getBuffer().seekTo(13);
-                byte expose = packet.getBuffer().readByte();
-                DeviceConfigStore.getInstance().setExposureLevel(expose);
+                byte aeLock = packet.getBuffer().readByte();
+                DeviceConfigStore.getInstance().setAeLock(aeLock);
 
             }
 
@@ -103,7 +103,7 @@ public class CameraCommandListeners {
                 if (packet.getProtocolType() != 0) {
                     return;
                 }
-                DeviceConfigStore.getInstance().setUid(packet.getRange().getRangeArrays());
+                DeviceConfigStore.getInstance().setSharpnessRange(packet.getRange().getRangeArrays());
             }
 
             @Override
@@ -122,8 +122,8 @@ public class CameraCommandListeners {
                     return;
                 }
                 packet.getBuffer().seekTo(13);
-                byte ptp = packet.getBuffer().readByte();
-                DeviceConfigStore.getInstance().setProtocolVersion(ptp);
+                byte sharpness = packet.getBuffer().readByte();
+                DeviceConfigStore.getInstance().setSharpness(sharpness);
             }
 
             @Override
@@ -202,7 +202,7 @@ public class CameraCommandListeners {
                 if (packet.getProtocolType() != 0) {
                     return;
                 }
-                DeviceConfigStore.getInstance().setToken(packet.getRange().getRangeArrays());
+                DeviceConfigStore.getInstance().setAntiFlickerRange(packet.getRange().getRangeArrays());
             }
 
             @Override
@@ -219,8 +219,8 @@ public class CameraCommandListeners {
                     return;
                 }
                 packet.getBuffer().seekTo(13);
-                byte intensity = packet.getBuffer().readByte();
-                DeviceConfigStore.getInstance().setSignalLevel(intensity);
+                byte antiFlicker = packet.getBuffer().readByte();
+                DeviceConfigStore.getInstance().setAntiFlicker(antiFlicker);
             }
 
             @Override
@@ -238,7 +238,7 @@ public class CameraCommandListeners {
                 if (packet.getProtocolType() != 0) {
                     return;
                 }
-                DeviceConfigStore.getInstance().setThumbnail(packet.getRange().getRangeArrays());
+                DeviceConfigStore.getInstance().setBurstCountRange(packet.getRange().getRangeArrays());
             }
 
             @Override
@@ -255,8 +255,8 @@ public class CameraCommandListeners {
                     return;
                 }
                 packet.getBuffer().seekTo(13);
-                byte recDir = packet.getBuffer().readByte();
-                DeviceConfigStore.getInstance().setStateFlag(recDir);
+                byte burstCount = packet.getBuffer().readByte();
+                DeviceConfigStore.getInstance().setBurstCount(burstCount);
             }
 
             @Override
@@ -336,10 +336,10 @@ public class CameraCommandListeners {
                 try {
                     int length = packet.getBuffer().toByteArray().length;
                     packet.getBuffer().seekTo(13);
-                    // The byte at offset 13 is skipped; the port is at 14 and the timeout at 15.
+                    // The byte at offset 13 is skipped; the channel is at 14 and the band at 15.
                     packet.getBuffer().readByte();// 跳过一个字节
-                    byte port = packet.getBuffer().readByte();
-                    byte timeout = packet.getBuffer().readByte();
+                    byte channel = packet.getBuffer().readByte();
+                    byte band = packet.getBuffer().readByte();
                     // The SSID and password are 32 bytes each; the trailing comments give them as
                     // offsets 16–47 and 48–79, followed by 4 bytes at 80–83.
                     byte[] ssidBytes = packet.getBuffer().readBytesRange(16, 48);
@@ -349,7 +349,7 @@ public class CameraCommandListeners {
                     String ssid = new String(ssidBytes).replace(new String(new byte[]{0x00}), "").replace("$", "").replace(",", "").replace(" ", "");//16-47
                     byte[] passwoldBytes = packet.getBuffer().readBytesRange(48, 80);
                     String password = new String(passwoldBytes).replace(new String(new byte[]{0x00}), "");//48-79
-                    byte[] packetBytes = packet.getBuffer().readBytesRange(80, 84);//80-83
+                    byte[] countryCode = packet.getBuffer().readBytesRange(80, 84);//80-83
                     DeviceConfigStore.getInstance().setSsid(ssid);
                     // Constants.CAMREA_MAC_ADDRESS is itself used as the preference key, and the
                     // SSID is saved only when that key is non-empty.
@@ -357,9 +357,9 @@ public class CameraCommandListeners {
                         SPStoreManager.getInstance().saveString(Constants.CAMREA_MAC_ADDRESS, ssid);
                     }
                     DeviceConfigStore.getInstance().setPassword(password);
-                    DeviceConfigStore.getInstance().setPort(port);
-                    DeviceConfigStore.getInstance().setTimeout(timeout);
-                    DeviceConfigStore.getInstance().setLastPacket(packetBytes);
+                    DeviceConfigStore.getInstance().setWifiChannel(channel);
+                    DeviceConfigStore.getInstance().setWifiBand(band);
+                    DeviceConfigStore.getInstance().setCountryCode(countryCode);
                 } catch (Exception e) {
                     LogUtils.logError("queryCameraWiFiInfo =" + e.toString());
                     if (!CheckNotNull.isNull(callback)) {
@@ -390,8 +390,8 @@ public class CameraCommandListeners {
                     return;
                 }
                 packet.getBuffer().seekTo(13);
-                byte audioMode = packet.getBuffer().readByte();
-                DeviceConfigStore.getInstance().setAudioMode(audioMode);
+                byte palNtscMode = packet.getBuffer().readByte();
+                DeviceConfigStore.getInstance().setPalNtscMode(palNtscMode);
             }
 
             @Override
@@ -405,7 +405,7 @@ public class CameraCommandListeners {
                 if (packet.getProtocolType() != 0) {
                     return;
                 }
-                DeviceConfigStore.getInstance().setAudioModeRange(packet.getRange().getRangeArrays());
+                DeviceConfigStore.getInstance().setPalNtscModeRange(packet.getRange().getRangeArrays());
             }
 
             @Override
@@ -456,8 +456,8 @@ public class CameraCommandListeners {
                     return;
                 }
                 packet.getBuffer().seekTo(13);
-                byte authType = packet.getBuffer().readByte();
-                DeviceConfigStore.getInstance().setAuthType(authType);
+                byte delayTime = packet.getBuffer().readByte();
+                DeviceConfigStore.getInstance().setDelayTime(delayTime);
             }
 
             @Override
@@ -475,8 +475,8 @@ public class CameraCommandListeners {
                     return;
                 }
                 packet.getBuffer().seekTo(13);
-                byte localConnect = packet.getBuffer().readByte();
-                DeviceConfigStore.getInstance().setLocalConnect(localConnect);
+                byte workMode = packet.getBuffer().readByte();
+                DeviceConfigStore.getInstance().setWifiWorkMode(workMode);
             }
 
             @Override
@@ -687,8 +687,8 @@ public class CameraCommandListeners {
                     return;
                 }
                 packet.getBuffer().seekTo(13);
-                byte state = packet.getBuffer().readByte();
-                DeviceConfigStore.getInstance().setPairState(state);
+                byte exposureMode = packet.getBuffer().readByte();
+                DeviceConfigStore.getInstance().setExposureMode(exposureMode);
             }
 
             @Override
@@ -703,7 +703,7 @@ public class CameraCommandListeners {
                 if (packet.getProtocolType() != 0) {
                     return;
                 }
-                DeviceConfigStore.getInstance().setSerialNumber(packet.getRange().getRangeArrays());
+                DeviceConfigStore.getInstance().setProgramEvRange(packet.getRange().getRangeArrays());
             }
 
             @Override
@@ -719,8 +719,8 @@ public class CameraCommandListeners {
                     return;
                 }
                 packet.getBuffer().seekTo(13);
-                byte serialnumber = packet.getBuffer().readByte();
-                DeviceConfigStore.getInstance().setRetryCount(serialnumber);
+                byte programEv = packet.getBuffer().readByte();
+                DeviceConfigStore.getInstance().setProgramEv(programEv);
             }
 
             @Override
@@ -736,7 +736,7 @@ public class CameraCommandListeners {
                 if (packet.getProtocolType() != 0) {
                     return;
                 }
-                DeviceConfigStore.getInstance().setHardwareId(packet.getRange().getRangeArrays());
+                DeviceConfigStore.getInstance().setShutterPriorityEvRange(packet.getRange().getRangeArrays());
             }
 
             @Override
@@ -752,8 +752,8 @@ public class CameraCommandListeners {
                     return;
                 }
                 packet.getBuffer().seekTo(13);
-                byte hardwareId = packet.getBuffer().readByte();
-                DeviceConfigStore.getInstance().setErrorCount(hardwareId);
+                byte shutterPriorityEv = packet.getBuffer().readByte();
+                DeviceConfigStore.getInstance().setShutterPriorityEv(shutterPriorityEv);
             }
 
             @Override
@@ -769,8 +769,8 @@ public class CameraCommandListeners {
                     return;
                 }
                 packet.getBuffer().seekTo(13);
-                byte screenIndex = packet.getBuffer().readByte();
-                DeviceConfigStore.getInstance().setScreenIndex(screenIndex);
+                byte isoIndex = packet.getBuffer().readByte();
+                DeviceConfigStore.getInstance().setManualIsoIndex(isoIndex);
             }
 
             @Override
@@ -785,7 +785,7 @@ public class CameraCommandListeners {
                 if (packet.getProtocolType() != 0) {
                     return;
                 }
-                DeviceConfigStore.getInstance().setExtraData(packet.getRange().getRangeArrays());
+                DeviceConfigStore.getInstance().setManualIsoRange(packet.getRange().getRangeArrays());
             }
 
             @Override
@@ -800,7 +800,7 @@ public class CameraCommandListeners {
                 if (packet.getProtocolType() != 0) {
                     return;
                 }
-                DeviceConfigStore.getInstance().setSensorData(packet.getRange().getRangeArrays());
+                DeviceConfigStore.getInstance().setManualShutterRange(packet.getRange().getRangeArrays());
             }
 
             @Override
@@ -816,8 +816,8 @@ public class CameraCommandListeners {
                     return;
                 }
                 packet.getBuffer().seekTo(13);
-                byte modeIndex = packet.getBuffer().readByte();
-                DeviceConfigStore.getInstance().setModeIndex(modeIndex);
+                byte shutterIndex = packet.getBuffer().readByte();
+                DeviceConfigStore.getInstance().setManualShutterIndex(shutterIndex);
             }
 
             @Override
@@ -832,7 +832,7 @@ public class CameraCommandListeners {
                 if (packet.getProtocolType() != 0) {
                     return;
                 }
-                DeviceConfigStore.getInstance().setCloudKey(packet.getRange().getRangeArrays());
+                DeviceConfigStore.getInstance().setShutterRange(packet.getRange().getRangeArrays());
             }
 
             @Override
@@ -848,8 +848,8 @@ public class CameraCommandListeners {
                     return;
                 }
                 packet.getBuffer().seekTo(13);
-                byte gKey = packet.getBuffer().readByte();
-                DeviceConfigStore.getInstance().setStatusFlag(gKey);
+                byte shutterIndex = packet.getBuffer().readByte();
+                DeviceConfigStore.getInstance().setShutterIndex(shutterIndex);
             }
 
             @Override
@@ -868,8 +868,8 @@ public class CameraCommandListeners {
                     return;
                 }
                 packet.getBuffer().seekTo(13);
-                byte gpsState = packet.getBuffer().readByte();
-                DeviceConfigStore.getInstance().setGpsState(gpsState);
+                byte hdr = packet.getBuffer().readByte();
+                DeviceConfigStore.getInstance().setHdr(hdr);
             }
 
             @Override
@@ -910,8 +910,8 @@ public class CameraCommandListeners {
                     return;
                 }
                 packet.getBuffer().seekTo(13);
-                byte angleOn = packet.getBuffer().readByte();
-                CameraStatus.getInstance().setAngleOn(angleOn);
+                byte horseMode = packet.getBuffer().readByte();
+                CameraStatus.getInstance().setAngleOn(horseMode);
             }
 
             @Override
@@ -983,8 +983,8 @@ public class CameraCommandListeners {
                     return;
                 }
                 packet.getBuffer().seekTo(13);
-                byte wifiOn = packet.getBuffer().readByte();
-                DeviceConfigStore.getInstance().setWifiState(wifiOn);
+                byte logVideoState = packet.getBuffer().readByte();
+                DeviceConfigStore.getInstance().setLogVideoState(logVideoState);
             }
 
             @Override
@@ -1002,8 +1002,8 @@ public class CameraCommandListeners {
                     return;
                 }
                 packet.getBuffer().seekTo(13);
-                byte clength = packet.getBuffer().readByte();
-                DeviceConfigStore.getInstance().setZoomLevel(clength);
+                byte photoFormat = packet.getBuffer().readByte();
+                DeviceConfigStore.getInstance().setPhotoFormat(photoFormat);
             }
 
             @Override
@@ -1018,7 +1018,7 @@ public class CameraCommandListeners {
                 if (packet.getProtocolType() != 0) {
                     return;
                 }
-                DeviceConfigStore.getInstance().setChannelLengthRange(packet.getRange().getRangeArrays());
+                DeviceConfigStore.getInstance().setPhotoFormatRange(packet.getRange().getRangeArrays());
             }
 
             @Override
@@ -1036,8 +1036,8 @@ public class CameraCommandListeners {
                     return;
                 }
                 packet.getBuffer().seekTo(13);
-                byte level = packet.getBuffer().readByte();
-                DeviceConfigStore.getInstance().setFilterLevel(level);
+                byte quality = packet.getBuffer().readByte();
+                DeviceConfigStore.getInstance().setPhotoQuality(quality);
             }
 
             @Override
@@ -1052,7 +1052,7 @@ public class CameraCommandListeners {
                 if (packet.getProtocolType() != 0) {
                     return;
                 }
-                DeviceConfigStore.getInstance().setFilterLevelRange(packet.getRange().getRangeArrays());
+                DeviceConfigStore.getInstance().setPhotoQualityRange(packet.getRange().getRangeArrays());
             }
 
             @Override
@@ -1069,7 +1069,7 @@ public class CameraCommandListeners {
                 if (packet.getProtocolType() != 0) {
                     return;
                 }
-                DeviceConfigStore.getInstance().setFocusModeRange(packet.getRange().getRangeArrays());
+                DeviceConfigStore.getInstance().setSlowMotionRange(packet.getRange().getRangeArrays());
             }
 
             @Override
@@ -1085,8 +1085,8 @@ public class CameraCommandListeners {
                     return;
                 }
                 packet.getBuffer().seekTo(13);
-                byte mode = packet.getBuffer().readByte();
-                DeviceConfigStore.getInstance().setFocusMode(mode);
+                byte slowMotion = packet.getBuffer().readByte();
+                DeviceConfigStore.getInstance().setSlowMotion(slowMotion);
             }
 
             @Override
@@ -1103,7 +1103,7 @@ public class CameraCommandListeners {
                 if (packet.getProtocolType() != 0) {
                     return;
                 }
-                DeviceConfigStore.getInstance().setProfile(packet.getRange().getRangeArrays());
+                DeviceConfigStore.getInstance().setTimerIntervalRange(packet.getRange().getRangeArrays());
             }
 
             @Override
@@ -1119,8 +1119,8 @@ public class CameraCommandListeners {
                     return;
                 }
                 packet.getBuffer().seekTo(13);
-                byte sleepType = packet.getBuffer().readByte();
-                DeviceConfigStore.getInstance().setSleepState(sleepType);
+                byte timerInterval = packet.getBuffer().readByte();
+                DeviceConfigStore.getInstance().setTimerInterval(timerInterval);
             }
 
             @Override
@@ -1138,8 +1138,8 @@ public class CameraCommandListeners {
                     return;
                 }
                 packet.getBuffer().seekTo(13);
-                byte encrypt = packet.getBuffer().readByte();
-                DeviceConfigStore.getInstance().setEncryption(encrypt);
+                byte usbMode = packet.getBuffer().readByte();
+                DeviceConfigStore.getInstance().setUsbMode(usbMode);
             }
 
             @Override
@@ -1157,8 +1157,8 @@ public class CameraCommandListeners {
                     return;
                 }
                 packet.getBuffer().seekTo(13);
-                byte light = packet.getBuffer().readByte();
-                DeviceConfigStore.getInstance().setLightMode(light);
+                byte recordResolution = packet.getBuffer().readByte();
+                DeviceConfigStore.getInstance().setRecordResolution(recordResolution);
             }
 
             @Override
@@ -1173,7 +1173,7 @@ public class CameraCommandListeners {
                 if (packet.getProtocolType() != 0) {
                     return;
                 }
-                DeviceConfigStore.getInstance().setLightModeRange(packet.getRange().getRangeArrays());
+                DeviceConfigStore.getInstance().setRecordResolutionRange(packet.getRange().getRangeArrays());
             }
 
             @Override
@@ -1192,8 +1192,8 @@ public class CameraCommandListeners {
                 }
                 packet.getBuffer().seekTo(13);
 
-                byte wifiMode = packet.getBuffer().readByte();
-                DeviceConfigStore.getInstance().setWifiMode(wifiMode);
+                byte warningTone = packet.getBuffer().readByte();
+                DeviceConfigStore.getInstance().setWarningTone(warningTone);
 
             }
 
@@ -1212,7 +1212,7 @@ public class CameraCommandListeners {
                 if (packet.getProtocolType() != 0) {
                     return;
                 }
-                DeviceConfigStore.getInstance().setDeviceKey(packet.getRange().getRangeArrays());
+                DeviceConfigStore.getInstance().setWhiteBalanceRange(packet.getRange().getRangeArrays());
             }
 
             @Override
@@ -1228,8 +1228,8 @@ public class CameraCommandListeners {
                     return;
                 }
                 packet.getBuffer().seekTo(13);
-                byte mode = packet.getBuffer().readByte();
-                DeviceConfigStore.getInstance().setApMode(mode);
+                byte whiteBalance = packet.getBuffer().readByte();
+                DeviceConfigStore.getInstance().setWhiteBalance(whiteBalance);
             }
 
             @Override
@@ -1247,8 +1247,8 @@ public class CameraCommandListeners {
                     return;
                 }
                 packet.getBuffer().seekTo(13);
-                byte autoPower = packet.getBuffer().readByte();
-                DeviceConfigStore.getInstance().setAutoMode(autoPower);
+                byte focusMode = packet.getBuffer().readByte();
+                DeviceConfigStore.getInstance().setFocusMode(focusMode);
             }
 
             @Override
@@ -1264,7 +1264,7 @@ public class CameraCommandListeners {
                 if (packet.getProtocolType() != 0) {
                     return;
                 }
-                DeviceConfigStore.getInstance().setSessionKey(packet.getRange().getRangeArrays());
+                DeviceConfigStore.getInstance().setFocusModeRange(packet.getRange().getRangeArrays());
             }
 
             @Override
@@ -1283,8 +1283,8 @@ public class CameraCommandListeners {
                 packet.getBuffer().seekTo(12);
                 // The mask reads the byte as unsigned. Only a zero here passes the rest of the
                 // payload, from offset 13, to applyBytes; any other value drops the reply.
-                int backgroundLevel = packet.getBuffer().readByte() & 0xFF;
-                if (backgroundLevel == 0) {
+                int status = packet.getBuffer().readByte() & 0xFF;
+                if (status == 0) {
                     CameraStatus.getInstance().applyBytes(packet.getBuffer().readBytesFrom(13));
                 }
             }
@@ -1322,8 +1322,8 @@ public class CameraCommandListeners {
                     return;
                 }
                 packet.getBuffer().seekTo(13);
-                byte netWorkType = packet.getBuffer().readByte();
-                DeviceConfigStore.getInstance().setNetworkType(netWorkType);
+                byte encodeMode = packet.getBuffer().readByte();
+                DeviceConfigStore.getInstance().setEncodeMode(encodeMode);
 
             }
 
@@ -1339,7 +1339,7 @@ public class CameraCommandListeners {
                 if (packet.getProtocolType() != 0) {
                     return;
                 }
-                DeviceConfigStore.getInstance().setNetworkTypeRange(packet.getRange().getRangeArrays());
+                DeviceConfigStore.getInstance().setEncodeModeRange(packet.getRange().getRangeArrays());
             }
 
             @Override
@@ -1431,7 +1431,7 @@ public class CameraCommandListeners {
                 }
                 packet.getBuffer().seekTo(13);
                 byte value = packet.getBuffer().readByte();
-                DeviceConfigStore.getInstance().setChannel(value);
+                DeviceConfigStore.getInstance().setSmartAe(value);
             }
 
             @Override
@@ -1449,7 +1449,7 @@ public class CameraCommandListeners {
                     return;
                 }
                 packet.getBuffer().seekTo(13);
-                DeviceConfigStore.getInstance().setSubChannel(packet.getBuffer().readByte());
+                DeviceConfigStore.getInstance().setPreviewResolution(packet.getBuffer().readByte());
             }
 
             @Override

@@ -173,7 +173,7 @@ public class CameraCommands {
                 // The setting is stored locally only after a successful reply. The callback always
                 // receives the requested value together with the outcome.
                 if (packet.getResultCode() == 0) {
-                    DeviceConfigStore.getInstance().setAuthType(delayTime);
+                    DeviceConfigStore.getInstance().setDelayTime(delayTime);
                     if (!CheckNotNull.isNull(settingCallback))
                         settingCallback.settingStatus(delayTime, true);
                 } else {

@@ -87,7 +87,7 @@ public class FunctionSetPresenter {
      * whatever status comes back.
      */
     public void handleDelayFunction() {
-        byte delayMode = DeviceConfigStore.getInstance().getAuthType();
+        byte delayMode = DeviceConfigStore.getInstance().getDelayTime();
         byte snedValue = 0x00;
         switch (delayMode) {
             case 0x00:

@@ -345,11 +345,11 @@ public class SyncDeviceStatusService extends Service {
                 int errorCount = packetBufferType.readInt();
                 int firstFlag = packetBufferType.readInt();
                 int twoFlag = packetBufferType.readInt();
-                DeviceConfigStore.getInstance().setRetryCount((byte) errorCount);
-                DeviceConfigStore.getInstance().setErrorCount((byte) errorCount);
-                DeviceConfigStore.getInstance().setStatusFlag((byte) firstFlag);
-                DeviceConfigStore.getInstance().setModeIndex((byte) firstFlag);
-                DeviceConfigStore.getInstance().setScreenIndex((byte) twoFlag);
+                DeviceConfigStore.getInstance().setProgramEv((byte) errorCount);
+                DeviceConfigStore.getInstance().setShutterPriorityEv((byte) errorCount);
+                DeviceConfigStore.getInstance().setShutterIndex((byte) firstFlag);
+                DeviceConfigStore.getInstance().setManualShutterIndex((byte) firstFlag);
+                DeviceConfigStore.getInstance().setManualIsoIndex((byte) twoFlag);
                 break;
         }
     }

@@ -220,7 +220,7 @@ public class ExposeSettingDialog extends Dialog implements ExposeChoiceListener 
 
         // The wheels are filled from the stored mode before any listener is attached, so this
         // first fill cannot send packets.
-        setupExposeMode(DeviceConfigStore.getInstance().getPairState());
+        setupExposeMode(DeviceConfigStore.getInstance().getExposureMode());
 
         evWheel.setOnItemSelectedListener(new WheelView.OnItemSelectedListener() {
 
@@ -338,7 +338,7 @@ public class ExposeSettingDialog extends Dialog implements ExposeChoiceListener 
         List<String> isoArray = new ArrayList<>();
 
         byte selectedEvIndex = 0;
-        // exposeMode comes from getPairState. Any value other than 0, 1 or 2 matches no branch:
+        // exposeMode comes from getExposureMode. Any value other than 0, 1 or 2 matches no branch:
         // all three lists stay empty and the wheels get null.
         if (exposeMode == 0) {
             exposeTypeView.setmExposeType(ExposeTypeView.ExposeType.EXPOSE_P);
@@ -351,16 +351,16 @@ public class ExposeSettingDialog extends Dialog implements ExposeChoiceListener 
             modeIconM.setVisibility(View.INVISIBLE);
 
             // P mode fills only the EV wheel; the shutter and ISO lists stay empty.
-            byte[] pEvArray = DeviceConfigStore.getInstance().getSerialNumber();
-            selectedEvIndex = DeviceConfigStore.getInstance().getRetryCount();//ev
+            byte[] pEvArray = DeviceConfigStore.getInstance().getProgramEvRange();
+            selectedEvIndex = DeviceConfigStore.getInstance().getProgramEv();//ev
             buildExposureCompList(evArray, pEvArray, selectedEvIndex);
 
 
         } else if (exposeMode == 1) {
             exposeTypeView.setmExposeType(ExposeTypeView.ExposeType.EXPOSE_S);
 
-            byte[] sEvArray = DeviceConfigStore.getInstance().getHardwareId();
-            selectedEvIndex = DeviceConfigStore.getInstance().getErrorCount();//ev
+            byte[] sEvArray = DeviceConfigStore.getInstance().getShutterPriorityEvRange();
+            selectedEvIndex = DeviceConfigStore.getInstance().getShutterPriorityEv();//ev
 
             buildExposureCompList(evArray, sEvArray, selectedEvIndex);
 
@@ -372,7 +372,7 @@ public class ExposeSettingDialog extends Dialog implements ExposeChoiceListener 
             modeIconM.setVisibility(View.INVISIBLE);
 
             byte[] sShutArray = DeviceConfigStore.getInstance().getShutterPriorityOptions();
-            int shutterSelectedIndex = DeviceConfigStore.getInstance().getStatusFlag();
+            int shutterSelectedIndex = DeviceConfigStore.getInstance().getShutterIndex();
             targetIndex = buildShutterList(shutterArray, sShutArray, shutterSelectedIndex);
 
         } else if (exposeMode == 2) {
@@ -386,14 +386,14 @@ public class ExposeSettingDialog extends Dialog implements ExposeChoiceListener 
             modeIconM.setVisibility(View.VISIBLE);
 
 
-            byte[] mShutArray = DeviceConfigStore.getInstance().getSensorData();
-            int mShutterSelectedIndex = DeviceConfigStore.getInstance().getModeIndex();
+            byte[] mShutArray = DeviceConfigStore.getInstance().getManualShutterRange();
+            int mShutterSelectedIndex = DeviceConfigStore.getInstance().getManualShutterIndex();
             // M fills the shutter wheel without "auto" plus the ISO wheel. The EV list stays
             // empty, and evWheel visibility is not changed here.
             targetIndex = buildManualShutterList(shutterArray, mShutArray, mShutterSelectedIndex);
 
-            byte[] isoOptions = DeviceConfigStore.getInstance().getExtraData();
-            int selectedIso = DeviceConfigStore.getInstance().getScreenIndex();
+            byte[] isoOptions = DeviceConfigStore.getInstance().getManualIsoRange();
+            int selectedIso = DeviceConfigStore.getInstance().getManualIsoIndex();
             isoIndex = buildIsoList(isoArray, isoOptions, selectedIso);
         }
 
@@ -434,10 +434,10 @@ public class ExposeSettingDialog extends Dialog implements ExposeChoiceListener 
             @Override
             public void callBackPacket(AbstractPacket response) {
                 // The stored mode changes only on result code 0. A timeout or a refusal leaves
-                // getPairState at the previous mode, although onExposeTypeChanged has already
+                // getExposureMode at the previous mode, although onExposeTypeChanged has already
                 // redrawn the wheels.
                 if (response.getResultCode() == 0) {
-                    DeviceConfigStore.getInstance().setPairState(exposeMode);
+                    DeviceConfigStore.getInstance().setExposureMode(exposeMode);
                 }
             }
 
@@ -463,11 +463,11 @@ public class ExposeSettingDialog extends Dialog implements ExposeChoiceListener 
                     // On a timeout nothing is stored, so the wheel keeps showing a value the store
                     // does not hold.
                     if (response.getResultCode() == 0) {
-                        // P reads its EV from getRetryCount and S from getErrorCount. Writing both
+                        // P reads its EV from getProgramEv and S from getShutterPriorityEv. Writing both
                         // keeps them equal, so the EV wheel shows the same value after a mode
                         // switch.
-                        DeviceConfigStore.getInstance().setRetryCount((byte) ev);
-                        DeviceConfigStore.getInstance().setErrorCount((byte) ev);
+                        DeviceConfigStore.getInstance().setProgramEv((byte) ev);
+                        DeviceConfigStore.getInstance().setShutterPriorityEv((byte) ev);
                     }
                 }
 
@@ -494,8 +494,8 @@ public class ExposeSettingDialog extends Dialog implements ExposeChoiceListener 
                 public void callBackPacket(AbstractPacket response) {
                     if (response.getResultCode() == 0) {
                         // Same pairing as sendProgramEv: both EV fields are written on success.
-                        DeviceConfigStore.getInstance().setErrorCount((byte) ev);
-                        DeviceConfigStore.getInstance().setRetryCount((byte) ev);
+                        DeviceConfigStore.getInstance().setShutterPriorityEv((byte) ev);
+                        DeviceConfigStore.getInstance().setProgramEv((byte) ev);
                     }
                 }
 
@@ -515,13 +515,13 @@ public class ExposeSettingDialog extends Dialog implements ExposeChoiceListener 
      * @param iso ISO
      */
     private void sendIso(byte iso) {
-        // The code is stored in screenIndex, which buildIsoList matches against the device bytes
+        // The code is stored in manualIsoIndex, which buildIsoList matches against the device bytes
         // on the next fill.
         PacketSender.sendPacket(new PacketCallback() {
             @Override
             public void callBackPacket(AbstractPacket response) {
                 if (response.getResultCode() == 0) {
-                    DeviceConfigStore.getInstance().setScreenIndex(iso);
+                    DeviceConfigStore.getInstance().setManualIsoIndex(iso);
                 }
             }
 
@@ -545,12 +545,12 @@ public class ExposeSettingDialog extends Dialog implements ExposeChoiceListener 
                 @Override
                 public void callBackPacket(AbstractPacket response) {
                     if (response.getResultCode() == 0) {
-                        DeviceConfigStore.getInstance().setModeIndex((byte) index);
-                        // M reads modeIndex and S reads statusFlag, so both are written and the
+                        DeviceConfigStore.getInstance().setManualShutterIndex((byte) index);
+                        // M reads manualShutterIndex and S reads shutterIndex, so both are written and the
                         // other mode's wheel starts from this choice. Example: wheel position 20
-                        // is sent as 21 and stored as modeIndex 20 (setModeIndex keeps one lower)
-                        // and statusFlag 21.
-                        DeviceConfigStore.getInstance().setStatusFlag((byte) index);
+                        // is sent as 21 and stored as manualShutterIndex 20 (setManualShutterIndex keeps one lower)
+                        // and shutterIndex 21.
+                        DeviceConfigStore.getInstance().setShutterIndex((byte) index);
                     }
                 }
 
@@ -578,10 +578,10 @@ public class ExposeSettingDialog extends Dialog implements ExposeChoiceListener 
                 public void callBackPacket(AbstractPacket response) {
                     if (response.getResultCode() == 0) {
 
-                        // The same index is written to both shutter fields: statusFlag is read by
-                        // S and modeIndex by M.
-                        DeviceConfigStore.getInstance().setStatusFlag((byte) index);
-                        DeviceConfigStore.getInstance().setModeIndex((byte) index);
+                        // The same index is written to both shutter fields: shutterIndex is read by
+                        // S and manualShutterIndex by M.
+                        DeviceConfigStore.getInstance().setShutterIndex((byte) index);
+                        DeviceConfigStore.getInstance().setManualShutterIndex((byte) index);
                     }
                 }
 
@@ -740,8 +740,8 @@ public class ExposeSettingDialog extends Dialog implements ExposeChoiceListener 
             // Only the length of datas is used; its bytes are never read.
             int size = datas.length;
 
-            int lightMode = DeviceConfigStore.getInstance().getLightMode();
-            int audioMode = DeviceConfigStore.getInstance().getAudioMode();
+            int lightMode = DeviceConfigStore.getInstance().getRecordResolution();
+            int audioMode = DeviceConfigStore.getInstance().getPalNtscMode();
 
             // Even lightMode values give the full figure (60, 50 or 48 for audioMode 0, 1 or 2),
             // and odd ones give half of it (30, 25 or 24). With audioMode outside 0 to 2 or
@@ -1010,7 +1010,7 @@ public class ExposeSettingDialog extends Dialog implements ExposeChoiceListener 
                 }
             }
         }
-        // The stored modeIndex is returned as given and used directly as the wheel position.
+        // The stored manualShutterIndex is returned as given and used directly as the wheel position.
         return selectedIndex;
     }
 
@@ -1022,8 +1022,8 @@ public class ExposeSettingDialog extends Dialog implements ExposeChoiceListener 
             // Only the length of datas is used; its bytes are never read.
             int size = datas.length;
 
-            int lightMode = DeviceConfigStore.getInstance().getLightMode();
-            int audioMode = DeviceConfigStore.getInstance().getAudioMode();
+            int lightMode = DeviceConfigStore.getInstance().getRecordResolution();
+            int audioMode = DeviceConfigStore.getInstance().getPalNtscMode();
 
             // This is the same limit table as in buildManualShutterList, and 0 again means no
             // filter.
@@ -1290,7 +1290,7 @@ public class ExposeSettingDialog extends Dialog implements ExposeChoiceListener 
                 }
             }
         }
-        // The stored statusFlag is returned as given and used directly as the wheel position.
+        // The stored shutterIndex is returned as given and used directly as the wheel position.
         return selectedIndex;
     }
 
@@ -1373,8 +1373,8 @@ public class ExposeSettingDialog extends Dialog implements ExposeChoiceListener 
                 modeIconS.setVisibility(View.INVISIBLE);
                 modeIconM.setVisibility(View.INVISIBLE);
 
-                byte[] pEvArray = DeviceConfigStore.getInstance().getSerialNumber();
-                selectedEvIndex = DeviceConfigStore.getInstance().getRetryCount();//ev
+                byte[] pEvArray = DeviceConfigStore.getInstance().getProgramEvRange();
+                selectedEvIndex = DeviceConfigStore.getInstance().getProgramEv();//ev
 
                 buildExposureCompList(evArray, pEvArray, selectedEvIndex);
 
@@ -1383,8 +1383,8 @@ public class ExposeSettingDialog extends Dialog implements ExposeChoiceListener 
             /*
              Set ev and shutter data. The data of ISO controls is empty
              */
-                byte[] sEvArray = DeviceConfigStore.getInstance().getHardwareId();
-                selectedEvIndex = DeviceConfigStore.getInstance().getErrorCount();//ev
+                byte[] sEvArray = DeviceConfigStore.getInstance().getShutterPriorityEvRange();
+                selectedEvIndex = DeviceConfigStore.getInstance().getShutterPriorityEv();//ev
                 buildExposureCompList(evArray, sEvArray, selectedEvIndex);
 
                 programLabel.setVisibility(View.INVISIBLE);
@@ -1396,7 +1396,7 @@ public class ExposeSettingDialog extends Dialog implements ExposeChoiceListener 
                 modeIconM.setVisibility(View.INVISIBLE);
 
                 byte[] sShutArray = DeviceConfigStore.getInstance().getShutterPriorityOptions();
-                int sShutterSelectedIndex = DeviceConfigStore.getInstance().getStatusFlag();
+                int sShutterSelectedIndex = DeviceConfigStore.getInstance().getShutterIndex();
                 targetIndex = buildShutterList(shutterArray, sShutArray, sShutterSelectedIndex);
                 break;
             default: //模式M，显示shutter和ISO
@@ -1411,14 +1411,14 @@ public class ExposeSettingDialog extends Dialog implements ExposeChoiceListener 
                 modeIconS.setVisibility(View.VISIBLE);
                 modeIconM.setVisibility(View.VISIBLE);
 
-                byte[] mShutArray = DeviceConfigStore.getInstance().getSensorData();
+                byte[] mShutArray = DeviceConfigStore.getInstance().getManualShutterRange();
 
-                int mShutterSelectedIndex = DeviceConfigStore.getInstance().getModeIndex();
+                int mShutterSelectedIndex = DeviceConfigStore.getInstance().getManualShutterIndex();
                 targetIndex = buildManualShutterList(shutterArray, mShutArray, mShutterSelectedIndex);
 
 
-                byte[] isoArray_s = DeviceConfigStore.getInstance().getExtraData();
-                int selectedIso = DeviceConfigStore.getInstance().getScreenIndex();
+                byte[] isoArray_s = DeviceConfigStore.getInstance().getManualIsoRange();
+                int selectedIso = DeviceConfigStore.getInstance().getManualIsoIndex();
                 isoIndex = buildIsoList(isoArray, isoArray_s, selectedIso);
 
                 break;

@@ -80,7 +80,7 @@ public class FunctionSetDialog extends Dialog implements FunctionSetView {
                 // near the top-right corner.
                 params.gravity = Gravity.END | Gravity.TOP;
 
-                if (DeviceConfigStore.getInstance().getWifiState() == 1) {
+                if (DeviceConfigStore.getInstance().getLogVideoState() == 1) {
                     params.width =(int)(0.733*deviceHeight);
                 } else {
                     params.width = (int) (0.733 * deviceHeight);
@@ -95,7 +95,7 @@ public class FunctionSetDialog extends Dialog implements FunctionSetView {
                 // the left edge. With a width of 1080, x is 44 and y is 156 plus any notch length.
                 params.gravity = Gravity.CENTER_HORIZONTAL | Gravity.TOP;
 
-                if (DeviceConfigStore.getInstance().getWifiState() == 1) {
+                if (DeviceConfigStore.getInstance().getLogVideoState() == 1) {
                     params.width = (int) (0.733 * deviceWidth);
                 } else {
                     params.width = (int) (0.733 * deviceWidth);
@@ -130,7 +130,7 @@ public class FunctionSetDialog extends Dialog implements FunctionSetView {
      * other value leaves the button unchanged.
      */
     private void updateDelayButton() {
-        switch (DeviceConfigStore.getInstance().getAuthType()) {
+        switch (DeviceConfigStore.getInstance().getDelayTime()) {
             case 4:
                 setTopDrawable(delayButton, R.mipmap.ic_dialog_interval_4k_active);
                 delayButton.setTextColor(ContextCompat.getColor(EESmartAppContext.getContext(), R.color.textMainColor));
@@ -231,7 +231,7 @@ public class FunctionSetDialog extends Dialog implements FunctionSetView {
         }
         LinearLayout allLayouts = findViewById(R.id.all_button_layout);
 
-        if (DeviceConfigStore.getInstance().getWifiState() == 1) {
+        if (DeviceConfigStore.getInstance().getLogVideoState() == 1) {
             setButtonsVisibility(View.GONE);
             allLayouts.setWeightSum(4);
         } else {

@@ -110,7 +110,7 @@ public class ShootModePanel {
      */
     private void updateBurstSelection(TextView optionOne, TextView optionTwo, TextView optionThree) {
         if (CameraStatusManager.getInstance().getCurrentStatus() == CameraStatus.BURSTSHOT) {
-            switch (DeviceConfigStore.getInstance().getStateFlag()) {
+            switch (DeviceConfigStore.getInstance().getBurstCount()) {
                 case 0:
                     optionOne.setSelected(true);
                     optionTwo.setSelected(false);
@@ -135,12 +135,12 @@ public class ShootModePanel {
     }
 
     /**
-     * Same rule for the continuous row, driven by getSleepState: 0–3 pick options one to four.
+     * Same rule for the continuous row, driven by getTimerInterval: 0–3 pick options one to four.
      * Other values leave the selection unchanged, and any status but CONTINUESHOT clears all four.
      */
     private void updateContinueSelection(TextView optionOne, TextView optionTwo, TextView optionThree, TextView optionFour) {
         if (CameraStatusManager.getInstance().getCurrentStatus() == CameraStatus.CONTINUESHOT) {
-            switch (DeviceConfigStore.getInstance().getSleepState()) {
+            switch (DeviceConfigStore.getInstance().getTimerInterval()) {
                 case 0:
                     optionOne.setSelected(true);
                     optionTwo.setSelected(false);

@@ -361,8 +361,8 @@ public class CameraActivityTest {
         float row = 16 * 2.2f * activity.getResources().getDisplayMetrics().density;
         drag(shutter, 200, 200 - row);
         assertTrue(await(() -> "02".equals(CameraLinkSupport.standInValue(1, 0x6E)), 5000));
-        // the reply stores it (modeIndex one lower, as M's wheel position)
-        assertTrue(await(() -> DeviceConfigStore.getInstance().getModeIndex() == 1, 5000));
+        // the reply stores it (manualShutterIndex one lower, as M's wheel position)
+        assertTrue(await(() -> DeviceConfigStore.getInstance().getManualShutterIndex() == 1, 5000));
         // S (a pull up) and M again show that speed
         drag(modes, 400, 10);
         assertEquals("1/5000", shutter.getSelectedItem());
@@ -373,7 +373,7 @@ public class CameraActivityTest {
     @Test
     public void theDelayButtonCyclesThreeAndTenSeconds() throws Exception {
         TextView label = activity.getDelayCountText();
-        assertTrue(await(() -> DeviceConfigStore.getInstance().getAuthType() == 0, 5000));
+        assertTrue(await(() -> DeviceConfigStore.getInstance().getDelayTime() == 0, 5000));
         View delay = openFunctionPanel().findViewById(R.id.delay_button);
         delay.performClick();
         assertTrue(await(() -> "3".equals(label.getText().toString()) && label.getVisibility() == View.VISIBLE, 5000));
@@ -386,7 +386,7 @@ public class CameraActivityTest {
     @Test
     public void aSelfTimedShotCountsDownThenFilesOnePhoto() throws Exception {
         assertTrue(await(() -> CameraStatusManager.getInstance().getCurrentStatus()
-                == CameraStatusManager.CameraStatus.SINGLESHOT && DeviceConfigStore.getInstance().getAuthType() == 0, 5000));
+                == CameraStatusManager.CameraStatus.SINGLESHOT && DeviceConfigStore.getInstance().getDelayTime() == 0, 5000));
         openFunctionPanel().findViewById(R.id.delay_button).performClick();
         assertTrue(await(() -> "02".equals(CameraLinkSupport.standInValue(1, 0x11)), 5000));
         View album = activity.findViewById(R.id.camera_album_button);

@@ -13,67 +13,67 @@ import com.pelbero.obsbot.utils.EventsUtils;
 public class DeviceConfigStore {
 
     private static volatile DeviceConfigStore instance;
-    private byte channel;
-    private byte subChannel;
-    private byte[] serialNumber;
-    private byte[] uid;
-    private byte[] hardwareId;
-    private byte[] extraData;
-    private byte[] sessionKey;
-    private byte[] deviceKey;
-    private byte[] cloudKey;
-    private byte localConnect;
-    private byte wifiState;
-    private byte networkType;
+    private byte smartAe;
+    private byte previewResolution;
+    private byte[] programEvRange;
+    private byte[] sharpnessRange;
+    private byte[] shutterPriorityEvRange;
+    private byte[] manualIsoRange;
+    private byte[] focusModeRange;
+    private byte[] whiteBalanceRange;
+    private byte[] shutterRange;
+    private byte wifiWorkMode;
+    private byte logVideoState;
+    private byte encodeMode;
     private String password;
     private String ssid;
-    private byte wifiMode;
-    private int port;
-    private int timeout;
-    private byte encryption;
-    private byte authType;
-    private byte apMode;
-    private byte lightMode;
-    private byte zoomLevel;
-    private byte filterLevel;
-    private byte recordLevel;
-    private byte exposureLevel;
-    private byte focusMode;
-    private byte gpsState;
-    private byte screenIndex;
-    private byte audioMode;
-    private byte pairState;
-    private byte signalLevel;
-    private byte protocolVersion;
-    private byte[] lastPacket;
-    private byte autoMode = -1;
-    private byte retryCount = 0;
-    private byte errorCount = 0;
-    private byte modeIndex;
-    private byte statusFlag;
-    private byte[] sensorData;
-    private byte stateFlag;
-    private byte[] profile;
-    private byte[] token;
-    private byte[] thumbnail;
-    private byte sleepState;
+    private byte warningTone;
+    private int wifiChannel;
+    private int wifiBand;
+    private byte usbMode;
+    private byte delayTime;
+    private byte whiteBalance;
+    private byte recordResolution;
+    private byte photoFormat;
+    private byte photoQuality;
+    private byte loopPeriod;
+    private byte aeLock;
+    private byte slowMotion;
+    private byte hdr;
+    private byte manualIsoIndex;
+    private byte palNtscMode;
+    private byte exposureMode;
+    private byte antiFlicker;
+    private byte sharpness;
+    private byte[] countryCode;
+    private byte focusMode = -1;
+    private byte programEv = 0;
+    private byte shutterPriorityEv = 0;
+    private byte manualShutterIndex;
+    private byte shutterIndex;
+    private byte[] manualShutterRange;
+    private byte burstCount;
+    private byte[] timerIntervalRange;
+    private byte[] antiFlickerRange;
+    private byte[] burstCountRange;
+    private byte timerInterval;
 
     private DeviceConfigStore() {
         // These start at -1 so a field never reported differs from one reported as 0. Fields not
-        // set here start at 0, except autoMode, which is -1 in its declaration.
-        this.lightMode = -1;
-        this.audioMode = -1;
-        this.recordLevel = -1;
-        this.apMode = -1;
-        this.protocolVersion = -1;
-        this.signalLevel = -1;
-        this.pairState = -1;
-        this.screenIndex = -1;
-        this.gpsState = -1;
-        this.exposureLevel = -1;
-        this.focusMode = -1;
-        this.zoomLevel = -1;
-        this.filterLevel = -1;
+        // set here start at 0, except focusMode, which is -1 in its declaration.
+        this.recordResolution = -1;
+        this.palNtscMode = -1;
+        this.loopPeriod = -1;
+        this.whiteBalance = -1;
+        this.sharpness = -1;
+        this.antiFlicker = -1;
+        this.exposureMode = -1;
+        this.manualIsoIndex = -1;
+        this.hdr = -1;
+        this.aeLock = -1;
+        this.slowMotion = -1;
+        this.photoFormat = -1;
+        this.photoQuality = -1;
     }
 
     /**
@@ -90,16 +90,16 @@ public class DeviceConfigStore {
         return DeviceConfigStore.instance;
     }
 
-    public byte[] getCloudKey() {
-        return cloudKey;
+    public byte[] getShutterRange() {
+        return shutterRange;
     }
 
-    public byte getChannel() {
-        return channel;
+    public byte getSmartAe() {
+        return smartAe;
     }
 
-    public byte getSubChannel() {
-        return subChannel;
+    public byte getPreviewResolution() {
+        return previewResolution;
     }
 
     /**
@@ -108,59 +108,59 @@ public class DeviceConfigStore {
     public void setReservedHeader(byte[] reservedHeader) {
     }
 
-    public byte[] getUid() {
-        return uid;
+    public byte[] getSharpnessRange() {
+        return sharpnessRange;
     }
 
     public void setReservedBlock(byte[] reservedBlock) {
     }
 
-    public byte[] getToken() {
-        return token;
+    public byte[] getAntiFlickerRange() {
+        return antiFlickerRange;
     }
 
-    public byte[] getThumbnail() {
-        return thumbnail;
+    public byte[] getBurstCountRange() {
+        return burstCountRange;
     }
 
-    public byte[] getSerialNumber() {
-        return serialNumber;
+    public byte[] getProgramEvRange() {
+        return programEvRange;
     }
 
-    public byte[] getHardwareId() {
-        return hardwareId;
+    public byte[] getShutterPriorityEvRange() {
+        return shutterPriorityEvRange;
     }
 
-    public byte[] getExtraData() {
-        return extraData;
+    public byte[] getManualIsoRange() {
+        return manualIsoRange;
     }
 
-    public byte[] getProfile() {
-        return profile;
+    public byte[] getTimerIntervalRange() {
+        return timerIntervalRange;
     }
 
-    public byte[] getDeviceKey() {
-        return deviceKey;
+    public byte[] getWhiteBalanceRange() {
+        return whiteBalanceRange;
     }
 
-    public byte[] getSessionKey() {
-        return sessionKey;
+    public byte[] getFocusModeRange() {
+        return focusModeRange;
     }
 
-    public byte getEncryption() {
-        return encryption;
+    public byte getUsbMode() {
+        return usbMode;
     }
 
-    public byte getWifiMode() {
-        return wifiMode;
+    public byte getWarningTone() {
+        return warningTone;
     }
 
-    public int getTimeout() {
-        return timeout;
+    public int getWifiBand() {
+        return wifiBand;
     }
 
-    public int getPort() {
-        return port;
+    public int getWifiChannel() {
+        return wifiChannel;
     }
 
     public String getPassword() {
@@ -174,86 +174,86 @@ public class DeviceConfigStore {
     /**
      * Only a state of exactly 1 counts as connected, so the initial 0 does not.
      */
-    public boolean isWifiConnected() {
-        return this.wifiState == 1;
+    public boolean isLogVideoOn() {
+        return this.logVideoState == 1;
     }
 
 
-    public void setLastPacket(byte[] lastPacket) {
-        this.lastPacket = lastPacket;
+    public void setCountryCode(byte[] countryCode) {
+        this.countryCode = countryCode;
     }
 
-    public void setExposureLevel(byte exposureLevel) {
-        this.exposureLevel = exposureLevel;
+    public void setAeLock(byte aeLock) {
+        this.aeLock = aeLock;
     }
 
-    public void setProtocolVersion(byte protocolVersion) {
-        this.protocolVersion = protocolVersion;
+    public void setSharpness(byte sharpness) {
+        this.sharpness = sharpness;
     }
 
-    public void setSignalLevel(byte signalLevel) {
-        this.signalLevel = signalLevel;
+    public void setAntiFlicker(byte antiFlicker) {
+        this.antiFlicker = antiFlicker;
     }
 
-    public void setStateFlag(byte stateFlag) {
-        this.stateFlag = stateFlag;
+    public void setBurstCount(byte burstCount) {
+        this.burstCount = burstCount;
     }
 
-    public void setAudioMode(byte audioMode) {
-        this.audioMode = audioMode;
+    public void setPalNtscMode(byte palNtscMode) {
+        this.palNtscMode = palNtscMode;
     }
 
-    public void setLocalConnect(byte localConnect) {
-        this.localConnect = localConnect;
+    public void setWifiWorkMode(byte wifiWorkMode) {
+        this.wifiWorkMode = wifiWorkMode;
         // A value of 0 saves true under Local_WiFi_Connect_Type, and any other value saves false.
         // The flag is written on every call.
-        if (localConnect == 0) {
+        if (wifiWorkMode == 0) {
             SPStoreManager.getInstance().saveBoolean("Local_WiFi_Connect_Type", true);
         } else {
             SPStoreManager.getInstance().saveBoolean("Local_WiFi_Connect_Type", false);
         }
     }
 
-    public byte getAudioMode() {
-        return audioMode;
+    public byte getPalNtscMode() {
+        return palNtscMode;
     }
 
-    public void setNetworkType(byte networkType) {
-        this.networkType = networkType;
+    public void setEncodeMode(byte encodeMode) {
+        this.encodeMode = encodeMode;
     }
 
-    public void setPairState(byte pairState) {
-        this.pairState = pairState;
+    public void setExposureMode(byte exposureMode) {
+        this.exposureMode = exposureMode;
     }
 
-    public void setGpsState(byte gpsState) {
-        this.gpsState = gpsState;
+    public void setHdr(byte hdr) {
+        this.hdr = hdr;
     }
 
-    public void setScreenIndex(byte screenIndex) {
+    public void setManualIsoIndex(byte manualIsoIndex) {
         // The index is stored one lower: 1 becomes 0, 0 becomes -1, and -128 wraps to 127 through
         // the byte cast.
-        this.screenIndex = (byte) (screenIndex - 1);
+        this.manualIsoIndex = (byte) (manualIsoIndex - 1);
     }
 
-    public void setZoomLevel(byte zoomLevel) {
-        this.zoomLevel = zoomLevel;
+    public void setPhotoFormat(byte photoFormat) {
+        this.photoFormat = photoFormat;
     }
 
-    public void setFilterLevel(byte filterLevel) {
-        this.filterLevel = filterLevel;
+    public void setPhotoQuality(byte photoQuality) {
+        this.photoQuality = photoQuality;
     }
 
-    public void setRecordLevel(byte recordLevel) {
-        this.recordLevel = recordLevel;
+    public void setLoopPeriod(byte loopPeriod) {
+        this.loopPeriod = loopPeriod;
     }
 
-    public void setFocusMode(byte focusMode) {
-        this.focusMode = focusMode;
+    public void setSlowMotion(byte slowMotion) {
+        this.slowMotion = slowMotion;
     }
 
-    public void setSleepState(byte sleepState) {
-        this.sleepState = sleepState;
+    public void setTimerInterval(byte timerInterval) {
+        this.timerInterval = timerInterval;
     }
 
 
@@ -261,115 +261,115 @@ public class DeviceConfigStore {
 
     }
 
-    public void setLightMode(byte lightMode) {
-        this.lightMode = lightMode;
+    public void setRecordResolution(byte recordResolution) {
+        this.recordResolution = recordResolution;
     }
 
-    public void setApMode(byte apMode) {
-        this.apMode = apMode;
+    public void setWhiteBalance(byte whiteBalance) {
+        this.whiteBalance = whiteBalance;
     }
 
-    public void setAutoMode(byte autoMode) {
-        this.autoMode = autoMode;
+    public void setFocusMode(byte focusMode) {
+        this.focusMode = focusMode;
     }
 
-    public void setAuthType(byte authType) {
-        this.authType = authType;
+    public void setDelayTime(byte delayTime) {
+        this.delayTime = delayTime;
     }
 
-    public void setWifiState(byte wifiState) {
+    public void setLogVideoState(byte logVideoState) {
         // Posts only on change, and the event only says whether the new state is 1. Because the
         // field starts at 0, a first report of 0 posts nothing.
-        if (this.wifiState != wifiState) {
-            this.wifiState = wifiState;
-            EventsUtils.sendNormalEvent(new OLogStateEvent(wifiState == 1));
+        if (this.logVideoState != logVideoState) {
+            this.logVideoState = logVideoState;
+            EventsUtils.sendNormalEvent(new OLogStateEvent(logVideoState == 1));
         }
     }
 
-    public void setRetryCount(byte retryCount) {
-        this.retryCount = retryCount;
+    public void setProgramEv(byte programEv) {
+        this.programEv = programEv;
     }
 
-    public void setErrorCount(byte errorCount) {
-        this.errorCount = errorCount;
+    public void setShutterPriorityEv(byte shutterPriorityEv) {
+        this.shutterPriorityEv = shutterPriorityEv;
     }
 
 
-    public void setModeIndex(byte modeIndex) {
-        // Same one-lower shift as setScreenIndex, e.g. 3 becomes 2.
-        this.modeIndex = (byte) (modeIndex - 1);
+    public void setManualShutterIndex(byte manualShutterIndex) {
+        // Same one-lower shift as setManualIsoIndex, e.g. 3 becomes 2.
+        this.manualShutterIndex = (byte) (manualShutterIndex - 1);
     }
 
-    public void setStatusFlag(byte statusFlag) {
-        this.statusFlag = statusFlag;
+    public void setShutterIndex(byte shutterIndex) {
+        this.shutterIndex = shutterIndex;
     }
 
-    public void setSensorData(byte[] sensorData) {
-        this.sensorData = sensorData;
+    public void setManualShutterRange(byte[] manualShutterRange) {
+        this.manualShutterRange = manualShutterRange;
     }
 
-    public void setCloudKey(byte[] cloudKey) {
-        this.cloudKey = cloudKey;
+    public void setShutterRange(byte[] shutterRange) {
+        this.shutterRange = shutterRange;
     }
 
-    public void setChannel(byte channel) {
-        this.channel = channel;
+    public void setSmartAe(byte smartAe) {
+        this.smartAe = smartAe;
     }
 
-    public void setSubChannel(byte subChannel) {
-        this.subChannel = subChannel;
+    public void setPreviewResolution(byte previewResolution) {
+        this.previewResolution = previewResolution;
     }
 
-    public void setSerialNumber(byte[] serialNumber) {
-        this.serialNumber = serialNumber;
+    public void setProgramEvRange(byte[] programEvRange) {
+        this.programEvRange = programEvRange;
     }
 
-    public void setUid(byte[] uid) {
-        this.uid = uid;
+    public void setSharpnessRange(byte[] sharpnessRange) {
+        this.sharpnessRange = sharpnessRange;
     }
 
-    public void setHardwareId(byte[] hardwareId) {
-        this.hardwareId = hardwareId;
+    public void setShutterPriorityEvRange(byte[] shutterPriorityEvRange) {
+        this.shutterPriorityEvRange = shutterPriorityEvRange;
     }
 
-    public void setToken(byte[] token) {
-        this.token = token;
+    public void setAntiFlickerRange(byte[] antiFlickerRange) {
+        this.antiFlickerRange = antiFlickerRange;
     }
 
-    public void setExtraData(byte[] extraData) {
-        this.extraData = extraData;
+    public void setManualIsoRange(byte[] manualIsoRange) {
+        this.manualIsoRange = manualIsoRange;
     }
 
-    public void setThumbnail(byte[] thumbnail) {
-        this.thumbnail = thumbnail;
+    public void setBurstCountRange(byte[] burstCountRange) {
+        this.burstCountRange = burstCountRange;
     }
 
-    public void setProfile(byte[] profile) {
-        this.profile = profile;
+    public void setTimerIntervalRange(byte[] timerIntervalRange) {
+        this.timerIntervalRange = timerIntervalRange;
     }
 
-    public void setDeviceKey(byte[] deviceKey) {
-        this.deviceKey = deviceKey;
+    public void setWhiteBalanceRange(byte[] whiteBalanceRange) {
+        this.whiteBalanceRange = whiteBalanceRange;
     }
 
-    public void setSessionKey(byte[] sessionKey) {
-        this.sessionKey = sessionKey;
+    public void setFocusModeRange(byte[] focusModeRange) {
+        this.focusModeRange = focusModeRange;
     }
 
-    public void setEncryption(byte encryption) {
-        this.encryption = encryption;
+    public void setUsbMode(byte usbMode) {
+        this.usbMode = usbMode;
     }
 
-    public void setWifiMode(byte wifiMode) {
-        this.wifiMode = wifiMode;
+    public void setWarningTone(byte warningTone) {
+        this.warningTone = warningTone;
     }
 
-    public void setTimeout(int timeout) {
-        this.timeout = timeout;
+    public void setWifiBand(int wifiBand) {
+        this.wifiBand = wifiBand;
     }
 
-    public void setPort(int port) {
-        this.port = port;
+    public void setWifiChannel(int wifiChannel) {
+        this.wifiChannel = wifiChannel;
     }
 
     public void setPassword(String password) {
@@ -397,135 +397,135 @@ public class DeviceConfigStore {
     public void setReservedOptions(byte[] reservedOptions) {
     }
 
-    public byte[] getLastPacket() {
-        return lastPacket;
+    public byte[] getCountryCode() {
+        return countryCode;
     }
 
-    public byte getExposureLevel() {
-        return exposureLevel;
+    public byte getAeLock() {
+        return aeLock;
     }
 
-    public byte getProtocolVersion() {
-        return protocolVersion;
+    public byte getSharpness() {
+        return sharpness;
     }
 
-    public byte getSignalLevel() {
-        return signalLevel;
+    public byte getAntiFlicker() {
+        return antiFlicker;
     }
 
-    public byte getStateFlag() {
-        return stateFlag;
+    public byte getBurstCount() {
+        return burstCount;
+    }
+
+    public byte getSlowMotion() {
+        return slowMotion;
+    }
+
+    public byte getWifiWorkMode() {
+        return wifiWorkMode;
+    }
+
+    public byte getEncodeMode() {
+        return encodeMode;
+    }
+
+    public byte getExposureMode() {
+        return exposureMode;
+    }
+
+    public byte getHdr() {
+        return hdr;
+    }
+
+    public byte getManualIsoIndex() {
+        return manualIsoIndex;
+    }
+
+    public byte getPhotoFormat() {
+        return photoFormat;
+    }
+
+    public byte getPhotoQuality() {
+        return photoQuality;
+    }
+
+    public byte getLoopPeriod() {
+        return loopPeriod;
+    }
+
+    public byte getTimerInterval() {
+        return timerInterval;
+    }
+
+    public byte getRecordResolution() {
+        return recordResolution;
+    }
+
+    public byte getWhiteBalance() {
+        return whiteBalance;
     }
 
     public byte getFocusMode() {
         return focusMode;
     }
 
-    public byte getLocalConnect() {
-        return localConnect;
+    public byte getDelayTime() {
+        return delayTime;
     }
 
-    public byte getNetworkType() {
-        return networkType;
+    public byte getLogVideoState() {
+        return logVideoState;
     }
 
-    public byte getPairState() {
-        return pairState;
+    public byte getProgramEv() {
+        return programEv;
     }
 
-    public byte getGpsState() {
-        return gpsState;
+    public byte getShutterPriorityEv() {
+        return shutterPriorityEv;
     }
 
-    public byte getScreenIndex() {
-        return screenIndex;
+    public byte getManualShutterIndex() {
+        return manualShutterIndex;
     }
 
-    public byte getZoomLevel() {
-        return zoomLevel;
+    public byte getShutterIndex() {
+        return shutterIndex;
     }
 
-    public byte getFilterLevel() {
-        return filterLevel;
-    }
-
-    public byte getRecordLevel() {
-        return recordLevel;
-    }
-
-    public byte getSleepState() {
-        return sleepState;
-    }
-
-    public byte getLightMode() {
-        return lightMode;
-    }
-
-    public byte getApMode() {
-        return apMode;
-    }
-
-    public byte getAutoMode() {
-        return autoMode;
-    }
-
-    public byte getAuthType() {
-        return authType;
-    }
-
-    public byte getWifiState() {
-        return wifiState;
-    }
-
-    public byte getRetryCount() {
-        return retryCount;
-    }
-
-    public byte getErrorCount() {
-        return errorCount;
-    }
-
-    public byte getModeIndex() {
-        return modeIndex;
-    }
-
-    public byte getStatusFlag() {
-        return statusFlag;
-    }
-
-    public byte[] getSensorData() {
-        return sensorData;
+    public byte[] getManualShutterRange() {
+        return manualShutterRange;
     }
 
 
     // Values the settings screens read, stored by the query replies in CameraCommandListeners.
-    private byte[] recordLevelRange;
-    private byte[] audioModeRange;
+    private byte[] loopPeriodRange;
+    private byte[] palNtscModeRange;
     private byte channelLength;
-    private byte[] channelLengthRange;
-    private byte[] filterLevelRange;
-    private byte[] focusModeRange;
-    private byte[] lightModeRange;
-    private byte[] networkTypeRange;
+    private byte[] photoFormatRange;
+    private byte[] photoQualityRange;
+    private byte[] slowMotionRange;
+    private byte[] recordResolutionRange;
+    private byte[] encodeModeRange;
     private byte continuousShotValue;
     private byte featureValue;
     private byte lockValue;
     private byte burstShotValue;
 
-    public void setRecordLevelRange(byte[] recordLevelRange) {
-        this.recordLevelRange = recordLevelRange;
+    public void setLoopPeriodRange(byte[] loopPeriodRange) {
+        this.loopPeriodRange = loopPeriodRange;
     }
 
-    public byte[] getRecordLevelRange() {
-        return recordLevelRange;
+    public byte[] getLoopPeriodRange() {
+        return loopPeriodRange;
     }
 
-    public void setAudioModeRange(byte[] audioModeRange) {
-        this.audioModeRange = audioModeRange;
+    public void setPalNtscModeRange(byte[] palNtscModeRange) {
+        this.palNtscModeRange = palNtscModeRange;
     }
 
-    public byte[] getAudioModeRange() {
-        return audioModeRange;
+    public byte[] getPalNtscModeRange() {
+        return palNtscModeRange;
     }
 
     public void setChannelLength(byte channelLength) {
@@ -536,44 +536,44 @@ public class DeviceConfigStore {
         return channelLength;
     }
 
-    public void setChannelLengthRange(byte[] channelLengthRange) {
-        this.channelLengthRange = channelLengthRange;
+    public void setPhotoFormatRange(byte[] photoFormatRange) {
+        this.photoFormatRange = photoFormatRange;
     }
 
-    public byte[] getChannelLengthRange() {
-        return channelLengthRange;
+    public byte[] getPhotoFormatRange() {
+        return photoFormatRange;
     }
 
-    public void setFilterLevelRange(byte[] filterLevelRange) {
-        this.filterLevelRange = filterLevelRange;
+    public void setPhotoQualityRange(byte[] photoQualityRange) {
+        this.photoQualityRange = photoQualityRange;
     }
 
-    public byte[] getFilterLevelRange() {
-        return filterLevelRange;
+    public byte[] getPhotoQualityRange() {
+        return photoQualityRange;
     }
 
-    public void setFocusModeRange(byte[] focusModeRange) {
-        this.focusModeRange = focusModeRange;
+    public void setSlowMotionRange(byte[] slowMotionRange) {
+        this.slowMotionRange = slowMotionRange;
     }
 
-    public byte[] getFocusModeRange() {
-        return focusModeRange;
+    public byte[] getSlowMotionRange() {
+        return slowMotionRange;
     }
 
-    public void setLightModeRange(byte[] lightModeRange) {
-        this.lightModeRange = lightModeRange;
+    public void setRecordResolutionRange(byte[] recordResolutionRange) {
+        this.recordResolutionRange = recordResolutionRange;
     }
 
-    public byte[] getLightModeRange() {
-        return lightModeRange;
+    public byte[] getRecordResolutionRange() {
+        return recordResolutionRange;
     }
 
-    public void setNetworkTypeRange(byte[] networkTypeRange) {
-        this.networkTypeRange = networkTypeRange;
+    public void setEncodeModeRange(byte[] encodeModeRange) {
+        this.encodeModeRange = encodeModeRange;
     }
 
-    public byte[] getNetworkTypeRange() {
-        return networkTypeRange;
+    public byte[] getEncodeModeRange() {
+        return encodeModeRange;
     }
 
     public void setContinuousShotValue(byte continuousShotValue) {
@@ -608,8 +608,8 @@ public class DeviceConfigStore {
         return burstShotValue;
     }
 
-    // The Wi-Fi reply (1/0/0x151) is stored as ssid, password, port (channel), timeout (band)
-    // and lastPacket (country code); these are its names on the settings screens.
+    // The Wi-Fi reply (1/0/0x151) is stored as ssid, password, wifiChannel, wifiBand and
+    // countryCode; these are its names on the settings screens.
 
     public String getWifiSsid() {
         return getSsid();
@@ -623,33 +623,29 @@ public class DeviceConfigStore {
         return getPassword();
     }
 
-    public int getWifiBand() {
-        return getTimeout();
-    }
-
     public byte[] getCountryCodeBytes() {
-        return getLastPacket();
+        return getCountryCode();
     }
 
     /**
-     * The connection mode (1/0/0x152), stored as localConnect: 1 the camera's own AP (its band can
+     * The connection mode (1/0/0x152), stored as wifiWorkMode: 1 the camera's own AP (its band can
      * be changed), 0 joined to a router (live streaming).
      */
     public byte getDeviceType() {
-        return getLocalConnect();
+        return getWifiWorkMode();
     }
 
     /**
-     * Delay-shot seconds (1/0/0x11), stored as authType.
+     * Delay-shot seconds (1/0/0x11), stored as delayTime.
      */
     public byte getDelayShotMode() {
-        return getAuthType();
+        return getDelayTime();
     }
 
     /**
-     * Shutter (S) range (1/2/0x69), stored as cloudKey; the selected index is statusFlag.
+     * Shutter (S) range (1/2/0x69), stored as shutterRange; the selected index is shutterIndex.
      */
     public byte[] getShutterPriorityOptions() {
-        return getCloudKey();
+        return getShutterRange();
     }
 }

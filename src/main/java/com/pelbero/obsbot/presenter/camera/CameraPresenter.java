@@ -302,7 +302,7 @@ public class CameraPresenter extends BaseMvpPresenter<CameraMvpView> implements 
                             changePhotoMode();
                         } else if (CameraStatusManager.getInstance().getLastOtherStatus() ==
                                 CameraStatusManager.CameraStatus.BURSTSHOT) {
-                            CameraCommands.startBurstShot(DeviceConfigStore.getInstance().getStateFlag(),
+                            CameraCommands.startBurstShot(DeviceConfigStore.getInstance().getBurstCount(),
                                     new StatusChangeCallback() {
                                         @Override
                                         public void changeStatus(boolean isSuccess) {
@@ -312,7 +312,7 @@ public class CameraPresenter extends BaseMvpPresenter<CameraMvpView> implements 
                         } else if (CameraStatusManager.getInstance().getLastOtherStatus() ==
                                 CameraStatusManager.CameraStatus.CONTINUESHOT) {
                             CameraCommands.startContinuousShot(DeviceConfigStore.getInstance()
-                                    .getSleepState(), new StatusChangeCallback() {
+                                    .getTimerInterval(), new StatusChangeCallback() {
                                 @Override
                                 public void changeStatus(boolean isSuccess) {
 
@@ -357,7 +357,7 @@ public class CameraPresenter extends BaseMvpPresenter<CameraMvpView> implements 
                             changePhotoMode();
                         } else if (CameraStatusManager.getInstance().getLastOtherStatus() ==
                                 CameraStatusManager.CameraStatus.BURSTSHOT) {
-                            CameraCommands.startBurstShot(DeviceConfigStore.getInstance().getStateFlag(),
+                            CameraCommands.startBurstShot(DeviceConfigStore.getInstance().getBurstCount(),
                                     new StatusChangeCallback() {
                                         @Override
                                         public void changeStatus(boolean isSuccess) {
@@ -367,7 +367,7 @@ public class CameraPresenter extends BaseMvpPresenter<CameraMvpView> implements 
                         } else if (CameraStatusManager.getInstance().getLastOtherStatus() ==
                                 CameraStatusManager.CameraStatus.CONTINUESHOT) {
                             CameraCommands.startContinuousShot(DeviceConfigStore.getInstance()
-                                    .getSleepState(), new StatusChangeCallback() {
+                                    .getTimerInterval(), new StatusChangeCallback() {
                                 @Override
                                 public void changeStatus(boolean isSuccess) {
 
@@ -614,7 +614,7 @@ public class CameraPresenter extends BaseMvpPresenter<CameraMvpView> implements 
                         }
                     }
                     // The icon is synced only when the auto mode value is 2.
-                    boolean modeAuto = DeviceConfigStore.getInstance().getAutoMode() == 2;
+                    boolean modeAuto = DeviceConfigStore.getInstance().getFocusMode() == 2;
 
                     if (modeAuto) {
                         float left = camera.getAiTrackBoxView().getLeft();

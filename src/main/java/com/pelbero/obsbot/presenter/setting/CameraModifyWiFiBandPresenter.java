@@ -72,7 +72,7 @@ public class CameraModifyWiFiBandPresenter extends BaseMvpPresenter<CameraModify
        */
     private void setWifiBand(CameraSettingBean mCameraSettingBean, byte[] country) {
         // The cast to byte keeps only the low 8 bits of the port value.
-        byte port = (byte) DeviceConfigStore.getInstance().getPort();
+        byte port = (byte) DeviceConfigStore.getInstance().getWifiChannel();
         // SSID and password are fixed 32-byte zero-padded fields; an empty value is skipped and
         // leaves the field zero-filled, and one over 32 bytes makes arraycopy throw.
         final byte[] ssid = new byte[32];
@@ -95,9 +95,9 @@ public class CameraModifyWiFiBandPresenter extends BaseMvpPresenter<CameraModify
             @Override
             public void changeStatus(boolean enabled) {
                 if (enabled) {
-                    // The band byte is stored through setTimeout, and the selection moves only
+                    // The band byte is stored through setWifiBand, and the selection moves only
                     // after the device accepts the change.
-                    DeviceConfigStore.getInstance().setTimeout(wifiBand);
+                    DeviceConfigStore.getInstance().setWifiBand(wifiBand);
                     handleSelectItem(mCameraSettingBean);
                     if (wifiBand == 1) {
                         // Only a change to value 1 shows this hint, and confirming it leaves the

@@ -48,7 +48,7 @@ public class ConnectModePresenter extends BaseMvpPresenter<ConnectModeView> impl
     public void initConnectModeDatas() {
         if (CheckNotNull.isNull(cameraSettingBeanList)) {
             cameraSettingBeanList = new ArrayList<>();
-            byte localConnect = DeviceConfigStore.getInstance().getLocalConnect();
+            byte localConnect = DeviceConfigStore.getInstance().getWifiWorkMode();
             cameraSettingBeanList.add(CameraSettingBean.obtain(EESmartAppContext.getContext().getString(R.string.localWiFiConnectModeS0), localConnect == (byte) 0x1, (byte) 0x1));
             cameraSettingBeanList.add(CameraSettingBean.obtain(EESmartAppContext.getContext().getString(R.string.localWiFiConnectModeS1), localConnect == (byte) 0x0, (byte) 0x0));
             cameraSettingDefaultAdapter = new CameraSettingDefaultAdapter(cameraSettingBeanList, this);
@@ -93,7 +93,7 @@ public class ConnectModePresenter extends BaseMvpPresenter<ConnectModeView> impl
                                 // saved as false, the host goes back to Constants.defaultHost and
                                 // the connection is dropped, all before the success dialog.
                                 if (status) {
-                                    DeviceConfigStore.getInstance().setLocalConnect(assistData);
+                                    DeviceConfigStore.getInstance().setWifiWorkMode(assistData);
                                     handleSelectItem(mCameraSettingBean);
                                     SPStoreManager.getInstance().saveBoolean("Local_WiFi_Connect_Type", false);
                                     Constants.chanHost(Constants.defaultHost);

@@ -28,14 +28,14 @@ public class FocusModePresenter extends BaseMvpPresenter<FocusModeView> implemen
     private CameraSettingDefaultAdapter cameraSettingDefaultAdapter;
 
     /**
-     * Built once and then reused. The selection matches the byte from getAutoMode. Expects an
+     * Built once and then reused. The selection matches the byte from getFocusMode. Expects an
      * attached view.
      */
     public void initFocusModeDatas() {
         if (CheckNotNull.isNull(cameraSettingBeanList)) {
             cameraSettingBeanList = new ArrayList<>();
-            byte currentMode = DeviceConfigStore.getInstance().getAutoMode();
-            byte[] focus = DeviceConfigStore.getInstance().getSessionKey();
+            byte currentMode = DeviceConfigStore.getInstance().getFocusMode();
+            byte[] focus = DeviceConfigStore.getInstance().getFocusModeRange();
             // Adds one option per array value 0x0, 0x02 or 0x01, in array order. Other values are
             // skipped, repeated values add repeated options, and an empty array leaves the list
             // empty.
@@ -81,7 +81,7 @@ public class FocusModePresenter extends BaseMvpPresenter<FocusModeView> implemen
                 // A protocol type of 0 is the only accepted reply. The stored mode is updated
                 // before the selection.
                 if (abstractPacket.getProtocolType() == 0) {
-                    DeviceConfigStore.getInstance().setAutoMode(sendValue);
+                    DeviceConfigStore.getInstance().setFocusMode(sendValue);
                     handleSelectItem(mCameraSettingBean);
                 } else {
                     ToastUtil.showToast(EESmartAppContext.getContext(), R.string.set_fail, Toast.LENGTH_SHORT);

@@ -30,12 +30,12 @@ public class HDRSettingPresenter extends BaseMvpPresenter<HDRSettingView> implem
 
     /**
      * Builds two options once, with send values 1 and 2, matched against the byte from
-     * getGpsState. Any other stored value leaves none selected. Expects an attached view.
+     * getHdr. Any other stored value leaves none selected. Expects an attached view.
      */
     public void initHdrDatas() {
         if (CheckNotNull.isNull(cameraSettingBeanList)) {
             cameraSettingBeanList = new ArrayList<>();
-            byte hdrMode = DeviceConfigStore.getInstance().getGpsState();
+            byte hdrMode = DeviceConfigStore.getInstance().getHdr();
             cameraSettingBeanList.add(CameraSettingBean.obtain(EESmartAppContext.getContext().getString(R.string.camera_hdr_off), hdrMode == 1, (byte) 1));
             cameraSettingBeanList.add(CameraSettingBean.obtain(EESmartAppContext.getContext().getString(R.string.on_key), hdrMode == 2, (byte) 2));
             cameraSettingDefaultAdapter = new CameraSettingDefaultAdapter(cameraSettingBeanList, this);
@@ -55,7 +55,7 @@ public class HDRSettingPresenter extends BaseMvpPresenter<HDRSettingView> implem
     }
 
     /**
-     * Sends the chosen value to the camera. It is stored through setGpsState only on an accepted
+     * Sends the chosen value to the camera. It is stored through setHdr only on an accepted
      * reply.
      */
     @Override
@@ -67,7 +67,7 @@ public class HDRSettingPresenter extends BaseMvpPresenter<HDRSettingView> implem
                 // A protocol type of 0 is the only reply treated as accepted.
                 if (abstractPacket.getProtocolType() == 0) {
                     handleSelectItem(mCameraSettingBean);
-                    DeviceConfigStore.getInstance().setGpsState(sendValue);
+                    DeviceConfigStore.getInstance().setHdr(sendValue);
                 } else {
                     ToastUtil.showToast(EESmartAppContext.getContext(), R.string.set_fail, Toast.LENGTH_SHORT);
                 }

@@ -49,9 +49,9 @@ public class PhotoStorageFormatPresenter extends BaseMvpPresenter<PhotoStorageFo
             @Override
             public void callBackPacket(AbstractPacket abstractPacket) {
                 // Protocol type 0 counts as accepted. Only then is the value stored through
-                // setZoomLevel; any other type shows the connection-failure toast.
+                // setPhotoFormat; any other type shows the connection-failure toast.
                 if (abstractPacket.getProtocolType() == 0) {
-                    DeviceConfigStore.getInstance().setZoomLevel(sendValue);
+                    DeviceConfigStore.getInstance().setPhotoFormat(sendValue);
                 } else {
                     ToastUtil.showToast(EESmartAppContext.getContext(), R.string.connection_device_fail, Toast.LENGTH_SHORT);
                 }
@@ -83,7 +83,7 @@ public class PhotoStorageFormatPresenter extends BaseMvpPresenter<PhotoStorageFo
     public void initPhotoFormatDatas() {
         if (CheckNotNull.isNull(cameraSettingBeanList)) {
             cameraSettingBeanList = new ArrayList<>();
-            byte zoomLevel = DeviceConfigStore.getInstance().getZoomLevel();
+            byte zoomLevel = DeviceConfigStore.getInstance().getPhotoFormat();
             cameraSettingBeanList.add(CameraSettingBean.obtain(EESmartAppContext.getContext().getString(R.string.jpeg_format), zoomLevel == 0, (byte) 0));
             cameraSettingBeanList.add(CameraSettingBean.obtain(EESmartAppContext.getContext().getString(R.string.raw_format), zoomLevel == 2, (byte) 2));
             cameraSettingDefaultAdapter = new CameraSettingDefaultAdapter(cameraSettingBeanList, this);

@@ -52,7 +52,7 @@ public class ResolutionSettingPresenter extends BaseMvpPresenter<ResolutionSetti
             public void callBackPacket(AbstractPacket abstractPacket) {
                 if (abstractPacket.getProtocolType() == 0) {
                     handleSelectItem(mCameraSettingBean);
-                    DeviceConfigStore.getInstance().setLightMode(sendValue);
+                    DeviceConfigStore.getInstance().setRecordResolution(sendValue);
                 } else {
                     ToastUtil.showToast(EESmartAppContext.getContext(), R.string.connection_device_fail, Toast.LENGTH_SHORT);
                 }
@@ -85,7 +85,7 @@ public class ResolutionSettingPresenter extends BaseMvpPresenter<ResolutionSetti
         // Cleared before refilling so that repeated calls do not stack duplicate items. The
         // adapter keeps referring to this same list instance.
         cameraSettingBeanList.clear();
-        byte lightMode = DeviceConfigStore.getInstance().getLightMode();
+        byte lightMode = DeviceConfigStore.getInstance().getRecordResolution();
         switch (audioMode) {
             case 0:
                 cameraSettingBeanList.add(CameraSettingBean.obtain(EESmartAppContext.getContext().getString(R.string.stabilize_180), lightMode == 1, (byte) 1));
@@ -132,7 +132,7 @@ public class ResolutionSettingPresenter extends BaseMvpPresenter<ResolutionSetti
             @Override
             public void callBackPacket(AbstractPacket mAbstractPacket) {
                 if (mAbstractPacket.getProtocolType() == 0) {
-                    DeviceConfigStore.getInstance().setAudioMode(sendCommand);
+                    DeviceConfigStore.getInstance().setPalNtscMode(sendCommand);
                     // The view may already be detached when the reply arrives.
                     if (!CheckNotNull.isNull(getMvpView())) {
                         getMvpView().applyResolution(sendCommand);
@@ -146,7 +146,7 @@ public class ResolutionSettingPresenter extends BaseMvpPresenter<ResolutionSetti
                                 // position has to be set before readByte.
                                 abstractPacket.getBuffer().seekTo(13);
                                 byte mCameraStabStatus = abstractPacket.getBuffer().readByte();
-                                DeviceConfigStore.getInstance().setLightMode(mCameraStabStatus);
+                                DeviceConfigStore.getInstance().setRecordResolution(mCameraStabStatus);
                             }
                         }
 

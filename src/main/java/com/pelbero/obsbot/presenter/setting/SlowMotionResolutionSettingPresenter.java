@@ -38,7 +38,7 @@ public class SlowMotionResolutionSettingPresenter extends BaseMvpPresenter<SlowM
     }
 
     /**
-     * Sends with command arguments 1, 70, 1. The selection moves and setFocusMode stores the value
+     * Sends with command arguments 1, 70, 1. The selection moves and setSlowMotion stores the value
      * only when the device accepts.
      */
     @Override
@@ -49,7 +49,7 @@ public class SlowMotionResolutionSettingPresenter extends BaseMvpPresenter<SlowM
             public void callBackPacket(AbstractPacket abstractPacket) {
                 if (abstractPacket.getProtocolType() == 0) {
                     handleSelectItem(mCameraSettingBean);
-                    DeviceConfigStore.getInstance().setFocusMode(sendValue);
+                    DeviceConfigStore.getInstance().setSlowMotion(sendValue);
                 } else {
                     ToastUtil.showToast(EESmartAppContext.getContext(), R.string.connection_device_fail, Toast.LENGTH_SHORT);
                 }
@@ -80,7 +80,7 @@ public class SlowMotionResolutionSettingPresenter extends BaseMvpPresenter<SlowM
     public void initResolutionDatas() {
         if (CheckNotNull.isNull(cameraSettingBeanList)) {
             cameraSettingBeanList = new ArrayList<>();
-            byte type = DeviceConfigStore.getInstance().getFocusMode();
+            byte type = DeviceConfigStore.getInstance().getSlowMotion();
             cameraSettingBeanList.add(CameraSettingBean.obtain(EESmartAppContext.getContext().getString(R.string.slow_speed_gear_x_0_6), type == 2, (byte) 2));
             cameraSettingBeanList.add(CameraSettingBean.obtain(EESmartAppContext.getContext().getString(R.string.slow_speed_gear_x_1), type == 0, (byte) 0));
             cameraSettingBeanList.add(CameraSettingBean.obtain(EESmartAppContext.getContext().getString(R.string.slow_speed_gear_x_0_3), type == 3, (byte) 3));

@@ -47,7 +47,7 @@ public class StreamResolutionPresenter extends BaseMvpPresenter<StreamResolution
             @Override
             public void callBackPacket(AbstractPacket abstractPacket) {
                 if (abstractPacket.getProtocolType() == 0) {
-                    DeviceConfigStore.getInstance().setSubChannel(sendValue);
+                    DeviceConfigStore.getInstance().setPreviewResolution(sendValue);
                     handleSelectItem(mCameraSettingBean);
                     // Posted after the store is updated, so receivers that read DeviceConfigStore
                     // see the new value.
@@ -81,7 +81,7 @@ public class StreamResolutionPresenter extends BaseMvpPresenter<StreamResolution
     public void initStreamResolutionDatas() {
         if (CheckNotNull.isNull(cameraSettingBeanList)) {
             cameraSettingBeanList = new ArrayList<>();
-            byte subChannel = DeviceConfigStore.getInstance().getSubChannel();
+            byte subChannel = DeviceConfigStore.getInstance().getPreviewResolution();
             cameraSettingBeanList.add(CameraSettingBean.obtain(EESmartAppContext.getContext().getString(R.string.quality_first), subChannel == 0, (byte) 0));
             cameraSettingBeanList.add(CameraSettingBean.obtain(EESmartAppContext.getContext().getString(R.string.agile), subChannel == 1, (byte) 1));
             cameraSettingDefaultAdapter = new CameraSettingDefaultAdapter(cameraSettingBeanList, this);

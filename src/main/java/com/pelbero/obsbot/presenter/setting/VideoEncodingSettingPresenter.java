@@ -40,7 +40,7 @@ public class VideoEncodingSettingPresenter extends BaseMvpPresenter<VideoEncodin
                 // value stored.
                 if (packet.getProtocolType() == 0) {
                     handleSelectItem(mCameraSettingBean);
-                    DeviceConfigStore.getInstance().setNetworkType(sendValue);
+                    DeviceConfigStore.getInstance().setEncodeMode(sendValue);
                 } else {
                     ToastUtil.showToast(EESmartAppContext.getContext(), R.string.operator_failed, Toast.LENGTH_SHORT);
                 }
@@ -80,7 +80,7 @@ public class VideoEncodingSettingPresenter extends BaseMvpPresenter<VideoEncodin
         if (CheckNotNull.isNull(cameraSettingBeanList)) {
             cameraSettingBeanList = new ArrayList<>();
 
-            byte selectType = DeviceConfigStore.getInstance().getNetworkType();
+            byte selectType = DeviceConfigStore.getInstance().getEncodeMode();
 
             // A stored value other than 0x00 or 0x01 leaves neither row selected.
             cameraSettingBeanList.add(CameraSettingBean.obtain(EESmartAppContext.getContext().getString(R.string.h264_encoding), selectType == 0x00, (byte) 0x00));

@@ -60,12 +60,12 @@ public class VideoPresenter extends BaseMvpPresenter implements PositionSelectLi
         switch (mVideoSettingModel.getmVideoSettingType()) {
             case DPI:
                 // the device's current format decides which resolution list is shown
-                if (DeviceConfigStore.getInstance().getAudioMode() == 1) {
+                if (DeviceConfigStore.getInstance().getPalNtscMode() == 1) {
                     // Audio mode 1 picks the Pal list, 0 the Ntsc list, and any other value the
                     // film list. receiveDpiSettingEvent uses the same mapping, so change both
                     // together.
                     createDpiPalData(mVideoSettingModel.getItemName());
-                } else if (DeviceConfigStore.getInstance().getAudioMode() == 0) {
+                } else if (DeviceConfigStore.getInstance().getPalNtscMode() == 0) {
                     createDpiNtfsData(mVideoSettingModel.getItemName());
                 } else {
                     createDpiFilmData(mVideoSettingModel.getItemName());
@@ -84,13 +84,13 @@ public class VideoPresenter extends BaseMvpPresenter implements PositionSelectLi
     /**
      * Row 0 is the format chooser, sending 1 here (0 in the Ntsc list, 2 in the film list). Row 1
      * is a category header that is never selected. The resolution rows send 0 to 5, and a row is
-     * marked selected when getLightMode equals its send value. For example, light mode 2 marks the
+     * marked selected when getRecordResolution equals its send value. For example, light mode 2 marks the
      * 6M row.
      */
     private void createDpiPalData(String categroy) {
         if (CheckNotNull.isNull(dpipaldList) && !CheckNotNull.isNull(mVideoSettingActitity)) {
             dpipaldList = new ArrayList<>();
-            byte dpiValue = DeviceConfigStore.getInstance().getLightMode();
+            byte dpiValue = DeviceConfigStore.getInstance().getRecordResolution();
             dpipaldList.add(createVideoSettingModel(mVideoSettingActitity.getString(R.string.setting_choice_format_dpi), false, VideoSettingType.CHOICE_MODE_DPI, false, false, 1));
             dpipaldList.add(createVideoSettingModel(mVideoSettingActitity.getString(R.string.setting_DPI_4K_LABEL), false, VideoSettingType.DPI, true, false, 0));
             dpipaldList.add(createVideoSettingModel(mVideoSettingActitity.getString(R.string.setting_DPI_10M), false, VideoSettingType.DPI, false, dpiValue == 0, 0));
@@ -108,7 +108,7 @@ public class VideoPresenter extends BaseMvpPresenter implements PositionSelectLi
     private void createDpiNtfsData(String categroy) {
         if (CheckNotNull.isNull(dpiNtscdList) && !CheckNotNull.isNull(mVideoSettingActitity)) {
             dpiNtscdList = new ArrayList<>();
-            byte dpiValue = DeviceConfigStore.getInstance().getLightMode();
+            byte dpiValue = DeviceConfigStore.getInstance().getRecordResolution();
             dpiNtscdList.add(createVideoSettingModel(mVideoSettingActitity.getString(R.string.setting_choice_format_dpi), false, VideoSettingType.CHOICE_MODE_DPI, false, false, 0));
 
             dpiNtscdList.add(createVideoSettingModel(mVideoSettingActitity.getString(R.string.setting_DPI_4K_LABEL), false, VideoSettingType.DPI, true, false, 0));
@@ -126,7 +126,7 @@ public class VideoPresenter extends BaseMvpPresenter implements PositionSelectLi
     private void createDpiFilmData(String categroy) {
         if (CheckNotNull.isNull(dpiFilmdList) && !CheckNotNull.isNull(mVideoSettingActitity)) {
             dpiFilmdList = new ArrayList<>();
-            byte dpiValue = DeviceConfigStore.getInstance().getLightMode();
+            byte dpiValue = DeviceConfigStore.getInstance().getRecordResolution();
             dpiFilmdList.add(createVideoSettingModel(mVideoSettingActitity.getString(R.string.setting_choice_format_dpi), false, VideoSettingType.CHOICE_MODE_DPI, false, false, 2));
 
             dpiFilmdList.add(createVideoSettingModel(mVideoSettingActitity.getString(R.string.setting_DPI_4K_LABEL), false, VideoSettingType.DPI, true, false, 0));
@@ -150,7 +150,7 @@ public class VideoPresenter extends BaseMvpPresenter implements PositionSelectLi
     private void createFocusData(String categroy) {
         if (CheckNotNull.isNull(foucesList) && !CheckNotNull.isNull(mVideoSettingActitity)) {
             foucesList = new ArrayList<>();
-            byte mode = DeviceConfigStore.getInstance().getAutoMode();
+            byte mode = DeviceConfigStore.getInstance().getFocusMode();
             foucesList.add(createVideoSettingModel(mVideoSettingActitity.getString(R.string.setting_focus_crontrol_auto), false, VideoSettingType.FOCUSMODE, false, mode == 0, 0));
             foucesList.add(createVideoSettingModel(mVideoSettingActitity.getString(R.string.setting_focus_crontrol_manual), false, VideoSettingType.FOCUSMODE, false, mode == 2, 2));
             foucesList.add(createVideoSettingModel(mVideoSettingActitity.getString(R.string.setting_focus_person), false, VideoSettingType.FOCUSMODE, false, mode == 1, 1));
@@ -167,7 +167,7 @@ public class VideoPresenter extends BaseMvpPresenter implements PositionSelectLi
     private void createCycleRecordData(String categroy) {
         if (CheckNotNull.isNull(recycleRecordList) && !CheckNotNull.isNull(mVideoSettingActitity)) {
             recycleRecordList = new ArrayList<>();
-            byte value = DeviceConfigStore.getInstance().getRecordLevel();
+            byte value = DeviceConfigStore.getInstance().getLoopPeriod();
             recycleRecordList.add(createVideoSettingModel(mVideoSettingActitity.getString(R.string.camera_setting_disable), false, VideoSettingType.CYCLERECORD, false, value == 0, 0));
             recycleRecordList.add(createVideoSettingModel(mVideoSettingActitity.getString(R.string.setting_cycle_five), false, VideoSettingType.CYCLERECORD, false, value == 1, 1));
             recycleRecordList.add(createVideoSettingModel(mVideoSettingActitity.getString(R.string.setting_cycle_ten), false, VideoSettingType.CYCLERECORD, false, value == 2, 2));
@@ -229,7 +229,7 @@ public class VideoPresenter extends BaseMvpPresenter implements PositionSelectLi
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void receiveDpiSettingEvent(DpiSettingEvent mSettingEvent) {
-        byte audioMode = DeviceConfigStore.getInstance().getAudioMode();
+        byte audioMode = DeviceConfigStore.getInstance().getPalNtscMode();
         if (audioMode == 0) {
             createDpiNtfsData(null);
         } else if (audioMode == 1) {

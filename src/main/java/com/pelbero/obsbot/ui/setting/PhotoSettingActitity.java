@@ -111,12 +111,12 @@ public class PhotoSettingActitity extends BaseAbstractMvpActivity implements Ite
 
         // The stored byte is used as an index into itemZoom. Negative or too large values leave
         // the text from the layout. With one entry, only 0 shows a value.
-        byte selectZoom = DeviceConfigStore.getInstance().getZoomLevel();
+        byte selectZoom = DeviceConfigStore.getInstance().getPhotoFormat();
         if (selectZoom >= 0 && selectZoom < itemZoom.size()) {
             settingValue0.setText(itemZoom.get(selectZoom));
         }
         // 1 shows auto and 2 shows manual. Any other stored value leaves the text from the layout.
-        byte selectTrack = DeviceConfigStore.getInstance().getGpsState();
+        byte selectTrack = DeviceConfigStore.getInstance().getHdr();
         if (selectTrack == 1) {
             settingValue1.setText(R.string.setting_photo_zoom_auto);
         } else if (selectTrack == 2) {
@@ -125,7 +125,7 @@ public class PhotoSettingActitity extends BaseAbstractMvpActivity implements Ite
 
         // Same index rule as zoom: 0, 1 and 2 pick from itemWhiteBlance, and other values change
         // nothing.
-        byte selectWhiteBlance = DeviceConfigStore.getInstance().getFilterLevel();
+        byte selectWhiteBlance = DeviceConfigStore.getInstance().getPhotoQuality();
         if (selectWhiteBlance >= 0 && selectWhiteBlance < itemWhiteBlance.size()) {
             settingValue2.setText(itemWhiteBlance.get(selectWhiteBlance));
         }

@@ -123,7 +123,7 @@ public class ResolutionSettingActivity extends BaseAbstractMvpActivity<Resolutio
             @Override
             public void onClick(View v) {
                 // Cycle to the next mode: 0 -> 1 -> 2 -> 0
-                byte currentVideoModeIndex = DeviceConfigStore.getInstance().getAudioMode();
+                byte currentVideoModeIndex = DeviceConfigStore.getInstance().getPalNtscMode();
                 byte targetMode;
                 if (currentVideoModeIndex == 0) {
                     targetMode = 1;
@@ -162,7 +162,7 @@ public class ResolutionSettingActivity extends BaseAbstractMvpActivity<Resolutio
         }
 
         // One stored mode drives both the highlight and the list, so they start in step.
-        byte audioMode = DeviceConfigStore.getInstance().getAudioMode();
+        byte audioMode = DeviceConfigStore.getInstance().getPalNtscMode();
         highlightResolution(resolutionView, audioMode);
         getMvpPresenter().initResolutionDatas(audioMode);
     }

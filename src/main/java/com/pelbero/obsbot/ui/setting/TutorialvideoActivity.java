@@ -126,7 +126,7 @@ public class TutorialvideoActivity extends BaseAbstractMvpActivity implements Ba
 
         // While connected to the device with local connect 1, no page is loaded and the error
         // layout is shown. Otherwise the path is loaded only when it is non-empty.
-        if (ConnectManager.getInstance().isConnected() && (DeviceConfigStore.getInstance().getLocalConnect() == 1)) {
+        if (ConnectManager.getInstance().isConnected() && (DeviceConfigStore.getInstance().getWifiWorkMode() == 1)) {
             webView.setVisibility(View.INVISIBLE);
             errorLayout.setVisibility(View.VISIBLE);
         } else {
@@ -433,7 +433,7 @@ public class TutorialvideoActivity extends BaseAbstractMvpActivity implements Ba
         HandlerManager.getInstance().getHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (!(ConnectManager.getInstance().isConnected()) || (DeviceConfigStore.getInstance().getLocalConnect() == 0)) {
+                if (!(ConnectManager.getInstance().isConnected()) || (DeviceConfigStore.getInstance().getWifiWorkMode() == 0)) {
                     if (CheckNotNull.isNull(webView) || SystemUtils.getWIFISSID(EESmartAppContext.getContext()).startsWith("OBSBOT_Tail")) {
                         return;
                     }

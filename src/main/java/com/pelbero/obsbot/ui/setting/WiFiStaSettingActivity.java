@@ -289,7 +289,7 @@ public class WiFiStaSettingActivity extends BaseAbstractMvpActivity<WiFiStaSetti
                     failDialog = null;
                 }
                 saveRouterAndExit();
-                DeviceConfigStore.getInstance().setLocalConnect((byte) 0);
+                DeviceConfigStore.getInstance().setWifiWorkMode((byte) 0);
                 if (!CheckNotNull.isNull(getMvpPresenter())) {
                     // Both outcomes remove the pending timeout from the presenter's handler.
                     getMvpPresenter().getHandler().removeMessages(WiFiStaSettingPresenter.outTimeTag);

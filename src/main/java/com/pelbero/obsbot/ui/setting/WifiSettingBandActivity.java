@@ -87,8 +87,8 @@ public class WifiSettingBandActivity extends BaseAbstractMvpActivity implements 
         HandlerManager.getInstance().getHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                // The band is stored and read through getTimeout/setTimeout.
-                byte band = (byte) DeviceConfigStore.getInstance().getTimeout();
+                // The band is stored and read through getWifiBand/setWifiBand.
+                byte band = (byte) DeviceConfigStore.getInstance().getWifiBand();
                 updateBandCheck(band);
             }
         }, 300);
@@ -131,8 +131,8 @@ public class WifiSettingBandActivity extends BaseAbstractMvpActivity implements 
      * that encodes to more than 32 bytes makes arraycopy throw; a longer password is cut to 32.
      */
     private void sendBandSetting(byte band) {
-        byte[] countryCode = DeviceConfigStore.getInstance().getLastPacket();
-        byte port = (byte) DeviceConfigStore.getInstance().getPort();
+        byte[] countryCode = DeviceConfigStore.getInstance().getCountryCode();
+        byte port = (byte) DeviceConfigStore.getInstance().getWifiChannel();
         byte[] ssid = new byte[32];
         String ssidString = DeviceConfigStore.getInstance().getSsid();
         if (!TextUtils.isEmpty(ssidString)) {
@@ -152,8 +152,8 @@ public class WifiSettingBandActivity extends BaseAbstractMvpActivity implements 
                     // The band is stored only on success, then read back so the check mark follows
                     // what was stored. On failure a toast is shown and the check mark stays as it
                     // was.
-                    DeviceConfigStore.getInstance().setTimeout(band);
-                    byte storedBand = (byte) DeviceConfigStore.getInstance().getTimeout();
+                    DeviceConfigStore.getInstance().setWifiBand(band);
+                    byte storedBand = (byte) DeviceConfigStore.getInstance().getWifiBand();
                     updateBandCheck(storedBand);
                 } else {
                     ToastUtil.showToast(EESmartAppContext.getContext(), R.string.setting_fail, Toast.LENGTH_SHORT);

@@ -85,7 +85,7 @@ public class CameraLinkTest {
         // the status sync asked the camera's Wi-Fi settings
         assertTrue(await(() -> "CAMERA-STANDIN".equals(DeviceConfigStore.getInstance().getSsid()), 5000));
         // and its stream resolution (1/0/0x41), where the Streaming row reads it
-        assertTrue(await(() -> DeviceConfigStore.getInstance().getSubChannel() == 1, 5000));
+        assertTrue(await(() -> DeviceConfigStore.getInstance().getPreviewResolution() == 1, 5000));
         // the clock: set on the camera, then echoed (the flag is static, an earlier test may have set it)
         assertTrue(await(() -> !CameraLinkSupport.standInValue(1, 0x1C0).startsWith("00000000"), 8000));
         assertTrue(await(() -> Constants.isSyncTimeStatus, 8000));
@@ -116,15 +116,15 @@ public class CameraLinkTest {
         assertEquals(2, DeviceConfigStore.getInstance().getLockValue());
         assertEquals("02", CameraLinkSupport.standInValue(1, 118));
         // the same describe queried back lands in its store field
-        DeviceConfigStore.getInstance().setExposureLevel((byte) 0);
+        DeviceConfigStore.getInstance().setAeLock((byte) 0);
         CameraCommandListeners.queryAeLock();
-        assertTrue(await(() -> DeviceConfigStore.getInstance().getExposureLevel() == 2, 5000));
+        assertTrue(await(() -> DeviceConfigStore.getInstance().getAeLock() == 2, 5000));
         // smart AE (1/1/0x82, as the advanced list sends it) queried back where the list's row reads it
         PacketSender.sendPacket(null, ModeConstants.modeSingle, 1, 130, 1, (byte) 1);
         assertTrue(await(() -> "01".equals(CameraLinkSupport.standInValue(1, 130)), 5000));
-        DeviceConfigStore.getInstance().setChannel((byte) 0);
+        DeviceConfigStore.getInstance().setSmartAe((byte) 0);
         CameraCommandListeners.querySmartAe();
-        assertTrue(await(() -> DeviceConfigStore.getInstance().getChannel() == 1, 5000));
+        assertTrue(await(() -> DeviceConfigStore.getInstance().getSmartAe() == 1, 5000));
     }
 
     @Test

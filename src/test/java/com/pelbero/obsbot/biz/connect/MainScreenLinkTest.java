@@ -108,7 +108,7 @@ public class MainScreenLinkTest {
         assertTrue("handshake", await(() -> ConnectManager.getInstance().channelReady.get(), 10000));
         // the status sync has read the camera's own-AP mode; then the camera joins a router (it
         // reports router mode from then on) and the app stores router mode, as its router page does
-        assertTrue(await(() -> DeviceConfigStore.getInstance().getLocalConnect() == 1, 10000));
+        assertTrue(await(() -> DeviceConfigStore.getInstance().getWifiWorkMode() == 1, 10000));
         CameraCommands.setWiFiWorkMode((byte) 0, new byte[32], new byte[32], null);
         SPStoreManager.getInstance().saveBoolean("Local_WiFi_Connect_Type", true);
 

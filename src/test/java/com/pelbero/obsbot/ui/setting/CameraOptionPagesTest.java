@@ -64,7 +64,7 @@ public class CameraOptionPagesTest {
         assertEquals(2, list.getAdapter().getItemCount());
         // RAW is the second row and sends 2 with (1, set, 0x60)
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
-        assertTrue(await(() -> DeviceConfigStore.getInstance().getZoomLevel() == 2, 5000));
+        assertTrue(await(() -> DeviceConfigStore.getInstance().getPhotoFormat() == 2, 5000));
         assertEquals("02", CameraLinkSupport.standInValue(1, 0x60));
         layout(list);
         View check = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.image_item_select);
@@ -93,14 +93,14 @@ public class CameraOptionPagesTest {
         layout(list);
         // H.265 is the second row and sends 1 with (1, set, 128)
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
-        assertTrue(await(() -> DeviceConfigStore.getInstance().getNetworkType() == 1, 5000));
+        assertTrue(await(() -> DeviceConfigStore.getInstance().getEncodeMode() == 1, 5000));
         assertEquals("01", CameraLinkSupport.standInValue(1, 128));
     }
 
     /** Camera settings → Wi-Fi → band row → 5 GHz. */
     private static void pickFiveGhz() throws Exception {
         // the status sync has read the connection mode (1/0/0x152: its own AP) and the Wi-Fi settings
-        assertTrue(await(() -> DeviceConfigStore.getInstance().getLocalConnect() == 1
+        assertTrue(await(() -> DeviceConfigStore.getInstance().getWifiWorkMode() == 1
                 && "CAMERA-STANDIN".equals(DeviceConfigStore.getInstance().getSsid()), 5000));
         CameraWifiSetingActivity wifi = Robolectric.buildActivity(CameraWifiSetingActivity.class).setup().get();
         RecyclerView rows = wifi.findViewById(R.id.camera_setting_list);

@@ -51,7 +51,7 @@ public class LivePlatformRowTest {
 
     private static CameraSettingActivity tapLivePlatform(int mainMode, ScreenRectType ratio) {
         // the camera joined to a router (1/0/0x152 = 0): on its own AP the row shows only the tips
-        DeviceConfigStore.getInstance().setLocalConnect((byte) 0);
+        DeviceConfigStore.getInstance().setWifiWorkMode((byte) 0);
         CameraStatusManager.getInstance().setShootMode(mainMode, 0);
         CameraStatusManager.getInstance().setScreenRectType(ratio);
         CameraSettingActivity page = Robolectric.buildActivity(CameraSettingActivity.class).setup().get();
