@@ -751,7 +751,7 @@ public class CameraVideoDialogSmartAdapter extends RecyclerView.Adapter<CameraVi
 
                     // The speed is stored only after a successful reply. A timeout changes
                     // nothing, not even the view.
-                    CameraStatus.getInstance().applyMode(SceneLabels.labelIndexes.get(name).byteValue(), true);
+                    CameraStatus.getInstance().setSpeedMode(SceneLabels.labelIndexes.get(name).byteValue(), true);
 
                     //还原字体颜色
                     holder.option1View.setTextColor(ContextCompat.getColor(EESmartAppContext.getContext(), R.color.white_2));

@@ -156,13 +156,13 @@ public class LaunchLeftAdapter extends RecyclerView.Adapter<LaunchLeftAdapter.Bo
 
 
     /**
-     * Reads two blocks of ten 4-byte records from getJ2, at offsets 1 and 42. Byte 0 of a record
+     * Reads two blocks of ten 4-byte records from getRunAndPreparedElements, at offsets 1 and 42. Byte 0 of a record
      * is a pad type, counted only when byte 1 is 0 or 1. Example: {90, 1, x, x} counts 90, {90, 2,
      * x, x} does not. The array needs at least 82 bytes, or arraycopy throws
      * IndexOutOfBoundsException.
      */
     private boolean isOn(int padType) {
-        byte[] hightLightArray = CameraStatus.getInstance().getJ2();//高亮数组
+        byte[] hightLightArray = CameraStatus.getInstance().getRunAndPreparedElements();//高亮数组
         byte[] highColumnsList = new byte[40];
         byte[] highList2 = new byte[40];
         System.arraycopy(hightLightArray, 1, highColumnsList, 0, 40);
@@ -181,9 +181,9 @@ public class LaunchLeftAdapter extends RecyclerView.Adapter<LaunchLeftAdapter.Bo
                 hightList.add(Integer.valueOf(tempHightlight[0]));
             }
         }
-        // When getI2 is 0 the first 90 in the list is dropped, when it is 4 the first 6; other
+        // When getPitchDirection is 0 the first 90 in the list is dropped, when it is 4 the first 6; other
         // values drop nothing, and a second equal entry still counts.
-        byte i2 = CameraStatus.getInstance().getI2();
+        byte i2 = CameraStatus.getInstance().getPitchDirection();
         if (i2 == 0 || i2 == 4) {
             // lowIndex is boxed so equals compares values against the boxed list entries.
             Integer lowIndex = i2 == 0 ? 90 : 6;
@@ -201,15 +201,15 @@ public class LaunchLeftAdapter extends RecyclerView.Adapter<LaunchLeftAdapter.Bo
 
 
     /**
-     * Same record scan as isOn, over getI from offset 1 (at least 41 bytes) and getJ2 from offset
+     * Same record scan as isOn, over getExitElements from offset 1 (at least 41 bytes) and getRunAndPreparedElements from offset
      * 42 (at least 82 bytes). No entry is removed here.
      */
     private boolean canUse(int padType) {
-        byte[] unUseArray = CameraStatus.getInstance().getI();
+        byte[] unUseArray = CameraStatus.getInstance().getExitElements();
         byte[] unUseList = new byte[40];
         System.arraycopy(unUseArray, 1, unUseList, 0, 40);
 
-        byte[] unUseArray2 = CameraStatus.getInstance().getJ2();
+        byte[] unUseArray2 = CameraStatus.getInstance().getRunAndPreparedElements();
         byte[] unUseList2 = new byte[40];
         System.arraycopy(unUseArray2, 42, unUseList2, 0, 40);
 
@@ -231,12 +231,12 @@ public class LaunchLeftAdapter extends RecyclerView.Adapter<LaunchLeftAdapter.Bo
     }
 
     /**
-     * True when getH2 contains padType. Each byte is sign-extended for the comparison, so a
+     * True when getSupportElements contains padType. Each byte is sign-extended for the comparison, so a
      * padType above 127 never matches.
      */
     private boolean isSupport(int padType) {
         boolean isExist = false;
-        byte[] current_layer_order_type = CameraStatus.getInstance().getH2();//支持的数组
+        byte[] current_layer_order_type = CameraStatus.getInstance().getSupportElements();//支持的数组
         for (byte tmp : current_layer_order_type) {
             if (tmp == padType) {
                 isExist = true;

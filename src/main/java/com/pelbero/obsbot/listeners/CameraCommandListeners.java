@@ -911,7 +911,7 @@ public class CameraCommandListeners {
                 }
                 packet.getBuffer().seekTo(13);
                 byte horseMode = packet.getBuffer().readByte();
-                CameraStatus.getInstance().setAngleOn(horseMode);
+                CameraStatus.getInstance().setHorseModeState(horseMode);
             }
 
             @Override
@@ -1282,10 +1282,10 @@ public class CameraCommandListeners {
             public void callBackPacket(AbstractPacket packet) {
                 packet.getBuffer().seekTo(12);
                 // The mask reads the byte as unsigned. Only a zero here passes the rest of the
-                // payload, from offset 13, to applyBytes; any other value drops the reply.
+                // payload, from offset 13, to applySdkStatus; any other value drops the reply.
                 int status = packet.getBuffer().readByte() & 0xFF;
                 if (status == 0) {
-                    CameraStatus.getInstance().applyBytes(packet.getBuffer().readBytesFrom(13));
+                    CameraStatus.getInstance().applySdkStatus(packet.getBuffer().readBytesFrom(13));
                 }
             }
 
@@ -1395,7 +1395,7 @@ public class CameraCommandListeners {
                 }
                 packet.getBuffer().seekTo(13);
                 byte state = packet.getBuffer().readByte();
-                CameraStatus.getInstance().setExtraStatus(state);
+                CameraStatus.getInstance().setGestureSupportState(state);
                 // A single two-byte array is overwritten for each field in turn.
                 byte[] value = new byte[2];
                 // Five 2-byte fields follow the state byte: X at 14–15, Y at 16–17, Z at 18–19,
@@ -1404,15 +1404,15 @@ public class CameraCommandListeners {
                 // reached.
                 byte[] bytesFrom = packet.getBuffer().readBytesFrom(14);
                 System.arraycopy(bytesFrom, 0, value, 0, 2);
-                CameraStatus.getInstance().setFirstPair(value);
+                CameraStatus.getInstance().setFirstPageGestures(value);
                 System.arraycopy(bytesFrom, 2, value, 0, 2);
-                CameraStatus.getInstance().setSecondPair(value);
+                CameraStatus.getInstance().setSecondPageGestures(value);
                 System.arraycopy(bytesFrom, 4, value, 0, 2);
-                CameraStatus.getInstance().setThirdPair(value);
+                CameraStatus.getInstance().setThirdPageGestures(value);
                 System.arraycopy(bytesFrom, 6, value, 0, 2);
-                CameraStatus.getInstance().setFourthPair(value);
+                CameraStatus.getInstance().setHalfRectangleGesture(value);
                 System.arraycopy(bytesFrom, 8, value, 0, 2);
-                CameraStatus.getInstance().setFifthPair(value);
+                CameraStatus.getInstance().setScissorGesture(value);
             }
 
             @Override

@@ -103,7 +103,7 @@ public class CameraCommands {
             public void callBackPacket(AbstractPacket packet) {
                 if (packet.getResultCode() == 0) {
                     packet.getBuffer().seekTo(13);
-                    CameraStatus.getInstance().applyMode(speedMode, false);
+                    CameraStatus.getInstance().setSpeedMode(speedMode, false);
                     if (!CheckNotNull.isNull(resultCallback)) {
                         resultCallback.onResult(true);
 
@@ -267,7 +267,7 @@ public class CameraCommands {
                 // The local media mode is updated only after a successful reply. Timeout reports
                 // false.
                 if (packet.getResultCode() == 0) {
-                    CameraStatus.getInstance().setStatusByte0(sdkState);
+                    CameraStatus.getInstance().setSmartModeState(sdkState);
                     if (!CheckNotNull.isNull(statusCallback)) {
                         statusCallback.onResult(true);
                     }
@@ -542,7 +542,7 @@ public class CameraCommands {
                 // The local photo speedMode is updated only on success. Failure and timeout change
                 // nothing.
                 if (packet.getResultCode() == 0) {
-                    CameraStatus.getInstance().applyMode(speedMode, false);
+                    CameraStatus.getInstance().setSpeedMode(speedMode, false);
                 }
             }
 
@@ -774,7 +774,7 @@ public class CameraCommands {
                     // On success, the cached settings instance is updated, not the one returned by
                     // getInstance. On failure, a toast is shown.
                     if (packet.getResultCode() == 0) {
-                        CameraStatus.getInstance().setStatusFloat10(value);
+                        CameraStatus.getInstance().setXOffset(value);
                     } else {
                         lastSentXOffset = Float.NaN;
                         ToastUtil.showToast(EESmartAppContext.getContext(), R.string.f_send_information_failure, 0);
@@ -799,7 +799,7 @@ public class CameraCommands {
                 @Override
                 public void callBackPacket(AbstractPacket packet) {
                     if (packet.getResultCode() == 0) {
-                        CameraStatus.getInstance().setStatusFloat14(value);
+                        CameraStatus.getInstance().setYOffset(value);
                     } else {
                         lastSentYOffset = Float.NaN;
                         ToastUtil.showToast(EESmartAppContext.getContext(), R.string.f_send_information_failure, 0);
@@ -822,7 +822,7 @@ public class CameraCommands {
             @Override
             public void callBackPacket(AbstractPacket packet) {
                 if (packet.getResultCode() == 0) {
-                    CameraStatus.getInstance().setStatusByte7(gestureControl);
+                    CameraStatus.getInstance().setGestureControl(gestureControl);
                     if (!CheckNotNull.isNull(actionCallback))
                         actionCallback.onAction();
                 }

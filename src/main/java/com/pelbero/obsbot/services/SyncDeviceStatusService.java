@@ -303,13 +303,13 @@ public class SyncDeviceStatusService extends Service {
                 }
                 break;
             case 104:
-                CameraStatus.getInstance().applyPacketBlockOne(packet);
+                CameraStatus.getInstance().applyLaunchPadStatus(packet);
                 break;
             case 106:
-                CameraStatus.getInstance().applyBytes(packet.getBuffer().readBytesFrom(12));
+                CameraStatus.getInstance().applySdkStatus(packet.getBuffer().readBytesFrom(12));
                 break;
             case 177:
-                CameraStatus.getInstance().applyPacketBlockTwo(packet);
+                CameraStatus.getInstance().applyStreamStatus(packet);
                 break;
             case 47:
                 GimbalScreenStatus.getInstance().applyPacket(packet.getBuffer(), true);
@@ -334,7 +334,7 @@ public class SyncDeviceStatusService extends Service {
             case 122:
                 // One little-endian short at offset 12, followed by a status subscription.
                 packet.getBuffer().seekTo(12);
-                CameraStatus.getInstance().setW(packet.getBuffer().readShort());
+                CameraStatus.getInstance().setZoomRatio(packet.getBuffer().readShort());
                 CameraCommandListeners.queryZoomStep();
                 break;
 

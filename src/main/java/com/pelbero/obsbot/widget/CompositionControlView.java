@@ -434,8 +434,8 @@ public class CompositionControlView extends View {
         // Zero comes from a straight-right drag or a touch on the press point (see calcAngle).
         // Both leave speeds unchanged.
         if (angleDegrees == 0) return;
-        float lastX = CameraStatus.getInstanceCached().getGimbalSpeedX();
-        float lastY = CameraStatus.getInstanceCached().getGimbalSpeedY();
+        float lastX = CameraStatus.getInstanceCached().getXOffset();
+        float lastY = CameraStatus.getInstanceCached().getYOffset();
         // Within 25° of horizontal only A changes, and within 25° of vertical only B. Anything
         // between, boundaries included, changes both.
         if (335 < angleDegrees || angleDegrees < 25) {

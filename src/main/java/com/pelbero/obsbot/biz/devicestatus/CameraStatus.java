@@ -43,92 +43,92 @@ public class CameraStatus {
      * sorted insert. The mapping is fixed after construction.
      */
     private CameraStatus() {
-        codeMapping.append(6, 9);
-        codeMapping.append(7, 8);
-        codeMapping.append(8, 7);
-        codeMapping.append(9, 6);
-        codeMapping.append(12, 2);
-        codeMapping.append(16, 12);
-        codeMapping.append(39, 60);
-        codeMapping.append(44, 90);
-        codeMapping.append(18, 30);
-        codeMapping.append(21, 33);
-        codeMapping.append(19, 31);
-        codeMapping.append(20, 32);
-        codeMapping.append(33, 55);
-        codeMapping.append(29, 50);
-        codeMapping.append(34, 54);
-        codeMapping.append(37, 58);
-        codeMapping.append(31, 52);
-        codeMapping.append(42, 80);
-        codeMapping.append(32, 53);
-        codeMapping.append(38, 59);
-        codeMapping.append(36, 57);
-        codeMapping.append(30, 51);
-        codeMapping.append(35, 56);
-        codeMapping.append(43, 81);
-        codeMapping.append(45, 91);
-        // Slice sizes 2 + 50 + 41 + 82 = 175 bytes, read back to back by applyPacketBlockOne.
-        launchPadPartOne = new byte[2];
-        launchPadPartTwo = new byte[50];
-        launchPadPartThree = new byte[41];
-        launchPadPartFour = new byte[82];
+        gesturePadTypes.append(6, 9);
+        gesturePadTypes.append(7, 8);
+        gesturePadTypes.append(8, 7);
+        gesturePadTypes.append(9, 6);
+        gesturePadTypes.append(12, 2);
+        gesturePadTypes.append(16, 12);
+        gesturePadTypes.append(39, 60);
+        gesturePadTypes.append(44, 90);
+        gesturePadTypes.append(18, 30);
+        gesturePadTypes.append(21, 33);
+        gesturePadTypes.append(19, 31);
+        gesturePadTypes.append(20, 32);
+        gesturePadTypes.append(33, 55);
+        gesturePadTypes.append(29, 50);
+        gesturePadTypes.append(34, 54);
+        gesturePadTypes.append(37, 58);
+        gesturePadTypes.append(31, 52);
+        gesturePadTypes.append(42, 80);
+        gesturePadTypes.append(32, 53);
+        gesturePadTypes.append(38, 59);
+        gesturePadTypes.append(36, 57);
+        gesturePadTypes.append(30, 51);
+        gesturePadTypes.append(35, 56);
+        gesturePadTypes.append(43, 81);
+        gesturePadTypes.append(45, 91);
+        // Slice sizes 2 + 50 + 41 + 82 = 175 bytes, read back to back by applyLaunchPadStatus.
+        panOrPitchStatus = new byte[2];
+        supportElements = new byte[50];
+        exitElements = new byte[41];
+        runAndPreparedElements = new byte[82];
 
     }
 
-    // statusByteN / statusFloatN / statusShortN are named after their offset in the array parsed by applyBytes.
-    private byte statusByte0;
+    // The AI board's status fields, in the order applySdkStatus reads them.
+    private byte smartModeState;
     /**
-     * -1 until applyBytes writes index 1.
+     * -1 until applySdkStatus writes index 1.
      */
-    private byte statusByte1 = -1;
+    private byte selection = -1;
     /**
-     * Keeps this starting value until setStatusInt is called; applyBytes never touches it.
+     * Keeps this starting value until setStatusInt is called; applySdkStatus never touches it.
      */
     private int statusInt = 4000;
-    private byte[] firstPair = new byte[2];
-    private byte[] secondPair = new byte[2];
-    private byte[] thirdPair = new byte[2];
-    private byte[] fourthPair = new byte[2];
-    private byte[] fifthPair = new byte[2];
-    private byte gimbalLock, statusByte3, statusByte4, statusByte5, statusByte6, statusByte7, mode, statusByte20, statusByte21, statusByte22, target, statusByte26, statusByte27, blockTwoByte5, statusByte19;
-    private float statusFloat10, statusFloat14;
-    private short statusShort24, blockTwoShort4, zoomStep;
-    private boolean modeSetWithCar;
-    private SparseIntArray codeMapping = new SparseIntArray();
+    private byte[] firstPageGestures = new byte[2];
+    private byte[] secondPageGestures = new byte[2];
+    private byte[] thirdPageGestures = new byte[2];
+    private byte[] halfRectangleGesture = new byte[2];
+    private byte[] scissorGesture = new byte[2];
+    private byte gimbalLock, captureShotState, smartSnapshot, smileSnapshot, movingSnapshot, gestureControl, speedMode, clipNumber, defaultOrientation, zoomState, target, yawLockState, pitchLockState, mirrorState, clipTime;
+    private float xOffset, yOffset;
+    private short maxZoom, streamZoomStep, zoomStep;
+    private boolean manualSettingTrackSpeed;
+    private SparseIntArray gesturePadTypes = new SparseIntArray();
     /**
-     * -1 means no mode seen yet. applyMode fills it from the first non-event mode code.
+     * -1 means no speed mode seen yet. setSpeedMode fills it from the first non-manual value.
      */
-    private byte eventMode = -1;
-    private byte[] launchPadPartOne, launchPadPartTwo, launchPadPartThree, launchPadPartFour;
-    private byte extraStatus;
+    private byte lastTrackSpeed = -1;
+    private byte[] panOrPitchStatus, supportElements, exitElements, runAndPreparedElements;
+    private byte gestureSupportState;
 
-    public byte getStatusByte26() {
-        return statusByte26;
+    public byte getYawLockState() {
+        return yawLockState;
     }
 
-    public void setStatusFloat14(float statusFloat14) {
-        this.statusFloat14 = statusFloat14;
+    public void setYOffset(float yOffset) {
+        this.yOffset = yOffset;
     }
 
-    public short getStatusShort24() {
-        return statusShort24;
+    public short getMaxZoom() {
+        return maxZoom;
     }
 
-    public byte getBlockTwoByte5() {
-        return blockTwoByte5;
+    public byte getMirrorState() {
+        return mirrorState;
     }
 
-    public float getStatusFloat10() {
-        return statusFloat10;
+    public float getXOffset() {
+        return xOffset;
     }
 
-    public float getStatusFloat14() {
-        return statusFloat14;
+    public float getYOffset() {
+        return yOffset;
     }
 
-    public boolean isModeSetWithCar() {
-        return modeSetWithCar;
+    public boolean isManualSettingTrackSpeed() {
+        return manualSettingTrackSpeed;
     }
 
 
@@ -137,37 +137,37 @@ public class CameraStatus {
      * 105–186. The arrays are reused, so anyone holding a getter's result sees them overwritten on
      * the next packet. The sync event is posted on every call.
      */
-    public void applyPacketBlockOne(AbstractPacket packet) {
+    public void applyLaunchPadStatus(AbstractPacket packet) {
         PacketBuffer buffer2 = packet.getBuffer();
         buffer2.seekTo(12);
         int offset = 12;
-        System.arraycopy(buffer2.readBytesRange(offset, offset + launchPadPartOne.length), 0, launchPadPartOne, 0, launchPadPartOne.length);
-        offset += launchPadPartOne.length;
-        System.arraycopy(buffer2.readBytesRange(offset, offset + launchPadPartTwo.length), 0, launchPadPartTwo, 0, launchPadPartTwo.length);
-        offset += launchPadPartTwo.length;
-        System.arraycopy(buffer2.readBytesRange(offset, offset + launchPadPartThree.length), 0, launchPadPartThree, 0, launchPadPartThree.length);
-        offset += launchPadPartThree.length;
-        System.arraycopy(buffer2.readBytesRange(offset, offset + launchPadPartFour.length), 0, launchPadPartFour, 0, launchPadPartFour.length);
+        System.arraycopy(buffer2.readBytesRange(offset, offset + panOrPitchStatus.length), 0, panOrPitchStatus, 0, panOrPitchStatus.length);
+        offset += panOrPitchStatus.length;
+        System.arraycopy(buffer2.readBytesRange(offset, offset + supportElements.length), 0, supportElements, 0, supportElements.length);
+        offset += supportElements.length;
+        System.arraycopy(buffer2.readBytesRange(offset, offset + exitElements.length), 0, exitElements, 0, exitElements.length);
+        offset += exitElements.length;
+        System.arraycopy(buffer2.readBytesRange(offset, offset + runAndPreparedElements.length), 0, runAndPreparedElements, 0, runAndPreparedElements.length);
         EventsUtils.sendNormalEvent(new SyncLaunchPadEvent());
     }
 
-    public void applyPacketBlockTwo(AbstractPacket packet) {
+    public void applyStreamStatus(AbstractPacket packet) {
         PacketBuffer buffer = packet.getBuffer();
         buffer.seekTo(12);
         PacketBuffer buffer2 = packet.getBuffer();
         // Reads run in order: four bytes, four shorts, three bytes. They must match the packet
         // layout, because each read moves the position forward.
-        onBlockTwoByte1(buffer2.readByte());
-        onBlockTwoByte2(buffer2.readByte());
-        onBlockTwoByte3(buffer2.readByte());
-        onBlockTwoByte4(buffer2.readByte());
-        onBlockTwoShort1(buffer2.readShort());
-        onBlockTwoShort2(buffer2.readShort());
-        onBlockTwoShort3(buffer2.readShort());
-        setBlockTwoShort4(buffer2.readShort());
-        setBlockTwoByte5(buffer2.readByte());
-        onBlockTwoByte6(buffer2.readByte());
-        onBlockTwoByte7(buffer2.readByte());
+        onStreamStatus(buffer2.readByte());
+        setCameraMode(buffer2.readByte());
+        onRecordStatus(buffer2.readByte());
+        onUpgradeStatus(buffer2.readByte());
+        onFps(buffer2.readShort());
+        onWidth(buffer2.readShort());
+        onHeight(buffer2.readShort());
+        setStreamZoomStep(buffer2.readShort());
+        setMirrorState(buffer2.readByte());
+        onFlip(buffer2.readByte());
+        onRotation(buffer2.readByte());
 
     }
 
@@ -175,127 +175,127 @@ public class CameraStatus {
      * Arrays of 85 bytes or fewer are ignored and leave every field unchanged. Only indices 0 to
      * 27 are read.
      */
-    public void applyBytes(byte[] originArray) {
+    public void applySdkStatus(byte[] originArray) {
         if (originArray.length <= 85)
             return;
-        setStatusByte0(originArray[0]);
-        setStatusByte1(originArray[1]);
+        setSmartModeState(originArray[0]);
+        setSelection(originArray[1]);
         setGimbalLock(originArray[2]);
-        setStatusByte3(originArray[3]);
-        setStatusByte4(originArray[4]);
-        setStatusByte5(originArray[5]);
-        setStatusByte6(originArray[6]);
-        setStatusByte7(originArray[7]);
-        onStatusByte8(originArray[8]);
-        // Not from an event, so this fills eventMode only while it is still negative. It always
-        // updates mode.
-        applyMode(originArray[9], false);
+        setCaptureShotState(originArray[3]);
+        setSmartSnapshot(originArray[4]);
+        setSmileSnapshot(originArray[5]);
+        setMovingSnapshot(originArray[6]);
+        setGestureControl(originArray[7]);
+        setMasterState(originArray[8]);
+        // Not manual, so this fills lastTrackSpeed only while it is still negative. It always
+        // updates speedMode.
+        setSpeedMode(originArray[9], false);
         // Bytes 10–13 and 14–17 each form one float. ByteUtil decides the byte order.
-        setStatusFloat10(ByteUtil.byte2float(new byte[]{originArray[10], originArray[11], originArray[12], originArray[13]}, 0));
-        setStatusFloat14(ByteUtil.byte2float(new byte[]{originArray[14], originArray[15], originArray[16], originArray[17]}, 0));
-        onStatusByte18(originArray[18]);
-        setStatusByte19(originArray[19]);
-        setStatusByte20(originArray[20]);
-        setStatusByte21(originArray[21]);
-        setStatusByte22(originArray[22]);
+        setXOffset(ByteUtil.byte2float(new byte[]{originArray[10], originArray[11], originArray[12], originArray[13]}, 0));
+        setYOffset(ByteUtil.byte2float(new byte[]{originArray[14], originArray[15], originArray[16], originArray[17]}, 0));
+        onAiRead(originArray[18]);
+        setClipTime(originArray[19]);
+        setClipNumber(originArray[20]);
+        setDefaultOrientation(originArray[21]);
+        setZoomState(originArray[22]);
         setTarget(originArray[23]);
         // Bytes 24–25 form one short.
         byte[] shortBytes = new byte[2];
         System.arraycopy(originArray, 24, shortBytes, 0, shortBytes.length);
-        setStatusShort24(ByteUtil.byteToShort(shortBytes, 0));
-        setStatusByte26(originArray[26]);
-        setStatusByte27(originArray[27]);
+        setMaxZoom(ByteUtil.byteToShort(shortBytes, 0));
+        setYawLockState(originArray[26]);
+        setPitchLockState(originArray[27]);
     }
 
-    public void setStatusByte22(byte statusByte22) {
-        this.statusByte22 = statusByte22;
+    public void setZoomState(byte zoomState) {
+        this.zoomState = zoomState;
     }
 
-    public void setStatusByte3(byte statusByte3) {
-        this.statusByte3 = statusByte3;
+    public void setCaptureShotState(byte captureShotState) {
+        this.captureShotState = captureShotState;
     }
 
-    public void setStatusByte5(byte value) {
-        statusByte5 = value;
+    public void setSmileSnapshot(byte value) {
+        smileSnapshot = value;
     }
 
-    public void setStatusByte4(byte value) {
-        this.statusByte4 = value;
+    public void setSmartSnapshot(byte value) {
+        this.smartSnapshot = value;
     }
 
-    public void setStatusByte6(byte statusByte6) {
-        this.statusByte6 = statusByte6;
+    public void setMovingSnapshot(byte movingSnapshot) {
+        this.movingSnapshot = movingSnapshot;
     }
 
-    public void setStatusByte19(byte statusByte19) {
-        this.statusByte19 = statusByte19;
+    public void setClipTime(byte clipTime) {
+        this.clipTime = clipTime;
     }
 
-    public void setStatusByte20(byte statusByte20) {
-        this.statusByte20 = statusByte20;
+    public void setClipNumber(byte clipNumber) {
+        this.clipNumber = clipNumber;
     }
 
     public void setStatusInt(int statusInt) {
         this.statusInt = statusInt;
     }
 
-    public void setStatusByte21(byte statusByte21) {
-        this.statusByte21 = statusByte21;
+    public void setDefaultOrientation(byte defaultOrientation) {
+        this.defaultOrientation = defaultOrientation;
     }
 
-    public void setStatusByte0(byte statusByte0) {
-        this.statusByte0 = statusByte0;
+    public void setSmartModeState(byte smartModeState) {
+        this.smartModeState = smartModeState;
     }
 
     /**
      * Copies only the first two bytes into the internal pair. A source shorter than two bytes
      * makes System.arraycopy throw, and longer input is ignored past index 1.
      */
-    public void setFourthPair(byte[] byteArray) {
-        System.arraycopy(byteArray, 0, fourthPair, 0, fourthPair.length);
+    public void setHalfRectangleGesture(byte[] byteArray) {
+        System.arraycopy(byteArray, 0, halfRectangleGesture, 0, halfRectangleGesture.length);
     }
 
-    public byte getStatusByte22() {
-        return statusByte22;
+    public byte getZoomState() {
+        return zoomState;
     }
 
-    public void setFirstPair(byte[] byteArray) {
-        System.arraycopy(byteArray, 0, firstPair, 0, firstPair.length);
+    public void setFirstPageGestures(byte[] byteArray) {
+        System.arraycopy(byteArray, 0, firstPageGestures, 0, firstPageGestures.length);
     }
 
-    public byte getEventMode() {
-        return eventMode;
+    public byte getLastTrackSpeed() {
+        return lastTrackSpeed;
     }
 
-    public byte getStatusByte3() {
-        return statusByte3;
+    public byte getCaptureShotState() {
+        return captureShotState;
     }
 
     public void onReservedByte(byte value) {
     }
 
-    public void setSecondPair(byte[] byteArray) {
-        System.arraycopy(byteArray, 0, secondPair, 0, secondPair.length);
+    public void setSecondPageGestures(byte[] byteArray) {
+        System.arraycopy(byteArray, 0, secondPageGestures, 0, secondPageGestures.length);
     }
 
-    public byte getStatusByte5() {
-        return statusByte5;
+    public byte getSmileSnapshot() {
+        return smileSnapshot;
     }
 
-    public void setThirdPair(byte[] byteArray) {
-        System.arraycopy(byteArray, 0, thirdPair, 0, thirdPair.length);
+    public void setThirdPageGestures(byte[] byteArray) {
+        System.arraycopy(byteArray, 0, thirdPageGestures, 0, thirdPageGestures.length);
     }
 
-    public byte getStatusByte4() {
-        return statusByte4;
+    public byte getSmartSnapshot() {
+        return smartSnapshot;
     }
 
-    public void setFifthPair(byte[] byteArray) {
-        System.arraycopy(byteArray, 0, fifthPair, 0, fifthPair.length);
+    public void setScissorGesture(byte[] byteArray) {
+        System.arraycopy(byteArray, 0, scissorGesture, 0, scissorGesture.length);
     }
 
-    public byte getStatusByte6() {
-        return statusByte6;
+    public byte getMovingSnapshot() {
+        return movingSnapshot;
     }
 
     /**
@@ -309,98 +309,98 @@ public class CameraStatus {
         }
     }
 
-    public byte getStatusByte19() {
-        return statusByte19;
+    public byte getClipTime() {
+        return clipTime;
     }
 
-    public void setStatusByte7(byte statusByte7) {
-        this.statusByte7 = statusByte7;
+    public void setGestureControl(byte gestureControl) {
+        this.gestureControl = gestureControl;
     }
 
-    public byte getStatusByte20() {
-        return statusByte20;
+    public byte getClipNumber() {
+        return clipNumber;
     }
 
-    public void onBlockTwoShort3(short value) {
+    public void onHeight(short value) {
     }
 
     public int getStatusInt() {
         return statusInt;
     }
 
-    public void setExtraStatus(byte value) {
-        extraStatus = value;
+    public void setGestureSupportState(byte value) {
+        gestureSupportState = value;
     }
 
-    public byte getStatusByte21() {
-        return statusByte21;
+    public byte getDefaultOrientation() {
+        return defaultOrientation;
     }
 
-    public void setModeSetWithCar(boolean modeSetWithCar) {
-        this.modeSetWithCar = modeSetWithCar;
+    public void setManualSettingTrackSpeed(boolean manualSettingTrackSpeed) {
+        this.manualSettingTrackSpeed = manualSettingTrackSpeed;
     }
 
-    public byte getStatusByte0() {
-        return statusByte0;
+    public byte getSmartModeState() {
+        return smartModeState;
     }
 
-    public void setStatusByte27(byte statusByte27) {
-        this.statusByte27 = statusByte27;
+    public void setPitchLockState(byte pitchLockState) {
+        this.pitchLockState = pitchLockState;
     }
 
-    public byte[] getLaunchPadPartThree() {
-        return launchPadPartThree;
+    public byte[] getExitElements() {
+        return exitElements;
     }
 
-    public void onBlockTwoByte3(byte value) {
+    public void onRecordStatus(byte value) {
     }
 
-    public byte[] getFourthPair() {
-        return fourthPair;
+    public byte[] getHalfRectangleGesture() {
+        return halfRectangleGesture;
     }
 
-    public void setStatusByte1(byte value) {
-        statusByte1 = value;
+    public void setSelection(byte value) {
+        selection = value;
     }
 
-    public byte[] getThirdPair() {
-        return thirdPair;
+    public byte[] getThirdPageGestures() {
+        return thirdPageGestures;
     }
 
     /**
-     * An event call always overwrites eventMode. It also sets modeSetWithCar to true when the car
-     * has exited; nothing here sets it back to false. A non-event call sets eventMode only while
-     * it is still negative. mode always takes the new code.
+     * A manual call always overwrites lastTrackSpeed. It also sets manualSettingTrackSpeed to true
+     * when the car has exited; nothing here sets it back to false. Any other call sets
+     * lastTrackSpeed only while it is still negative. speedMode always takes the new value.
      */
-    public void applyMode(byte newModeCode, boolean isFromEvent) {
-        if (isFromEvent) {
+    public void setSpeedMode(byte speedMode, boolean isManual) {
+        if (isManual) {
             if (CarStatusManager.getInstance().isCarExited()) {
-                setModeSetWithCar(isFromEvent);
-                eventMode = newModeCode;
+                setManualSettingTrackSpeed(isManual);
+                lastTrackSpeed = speedMode;
             } else {
-                eventMode = newModeCode;
+                lastTrackSpeed = speedMode;
             }
         }
 
-        if (eventMode < 0) {
-            eventMode = newModeCode;
+        if (lastTrackSpeed < 0) {
+            lastTrackSpeed = speedMode;
         }
 
-        mode = newModeCode;
+        this.speedMode = speedMode;
     }
 
     /**
      * Returns the live mapping, not a copy.
      */
-    public SparseIntArray getCodeMapping() {
-        return codeMapping;
+    public SparseIntArray getGesturePadTypes() {
+        return gesturePadTypes;
     }
 
-    public void onBlockTwoByte1(byte value) {
+    public void onStreamStatus(byte value) {
     }
 
-    public byte[] getFifthPair() {
-        return fifthPair;
+    public byte[] getScissorGesture() {
+        return scissorGesture;
     }
 
     /**
@@ -430,115 +430,115 @@ public class CameraStatus {
 
     }
 
-    public byte getStatusByte7() {
-        return statusByte7;
+    public byte getGestureControl() {
+        return gestureControl;
     }
 
-    public void onBlockTwoByte4(byte value) {
+    public void onUpgradeStatus(byte value) {
     }
 
-    public byte getExtraStatus() {
-        return extraStatus;
+    public byte getGestureSupportState() {
+        return gestureSupportState;
     }
 
-    public void onBlockTwoShort2(short value) {
+    public void onWidth(short value) {
     }
 
-    public byte getStatusByte27() {
-        return statusByte27;
+    public byte getPitchLockState() {
+        return pitchLockState;
     }
 
-    public void setStatusByte26(byte statusByte26) {
-        this.statusByte26 = statusByte26;
+    public void setYawLockState(byte yawLockState) {
+        this.yawLockState = yawLockState;
     }
 
-    public byte[] getLaunchPadPartFour() {
-        return launchPadPartFour;
+    public byte[] getRunAndPreparedElements() {
+        return runAndPreparedElements;
     }
 
-    public void setStatusShort24(short statusShort24) {
-        this.statusShort24 = statusShort24;
+    public void setMaxZoom(short maxZoom) {
+        this.maxZoom = maxZoom;
     }
 
-    public byte getStatusByte1() {
-        return statusByte1;
+    public byte getSelection() {
+        return selection;
     }
 
-    public void setBlockTwoShort4(short blockTwoShort4) {
-        if (this.blockTwoShort4 != blockTwoShort4) {
-            this.blockTwoShort4 = blockTwoShort4;
+    public void setStreamZoomStep(short streamZoomStep) {
+        if (this.streamZoomStep != streamZoomStep) {
+            this.streamZoomStep = streamZoomStep;
         }
 
     }
 
-    public byte getMode() {
-        return mode;
+    public byte getSpeedMode() {
+        return speedMode;
     }
 
-    public void onBlockTwoByte6(byte value) {
+    public void onFlip(byte value) {
     }
 
-    public byte[] getLaunchPadPartTwo() {
-        return launchPadPartTwo;
+    public byte[] getSupportElements() {
+        return supportElements;
     }
 
-    public void setBlockTwoByte5(byte blockTwoByte5) {
-        this.blockTwoByte5 = blockTwoByte5;
+    public void setMirrorState(byte mirrorState) {
+        this.mirrorState = mirrorState;
     }
 
     public byte getTarget() {
         return target;
     }
 
-    public void onBlockTwoByte7(byte value) {
+    public void onRotation(byte value) {
     }
 
     public short getZoomStep() {
         return zoomStep;
     }
 
-    public void setStatusFloat10(float statusFloat10) {
-        this.statusFloat10 = statusFloat10;
+    public void setXOffset(float xOffset) {
+        this.xOffset = xOffset;
     }
 
-    public void onStatusByte18(byte value) {
+    public void onAiRead(byte value) {
 
     }
 
-    public void onBlockTwoByte2(byte value) {
+    public void setCameraMode(byte value) {
         cameraMode = value;
     }
 
-    public void onStatusByte8(byte value) {
+    public void setMasterState(byte value) {
         masterState = value;
     }
 
-    public void onBlockTwoShort1(short value) {
+    public void onFps(short value) {
     }
 
     /**
      * Zoom ratio pushed by the camera (0x7A).
      */
-    private short w;
+    private short zoomRatio;
     /**
      * Horse mode of the AI board (3/0/0x82).
      */
-    private byte angleOn;
+    private byte horseModeState;
 
-    public void setW(short w) {
-        this.w = w;
+    public void setZoomRatio(short zoomRatio) {
+        this.zoomRatio = zoomRatio;
     }
 
-    public short getW() {
-        return w;
+    public short getZoomRatio() {
+        return zoomRatio;
     }
 
-    public void setAngleOn(byte angleOn) {
-        this.angleOn = angleOn;
+    public void setHorseModeState(byte horseModeState) {
+        this.horseModeState = horseModeState;
     }
 
-    public byte getAngleOn() {
-        return angleOn;
+    public byte getHorseModeState() {
+        return horseModeState;
     }
 
     // The AI board's status (0x6A push, 3/0/0x6C) as the screens name it: [0] enable, [2] gimbal lock,
@@ -654,16 +654,8 @@ public class CameraStatus {
         trackRestrictState = value;
     }
 
-    public byte getSmartModeState() {
-        return statusByte0;
-    }
-
-    public void setSmartModeState(byte value) {
-        setStatusByte0(value);
-    }
-
     public byte getAiTrackState() {
-        return statusByte0;
+        return smartModeState;
     }
 
     public byte getSmartLockGimbal() {
@@ -682,111 +674,27 @@ public class CameraStatus {
         setGimbalLock(value);
     }
 
-    public byte getCaptureShotState() {
-        return statusByte3;
-    }
-
-    public void setCaptureShotState(byte value) {
-        setStatusByte3(value);
-    }
-
-    public byte getSmartSnapshot() {
-        return statusByte4;
-    }
-
-    public void setSmartSnapshot(byte value) {
-        setStatusByte4(value);
-    }
-
-    public byte getSmileSnapshot() {
-        return statusByte5;
-    }
-
-    public void setSmileSnapshot(byte value) {
-        setStatusByte5(value);
-    }
-
-    public byte getMovingSnapshot() {
-        return statusByte6;
-    }
-
-    public void setMovingSnapshot(byte value) {
-        setStatusByte6(value);
-    }
-
-    public byte getGestureControl() {
-        return statusByte7;
-    }
-
-    public void setGestureControl(byte value) {
-        setStatusByte7(value);
-    }
-
     public byte getMasterState() {
         return masterState;
     }
 
-    public byte getSpeedMode() {
-        return mode;
-    }
-
     public byte getTrackSpeed() {
-        return mode;
+        return speedMode;
     }
 
     public byte getAiRectSpeed() {
-        return mode;
+        return speedMode;
     }
 
     /**
      * Speed mode chosen on the phone; fromUser only tells where it came from.
      */
     public void setAiRectSpeed(byte value, boolean fromUser) {
-        mode = value;
-    }
-
-    public float getGimbalSpeedX() {
-        return statusFloat10;
-    }
-
-    public float getGimbalSpeedY() {
-        return statusFloat14;
-    }
-
-    public byte getClipTime() {
-        return statusByte19;
-    }
-
-    public void setClipTime(byte value) {
-        setStatusByte19(value);
-    }
-
-    public byte getClipNumber() {
-        return statusByte20;
-    }
-
-    public void setClipNumber(byte value) {
-        setStatusByte20(value);
+        speedMode = value;
     }
 
     public byte getOrientation() {
-        return statusByte21;
-    }
-
-    public byte getDefaultOrientation() {
-        return statusByte21;
-    }
-
-    public void setDefaultOrientation(byte value) {
-        setStatusByte21(value);
-    }
-
-    public byte getZoomState() {
-        return statusByte22;
-    }
-
-    public void setZoomState(byte value) {
-        setStatusByte22(value);
+        return defaultOrientation;
     }
 
     public byte getAiTargetType() {
@@ -795,42 +703,6 @@ public class CameraStatus {
 
     public void setAiTargetType(byte value) {
         setTarget(value);
-    }
-
-    public short getMaxZoom() {
-        return statusShort24;
-    }
-
-    public byte getYawLockState() {
-        return statusByte26;
-    }
-
-    public void setYawLockState(byte value) {
-        setStatusByte26(value);
-    }
-
-    public byte getPitchLockState() {
-        return statusByte27;
-    }
-
-    public void setPitchLockState(byte value) {
-        setStatusByte27(value);
-    }
-
-    public byte getHorseModeState() {
-        return angleOn;
-    }
-
-    public void setHorseModeState(byte value) {
-        setAngleOn(value);
-    }
-
-    public byte getMirrorState() {
-        return blockTwoByte5;
-    }
-
-    public void setMirrorState(byte value) {
-        setBlockTwoByte5(value);
     }
 
     public byte getCameraMode() {
@@ -847,36 +719,16 @@ public class CameraStatus {
 
     // The launch pad: gestures (1/0/0x5D: state, then five pairs) and its blocks (0x68 push).
 
-    public byte getGestureSupportState() {
-        return extraStatus;
-    }
-
     public byte[] getFirstPageGestures() {
-        return firstPair;
+        return firstPageGestures;
     }
 
     public byte[] getSecondPageGestures() {
-        return secondPair;
-    }
-
-    public byte[] getThirdPageGestures() {
-        return thirdPair;
-    }
-
-    public byte[] getHalfRectangleGesture() {
-        return fourthPair;
-    }
-
-    public byte[] getScissorGesture() {
-        return fifthPair;
+        return secondPageGestures;
     }
 
     public byte[] getTrigemonalGesture() {
         return trigemonalGesture;
-    }
-
-    public SparseIntArray getGesturePadTypes() {
-        return codeMapping;
     }
 
     public SparseIntArray getGestureStates() {
@@ -884,22 +736,10 @@ public class CameraStatus {
     }
 
     public byte getPanDirection() {
-        return launchPadPartOne[0];
+        return panOrPitchStatus[0];
     }
 
-    public byte getI2() {
-        return launchPadPartOne[1];
-    }
-
-    public byte[] getH2() {
-        return launchPadPartTwo;
-    }
-
-    public byte[] getI() {
-        return launchPadPartThree;
-    }
-
-    public byte[] getJ2() {
-        return launchPadPartFour;
+    public byte getPitchDirection() {
+        return panOrPitchStatus[1];
     }
 }

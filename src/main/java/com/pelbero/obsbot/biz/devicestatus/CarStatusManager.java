@@ -150,9 +150,9 @@ public class CarStatusManager {
                     // Once the count reaches exitThreshold (8), and only while exited, the device
                     // is disabled, the switch mode is resent and the exited state is cleared.
                     if (stillCount >= exitThreshold && carExited) {
-                        CameraStatus.getInstance().setModeSetWithCar(false);
+                        CameraStatus.getInstance().setManualSettingTrackSpeed(false);
 
-                        CameraCommands.setSpeedMode(CameraStatus.getInstance().getEventMode(), new ResultStatusCallback() {
+                        CameraCommands.setSpeedMode(CameraStatus.getInstance().getLastTrackSpeed(), new ResultStatusCallback() {
                             @Override
                             public void onResult(boolean result) {
                                 if (result) {

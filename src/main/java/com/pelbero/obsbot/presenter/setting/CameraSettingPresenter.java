@@ -154,7 +154,7 @@ public class CameraSettingPresenter extends BaseMvpPresenter<CameraSettingView> 
 
         // The gesture row is added only when the camera reports gesture support state 0. Any other
         // value leaves it out and moves all later rows up by one.
-        if (CameraStatus.getInstance().getExtraStatus() == 0) {
+        if (CameraStatus.getInstance().getGestureSupportState() == 0) {
             settingModelList.add(createSettinigModel(false, true, false,
                     R.dimen.dimen15, true, true, R.string.gesture_conotrol, false
                     , SettingConfigData.SettingType.GESTURECONTROL, false, false));

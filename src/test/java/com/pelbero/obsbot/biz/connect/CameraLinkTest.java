@@ -150,9 +150,9 @@ public class CameraLinkTest {
         EventsUtils.registerEvent(files);
         try {
             // zoom ratio push 0x7A: one short, kept by CameraStatus
-            CameraStatus.getInstance().setW((short) 0);
+            CameraStatus.getInstance().setZoomRatio((short) 0);
             CameraLinkSupport.standInPush(1, 0x7A, "3412");
-            assertTrue(await(() -> CameraStatus.getInstance().getW() == 0x1234, 5000));
+            assertTrue(await(() -> CameraStatus.getInstance().getZoomRatio() == 0x1234, 5000));
             // a photo: the shutter action (1/3/0x00, as PhotoVideoActionPresenter sends it) makes
             // the camera push the new file
             PacketSender.sendPacket(null, ModeConstants.modeSingle, 3, 0, 1, (byte) 0);
