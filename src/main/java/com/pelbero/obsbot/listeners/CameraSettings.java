@@ -34,7 +34,7 @@ public class CameraSettings {
     }
 
     // The value is not kept.
-    public void setIso(int iso) {
+    public void setEventMain(int eventMain) {
     }
 
     public void setExposure(int exposure) {
@@ -42,7 +42,7 @@ public class CameraSettings {
     }
 
     // The value is not kept.
-    public void setSharpness(int sharpness) {
+    public void setEventDetail(int eventDetail) {
     }
 
     public void setWhiteBalance(int whiteBalance) {

@@ -315,24 +315,24 @@ public class SyncDeviceStatusService extends Service {
                 GimbalScreenStatus.getInstance().applyPacket(packet.getBuffer(), true);
                 break;
             case 481:
-                // Three little-endian ints from offset 12, in the order iso, shutter, sharp. They
-                // are also posted together in one CameraEvent.
+                // Three little-endian ints from offset 12, in the order event main, reason, error
+                // code. They are also posted together in one CameraEvent.
                 PacketBuffer buffer = packet.getBuffer();
                 buffer.seekTo(12);
-                int iso = buffer.readInt();
-                int shutter = buffer.readInt();
-                int sharp = buffer.readInt();
-                CameraSettings.getInstance().setIso(iso);
-                CameraSettings.getInstance().setSharpness(shutter);
-                CameraSettings.getInstance().setSharpness(sharp);
-                CameraEvent cameraEvent = new CameraEvent(iso, shutter, sharp);
+                int eventMain = buffer.readInt();
+                int eventReason = buffer.readInt();
+                int eventErrorCode = buffer.readInt();
+                CameraSettings.getInstance().setEventMain(eventMain);
+                CameraSettings.getInstance().setEventDetail(eventReason);
+                CameraSettings.getInstance().setEventDetail(eventErrorCode);
+                CameraEvent cameraEvent = new CameraEvent(eventMain, eventReason, eventErrorCode);
                 EventsUtils.sendNormalEvent(cameraEvent);
                 break;
             case 480:
                 handleStatusPacket(packet);
                 break;
             case 122:
-                // One little-endian short at offset 12, followed by a status subscription.
+                // One little-endian short at offset 12, followed by a zoom-step query.
                 packet.getBuffer().seekTo(12);
                 CameraStatus.getInstance().setZoomRatio(packet.getBuffer().readShort());
                 CameraCommandListeners.queryZoomStep();
@@ -342,14 +342,14 @@ public class SyncDeviceStatusService extends Service {
                 PacketBuffer packetBufferType = packet.getBuffer();
                 packetBufferType.seekTo(12);
                 // Each int is narrowed to a byte, so only the low 8 bits survive: 300 becomes 44.
-                int errorCount = packetBufferType.readInt();
-                int firstFlag = packetBufferType.readInt();
-                int twoFlag = packetBufferType.readInt();
-                DeviceConfigStore.getInstance().setProgramEv((byte) errorCount);
-                DeviceConfigStore.getInstance().setShutterPriorityEv((byte) errorCount);
-                DeviceConfigStore.getInstance().setShutterIndex((byte) firstFlag);
-                DeviceConfigStore.getInstance().setManualShutterIndex((byte) firstFlag);
-                DeviceConfigStore.getInstance().setManualIsoIndex((byte) twoFlag);
+                int ev = packetBufferType.readInt();
+                int shutter = packetBufferType.readInt();
+                int iso = packetBufferType.readInt();
+                DeviceConfigStore.getInstance().setProgramEv((byte) ev);
+                DeviceConfigStore.getInstance().setShutterPriorityEv((byte) ev);
+                DeviceConfigStore.getInstance().setShutterIndex((byte) shutter);
+                DeviceConfigStore.getInstance().setManualShutterIndex((byte) shutter);
+                DeviceConfigStore.getInstance().setManualIsoIndex((byte) iso);
                 break;
         }
     }
