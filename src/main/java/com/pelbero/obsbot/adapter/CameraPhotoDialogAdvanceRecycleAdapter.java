@@ -627,7 +627,7 @@ public class CameraPhotoDialogAdvanceRecycleAdapter extends RecyclerView.Adapter
             public void sendOutTime() {
                 notifyItemChanged(position);
             }
-        }, ModeConstants.modeSingle, 1, 130, 1, type);
+        }, ModeConstants.cameraCommand, 1, 130, 1, type);
     }
 
     /**
@@ -658,7 +658,7 @@ public class CameraPhotoDialogAdvanceRecycleAdapter extends RecyclerView.Adapter
 
             }
         };
-        PacketSender.sendPacket(packetCallback, ModeConstants.modeSingle, 1, 0, 1, (byte) 1, (byte) 1);
+        PacketSender.sendPacket(packetCallback, ModeConstants.cameraCommand, 1, 0, 1, (byte) 1, (byte) 1);
     }
 
     private void applySlowRecordMode(final int value, final ItemViewHolder holder, final String text) {
@@ -687,7 +687,7 @@ public class CameraPhotoDialogAdvanceRecycleAdapter extends RecyclerView.Adapter
                     notifyDataSetChanged();
                 }
             };
-            PacketSender.sendPacket(packetCallback, ModeConstants.modeSingle, 1, 70, 1, (byte) value);
+            PacketSender.sendPacket(packetCallback, ModeConstants.cameraCommand, 1, 70, 1, (byte) value);
         } else {
             packetCallback = new PacketCallback() {
                 @Override
@@ -707,7 +707,7 @@ public class CameraPhotoDialogAdvanceRecycleAdapter extends RecyclerView.Adapter
                     notifyDataSetChanged();
                 }
             };
-            PacketSender.sendPacket(packetCallback, ModeConstants.modeSingle, 1, 0, 1, (byte) 1, (byte) 0);
+            PacketSender.sendPacket(packetCallback, ModeConstants.cameraCommand, 1, 0, 1, (byte) 1, (byte) 0);
         }
     }
 
@@ -734,7 +734,7 @@ public class CameraPhotoDialogAdvanceRecycleAdapter extends RecyclerView.Adapter
             public void sendOutTime() {
                 notifyDataSetChanged();
             }
-        }, ModeConstants.modeSingle, 1, 101, 1, (byte) value);
+        }, ModeConstants.cameraCommand, 1, 101, 1, (byte) value);
     }
 
     /**
@@ -759,7 +759,7 @@ public class CameraPhotoDialogAdvanceRecycleAdapter extends RecyclerView.Adapter
                 notifyDataSetChanged();
 
             }
-        }, ModeConstants.modeSingle, 1, 125, 1, (byte) value);
+        }, ModeConstants.cameraCommand, 1, 125, 1, (byte) value);
     }
 
     /**
@@ -783,7 +783,7 @@ public class CameraPhotoDialogAdvanceRecycleAdapter extends RecyclerView.Adapter
             public void sendOutTime() {
                 notifyDataSetChanged();
             }
-        }, ModeConstants.modeSingle, 1, 117, 1, (byte) value);
+        }, ModeConstants.cameraCommand, 1, 117, 1, (byte) value);
     }
 
     /**

@@ -297,7 +297,7 @@ public class CameraPhotoDialogRecycleAdapter extends RecyclerView.Adapter implem
                 public void sendOutTime() {
 
                 }
-            }, ModeConstants.modeSingle, 1, 0, 1, (byte) 0, (byte) 0);
+            }, ModeConstants.cameraCommand, 1, 0, 1, (byte) 0, (byte) 0);
             lastSingleShotTime = System.currentTimeMillis();
         }
     }
@@ -330,7 +330,7 @@ public class CameraPhotoDialogRecycleAdapter extends RecyclerView.Adapter implem
                 public void sendOutTime() {
                     notifyDataSetChanged();
                 }
-            }, ModeConstants.modeSingle, 1, 0, 1, (byte) 0, (byte) 2);
+            }, ModeConstants.cameraCommand, 1, 0, 1, (byte) 0, (byte) 2);
         }
     }
 
@@ -358,7 +358,7 @@ public class CameraPhotoDialogRecycleAdapter extends RecyclerView.Adapter implem
                 public void sendOutTime() {
                     notifyDataSetChanged();
                 }
-            }, ModeConstants.modeSingle, 1, 0, 1, (byte) 0, (byte) 1);
+            }, ModeConstants.cameraCommand, 1, 0, 1, (byte) 0, (byte) 1);
         }
     }
 
@@ -445,7 +445,7 @@ public class CameraPhotoDialogRecycleAdapter extends RecyclerView.Adapter implem
             public void sendOutTime() {
                 notifyDataSetChanged();
             }
-        }, ModeConstants.modeSingle, 1, 32, 1, (byte) value);
+        }, ModeConstants.cameraCommand, 1, 32, 1, (byte) value);
     }
 
     /**
@@ -466,7 +466,7 @@ public class CameraPhotoDialogRecycleAdapter extends RecyclerView.Adapter implem
             public void sendOutTime() {
                 notifyDataSetChanged();
             }
-        }, ModeConstants.modeSingle, 1, 33, 1, (byte) value);
+        }, ModeConstants.cameraCommand, 1, 33, 1, (byte) value);
     }
 
     @Override

@@ -333,7 +333,7 @@ public class CameraPhotoSmartDialogRecycleAdapter extends RecyclerView.Adapter<C
                 ToastUtil.showToast(EESmartAppContext.getContext(), R.string.set_error_message, Toast.LENGTH_SHORT);
                 notifyItemChanged(position);
             }
-        }, ModeConstants.modeBurst, 0, 81, 3, mode, value);
+        }, ModeConstants.aiCommand, 0, 81, 3, mode, value);
     }
 
     /**
@@ -368,7 +368,7 @@ public class CameraPhotoSmartDialogRecycleAdapter extends RecyclerView.Adapter<C
                 // Rebinding hides the picker and shows the stored speed again.
                 notifyItemChanged(position);
             }
-        }, ModeConstants.modeBurst, 0, 85, 3, (byte) SceneLabels.labelIndexes.get(text).intValue());
+        }, ModeConstants.aiCommand, 0, 85, 3, (byte) SceneLabels.labelIndexes.get(text).intValue());
     }
 
 

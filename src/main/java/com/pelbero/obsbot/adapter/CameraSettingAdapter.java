@@ -505,7 +505,7 @@ public class CameraSettingAdapter extends RecyclerView.Adapter {
             public void sendOutTime() {
                 notifyItemChanged(position);
             }
-        }, ModeConstants.modeBurst, 0, 81, 3, (byte) 5, state);
+        }, ModeConstants.aiCommand, 0, 81, 3, (byte) 5, state);
 
     }
 
@@ -529,7 +529,7 @@ public class CameraSettingAdapter extends RecyclerView.Adapter {
             public void sendOutTime() {
                 notifyItemChanged(position);
             }
-        }, ModeConstants.modeSingle, 1, 246, 1, model);
+        }, ModeConstants.cameraCommand, 1, 246, 1, model);
     }
 
     private void sendWarningToneSwitch(final byte model, final int position) {
@@ -548,6 +548,6 @@ public class CameraSettingAdapter extends RecyclerView.Adapter {
             public void sendOutTime() {
                 notifyItemChanged(position);
             }
-        }, ModeConstants.modeSingle, 1, 457, 1, model);
+        }, ModeConstants.cameraCommand, 1, 457, 1, model);
     }
 }

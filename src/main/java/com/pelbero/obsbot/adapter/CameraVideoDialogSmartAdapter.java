@@ -639,7 +639,7 @@ public class CameraVideoDialogSmartAdapter extends RecyclerView.Adapter<CameraVi
                 notifyItemChanged(position);
 
             }
-        }, ModeConstants.modeBurst, 0, 33, 3, (byte) 3);
+        }, ModeConstants.aiCommand, 0, 33, 3, (byte) 3);
     }
 
     /**
@@ -677,7 +677,7 @@ public class CameraVideoDialogSmartAdapter extends RecyclerView.Adapter<CameraVi
             public void sendOutTime() {
                 //失败
             }
-        }, ModeConstants.modeBurst, 0,
+        }, ModeConstants.aiCommand, 0,
                 113, 3, yaw, pitch);
     }
 
@@ -712,7 +712,7 @@ public class CameraVideoDialogSmartAdapter extends RecyclerView.Adapter<CameraVi
                             // is not called.
                             EventsUtils.sendNormalEvent(new DpiSettingEvent());
                         }
-                    }, ModeConstants.modeSingle, 0, 64, 1);
+                    }, ModeConstants.cameraCommand, 0, 64, 1);
                 } else {
                     // Failure and timeout of command 99 both show the same toast.
                     ToastUtil.showToast(EESmartAppContext.getContext(), 2131821407, Toast.LENGTH_SHORT);
@@ -723,7 +723,7 @@ public class CameraVideoDialogSmartAdapter extends RecyclerView.Adapter<CameraVi
             public void sendOutTime() {
                 ToastUtil.showToast(EESmartAppContext.getContext(), 2131821407, Toast.LENGTH_SHORT);
             }
-        }, ModeConstants.modeSingle, 1,
+        }, ModeConstants.cameraCommand, 1,
                 99, 1,
                 (byte) 0);
     }
@@ -766,7 +766,7 @@ public class CameraVideoDialogSmartAdapter extends RecyclerView.Adapter<CameraVi
             public void sendOutTime() {
 
             }
-        }, ModeConstants.modeBurst, 0, 85, 3, SceneLabels.labelIndexes.get(name).byteValue());
+        }, ModeConstants.aiCommand, 0, 85, 3, SceneLabels.labelIndexes.get(name).byteValue());
     }
 
     /**
@@ -804,7 +804,7 @@ public class CameraVideoDialogSmartAdapter extends RecyclerView.Adapter<CameraVi
             public void sendOutTime() {
                 ToastUtil.showToast(EESmartAppContext.getContext(), 2131821407, Toast.LENGTH_SHORT);
             }
-        }, ModeConstants.modeSingle, 1,
+        }, ModeConstants.cameraCommand, 1,
                 64, 1, enable);
     }
 
@@ -829,7 +829,7 @@ public class CameraVideoDialogSmartAdapter extends RecyclerView.Adapter<CameraVi
             public void sendOutTime() {
                 notifyItemChanged(position);
             }
-        }, ModeConstants.modeBurst, 0, 81, 3, (byte) 9, isOpen);
+        }, ModeConstants.aiCommand, 0, 81, 3, (byte) 9, isOpen);
     }
 
     //智能连拍
@@ -853,7 +853,7 @@ public class CameraVideoDialogSmartAdapter extends RecyclerView.Adapter<CameraVi
                 public void sendOutTime() {
                     notifyItemChanged(position);
                 }
-            }, ModeConstants.modeBurst, 0, 81, 3, captureShotItem, captureShotItem);
+            }, ModeConstants.aiCommand, 0, 81, 3, captureShotItem, captureShotItem);
         } else {
 
             PacketSender.send(new PacketCallback() {
@@ -870,7 +870,7 @@ public class CameraVideoDialogSmartAdapter extends RecyclerView.Adapter<CameraVi
                 public void sendOutTime() {
                     notifyItemChanged(position);
                 }
-            }, ModeConstants.modeBurst, 0, 81, 3, captureShotItem, (byte) 0);
+            }, ModeConstants.aiCommand, 0, 81, 3, captureShotItem, (byte) 0);
         }
 
     }
@@ -901,7 +901,7 @@ public class CameraVideoDialogSmartAdapter extends RecyclerView.Adapter<CameraVi
                         public void sendOutTime() {
                             notifyItemChanged(position);
                         }
-                    }, ModeConstants.modeBurst, 0, 81, 3, lock, (byte) 1);
+                    }, ModeConstants.aiCommand, 0, 81, 3, lock, (byte) 1);
                 } else {
                     PacketSender.send(new PacketCallback() {
                         @Override
@@ -918,7 +918,7 @@ public class CameraVideoDialogSmartAdapter extends RecyclerView.Adapter<CameraVi
                         public void sendOutTime() {
                             notifyItemChanged(position);
                         }
-                    }, ModeConstants.modeBurst, 0, 81, 3, lock, (byte) 0);
+                    }, ModeConstants.aiCommand, 0, 81, 3, lock, (byte) 0);
                 }
             }
         });
@@ -947,7 +947,7 @@ public class CameraVideoDialogSmartAdapter extends RecyclerView.Adapter<CameraVi
             public void sendOutTime() {
                 notifyItemChanged(position);
             }
-        }, ModeConstants.modeBurst, 0, 129, 3, enable ? (byte) 1 : (byte) 0);
+        }, ModeConstants.aiCommand, 0, 129, 3, enable ? (byte) 1 : (byte) 0);
     }
 
     //智能模式切换
@@ -975,7 +975,7 @@ public class CameraVideoDialogSmartAdapter extends RecyclerView.Adapter<CameraVi
                 public void sendOutTime() {
                     notifyItemChanged(position);
                 }
-            }, ModeConstants.modeBurst, 0, 81, 3, smartModeItem, (byte) 1);
+            }, ModeConstants.aiCommand, 0, 81, 3, smartModeItem, (byte) 1);
         } else {
             //智能模式 关闭并且清空所有view
             PacketSender.send(new PacketCallback() {
@@ -997,7 +997,7 @@ public class CameraVideoDialogSmartAdapter extends RecyclerView.Adapter<CameraVi
                 public void sendOutTime() {
                     notifyItemChanged(position);
                 }
-            }, ModeConstants.modeBurst, 0, 81, 3, smartModeItem, smartModeItem);
+            }, ModeConstants.aiCommand, 0, 81, 3, smartModeItem, smartModeItem);
         }
     }
 

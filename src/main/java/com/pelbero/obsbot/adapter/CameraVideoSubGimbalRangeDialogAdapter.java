@@ -214,7 +214,7 @@ public class CameraVideoSubGimbalRangeDialogAdapter extends RecyclerView.Adapter
                                 public void sendOutTime() {
                                     notifyItemChanged(position);
                                 }
-                            }, ModeConstants.modeBurst, 0, 41, 3, (byte) 3, (byte) 0);
+                            }, ModeConstants.aiCommand, 0, 41, 3, (byte) 3, (byte) 0);
 
                         } else {
                             // Switching on shows the options after 300 ms without waiting for any
@@ -312,7 +312,7 @@ public class CameraVideoSubGimbalRangeDialogAdapter extends RecyclerView.Adapter
             public void sendOutTime() {
                 notifyItemChanged(position);
             }
-        }, ModeConstants.modeBurst, 0, 41, 3, (byte) 3, value);
+        }, ModeConstants.aiCommand, 0, 41, 3, (byte) 3, value);
     }
 
     // Sets the first range option when no range is selected yet
@@ -334,7 +334,7 @@ public class CameraVideoSubGimbalRangeDialogAdapter extends RecyclerView.Adapter
                 public void sendOutTime() {
 
                 }
-            }, ModeConstants.modeBurst, 0, 41, 3, (byte) 3, (byte) 1);
+            }, ModeConstants.aiCommand, 0, 41, 3, (byte) 3, (byte) 1);
         }
     }
 

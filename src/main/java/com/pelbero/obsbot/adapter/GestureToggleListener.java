@@ -25,7 +25,7 @@ class GestureToggleListener implements IosSwitch.OnToggleListener {
     public void onSwitchChangeListener(boolean open) {
         if (open) {
             if (CameraStatus.getInstance().getAiTrackState() != 1) {
-                PacketSender.sendPacket(new GesturePacketCallback(this), ModeConstants.modeBurst, 0, 81, 3, (byte) 0, (byte) 1);
+                PacketSender.sendPacket(new GesturePacketCallback(this), ModeConstants.aiCommand, 0, 81, 3, (byte) 0, (byte) 1);
             } else {
                 adapter.sendSwitchPacket((byte) 1, position);
             }

@@ -150,7 +150,7 @@ public class LaunchLeftAdapter extends RecyclerView.Adapter<LaunchLeftAdapter.Bo
             public void sendOutTime() {
 
             }
-        }, ModeConstants.modeBurst, 0, 95, 3, padType, hightLight);
+        }, ModeConstants.aiCommand, 0, 95, 3, padType, hightLight);
 
     }
 

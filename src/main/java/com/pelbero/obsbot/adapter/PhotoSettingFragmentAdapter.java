@@ -170,7 +170,7 @@ public class PhotoSettingFragmentAdapter extends RecyclerView.Adapter<PhotoSetti
                         // the previous value.
                         notifyDataSetChanged();
                     }
-                }, ModeConstants.SETTING_TARGET, 0x01, 0x60, 0x01, (byte) index);
+                }, ModeConstants.cameraCommand, 0x01, 0x60, 0x01, (byte) index);
                 break;
             case 1:
                 // Mode 1 sends and stores a 1-based index. This matches getSelectedIndex, which
@@ -195,7 +195,7 @@ public class PhotoSettingFragmentAdapter extends RecyclerView.Adapter<PhotoSetti
                         ToastUtil.showToast(EESmartAppContext.getContext(), R.string.notice_action_fail, Toast.LENGTH_SHORT);
                         notifyDataSetChanged();
                     }
-                }, ModeConstants.SETTING_TARGET, 0x01, 0x13, 0x01, (byte) index);
+                }, ModeConstants.cameraCommand, 0x01, 0x13, 0x01, (byte) index);
                 break;
             case 2:
                 // Mode 2 sends the 0-based option index, the same way as mode 0.
@@ -219,7 +219,7 @@ public class PhotoSettingFragmentAdapter extends RecyclerView.Adapter<PhotoSetti
                         ToastUtil.showToast(EESmartAppContext.getContext(), R.string.notice_action_fail, Toast.LENGTH_SHORT);
                         notifyDataSetChanged();
                     }
-                }, ModeConstants.SETTING_TARGET, 0x01, 0x61, 0x01, (byte) index);
+                }, ModeConstants.cameraCommand, 0x01, 0x61, 0x01, (byte) index);
                 break;
         }
     }
@@ -263,7 +263,7 @@ public class PhotoSettingFragmentAdapter extends RecyclerView.Adapter<PhotoSetti
                 ToastUtil.showToast(EESmartAppContext.getContext(), R.string.notice_action_fail, Toast.LENGTH_SHORT);
                 notifyItemChanged(index);
             }
-        }, ModeConstants.SWITCH_TARGET, 0x00, 0x51, 0x03, (byte) type, (byte) param);
+        }, ModeConstants.aiCommand, 0x00, 0x51, 0x03, (byte) type, (byte) param);
     }
 
     @Override

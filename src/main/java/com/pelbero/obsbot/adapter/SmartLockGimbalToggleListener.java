@@ -19,14 +19,14 @@ class SmartLockGimbalToggleListener implements IosSwitch.OnToggleListener {
         // where 0 means off. Sub-command 7 carries 1 to lock and 0 to unlock.
         if (CameraStatus.getInstance().getSmartLockGimbal() == 0) {
             PacketSender.send(new SmartLockOnResultListener(this),
-                    ModeConstants.modeBurst,
+                    ModeConstants.aiCommand,
                     0,
                     81,
                     3,
                     (byte) 7,
                     (byte) 1);
         } else {
-            PacketSender.send(new SmartLockOffResultListener(this), ModeConstants.modeBurst, 0, 81, 3, (byte) 7, (byte) 0);
+            PacketSender.send(new SmartLockOffResultListener(this), ModeConstants.aiCommand, 0, 81, 3, (byte) 7, (byte) 0);
         }
     }
 }

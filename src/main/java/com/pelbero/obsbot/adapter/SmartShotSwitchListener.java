@@ -24,9 +24,9 @@ class SmartShotSwitchListener implements IosSwitch.OnToggleListener {
         // Toggles smart shot: off turns it on, anything else turns it off
         if (adapter.smartShotStatus.getSmartShotMode() == 0) {
             // The last byte is the requested state: 1 to enable, 0 below to disable.
-            PacketSender.sendCommand(new SmartShotOnCallback(this), ModeConstants.modeBurst, 0, 81, 3, (byte) 0, (byte) 1);
+            PacketSender.sendCommand(new SmartShotOnCallback(this), ModeConstants.aiCommand, 0, 81, 3, (byte) 0, (byte) 1);
         } else {
-            PacketSender.sendCommand(new SmartShotOffCallback(this), ModeConstants.modeBurst, 0, 81, 3, (byte) 0, (byte) 0);
+            PacketSender.sendCommand(new SmartShotOffCallback(this), ModeConstants.aiCommand, 0, 81, 3, (byte) 0, (byte) 0);
         }
     }
 }

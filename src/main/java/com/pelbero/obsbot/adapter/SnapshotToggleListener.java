@@ -19,9 +19,9 @@ class SnapshotToggleListener implements IosSwitch.OnToggleListener {
         // isOn is ignored; the request is the opposite of the confirmed smart snapshot state.
         // Sub-command 1 carries 1 for on and 0 for off.
         if (CameraStatus.getInstance().getSmartSnapshot() == 0) {
-            PacketSender.send(new SnapshotOnResultListener(this), ModeConstants.modeBurst, 0, 81, 3, (byte) 1, (byte) 1);
+            PacketSender.send(new SnapshotOnResultListener(this), ModeConstants.aiCommand, 0, 81, 3, (byte) 1, (byte) 1);
         } else {
-            PacketSender.send(new SnapshotOffResultListener(this), ModeConstants.modeBurst, 0, 81, 3, (byte) 1, (byte) 0);
+            PacketSender.send(new SnapshotOffResultListener(this), ModeConstants.aiCommand, 0, 81, 3, (byte) 1, (byte) 0);
         }
     }
 }

@@ -172,7 +172,7 @@ public class VideoSettingNormalFragmentAdapter extends RecyclerView.Adapter {
                         public void sendOutTime() {
                             EventsUtils.sendNormalEvent(new DpiSettingEvent());
                         }
-                    }, ModeConstants.modeSingle, 0, 64, 1);
+                    }, ModeConstants.cameraCommand, 0, 64, 1);
 
                 } else {
                     // When the first request is refused, the stored audio mode stays as it was and
@@ -185,7 +185,7 @@ public class VideoSettingNormalFragmentAdapter extends RecyclerView.Adapter {
             public void sendOutTime() {
                 ToastUtil.showToast(EESmartAppContext.getContext(), R.string.index54_monitor_connect_camera_failed, Toast.LENGTH_SHORT);
             }
-        }, ModeConstants.modeSingle, 1, 99, 1, nextMode);
+        }, ModeConstants.cameraCommand, 1, 99, 1, nextMode);
 
     }
 
@@ -217,7 +217,7 @@ public class VideoSettingNormalFragmentAdapter extends RecyclerView.Adapter {
                 ToastUtil.showToast(EESmartAppContext.getContext(), R.string.index54_monitor_connect_camera_failed, Toast.LENGTH_SHORT);
                 notifyDataSetChanged();
             }
-        }, ModeConstants.modeSingle, 1, 67, 1, sendValue);
+        }, ModeConstants.cameraCommand, 1, 67, 1, sendValue);
     }
 
     private void sendFocusMode(final VideoSettingModel model, final VideoSettingViewHolder holder, final int position) {
@@ -243,7 +243,7 @@ public class VideoSettingNormalFragmentAdapter extends RecyclerView.Adapter {
                 ToastUtil.showToast(EESmartAppContext.getContext(), R.string.index54_monitor_connect_camera_failed, Toast.LENGTH_SHORT);
                 notifyDataSetChanged();
             }
-        }, ModeConstants.modeSingle, 1, 119, 1, sendValue);
+        }, ModeConstants.cameraCommand, 1, 119, 1, sendValue);
 
     }
 
@@ -332,7 +332,7 @@ public class VideoSettingNormalFragmentAdapter extends RecyclerView.Adapter {
                 ToastUtil.showToast(EESmartAppContext.getContext(), R.string.index54_monitor_connect_camera_failed, Toast.LENGTH_SHORT);
                 notifyDataSetChanged();
             }
-        }, ModeConstants.modeSingle, 1, 64, 1, sendValue);
+        }, ModeConstants.cameraCommand, 1, 64, 1, sendValue);
     }
 
 

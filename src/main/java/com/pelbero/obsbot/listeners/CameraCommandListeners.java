@@ -53,7 +53,7 @@ public class CameraCommandListeners {
             public void sendOutTime() {
 
             }
-        }, CmdDataContants.modeSingle, 0, 67, 1);
+        }, ModeConstants.cameraCommand, 0, 67, 1);
 
         // Requests sent with 2 in this argument are read through getRange() rather than at offset
         // 13. Several methods send both forms for the same command number, each with its own
@@ -71,7 +71,7 @@ public class CameraCommandListeners {
             public void sendOutTime() {
 
             }
-        }, CmdDataContants.modeSingle, 2, 67, 1);
+        }, ModeConstants.cameraCommand, 2, 67, 1);
     }
 
 
@@ -93,7 +93,7 @@ public class CameraCommandListeners {
             public void sendOutTime() {
 
             }
-        }, CmdDataContants.modeSingle, 0, 118, 1);
+        }, ModeConstants.cameraCommand, 0, 118, 1);
     }
 
     public static void querySharpness() {
@@ -110,7 +110,7 @@ public class CameraCommandListeners {
             public void sendOutTime() {
 
             }
-        }, CmdDataContants.modeSingle, 2, 125, 1);
+        }, ModeConstants.cameraCommand, 2, 125, 1);
 
         PacketSender.sendPacket(new PacketCallback() {
             @Override
@@ -130,7 +130,7 @@ public class CameraCommandListeners {
             public void sendOutTime() {
 
             }
-        }, CmdDataContants.modeSingle, 0, 125, 1);
+        }, ModeConstants.cameraCommand, 0, 125, 1);
     }
 
     //电池等级
@@ -158,7 +158,7 @@ public class CameraCommandListeners {
             @Override
             public void sendOutTime() {
             }
-        }, CmdDataContants.modeTimelapse, 0, 27, 4);
+        }, ModeConstants.batteryCommand, 0, 27, 4);
     }
 
     //固件版本
@@ -191,7 +191,7 @@ public class CameraCommandListeners {
             @Override
             public void sendOutTime() {
             }
-        }, CmdDataContants.modeHdr, 0, 16, 8);
+        }, ModeConstants.upgradeCommand, 0, 16, 8);
     }
 
 
@@ -209,7 +209,7 @@ public class CameraCommandListeners {
             public void sendOutTime() {
 
             }
-        }, CmdDataContants.modeSingle, 2, 117, 1);
+        }, ModeConstants.cameraCommand, 2, 117, 1);
 
         // 信号强度
         PacketSender.sendPacket(new PacketCallback() {
@@ -227,7 +227,7 @@ public class CameraCommandListeners {
             public void sendOutTime() {
 
             }
-        }, CmdDataContants.modeSingle, 0, 117, 1);
+        }, ModeConstants.cameraCommand, 0, 117, 1);
     }
 
 
@@ -245,7 +245,7 @@ public class CameraCommandListeners {
             public void sendOutTime() {
 
             }
-        }, CmdDataContants.modeSingle, 2, 32, 1);
+        }, ModeConstants.cameraCommand, 2, 32, 1);
 
 
         PacketSender.sendPacket(new PacketCallback() {
@@ -263,7 +263,7 @@ public class CameraCommandListeners {
             public void sendOutTime() {
 
             }
-        }, CmdDataContants.modeSingle, 0, 32, 1);
+        }, ModeConstants.cameraCommand, 0, 32, 1);
 
     }
 
@@ -284,7 +284,7 @@ public class CameraCommandListeners {
             public void sendOutTime() {
 
             }
-        }, CmdDataContants.modeSingle, 0, 0, 1);
+        }, ModeConstants.cameraCommand, 0, 0, 1);
 
 
     }
@@ -312,7 +312,7 @@ public class CameraCommandListeners {
             public void sendOutTime() {
 
             }
-        }, CmdDataContants.modeSingle, 0, 448, 1);
+        }, ModeConstants.cameraCommand, 0, 448, 1);
     }
 
 
@@ -379,7 +379,7 @@ public class CameraCommandListeners {
                     callback.onResult(false);
                 }
             }
-        }, CmdDataContants.modeSingle, 0, 337, 1);
+        }, ModeConstants.cameraCommand, 0, 337, 1);
     }
 
     public static void queryPalNtscMode() {
@@ -397,7 +397,7 @@ public class CameraCommandListeners {
             @Override
             public void sendOutTime() {
             }
-        }, CmdDataContants.modeSingle, 0, 99, 1);
+        }, ModeConstants.cameraCommand, 0, 99, 1);
 
         PacketSender.sendPacket(new PacketCallback() {
             @Override
@@ -412,7 +412,7 @@ public class CameraCommandListeners {
             public void sendOutTime() {
 
             }
-        }, CmdDataContants.modeSingle, 2, 99, 1);
+        }, ModeConstants.cameraCommand, 2, 99, 1);
     }
 
     /**
@@ -445,7 +445,7 @@ public class CameraCommandListeners {
                     callback.onResult(false);
                 }
             }
-        }, CmdDataContants.modeSensor, 0, 1, 7);
+        }, ModeConstants.carCommand, 0, 1, 7);
     }
 
     public static void queryDelayTime() {
@@ -464,7 +464,7 @@ public class CameraCommandListeners {
             public void sendOutTime() {
 
             }
-        }, CmdDataContants.modeSingle, 0, 17, 1);
+        }, ModeConstants.cameraCommand, 0, 17, 1);
     }
 
     public static void queryWiFiWorkMode() {
@@ -483,7 +483,7 @@ public class CameraCommandListeners {
             public void sendOutTime() {
 
             }
-        }, CmdDataContants.modeSingle, 0, 338, 1);
+        }, ModeConstants.cameraCommand, 0, 338, 1);
     }
 
     /**
@@ -539,7 +539,7 @@ public class CameraCommandListeners {
             public void sendOutTime() {
 
             }
-        }, CmdDataContants.modeSingle, 0, 449, 1);
+        }, ModeConstants.cameraCommand, 0, 449, 1);
     }
 
     /**
@@ -672,7 +672,7 @@ public class CameraCommandListeners {
             public void sendOutTime() {
 
             }
-        }, CmdDataContants.modeSingle, 0, 451, 1);
+        }, ModeConstants.cameraCommand, 0, 451, 1);
     }
 
     /**
@@ -695,7 +695,7 @@ public class CameraCommandListeners {
             public void sendOutTime() {
 
             }
-        }, CmdDataContants.modeSingle, 0, 103, 1);
+        }, ModeConstants.cameraCommand, 0, 103, 1);
 
         PacketSender.sendPacket(new PacketCallback() {
             @Override
@@ -710,7 +710,7 @@ public class CameraCommandListeners {
             public void sendOutTime() {
 
             }
-        }, CmdDataContants.modeSingle, 2, 104, 1);
+        }, ModeConstants.cameraCommand, 2, 104, 1);
 
         PacketSender.sendPacket(new PacketCallback() {
             @Override
@@ -727,7 +727,7 @@ public class CameraCommandListeners {
             public void sendOutTime() {
 
             }
-        }, CmdDataContants.modeSingle, 0, 104, 1);
+        }, ModeConstants.cameraCommand, 0, 104, 1);
 
 
         PacketSender.sendPacket(new PacketCallback() {
@@ -743,7 +743,7 @@ public class CameraCommandListeners {
             public void sendOutTime() {
 
             }
-        }, CmdDataContants.modeSingle, 2, 106, 1);
+        }, ModeConstants.cameraCommand, 2, 106, 1);
 
         PacketSender.sendPacket(new PacketCallback() {
             @Override
@@ -760,7 +760,7 @@ public class CameraCommandListeners {
             public void sendOutTime() {
 
             }
-        }, CmdDataContants.modeSingle, 0, 106, 1);
+        }, ModeConstants.cameraCommand, 0, 106, 1);
 
         PacketSender.sendPacket(new PacketCallback() {
             @Override
@@ -777,7 +777,7 @@ public class CameraCommandListeners {
             public void sendOutTime() {
 
             }
-        }, CmdDataContants.modeSingle, 0, 114, 1);
+        }, ModeConstants.cameraCommand, 0, 114, 1);
 
         PacketSender.sendPacket(new PacketCallback() {
             @Override
@@ -792,7 +792,7 @@ public class CameraCommandListeners {
             public void sendOutTime() {
 
             }
-        }, CmdDataContants.modeSingle, 2, 114, 1);
+        }, ModeConstants.cameraCommand, 2, 114, 1);
 
         PacketSender.sendPacket(new PacketCallback() {
             @Override
@@ -807,7 +807,7 @@ public class CameraCommandListeners {
             public void sendOutTime() {
 
             }
-        }, CmdDataContants.modeSingle, 2, 110, 1);
+        }, ModeConstants.cameraCommand, 2, 110, 1);
 
         PacketSender.sendPacket(new PacketCallback() {
             @Override
@@ -824,7 +824,7 @@ public class CameraCommandListeners {
             public void sendOutTime() {
 
             }
-        }, CmdDataContants.modeSingle, 0, 110, 1);
+        }, ModeConstants.cameraCommand, 0, 110, 1);
 
         PacketSender.sendPacket(new PacketCallback() {
             @Override
@@ -839,7 +839,7 @@ public class CameraCommandListeners {
             public void sendOutTime() {
 
             }
-        }, CmdDataContants.modeSingle, 2, 105, 1);
+        }, ModeConstants.cameraCommand, 2, 105, 1);
 
         PacketSender.sendPacket(new PacketCallback() {
             @Override
@@ -856,7 +856,7 @@ public class CameraCommandListeners {
             public void sendOutTime() {
 
             }
-        }, CmdDataContants.modeSingle, 0, 105, 1);
+        }, ModeConstants.cameraCommand, 0, 105, 1);
 
     }
 
@@ -876,7 +876,7 @@ public class CameraCommandListeners {
             public void sendOutTime() {
 
             }
-        }, CmdDataContants.modeSingle, 0, 19, 1);
+        }, ModeConstants.cameraCommand, 0, 19, 1);
 
     }
 
@@ -895,7 +895,7 @@ public class CameraCommandListeners {
             @Override
             public void sendOutTime() {
             }
-        }, CmdDataContants.modeSingle, 0, 144, 1);
+        }, ModeConstants.cameraCommand, 0, 144, 1);
     }
 
     /**
@@ -918,7 +918,7 @@ public class CameraCommandListeners {
             public void sendOutTime() {
 
             }
-        }, CmdDataContants.modeBurst, 0, 130, 3);
+        }, ModeConstants.aiCommand, 0, 130, 3);
     }
 
 
@@ -951,7 +951,7 @@ public class CameraCommandListeners {
             public void sendOutTime() {
 
             }
-        }, CmdDataContants.modeSingle, 0, 16, 1);
+        }, ModeConstants.cameraCommand, 0, 16, 1);
     }
 
 
@@ -971,7 +971,7 @@ public class CameraCommandListeners {
             @Override
             public void sendOutTime() {
             }
-        }, CmdDataContants.modeHdr, 0, 3, 8);
+        }, ModeConstants.upgradeCommand, 0, 3, 8);
     }
 
     public static void queryLogVideoState() {
@@ -991,7 +991,7 @@ public class CameraCommandListeners {
             public void sendOutTime() {
 
             }
-        }, CmdDataContants.modeSingle, 0, 465, 1);
+        }, ModeConstants.cameraCommand, 0, 465, 1);
     }
 
     public static void queryPhotoFormat() {
@@ -1010,7 +1010,7 @@ public class CameraCommandListeners {
             public void sendOutTime() {
 
             }
-        }, CmdDataContants.modeSingle, 0, 96, 1);
+        }, ModeConstants.cameraCommand, 0, 96, 1);
 
         PacketSender.sendPacket(new PacketCallback() {
             @Override
@@ -1025,7 +1025,7 @@ public class CameraCommandListeners {
             public void sendOutTime() {
 
             }
-        }, CmdDataContants.modeSingle, 2, 96, 1);
+        }, ModeConstants.cameraCommand, 2, 96, 1);
     }
 
     public static void queryPhotoQuality() {
@@ -1044,7 +1044,7 @@ public class CameraCommandListeners {
             public void sendOutTime() {
 
             }
-        }, CmdDataContants.modeSingle, 0, 97, 1);
+        }, ModeConstants.cameraCommand, 0, 97, 1);
 
         PacketSender.sendPacket(new PacketCallback() {
             @Override
@@ -1059,7 +1059,7 @@ public class CameraCommandListeners {
             public void sendOutTime() {
 
             }
-        }, CmdDataContants.modeSingle, 2, 97, 1);
+        }, ModeConstants.cameraCommand, 2, 97, 1);
     }
 
     public static void querySlowMotion() {
@@ -1076,7 +1076,7 @@ public class CameraCommandListeners {
             public void sendOutTime() {
 
             }
-        }, CmdDataContants.modeSingle, 2, 70, 1);
+        }, ModeConstants.cameraCommand, 2, 70, 1);
 
         PacketSender.sendPacket(new PacketCallback() {
             @Override
@@ -1093,7 +1093,7 @@ public class CameraCommandListeners {
             public void sendOutTime() {
 
             }
-        }, CmdDataContants.modeSingle, 0, 70, 1);
+        }, ModeConstants.cameraCommand, 0, 70, 1);
     }
 
     public static void queryTimerInterval() {
@@ -1110,7 +1110,7 @@ public class CameraCommandListeners {
             public void sendOutTime() {
 
             }
-        }, CmdDataContants.modeSingle, 2, 33, 1);
+        }, ModeConstants.cameraCommand, 2, 33, 1);
 
         PacketSender.sendPacket(new PacketCallback() {
             @Override
@@ -1127,7 +1127,7 @@ public class CameraCommandListeners {
             public void sendOutTime() {
 
             }
-        }, CmdDataContants.modeSingle, 0, 33, 1);
+        }, ModeConstants.cameraCommand, 0, 33, 1);
     }
 
     public static void queryUsbMode() {
@@ -1146,7 +1146,7 @@ public class CameraCommandListeners {
             public void sendOutTime() {
 
             }
-        }, CmdDataContants.modeSingle, 0, 246, 1);
+        }, ModeConstants.cameraCommand, 0, 246, 1);
     }
 
     public static void queryRecordResolution() {
@@ -1165,7 +1165,7 @@ public class CameraCommandListeners {
             public void sendOutTime() {
 
             }
-        }, CmdDataContants.modeSingle, 0, 64, 1);
+        }, ModeConstants.cameraCommand, 0, 64, 1);
 
         PacketSender.sendPacket(new PacketCallback() {
             @Override
@@ -1180,7 +1180,7 @@ public class CameraCommandListeners {
             public void sendOutTime() {
 
             }
-        }, CmdDataContants.modeSingle, 2, 64, 1);
+        }, ModeConstants.cameraCommand, 2, 64, 1);
     }
 
     public static void queryWarningTone() {
@@ -1201,7 +1201,7 @@ public class CameraCommandListeners {
             public void sendOutTime() {
 
             }
-        }, CmdDataContants.modeSingle, 0, 457, 1);
+        }, ModeConstants.cameraCommand, 0, 457, 1);
     }
 
     public static void queryWhiteBalance() {
@@ -1219,7 +1219,7 @@ public class CameraCommandListeners {
             public void sendOutTime() {
 
             }
-        }, CmdDataContants.modeSingle, 2, 101, 1);
+        }, ModeConstants.cameraCommand, 2, 101, 1);
 
         PacketSender.sendPacket(new PacketCallback() {
             @Override
@@ -1236,7 +1236,7 @@ public class CameraCommandListeners {
             public void sendOutTime() {
 
             }
-        }, CmdDataContants.modeSingle, 0, 101, 1);
+        }, ModeConstants.cameraCommand, 0, 101, 1);
     }
 
     public static void queryFocusMode() {
@@ -1255,7 +1255,7 @@ public class CameraCommandListeners {
             public void sendOutTime() {
 
             }
-        }, CmdDataContants.modeSingle, 0, 119, 1);
+        }, ModeConstants.cameraCommand, 0, 119, 1);
 
 
         PacketSender.sendPacket(new PacketCallback() {
@@ -1271,7 +1271,7 @@ public class CameraCommandListeners {
             public void sendOutTime() {
 
             }
-        }, CmdDataContants.modeSingle, 2, 119, 1);
+        }, ModeConstants.cameraCommand, 2, 119, 1);
 
     }
 
@@ -1293,7 +1293,7 @@ public class CameraCommandListeners {
             public void sendOutTime() {
 
             }
-        }, CmdDataContants.modeBurst, 0, 108, 3);
+        }, ModeConstants.aiCommand, 0, 108, 3);
     }
 
     public static void queryBatteryStatus() {
@@ -1311,7 +1311,7 @@ public class CameraCommandListeners {
             @Override
             public void sendOutTime() {
             }
-        }, CmdDataContants.modeTimelapse, 0, 26, 4);
+        }, ModeConstants.batteryCommand, 0, 26, 4);
     }
 
     public static void queryEncodeMode() {
@@ -1331,7 +1331,7 @@ public class CameraCommandListeners {
             public void sendOutTime() {
 
             }
-        }, CmdDataContants.modeSingle, 0, 128, 1);
+        }, ModeConstants.cameraCommand, 0, 128, 1);
 
         PacketSender.sendPacket(new PacketCallback() {
             @Override
@@ -1346,7 +1346,7 @@ public class CameraCommandListeners {
             public void sendOutTime() {
 
             }
-        }, CmdDataContants.modeSingle, 2, 128, 1);
+        }, ModeConstants.cameraCommand, 2, 128, 1);
     }
 
     public static void queryZoomStep() {
@@ -1364,7 +1364,7 @@ public class CameraCommandListeners {
             @Override
             public void sendOutTime() {
             }
-        }, CmdDataContants.modeBurst, 0, 75, 3);
+        }, ModeConstants.aiCommand, 0, 75, 3);
     }
 
 
@@ -1383,7 +1383,7 @@ public class CameraCommandListeners {
             @Override
             public void sendOutTime() {
             }
-        }, CmdDataContants.modeBurst, 0, 44, 3);
+        }, ModeConstants.aiCommand, 0, 44, 3);
     }
     public static void queryHandPoseList() {
         // 状态字节之后为5组2字节数据
@@ -1418,7 +1418,7 @@ public class CameraCommandListeners {
             @Override
             public void sendOutTime() {
             }
-        }, CmdDataContants.modeBurst, 0, 93, 3);
+        }, ModeConstants.aiCommand, 0, 93, 3);
 
     }
 
@@ -1438,7 +1438,7 @@ public class CameraCommandListeners {
             public void sendOutTime() {
 
             }
-        }, CmdDataContants.modeSingle, 0, 130, 1);
+        }, ModeConstants.cameraCommand, 0, 130, 1);
     }
 
     public static void queryPreviewResolution() {
@@ -1456,6 +1456,6 @@ public class CameraCommandListeners {
             public void sendOutTime() {
 
             }
-        }, CmdDataContants.modeSingle, 0, 65, 1);
+        }, ModeConstants.cameraCommand, 0, 65, 1);
     }
 }

@@ -65,7 +65,7 @@ public class CameraCommands {
 
             @Override
             public void sendOutTime() {}
-        }, ModeConstants.modeBurst, 0, 99, 3,
+        }, ModeConstants.aiCommand, 0, 99, 3,
                 aspectX, aspectY);
     }
 
@@ -93,7 +93,7 @@ public class CameraCommands {
                 if (!CheckNotNull.isNull(statusChangeCallback))
                     statusChangeCallback.changeStatus(false);
             }
-        }, ModeConstants.modeSingle, 1, 33, 1, status);
+        }, ModeConstants.cameraCommand, 1, 33, 1, status);
     }
 
     public static void setSpeedMode(
@@ -122,7 +122,7 @@ public class CameraCommands {
                     resultCallback.onResult(false);
                 }
             }
-        }, ModeConstants.modeBurst, 0, 85, 3, speedMode);
+        }, ModeConstants.aiCommand, 0, 85, 3, speedMode);
     }
 
     public static void focusAtPoint(
@@ -149,7 +149,7 @@ public class CameraCommands {
                 if (!CheckNotNull.isNull(cameraFocusStatusCallback))
                     cameraFocusStatusCallback.cameraFocusStatus(false);
             }
-        }, ModeConstants.modeSingle, 1, 120, 1,
+        }, ModeConstants.cameraCommand, 1, 120, 1,
                 aspectX, aspectY);
     }
 
@@ -162,7 +162,7 @@ public class CameraCommands {
 
             @Override
             public void sendOutTime() {}
-        }, ModeConstants.modeBurst, 0, 71, 3, (byte) 0x32, value);
+        }, ModeConstants.aiCommand, 0, 71, 3, (byte) 0x32, value);
     }
 
     public static void setDelayTime(
@@ -187,7 +187,7 @@ public class CameraCommands {
                 if (!CheckNotNull.isNull(settingCallback))
                     settingCallback.settingStatus(delayTime, false);
             }
-        }, ModeConstants.modeSingle, 1, 17, 1, delayTime);
+        }, ModeConstants.cameraCommand, 1, 17, 1, delayTime);
     }
 
     public static void setLogVideoState(
@@ -214,7 +214,7 @@ public class CameraCommands {
                     resultCallback.onResult(false);
                 }
             }
-        }, ModeConstants.modeSingle, 1, 465, 1, logState);
+        }, ModeConstants.cameraCommand, 1, 465, 1, logState);
     }
 
     /**
@@ -240,7 +240,7 @@ public class CameraCommands {
                 if (!CheckNotNull.isNull(connectModeStatusCallback))
                     connectModeStatusCallback.settingStatus(false, workMode);
             }
-        }, ModeConstants.modeSingle, 1, 338, 1, workMode, wifiSSID, wifiPassword);
+        }, ModeConstants.cameraCommand, 1, 338, 1, workMode, wifiSSID, wifiPassword);
     }
 
     public static void shutDownBatteryPower() {
@@ -252,7 +252,7 @@ public class CameraCommands {
 
             @Override
             public void sendOutTime() {}
-        }, ModeConstants.modeTimelapse, 0, 136, 4);
+        }, ModeConstants.batteryCommand, 0, 136, 4);
     }
 
     /**
@@ -284,7 +284,7 @@ public class CameraCommands {
                     statusCallback.onResult(false);
                 }
             }
-        }, ModeConstants.modeBurst, 0, 81, 3, (byte) 0, sdkState);
+        }, ModeConstants.aiCommand, 0, 81, 3, (byte) 0, sdkState);
     }
 
     public static void powerOffCamera() {
@@ -295,7 +295,7 @@ public class CameraCommands {
 
             @Override
             public void sendOutTime() {}
-        }, ModeConstants.modeSingle, 1, 450, 1);
+        }, ModeConstants.cameraCommand, 1, 450, 1);
     }
 
     /**
@@ -313,7 +313,7 @@ public class CameraCommands {
 
             @Override
             public void sendOutTime() {}
-        }, ModeConstants.modeBurst, 0, 102, 3,
+        }, ModeConstants.aiCommand, 0, 102, 3,
                 aspectX, aspectY);
     }
 
@@ -341,7 +341,7 @@ public class CameraCommands {
 
                 @Override
                 public void sendOutTime() {}
-            }, ModeConstants.modeSingle, 1, 0, 1, (byte) 0, (byte) (2));
+            }, ModeConstants.cameraCommand, 1, 0, 1, (byte) 0, (byte) (2));
         }
     }
 
@@ -363,7 +363,7 @@ public class CameraCommands {
 
             @Override
             public void sendOutTime() {}
-        }, ModeConstants.modeSingle, 1, 0, 1, (byte) 0, (byte) 1);
+        }, ModeConstants.cameraCommand, 1, 0, 1, (byte) 0, (byte) 1);
     }
 
     public static void confirmBurstShot(final StatusChangeCallback statusChangeCallback) {
@@ -383,7 +383,7 @@ public class CameraCommands {
 
             @Override
             public void sendOutTime() {}
-        }, ModeConstants.modeSingle, 1, 0, 1, (byte) 0, (byte) 2);
+        }, ModeConstants.cameraCommand, 1, 0, 1, (byte) 0, (byte) 2);
     }
 
     public static void startContinuousShot(
@@ -406,7 +406,7 @@ public class CameraCommands {
 
                 @Override
                 public void sendOutTime() {}
-            }, ModeConstants.modeSingle, 1, 0, 1, (byte) 0, (byte) 1);
+            }, ModeConstants.cameraCommand, 1, 0, 1, (byte) 0, (byte) 1);
         }
     }
 
@@ -431,7 +431,7 @@ public class CameraCommands {
                 if (!CheckNotNull.isNull(resultCallback))
                     resultCallback.onResult(false);
             }
-        }, ModeConstants.modeBurst, 0, 41, 3, (byte) 1, orientation);
+        }, ModeConstants.aiCommand, 0, 41, 3, (byte) 1, orientation);
     }
     public static void changeWiFiBand(
             final byte workMode,
@@ -462,7 +462,7 @@ public class CameraCommands {
                     changeStatusListener.changeStatus(false);
                 }
             }
-        }, ModeConstants.modeSingle, 1, 337, 1, workMode,
+        }, ModeConstants.cameraCommand, 1, 337, 1, workMode,
                 channel, band, ssid,
                 password, countryCode, reserved);
     }
@@ -503,7 +503,7 @@ public class CameraCommands {
                     supportStatusCallback.supportStatus(false, false);
                 }
             }
-        }, ModeConstants.modeSingle, 0, 340, 1, new Object[]{countryCode});
+        }, ModeConstants.cameraCommand, 0, 340, 1, new Object[]{countryCode});
     }
 
     /**
@@ -519,7 +519,7 @@ public class CameraCommands {
 
             @Override
             public void sendOutTime() {}
-        }, ModeConstants.modeBurst, 0, 100, 3, aspectX, aspectY);
+        }, ModeConstants.aiCommand, 0, 100, 3, aspectX, aspectY);
     }
 
     /**
@@ -532,7 +532,7 @@ public class CameraCommands {
 
             @Override
             public void sendOutTime() {}
-        }, ModeConstants.modeSingle, 3, 242, 1, (byte) 0, (byte) 0);
+        }, ModeConstants.cameraCommand, 3, 242, 1, (byte) 0, (byte) 0);
     }
 
     public static void setSdkConfig(byte configIndex, byte speedMode) {
@@ -548,7 +548,7 @@ public class CameraCommands {
 
             @Override
             public void sendOutTime() {}
-        }, ModeConstants.modeBurst, 0, 81, 3, configIndex, speedMode);
+        }, ModeConstants.aiCommand, 0, 81, 3, configIndex, speedMode);
     }
 
     /**
@@ -585,7 +585,7 @@ public class CameraCommands {
                 }
                 EventsUtils.sendNormalEvent(event);
             }
-        }, ModeConstants.modeBurst, 0, 68, 3, state);
+        }, ModeConstants.aiCommand, 0, 68, 3, state);
     }
 
     public static void fetchCameraMacAddress() {
@@ -649,7 +649,7 @@ public class CameraCommands {
                 }
                 EventsUtils.sendNormalEvent(event);
             }
-        }, ModeConstants.modeBurst, 0, 103, 3, result);
+        }, ModeConstants.aiCommand, 0, 103, 3, result);
     }
 
     public static void setAeLock(
@@ -670,7 +670,7 @@ public class CameraCommands {
             // On timeout, statusChangeCallback is not called and the lock value is not stored.
             @Override
             public void sendOutTime() {}
-        }, ModeConstants.modeSingle, 1, 118, 1, status);
+        }, ModeConstants.cameraCommand, 1, 118, 1, status);
     }
 
     /**
@@ -695,7 +695,7 @@ public class CameraCommands {
 
             @Override
             public void sendOutTime() {}
-        }, ModeConstants.modeSingle, 1, 32, 1, burstShotStatus);
+        }, ModeConstants.cameraCommand, 1, 32, 1, burstShotStatus);
     }
 
     /**
@@ -708,7 +708,7 @@ public class CameraCommands {
 
             @Override
             public void sendOutTime() {}
-        }, ModeConstants.modeHdr, 0, 3, 7, direction ? (byte) 1 : (byte) 0);
+        }, ModeConstants.carCommand, 0, 3, 7, direction ? (byte) 1 : (byte) 0);
     }
 
     public static void setCarStatus(
@@ -733,7 +733,7 @@ public class CameraCommands {
                 if (!CheckNotNull.isNull(boolResultCallback))
                     boolResultCallback.onResult(false);
             }
-        }, ModeConstants.modeHdr, 0, 2, 7,
+        }, ModeConstants.carCommand, 0, 2, 7,
                 carMode, carOnline ? (byte) 1 : (byte) 0, speed, distance,
                 direction, door,
                 light,
@@ -758,7 +758,7 @@ public class CameraCommands {
 
             @Override
             public void sendOutTime() {}
-        }, ModeConstants.modeBurst, 0, 83, 3, (byte) (position - 2));
+        }, ModeConstants.aiCommand, 0, 83, 3, (byte) (position - 2));
     }
 
     public static void setCompositionXOffset(
@@ -785,7 +785,7 @@ public class CameraCommands {
                 public void sendOutTime() {
                     lastSentXOffset = Float.NaN;
                 }
-            }, ModeConstants.modeBurst, 0, 86, 3, value);
+            }, ModeConstants.aiCommand, 0, 86, 3, value);
         }
     }
 
@@ -810,7 +810,7 @@ public class CameraCommands {
                 public void sendOutTime() {
                     lastSentYOffset = Float.NaN;
                 }
-            }, ModeConstants.modeBurst, 0, 88, 3, value);
+            }, ModeConstants.aiCommand, 0, 88, 3, value);
         }
     }
 
@@ -830,7 +830,7 @@ public class CameraCommands {
 
             @Override
             public void sendOutTime() {}
-        }, ModeConstants.modeBurst, 0, 81, 3, (byte) 7, gestureControl);
+        }, ModeConstants.aiCommand, 0, 81, 3, (byte) 7, gestureControl);
     }
 
 
@@ -847,6 +847,6 @@ public class CameraCommands {
 
             @Override
             public void sendOutTime() {}
-        }, ModeConstants.modeSingle, 1, 448, 1, secondTime, zoneOffset, dst);
+        }, ModeConstants.cameraCommand, 1, 448, 1, secondTime, zoneOffset, dst);
     }
 }

@@ -1,20 +1,17 @@
 package com.pelbero.obsbot.listeners;
 
+/**
+ * Command sets, which are also the receiver ids (same values as CommandSetConstant).
+ */
 public class ModeConstants {
 
     /**
      * Values skip 2, 5 and 6, so they are not consecutive indexes.
      */
-    public static int defaultValue = 0;
-    public static int modeSingle = 1;
-    public static int modeBurst = 3;
-    public static int modeTimelapse = 4;
-    public static int modeHdr = 7;
-    public static int modeNight = 8;
-
-    /** Camera command set under the names some callers use (FTP service, photo settings). */
-    public static int DEFAULT_MODE = 1;
-    public static int SETTING_TARGET = 1;
-    /** AI board command set. */
-    public static int SWITCH_TARGET = 3;
+    public static int generalCommand = 0;
+    public static int cameraCommand = 1;
+    public static int aiCommand = 3;
+    public static int batteryCommand = 4;
+    public static int carCommand = 7;
+    public static int upgradeCommand = 8;
 }

@@ -54,7 +54,7 @@ public class AboutActivityPresenter extends BaseMvpPresenter<AboutView> {
             public void sendOutTime() {
 
             }
-        }, ModeConstants.modeNight, 0x00, 0x10, 0x08);
+        }, ModeConstants.upgradeCommand, 0x00, 0x10, 0x08);
 
     }
 
@@ -91,6 +91,6 @@ public class AboutActivityPresenter extends BaseMvpPresenter<AboutView> {
             public void sendOutTime() {
 
             }
-        }, ModeConstants.modeNight, 0x00, 0x02, 0x08);
+        }, ModeConstants.upgradeCommand, 0x00, 0x02, 0x08);
     }
 }

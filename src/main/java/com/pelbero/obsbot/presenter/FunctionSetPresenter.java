@@ -78,7 +78,7 @@ public class FunctionSetPresenter {
                 if (!CheckNotNull.isNull(mFunctionSetView))
                     mFunctionSetView.onReady();
             }
-        }, ModeConstants.modeSingle, 0x01, 0x10, 0x01, sendValue);
+        }, ModeConstants.cameraCommand, 0x01, 0x10, 0x01, sendValue);
     }
 
 
@@ -151,7 +151,7 @@ public class FunctionSetPresenter {
                     if (!CheckNotNull.isNull(mFunctionSetView))
                         mFunctionSetView.onReady();
                 }
-            }, ModeConstants.modeBurst, 0x00, 0x29, 3, (byte) 1, (byte) 1);
+            }, ModeConstants.aiCommand, 0x00, 0x29, 3, (byte) 1, (byte) 1);
         } else {
             PacketSender.send(new PacketCallback() {
                 @Override
@@ -171,7 +171,7 @@ public class FunctionSetPresenter {
                     if (!CheckNotNull.isNull(mFunctionSetView))
                         mFunctionSetView.onReady();
                 }
-            }, ModeConstants.modeBurst, 0x00, 0x29, 3, (byte) 1, (byte) 0);
+            }, ModeConstants.aiCommand, 0x00, 0x29, 3, (byte) 1, (byte) 0);
         }
     }
 }

@@ -65,7 +65,7 @@ public class GimbalAdjustPresenter {
             @Override
             public void sendOutTime() {
             }
-        }, ModeConstants.modeBurst, 0x00, 0x29, 0x03, (byte) 0x02, (byte) rollAngleValue);
+        }, ModeConstants.aiCommand, 0x00, 0x29, 0x03, (byte) 0x02, (byte) rollAngleValue);
     }
 
     public synchronized void startReduceRate() {

@@ -70,11 +70,11 @@ public class PacketDispatcher implements ByteListener {
                 if (packetTypes.contains((int) commandDescribe)) {
                     HeadPacket headPacket = packet.getHead();
                     // A listed descriptor goes to the bus when it needs no protocol ack and is a
-                    // request, or when its sender matches modeTimelapse.
+                    // request, or when its sender matches batteryCommand.
                     if (headPacket.getProtoAckType() == 0 && headPacket.getRespOrReq() == 0) {
                         EventsUtils.sendNormalEvent(packet);
                         continue;
-                    } else if (headPacket.getSender() == ModeConstants.modeTimelapse) {
+                    } else if (headPacket.getSender() == ModeConstants.batteryCommand) {
                         EventsUtils.sendNormalEvent(packet);
                         continue;
                     }

@@ -145,7 +145,7 @@ public class BeautySettingDialog extends Dialog {
                     public void sendOutTime() {
 
                     }
-                }, ModeConstants.modeBurst, 0, 41, 3, (byte) 1, (byte) 0);
+                }, ModeConstants.aiCommand, 0, 41, 3, (byte) 1, (byte) 0);
 
             }
         });
@@ -172,7 +172,7 @@ public class BeautySettingDialog extends Dialog {
 
                     }
                 };
-                PacketSender.sendPacket(callback, ModeConstants.modeBurst, 0, 41, 3, (byte) 1, (byte) 1);
+                PacketSender.sendPacket(callback, ModeConstants.aiCommand, 0, 41, 3, (byte) 1, (byte) 1);
             }
         });
 

@@ -178,7 +178,7 @@ public class CarControlView extends View implements Handler.Callback {
             @Override
             public void sendOutTime() {
             }
-        }, ModeConstants.modeHdr, 0, 0x70, 4, value);
+        }, ModeConstants.carCommand, 0, 0x70, 4, value);
     }
 
     private void startCycle() {
@@ -245,7 +245,7 @@ public class CarControlView extends View implements Handler.Callback {
             @Override
             public void sendOutTime() {
             }
-        }, ModeConstants.modeHdr, 0, 0x71, 4, (byte) value);
+        }, ModeConstants.carCommand, 0, 0x71, 4, (byte) value);
     }
 
     @Override

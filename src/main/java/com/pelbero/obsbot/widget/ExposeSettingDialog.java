@@ -445,7 +445,7 @@ public class ExposeSettingDialog extends Dialog implements ExposeChoiceListener 
             public void sendOutTime() {
 
             }
-        }, ModeConstants.modeSingle, 1, 103, 1, exposeMode);
+        }, ModeConstants.cameraCommand, 1, 103, 1, exposeMode);
 
     }
 
@@ -475,7 +475,7 @@ public class ExposeSettingDialog extends Dialog implements ExposeChoiceListener 
                 public void sendOutTime() {
 
                 }
-            }, ModeConstants.modeSingle, 1, 104, 1, (byte) ev);
+            }, ModeConstants.cameraCommand, 1, 104, 1, (byte) ev);
         } catch (Exception e) {
             LogUtils.logError(e.toString());
         }
@@ -503,7 +503,7 @@ public class ExposeSettingDialog extends Dialog implements ExposeChoiceListener 
                 public void sendOutTime() {
 
                 }
-            }, ModeConstants.modeSingle, 1, 106, 1, (byte) ev);
+            }, ModeConstants.cameraCommand, 1, 106, 1, (byte) ev);
         } catch (Exception e) {
             LogUtils.logError(e.toString());
         }
@@ -529,7 +529,7 @@ public class ExposeSettingDialog extends Dialog implements ExposeChoiceListener 
             public void sendOutTime() {
 
             }
-        }, ModeConstants.modeSingle, 1, 114, 1, iso);
+        }, ModeConstants.cameraCommand, 1, 114, 1, iso);
 
     }
 
@@ -558,7 +558,7 @@ public class ExposeSettingDialog extends Dialog implements ExposeChoiceListener 
                 public void sendOutTime() {
 
                 }
-            }, ModeConstants.modeSingle, 1, 110, 1, (byte) index);
+            }, ModeConstants.cameraCommand, 1, 110, 1, (byte) index);
         } catch (Exception e) {
             LogUtils.logError(e.toString());
         }
@@ -589,7 +589,7 @@ public class ExposeSettingDialog extends Dialog implements ExposeChoiceListener 
                 public void sendOutTime() {
 
                 }
-            }, ModeConstants.modeSingle, 1, 105, 1, (byte) index);
+            }, ModeConstants.cameraCommand, 1, 105, 1, (byte) index);
         } catch (Exception e) {
             LogUtils.logError(e.toString());
         }

@@ -82,7 +82,7 @@ public class GimbalCalibrationDialog extends Dialog {
             public void sendOutTime() {
                 ToastUtil.showToast(EESmartAppContext.getContext(), R.string.camera_oper_fail, Toast.LENGTH_LONG);
             }
-        }, ModeConstants.modeBurst, 0, 0x21, 3, (byte) 1);
+        }, ModeConstants.aiCommand, 0, 0x21, 3, (byte) 1);
     }
 
     @Override

@@ -373,7 +373,7 @@ public class GimbalControlView extends View {
             @Override
             public void sendOutTime() {
             }
-        }, ModeConstants.modeBurst, 0, 81, 3, (byte) 0, (byte) 0);
+        }, ModeConstants.aiCommand, 0, 81, 3, (byte) 0, (byte) 0);
     }
 
     /**
@@ -391,7 +391,7 @@ public class GimbalControlView extends View {
             @Override
             public void sendOutTime() {
             }
-        }, ModeConstants.modeBurst, 0, 81, 3, (byte) 0, (byte) 1);
+        }, ModeConstants.aiCommand, 0, 81, 3, (byte) 0, (byte) 1);
     }
 
     /**
@@ -446,7 +446,7 @@ public class GimbalControlView extends View {
                 public void sendOutTime() {
 
                 }
-            }, ModeConstants.modeBurst, 0, 37, 3, 0.0F, offsetX, pan, 0, 120, 120);
+            }, ModeConstants.aiCommand, 0, 37, 3, 0.0F, offsetX, pan, 0, 120, 120);
         }
     }
 }

@@ -191,7 +191,7 @@ public class RockerControlDialog extends Dialog {
                             public void sendOutTime() {
 
                             }
-                        }, ModeConstants.modeBurst, 0, 0x51, 3, (byte) 0x00, (byte) 0x01);
+                        }, ModeConstants.aiCommand, 0, 0x51, 3, (byte) 0x00, (byte) 0x01);
                     }
                     @Override
                     public void onStart() {
@@ -218,7 +218,7 @@ public class RockerControlDialog extends Dialog {
                                         @Override
                                         public void sendOutTime() {
                                         }
-                                    }, ModeConstants.modeBurst, 0, 0x25, 3, 0.0f, verticalSpeed, horizontalSpeed, 0, frameCount, frameCount);
+                                    }, ModeConstants.aiCommand, 0, 0x25, 3, 0.0f, verticalSpeed, horizontalSpeed, 0, frameCount, frameCount);
                                 }
                             }, 200, 50);
                         }
@@ -234,7 +234,7 @@ public class RockerControlDialog extends Dialog {
                             @Override
                             public void sendOutTime() {
                             }
-                        }, ModeConstants.modeBurst, 0, 0x51, 3, (byte) 0x00, (byte) 0x00);
+                        }, ModeConstants.aiCommand, 0, 0x51, 3, (byte) 0x00, (byte) 0x00);
 
                     }
 

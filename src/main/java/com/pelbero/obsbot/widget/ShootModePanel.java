@@ -99,7 +99,7 @@ public class ShootModePanel {
         Object[] params = new Object[2];
         // The chained assignment sets both parameters to the byte 0.
         params[1] = params[0] = (byte) 0;
-        PacketSender.send(callback, ModeConstants.modeSingle, 1, 0, 1, params);
+        PacketSender.send(callback, ModeConstants.cameraCommand, 1, 0, 1, params);
     }
 
 

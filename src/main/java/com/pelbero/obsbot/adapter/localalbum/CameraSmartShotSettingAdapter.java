@@ -118,7 +118,7 @@ public class CameraSmartShotSettingAdapter extends RecyclerView.Adapter<CameraSm
                         ToastUtil.showToast(EESmartAppContext.getContext(), R.string.write_request_denied, Toast.LENGTH_SHORT);
                         notifyItemChanged(position);
                     }
-                }, ModeConstants.modeBurst, 0
+                }, ModeConstants.aiCommand, 0
                 , 81, 3, modeValue, isChecked ? (byte) 1 : (byte) 0);
     }
 

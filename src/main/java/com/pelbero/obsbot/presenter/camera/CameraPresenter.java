@@ -764,7 +764,7 @@ public class CameraPresenter extends BaseMvpPresenter<CameraMvpView> implements 
                                                    ToastUtil.showSDCardTip(camera, R.string.c_sd_card_check_fail, Toast.LENGTH_SHORT);
                                                    isTipShown[0] = true;
                                                }
-                                           }, ModeConstants.modeSingle, 0, 241, 1);
+                                           }, ModeConstants.cameraCommand, 0, 241, 1);
 
                         } else {
                             if (CameraStatusManager.getInstance().isTFCardRemoved()) {
@@ -907,7 +907,7 @@ public class CameraPresenter extends BaseMvpPresenter<CameraMvpView> implements 
                 changeHorViewStatus();
             }
         };
-        PacketSender.send(callBack, ModeConstants.modeSingle, 0x01, 0x00, 0x01, (byte) 0x00,
+        PacketSender.send(callBack, ModeConstants.cameraCommand, 0x01, 0x00, 0x01, (byte) 0x00,
                 (byte) 0x00);
 
 
@@ -931,7 +931,7 @@ public class CameraPresenter extends BaseMvpPresenter<CameraMvpView> implements 
             }
         };
         // The last byte carries the video sub-mode: 0 for normal and 1 for slow.
-        PacketSender.send(callBack, ModeConstants.modeSingle, 0x01, 0x00, 0x01, (byte) 1, mode);
+        PacketSender.send(callBack, ModeConstants.cameraCommand, 0x01, 0x00, 0x01, (byte) 1, mode);
 
     }
 
@@ -1295,7 +1295,7 @@ public class CameraPresenter extends BaseMvpPresenter<CameraMvpView> implements 
                             public void sendOutTime() {
 
                             }
-                        }, ModeConstants.modeSingle, 0, 243, 1);
+                        }, ModeConstants.cameraCommand, 0, 243, 1);
                     }
                 }, 1000, 2000);
 
@@ -1360,7 +1360,7 @@ public class CameraPresenter extends BaseMvpPresenter<CameraMvpView> implements 
 
             }
         };
-        PacketSender.send(callback, ModeConstants.modeSingle, 0, 240, 1);
+        PacketSender.send(callback, ModeConstants.cameraCommand, 0, 240, 1);
     }
 
 

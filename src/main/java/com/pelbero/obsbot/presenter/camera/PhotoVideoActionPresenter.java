@@ -77,7 +77,7 @@ public class PhotoVideoActionPresenter {
                 @Override
                 public void sendOutTime() {
                 }
-            }, ModeConstants.modeSingle, 3, 0, 1, (byte) 1);
+            }, ModeConstants.cameraCommand, 3, 0, 1, (byte) 1);
         } else {
             PacketSender.send(new PacketCallback() {
                 @Override
@@ -97,7 +97,7 @@ public class PhotoVideoActionPresenter {
                 public void sendOutTime() {
 
                 }
-            }, ModeConstants.modeSingle, 3, 0, 1, (byte) 0);
+            }, ModeConstants.cameraCommand, 3, 0, 1, (byte) 0);
         }
 
     }
@@ -121,7 +121,7 @@ public class PhotoVideoActionPresenter {
                 public void sendOutTime() {
 
                 }
-            }, ModeConstants.modeSingle, 3, 0, 1, (byte) 1);
+            }, ModeConstants.cameraCommand, 3, 0, 1, (byte) 1);
         } else {
             PacketSender.send(new PacketCallback() {
                 @Override
@@ -137,7 +137,7 @@ public class PhotoVideoActionPresenter {
                 public void sendOutTime() {
 
                 }
-            }, ModeConstants.modeSingle, 3, 0, 1, (byte) 0);
+            }, ModeConstants.cameraCommand, 3, 0, 1, (byte) 0);
         }
     }
 
@@ -215,7 +215,7 @@ public class PhotoVideoActionPresenter {
             public void sendOutTime() {
 
             }
-        }, ModeConstants.modeSingle, 3, 1, 1, (byte) 0);
+        }, ModeConstants.cameraCommand, 3, 1, 1, (byte) 0);
     }
 
     public void setDelayShotTime() {
@@ -272,7 +272,7 @@ public class PhotoVideoActionPresenter {
             @Override
             public void sendOutTime() {
             }
-        }, ModeConstants.modeSingle, 3, 0, 1, (byte) 0);
+        }, ModeConstants.cameraCommand, 3, 0, 1, (byte) 0);
     }
 
 

@@ -146,7 +146,7 @@ public class SyncDeviceStatusPresenter {
                 LogUtils.logError("setCommunication outtime");
             }
         },
-                             ModeConstants.defaultValue,
+                             ModeConstants.generalCommand,
                              0,
                              32,
                              1, SystemUtils.queryPhoneIP()

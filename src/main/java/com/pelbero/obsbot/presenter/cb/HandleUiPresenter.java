@@ -88,7 +88,7 @@ public class HandleUiPresenter {
             public void sendOutTime() {
 
             }
-        }, ModeConstants.modeBurst, 0, 90, 3, (short) beatTime);
+        }, ModeConstants.aiCommand, 0, 90, 3, (short) beatTime);
     }
 
     /**
@@ -109,7 +109,7 @@ public class HandleUiPresenter {
             public void sendOutTime() {
 
             }
-        }, ModeConstants.modeBurst, 0, 92, 3);
+        }, ModeConstants.aiCommand, 0, 92, 3);
     }
 
     /**

@@ -715,7 +715,7 @@ public class LaunchpadPresenter implements LaunchPadListener {
             public void sendOutTime() {
 
             }
-        }, ModeConstants.modeBurst, 0, 91, 3, (byte) value, (byte) -1);
+        }, ModeConstants.aiCommand, 0, 91, 3, (byte) value, (byte) -1);
     }
 
     /**
@@ -760,7 +760,7 @@ public class LaunchpadPresenter implements LaunchPadListener {
                 public void sendOutTime() {
                     removeMoveMirror();
                 }
-            }, ModeConstants.modeBurst, 0, 91, 3, (byte) key, (byte) keyAt);
+            }, ModeConstants.aiCommand, 0, 91, 3, (byte) key, (byte) keyAt);
         }
 
     }

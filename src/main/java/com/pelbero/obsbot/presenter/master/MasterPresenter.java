@@ -544,7 +544,7 @@ public class MasterPresenter extends BaseMvpPresenter<IMasterContract.View> impl
                 isUpdated[0] = false;
                 mCountDownLatch.countDown();
             }
-        }, ModeConstants.modeBurst, 0, 112, 3, (byte) 1, jsonLenH, jsonLenL, jsonByte);
+        }, ModeConstants.aiCommand, 0, 112, 3, (byte) 1, jsonLenH, jsonLenL, jsonByte);
         try {
             mCountDownLatch.await();
         } catch (Exception e) {
@@ -724,7 +724,7 @@ public class MasterPresenter extends BaseMvpPresenter<IMasterContract.View> impl
                                 public void sendOutTime() {
                                     showErrorCode(115);
                                 }
-                            }, ModeConstants.modeBurst, 0, 112, 3, (byte) 1, jsonLenH, jsonLenL, jsonByte);
+                            }, ModeConstants.aiCommand, 0, 112, 3, (byte) 1, jsonLenH, jsonLenL, jsonByte);
                         } catch (Exception e) {
 
                         }
@@ -1219,7 +1219,7 @@ public class MasterPresenter extends BaseMvpPresenter<IMasterContract.View> impl
                 isDeleted[0] = false;
                 mCountDownLatch.countDown();
             }
-        }, ModeConstants.modeBurst, 0, 112, 3, (byte) 1, jsonLenH, jsonLenL, jsonByte);
+        }, ModeConstants.aiCommand, 0, 112, 3, (byte) 1, jsonLenH, jsonLenL, jsonByte);
         try {
             mCountDownLatch.await();
         } catch (Exception e) {
@@ -1468,7 +1468,7 @@ public class MasterPresenter extends BaseMvpPresenter<IMasterContract.View> impl
                                         public void sendOutTime() {
                                             showErrorCode(115);
                                         }
-                                    }, ModeConstants.modeBurst, 0, 112, 3, (byte) 1, jsonLenH, jsonLenL, jsonByte);
+                                    }, ModeConstants.aiCommand, 0, 112, 3, (byte) 1, jsonLenH, jsonLenL, jsonByte);
                                 }
                             }
                         }
@@ -1534,7 +1534,7 @@ public class MasterPresenter extends BaseMvpPresenter<IMasterContract.View> impl
                 if (!CheckNotNull.isNull(getMvpView()))
                     getMvpView().disMissProgres();
             }
-        }, ModeConstants.modeBurst, 0, 112, 3, (byte) 1, jsonLenH, jsonLenL, jsonByte);
+        }, ModeConstants.aiCommand, 0, 112, 3, (byte) 1, jsonLenH, jsonLenL, jsonByte);
     }
 
 
@@ -1947,7 +1947,7 @@ public class MasterPresenter extends BaseMvpPresenter<IMasterContract.View> impl
                 if (!CheckNotNull.isNull(getMvpView()))
                     getMvpView().updateBlockListSwitchStatus(true);
             }
-        }, ModeConstants.modeBurst, 0, 112, 3, (byte) 1, jsonLenH, jsonLenL, jsonByte);
+        }, ModeConstants.aiCommand, 0, 112, 3, (byte) 1, jsonLenH, jsonLenL, jsonByte);
     }
 
     public void closeMasterSwitch() {
@@ -1999,7 +1999,7 @@ public class MasterPresenter extends BaseMvpPresenter<IMasterContract.View> impl
                 if (!CheckNotNull.isNull(getMvpView()))
                     getMvpView().updateMasterSwitchStatus(true);
             }
-        }, ModeConstants.modeBurst, 0, 112, 3, (byte) 1, jsonLenH, jsonLenL, jsonByte);
+        }, ModeConstants.aiCommand, 0, 112, 3, (byte) 1, jsonLenH, jsonLenL, jsonByte);
     }
 
 
@@ -2054,7 +2054,7 @@ public class MasterPresenter extends BaseMvpPresenter<IMasterContract.View> impl
                 if (!CheckNotNull.isNull(getMvpView()))
                     getMvpView().updateBlockListSwitchStatus(false);
             }
-        }, ModeConstants.modeBurst, 0, 112, 3, (byte) 1, jsonLenH, jsonLenL, jsonByte);
+        }, ModeConstants.aiCommand, 0, 112, 3, (byte) 1, jsonLenH, jsonLenL, jsonByte);
     }
 
     public void openMasterSwitch() {
@@ -2105,7 +2105,7 @@ public class MasterPresenter extends BaseMvpPresenter<IMasterContract.View> impl
             public void sendOutTime() {
 
             }
-        }, ModeConstants.modeBurst, 0, 112, 3, (byte) 1, jsonLenH, jsonLenL, jsonByte);
+        }, ModeConstants.aiCommand, 0, 112, 3, (byte) 1, jsonLenH, jsonLenL, jsonByte);
     }
 
     /**

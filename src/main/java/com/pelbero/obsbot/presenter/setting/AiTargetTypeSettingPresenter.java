@@ -64,7 +64,7 @@ public class AiTargetTypeSettingPresenter extends BaseMvpPresenter<AiTargetTypeS
                 if (!CheckNotNull.isNull(cameraSettingDefaultAdapter))
                     cameraSettingDefaultAdapter.notifyDataSetChanged();
             }
-        }, ModeConstants.modeBurst, 0, 81, 3, (byte) 10, sendValue);
+        }, ModeConstants.aiCommand, 0, 81, 3, (byte) 10, sendValue);
     }
 
     public void initAiTargetDatas() {

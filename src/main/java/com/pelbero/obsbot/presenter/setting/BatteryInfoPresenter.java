@@ -80,7 +80,7 @@ public class BatteryInfoPresenter extends BaseMvpPresenter<BatteryInfoView> {
             public void sendOutTime() {
 
             }
-        }, ModeConstants.modeTimelapse, 0, 28, 4);
+        }, ModeConstants.batteryCommand, 0, 28, 4);
     }
     /**
      * Fills rows from values already cached in BatteryStatusManager, without sending a packet.

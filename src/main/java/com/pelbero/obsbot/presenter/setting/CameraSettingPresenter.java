@@ -336,7 +336,7 @@ public class CameraSettingPresenter extends BaseMvpPresenter<CameraSettingView> 
                         }
                     }
 
-                }, ModeConstants.modeSingle, 1, 452, 1);
+                }, ModeConstants.cameraCommand, 1, 452, 1);
             }
 
             @Override
@@ -387,7 +387,7 @@ public class CameraSettingPresenter extends BaseMvpPresenter<CameraSettingView> 
                     public void sendOutTime() {
                     }
 
-                }, ModeConstants.modeSingle, 3, 0xF2, 1, (byte) 0, (byte) 0);
+                }, ModeConstants.cameraCommand, 3, 0xF2, 1, (byte) 0, (byte) 0);
             }
 
             @Override

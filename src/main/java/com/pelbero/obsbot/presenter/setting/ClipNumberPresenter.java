@@ -79,7 +79,7 @@ public class ClipNumberPresenter extends BaseMvpPresenter<ClipNumberSettingView>
                 }
 
             }
-        }, ModeConstants.modeBurst, 0, 0x57, 3, (byte) 1, sendValue);
+        }, ModeConstants.aiCommand, 0, 0x57, 3, (byte) 1, sendValue);
     }
 
     /**

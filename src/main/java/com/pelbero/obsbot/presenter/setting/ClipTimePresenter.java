@@ -104,7 +104,7 @@ public class ClipTimePresenter extends BaseMvpPresenter<ClipTimeSettingView> imp
                     cameraSettingDefaultAdapter.notifyDataSetChanged();
                 }
             }
-        }, ModeConstants.modeBurst, 0x00, 0x57, 0x03, (byte) 0, sendValue);
+        }, ModeConstants.aiCommand, 0x00, 0x57, 0x03, (byte) 0, sendValue);
     }
 
 

@@ -85,7 +85,7 @@ public class DefaultOrientationPresenter extends BaseMvpPresenter<DefaultOrienta
                     cameraSettingDefaultAdapter.notifyDataSetChanged();
                 }
             }
-        }, ModeConstants.modeBurst, 0x00, 0x51, 0x03, (byte) 8, sendValue);
+        }, ModeConstants.aiCommand, 0x00, 0x51, 0x03, (byte) 8, sendValue);
     }
 
 

@@ -59,7 +59,7 @@ public class DeviceStoregePresenter extends BaseMvpPresenter<DeviceStorageView> 
                                 getMvpView().hideLoading();
                             }
                         }
-                    }, ModeConstants.modeSingle, 0x00, 0xf1, 0x01);
+                    }, ModeConstants.cameraCommand, 0x00, 0xf1, 0x01);
                 }
             }, 500, 1000);
         }
@@ -94,7 +94,7 @@ public class DeviceStoregePresenter extends BaseMvpPresenter<DeviceStorageView> 
                     getMvpView().hideLoading();
                 }
             }
-        }, ModeConstants.modeSingle, 0x03, 0xf2, 0x01, (byte) 0, (byte) 0);
+        }, ModeConstants.cameraCommand, 0x03, 0xf2, 0x01, (byte) 0, (byte) 0);
     }
 
 
@@ -142,7 +142,7 @@ public class DeviceStoregePresenter extends BaseMvpPresenter<DeviceStorageView> 
             public void sendOutTime() {
 
             }
-        }, ModeConstants.modeSingle, 0x00, 0xf0, 0x01);
+        }, ModeConstants.cameraCommand, 0x00, 0xf0, 0x01);
     }
 
 

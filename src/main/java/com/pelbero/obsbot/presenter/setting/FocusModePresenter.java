@@ -99,7 +99,7 @@ public class FocusModePresenter extends BaseMvpPresenter<FocusModeView> implemen
                     cameraSettingDefaultAdapter.notifyDataSetChanged();
                 }
             }
-        }, ModeConstants.modeSingle, 0x01, 0x77, 0x01, sendValue);
+        }, ModeConstants.cameraCommand, 0x01, 0x77, 0x01, sendValue);
     }
 
 }

@@ -85,7 +85,7 @@ public class HDRSettingPresenter extends BaseMvpPresenter<HDRSettingView> implem
                     cameraSettingDefaultAdapter.notifyDataSetChanged();
                 }
             }
-        }, ModeConstants.modeSingle, 0x01,0x13,0x01,sendValue);
+        }, ModeConstants.cameraCommand, 0x01,0x13,0x01,sendValue);
     }
 
 

@@ -72,7 +72,7 @@ public class PhotoStorageFormatPresenter extends BaseMvpPresenter<PhotoStorageFo
                     cameraSettingDefaultAdapter.notifyDataSetChanged();
                 }
             }
-        }, ModeConstants.modeSingle, 1, 96, 1, sendValue);
+        }, ModeConstants.cameraCommand, 1, 96, 1, sendValue);
 
     }
 

@@ -69,7 +69,7 @@ public class ResolutionSettingPresenter extends BaseMvpPresenter<ResolutionSetti
                     cameraSettingDefaultAdapter.notifyDataSetChanged();
                 }
             }
-        }, ModeConstants.modeSingle, 1, 64, 1, sendValue);
+        }, ModeConstants.cameraCommand, 1, 64, 1, sendValue);
 
     }
 
@@ -156,7 +156,7 @@ public class ResolutionSettingPresenter extends BaseMvpPresenter<ResolutionSetti
                             // the re-query is rejected, nothing happens.
                             EventsUtils.sendNormalEvent(new DpiSettingEvent());
                         }
-                    }, ModeConstants.modeSingle, 0, 64, 1);
+                    }, ModeConstants.cameraCommand, 0, 64, 1);
                 } else {
                     ToastUtil.showToast(EESmartAppContext.getContext(), R.string.connection_device_fail, Toast.LENGTH_SHORT);
                 }
@@ -166,6 +166,6 @@ public class ResolutionSettingPresenter extends BaseMvpPresenter<ResolutionSetti
             public void sendOutTime() {
                 ToastUtil.showToast(EESmartAppContext.getContext(), R.string.connection_device_fail, Toast.LENGTH_SHORT);
             }
-        }, ModeConstants.modeSingle, 1, 99, 1, sendCommand);
+        }, ModeConstants.cameraCommand, 1, 99, 1, sendCommand);
     }
 }

@@ -68,7 +68,7 @@ public class SlowMotionResolutionSettingPresenter extends BaseMvpPresenter<SlowM
                     cameraSettingDefaultAdapter.notifyDataSetChanged();
                 }
             }
-        }, ModeConstants.modeSingle, 1, 70, 1, sendValue);
+        }, ModeConstants.cameraCommand, 1, 70, 1, sendValue);
 
     }
 

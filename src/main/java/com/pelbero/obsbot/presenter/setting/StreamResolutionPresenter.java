@@ -70,7 +70,7 @@ public class StreamResolutionPresenter extends BaseMvpPresenter<StreamResolution
                     cameraSettingDefaultAdapter.notifyDataSetChanged();
                 }
             }
-        }, ModeConstants.modeSingle, 1, 65, 1, sendValue);
+        }, ModeConstants.cameraCommand, 1, 65, 1, sendValue);
 
     }
 

@@ -58,7 +58,7 @@ public class VideoEncodingSettingPresenter extends BaseMvpPresenter<VideoEncodin
                     cameraSettingDefaultAdapter.notifyDataSetChanged();
                 }
             }
-        }, ModeConstants.modeSingle, 1, 128, 1, sendValue);
+        }, ModeConstants.cameraCommand, 1, 128, 1, sendValue);
 
     }
 

@@ -108,7 +108,7 @@ public class UpgradePresenter extends BaseMvpPresenter<UpgradeView> {
             public void sendOutTime() {
                 getMvpView().onCloseFtpService(false);
             }
-        }, ModeConstants.DEFAULT_MODE, 1, 196, 1, (byte) 0);
+        }, ModeConstants.cameraCommand, 1, 196, 1, (byte) 0);
     }
 
     public void openFtpService() {
@@ -126,7 +126,7 @@ public class UpgradePresenter extends BaseMvpPresenter<UpgradeView> {
             public void sendOutTime() {
                 getMvpView().onOpenFtpService(false);
             }
-        }, ModeConstants.DEFAULT_MODE, 1, 196, 1, (byte) 1);
+        }, ModeConstants.cameraCommand, 1, 196, 1, (byte) 1);
     }
 
     public void sendStartQueryUpgradeStatus() {

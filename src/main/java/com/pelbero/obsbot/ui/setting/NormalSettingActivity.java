@@ -274,7 +274,7 @@ public class NormalSettingActivity extends BaseAbstractMvpActivity implements Ba
 
             }
 
-        }, ModeConstants.modeBurst, 0, 0x21, 3, (byte) 1);
+        }, ModeConstants.aiCommand, 0, 0x21, 3, (byte) 1);
     }
 
     @Override

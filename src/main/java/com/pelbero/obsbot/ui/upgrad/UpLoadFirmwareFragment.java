@@ -241,7 +241,7 @@ public class UpLoadFirmwareFragment extends AbstractFragment implements BaseMvpV
             @Override
             public void sendOutTime() {
             }
-        }, ModeConstants.modeNight, 0, 1, 8, (byte) 0);
+        }, ModeConstants.upgradeCommand, 0, 1, 8, (byte) 0);
 
     }
 
@@ -313,7 +313,7 @@ public class UpLoadFirmwareFragment extends AbstractFragment implements BaseMvpV
                 public void sendOutTime() {
                     upgradeButton.setText(R.string.t_upgrade);
                 }
-            }, ModeConstants.modeNight, 0, 0, 8, bytes);
+            }, ModeConstants.upgradeCommand, 0, 0, 8, bytes);
         }
     }
 
@@ -399,7 +399,7 @@ public class UpLoadFirmwareFragment extends AbstractFragment implements BaseMvpV
             public void sendOutTime() {
 
             }
-        }, ModeConstants.modeSingle, 0, 240, 1);
+        }, ModeConstants.cameraCommand, 0, 240, 1);
     }
 
     @Override
@@ -531,7 +531,7 @@ public class UpLoadFirmwareFragment extends AbstractFragment implements BaseMvpV
         short mode = packet.getHead().getCommandSet();
         // Handles the install result (command 1) only after the name was accepted (state 4) and
         // while this page is visible. Results arriving in any other state are dropped.
-        if (mode == ModeConstants.modeNight) {
+        if (mode == ModeConstants.upgradeCommand) {
             if (cmdId == 1 && upgradeState == 4 && isVisible()) {
                 byte errorCode = packet.getProtocolType();
                 // Code 0 means the install started. The local file is removed and upgrade-state

@@ -17,8 +17,8 @@ import com.pelbero.obsbot.ui.BaseAbstractMvpActivity;
 import com.pelbero.obsbot.utils.ToastUtil;
 
 /**
- * Manual test screen for the upgrade steps. Buttons call presenter actions or send raw modeNight
- * commands whose replies and timeouts are ignored.
+ * Manual test screen for the upgrade steps. Buttons call presenter actions or send raw commands of
+ * the upgradeCommand set, whose replies and timeouts are ignored.
  */
 @CreatePresenter(UpgradePresenter.class)
 public class UpgradActivity extends BaseAbstractMvpActivity<UpgradeView, UpgradePresenter> implements UpgradeView {
@@ -82,7 +82,7 @@ public class UpgradActivity extends BaseAbstractMvpActivity<UpgradeView, Upgrade
         uploadTestFileButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Same command as the fragment's sendFirmwareName (modeNight, 0, 0, 8), but with a
+                // Same command as the fragment's sendFirmwareName (upgradeCommand, 0, 0, 8), but with a
                 // fixed name, so it needs no stored FirmwareBean.
                 String fileName = "Firmware123.bin";
                 byte[] bytes = fileName.getBytes();
@@ -97,14 +97,14 @@ public class UpgradActivity extends BaseAbstractMvpActivity<UpgradeView, Upgrade
                     public void sendOutTime() {
 
                     }
-                }, ModeConstants.modeNight, 0, 0, 8, bytes);
+                }, ModeConstants.upgradeCommand, 0, 0, 8, bytes);
             }
         });
 
         clearButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Command 16 in modeNight with no payload; the reply is not handled.
+                // Command 16 in upgradeCommand with no payload; the reply is not handled.
                 PacketSender.sendCommand(new PacketCallback() {
                     @Override
                     public void callBackPacket(AbstractPacket packet) {
@@ -115,7 +115,7 @@ public class UpgradActivity extends BaseAbstractMvpActivity<UpgradeView, Upgrade
                     public void sendOutTime() {
 
                     }
-                }, ModeConstants.modeNight, 0, 16, 8);
+                }, ModeConstants.upgradeCommand, 0, 16, 8);
 
             }
         });
@@ -123,7 +123,7 @@ public class UpgradActivity extends BaseAbstractMvpActivity<UpgradeView, Upgrade
         resetButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Command 2 in modeNight, fire-and-forget like clear.
+                // Command 2 in upgradeCommand, fire-and-forget like clear.
                 PacketSender.sendCommand(new PacketCallback() {
                     @Override
                     public void callBackPacket(AbstractPacket packet) {
@@ -134,7 +134,7 @@ public class UpgradActivity extends BaseAbstractMvpActivity<UpgradeView, Upgrade
                     public void sendOutTime() {
 
                     }
-                }, ModeConstants.modeNight, 0, 2, 8);
+                }, ModeConstants.upgradeCommand, 0, 2, 8);
 
             }
         });

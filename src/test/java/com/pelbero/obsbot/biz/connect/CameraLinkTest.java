@@ -120,7 +120,7 @@ public class CameraLinkTest {
         CameraCommandListeners.queryAeLock();
         assertTrue(await(() -> DeviceConfigStore.getInstance().getAeLock() == 2, 5000));
         // smart AE (1/1/0x82, as the advanced list sends it) queried back where the list's row reads it
-        PacketSender.sendPacket(null, ModeConstants.modeSingle, 1, 130, 1, (byte) 1);
+        PacketSender.sendPacket(null, ModeConstants.cameraCommand, 1, 130, 1, (byte) 1);
         assertTrue(await(() -> "01".equals(CameraLinkSupport.standInValue(1, 130)), 5000));
         DeviceConfigStore.getInstance().setSmartAe((byte) 0);
         CameraCommandListeners.querySmartAe();
@@ -155,7 +155,7 @@ public class CameraLinkTest {
             assertTrue(await(() -> CameraStatus.getInstance().getZoomRatio() == 0x1234, 5000));
             // a photo: the shutter action (1/3/0x00, as PhotoVideoActionPresenter sends it) makes
             // the camera push the new file
-            PacketSender.sendPacket(null, ModeConstants.modeSingle, 3, 0, 1, (byte) 0);
+            PacketSender.sendPacket(null, ModeConstants.cameraCommand, 3, 0, 1, (byte) 0);
             assertTrue(await(() -> files.path.get() != null, 5000));
             assertTrue(files.path.get().endsWith(".JPG"));
             assertTrue(files.path.get().startsWith(Constants.BASE_THUM_URL_PREFIX));
