@@ -173,7 +173,7 @@ public class CameraCommandListeners {
                 packet.getBuffer().seekTo(13);
                 // Only the big version is replaced; other version fields already saved under
                 // "Devices_Version" are kept. A missing entry starts from an empty bean.
-                DevicesVersionBean beanNow = (DevicesVersionBean) SPStoreManager.getInstance().getObject("Devices_Version", DevicesVersionBean.class);
+                DevicesVersionBean beanNow = SPStoreManager.getInstance().getObject("Devices_Version", DevicesVersionBean.class);
                 if (CheckNotNull.isNull(beanNow)) {
                     beanNow = new DevicesVersionBean();
                 }
@@ -557,7 +557,7 @@ public class CameraCommandListeners {
 
                 // The stored bean is reloaded and only updated, so fields that queryBigVersion
                 // saved under the same key are kept. A missing entry starts from an empty bean.
-                DevicesVersionBean beanNow = (DevicesVersionBean) SPStoreManager.getInstance().getObject("Devices_Version", DevicesVersionBean.class);
+                DevicesVersionBean beanNow = SPStoreManager.getInstance().getObject("Devices_Version", DevicesVersionBean.class);
                 if (CheckNotNull.isNull(beanNow)) {
                     beanNow = new DevicesVersionBean();
                 }
