@@ -264,7 +264,7 @@ public class CameraCommands {
         PacketSender.sendPacket(new PacketCallback() {
             @Override
             public void callBackPacket(final AbstractPacket packet) {
-                // The local media mode is updated only after a successful reply. Timeout reports
+                // The local smart-mode state is updated only after a successful reply. Timeout reports
                 // false.
                 if (packet.getResultCode() == 0) {
                     CameraStatus.getInstance().setSmartModeState(sdkState);
@@ -539,7 +539,7 @@ public class CameraCommands {
         PacketSender.sendPacket(new PacketCallback() {
             @Override
             public void callBackPacket(AbstractPacket packet) {
-                // The local photo speedMode is updated only on success. Failure and timeout change
+                // The local speed mode is updated only on success. Failure and timeout change
                 // nothing.
                 if (packet.getResultCode() == 0) {
                     CameraStatus.getInstance().setSpeedMode(speedMode, false);
