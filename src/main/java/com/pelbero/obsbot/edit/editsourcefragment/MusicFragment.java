@@ -537,7 +537,7 @@ public class MusicFragment extends AbstractFragment implements BaseMvpView {
         // centre.
         m_sequenceView.setStartPadding(margin);
         m_sequenceView.setEndPadding(margin);
-        initMusicLayout(thumbnailSequenceDescArray, (long) (mTimeline.getDuration()));
+        initMusicLayout(thumbnailSequenceDescArray, mTimeline.getDuration());
     }
 
     private void initMusicLayout(ArrayList<NvsMultiThumbnailSequenceView.ThumbnailSequenceDesc> thumbnailSequenceDescArray, long outpoint) {
@@ -974,7 +974,7 @@ public class MusicFragment extends AbstractFragment implements BaseMvpView {
             int margin = SizeTool.getScreenWidth(getContext()) / 2;
             m_sequenceView.setStartPadding(margin);
             m_sequenceView.setEndPadding(margin);
-            long duration = (long) (mTimeline.getDuration());
+            long duration = mTimeline.getDuration();
 
             musicLayout.initData(duration, thumbnailSequenceDescArray);
             // Clamping to the current duration has to happen before the track is rebuilt below.

@@ -585,7 +585,7 @@ public class MusicLayout extends RelativeLayout {
                         if (oneAreaLayoutParams != null) {
                             //原ｘ坐标,原来的
                             int old_leftMargin = (int) (sqAreaInfo.getInPoint() * m_sqView.getPixelPerMicrosecond());
-                            int left = (int) old_leftMargin;
+                            int left = old_leftMargin;
                             int width = (int) ((sqAreaInfo.getOutPoint() - m_minDuration) * m_sqView.getPixelPerMicrosecond());
                             //up的时候要用
                             long duration = (long) (dx / m_sqView.getPixelPerMicrosecond());

@@ -345,7 +345,7 @@ public class ClipActivity extends BaseAbstractMvpActivity<IClipContract.View, Cl
             // Measuring with unspecified specs gives the icon's height before layout. Top margin
             // is marginTop + (itemHeight - iconHeight) / 2, so 100 + (600 - 80) / 2 = 360.
             playIv.measure(0 , 0);
-            layoutPlayParamas.setMargins(0 , (int)(getMvpPresenter().getCurrentMarginTop() + (getMvpPresenter().getCurrentSubItemHeight() - playIv.getMeasuredHeight()) / 2) , 0 ,  0);
+            layoutPlayParamas.setMargins(0 , getMvpPresenter().getCurrentMarginTop() + (getMvpPresenter().getCurrentSubItemHeight() - playIv.getMeasuredHeight()) / 2 , 0 ,  0);
             playIv.setLayoutParams(layoutPlayParamas);
         }
     }

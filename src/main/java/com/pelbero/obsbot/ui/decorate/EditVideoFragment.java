@@ -924,14 +924,14 @@ public class EditVideoFragment extends AbstractAttachOnCreateFragment implements
         double pixelPerMicrosecond = getPixelMicrosecond(viewAllDuration);
         //获取和图片裁剪同步像素
         mTimelineEditor.setPixelPerMicrosecond(pixelPerMicrosecond);
-        sequenceLeftPadding = (int) SizeTool.dip2px(getContext(), 30);
+        sequenceLeftPadding = SizeTool.dip2px(getContext(), 30);
 
         //设置内边距同步图片
         mTimelineEditor.setSequencLeftPadding(sequenceLeftPadding);
         mTimelineEditor.setSequencRightPadding(sequenceLeftPadding);
 
         mTimelineEditor.initTimelineEditor(descArray, viewAllDuration);
-        mTimelineEditor.getMultiThumbnailSequenceView().getLayoutParams().height = (int) SizeTool.dip2px(getContext(), 64);
+        mTimelineEditor.getMultiThumbnailSequenceView().getLayoutParams().height = SizeTool.dip2px(getContext(), 64);
 
         mTimelineEditor.setTimeSpanType("NvsTimelineTimeSpanExt");
         //入点、出点按速度换算
@@ -989,16 +989,16 @@ public class EditVideoFragment extends AbstractAttachOnCreateFragment implements
         double pixelPerMicrosecond = getPixelMicrosecond(viewAllDuration);
         //获取和图片裁剪同步像素
         mTimelineEditor.setPixelPerMicrosecond(pixelPerMicrosecond);
-        int sequnceLeftPadding = (int) SizeTool.dip2px(getContext(), 30);
+        int sequnceLeftPadding = SizeTool.dip2px(getContext(), 30);
         mTimelineEditor.setSequencLeftPadding(sequnceLeftPadding);
         mTimelineEditor.setSequencRightPadding(sequnceLeftPadding);
 
         mTimelineEditor.initTimelineEditor(descArray, viewAllDuration);
-        mTimelineEditor.getMultiThumbnailSequenceView().getLayoutParams().height = (int) SizeTool.dip2px(getContext(), 64);
+        mTimelineEditor.getMultiThumbnailSequenceView().getLayoutParams().height = SizeTool.dip2px(getContext(), 64);
 
         mTimelineEditor.setTimeSpanType("NvsTimelineTimeSpanExt");
 
-        float speed = (float) clipInfo.getSpeed();
+        float speed = clipInfo.getSpeed();
         if (speed <= 0) {
             speed = 1.0f;
         }

@@ -67,7 +67,7 @@ public class PhotoDecorateActivity extends BaseAbstractMvpActivity<IPhotoDecorat
             getMvpPresenter().initTimeLine(liveWindow);
             ArrayList<String> photoPathList = new ArrayList();
             photoPathList.add(currentMediaModel.getFileLocalPath());
-            ((PhotoDecoratePresenter) getMvpPresenter()).imageCompress(photoPathList);
+            getMvpPresenter().imageCompress(photoPathList);
             defaultBeautyBean = new BeautyBean();
         }
     }
