@@ -212,7 +212,7 @@ public class UploadFirmwareProgressDialog extends Dialog {
         ThreadUtils.execute(new Runnable() {
             @Override
             public void run() {
-                FirmwareBean objectValue = (FirmwareBean) SPStoreManager.getInstance().getObject("Firmware_Bean", FirmwareBean.class);  //获取所需升级固件
+                FirmwareBean objectValue = SPStoreManager.getInstance().getObject("Firmware_Bean", FirmwareBean.class);  //获取所需升级固件
                 // No stored bean: the worker returns without a message, so only the timeout closes
                 // the dialog.
                 if (CheckNotNull.isNull(objectValue)) {
@@ -288,7 +288,7 @@ public class UploadFirmwareProgressDialog extends Dialog {
      * Re-reads the stored bean; returns false when none is stored.
      */
     private boolean isExitsFirmwareFile() {
-        FirmwareBean objectValue = (FirmwareBean) SPStoreManager.getInstance().getObject("Firmware_Bean", FirmwareBean.class);
+        FirmwareBean objectValue = SPStoreManager.getInstance().getObject("Firmware_Bean", FirmwareBean.class);
         if (!CheckNotNull.isNull(objectValue)) {
             String firemeareName = objectValue.getFirmeareName();
             String localFilePath = DirectoryPath.getDefaultFirmwarePath() + File.separator + firemeareName;
