@@ -111,8 +111,7 @@ public class FrescoCustomCacheBitmap {
         //构造硬盘缓存key
         SimpleCacheKey simpleCacheKey = new SimpleCacheKey(url);
         //检测硬盘缓存中是否存在指定的key
-        boolean isExistParent = Fresco.getImagePipelineFactory().getMainFileCache().hasKey(simpleCacheKey);
-        return isExistParent;
+        return Fresco.getImagePipelineFactory().getMainFileCache().hasKey(simpleCacheKey);
 
     }
 }

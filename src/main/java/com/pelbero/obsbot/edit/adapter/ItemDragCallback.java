@@ -51,8 +51,7 @@ public class ItemDragCallback extends ItemTouchHelper.Callback {
             return 0;
         }
         dragFlag = ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT | ItemTouchHelper.UP | ItemTouchHelper.DOWN;
-        int flags = makeMovementFlags(dragFlag, swipeFlag);
-        return flags;
+        return makeMovementFlags(dragFlag, swipeFlag);
     }
 
     /**

@@ -66,9 +66,7 @@ public class PhotoFragmentEditVideo extends BaseAlbumFragment implements BaseMvp
         // at call time, so whether it is set first matters.
         if (CheckNotNull.isNull(presenter)) {
             if (isTagAlbum) {
-                OnLineAlbumPresenter onLineAlbumPresenter;
-                onLineAlbumPresenter = new OnLineAlbumPresenter(recyclerView, adapter, EESmartAppContext.getContext(), (true == isTagAlbum), AlbumType.ModelType.PHOTO, isTagAlbum);
-                return onLineAlbumPresenter;
+                return new OnLineAlbumPresenter(recyclerView, adapter, EESmartAppContext.getContext(), (true == isTagAlbum), AlbumType.ModelType.PHOTO, isTagAlbum);
             } else {
                 return new EditVideoLocalAlbumPresenter(recyclerView, adapter, EESmartAppContext.getContext(), false, AlbumType.ModelType.PHOTO, isTagAlbum);
             }

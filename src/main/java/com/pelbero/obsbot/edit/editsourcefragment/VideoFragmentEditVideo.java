@@ -64,12 +64,10 @@ public class VideoFragmentEditVideo extends BaseAlbumFragment implements BaseMvp
         // assigned before this runs.
         if (CheckNotNull.isNull(presenter)) {
             if (isTagAlbum) {
-                OnLineAlbumPresenter onLineAlbumPresenter = new OnLineAlbumPresenter(recyclerView, adapter, EESmartAppContext.getContext(),
+                return new OnLineAlbumPresenter(recyclerView, adapter, EESmartAppContext.getContext(),
                         true == isTagAlbum, AlbumType.ModelType.VIDEO, isTagAlbum);
-                return onLineAlbumPresenter;
             } else {
-                EditVideoLocalAlbumPresenter localAlbumPresenter = new EditVideoLocalAlbumPresenter(recyclerView, adapter, EESmartAppContext.getContext(), true, AlbumType.ModelType.VIDEO, isTagAlbum);
-                return localAlbumPresenter;
+                return new EditVideoLocalAlbumPresenter(recyclerView, adapter, EESmartAppContext.getContext(), true, AlbumType.ModelType.VIDEO, isTagAlbum);
             }
         } else {
             return presenter;
