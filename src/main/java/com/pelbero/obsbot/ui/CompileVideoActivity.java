@@ -255,7 +255,7 @@ public class CompileVideoActivity extends BaseAbstractMvpActivity implements Bas
 
 
     public void playVideo(long start, long end) {
-        mStreamingContext.playbackTimeline(mTimeline, start, end, 1, true, 0);
+        mStreamingContext.playbackTimeline(mTimeline, start, end, NvsStreamingContext.VIDEO_PREVIEW_SIZEMODE_LIVEWINDOW_SIZE, true, 0);
     }
 
     private String videoFilePath;
@@ -282,8 +282,8 @@ public class CompileVideoActivity extends BaseAbstractMvpActivity implements Bas
             int videoHeight = mTimeline.getVideoRes().imageHeight;
             mStreamingContext.setCustomCompileVideoHeight(videoHeight);
             mStreamingContext.compileTimeline(mTimeline, 0, mTimeline.getDuration(), videoFilePath,
-                    256,
-                    2,
+                    NvsStreamingContext.COMPILE_VIDEO_RESOLUTION_GRADE_CUSTOM,
+                    NvsStreamingContext.COMPILE_BITRATE_GRADE_HIGH,
                     2);
         }
     }
@@ -302,7 +302,7 @@ public class CompileVideoActivity extends BaseAbstractMvpActivity implements Bas
         mBitmapIv = findViewById(R.id.act_compilevideo_iv_bitmap);
         pauseIv = findViewById(R.id.act_compilevideo_iv_pause_iv);
         tips = findViewById(R.id.act_compilevideo_tips);
-        liveWindow.setFillMode(1);
+        liveWindow.setFillMode(NvsLiveWindow.FILLMODE_PRESERVEASPECTFIT);
         initShow();
     }
 
@@ -553,7 +553,7 @@ public class CompileVideoActivity extends BaseAbstractMvpActivity implements Bas
 
     public void seekTimeline(long seekPos, int seekMode) {
         if (!CheckNotNull.isNull(mTimeline)) {
-            mStreamingContext.seekTimeline(mTimeline, seekPos, 1, seekMode);
+            mStreamingContext.seekTimeline(mTimeline, seekPos, NvsStreamingContext.VIDEO_PREVIEW_SIZEMODE_LIVEWINDOW_SIZE, seekMode);
         }
 
     }

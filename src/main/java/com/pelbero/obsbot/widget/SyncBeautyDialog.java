@@ -218,7 +218,7 @@ public class SyncBeautyDialog extends Dialog {
             disableDeviceEncorder = 1;
         }
         streamingContext.compileTimeline(mNvsTimeline, 0, mNvsTimeline.getDuration(),beautyFilePath,
-                compileResolutionGrade, 2, disableDeviceEncorder);
+                compileResolutionGrade, NvsStreamingContext.COMPILE_BITRATE_GRADE_HIGH, disableDeviceEncorder);
     }
 
     private void eventLinster() {

@@ -55,7 +55,7 @@ public class MeiSheFrameAtTime {
         if (CheckNotNull.isNull(retriever)) {
             return "";
         }
-        Bitmap bitmap = retriever.getFrameAtTime(timeMs * 1000L, 0);
+        Bitmap bitmap = retriever.getFrameAtTime(timeMs * 1000L, NvsVideoFrameRetriever.VIDEO_FRAME_HEIGHT_GRADE_360);
         retriever.release();
         if (CheckNotNull.isNull(bitmap)) {
             return "";

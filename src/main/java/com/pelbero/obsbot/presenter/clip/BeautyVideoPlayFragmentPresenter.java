@@ -123,7 +123,7 @@ public class BeautyVideoPlayFragmentPresenter extends BaseMvpPresenter<IBeautyVi
 
         // 3: playback state
         if (currentEngineState != 3) {
-            mStreamingContext.playbackTimeline(mNvsTimeline, startTime, endTime, 1, true, 0);
+            mStreamingContext.playbackTimeline(mNvsTimeline, startTime, endTime, NvsStreamingContext.VIDEO_PREVIEW_SIZEMODE_LIVEWINDOW_SIZE, true, 0);
         }
     }
 
@@ -155,7 +155,7 @@ public class BeautyVideoPlayFragmentPresenter extends BaseMvpPresenter<IBeautyVi
     public void seekTimeline(long timeStamp, int index) {
         // Only the timeline is checked, since the context is set in the constructor.
         if (!CheckNotNull.isNull(mNvsTimeline)) {
-            mStreamingContext.seekTimeline(mNvsTimeline, timeStamp, 1, index);
+            mStreamingContext.seekTimeline(mNvsTimeline, timeStamp, NvsStreamingContext.VIDEO_PREVIEW_SIZEMODE_LIVEWINDOW_SIZE, index);
         }
     }
 

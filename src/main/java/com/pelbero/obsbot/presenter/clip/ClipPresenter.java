@@ -191,7 +191,7 @@ public class ClipPresenter extends BaseMvpPresenter<IClipContract.View> implemen
                             for (int i = 0; i < clipBean.getNumClips(); i++) {
                                 // The start second is multiplied by 1000000 for the retriever's
                                 // time argument (µs).
-                                Bitmap bitmap = nvsVideoFrameRetriever.getFrameAtTime((long) (interClips.get(i).getStartSecond() * 1000000), 0);
+                                Bitmap bitmap = nvsVideoFrameRetriever.getFrameAtTime((long) (interClips.get(i).getStartSecond() * 1000000), NvsVideoFrameRetriever.VIDEO_FRAME_HEIGHT_GRADE_360);
                                 ClipAdapterBean clipAdapterBean = new ClipAdapterBean();
                                 clipAdapterBean.setPosition(i);
                                 clipAdapterBean.setBitmap(bitmap);

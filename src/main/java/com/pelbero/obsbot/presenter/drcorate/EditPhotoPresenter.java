@@ -84,7 +84,7 @@ public class EditPhotoPresenter extends BaseMvpPresenter<IEditPhotoContract.View
             return;
         }
         // region-of-interest motion mode
-        clip.setImageMotionMode(2);
+        clip.setImageMotionMode(NvsVideoClip.IMAGE_CLIP_MOTIONMMODE_ROI);
         RectF mSourceRectF = mCropImageView.getCropWindowRect();
         clip.setImageMotionROI(viewToNormalized(mSourceRectF), viewToNormalized(mSourceRectF));
         clip.setImageMotionAnimationEnabled(true);

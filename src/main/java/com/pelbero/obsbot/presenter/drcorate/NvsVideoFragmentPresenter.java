@@ -149,7 +149,7 @@ public class NvsVideoFragmentPresenter extends BaseMvpPresenter<INvsVideoFragmen
      * The start-flag listener must be set before any playback, since it is called unconditionally.
      */
     public void playVideo(long startVlue, long endValue) {
-        mStreamingContext.playbackTimeline(mTimeline, startVlue, endValue, 1, true, 0);
+        mStreamingContext.playbackTimeline(mTimeline, startVlue, endValue, NvsStreamingContext.VIDEO_PREVIEW_SIZEMODE_LIVEWINDOW_SIZE, true, 0);
         startPlayVideoFlag.startPlayVideoFlag(startVlue);
     }
 
@@ -237,7 +237,7 @@ public class NvsVideoFragmentPresenter extends BaseMvpPresenter<INvsVideoFragmen
 
     public void seekTimeline(long timeValue, int mAction) {
         if (!CheckNotNull.isNull(mTimeline)) {
-            mStreamingContext.seekTimeline(mTimeline, timeValue, 1, mAction);
+            mStreamingContext.seekTimeline(mTimeline, timeValue, NvsStreamingContext.VIDEO_PREVIEW_SIZEMODE_LIVEWINDOW_SIZE, mAction);
         }
 
     }

@@ -85,10 +85,10 @@ public class PhotoBeautyEditPresenter extends BaseMvpPresenter<IPhotoBeautyEditC
         NvsTimeline mTimeline = Util.instance().getmEditTimeLine();
         if (!CheckNotNull.isNull(mTimeline)) {
             // 1: preserve aspect ratio, fit inside the window
-            liveWindow.setFillMode(1);
+            liveWindow.setFillMode(NvsLiveWindow.FILLMODE_PRESERVEASPECTFIT);
             NvsStreamingContext mStreamingContext = NvsStreamingContext.getInstance();
             mStreamingContext.connectTimelineWithLiveWindow(mTimeline, liveWindow);
-            mStreamingContext.seekTimeline(mTimeline, 0, 1, 0);
+            mStreamingContext.seekTimeline(mTimeline, 0, NvsStreamingContext.VIDEO_PREVIEW_SIZEMODE_LIVEWINDOW_SIZE, 0);
         }
 
     }
@@ -214,6 +214,6 @@ public class PhotoBeautyEditPresenter extends BaseMvpPresenter<IPhotoBeautyEditC
      * values.
      */
     private void seekTime(NvsTimeline mTimeline) {
-        NvsStreamingContext.getInstance().seekTimeline(mTimeline, 0, 1, 0);
+        NvsStreamingContext.getInstance().seekTimeline(mTimeline, 0, NvsStreamingContext.VIDEO_PREVIEW_SIZEMODE_LIVEWINDOW_SIZE, 0);
     }
 }

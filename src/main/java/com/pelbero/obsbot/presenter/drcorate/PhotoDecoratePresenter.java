@@ -220,7 +220,7 @@ public class PhotoDecoratePresenter extends BaseMvpPresenter<IPhotoDecorateContr
         resetSeekBarAndTime();
         NvsVideoClip videoClip = getClipInTimeLine();
         if (CheckNotNull.isNull(videoClip)) return;
-        videoClip.setImageMotionMode(2);
+        videoClip.setImageMotionMode(NvsVideoClip.IMAGE_CLIP_MOTIONMMODE_ROI);
         videoClip.changeTrimOutPoint(1000 * 1000, true);
     }
 
@@ -284,7 +284,7 @@ public class PhotoDecoratePresenter extends BaseMvpPresenter<IPhotoDecorateContr
     }
 
     public void resetSeekBarAndTime(){
-        mStreamingContext.seekTimeline(mTimeline, 0L,1,0);
+        mStreamingContext.seekTimeline(mTimeline, 0L,NvsStreamingContext.VIDEO_PREVIEW_SIZEMODE_LIVEWINDOW_SIZE,0);
     }
 
     public void setNewPhoto(String optPhoToPath) {

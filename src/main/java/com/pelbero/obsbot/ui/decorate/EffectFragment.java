@@ -297,7 +297,7 @@ public class EffectFragment extends AbstractAttachOnCreateFragment implements Ba
     //时间轴的刷新
     private void seekTime(NvsTimeline timeline) {
         NvsStreamingContext streamingContext = NvsStreamingContext.getInstance();
-        streamingContext.seekTimeline(timeline, streamingContext.getTimelineCurrentPosition(timeline), 1, 0);
+        streamingContext.seekTimeline(timeline, streamingContext.getTimelineCurrentPosition(timeline), NvsStreamingContext.VIDEO_PREVIEW_SIZEMODE_LIVEWINDOW_SIZE, 0);
     }
 
     /**

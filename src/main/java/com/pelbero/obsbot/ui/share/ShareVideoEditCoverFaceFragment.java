@@ -244,7 +244,7 @@ public class ShareVideoEditCoverFaceFragment extends AbstractFragment implements
      * 音频视频定位
      */
     private void seekTimeline(long timestamp, int mode) {
-        m_streamingContext.seekTimeline(mTimeline, timestamp, 1, mode);
+        m_streamingContext.seekTimeline(mTimeline, timestamp, NvsStreamingContext.VIDEO_PREVIEW_SIZEMODE_LIVEWINDOW_SIZE, mode);
     }
 
     @Override
