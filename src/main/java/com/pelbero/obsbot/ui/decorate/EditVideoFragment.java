@@ -221,14 +221,14 @@ public class EditVideoFragment extends AbstractAttachOnCreateFragment implements
         imageLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         mImageRecyclerView.setLayoutManager(imageLayoutManager);
 
-        ClipInfo clipInfo1 = new ClipInfo();
-        clipInfo1.setFilePath(fileData.get(0));
-        clipInfo1.changeTrimIn(0);
-        clipInfo1.changeTrimOut(TransitonUtil.getFileDurationTime(fileData.get(0)) * 1000L);
+        ClipInfo firstClipInfo = new ClipInfo();
+        firstClipInfo.setFilePath(fileData.get(0));
+        firstClipInfo.changeTrimIn(0);
+        firstClipInfo.changeTrimOut(TransitonUtil.getFileDurationTime(fileData.get(0)) * 1000L);
 
-        VideoTransitionBean transitionBean_periods0 = new VideoTransitionBean(0, "", fileData.get(0), VideoTransitionBean.IMAGEATRANSITION, clipInfo1, true, false);
+        VideoTransitionBean clipEntry = new VideoTransitionBean(0, "", fileData.get(0), VideoTransitionBean.IMAGEATRANSITION, firstClipInfo, true, false);
 
-        dataList.add(transitionBean_periods0);
+        dataList.add(clipEntry);
 
         VideoTransitionBean add = new VideoTransitionBean(0, "", "", VideoTransitionBean.ADD, null, false, false);
 
@@ -668,12 +668,12 @@ public class EditVideoFragment extends AbstractAttachOnCreateFragment implements
         }
         long clipInPoint = clip.getInPoint();
         long clipTrimIn = clip.getTrimIn();
-        long clipOutPoint = clip.getTrimOut();
+        long clipTrimOut = clip.getTrimOut();
         // This maps to a point within the selected clip's own strip, whose thumbnails start at 0.
         // Example: a clip starting at 5,000,000 µs on the timeline, played to 6,000,000 µs, with
         // trimIn 2,000,000 µs, maps to 3,000,000 µs.
         int clipInPix = mMultiThumbnailSequenceView.mapXFromTimelinePos(starTime - clipInPoint + dataList.get(currentSelectPosition).getClipInfo().getTrimIn());
-        int clipOutPix = mMultiThumbnailSequenceView.mapXFromTimelinePos(SystemUtils.formatUsToLong2(clipOutPoint));
+        int clipOutPix = mMultiThumbnailSequenceView.mapXFromTimelinePos(SystemUtils.formatUsToLong2(clipTrimOut));
         mMultiThumbnailSequenceView.mapXFromTimelinePos(SystemUtils.formatUsToLong2(clipTrimIn));
         // The play line is clamped so it never passes the trim-out pixel.
         if (clipInPix > clipOutPix) {
@@ -695,16 +695,16 @@ public class EditVideoFragment extends AbstractAttachOnCreateFragment implements
     private void applyTransitionAll(int currentSelectTransitionId) {
         //视频轨数据和dataList是对应的
         int videoTrackCount = videoTrack.getClipCount();
-        int f = 0;
+        int transitionSlot = 0;
         for (int i = 0; i < dataList.size(); i++) {
             if (dataList.get(i).getType() == VideoTransitionBean.IMAGEATRANSITION) {
                 dataList.get(i).setId(currentSelectTransitionId);
                 // A track of n clips has n - 1 transition slots. The last clip entry gets the id
                 // but no slot is set for it.
-                if (f < videoTrackCount - 1) {
-                    videoTrack.setBuiltinTransition(f, TransitonUtil.queryTransitionName(currentSelectTransitionId));
+                if (transitionSlot < videoTrackCount - 1) {
+                    videoTrack.setBuiltinTransition(transitionSlot, TransitonUtil.queryTransitionName(currentSelectTransitionId));
                 }
-                f++;
+                transitionSlot++;
             }
         }
     }
@@ -849,16 +849,16 @@ public class EditVideoFragment extends AbstractAttachOnCreateFragment implements
                 }
             }
         }
-        int f = 0;
+        int transitionSlot = 0;
         // Starts at 1 because the first clip has no incoming transition. Entry i's id goes to slot
-        // f, the gap before that clip.
+        // transitionSlot, the gap before that clip.
         for (int i = 1; i < dataList.size(); i++) {
             if (dataList.get(i).getType() == VideoTransitionBean.IMAGEATRANSITION) {
                 int tranId = dataList.get(i).getId();
-                if (f < clipCount - 1) {
-                    videoTrack.setBuiltinTransition(f, TransitonUtil.queryTransitionName(tranId));
+                if (transitionSlot < clipCount - 1) {
+                    videoTrack.setBuiltinTransition(transitionSlot, TransitonUtil.queryTransitionName(tranId));
                 }
-                f++;
+                transitionSlot++;
             }
         }
     }
@@ -1112,15 +1112,15 @@ public class EditVideoFragment extends AbstractAttachOnCreateFragment implements
 
         }
         int clipCount = videoTrack.getClipCount();
-        int f = 0;
+        int transitionSlot = 0;
         for (int i = 1; i < dataList.size(); i++) {
             if (dataList.get(i).getType() == VideoTransitionBean.IMAGEATRANSITION) {
 
                 int tranId = dataList.get(i).getId();
-                if (f < clipCount - 1) {
-                    videoTrack.setBuiltinTransition(f, TransitonUtil.queryTransitionName(tranId));
+                if (transitionSlot < clipCount - 1) {
+                    videoTrack.setBuiltinTransition(transitionSlot, TransitonUtil.queryTransitionName(tranId));
                 }
-                f++;
+                transitionSlot++;
             }
         }
     }
@@ -1153,8 +1153,8 @@ public class EditVideoFragment extends AbstractAttachOnCreateFragment implements
                 clipInfo.changeTrimOut(SystemUtils.formatUsToLong2(importDuration * 1000));
                 clipInfo.setWidth(TransitonUtil.getMediaVideoFileWH(fileImportData.get(i))[0]);
                 clipInfo.setHeight(TransitonUtil.getMediaVideoFileWH(fileImportData.get(i))[1]);
-                VideoTransitionBean transitionBean_periods0 = new VideoTransitionBean(0, "", fileImportData.get(i), VideoTransitionBean.IMAGEATRANSITION, clipInfo, false, false);
-                dataList.add(transitionBean_periods0);
+                VideoTransitionBean clipEntry = new VideoTransitionBean(0, "", fileImportData.get(i), VideoTransitionBean.IMAGEATRANSITION, clipInfo, false, false);
+                dataList.add(clipEntry);
             }
             fileImportData.clear();
             //list多一个头，添加数据时多加一个尾
@@ -1187,15 +1187,15 @@ public class EditVideoFragment extends AbstractAttachOnCreateFragment implements
             // n clips have n - 1 transition slots, filled from entry ids in list order starting at
             // the second clip.
             long tranCount = videoTrack.getClipCount();
-            int f = 0;
+            int transitionSlot = 0;
             for (int i = 1; i < dataList.size(); i++) {
                 if (dataList.get(i).getType() == VideoTransitionBean.IMAGEATRANSITION) {
 
                     int tranId = dataList.get(i).getId();
-                    if (f < tranCount - 1) {
-                        videoTrack.setBuiltinTransition(f, TransitonUtil.queryTransitionName(tranId));
+                    if (transitionSlot < tranCount - 1) {
+                        videoTrack.setBuiltinTransition(transitionSlot, TransitonUtil.queryTransitionName(tranId));
                     }
-                    f++;
+                    transitionSlot++;
                 }
             }
 
@@ -1218,8 +1218,8 @@ public class EditVideoFragment extends AbstractAttachOnCreateFragment implements
         long totalSumDu = 0;
         for (int i = 0; i < dataList.size(); i++) {
             if (dataList.get(i).getType() == VideoTransitionBean.IMAGEATRANSITION) {
-                long d = dataList.get(i).getClipInfo().getTrimOut() - dataList.get(i).getClipInfo().getTrimIn();
-                totalSumDu += SystemUtils.formatUsToLong(d);
+                long trimLength = dataList.get(i).getClipInfo().getTrimOut() - dataList.get(i).getClipInfo().getTrimIn();
+                totalSumDu += SystemUtils.formatUsToLong(trimLength);
             }
         }
         return (long) (totalSumDu * TIMEBASE);
