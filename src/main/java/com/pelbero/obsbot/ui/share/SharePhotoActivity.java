@@ -127,7 +127,7 @@ public class SharePhotoActivity extends BaseAbstractMvpActivity<ISharePhotoContr
             public void onClick(View v) {
                 // The first press only closes a visible detail view. The activity finishes only
                 // when there was nothing to close.
-                if (!quitActivity()) {
+                if (!closeOverlay()) {
                     finish();
                 }
             }
@@ -178,7 +178,7 @@ public class SharePhotoActivity extends BaseAbstractMvpActivity<ISharePhotoContr
             return;
         }
         shareContentTransaction.setCustomAnimations(R.anim.fragment_share_detail_photo_enter, 0);
-        // commitNow applies the change synchronously, so quitActivity sees isVisible() change at
+        // commitNow applies the change synchronously, so closeOverlay sees isVisible() change at
         // once. Only an enter animation is set.
         shareContentTransaction.add(R.id.detail_photo_fragment, mShareShowPhotoDetailFragment).commitNow();
 
@@ -262,22 +262,22 @@ public class SharePhotoActivity extends BaseAbstractMvpActivity<ISharePhotoContr
         // Back is consumed only when it closed the detail view. Otherwise the default handling
         // applies.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            boolean tag = quitActivity();
-            if (tag) {
-                return tag;
+            boolean closed = closeOverlay();
+            if (closed) {
+                return closed;
             }
         }
         return super.onKeyDown(keyCode, event);
     }
 
-    private boolean quitActivity() {
-        boolean tag = false;
+    private boolean closeOverlay() {
+        boolean closed = false;
         // After removal isVisible() is false, so a second back press reaches the default handling.
         if (!CheckNotNull.isNull(mShareShowPhotoDetailFragment) && mShareShowPhotoDetailFragment.isVisible()) {
-            tag = true;
+            closed = true;
             closeDetailFragment();
         }
-        return tag;
+        return closed;
     }
 
     @Override

@@ -213,7 +213,7 @@ public class ShareVideoActivity extends BaseAbstractMvpActivity<IShareVideoContr
             public void onClick(View v) {
                 // The quit icon behaves like back: an open overlay is closed first, and the
                 // activity finishes only when nothing was open.
-                if (quitActivity()) {
+                if (closeOverlay()) {
                     return;
                 }
                 finish();
@@ -330,7 +330,7 @@ public class ShareVideoActivity extends BaseAbstractMvpActivity<IShareVideoContr
      * Closes at most one overlay per call, the player first. Returns true when something was
      * closed so the caller does not finish.
      */
-    private boolean quitActivity() {
+    private boolean closeOverlay() {
         if (!CheckNotNull.isNull(mShareVideoPlayFragment) && mShareVideoPlayFragment.isVisible()) {
             closeVideoPlayFragment();
             return true;
@@ -347,9 +347,9 @@ public class ShareVideoActivity extends BaseAbstractMvpActivity<IShareVideoContr
         // Back closes an open overlay first; only when nothing was open does the default handling
         // run.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            boolean quitActivity = quitActivity();
-            if (quitActivity) {
-                return quitActivity;
+            boolean closed = closeOverlay();
+            if (closed) {
+                return closed;
             }
         }
 
