@@ -64,18 +64,18 @@ public class AddLocalMusicAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         AddLocalMusicViewHolder baseHolder = (AddLocalMusicViewHolder) holder;
-        MusicInfo t = datalist.get(position);
-        baseHolder.musicTitleTv.setText(t.getTitle());
+        MusicInfo musicInfo = datalist.get(position);
+        baseHolder.musicTitleTv.setText(musicInfo.getTitle());
         // The literal text "null" as artist hides the singer line.
-        if ("null".equals(t.getArtist())) {
+        if ("null".equals(musicInfo.getArtist())) {
             baseHolder.singerTv.setVisibility(View.GONE);
         }else{
             baseHolder.singerTv.setVisibility(View.VISIBLE);
-            baseHolder.singerTv.setText(t.getArtist());
+            baseHolder.singerTv.setText(musicInfo.getArtist());
         }
         // Duration is divided by 1000 before formatting, e.g. 215000 becomes 215.
-        baseHolder.durationTv.setText(SystemUtils.formatMsToString(t.getDuration()/1000));
-        if (t.isSelect) {
+        baseHolder.durationTv.setText(SystemUtils.formatMsToString(musicInfo.getDuration()/1000));
+        if (musicInfo.isSelect) {
             baseHolder.musicImg.setImageDrawable(context.getResources().getDrawable(R.mipmap.ed_music_online_p));
             baseHolder.musicTitleTv.setTextColor(context.getResources().getColor(R.color.activity_share_dispatcher));
             // Visibility is only changed when it differs from the target state.

@@ -396,12 +396,12 @@ public class MusicFragment extends AbstractFragment implements BaseMvpView {
                 timestamp = Math.max(timestamp, last_out_point);
             }
             //1.配置自己
-            long temp = musicInfo.getOutPoint() - timestamp;
+            long newLength = musicInfo.getOutPoint() - timestamp;
             // Worked example: original 4s–7s gives per_duration = 3s. If outPoint is 13s and the
-            // left edge is dragged to 2s, then temp = 11s and delta = 8s, so there are 2 repeats
+            // left edge is dragged to 2s, then newLength = 11s and delta = 8s, so there are 2 repeats
             // and 2s left over. per_duration must be non-zero or the long division throws.
             long per_duration = musicInfo.getOriginalOutPoint() - musicInfo.getOriginalInPoint();
-            long delta = temp - per_duration;
+            long delta = newLength - per_duration;
             //2.按照截取长度减去当前原始inpoint与outpoint得到差值 大于为重新计算特效段，不然则重新设置 记录count,小于一倍为强制设置leftduration
             int multi_count = (int) (delta / per_duration);
             long delta_left = delta % per_duration;

@@ -132,11 +132,11 @@ public class EditVideoLocalAlbumPresenter<T extends MediaModel> extends BaseMedi
             @Override
             public void onViewRecycled(RecyclerView.ViewHolder holder) {
                 if (holder instanceof BodyRecycleViewHolder) {
-                    BodyRecycleViewHolder tmp = (BodyRecycleViewHolder) holder;
+                    BodyRecycleViewHolder bodyHolder = (BodyRecycleViewHolder) holder;
                     // Recycled cells hide the duration and select mark, so a reused holder shows
                     // no state from its previous item.
-                    tmp.label.setVisibility(View.GONE);
-                    tmp.icon.setVisibility(View.GONE);
+                    bodyHolder.label.setVisibility(View.GONE);
+                    bodyHolder.icon.setVisibility(View.GONE);
                 }
             }
         });

@@ -404,19 +404,18 @@ public class MusicLayout extends RelativeLayout {
     }
 
 
-    public void moveEditDeleteLayout(int left1, int top) {
+    public void moveEditDeleteLayout(int startPadding, int endPadding) {
         // 最多移动到半屏宽度加6秒对应的像素
         double maxleft = 6E06 * m_sqView.getPixelPerMicrosecond();
-        if (left1 >= maxleft + getHalfScreenWidth()) {
-            left1 = (int) (getHalfScreenWidth() + maxleft);
+        if (startPadding >= maxleft + getHalfScreenWidth()) {
+            startPadding = (int) (getHalfScreenWidth() + maxleft);
         }
-        // The second argument is passed as end padding, not as top padding.
-        layoutEditDelete.setPaddingRelative(left1, 0, top, 0);
+        layoutEditDelete.setPaddingRelative(startPadding, 0, endPadding, 0);
         layoutEditDelete.setVisibility(VISIBLE);
     }
 
-    public void moveEditDeleteLayoutEOF(int left1, int top) {
-        layoutEditDelete.setPaddingRelative(left1, 0, top, 0);
+    public void moveEditDeleteLayoutEOF(int startPadding, int endPadding) {
+        layoutEditDelete.setPaddingRelative(startPadding, 0, endPadding, 0);
         layoutEditDelete.setVisibility(VISIBLE);
     }
 

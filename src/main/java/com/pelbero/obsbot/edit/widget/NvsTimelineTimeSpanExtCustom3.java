@@ -184,9 +184,9 @@ public class NvsTimelineTimeSpanExtCustom3 extends RelativeLayout {
         if (originRight >= mTotalWidth) {
             originRight = mTotalWidth;
         }
-        int cap = (originRight - mLeftHandleWidth) - (originLeft + mLeftHandleWidth);
+        int innerWidth = (originRight - mLeftHandleWidth) - (originLeft + mLeftHandleWidth);
 
-        if (cap < minDraggedTimeSpanPixel) {
+        if (innerWidth < minDraggedTimeSpanPixel) {
             originRight = originLeft + minDraggedTimeSpanPixel + 2 * mLeftHandleWidth;
         }
 
@@ -222,8 +222,8 @@ public class NvsTimelineTimeSpanExtCustom3 extends RelativeLayout {
         if (originLeft < 0) {
             originLeft = 0;
         }
-        int cap = (originRight - mLeftHandleWidth) - (originLeft + mLeftHandleWidth);
-        if (cap < minDraggedTimeSpanPixel) {
+        int innerWidth = (originRight - mLeftHandleWidth) - (originLeft + mLeftHandleWidth);
+        if (innerWidth < minDraggedTimeSpanPixel) {
             originLeft = originRight - 2 * mLeftHandleWidth - minDraggedTimeSpanPixel;
         }
 
