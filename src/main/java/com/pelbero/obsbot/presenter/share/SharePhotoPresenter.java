@@ -104,7 +104,7 @@ public class SharePhotoPresenter extends BaseMvpPresenter<ISharePhotoContract.Vi
 
                 new UpCompletionHandler() {
                     @Override
-                    public void complete(String key123, ResponseInfo info, JSONObject res) {
+                    public void complete(String uploadedKey, ResponseInfo info, JSONObject res) {
                         if (info.isOK()) {
                             try {
                                 String key = res.getString("key");
