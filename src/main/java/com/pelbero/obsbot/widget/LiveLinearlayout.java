@@ -44,11 +44,11 @@ public class LiveLinearlayout extends LinearLayout {
 
                 // The obj is the boxed elapsedSeconds set in the timer task, so it unboxes
                 // straight to long.
-                long timeObj = (long) msg.obj;
-                int[] times = toHms(timeObj);
-                String times1 = String.format(context.getResources().getString(R.string.home_live_show_time),
+                long seconds = (long) msg.obj;
+                int[] times = toHms(seconds);
+                String elapsedText = String.format(context.getResources().getString(R.string.home_live_show_time),
                         times[0], times[1], times[2]);
-                timeText.setText(times1);
+                timeText.setText(elapsedText);
 
                 volumeView.setCurrentLevel(LivePushManager.audioDb);
             }

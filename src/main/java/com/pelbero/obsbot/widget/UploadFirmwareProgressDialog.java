@@ -212,10 +212,10 @@ public class UploadFirmwareProgressDialog extends Dialog {
         ThreadUtils.execute(new Runnable() {
             @Override
             public void run() {
-                FirmwareBean objectValue = SPStoreManager.getInstance().getObject("Firmware_Bean", FirmwareBean.class);  //获取所需升级固件
+                FirmwareBean firmwareBean = SPStoreManager.getInstance().getObject("Firmware_Bean", FirmwareBean.class);  //获取所需升级固件
                 // No stored bean: the worker returns without a message, so only the timeout closes
                 // the dialog.
-                if (CheckNotNull.isNull(objectValue)) {
+                if (CheckNotNull.isNull(firmwareBean)) {
                     return;
                 }
                 FileInputStream fileInputStream = null;
@@ -231,7 +231,7 @@ public class UploadFirmwareProgressDialog extends Dialog {
                         });
                         return;
                     }
-                    String firemeareName = objectValue.getFirmeareName();
+                    String firemeareName = firmwareBean.getFirmeareName();
                     String remotePath = "/app/sd/";
                     String localFilePath = DirectoryPath.getDefaultFirmwarePath() + File.separator + firemeareName;
                     fileInputStream = new FileInputStream(localFilePath);
@@ -288,9 +288,9 @@ public class UploadFirmwareProgressDialog extends Dialog {
      * Re-reads the stored bean; returns false when none is stored.
      */
     private boolean isExitsFirmwareFile() {
-        FirmwareBean objectValue = SPStoreManager.getInstance().getObject("Firmware_Bean", FirmwareBean.class);
-        if (!CheckNotNull.isNull(objectValue)) {
-            String firemeareName = objectValue.getFirmeareName();
+        FirmwareBean firmwareBean = SPStoreManager.getInstance().getObject("Firmware_Bean", FirmwareBean.class);
+        if (!CheckNotNull.isNull(firmwareBean)) {
+            String firemeareName = firmwareBean.getFirmeareName();
             String localFilePath = DirectoryPath.getDefaultFirmwarePath() + File.separator + firemeareName;
             File file = new File(localFilePath);
             return file.exists();
