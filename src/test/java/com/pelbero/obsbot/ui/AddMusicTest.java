@@ -62,7 +62,7 @@ public class AddMusicTest {
 
         MusicInfoEvent chosen = EventBus.getDefault().getStickyEvent(MusicInfoEvent.class);
         assertNotNull(chosen);
-        assertEquals("musicInfo", chosen.str);
+        assertEquals("musicInfo", chosen.tag);
         assertTrue(new File(chosen.musicInfo.getFilePath()).isFile());
         assertEquals(4000000, chosen.musicInfo.getTrimOut() - chosen.musicInfo.getTrimIn());
         assertTrue(activity.isFinishing());

@@ -642,9 +642,9 @@ public class MusicFragment extends AbstractFragment implements BaseMvpView {
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void receiveSelectMusicfromAddMusicActivity(MusicInfoEvent msg) {
-        String str = msg.str;
+        String tag = msg.tag;
         //音乐界面选中需要添加到音轨上
-        if ("musicInfo".equals(str)) {
+        if ("musicInfo".equals(tag)) {
             MusicInfo musicInfo = msg.musicInfo;
             if (mTimeline == null || mStreamingContext == null) {
                 return;

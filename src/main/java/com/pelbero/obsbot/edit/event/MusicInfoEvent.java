@@ -3,16 +3,16 @@ package com.pelbero.obsbot.edit.event;
 import com.pelbero.obsbot.edit.bean.MusicInfo;
 
 public class MusicInfoEvent {
-    public String str;
+    public String tag;
     public MusicInfo musicInfo;
 
-    public MusicInfoEvent(String str, MusicInfo musicInfo) {
-        this.str = str;
+    public MusicInfoEvent(String tag, MusicInfo musicInfo) {
+        this.tag = tag;
         this.musicInfo = musicInfo;
     }
 
     /**
-     * This constructor leaves str and musicInfo null.
+     * This constructor leaves tag and musicInfo null.
      */
     public MusicInfoEvent() {
     }
