@@ -35,10 +35,10 @@ public class TurnOFFPowerDialog extends Dialog {
     private int leftMargin;
 
     /**
-     * mConfirmStatus answers turn_off_tv and mConfirmStatus2 answers power_off_tv. Either may be
+     * mConfirmStatus answers turn_off_tv and mPowerOffStatus answers power_off_tv. Either may be
      * null, and that button then only dismisses.
      */
-    private ConfirmStatus mConfirmStatus,mConfirmStatus2;
+    private ConfirmStatus mConfirmStatus,mPowerOffStatus;
 
     /**
      * Reference screen size in pixels that the margins are written against. changeDialogPosition
@@ -105,8 +105,8 @@ public class TurnOFFPowerDialog extends Dialog {
         powerOffTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!CheckNotNull.isNull(mConfirmStatus2)) {
-                    mConfirmStatus2.confirmSucess();
+                if (!CheckNotNull.isNull(mPowerOffStatus)) {
+                    mPowerOffStatus.confirmSucess();
                 }
                 dismiss();
             }
@@ -207,7 +207,7 @@ public class TurnOFFPowerDialog extends Dialog {
         this.mConfirmStatus = mConfirmStatus;
     }
 
-      public void setmConfirmStatus2(ConfirmStatus mConfirmStatus2) {
-        this.mConfirmStatus2 = mConfirmStatus2;
+      public void setmPowerOffStatus(ConfirmStatus mPowerOffStatus) {
+        this.mPowerOffStatus = mPowerOffStatus;
     }
 }
