@@ -572,12 +572,12 @@ public class BeautyEditVideoFragmentPresenter extends BaseMvpPresenter<IBeautyFr
     }
 
     @Override
-    public void playbackTimelinePosition(NvsTimeline nvsTimeline, long l) {
-        getMvpView().smoothScrollTo(nvsTimeline.getDuration(), l);
+    public void playbackTimelinePosition(NvsTimeline nvsTimeline, long timelinePosition) {
+        getMvpView().smoothScrollTo(nvsTimeline.getDuration(), timelinePosition);
         // While a recording is open, the cover stretches from curRecordInPoint to the current
         // playback position.
         if (isCovering) {
-            getMvpView().updateEffectView(curRecordInPoint, l);
+            getMvpView().updateEffectView(curRecordInPoint, timelinePosition);
         }
     }
 

@@ -386,11 +386,11 @@ public class EditVideoMainActivity extends BaseAbstractMvpActivity implements Ba
      * All three tab icons are reset to their _n images and then one is set to _p. A value outside
      * 5–7 leaves every icon unselected.
      */
-    public void checkSelectImageStatus(int p) {
+    public void checkSelectImageStatus(int selectedTab) {
         editMusicIv.setImageResource(R.mipmap.icon_ed_music_n);
         editVideoIv.setImageResource(R.mipmap.icon_ed_edit_n);
         editEffectIv.setImageResource(R.mipmap.icon_ed_effect_n);
-        switch (p) {
+        switch (selectedTab) {
             case editMusicFragmentFlag: {
                 editMusicIv.setImageResource(R.mipmap.icon_ed_music_p);
                 break;
