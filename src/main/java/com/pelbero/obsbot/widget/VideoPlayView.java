@@ -280,15 +280,15 @@ public class VideoPlayView extends RelativeLayout {
     /**
      * The play button is exempt while paused and stays visible whatever value is passed.
      */
-    private void setControlsVisibility(int i) {
-        controlVisibility = i;
+    private void setControlsVisibility(int visibility) {
+        controlVisibility = visibility;
         if (!CheckNotNull.isNull(controlViews)) {
             for (View view : controlViews) {
                 if (view == playButton && !player.isPlaying()) {
                     view.setVisibility(VISIBLE); // 暂停时保持显示
                     continue;
                 }
-                view.setVisibility(i);
+                view.setVisibility(visibility);
             }
         }
     }
