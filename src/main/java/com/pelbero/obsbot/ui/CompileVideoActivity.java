@@ -114,7 +114,7 @@ public class CompileVideoActivity extends BaseAbstractMvpActivity implements Bas
         }
         // The track must be rebuilt and refilled before compiling, because compileTimeline reads
         // the timeline as it is at this moment.
-        getEmptyVideoTrack();
+        replaceWithEmptyVideoTrack();
         addTransitonClip2VideoTrack();
         startCompileVideo();
         connectTimelineWithLiveWindow(liveWindow);
@@ -125,7 +125,7 @@ public class CompileVideoActivity extends BaseAbstractMvpActivity implements Bas
     private boolean is16v9;
 
     /*移除所有视频轨道并新建一条空轨道*/
-    private void getEmptyVideoTrack() {
+    private void replaceWithEmptyVideoTrack() {
         int trackCount = mTimeline.videoTrackCount();
         // Removes from the highest index down, so earlier indices do not shift while tracks are
         // removed.
@@ -431,7 +431,7 @@ public class CompileVideoActivity extends BaseAbstractMvpActivity implements Bas
                 });
 
                 //添加完成后,添加到轨道
-                getEmptyVideoTrack();
+                replaceWithEmptyVideoTrack();
                 // After this, the timeline holds only the compiled file as a single clip, so
                 // playback previews the output rather than the edit.
                 nvsVideoTrack.appendClip(videoFilePath);
