@@ -239,8 +239,8 @@ public class BeautyEditVideoFragment extends AbstractAttachOnCreateFragment<IBea
             @Override
             public void onClick(View v) {
                 changeViewStatusColor(beautyTv, selectViewList);
-                getMvpPresenter().setCurrentCategoty(1);
-                hanldeDispatcher(1);
+                getMvpPresenter().setCurrentCategoty(BeautyEditVideoFragmentPresenter.beauty);
+                hanldeDispatcher(BeautyEditVideoFragmentPresenter.beauty);
 
             }
         });
@@ -249,8 +249,8 @@ public class BeautyEditVideoFragment extends AbstractAttachOnCreateFragment<IBea
             @Override
             public void onClick(View v) {
                 changeViewStatusColor(filterTv, selectViewList);
-                getMvpPresenter().setCurrentCategoty(2);
-                hanldeDispatcher(2);
+                getMvpPresenter().setCurrentCategoty(BeautyEditVideoFragmentPresenter.filter);
+                hanldeDispatcher(BeautyEditVideoFragmentPresenter.filter);
             }
         });
 
@@ -258,8 +258,8 @@ public class BeautyEditVideoFragment extends AbstractAttachOnCreateFragment<IBea
             @Override
             public void onClick(View v) {
                 changeViewStatusColor(effectTv, selectViewList);
-                getMvpPresenter().setCurrentCategoty(3);
-                hanldeDispatcher(3);
+                getMvpPresenter().setCurrentCategoty(BeautyEditVideoFragmentPresenter.effect);
+                hanldeDispatcher(BeautyEditVideoFragmentPresenter.effect);
                 getMvpPresenter().initEffectItemData();//初始化特效数据
                 // Old areas are cleared before the effect areas are drawn again, so none are left
                 // over from the previous tab.
@@ -273,8 +273,8 @@ public class BeautyEditVideoFragment extends AbstractAttachOnCreateFragment<IBea
             @Override
             public void onClick(View v) {
                 changeViewStatusColor(timelineTv, selectViewList);
-                getMvpPresenter().setCurrentCategoty(4);
-                hanldeDispatcher(4);
+                getMvpPresenter().setCurrentCategoty(BeautyEditVideoFragmentPresenter.timeLine);
+                hanldeDispatcher(BeautyEditVideoFragmentPresenter.timeLine);
                 getMvpPresenter().initTimeLineItemData();//初始化视频特效滤镜
                 sqView.clearAllAreas();//清除之前的视图
                 // The timeline tab always hides the cancel-cover button.
@@ -288,8 +288,8 @@ public class BeautyEditVideoFragment extends AbstractAttachOnCreateFragment<IBea
                 content_Fl.setVisibility(View.GONE);
                 beautyAndFilterRv.setVisibility(View.GONE);
                 changeViewStatusColor(regulateTv, selectViewList);
-                getMvpPresenter().setCurrentCategoty(5);
-                hanldeDispatcher(5);
+                getMvpPresenter().setCurrentCategoty(BeautyEditVideoFragmentPresenter.regulate);
+                hanldeDispatcher(BeautyEditVideoFragmentPresenter.regulate);
             }
         });
         sqView.setHorizontalScrollListener(new BeautySqLayout.HorizontalScrollListener() {
@@ -464,25 +464,25 @@ public class BeautyEditVideoFragment extends AbstractAttachOnCreateFragment<IBea
      */
     private void hanldeDispatcher(int type) {
         switch (type) {
-            case 1:
+            case BeautyEditVideoFragmentPresenter.beauty:
                 content_Fl.setVisibility(View.GONE);
                 beautyAndFilterRv.setVisibility(View.VISIBLE);
                 getMvpPresenter().initBeautyItemData(selectBeautyBean);
                 break;
-            case 2:
+            case BeautyEditVideoFragmentPresenter.filter:
                 content_Fl.setVisibility(View.GONE);
                 beautyAndFilterRv.setVisibility(View.VISIBLE);
                 getMvpPresenter().initFilterItemData(selectBeautyBean);
                 break;
-            case 3:
+            case BeautyEditVideoFragmentPresenter.effect:
                 content_Fl.setVisibility(View.VISIBLE);
                 beautyAndFilterRv.setVisibility(View.GONE);
                 break;
-            case 4:
+            case BeautyEditVideoFragmentPresenter.timeLine:
                 content_Fl.setVisibility(View.VISIBLE);
                 beautyAndFilterRv.setVisibility(View.GONE);
                 break;
-            case 5:
+            case BeautyEditVideoFragmentPresenter.regulate:
                 content_Fl.setVisibility(View.GONE);
                 beautyAndFilterRv.setVisibility(View.GONE);
                 break;
