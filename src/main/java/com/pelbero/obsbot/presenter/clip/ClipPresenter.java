@@ -181,9 +181,9 @@ public class ClipPresenter extends BaseMvpPresenter<IClipContract.View> implemen
             public void run() {
                 if (CheckNotNull.isNull(clipAdapterBeanList)) {
                     clipAdapterBeanList = new ArrayList<>();
-                    NvsStreamingContext instance = NvsStreamingContext.getInstance();
-                    if (!CheckNotNull.isNull(instance)) {
-                        NvsVideoFrameRetriever nvsVideoFrameRetriever = instance.createVideoFrameRetriever(videoPath);
+                    NvsStreamingContext streamingContext = NvsStreamingContext.getInstance();
+                    if (!CheckNotNull.isNull(streamingContext)) {
+                        NvsVideoFrameRetriever nvsVideoFrameRetriever = streamingContext.createVideoFrameRetriever(videoPath);
                         if (!CheckNotNull.isNull(nvsVideoFrameRetriever)) {
                             List<ClipBean.InterClip> interClips = clipBean.getInterClips();
                             // interClips must hold at least getNumClips() entries, or get(i)

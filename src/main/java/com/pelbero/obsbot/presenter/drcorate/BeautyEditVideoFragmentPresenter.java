@@ -455,9 +455,9 @@ public class BeautyEditVideoFragmentPresenter extends BaseMvpPresenter<IBeautyFr
             getMvpView().clearAllAreas();
         }
         NvsTimeline editTimeLine = TimelineData.instance().getEditTimeLine();
-        NvsStreamingContext instance = NvsStreamingContext.getInstance();
+        NvsStreamingContext streamingContext = NvsStreamingContext.getInstance();
         if (!CheckNotNull.isNull(editTimeLine)) {
-            curRecordInPoint = instance.getTimelineCurrentPosition(editTimeLine);
+            curRecordInPoint = streamingContext.getTimelineCurrentPosition(editTimeLine);
             isCovering = true;
             if (!CheckNotNull.isNull(getMvpView())) {
                 getMvpView().addCoverView(curRecordInPoint, 0, selectEffectRecycleBean.getColorRes());
@@ -896,7 +896,7 @@ public class BeautyEditVideoFragmentPresenter extends BaseMvpPresenter<IBeautyFr
                         List<RelapseVideoClipBean> relapseVideoClipBeanList = relapseClipHashMap.get(outPoint);
                         if (!CheckNotNull.isNull(relapseVideoClipBeanList) && relapseVideoClipBeanList.size() > 0) {
                             NvsTimeline editTimeLine = TimelineData.instance().getEditTimeLine();
-                            NvsStreamingContext instance = NvsStreamingContext.getInstance();
+                            NvsStreamingContext streamingContext = NvsStreamingContext.getInstance();
                             if (!CheckNotNull.isNull(editTimeLine)) {
                                 NvsVideoTrack videoTrack = editTimeLine.getVideoTrackByIndex(relapseVideoClipBeanList.get(0).getVideoTrackIndex());
                                 for (RelapseVideoClipBean clipBean : relapseVideoClipBeanList) {
@@ -907,12 +907,12 @@ public class BeautyEditVideoFragmentPresenter extends BaseMvpPresenter<IBeautyFr
                             }
                             relapseClipHashMap.remove(outPoint);
                             getMvpView().deleteRecordView(videoEffectInfo.getInPoint());
-                            long timelineCurrentPosition = instance.getTimelineCurrentPosition(editTimeLine);
+                            long timelineCurrentPosition = streamingContext.getTimelineCurrentPosition(editTimeLine);
                             EventsUtils.sendNormalEvent(new UpdateVideoTotalDurationEvent(editTimeLine.getDuration(), timelineCurrentPosition, 0));
                             getMvpView().updateNvsThumViewPixelMicrosecond(createThumSqquenceViewData(editTimeLine));
                             getMvpView().updateCancelCoverViewStatus(View.GONE);
                             timeLimeEffectFilterAdapter.updateSelectItem(-1);
-                            instance.seekTimeline(editTimeLine, timelineCurrentPosition,
+                            streamingContext.seekTimeline(editTimeLine, timelineCurrentPosition,
                                     NvsStreamingContext.VIDEO_PREVIEW_SIZEMODE_LIVEWINDOW_SIZE, 0);
                         }
                     }
