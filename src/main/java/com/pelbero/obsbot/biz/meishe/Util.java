@@ -52,28 +52,28 @@ public class Util {
         return util;
     }
 
-    public static NvsVideoResolution getVideoEditResolution(int video) {
+    public static NvsVideoResolution getVideoEditResolution(int ratioCode) {
         NvsVideoResolution videoEditRes = new NvsVideoResolution();
         Point point = new Point();
 
         // 16:9
-        if (video == 1) {
+        if (ratioCode == 1) {
             point.set(1280, 720);
         }
         // 1:1
-        else if (video == 2) {
+        else if (ratioCode == 2) {
             point.set(720, 720);
         }
         // 3:4
-        else if (video == 8) {
+        else if (ratioCode == 8) {
             point.set(720, 960);
         }
         // 9:16
-        else if (video == 4) {
+        else if (ratioCode == 4) {
             point.set(720, 1280);
         }
         // 4:3
-        else if (video == 16) {
+        else if (ratioCode == 16) {
             point.set(960, 720);
         } else {
             point.set(1280, 720);
