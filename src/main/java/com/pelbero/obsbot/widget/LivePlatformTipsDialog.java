@@ -103,9 +103,9 @@ public class LivePlatformTipsDialog extends Dialog {
         }
 
         setContentView(R.layout.live_platform_tips_dialog);
-        TextView titleTv = (TextView)findViewById(R.id.title_tv);
-        TextView tipContentTv = (TextView)findViewById(R.id.tip_content_tv);
-        TextView confirmTv = (TextView)findViewById(R.id.confirm_tv);
+        TextView titleTv = findViewById(R.id.title_tv);
+        TextView tipContentTv = findViewById(R.id.tip_content_tv);
+        TextView confirmTv = findViewById(R.id.confirm_tv);
         tipContentTv.setText(R.string.select_live_platform_tips);
 
         FontUtils.changeRegularFont(EESmartAppContext.getContext(), titleTv,

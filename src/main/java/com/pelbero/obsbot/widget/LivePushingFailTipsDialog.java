@@ -128,7 +128,7 @@ public class LivePushingFailTipsDialog extends Dialog {
         }
 
         setContentView(R.layout.dialog_living_push_fail_tips);
-        headTitleTv = (TextView)findViewById(R.id.head_title_tv);
+        headTitleTv = findViewById(R.id.head_title_tv);
 
         if (headTitleStr != null){
             headTitleTv.setVisibility(View.VISIBLE);
@@ -137,7 +137,7 @@ public class LivePushingFailTipsDialog extends Dialog {
             headTitleTv.setVisibility(View.GONE);
         }
 
-        contentTv = (TextView)findViewById(R.id.content_tv);
+        contentTv = findViewById(R.id.content_tv);
 
         if (contentStr != null) {
             contentTv.setText(contentStr);
@@ -145,7 +145,7 @@ public class LivePushingFailTipsDialog extends Dialog {
             contentTv.setText(R.string.liveing_pushing_fail_tips);
         }
 
-        confirmBtn = (Button)findViewById(R.id.confirm_btn);
+        confirmBtn = findViewById(R.id.confirm_btn);
         confirmBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -100,10 +100,10 @@ public class LivePushingStopDialog extends Dialog {
         }
 
         setContentView(R.layout.dialog_living_stop_ensure);
-        headTitleTv = (TextView)findViewById(R.id.head_title_tv);
-        contentTv = (TextView)findViewById(R.id.content_tv);
-        cancelBtn = (TextView)findViewById(R.id.cancel_btn);
-        confirmBtn = (Button)findViewById(R.id.confirm_btn);
+        headTitleTv = findViewById(R.id.head_title_tv);
+        contentTv = findViewById(R.id.content_tv);
+        cancelBtn = findViewById(R.id.cancel_btn);
+        confirmBtn = findViewById(R.id.confirm_btn);
 
         contentTv.setText(R.string.ensure_stop_living);
 

@@ -117,7 +117,7 @@ public class LivePushingWaitDialog extends Dialog {
      */
     public void init(){
         setContentView(R.layout.dialog_living_push_wait);
-        loadingIv = (ImageView)findViewById(R.id.dialog_loading_iv);
+        loadingIv = findViewById(R.id.dialog_loading_iv);
 
         changeDialogPosition();
         setCanceledOnTouchOutside(false);

@@ -52,7 +52,7 @@ public class LoadingMusicProgressDialog extends Dialog {
 
     private void initParams() {
         setContentView(LayoutInflater.from(EESmartAppContext.getContext()).inflate(R.layout.device_sync_dialog, null));
-        showTips = (TextView) findViewById(R.id.show_tips);
+        showTips = findViewById(R.id.show_tips);
         setCanceledOnTouchOutside(false);
 
     }

@@ -129,10 +129,10 @@ public class MessageDialog extends Dialog {
     }
 
     private void initViews() {
-        TextView titleView = (TextView) findViewById(R.id.tv_dialog_title);
-        TextView messageView = (TextView) findViewById(R.id.message_tv);
-        Button cancelView = (Button) findViewById(R.id.btn_dialog_cancel);
-        Button confirmView = (Button) findViewById(R.id.btn_dialog_confirm);
+        TextView titleView = findViewById(R.id.tv_dialog_title);
+        TextView messageView = findViewById(R.id.message_tv);
+        Button cancelView = findViewById(R.id.btn_dialog_cancel);
+        Button confirmView = findViewById(R.id.btn_dialog_confirm);
 
         FontUtils.changeRegularFont(EESmartAppContext.getContext(), titleView, messageView, cancelView, confirmView);
         // A null or empty message keeps the layout's default text.
@@ -148,7 +148,7 @@ public class MessageDialog extends Dialog {
      */
     public void setMessage(String message) {
         this.message = message;
-        TextView messageView = (TextView) findViewById(R.id.message_tv);
+        TextView messageView = findViewById(R.id.message_tv);
         // The view is missing until the dialog is created; the stored message is applied then
         if (!CheckNotNull.isNull(messageView) && !TextUtils.isEmpty(message)) {
             messageView.setText(message);

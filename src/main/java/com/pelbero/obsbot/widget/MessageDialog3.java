@@ -51,10 +51,10 @@ public class MessageDialog3 extends Dialog {
     }
 
     private void bindViews() {
-        titleView = (TextView) findViewById(R.id.message_dialog_title_view);
-        messageView = (TextView) findViewById(R.id.message_dialog_summary_view);
-        negativeButton = (TextView) findViewById(R.id.txt_cancel);
-        positiveButton = (TextView) findViewById(R.id.txt_determine);
+        titleView = findViewById(R.id.message_dialog_title_view);
+        messageView = findViewById(R.id.message_dialog_summary_view);
+        negativeButton = findViewById(R.id.txt_cancel);
+        positiveButton = findViewById(R.id.txt_determine);
         FontUtils.changeMediumFont(EESmartAppContext.getContext(),titleView);
         FontUtils.changeRegularFont(EESmartAppContext.getContext(),messageView,negativeButton,positiveButton);
         negativeButton.setOnClickListener(new View.OnClickListener() {

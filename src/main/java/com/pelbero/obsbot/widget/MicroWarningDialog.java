@@ -62,10 +62,10 @@ public class MicroWarningDialog extends Dialog {
         }
 
         setContentView(R.layout.dialog_micro_warning_confirm);
-        TextView titleTv = (TextView) findViewById(R.id.title_tv);
-        TextView tipContentTv = (TextView) findViewById(R.id.tip_content_tv);
-        TextView cancelTv = (TextView) findViewById(R.id.cancel_tv);
-        TextView confirmTv = (TextView) findViewById(R.id.confirm_tv);
+        TextView titleTv = findViewById(R.id.title_tv);
+        TextView tipContentTv = findViewById(R.id.tip_content_tv);
+        TextView cancelTv = findViewById(R.id.cancel_tv);
+        TextView confirmTv = findViewById(R.id.confirm_tv);
         FontUtils.changeRegularFont(EESmartAppContext.getContext(), titleTv, tipContentTv, cancelTv, confirmTv);
 
         cancelTv.setOnClickListener(new View.OnClickListener() {

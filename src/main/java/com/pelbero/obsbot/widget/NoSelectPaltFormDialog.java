@@ -33,9 +33,9 @@ public class NoSelectPaltFormDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_share_no_select_paltform_hint);
-        TextView goodRateTv=(TextView)findViewById(R.id.hint_title_tv);
-        TextView notTv=(TextView)findViewById(R.id.dismiss_tv);
-        TextView goRateTv=(TextView)findViewById(R.id.content_tv);
+        TextView goodRateTv=findViewById(R.id.hint_title_tv);
+        TextView notTv=findViewById(R.id.dismiss_tv);
+        TextView goRateTv=findViewById(R.id.content_tv);
         // Only tapping content_tv dismisses the dialog.
         goRateTv.setOnClickListener(new View.OnClickListener() {
             @Override

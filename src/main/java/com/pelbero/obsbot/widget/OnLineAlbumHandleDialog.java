@@ -51,8 +51,8 @@ public class OnLineAlbumHandleDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_detail_album_handle_download_delete);
-        Button downLoadBtn = (Button) findViewById(R.id.down_load_btn);
-        Button deleteBtn = (Button) findViewById(R.id.delete_btn);
+        Button downLoadBtn = findViewById(R.id.down_load_btn);
+        Button deleteBtn = findViewById(R.id.delete_btn);
         downLoadBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -41,19 +41,19 @@ public class PhotoModeVertical {
      * listeners. Each call rebinds and replaces every listener.
      */
     public void handleVerticalMode() {
-        singleShotTv = (TextView) photoModeView.findViewById(R.id.single_shot_tv);
-        burstShotTv = (TextView) photoModeView.findViewById(R.id.burst_shot_tv);
-        continueShotTv = (TextView) photoModeView.findViewById(R.id.continue_shot_tv);
-        burstCategoryRl = (RelativeLayout) photoModeView.findViewById(R.id.burst_category_rl);
-        burst3Tv = (TextView) photoModeView.findViewById(R.id.burst_3_tv);
-        burst5Tv = (TextView) photoModeView.findViewById(R.id.burst_5_tv);
-        burst7Tv = (TextView) photoModeView.findViewById(R.id.burst_7_tv);
+        singleShotTv = photoModeView.findViewById(R.id.single_shot_tv);
+        burstShotTv = photoModeView.findViewById(R.id.burst_shot_tv);
+        continueShotTv = photoModeView.findViewById(R.id.continue_shot_tv);
+        burstCategoryRl = photoModeView.findViewById(R.id.burst_category_rl);
+        burst3Tv = photoModeView.findViewById(R.id.burst_3_tv);
+        burst5Tv = photoModeView.findViewById(R.id.burst_5_tv);
+        burst7Tv = photoModeView.findViewById(R.id.burst_7_tv);
 
-        continueCategoryRl = (RelativeLayout) photoModeView.findViewById(R.id.continue_category_rl);
-        continue1tv = (TextView) photoModeView.findViewById(R.id.continue_1_tv);
-        continue3tv = (TextView) photoModeView.findViewById(R.id.continue_3_tv);
-        continue5tv = (TextView) photoModeView.findViewById(R.id.continue_5_tv);
-        continue10tv = (TextView) photoModeView.findViewById(R.id.continue_10_tv);
+        continueCategoryRl = photoModeView.findViewById(R.id.continue_category_rl);
+        continue1tv = photoModeView.findViewById(R.id.continue_1_tv);
+        continue3tv = photoModeView.findViewById(R.id.continue_3_tv);
+        continue5tv = photoModeView.findViewById(R.id.continue_5_tv);
+        continue10tv = photoModeView.findViewById(R.id.continue_10_tv);
         // The option highlights are reset from the current status before the category rows are
         // shown, so a visible row never shows an outdated option.
         updateUpdateSingleShotStatus(singleShotTv);

@@ -69,10 +69,10 @@ public class PowerOffDialog extends Dialog {
             });
         }
         setContentView(R.layout.dialog_power_off_confirm);
-        TextView titleTv = (TextView) findViewById(R.id.title_tv);
-        TextView tipContentTv = (TextView) findViewById(R.id.tip_content_tv);
-        TextView cancelTv = (TextView) findViewById(R.id.cancel_tv);
-        TextView confirmTv = (TextView) findViewById(R.id.confirm_tv);
+        TextView titleTv = findViewById(R.id.title_tv);
+        TextView tipContentTv = findViewById(R.id.tip_content_tv);
+        TextView cancelTv = findViewById(R.id.cancel_tv);
+        TextView confirmTv = findViewById(R.id.confirm_tv);
         titleTv.setText(R.string.dialog_turn_off_tv_warn);
         tipContentTv.setText(R.string.power_off_content_tips);
         FontUtils.changeRegularFont(EESmartAppContext.getContext(),titleTv,tipContentTv,cancelTv,confirmTv);

@@ -28,9 +28,9 @@ public class PromptDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_promat);
 
-        TextView labelView = ((TextView) findViewById(R.id.tv_dialog_message_title));
-        TextView contentView = ((TextView) findViewById(R.id.dialog_content_tv));
-        TextView okView = ((TextView) findViewById(R.id.dialog_ok_tv));
+        TextView labelView = findViewById(R.id.tv_dialog_message_title);
+        TextView contentView = findViewById(R.id.dialog_content_tv);
+        TextView okView = findViewById(R.id.dialog_ok_tv);
         // The OK view must exist in dialog_promat, otherwise setting the listener throws
         // NullPointerException.
         okView.setOnClickListener(new View.OnClickListener() {

@@ -188,20 +188,20 @@ public class ShootModePanel {
      */
     public void initView() {
 
-        singleShotButton = (TextView) rootView.findViewById(R.id.single_shot_button);
-        burstButton = (TextView) rootView.findViewById(R.id.burst_button);
-        continueButton = (TextView) rootView.findViewById(R.id.continue_button);
+        singleShotButton = rootView.findViewById(R.id.single_shot_button);
+        burstButton = rootView.findViewById(R.id.burst_button);
+        continueButton = rootView.findViewById(R.id.continue_button);
 
-        burstLayout = (RelativeLayout) rootView.findViewById(R.id.burst_layout);
-        burstOptionOne = (TextView) rootView.findViewById(R.id.burst_option_one);
-        burstOptionTwo = (TextView) rootView.findViewById(R.id.burst_option_two);
-        burstOptionThree = (TextView) rootView.findViewById(R.id.burst_option_three);
+        burstLayout = rootView.findViewById(R.id.burst_layout);
+        burstOptionOne = rootView.findViewById(R.id.burst_option_one);
+        burstOptionTwo = rootView.findViewById(R.id.burst_option_two);
+        burstOptionThree = rootView.findViewById(R.id.burst_option_three);
 
-        continueLayout = (RelativeLayout) rootView.findViewById(R.id.continue_layout);
-        continueOptionOne = (TextView) rootView.findViewById(R.id.continue_option_one);
-        continueOptionTwo = (TextView) rootView.findViewById(R.id.continue_option_two);
-        continueOptionThree = (TextView) rootView.findViewById(R.id.continue_option_three);
-        continueOptionFour = (TextView) rootView.findViewById(R.id.continue_option_four);
+        continueLayout = rootView.findViewById(R.id.continue_layout);
+        continueOptionOne = rootView.findViewById(R.id.continue_option_one);
+        continueOptionTwo = rootView.findViewById(R.id.continue_option_two);
+        continueOptionThree = rootView.findViewById(R.id.continue_option_three);
+        continueOptionFour = rootView.findViewById(R.id.continue_option_four);
 
         updateSingleShotSelection(singleShotButton);
         updateBurstSelection(burstOptionOne, burstOptionTwo, burstOptionThree);

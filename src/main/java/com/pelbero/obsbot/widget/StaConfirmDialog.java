@@ -149,7 +149,7 @@ public class StaConfirmDialog extends Dialog {
 
             FontUtils.changeMediumFont(EESmartAppContext.getContext(), headTitleTv);
 
-            Button leftBtn = (Button) view.findViewById(R.id.cancel_btn);
+            Button leftBtn = view.findViewById(R.id.cancel_btn);
             leftBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -164,7 +164,7 @@ public class StaConfirmDialog extends Dialog {
                 }
             });
 
-            Button rightBtn = (Button) view.findViewById(R.id.confirm_btn);
+            Button rightBtn = view.findViewById(R.id.confirm_btn);
             rightBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

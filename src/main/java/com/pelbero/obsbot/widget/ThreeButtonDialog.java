@@ -119,10 +119,10 @@ public class ThreeButtonDialog extends Dialog {
         // The views are looked up after setContentView, and bindListeners needs all three to be
         // non-null.
         setContentView(R.layout.dialog_three_select);
-        firstButton = (TextView) findViewById(R.id.cancel_tv);
-        secondButton = (TextView) findViewById(R.id.btn_three_select_two);
+        firstButton = findViewById(R.id.cancel_tv);
+        secondButton = findViewById(R.id.btn_three_select_two);
 
-        thirdButton = (TextView) findViewById(R.id.btn_three_select_three);
+        thirdButton = findViewById(R.id.btn_three_select_three);
         FontUtils.changeMediumFont(EESmartAppContext.getContext(),firstButton,secondButton,thirdButton);
 
         bindListeners();

@@ -57,8 +57,8 @@ public class TwoButtonDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_two_button);
 
-        Button firstButton = (Button) findViewById(R.id.btn_dialog_one);
-        Button secondButton = (Button) findViewById(R.id.btn_dialog_two);
+        Button firstButton = findViewById(R.id.btn_dialog_one);
+        Button secondButton = findViewById(R.id.btn_dialog_two);
 
         firstButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -148,10 +148,10 @@ public class UploadFirmwareProgressDialog extends Dialog {
     }
 
     private void initView() {
-        headTitleTv = (TextView) findViewById(R.id.head_title_tv);
-        progressTv = (TextView) findViewById(R.id.progress_tv);
-        warningHintTv = (TextView) findViewById(R.id.warning_hint_tv);
-        progress = (ProgressBar) findViewById(R.id.progress);
+        headTitleTv = findViewById(R.id.head_title_tv);
+        progressTv = findViewById(R.id.progress_tv);
+        warningHintTv = findViewById(R.id.warning_hint_tv);
+        progress = findViewById(R.id.progress);
 
         FontUtils.changeMediumFont(EESmartAppContext.getContext(), headTitleTv, progressTv);
         FontUtils.changeRegularFont(EESmartAppContext.getContext(), warningHintTv);

@@ -296,7 +296,7 @@ public class VideoPlayView extends RelativeLayout {
     private void initView() {
         // Inflated with a null root, then added with this layout's default parameters.
         View rootView = LayoutInflater.from(getContext()).inflate(R.layout.layout_play_video, null);
-        player = (IjkVideoView) rootView.findViewById(R.id.videoViewPlayer);
+        player = rootView.findViewById(R.id.videoViewPlayer);
         loadingBar = rootView.findViewById(R.id.progressDefinition);
         seekBar = rootView.findViewById(R.id.progressPlay);
         currentTimeText = rootView.findViewById(R.id.currentTime);
