@@ -75,9 +75,9 @@ public class ShowTransitionListAdapter<T> extends RecyclerView.Adapter<RecyclerV
 
         public ShowTransitionListViewHolder(@NonNull View itemView) {
             super(itemView);
-            transitonLl = (LinearLayout) itemView.findViewById(R.id.transiton_ll);
-            transitonImage = (ImageView) itemView.findViewById(R.id.transition_image);
-            transitionNameTv = (TextView) itemView.findViewById(R.id.transition_tv);
+            transitonLl = itemView.findViewById(R.id.transiton_ll);
+            transitonImage = itemView.findViewById(R.id.transition_image);
+            transitionNameTv = itemView.findViewById(R.id.transition_tv);
             // The width, height and margin values are passed as they stand to ViewCalculateUtil.
             ViewCalculateUtil.setViewLinearLayoutParam(transitonLl, 108, -1, 0, 0, 18, 18);
         }

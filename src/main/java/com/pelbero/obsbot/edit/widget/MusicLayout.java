@@ -339,7 +339,7 @@ public class MusicLayout extends RelativeLayout {
         layoutEditDelete.setLayoutParams(editDeleteParams);
         layoutEditDelete.setVisibility(INVISIBLE);
 
-        LinearLayout layout = (LinearLayout) layoutEditDelete.findViewById(R.id.music_delete_ll);
+        LinearLayout layout = layoutEditDelete.findViewById(R.id.music_delete_ll);
         addView(layoutEditDelete);
         layout.setOnClickListener(new OnClickListener() {
             @Override
@@ -517,7 +517,7 @@ public class MusicLayout extends RelativeLayout {
         final SqAreaInfo sqAreaInfo = new SqAreaInfo();
 
         final View sqAreaView = LayoutInflater.from(context).inflate(R.layout.layout_midview, null, false);
-        TextView textView = (TextView) sqAreaView.findViewById(R.id.middview_tv);
+        TextView textView = sqAreaView.findViewById(R.id.middview_tv);
         textView.setText(desc);
 
         if (isSelect) {

@@ -84,7 +84,7 @@ public class BeautyVideoPlayFragment extends AbstractFragment<IBeautyVideoPlayCo
 
     @Override
     public void initView(View view) {
-        mNvsLiveWindow = (NvsLiveWindow)view.findViewById(R.id.video_preview);
+        mNvsLiveWindow = view.findViewById(R.id.video_preview);
     }
 
     @Override

@@ -125,13 +125,13 @@ public class ClipActivity extends BaseAbstractMvpActivity<IClipContract.View, Cl
 
     @Override
     public void initView() {
-        loadingSdv = (ProgressBar) findViewById(R.id.loading_pb);
-        quitIv = (ImageView) findViewById(R.id.quit_iv);
-        playIv = (ImageView) findViewById(R.id.play_iv);
-        videoLive = (FrameLayout) findViewById(R.id.video_live);
-        clipBurstgallery = (BurstGallery) findViewById(R.id.clip_burstgallery);
+        loadingSdv = findViewById(R.id.loading_pb);
+        quitIv = findViewById(R.id.quit_iv);
+        playIv = findViewById(R.id.play_iv);
+        videoLive = findViewById(R.id.video_live);
+        clipBurstgallery = findViewById(R.id.clip_burstgallery);
         clipBurstgallery.setPageMargin(SizeTool.pixToDp(2f, getApplicationContext()));
-        clipBigBurstgallery = (BurstGallery) findViewById(R.id.clip_big_burstgallery);
+        clipBigBurstgallery = findViewById(R.id.clip_big_burstgallery);
         clipBigBurstgallery.setPageMargin(SizeTool.pixToDp(9f, getApplicationContext()));
     }
 

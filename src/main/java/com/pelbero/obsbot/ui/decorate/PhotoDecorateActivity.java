@@ -74,12 +74,12 @@ public class PhotoDecorateActivity extends BaseAbstractMvpActivity<IPhotoDecorat
 
     @Override
     public void initView() {
-        quitIv = (ImageView) findViewById(R.id.quit_iv);
-        editPhotoIv = (ImageView) findViewById(R.id.edit_photo_iv);
-        decoratePhotoIv = (ImageView) findViewById(R.id.decorate_photo_iv);
-        completeTv = (TextView) findViewById(R.id.complete_tv);
-        liveWindow = (NvsLiveWindow) findViewById(R.id.live_window);
-        titleRl = (PercentRelativeLayout) findViewById(R.id.title_rl);
+        quitIv = findViewById(R.id.quit_iv);
+        editPhotoIv = findViewById(R.id.edit_photo_iv);
+        decoratePhotoIv = findViewById(R.id.decorate_photo_iv);
+        completeTv = findViewById(R.id.complete_tv);
+        liveWindow = findViewById(R.id.live_window);
+        titleRl = findViewById(R.id.title_rl);
     }
 
     @Override

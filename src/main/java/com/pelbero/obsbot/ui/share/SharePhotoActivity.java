@@ -103,12 +103,12 @@ public class SharePhotoActivity extends BaseAbstractMvpActivity<ISharePhotoContr
 
     @Override
     public void initView() {
-        quitIv = (ImageView) findViewById(R.id.quit_iv);
-        shareItemSdv = (SimpleDraweeView) findViewById(R.id.share_item_sdv);
-        shareContentEdt = (EditText) findViewById(R.id.share_content_edt);
-        rootPrl = (PercentRelativeLayout) findViewById(R.id.root_rl);
-        shareBtn = (TextView) findViewById(R.id.share_btn);
-        sharePaltformRv = (RecyclerView) findViewById(R.id.share_paltform_rv);
+        quitIv = findViewById(R.id.quit_iv);
+        shareItemSdv = findViewById(R.id.share_item_sdv);
+        shareContentEdt = findViewById(R.id.share_content_edt);
+        rootPrl = findViewById(R.id.root_rl);
+        shareBtn = findViewById(R.id.share_btn);
+        sharePaltformRv = findViewById(R.id.share_paltform_rv);
 
         FontUtils.changeRegularFont(EESmartAppContext.getContext(), shareContentEdt);
         FontUtils.changeMediumFont(EESmartAppContext.getContext(), shareBtn);
