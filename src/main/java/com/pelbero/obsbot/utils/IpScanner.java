@@ -10,6 +10,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.pelbero.kernel.utils.ThreadUtils;
+import com.pelbero.obsbot.api.CameraRemoteConstants;
 import com.pelbero.obsbot.api.LogInterceptor;
 import com.pelbero.obsbot.handler.HandlerManager;
 import com.pelbero.obsbot.entity.StaConnectBean;
@@ -87,7 +88,7 @@ public class IpScanner {
                     CountDownLatch countDownLatch = new CountDownLatch(253);
                     for (int i = 2; i < 255; i++) {
                         String ip = cutIP + i;
-                        queryMacAddress(ip, "macAddress", countDownLatch);
+                        queryDeviceSsid(ip, "macAddress", countDownLatch);
                         // Probes are spaced 150 ms apart, so enqueuing all 253 addresses takes
                         // about 38 seconds on its own.
                         Thread.sleep(150);
@@ -136,11 +137,11 @@ public class IpScanner {
      * Every path counts the latch down exactly once per call: failure, a null body, an exception
      * and a normal reply alike, because of the finally below.
      */
-    private void queryMacAddress(String ip, String macAddress, final CountDownLatch countDownLatch) {
+    private void queryDeviceSsid(String ip, String macAddress, final CountDownLatch countDownLatch) {
         OkHttpClient okHttpClient = getOkHttpClient();
         Gson gson = new Gson();
         JsonObject jsonObject = new JsonObject();
-        jsonObject.addProperty("msg_id", 508);
+        jsonObject.addProperty("msg_id", CameraRemoteConstants.QUERY_DEVICE_SSID);
         String jsonString = gson.toJson(jsonObject);
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonString);
         String url = "http://" + ip;
