@@ -131,7 +131,7 @@ public class FileTool {
      * duration is read from the file.
      */
     public static Uri insertIntoMediaStore(Context mContext, boolean isVedio, File currentFile,
-                                           long dataTaken, int photoType) {
+                                           long dataTaken, int itemType) {
         long vedioLength = 0;
         if (isVedio) {
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
@@ -150,11 +150,11 @@ public class FileTool {
                 }
             }
         }
-        return insertIntoMediaStore(mContext, isVedio, currentFile, dataTaken, photoType, vedioLength);
+        return insertIntoMediaStore(mContext, isVedio, currentFile, dataTaken, itemType, vedioLength);
     }
 
     public static Uri insertIntoMediaStore(Context mContext, boolean isVedio, File currentFile,
-                                           long dataTaken, int width, long vedioLength) {
+                                           long dataTaken, int itemType, long vedioLength) {
         ContentResolver mResolver = mContext.getContentResolver();
         ContentValues values = new ContentValues();
         values.put(MediaStore.MediaColumns.TITLE, currentFile.getName());
@@ -164,15 +164,15 @@ public class FileTool {
             values.put(MediaStore.Video.Media.DATE_TAKEN, dataTaken);
             values.put(MediaStore.Video.Media.DATE_MODIFIED, dataTaken / 1000);
             values.put(MediaStore.Video.Media.DATE_ADDED, dataTaken / 1000);
-            // The width is stored as text in the description column.
-            values.put(MediaStore.Images.Media.DESCRIPTION, "" + width);
+            // The item type is stored as text in the description column.
+            values.put(MediaStore.Images.Media.DESCRIPTION, "" + itemType);
             values.put(MediaStore.Video.Media.DURATION, vedioLength);
         } else {
             // 图片
             values.put(MediaStore.Images.Media.DATE_TAKEN, dataTaken);
             values.put(MediaStore.Images.Media.DATE_ADDED, dataTaken / 1000);
             values.put(MediaStore.Images.Media.DATE_MODIFIED, dataTaken / 1000);
-            values.put(MediaStore.Images.Media.DESCRIPTION, "" + width);
+            values.put(MediaStore.Images.Media.DESCRIPTION, "" + itemType);
 
         }
         if (!isVedio) {
@@ -323,7 +323,7 @@ public class FileTool {
 
     }
 
-    public static Uri updateDownLoadItem2SystemAlbum(Context context, File downItemFile, int width, long videoLength) {
+    public static Uri updateDownLoadItem2SystemAlbum(Context context, File downItemFile, int itemType, long videoLength) {
 
         try {
             String currentDownPath = downItemFile.getAbsolutePath();
@@ -335,7 +335,7 @@ public class FileTool {
 
             return FileTool.insertIntoMediaStore(context
                     , isVideo, downItemFile
-                    , originalTime, width, videoLength);
+                    , originalTime, itemType, videoLength);
 
         } catch (Exception e) {
             // 插入失败时返回 null
