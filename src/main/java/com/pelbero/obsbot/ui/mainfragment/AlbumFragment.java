@@ -97,17 +97,16 @@ public class AlbumFragment extends AbstractFragment implements BaseMvpView, Albu
     }
 
     /**
-     * Here position is the number of selected items, not a page index. For example, 3 shows the
-     * done text followed by "(3)", and 0 shows the done text alone. Swipe refresh stays off while
-     * select mode is on.
+     * For example, a selectedCount of 3 shows the done text followed by "(3)", and 0 shows the
+     * done text alone. Swipe refresh stays off while select mode is on.
      */
-    private void updateSelectState(boolean selectMode,int position) {
+    private void updateSelectState(boolean selectMode,int selectedCount) {
         if (selectMode) {
             //选择模式
-            if (position > 0) {
+            if (selectedCount > 0) {
                 //选中
                 String selectText = EESmartAppContext.getContext().getString(R.string.done);
-                selectText += "(" + position + ")";
+                selectText += "(" + selectedCount + ")";
                 selectButton.setText(selectText);
             } else {
                 //未选中
@@ -125,8 +124,7 @@ public class AlbumFragment extends AbstractFragment implements BaseMvpView, Albu
         // AlbumCache is a shared singleton. Clearing it here gives each new fragment an empty
         // cache and its loaded flag reset.
         AlbumCache.getInstance().clear();
-        AlbumFragment fragment = new AlbumFragment();
-        return fragment;
+        return new AlbumFragment();
     }
 
     @Override
@@ -134,7 +132,7 @@ public class AlbumFragment extends AbstractFragment implements BaseMvpView, Albu
         return R.layout.fragment_album_fragment;
     }
 
-    private void clearFragmentData() {
+    private void unlockPageRefresh() {
         allDataFragment.unlockRefresh();
         videoFragment.unlockRefresh();
         photoFragment.unlockRefresh();
@@ -160,7 +158,7 @@ public class AlbumFragment extends AbstractFragment implements BaseMvpView, Albu
             refreshLayout.setRefreshing(false);
             fragments.get(currentPosition).setGridLayoutEnabled(true);
         }
-        clearFragmentData();
+        unlockPageRefresh();
     }
 
     /**
