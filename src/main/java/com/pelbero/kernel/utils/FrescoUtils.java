@@ -25,7 +25,6 @@ public class FrescoUtils {
                 + resources.getResourcePackageName(id) + "/"
                 + resources.getResourceTypeName(id) + "/"
                 + resources.getResourceEntryName(id));
-        uri.toString();
         PipelineDraweeControllerBuilder build = Fresco.newDraweeControllerBuilder().setUri(uri);
         build.setAutoPlayAnimations(true);
         // Passing the view's current controller lets Fresco reuse it instead of building a fresh

@@ -345,12 +345,11 @@ public class AlbumFragment extends AbstractFragment implements BaseMvpView, Albu
         // The listener is set before loadFolder so that the result reaches this fragment.
         // onRefresh repeats the same two calls on the same instance.
         AlbumDataManager.getInstance(2).setListener(this);
-        AlbumDataManager.getInstance(2).loadFolder(DirectoryPath.getDefaultAlbumPath());
+        AlbumDataManager.getInstance(2).loadFolder(path);
     }
 
     @Override
     public void initView(View view) {
-        getFragmentManager();
         allTab = view.findViewById(R.id.tv_album_all);
         videoTab = view.findViewById(R.id.tv_album_video);
         photoTab = view.findViewById(R.id.tv_album_photo);
