@@ -19,7 +19,7 @@ public class IperfTextActivity extends BaseAbstractMvpActivity implements BaseMv
 
     @Override
     public void initView() {
-        TextView tvCancel = (TextView) findViewById(R.id.tv_cancel_iperf);
+        TextView tvCancel = findViewById(R.id.tv_cancel_iperf);
     }
 
     @Override

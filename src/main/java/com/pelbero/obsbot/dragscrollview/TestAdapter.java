@@ -115,7 +115,7 @@ public class TestAdapter extends RecyclerView.Adapter {
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            content_category = (TextView) itemView.findViewById(R.id.content_category);
+            content_category = itemView.findViewById(R.id.content_category);
         }
     }
 }

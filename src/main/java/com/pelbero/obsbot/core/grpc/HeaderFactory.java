@@ -36,6 +36,6 @@ public class HeaderFactory {
                 .setAppType(Common.AppType.OBSBOT_STUDIO)
                 .setDeviceModel(Build.MODEL == null ? "" : Build.MODEL)
                 .setLocale(locale.toString());
-        return (ClientInfo) builder.build();
+        return builder.build();
     }
 }

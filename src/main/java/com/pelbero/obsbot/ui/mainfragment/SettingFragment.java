@@ -122,9 +122,9 @@ public class SettingFragment extends AbstractFragment implements BaseMvpView {
 
     @Override
     public void initView(View view) {
-        avatarView = (SimpleDraweeView) ViewHelpUtils.findView(view, R.id.avatar_view);
-        nicknameText = (TextView) ViewHelpUtils.findView(view, R.id.nickname_text);
-        recyclerView = (RecyclerView) ViewHelpUtils.findView(view, R.id.setting_common_list);
+        avatarView = ViewHelpUtils.findView(view, R.id.avatar_view);
+        nicknameText = ViewHelpUtils.findView(view, R.id.nickname_text);
+        recyclerView = ViewHelpUtils.findView(view, R.id.setting_common_list);
     }
 
     @Override
