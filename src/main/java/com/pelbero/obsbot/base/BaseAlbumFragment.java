@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 
 import androidx.annotation.Nullable;
@@ -37,7 +36,6 @@ import com.pelbero.obsbot.utils.EventsUtils;
 import com.pelbero.obsbot.utils.LogUtils;
 import com.pelbero.obsbot.utils.SystemUtils;
 import com.pelbero.obsbot.utils.ToastUtil;
-import com.pelbero.obsbot.utils.ViewHelpUtils;
 import com.pelbero.obsbot.widget.LoadingDialog;
 import com.pelbero.obsbot.widget.MessageDialog;
 
@@ -234,8 +232,6 @@ public abstract class BaseAlbumFragment<V extends BaseMvpView, P extends BaseMvp
     public void initView(View view) {
         overlayLayout = view.findViewById(R.id.localFragmentOverlayLayout);
         recyclerView = view.findViewById(R.id.localFragmentRecyclerView);
-
-        ImageButton selectMirrorImag = (ImageButton) ViewHelpUtils.findView(view, R.id.sel_all_but);
     }
 
     //解锁刷新
