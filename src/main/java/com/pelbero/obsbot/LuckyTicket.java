@@ -28,14 +28,14 @@ public class LuckyTicket {
         // The first six iterations draw red and the seventh draws blue.
         for (int i = 0; i < 7; i++) {
             if (integerList.size() < 6) {
-                int i1 = new Random().nextInt(redNumber.size());
-                integerList.add(redNumber.get(i1));
+                int index = new Random().nextInt(redNumber.size());
+                integerList.add(redNumber.get(index));
                 // Removing the drawn value keeps the numbers within a colour distinct.
-                redNumber.remove(i1);
+                redNumber.remove(index);
             } else {
-                int i1 = new Random().nextInt(blueNumber.size());
-                integerList.add(blueNumber.get(i1));
-                blueNumber.remove(i1);
+                int index = new Random().nextInt(blueNumber.size());
+                integerList.add(blueNumber.get(index));
+                blueNumber.remove(index);
             }
         }
 

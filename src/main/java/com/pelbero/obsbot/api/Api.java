@@ -153,10 +153,10 @@ public class Api {
         jsonObject.addProperty("msg_id", CameraRemoteConstants.QUERY_CAMREA_MAC_ADDRESS);
         String json = gson.toJson(jsonObject);
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
-        Request build = new Request.Builder().url(ip).post(requestBody).build();
+        Request request = new Request.Builder().url(ip).post(requestBody).build();
         // Both callbacks run on OkHttp's worker thread, and onCompleted is never called on this
         // path.
-        okHttpClient.newCall(build).enqueue(new Callback() {
+        okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(@NotNull Call call, @NotNull IOException e) {
                 simpleCallback.onError(e);

@@ -212,13 +212,13 @@ public class LuanchActivity extends BaseAbstractMvpActivity implements BaseMvpVi
                         } else {
                             uri = Uri.parse("https://shop.example/products/gimbal-camera");
                         }
-                        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                        intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_TASK);
+                        Intent linkIntent = new Intent(Intent.ACTION_VIEW, uri);
+                        linkIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                        Intent intent2 = new Intent(LuanchActivity.this, MainActivity.class);
-                        intent2.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+                        Intent mainIntent = new Intent(LuanchActivity.this, MainActivity.class);
+                        mainIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 
-                        LuanchActivity.this.startActivities(new Intent[]{intent2, intent});
+                        LuanchActivity.this.startActivities(new Intent[]{mainIntent, linkIntent});
                         finish();
                     }
                 }

@@ -85,7 +85,7 @@ public class LogUtilsFile extends LogUtils {
         String fileNameTimeStamp = dateFormat.format(new Date());
         // The name carries the current time to the second, as log_yyyy-MM-dd_HH-mm-ss.log. Writes
         // within the same second append to one file, and each new second starts another file.
-        String fileName1 = logPath + "/" + "log" + "_" + fileNameTimeStamp + ".log";
+        String logFilePath = logPath + "/" + "log" + "_" + fileNameTimeStamp + ".log";
 
         String dateTimeStamp = dateFormat.format(new Date());
         // An entry is a header line with the timestamp, the level letter and the fileName
@@ -97,11 +97,11 @@ public class LogUtilsFile extends LogUtils {
             // The Logs directory is created on the first write that finds it missing.
             newFile.mkdirs();
         }
-        BufferedWriter fileOutputStream = null;
+        BufferedWriter writer = null;
         try {
-            fileOutputStream = new BufferedWriter(
-                    new OutputStreamWriter(new FileOutputStream(fileName1, true)));
-            fileOutputStream.write(log);
+            writer = new BufferedWriter(
+                    new OutputStreamWriter(new FileOutputStream(logFilePath, true)));
+            writer.write(log);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -109,9 +109,9 @@ public class LogUtilsFile extends LogUtils {
         } finally {
             // Closing flushes the BufferedWriter. Without this the entry could stay in the buffer
             // and never reach the file.
-            if (null != fileOutputStream) {
+            if (null != writer) {
                 try {
-                    fileOutputStream.close();
+                    writer.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

@@ -33,9 +33,9 @@ public class MP4BoxParse {
                 if ("beau".equals(unknownBox.getType())){
                     // array() hands back the whole backing array, ignoring position and limit, so
                     // bytes may follow the JSON. The cut below drops them.
-                    byte[] bysex = unknownBox.getData().array();
+                    byte[] boxData = unknownBox.getData().array();
                     // Decoded with the platform default charset.
-                    String dataStr = new String(bysex);
+                    String dataStr = new String(boxData);
                     // 截掉最后一个 } 之后的多余内容
                     dataStr=dataStr.substring(0,dataStr.lastIndexOf("}")+1);
                     JSONObject json = JSON.parseObject(dataStr);
@@ -71,43 +71,43 @@ public class MP4BoxParse {
                     // Layout: a 4-byte float for the total seconds, 1 byte for the clip count,
                     // then three 4-byte floats (start, stop, score) per clip. For example, 2 clips
                     // need 4 + 1 + 2 * 12 = 29 bytes.
-                    byte[] bysex = unknownBox.getData().array();
+                    byte[] boxData = unknownBox.getData().array();
                     byte[] floatByte = new byte[4];
                     int step = floatByte.length;
                     // At least 5 bytes are needed for the total and the count. Shorter data leaves
                     // clipBean null.
-                    if (bysex == null || bysex.length < step + 1) {
+                    if (boxData == null || boxData.length < step + 1) {
                         break;
                     }
 
                     clipBean = new ClipBean();
 
-                    System.arraycopy(bysex,0,floatByte,0,step);
+                    System.arraycopy(boxData,0,floatByte,0,step);
                     float totalSecond = ByteUtil.byte2float(floatByte, 0);
                     clipBean.setTotalSecond(totalSecond);
 
-                    clipBean.setNumClips(bysex[step]);
+                    clipBean.setNumClips(boxData[step]);
 
                     int start = step + 1;
                     List<ClipBean.InterClip> interClipList = new ArrayList<>();
                         for (int i = 0; i < clipBean.getNumClips(); i++) {
                             // Truncated data ends the loop early, so the list can hold fewer clips
                             // than the count byte says.
-                            if (start + 3 * step > bysex.length) {
+                            if (start + 3 * step > boxData.length) {
                                 break;
                             }
                             ClipBean.InterClip interClip = new ClipBean.InterClip();
 
                             // floatByte is reused, and each copy overwrites all 4 bytes.
-                            System.arraycopy(bysex, start, floatByte, 0, step);
+                            System.arraycopy(boxData, start, floatByte, 0, step);
                             float startSecond = ByteUtil.byte2float(floatByte, 0);
                             start += step;
 
-                            System.arraycopy(bysex, start, floatByte, 0, step);
+                            System.arraycopy(boxData, start, floatByte, 0, step);
                             float stopSecond = ByteUtil.byte2float(floatByte, 0);
                             start += step;
 
-                            System.arraycopy(bysex, start, floatByte, 0, step);
+                            System.arraycopy(boxData, start, floatByte, 0, step);
                             float score = ByteUtil.byte2float(floatByte, 0);
                             start += step;
 

@@ -12,8 +12,8 @@ public class TransitonUtil {
     /**
      * 0 gives an empty name, and any value outside 0 to 4 gives null.
      */
-    public static String queryTransitionName(int download_type) {
-        switch (download_type) {
+    public static String queryTransitionName(int transitionType) {
+        switch (transitionType) {
             case 0:
                 return "";
             case 1:
@@ -61,15 +61,15 @@ public class TransitonUtil {
     public static long[] getMediaVideoFileWH(final String localThumbPath) {
 
         // Index 0 holds the width and index 1 the height, although the height is read first.
-        long[] wAsh = new long[2];
+        long[] size = new long[2];
         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
         try {
             mmr.setDataSource(localThumbPath);
             String heightString = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
-            String width_String = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
-            wAsh[0] = Integer.parseInt(width_String);
-            wAsh[1] = Integer.parseInt(heightString);
-            return wAsh;
+            String widthString = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+            size[0] = Integer.parseInt(widthString);
+            size[1] = Integer.parseInt(heightString);
+            return size;
         } finally {
             releaseRetriever(mmr);
         }

@@ -536,10 +536,10 @@ public class HomeFragment extends AbstractFragment implements BaseMvpView {
      * The host activity must implement HomeCallback, or the cast throws ClassCastException.
      */
     @Override
-    public void onAttach(Context context1) {
-        super.onAttach(context1);
-        this.context = context1;
-        homeCallback = (HomeCallback) context1;
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        this.context = context;
+        homeCallback = (HomeCallback) context;
     }
 
     @Override
