@@ -42,8 +42,7 @@ public class ThreadUtils {
 
 
     public static synchronized void execute(Runnable runnable) {
-        ScheduledExecutorService cachedThreadPool = getCachedThreadPool();
-        cachedThreadPool.execute(runnable);
+        getCachedThreadPool().execute(runnable);
     }
 
 

@@ -48,7 +48,7 @@ public class BaseApplication extends Application {
         // leave isMainProcess false and skip crash reporting.
         String processName = readProcessName(android.os.Process.myPid());
         if (processName != null) {
-            if (packageName.equals(readProcessName(android.os.Process.myPid()))) {
+            if (packageName.equals(processName)) {
                 isMainProcess = true;
                 initCrashReport(packageName, processName);
             }

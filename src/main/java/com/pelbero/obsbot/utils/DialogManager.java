@@ -569,8 +569,7 @@ public class DialogManager {
      * progress dialog appears.
      */
     public static FirmwareUpgradeDialog showUploadFirmwareProgressDialog(Context context, int theme) {
-        FirmwareUpgradeDialog firmwareUpgradeDialog = new FirmwareUpgradeDialog(context, theme);
-        return firmwareUpgradeDialog;
+        return new FirmwareUpgradeDialog(context, theme);
     }
 
     public static LoadingDialog2 showLivePushingWaitDialog(Context context, int theme) {

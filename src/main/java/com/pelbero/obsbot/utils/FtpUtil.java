@@ -34,7 +34,6 @@ public class FtpUtil {
     public static FTPClient getFTPClient(String url, String username, String password, int port) {
         FTPClient ftpClient = new FTPClient();
         try {
-            ftpClient = new FTPClient();
             ftpClient.connect(url, port);// 连接FTP服务器
             ftpClient.login(username, password);// 登陆FTP服务器
             if (!FTPReply.isPositiveCompletion(ftpClient.getReplyCode())) {

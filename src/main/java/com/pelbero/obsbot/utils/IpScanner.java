@@ -126,7 +126,6 @@ public class IpScanner {
         try {
             hostIP = SystemUtils.queryPhoneIPString();
         } catch (Exception e) {
-            String message = "getHostIP Exception" + e.toString();
             e.printStackTrace();
         }
         return hostIP;

@@ -64,8 +64,7 @@ public class LogUtilsFile extends LogUtils {
      * @return 路径
      */
     private static String getFilePath(Context context) {
-        File filesDir = null;
-        filesDir = context.getExternalFilesDir(null);
+        File filesDir = context.getExternalFilesDir(null);
         return filesDir.getPath();
     }
 

@@ -42,10 +42,8 @@ public class TransitonUtil {
         try {
             mmr.setDataSource(file.getAbsolutePath());
 
-            String mediaDuration_ = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-            long mediaDuration = Long.parseLong(mediaDuration_);
-
-            return mediaDuration;
+            String mediaDuration = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            return Long.parseLong(mediaDuration);
         } finally {
             releaseRetriever(mmr);
         }
