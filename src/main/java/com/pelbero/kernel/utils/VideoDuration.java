@@ -60,9 +60,7 @@ public class VideoDuration {
 
     // 根据宽高比与旋转角度返回画面比例类型
     public static int videoRatio(int videoRatation, double widthSize, double heightSize, final String filePath, boolean flags) {
-        int videoRatation1 = 2;
-
-        final Double[] retio = {2.0};
+        int ratioType = 2;
 
         if (flags) {
             try {
@@ -111,16 +109,15 @@ public class VideoDuration {
                     });
                 }
             } catch (Exception e) {
-                return videoRatation1;
+                return ratioType;
             }
         }
 
         // For example, 1920 / 1080 ≈ 1.78. A zero height gives Infinity or NaN, and either one
         // falls through to type 2.
-        retio[0] = widthSize / heightSize;
-        videoRatation1 = setScreenView(videoRatation, retio[0]);
+        ratioType = ratioTypeOf(videoRatation, widthSize / heightSize);
 
-        return videoRatation1;
+        return ratioType;
     }
 
     /**
@@ -128,7 +125,7 @@ public class VideoDuration {
      * 0.4–0.6 to 1.5–1.9. Gaps such as 0.85–0.9, 1.4–1.5 and the exact bounds return 2. For
      * example, 1.78 gives 2 at rotation 0 and 1 at rotation 90.
      */
-    private static int setScreenView(int videoRorate, double videoRetio) {
+    private static int ratioTypeOf(int videoRorate, double videoRetio) {
         if (videoRorate == 90 || videoRorate == 270) {
             if (0.9 < videoRetio && videoRetio < 1.1) {
                 return 5;
