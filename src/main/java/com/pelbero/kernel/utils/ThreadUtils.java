@@ -52,7 +52,7 @@ public class ThreadUtils {
      * @return ScheduledExecutorService
      */
     private static ScheduledExecutorService getCachedThreadPool() {
-        // The whole method holds the class lock, so only one pool exists until surfaceDestroyed
+        // The whole method holds the class lock, so only one pool exists until shutdownPool
         // clears it.
         synchronized (ThreadUtils.class) {
             if (executorService == null) {
@@ -117,7 +117,7 @@ public class ThreadUtils {
 
     }
 
-    public static synchronized void surfaceDestroyed() {
+    public static synchronized void shutdownPool() {
         if (executorService != null) {
             // Interrupts running tasks and drops queued and scheduled ones; their futures never
             // complete normally.
