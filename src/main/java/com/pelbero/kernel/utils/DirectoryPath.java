@@ -57,7 +57,7 @@ public class DirectoryPath {
      */
     public static String getDefaultAlbumPath() {
         // 如果是android 11.0
-        if (Build.VERSION.SDK_INT > 29) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
 
             // SDK 30 and above (Android 11+) keep the album in app-specific storage under
             // NEW_ALBUM_SUFFIX.

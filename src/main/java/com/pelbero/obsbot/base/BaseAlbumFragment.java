@@ -5,6 +5,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -435,7 +436,7 @@ public abstract class BaseAlbumFragment<V extends BaseMvpView, P extends BaseMvp
             // with nothing shown stays silent.
             if (deleteLoadingDialog.isShowing()) {
                 deleteLoadingDialog.dismiss();
-                ToastUtil.showMediaTip(EESmartAppContext.getContext(), R.string.delete_success, 0);
+                ToastUtil.showMediaTip(EESmartAppContext.getContext(), R.string.delete_success, Toast.LENGTH_SHORT);
             }
         }
     }
