@@ -115,26 +115,26 @@ public class ToastUtil {
      * The toast is built once. Later calls only replace the text and keep the first context,
      * duration and centered position.
      */
-    public static void showMediaTip(Context context, @StringRes int port_areplaying, int length_short) {
+    public static void showMediaTip(Context context, @StringRes int textResId, int duration) {
         if (CheckNotNull.isNull(toastshowMediaTip)) {
             toastshowMediaTip = new Toast(context);
             //屏幕居中方式显示 messge
             View layout = LayoutInflater.from(context).inflate(R.layout.center_media, null);
             TextView tv = layout.findViewById(R.id.tv_content_view);
             FontUtils.changeRegularFont(EESmartAppContext.getContext(), tv);
-            tv.setText(port_areplaying);
+            tv.setText(textResId);
             toastshowMediaTip.setView(layout);
-            toastshowMediaTip.setDuration(length_short);
+            toastshowMediaTip.setDuration(duration);
             toastshowMediaTip.setGravity(Gravity.CENTER, 0, 0);
         } else {
             TextView tv = toastshowMediaTip.getView().findViewById(R.id.tv_content_view);
-            tv.setText(port_areplaying);
+            tv.setText(textResId);
         }
         toastshowMediaTip.show();
     }
 
     //麦克风的显示逻辑居屏幕方向不同而不同
-    public static void showMicrophoneTip(Context context, @StringRes int port_areplaying, int length) {
+    public static void showMicrophoneTip(Context context, @StringRes int textResId, int duration) {
         // Cancels the general toast first so the two do not overlap. The microphone toast is not
         // kept, so clearToast cannot cancel it.
         if (mToast != null) {
@@ -144,10 +144,10 @@ public class ToastUtil {
         Toast toast = new Toast(context);
         View view = LayoutInflater.from(context).inflate(R.layout.toast_microhone, null);
         TextView tv = view.findViewById(R.id.tv_content_text);
-        tv.setText(port_areplaying);
+        tv.setText(textResId);
         FontUtils.changeRegularFont(context, tv);
         toast.setView(view);
-        toast.setDuration(length);
+        toast.setDuration(duration);
         int orientation = EESmartAppContext.getContext().getResources().getConfiguration().orientation;
         // Landscape sits at an offset of 34 above the bottom and portrait at 120, both through
         // SizeTool.pixToDp.
@@ -162,18 +162,18 @@ public class ToastUtil {
     /**
      * Built once and afterwards only re-texted, but the position is recalculated on every call.
      */
-    public static void showSDCardTip(Context context, @StringRes int port_areplaying, int length_short) {
+    public static void showSDCardTip(Context context, @StringRes int textResId, int duration) {
         if (CheckNotNull.isNull(sdToast)) {
             sdToast = new Toast(context);
             View layout = LayoutInflater.from(context).inflate(R.layout.toast_sdcard, null);
             TextView tv = layout.findViewById(R.id.tv_content_text);
-            tv.setText(port_areplaying);
+            tv.setText(textResId);
             FontUtils.changeRegularFont(context, tv);
             sdToast.setView(layout);
-            sdToast.setDuration(length_short);
+            sdToast.setDuration(duration);
         } else {
             TextView tv = sdToast.getView().findViewById(R.id.tv_content_text);
-            tv.setText(port_areplaying);
+            tv.setText(textResId);
         }
         int orientation = EESmartAppContext.getContext().getResources().getConfiguration().orientation;
         // Top placement is used only when the device is landscape and GimbalScreenStatus does not
@@ -285,11 +285,11 @@ public class ToastUtil {
     }
 
     public static void showSingleToast(Context context,
-                                       @StringRes int showResId, int tag) {
+                                       @StringRes int showResId, int showLength) {
         if (context == null) {
             return;
         }
-        showSingleToast(context, context.getString(showResId), tag);
+        showSingleToast(context, context.getString(showResId), showLength);
     }
 
     /**
