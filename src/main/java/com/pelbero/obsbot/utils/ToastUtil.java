@@ -152,9 +152,9 @@ public class ToastUtil {
         // Landscape sits at an offset of 34 above the bottom and portrait at 120, both through
         // SizeTool.pixToDp.
         if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            toast.setGravity(Gravity.BOTTOM | Gravity.CENTER, 0, (int) SizeTool.pixToDp(34, EESmartAppContext.getContext()));
+            toast.setGravity(Gravity.BOTTOM | Gravity.CENTER, 0, SizeTool.pixToDp(34, EESmartAppContext.getContext()));
         } else {
-            toast.setGravity(Gravity.BOTTOM | Gravity.CENTER, 0, (int) SizeTool.pixToDp(120, EESmartAppContext.getContext()));
+            toast.setGravity(Gravity.BOTTOM | Gravity.CENTER, 0, SizeTool.pixToDp(120, EESmartAppContext.getContext()));
         }
         toast.show();
     }
@@ -180,9 +180,9 @@ public class ToastUtil {
         // report a portrait screen orientation; otherwise the toast goes at the bottom.
         if (orientation == Configuration.ORIENTATION_LANDSCAPE
                 && GimbalScreenStatus.getInstance().getScreenOrientation() != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
-            sdToast.setGravity(Gravity.TOP | Gravity.CENTER, 0, (int) SizeTool.pixToDp(30, EESmartAppContext.getContext()));
+            sdToast.setGravity(Gravity.TOP | Gravity.CENTER, 0, SizeTool.pixToDp(30, EESmartAppContext.getContext()));
         } else {
-            sdToast.setGravity(Gravity.BOTTOM | Gravity.CENTER, 0, (int) SizeTool.pixToDp(120, EESmartAppContext.getContext()));
+            sdToast.setGravity(Gravity.BOTTOM | Gravity.CENTER, 0, SizeTool.pixToDp(120, EESmartAppContext.getContext()));
         }
         sdToast.show();
     }
