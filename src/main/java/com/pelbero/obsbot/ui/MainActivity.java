@@ -115,8 +115,7 @@ public class MainActivity extends BaseAbstractMvpActivity implements BaseMvpView
     }
 
     /**
-     * Joint for the camera link: the link part starts its services (connect, device status,
-     * firmware check) here.
+     * Starts the camera link's services (connect, device status, firmware check).
      */
     private void startLinkService() {
         // The camera's address follows the phone's current Wi-Fi (AP mode), as on joining one.
@@ -204,8 +203,8 @@ public class MainActivity extends BaseAbstractMvpActivity implements BaseMvpView
     }
 
     /**
-     * The home tab's device picture was switched on or off. Joint for the camera screen, which the
-     * camera part opens from here once the device is on.
+     * The home tab's device picture was switched on or off: on opens the camera screen, off
+     * refreshes the Wi-Fi status.
      */
     @Override
     public void onPowerStateChanged(boolean isPowerOn) {
