@@ -107,9 +107,9 @@ public class DialogManager {
      * returned.
      */
     public static void showWiFiSettingConfirmDialog(Context context, int theme, ActionDialog.ConfirmSuccessListener confirmSuccessListener) {
-        ActionDialog confirmSuccessDialog = new ActionDialog(context, theme);
-        confirmSuccessDialog.setConfirmListener(confirmSuccessListener);
-        confirmSuccessDialog.show();
+        ActionDialog actionDialog = new ActionDialog(context, theme);
+        actionDialog.setConfirmListener(confirmSuccessListener);
+        actionDialog.show();
     }
 
     public static void showCarAdjustDialog(Context context, int theme) {
@@ -123,8 +123,8 @@ public class DialogManager {
     }
 
     public static void showGimbalAdjustDialog(Context context, int theme) {
-        GimbalRollAdjustDialog carAdjustDialog = new GimbalRollAdjustDialog(context, theme);
-        carAdjustDialog.show();
+        GimbalRollAdjustDialog gimbalAdjustDialog = new GimbalRollAdjustDialog(context, theme);
+        gimbalAdjustDialog.show();
     }
 
     public static CameraPhotoDialog showCameraAdvanceDialog(Context context, int theme) {
@@ -134,15 +134,15 @@ public class DialogManager {
     }
 
     public static PhotoSelectDialog showCameraPhotoOperation(Context context, int theme) {
-        PhotoSelectDialog cameraPhotoDialog = new PhotoSelectDialog(context, theme);
-        cameraPhotoDialog.show();
-        return cameraPhotoDialog;
+        PhotoSelectDialog photoSelectDialog = new PhotoSelectDialog(context, theme);
+        photoSelectDialog.show();
+        return photoSelectDialog;
     }
 
     public static PhotoSelectDialog2 showCameraPhotoSmartShotOperation(Context context, int theme) {
-        PhotoSelectDialog2 cameraPhotoDialog = new PhotoSelectDialog2(context, theme);
-        cameraPhotoDialog.show();
-        return cameraPhotoDialog;
+        PhotoSelectDialog2 photoSelectDialog = new PhotoSelectDialog2(context, theme);
+        photoSelectDialog.show();
+        return photoSelectDialog;
     }
 
     /**
@@ -150,10 +150,10 @@ public class DialogManager {
      * returned instance to dismiss it.
      */
     public static VideoParamsDialog showCameraVideoSmartSetDialog(Context context, int theme, RectF rectSize) {
-        VideoParamsDialog cameraPhotoDialog = new VideoParamsDialog(context, theme);
-        cameraPhotoDialog.setTouchArea(rectSize);
-        cameraPhotoDialog.show();
-        return cameraPhotoDialog;
+        VideoParamsDialog videoParamsDialog = new VideoParamsDialog(context, theme);
+        videoParamsDialog.setTouchArea(rectSize);
+        videoParamsDialog.show();
+        return videoParamsDialog;
     }
 
     public static ZoomSettingsDialog showCameraVideoComposeRectDialog(Context context, int theme) {
@@ -163,27 +163,27 @@ public class DialogManager {
     }
 
     public static AssistSettingDialog showCameraAssistSettingDialog(Context context, int theme) {
-        AssistSettingDialog zoomSettingsDialog = new AssistSettingDialog(context, theme);
-        zoomSettingsDialog.show();
-        return zoomSettingsDialog;
+        AssistSettingDialog assistSettingDialog = new AssistSettingDialog(context, theme);
+        assistSettingDialog.show();
+        return assistSettingDialog;
     }
 
     public static FunctionSetDialog showFunctionSetDialog(Context context, int theme) {
-        FunctionSetDialog cameraPhotoDialog = new FunctionSetDialog(context, theme);
-        cameraPhotoDialog.show();
-        return cameraPhotoDialog;
+        FunctionSetDialog functionSetDialog = new FunctionSetDialog(context, theme);
+        functionSetDialog.show();
+        return functionSetDialog;
     }
 
     public static ExposeSettingDialog showExposeSettingDialog(Context context, int theme) {
-        ExposeSettingDialog cameraPhotoDialog = new ExposeSettingDialog(context, theme);
-        cameraPhotoDialog.show();
-        return cameraPhotoDialog;
+        ExposeSettingDialog exposeSettingDialog = new ExposeSettingDialog(context, theme);
+        exposeSettingDialog.show();
+        return exposeSettingDialog;
     }
 
     public static SubGimbalRangeDialog showCameraVideoGimbalRangeDialog(Context context, int theme) {
-        SubGimbalRangeDialog cameraPhotoDialog = new SubGimbalRangeDialog(context, theme);
-        cameraPhotoDialog.show();
-        return cameraPhotoDialog;
+        SubGimbalRangeDialog gimbalRangeDialog = new SubGimbalRangeDialog(context, theme);
+        gimbalRangeDialog.show();
+        return gimbalRangeDialog;
     }
 
     public static RockerControlDialog showGimbalControlDialog(Context context, int theme) {
@@ -239,11 +239,11 @@ public class DialogManager {
      * then keeps its own default text and setHint is not called.
      */
     public static void showDownLoadFirmwareConfirmDialog(Context context, int theme, @StringRes int hint, ConfirmDialog2.ConfirmListener confirmListener) {
-        ConfirmDialog2 formatTfConfirmDialog = new ConfirmDialog2(context, theme);
-        formatTfConfirmDialog.setListener(confirmListener);
+        ConfirmDialog2 confirmDialog = new ConfirmDialog2(context, theme);
+        confirmDialog.setListener(confirmListener);
         if (hint != 0)
-            formatTfConfirmDialog.setMessageResId(hint);
-        formatTfConfirmDialog.show();
+            confirmDialog.setMessageResId(hint);
+        confirmDialog.show();
     }
 
     /**
@@ -386,11 +386,11 @@ public class DialogManager {
      * show() is not called on the built dialog in this method. Whether and when it appears is left
      * to build() and the caller.
      */
-    public static MessageDialog2 showStaConfirmDialog(Context context, int theme, String msg, String cancelBtn,
+    public static MessageDialog2 showStaConfirmDialog(Context context, int theme, String msg, String title,
                                                       MessageDialog2.ConfirmListener confirmListener) {
         MessageDialog2.Builder builder = new MessageDialog2.Builder(context, theme);
         builder.setMessage(msg);
-        builder.setTitle(cancelBtn);
+        builder.setTitle(title);
         builder.setListener(confirmListener);
         return builder.build();
     }
@@ -426,18 +426,18 @@ public class DialogManager {
      * setter.
      */
     public static MessageDialog4 showLivePushingFailTipsDialog(Context context, int theme, String msg) {
-        MessageDialog4 livePlatformDialog = new MessageDialog4(context, theme, msg);
-        livePlatformDialog.show();
-        return livePlatformDialog;
+        MessageDialog4 tipsDialog = new MessageDialog4(context, theme, msg);
+        tipsDialog.show();
+        return tipsDialog;
     }
 
     /**
      * Same as showLivePushingFailTipsDialog, but uses the constructor that also takes a title.
      */
     public static MessageDialog4 showLivePushingFailTipsDialogWithTitle(Context context, int theme, String title, String msg) {
-        MessageDialog4 livePlatformDialog = new MessageDialog4(context, theme, title, msg);
-        livePlatformDialog.show();
-        return livePlatformDialog;
+        MessageDialog4 tipsDialog = new MessageDialog4(context, theme, title, msg);
+        tipsDialog.show();
+        return tipsDialog;
     }
 
     public static LivePushingStopDialog showLivePushingStopDialog(Context context, int theme, LivePushingStopDialog.ConfirmStatus listener) {
@@ -454,11 +454,11 @@ public class DialogManager {
      */
     public static ConfirmDialog6 showTurnOFFPowerDialog(Context context, int theme, ConfirmDialog6.ConfirmListener listener,
                                                         ConfirmDialog6.ConfirmListener listener1) {
-        ConfirmDialog6 confirmSuccessDialog = new ConfirmDialog6(context, theme);
-        confirmSuccessDialog.setConfirmListener(listener);
-        confirmSuccessDialog.setSecondListener(listener1);
-        confirmSuccessDialog.show();
-        return confirmSuccessDialog;
+        ConfirmDialog6 confirmDialog = new ConfirmDialog6(context, theme);
+        confirmDialog.setConfirmListener(listener);
+        confirmDialog.setSecondListener(listener1);
+        confirmDialog.show();
+        return confirmDialog;
     }
 
     public static UpgradeConfirmDialog showUpgradeConfirmDialog(Context context, int theme, UpgradeConfirmDialog.ConfirmListener listener) {
@@ -472,19 +472,19 @@ public class DialogManager {
      * tip is a string resource id and is set before the listener and before show().
      */
     public static ConfirmDialog7 showUpgradeHintDialog(Context context, int theme, @StringRes int tip, ConfirmDialog7.OnConfirmListener listener) {
-        ConfirmDialog7 confirmSuccessDialog = new ConfirmDialog7(context, theme);
-        confirmSuccessDialog.setMessageResId(tip);
-        confirmSuccessDialog.setListener(listener);
-        confirmSuccessDialog.show();
-        return confirmSuccessDialog;
+        ConfirmDialog7 confirmDialog = new ConfirmDialog7(context, theme);
+        confirmDialog.setMessageResId(tip);
+        confirmDialog.setListener(listener);
+        confirmDialog.show();
+        return confirmDialog;
     }
 
 
     public static ConfirmDialog8 showUpgradeStatusHintDialog(Context context, int theme, ConfirmDialog8.OnConfirmListener listener) {
-        ConfirmDialog8 confirmSuccessDialog = new ConfirmDialog8(context, theme);
-        confirmSuccessDialog.setListener(listener);
-        confirmSuccessDialog.show();
-        return confirmSuccessDialog;
+        ConfirmDialog8 confirmDialog = new ConfirmDialog8(context, theme);
+        confirmDialog.setListener(listener);
+        confirmDialog.show();
+        return confirmDialog;
     }
 
     /**
@@ -498,7 +498,7 @@ public class DialogManager {
     }
 
     /**
-     * updateTitle is shown through setTip, so it becomes the dialog's tip text.
+     * updateTitle is shown through setMessage, so it becomes the dialog's message text.
      */
     public static HintDialog showMasterErrorTipDialog(Context context, int theme, @StringRes int updateTitle) {
         HintDialog errorDialog = new HintDialog(context, theme);
