@@ -1,7 +1,7 @@
 package com.pelbero.obsbot.events;
 
 /**
- * The getter is named isStatus but returns the isShow flag.
+ * True while a camera dialog is shown; the camera screen hides its status bar meanwhile.
  */
 public class DeviceStatusBarEvent {
     private  boolean isShow;
@@ -10,7 +10,7 @@ public class DeviceStatusBarEvent {
         this.isShow = isShow;
     }
 
-    public boolean isStatus() {
+    public boolean isShow() {
         return isShow;
     }
 }

@@ -721,7 +721,7 @@ public class CameraActivity extends BaseAbstractMvpActivity<CameraMvpView, Camer
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void receiveDeviceStatusBarEvent(DeviceStatusBarEvent event) {
-        statusBar.setVisibility(event.isStatus() ? View.INVISIBLE : View.VISIBLE);
+        statusBar.setVisibility(event.isShow() ? View.INVISIBLE : View.VISIBLE);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
