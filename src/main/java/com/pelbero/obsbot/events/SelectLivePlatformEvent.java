@@ -4,15 +4,15 @@ import com.pelbero.obsbot.entity.SelectLivePlatformBean;
 
 public class SelectLivePlatformEvent {
 
-    public String str;
+    public String eventTag;
 
     public SelectLivePlatformBean selectLivePlatformBean;
 
     /**
      * Neither argument is checked for null; both fields stay public and reassignable.
      */
-    public SelectLivePlatformEvent(String str, SelectLivePlatformBean selectLivePlatformBean) {
-        this.str = str;
+    public SelectLivePlatformEvent(String eventTag, SelectLivePlatformBean selectLivePlatformBean) {
+        this.eventTag = eventTag;
         this.selectLivePlatformBean = selectLivePlatformBean;
     }
 }
