@@ -9,7 +9,7 @@ public interface IPerfectMomentContract {
         /**
          * The list is delivered as a ready-made adapter.
          */
-        void notifyAdapter(RecyclerView.Adapter launchPadYuntaiLeftAdapter);
+        void notifyAdapter(RecyclerView.Adapter adapter);
 
     }
 

@@ -9,7 +9,7 @@ public interface IPhotoStorageFormatContract {
         /**
          * The list is delivered as a ready-made adapter.
          */
-        void initPhotoFormatRec(RecyclerView.Adapter launchPadYuntaiLeftAdapter);
+        void initPhotoFormatRec(RecyclerView.Adapter adapter);
     }
 
     interface Presenter {

@@ -6,7 +6,7 @@ import com.welmerio.mvpframework.view.BaseMvpView;
 
 public interface IResolutionSettingContract {
     interface View extends BaseMvpView {
-        void initResolutionRec(RecyclerView.Adapter launchPadYuntaiLeftAdapter);
+        void initResolutionRec(RecyclerView.Adapter adapter);
 
         /**
          * The mode arrives here as an int list position.

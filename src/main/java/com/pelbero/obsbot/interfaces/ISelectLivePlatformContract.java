@@ -9,7 +9,7 @@ public interface ISelectLivePlatformContract {
         /**
          * The list is delivered as a ready-made adapter.
          */
-        void initSelectLivePlatformRec(RecyclerView.Adapter launchPadYuntaiLeftAdapter);
+        void initSelectLivePlatformRec(RecyclerView.Adapter adapter);
     }
 
     interface Presenter {

@@ -6,5 +6,5 @@ public interface ISelectWifi {
     /**
      * This receives the chosen WifiSettingBean.
      */
-    void callBackSelect(WifiSettingBean perfectMomentBean);
+    void callBackSelect(WifiSettingBean wifiSettingBean);
 }

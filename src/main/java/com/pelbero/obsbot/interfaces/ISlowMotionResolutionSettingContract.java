@@ -9,7 +9,7 @@ public interface ISlowMotionResolutionSettingContract {
         /**
          * The list is delivered as a ready-made adapter.
          */
-        void initResolutionRec(RecyclerView.Adapter launchPadYuntaiLeftAdapter);
+        void initResolutionRec(RecyclerView.Adapter adapter);
     }
 
     interface Presenter {

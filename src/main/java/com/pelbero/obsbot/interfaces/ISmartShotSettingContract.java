@@ -9,7 +9,7 @@ public interface ISmartShotSettingContract {
         /**
          * The list is delivered as a ready-made adapter.
          */
-        void initSmartShotRec(RecyclerView.Adapter launchPadYuntaiLeftAdapter);
+        void initSmartShotRec(RecyclerView.Adapter adapter);
     }
 
     interface Presenter {

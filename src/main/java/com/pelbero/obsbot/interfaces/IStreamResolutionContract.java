@@ -9,7 +9,7 @@ public interface IStreamResolutionContract {
         /**
          * The list is delivered as a ready-made adapter.
          */
-        void initStreamResolutionRec(RecyclerView.Adapter launchPadYuntaiLeftAdapter);
+        void initStreamResolutionRec(RecyclerView.Adapter adapter);
     }
 
     interface Presenter {

@@ -9,7 +9,7 @@ public interface IVideoEncodingSettingContract {
         /**
          * The list is delivered as a ready-made adapter.
          */
-        void initEncodingRec(RecyclerView.Adapter launchPadYuntaiLeftAdapter);
+        void initEncodingRec(RecyclerView.Adapter adapter);
 
     }
 
