@@ -59,10 +59,10 @@ public class VideoDuration {
     }
 
     // 根据宽高比与旋转角度返回画面比例类型
-    public static int videoRatio(int videoRatation, double widthSize, double heightSize, final String filePath, boolean flags) {
+    public static int videoRatio(int videoRatation, double widthSize, double heightSize, final String filePath, boolean readImageSize) {
         int ratioType = 2;
 
-        if (flags) {
+        if (readImageSize) {
             try {
                 SimpleCacheKey key = new SimpleCacheKey(filePath);
                 // 先到磁盘缓存中去取该 Uri的缓存

@@ -64,16 +64,16 @@ public class VideoDuration {
      * Classifies the width/height ratio into a ratio type; for 90/270 rotations
      * the portrait and landscape types are swapped. 2 is the default type.
      */
-    public static int videoRatio(int videoRatation, double w, double h, String videoPath, boolean mService) {
+    public static int videoRatio(int videoRatation, double w, double h, String videoPath, boolean readImageSize) {
         // Stays 2 whenever no range matches or anything throws.
         int vType = 2;
         try {
             double videoW = w;
             double videoH = h;
 
-            // Only with mService and a non-null path can a cached image's bitmap size replace w
+            // Only with readImageSize and a non-null path can a cached image's bitmap size replace w
             // and h.
-            if (mService && videoPath != null) {
+            if (readImageSize && videoPath != null) {
                 FileBinaryResource resource = (FileBinaryResource) Fresco.getImagePipelineFactory().getMainFileCache().getResource(new SimpleCacheKey(videoPath));
                 if (resource != null) {
                     // A failed decode yields a null bitmap, and the resulting exception returns
