@@ -3,14 +3,14 @@ package com.pelbero.kernel.utils;
 import android.content.Context;
 
 /**
- * dp to pixel sizes. pixToDp takes a size in dp and gives pixels, like dip2px.
+ * dp to pixel sizes. dpToPx takes a size in dp and gives pixels, like dip2px.
  */
 public class SizeTool {
 
     private SizeTool() {
     }
 
-    public static int pixToDp(float dp, Context context) {
+    public static int dpToPx(float dp, Context context) {
         return dip2px(context, dp);
     }
 

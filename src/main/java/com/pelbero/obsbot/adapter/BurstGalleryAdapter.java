@@ -229,7 +229,7 @@ public class BurstGalleryAdapter extends PagerAdapter {
                         if (fullScreen) {
                             // Unlike the other 1:1 branches, width and height here come from
                             // different sources, so the page is not necessarily square.
-                            itemWidth = SizeTool.pixToDp(324, EESmartAppContext.getContext());
+                            itemWidth = SizeTool.dpToPx(324, EESmartAppContext.getContext());
                             itemHeight = (int) (SystemUtils.getScreenHeight(EESmartAppContext.getContext()) * 0.50625);
                             bottomOffset = (int) (SystemUtils.getScreenHeight(EESmartAppContext.getContext()) * 0.246875);
                         } else {
@@ -240,9 +240,9 @@ public class BurstGalleryAdapter extends PagerAdapter {
                     break;
             }
         } else {
-            // Outside select mode pages are square and use whatever SizeTool.pixToDp returns for
+            // Outside select mode pages are square and use whatever SizeTool.dpToPx returns for
             // 44.
-            itemHeight = itemWidth = SizeTool.pixToDp(44, EESmartAppContext.getContext());
+            itemHeight = itemWidth = SizeTool.dpToPx(44, EESmartAppContext.getContext());
         }
     }
 

@@ -91,11 +91,11 @@ public class CameraDelayAdapter extends RecyclerView.Adapter {
             RelativeLayout.LayoutParams layout = (RelativeLayout.LayoutParams) params;
 
             if (SystemUtils.isScreenLanspace(EESmartAppContext.getContext())) {
-                layout.height = SizeTool.pixToDp(34, EESmartAppContext.getContext());
-                layout.width = SizeTool.pixToDp(42, EESmartAppContext.getContext());
+                layout.height = SizeTool.dpToPx(34, EESmartAppContext.getContext());
+                layout.width = SizeTool.dpToPx(42, EESmartAppContext.getContext());
             } else {
-                layout.height = SizeTool.pixToDp(30, EESmartAppContext.getContext());
-                layout.width = SizeTool.pixToDp(45, EESmartAppContext.getContext());
+                layout.height = SizeTool.dpToPx(30, EESmartAppContext.getContext());
+                layout.width = SizeTool.dpToPx(45, EESmartAppContext.getContext());
             }
 
 

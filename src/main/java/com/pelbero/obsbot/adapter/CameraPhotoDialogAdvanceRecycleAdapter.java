@@ -545,7 +545,7 @@ public class CameraPhotoDialogAdvanceRecycleAdapter extends RecyclerView.Adapter
             // The current layout position is passed instead of the bound position. onItemSelected
             // finds the holder again by layout position.
             int pos = recyclerView.getChildLayoutPosition(holder.itemView);
-            holder.subCategory.setSpacing(SizeTool.pixToDp(31.0f, EESmartAppContext.getContext()), SizeTool.pixToDp(5.0f, EESmartAppContext.getContext()));
+            holder.subCategory.setSpacing(SizeTool.dpToPx(31.0f, EESmartAppContext.getContext()), SizeTool.dpToPx(5.0f, EESmartAppContext.getContext()));
             holder.subCategory.setData(subCategorys, this, CameraSettingParamData.CameraParamsType.WHITEBALANCE, pos);
         }
     }
@@ -576,7 +576,7 @@ public class CameraPhotoDialogAdvanceRecycleAdapter extends RecyclerView.Adapter
                 }
             }
             int pos = recyclerView.getChildLayoutPosition(holder.itemView);
-            holder.subCategory.setSpacing(SizeTool.pixToDp(31.0f, EESmartAppContext.getContext()), SizeTool.pixToDp(5.0f, EESmartAppContext.getContext()));
+            holder.subCategory.setSpacing(SizeTool.dpToPx(31.0f, EESmartAppContext.getContext()), SizeTool.dpToPx(5.0f, EESmartAppContext.getContext()));
             holder.subCategory.setData(subCategorys, this, CameraSettingParamData.CameraParamsType.ACUITY, pos);
         }
     }
@@ -602,7 +602,7 @@ public class CameraPhotoDialogAdvanceRecycleAdapter extends RecyclerView.Adapter
                 }
             }
             int pos = recyclerView.getChildLayoutPosition(holder.itemView);
-            holder.subCategory.setSpacing(SizeTool.pixToDp(31.0f, EESmartAppContext.getContext()), SizeTool.pixToDp(5.0f, EESmartAppContext.getContext()));
+            holder.subCategory.setSpacing(SizeTool.dpToPx(31.0f, EESmartAppContext.getContext()), SizeTool.dpToPx(5.0f, EESmartAppContext.getContext()));
             holder.subCategory.setData(subCategorys, this, CameraSettingParamData.CameraParamsType.BLINK, pos);
         }
     }

@@ -388,7 +388,7 @@ public class CameraPhotoDialogRecycleAdapter extends RecyclerView.Adapter implem
             // The layout position is handed to the strip and comes back in onItemSelected, which
             // finds this holder again by it.
             int currentPosition = recyclerView.getChildLayoutPosition(holder.itemView);
-            holder.subCategoryView.setSpacing(SizeTool.pixToDp(31, EESmartAppContext.getContext()), SizeTool.pixToDp(5, EESmartAppContext.getContext()));
+            holder.subCategoryView.setSpacing(SizeTool.dpToPx(31, EESmartAppContext.getContext()), SizeTool.dpToPx(5, EESmartAppContext.getContext()));
             holder.subCategoryView.setData(subModels, this, CameraPhotoChoiceRecycleData.PHOTOSETTINGTYPE.TIMERSHOT, currentPosition);
         }
     }
@@ -416,7 +416,7 @@ public class CameraPhotoDialogRecycleAdapter extends RecyclerView.Adapter implem
                 }
             }
             int currentPosition = recyclerView.getChildLayoutPosition(holder.itemView);
-            holder.subCategoryView.setSpacing(SizeTool.pixToDp(31, EESmartAppContext.getContext()), SizeTool.pixToDp(5, EESmartAppContext.getContext()));
+            holder.subCategoryView.setSpacing(SizeTool.dpToPx(31, EESmartAppContext.getContext()), SizeTool.dpToPx(5, EESmartAppContext.getContext()));
             holder.subCategoryView.setData(subModels, this, CameraPhotoChoiceRecycleData.PHOTOSETTINGTYPE.BURSTSHOT, currentPosition);
         }
     }

@@ -271,7 +271,7 @@ public class CameraPhotoSmartDialogRecycleAdapter extends RecyclerView.Adapter<C
             rootLayout = ViewHelpUtils.findView(view, R.id.recycle_item_root_view);
             // Row height is set in code. The layout is inflated without a parent, so the height on
             // its XML root is not applied.
-            PercentRelativeLayout.LayoutParams layoutParams = new PercentRelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, SizeTool.pixToDp(45f, EESmartAppContext.getContext()));
+            PercentRelativeLayout.LayoutParams layoutParams = new PercentRelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, SizeTool.dpToPx(45f, EESmartAppContext.getContext()));
             rootLayout.setLayoutParams(layoutParams);
 
         }

@@ -121,7 +121,7 @@ public class CameraVideoDialogSmartAdapter extends RecyclerView.Adapter<CameraVi
             // The row height is forced here in code. Rows are inflated without a parent, so the
             // root's XML layout params are dropped.
             PercentRelativeLayout.LayoutParams rootParams = new PercentRelativeLayout.LayoutParams(PercentRelativeLayout.LayoutParams.MATCH_PARENT,
-                    SizeTool.pixToDp(45, EESmartAppContext.getContext()));
+                    SizeTool.dpToPx(45, EESmartAppContext.getContext()));
             rootLayout.setLayoutParams(rootParams);
         }
     }

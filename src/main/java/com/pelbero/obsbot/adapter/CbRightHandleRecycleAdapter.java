@@ -111,10 +111,10 @@ public class CbRightHandleRecycleAdapter extends RecyclerView.Adapter<CbRightHan
                 RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) layout.getLayoutParams();
 
                 layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
-                // Subtracts six gaps of SizeTool.pixToDp(4.0F, context) each before splitting. For
+                // Subtracts six gaps of SizeTool.dpToPx(4.0F, context) each before splitting. For
                 // example, a height of 1200 with a gap of 12 and 6 values gives (1200 - 72) / 6 =
                 // 188.
-                layoutParams.height = (attributes.height - SizeTool.pixToDp(4.0F, context) * 6) / spanCount;
+                layoutParams.height = (attributes.height - SizeTool.dpToPx(4.0F, context) * 6) / spanCount;
 
                 layout.setLayoutParams(layoutParams);
 

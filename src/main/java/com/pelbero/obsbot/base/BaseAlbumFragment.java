@@ -453,13 +453,13 @@ public abstract class BaseAlbumFragment<V extends BaseMvpView, P extends BaseMvp
 
     /**
      * The recycler must sit in a RelativeLayout, since its params are cast. The height goes
-     * through SizeTool.pixToDp; zero or negative clears the margin.
+     * through SizeTool.dpToPx; zero or negative clears the margin.
      */
     public void setBottomMargin(int height) {
         if (recyclerView != null) {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) recyclerView.getLayoutParams();
             if (height > 0) {
-                layoutParams.bottomMargin = SizeTool.pixToDp(height, context);
+                layoutParams.bottomMargin = SizeTool.dpToPx(height, context);
             } else {
                 layoutParams.bottomMargin = 0;
             }

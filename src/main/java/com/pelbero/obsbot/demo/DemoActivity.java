@@ -147,7 +147,7 @@ public class DemoActivity extends Activity {
         setContentView(R.layout.t4i_page_demo1);
         touchLayout = findViewById(R.id.page_demo1_touchLayout);
         slideImage = findViewById(R.id.react_image);
-        stepHeight = SizeTool.pixToDp(48f, getApplicationContext());
+        stepHeight = SizeTool.dpToPx(48f, getApplicationContext());
         gestureUtils = new GestureUtils();
         Scroller scroller = new Scroller(getApplicationContext());
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) slideImage.getLayoutParams();

@@ -36,7 +36,7 @@ public class TestAdapter extends RecyclerView.Adapter {
         this.stringList = stringList;
         this.recyclerView = recyclerView;
         // Stored once; sets the header width and the footer width below.
-        itemWidth = SizeTool.pixToDp(100, EESmartAppContext.getContext());
+        itemWidth = SizeTool.dpToPx(100, EESmartAppContext.getContext());
 
     }
 

@@ -79,7 +79,7 @@ public class PreviewWindowBeautyDialogPresenter implements ISelectDecorateItem {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(EESmartAppContext.getContext());
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         beautyRv.setLayoutManager(linearLayoutManager);
-        beautyRv.addItemDecoration(new EditBeautyItemDecoration(SizeTool.pixToDp(12,EESmartAppContext.getContext())));
+        beautyRv.addItemDecoration(new EditBeautyItemDecoration(SizeTool.dpToPx(12,EESmartAppContext.getContext())));
         mPhotoEditBeautyAdapter = new PhotoEditBeautyAdapter(beautyListData,this);
         beautyRv.setAdapter(mPhotoEditBeautyAdapter);
     }
@@ -165,7 +165,7 @@ public class PreviewWindowBeautyDialogPresenter implements ISelectDecorateItem {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(EESmartAppContext.getContext());
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         filterRv.setLayoutManager(linearLayoutManager);
-        filterRv.addItemDecoration(new EditBeautyItemDecoration(SizeTool.pixToDp(12,EESmartAppContext.getContext())));
+        filterRv.addItemDecoration(new EditBeautyItemDecoration(SizeTool.dpToPx(12,EESmartAppContext.getContext())));
         mPhotoEditFilterAdapter = new PhotoEditFilterAdapter(filterListData,this,
                 R.layout.dialog_photo_edit_filter_recycle_item);
         filterRv.setAdapter(mPhotoEditFilterAdapter);

@@ -255,7 +255,7 @@ public class AboutActivity extends BaseAbstractMvpActivity<AboutView, AboutActiv
                         if (!CheckNotNull.isNull(drawable)) {
                             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                             versionText.setCompoundDrawables(drawable, null, null, null);
-                            versionText.setCompoundDrawablePadding((int) SizeTool.pixToDp(12, getApplicationContext()));
+                            versionText.setCompoundDrawablePadding((int) SizeTool.dpToPx(12, getApplicationContext()));
                         }
                         versionText.setText(devicesVersionBean.getBigVersion());
                         versionIcon.setBackgroundResource(R.drawable.ic_setting_dot_active);

@@ -261,7 +261,7 @@ public class  BurstDetailActivity extends BaseAbstractMvpActivity<BurstDetailVie
         bigGallery.setScrollAble(false);
         bigGallery.setBigGallery(true);
         smallGallery = findViewById(R.id.gallery_thumb);// 缩略图视图
-        smallGallery.setPageMargin(SizeTool.pixToDp(2, getApplicationContext()));
+        smallGallery.setPageMargin(SizeTool.dpToPx(2, getApplicationContext()));
         smallGallery.setBigGallery(false);
 
         headerBar = findViewById(R.id.headerbar);
@@ -523,7 +523,7 @@ public class  BurstDetailActivity extends BaseAbstractMvpActivity<BurstDetailVie
         // inDetailMode must already be true here, so callers set the flag before calling.
         bigAdapter.setFullScreen(inDetailMode);
 
-        bigGallery.setPageMargin(SizeTool.pixToDp(9, getApplicationContext()));// 间隔
+        bigGallery.setPageMargin(SizeTool.dpToPx(9, getApplicationContext()));// 间隔
         bigGallery.setScrollAble(true);
 
         // 主要即切换背景为半透明

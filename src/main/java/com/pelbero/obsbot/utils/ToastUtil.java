@@ -150,11 +150,11 @@ public class ToastUtil {
         toast.setDuration(duration);
         int orientation = EESmartAppContext.getContext().getResources().getConfiguration().orientation;
         // Landscape sits at an offset of 34 above the bottom and portrait at 120, both through
-        // SizeTool.pixToDp.
+        // SizeTool.dpToPx.
         if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            toast.setGravity(Gravity.BOTTOM | Gravity.CENTER, 0, SizeTool.pixToDp(34, EESmartAppContext.getContext()));
+            toast.setGravity(Gravity.BOTTOM | Gravity.CENTER, 0, SizeTool.dpToPx(34, EESmartAppContext.getContext()));
         } else {
-            toast.setGravity(Gravity.BOTTOM | Gravity.CENTER, 0, SizeTool.pixToDp(120, EESmartAppContext.getContext()));
+            toast.setGravity(Gravity.BOTTOM | Gravity.CENTER, 0, SizeTool.dpToPx(120, EESmartAppContext.getContext()));
         }
         toast.show();
     }
@@ -180,9 +180,9 @@ public class ToastUtil {
         // report a portrait screen orientation; otherwise the toast goes at the bottom.
         if (orientation == Configuration.ORIENTATION_LANDSCAPE
                 && GimbalScreenStatus.getInstance().getScreenOrientation() != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
-            sdToast.setGravity(Gravity.TOP | Gravity.CENTER, 0, SizeTool.pixToDp(30, EESmartAppContext.getContext()));
+            sdToast.setGravity(Gravity.TOP | Gravity.CENTER, 0, SizeTool.dpToPx(30, EESmartAppContext.getContext()));
         } else {
-            sdToast.setGravity(Gravity.BOTTOM | Gravity.CENTER, 0, SizeTool.pixToDp(120, EESmartAppContext.getContext()));
+            sdToast.setGravity(Gravity.BOTTOM | Gravity.CENTER, 0, SizeTool.dpToPx(120, EESmartAppContext.getContext()));
         }
         sdToast.show();
     }

@@ -133,8 +133,8 @@ public class ActionDialog extends Dialog {
     private void applyWindowParams() {
         Window window = getWindow();
         WindowManager.LayoutParams attributes = window.getAttributes();
-        attributes.width = SizeTool.pixToDp(width, EESmartAppContext.getContext());
-        attributes.height = SizeTool.pixToDp(height, EESmartAppContext.getContext());
+        attributes.width = SizeTool.dpToPx(width, EESmartAppContext.getContext());
+        attributes.height = SizeTool.dpToPx(height, EESmartAppContext.getContext());
         // Zero offsets always give x and y of 0, so Gravity.CENTER alone places the dialog.
         attributes.x = (int) (xOffset * (SystemUtils.getScreenWidth(EESmartAppContext.getContext())) / refWidth);
         attributes.y = (int) (yOffset * (SystemUtils.getScreenHeight(EESmartAppContext.getContext())) / refHeight);

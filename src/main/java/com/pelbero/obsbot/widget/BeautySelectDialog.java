@@ -128,7 +128,7 @@ public class BeautySelectDialog extends Dialog implements IBeautySelectContract 
             linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         }
         beautysRv.setLayoutManager(linearLayoutManager);
-        beautysRv.addItemDecoration(new BeautySelectItemDecoration(SizeTool.pixToDp(5.0f, EESmartAppContext.getContext())));
+        beautysRv.addItemDecoration(new BeautySelectItemDecoration(SizeTool.dpToPx(5.0f, EESmartAppContext.getContext())));
         if (CameraModuleType.getInstance().getCurrentModel() == CameraModuleType.CameraModel.VIDEO) {
             functionIv.setImageResource(R.drawable.btn_video_play_filter);
         } else {

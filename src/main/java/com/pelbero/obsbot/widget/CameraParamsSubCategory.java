@@ -126,7 +126,7 @@ public class CameraParamsSubCategory extends HorizontalScrollView implements Vie
         // Attribute index 1 is the item text size; without it (0) the items keep the default size.
         itemSize = typedArray.getDimension(1, 0);
         leftMargin = (int) typedArray.getDimension(0,
-                SizeTool.pixToDp(5, getContext()));
+                SizeTool.dpToPx(5, getContext()));
         typedArray.recycle();
     }
 

@@ -289,9 +289,9 @@ public class CarAdjustCalibrationDialog extends Dialog implements View.OnTouchLi
     private void changeWindowParam() {
         Window window = getWindow();
         WindowManager.LayoutParams params = window.getAttributes();
-        // Size comes from SizeTool.pixToDp on the fixed values, not from the screen scale.
-        params.width = SizeTool.pixToDp(dialogWidth, EESmartAppContext.getContext());
-        params.height = SizeTool.pixToDp(dialogHeight, EESmartAppContext.getContext()) ;
+        // Size comes from SizeTool.dpToPx on the fixed values, not from the screen scale.
+        params.width = SizeTool.dpToPx(dialogWidth, EESmartAppContext.getContext());
+        params.height = SizeTool.dpToPx(dialogHeight, EESmartAppContext.getContext()) ;
         // x is 0, so the dialog is centred horizontally. y is screenHeight*100/defaultHeight:
         // portrait 1920 gives 150, landscape 1080 gives 150.
         params.x = (int) (SystemUtils.getScreenWidth(EESmartAppContext.getContext()) * leftMargin / defaultWidth);

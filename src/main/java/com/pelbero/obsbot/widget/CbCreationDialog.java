@@ -192,7 +192,7 @@ public class CbCreationDialog extends Dialog implements ICbContract.View, View.O
     }
 
     /**
-     * Square window whose side is 224 converted by SizeTool.pixToDp. In landscape it sits at the
+     * Square window whose side is 224 converted by SizeTool.dpToPx. In landscape it sits at the
      * left edge and is shifted right by 55% of the screen width, e.g. 1920 px wide gives x = 1056.
      * In portrait it is bottom-centred and raised by 180 converted the same way.
      */
@@ -200,14 +200,14 @@ public class CbCreationDialog extends Dialog implements ICbContract.View, View.O
         Window window = getWindow();
         if (!CheckNotNull.isNull(window)) {
             WindowManager.LayoutParams layoutParams = window.getAttributes();
-            layoutParams.width = SizeTool.pixToDp(224.0f, EESmartAppContext.getContext());
-            layoutParams.height = SizeTool.pixToDp(224.0f, EESmartAppContext.getContext());
+            layoutParams.width = SizeTool.dpToPx(224.0f, EESmartAppContext.getContext());
+            layoutParams.height = SizeTool.dpToPx(224.0f, EESmartAppContext.getContext());
             if (SystemUtils.isScreenLanspace(EESmartAppContext.getContext())) {
                 layoutParams.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
                 layoutParams.x = (int) (SystemUtils.getScreenWidth(EESmartAppContext.getContext()) * 0.55);
             } else {
                 layoutParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
-                layoutParams.y = SizeTool.pixToDp(180.0f, EESmartAppContext.getContext());
+                layoutParams.y = SizeTool.dpToPx(180.0f, EESmartAppContext.getContext());
             }
             window.setAttributes(layoutParams);
         }

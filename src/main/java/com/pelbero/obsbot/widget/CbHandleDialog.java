@@ -72,9 +72,9 @@ public class CbHandleDialog extends Dialog implements BaseMvpView, View.OnTouchL
         Window window = getWindow();
         if (!CheckNotNull.isNull(window)) {
             WindowManager.LayoutParams layoutParams = window.getAttributes();
-            // Square window, with 224 passed through SizeTool.pixToDp for both sides.
-            layoutParams.width = SizeTool.pixToDp(224f, EESmartAppContext.getContext());
-            layoutParams.height = SizeTool.pixToDp(224f, EESmartAppContext.getContext());
+            // Square window, with 224 passed through SizeTool.dpToPx for both sides.
+            layoutParams.width = SizeTool.dpToPx(224f, EESmartAppContext.getContext());
+            layoutParams.height = SizeTool.dpToPx(224f, EESmartAppContext.getContext());
             if(SystemUtils.isScreenLanspace(EESmartAppContext.getContext())) {
                 layoutParams.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
                 // In landscape the window is vertically centered and offset from the left by 55%
@@ -82,8 +82,8 @@ public class CbHandleDialog extends Dialog implements BaseMvpView, View.OnTouchL
                 layoutParams.x = (int) (SystemUtils.getScreenWidth(EESmartAppContext.getContext()) * 0.55);
             } else {
                 layoutParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
-                // In portrait the window is centered at the bottom and raised by pixToDp(180).
-                layoutParams.y = SizeTool.pixToDp(180f, EESmartAppContext.getContext());
+                // In portrait the window is centered at the bottom and raised by dpToPx(180).
+                layoutParams.y = SizeTool.dpToPx(180f, EESmartAppContext.getContext());
             }
             window.setAttributes(layoutParams);
         }

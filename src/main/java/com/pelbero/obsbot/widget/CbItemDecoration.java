@@ -13,7 +13,7 @@ import com.pelbero.kernel.utils.SizeTool;
 /**
  * Spacing for a four-column vertical grid. Each column's left and right insets add up to 3 units,
  * and neighbouring columns meet at 4 (3+1, 2+2, 1+3). This keeps columns equal width with even
- * gaps. Units come from SizeTool.pixToDp.
+ * gaps. Units come from SizeTool.dpToPx.
  */
 public class CbItemDecoration extends RecyclerView.ItemDecoration {
 
@@ -40,18 +40,18 @@ public class CbItemDecoration extends RecyclerView.ItemDecoration {
         if (gridLayoutManager.getOrientation() == RecyclerView.VERTICAL) {
             if (spanIndex == 0) {
                 // 第一列
-                outRect.right = SizeTool.pixToDp(3,EESmartAppContext.getContext());
+                outRect.right = SizeTool.dpToPx(3,EESmartAppContext.getContext());
             } else if (spanIndex == 1) {
                 // 第二列
-                outRect.left = SizeTool.pixToDp(1,EESmartAppContext.getContext());
-                outRect.right = SizeTool.pixToDp(2,EESmartAppContext.getContext());
+                outRect.left = SizeTool.dpToPx(1,EESmartAppContext.getContext());
+                outRect.right = SizeTool.dpToPx(2,EESmartAppContext.getContext());
             } else if (spanIndex == 2) {
                 // 第三列
-                outRect.left = SizeTool.pixToDp(2,EESmartAppContext.getContext());
-                outRect.right = SizeTool.pixToDp(1,EESmartAppContext.getContext());
+                outRect.left = SizeTool.dpToPx(2,EESmartAppContext.getContext());
+                outRect.right = SizeTool.dpToPx(1,EESmartAppContext.getContext());
             } else if (spanIndex == 3) {
                 // 第四列
-                outRect.left = SizeTool.pixToDp(3,EESmartAppContext.getContext());
+                outRect.left = SizeTool.dpToPx(3,EESmartAppContext.getContext());
             }
             if (spanGroupIndex < row - 1) {
                 // 不是最后一行

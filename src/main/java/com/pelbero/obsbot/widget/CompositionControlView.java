@@ -105,7 +105,7 @@ public class CompositionControlView extends View {
 
     private void initResources() {
         textPaint = new TextPaint();
-        textPaint.setTextSize(SizeTool.pixToDp(15, EESmartAppContext.getContext()));
+        textPaint.setTextSize(SizeTool.dpToPx(15, EESmartAppContext.getContext()));
         textPaint.setColor(gridColor);
         textPaint.setAntiAlias(true);
         linePaint = new Paint();
@@ -305,7 +305,7 @@ public class CompositionControlView extends View {
             gridBitmap = Bitmap.createBitmap(measuredWidth, measuredHeight, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(gridBitmap);
             linePaint.setColor(gridColor);
-            linePaint.setStrokeWidth(SizeTool.pixToDp(1, EESmartAppContext.getContext()));
+            linePaint.setStrokeWidth(SizeTool.dpToPx(1, EESmartAppContext.getContext()));
             // Centres the vertical thirds on the preview frame: a 1080-wide view with a 900-wide
             // preview gives a 90 margin and lines at 390 and 690.
             float diffWidth = (measuredWidth - viewWidth) / 2f;

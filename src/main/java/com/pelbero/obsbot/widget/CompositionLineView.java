@@ -115,7 +115,7 @@ public class CompositionLineView extends View {
             gridBitmap = Bitmap.createBitmap(viewWidth, viewHeight, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(gridBitmap);
             linePaint.setColor(gridColor);
-            linePaint.setStrokeWidth(SizeTool.pixToDp(1, EESmartAppContext.getContext()));
+            linePaint.setStrokeWidth(SizeTool.dpToPx(1, EESmartAppContext.getContext()));
             canvas.drawLine(cellWidth, 0, cellWidth, getMeasuredHeight(), linePaint);
             canvas.drawLine(cellWidth * 2, 0, cellWidth * 2, getMeasuredHeight(), linePaint);
             canvas.drawLine(0, cellHeight, getMeasuredWidth(), cellHeight, linePaint);

@@ -127,9 +127,9 @@ public class ConfirmActionDialog extends Dialog {
         if (hasFocus) {
             WindowManager.LayoutParams params = getWindow().getAttributes();
             params.gravity = Gravity.BOTTOM;
-            params.y = SizeTool.pixToDp(12, getContext());
-            params.width = SizeTool.pixToDp(330, getContext());
-            params.height = SizeTool.pixToDp(140, getContext());
+            params.y = SizeTool.dpToPx(12, getContext());
+            params.width = SizeTool.dpToPx(330, getContext());
+            params.height = SizeTool.dpToPx(140, getContext());
             getWindow().setAttributes(params);
         }
     }

@@ -181,8 +181,8 @@ public class ConfirmDialog2 extends Dialog {
         Window window = getWindow();
         WindowManager.LayoutParams layoutParams = window.getAttributes();
 
-        layoutParams.width = SizeTool.pixToDp(widthDp, EESmartAppContext.getContext());
-        layoutParams.height = SizeTool.pixToDp(heightDp, EESmartAppContext.getContext());
+        layoutParams.width = SizeTool.dpToPx(widthDp, EESmartAppContext.getContext());
+        layoutParams.height = SizeTool.dpToPx(heightDp, EESmartAppContext.getContext());
         // Offsets are given against the base resolution and scaled to the real screen size
         layoutParams.x = (int) (SystemUtils.getScreenWidth(EESmartAppContext.getContext()) * offsetX / widthBase);
         // For example, offsetY 100 against base 1280 on a 2560-pixel-high screen gives y = 200.

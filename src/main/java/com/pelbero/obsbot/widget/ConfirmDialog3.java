@@ -66,8 +66,8 @@ public class ConfirmDialog3 extends Dialog {
     private void updateWindowLayout() {
         Window window = getWindow();
         WindowManager.LayoutParams layoutParams = window.getAttributes();
-        layoutParams.width = SizeTool.pixToDp(dialogWidth, EESmartAppContext.getContext());
-        layoutParams.height = SizeTool.pixToDp(dialogHeight,EESmartAppContext.getContext());
+        layoutParams.width = SizeTool.dpToPx(dialogWidth, EESmartAppContext.getContext());
+        layoutParams.height = SizeTool.dpToPx(dialogHeight,EESmartAppContext.getContext());
         // With zero offsets, x and y are always 0 (for example 1080 * 0 / 720 = 0), so CENTER
         // gravity keeps the dialog in the middle.
         layoutParams.x = (int) (SystemUtils.getScreenWidth(EESmartAppContext.getContext())*offsetX/refWidth);

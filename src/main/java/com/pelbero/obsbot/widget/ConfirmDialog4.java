@@ -87,8 +87,8 @@ public class ConfirmDialog4 extends Dialog {
     private void applyWindowParams() {
         Window window = getWindow();
         WindowManager.LayoutParams layoutParams = window.getAttributes();
-        layoutParams.width = SizeTool.pixToDp(width, EESmartAppContext.getContext());
-        layoutParams.height = SizeTool.pixToDp(height, EESmartAppContext.getContext());
+        layoutParams.width = SizeTool.dpToPx(width, EESmartAppContext.getContext());
+        layoutParams.height = SizeTool.dpToPx(height, EESmartAppContext.getContext());
         // Scales the offset from the design canvas to the screen. For example, xOffset 100 on a
         // 1280 design with a 2560 px screen gives 200. Offsets are 0 here, so the dialog stays
         // centred.

@@ -66,8 +66,8 @@ public class ConfirmDialog6 extends Dialog {
 
         Window window = getWindow();
         WindowManager.LayoutParams params = window.getAttributes();
-        params.width = SizeTool.pixToDp(width,EESmartAppContext.getContext());
-        params.height = SizeTool.pixToDp(height,EESmartAppContext.getContext());
+        params.width = SizeTool.dpToPx(width,EESmartAppContext.getContext());
+        params.height = SizeTool.dpToPx(height,EESmartAppContext.getContext());
         // Offsets are in reference units: offsetX 100 with reference width 720 on a 1080 px wide
         // screen gives x = 150. Both offsets are set to 0, so x and y come out 0.
         params.x = (int) (SystemUtils.getScreenWidth(EESmartAppContext.getContext()) * offsetX / referenceWidth);

@@ -134,8 +134,8 @@ public class ConfirmDialog9 extends Dialog {
     private void applyWindowParams() {
         Window window = getWindow();
         WindowManager.LayoutParams attributes = window.getAttributes();
-        attributes.width = SizeTool.pixToDp(width, EESmartAppContext.getContext());
-        attributes.height = SizeTool.pixToDp(height, EESmartAppContext.getContext());
+        attributes.width = SizeTool.dpToPx(width, EESmartAppContext.getContext());
+        attributes.height = SizeTool.dpToPx(height, EESmartAppContext.getContext());
         // The offset scales from the reference frame to the screen. For example, yOffset 64 on a
         // 1920-high portrait screen gives 64 * 1920 / 1280 = 96.
         attributes.x = (int) (xOffset * (SystemUtils.getScreenWidth(EESmartAppContext.getContext())) / refWidth);

@@ -92,8 +92,8 @@ public class ConfirmSuccessDialog extends Dialog {
         WindowManager.LayoutParams layoutParams = dialogWindow.getAttributes();
         // Offsets scale from the design size to the screen. For example, offsetX 36 on a 720
         // design with a 1080 px screen gives 1080 * 36 / 720 = 54.
-        layoutParams.width = SizeTool.pixToDp(width, EESmartAppContext.getContext());
-        layoutParams.height = SizeTool.pixToDp(height, EESmartAppContext.getContext());
+        layoutParams.width = SizeTool.dpToPx(width, EESmartAppContext.getContext());
+        layoutParams.height = SizeTool.dpToPx(height, EESmartAppContext.getContext());
         layoutParams.x = (int) (SystemUtils.getScreenWidth(EESmartAppContext.getContext()) * offsetX / designWidth);
         layoutParams.y = (int) (SystemUtils.getScreenHeight(EESmartAppContext.getContext()) * offsetY / designHeight);
         layoutParams.gravity = Gravity.CENTER;

@@ -134,8 +134,8 @@ public class ConnectionNoticeDialog extends Dialog {
             WindowManager.LayoutParams attributes = getWindow().getAttributes();
             attributes.gravity = Gravity.CENTER;
             // The fixed 300 x 120 size is applied after super.show(), once the window exists.
-            attributes.width = SizeTool.pixToDp(300f, getContext());
-            attributes.height = SizeTool.pixToDp(120f, getContext());
+            attributes.width = SizeTool.dpToPx(300f, getContext());
+            attributes.height = SizeTool.dpToPx(120f, getContext());
             getWindow().setAttributes(attributes);
         }
         if (!TextUtils.isEmpty(message) && !CheckNotNull.isNull(messageText)) {

@@ -48,9 +48,9 @@ public class CreateSdkPhotoLoadingDialog extends Dialog {
     private void changeWindowParam() {
         Window window = getWindow();
         WindowManager.LayoutParams layoutParams = window.getAttributes();
-        // The sizes come from SizeTool.pixToDp of 124 and 110.
-        layoutParams.width = SizeTool.pixToDp(124, EESmartAppContext.getContext());
-        layoutParams.height = SizeTool.pixToDp(110, EESmartAppContext.getContext());
+        // The sizes come from SizeTool.dpToPx of 124 and 110.
+        layoutParams.width = SizeTool.dpToPx(124, EESmartAppContext.getContext());
+        layoutParams.height = SizeTool.dpToPx(110, EESmartAppContext.getContext());
         layoutParams.gravity = Gravity.CENTER;
         window.setAttributes(layoutParams);
     }

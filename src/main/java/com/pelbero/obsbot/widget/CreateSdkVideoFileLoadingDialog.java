@@ -152,8 +152,8 @@ public class CreateSdkVideoFileLoadingDialog extends Dialog {
     private void changeWindowParam() {
         Window window = getWindow();
         WindowManager.LayoutParams layoutParams = window.getAttributes();
-        layoutParams.width = SizeTool.pixToDp(124, EESmartAppContext.getContext());
-        layoutParams.height = SizeTool.pixToDp(140, EESmartAppContext.getContext());
+        layoutParams.width = SizeTool.dpToPx(124, EESmartAppContext.getContext());
+        layoutParams.height = SizeTool.dpToPx(140, EESmartAppContext.getContext());
         layoutParams.gravity = Gravity.CENTER;
         window.setAttributes(layoutParams);
     }

@@ -19,7 +19,7 @@ import com.pelbero.obsbot.utils.CheckNotNull;
 import com.pelbero.obsbot.utils.SystemUtils;
 
 /**
- * Loading dialog with a fixed album-delete text, sized to 124 by 110 through SizeTool.pixToDp.
+ * Loading dialog with a fixed album-delete text, sized to 124 by 110 through SizeTool.dpToPx.
  * Outside touches do not close it.
  */
 public class DeleteAlbumDataLoadingDialog extends Dialog {
@@ -65,8 +65,8 @@ public class DeleteAlbumDataLoadingDialog extends Dialog {
     private void changeWindowParam() {
         Window window = getWindow();
         WindowManager.LayoutParams layoutParams = window.getAttributes();
-        layoutParams.width = SizeTool.pixToDp(124.0F, EESmartAppContext.getContext());
-        layoutParams.height = SizeTool.pixToDp(110.0F, EESmartAppContext.getContext());
+        layoutParams.width = SizeTool.dpToPx(124.0F, EESmartAppContext.getContext());
+        layoutParams.height = SizeTool.dpToPx(110.0F, EESmartAppContext.getContext());
         layoutParams.gravity = Gravity.CENTER;
         window.setAttributes(layoutParams);
     }

@@ -123,8 +123,8 @@ public class DeleteVideoClip extends Dialog {
         Window window = getWindow();
 
         WindowManager.LayoutParams layoutParams = window.getAttributes();
-        layoutParams.width = SizeTool.pixToDp(dialogWidth, EESmartAppContext.getContext());
-        layoutParams.height = SizeTool.pixToDp(dialogHeight, EESmartAppContext.getContext());
+        layoutParams.width = SizeTool.dpToPx(dialogWidth, EESmartAppContext.getContext());
+        layoutParams.height = SizeTool.dpToPx(dialogHeight, EESmartAppContext.getContext());
 
         layoutParams.x = (int) ((SystemUtils.getScreenWidth(EESmartAppContext.getContext()) * leftMargin) / defaultWidth);
         layoutParams.y = (int) ((SystemUtils.getScreenHeight(EESmartAppContext.getContext()) * topMargin) / defaultHeight);

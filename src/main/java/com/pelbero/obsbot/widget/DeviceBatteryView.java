@@ -62,7 +62,7 @@ public class DeviceBatteryView extends View {
         textPaint.setAntiAlias(true);
         // Text size and colours are read from the application context, not from this view's
         // context.
-        textPaint.setTextSize(SizeTool.pixToDp(8, EESmartAppContext.getContext()));
+        textPaint.setTextSize(SizeTool.dpToPx(8, EESmartAppContext.getContext()));
 
         normalBatteryBitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_battery_proper);
         warningBatteryBitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_battery_warning);

@@ -27,8 +27,8 @@ public class DragSelectTrackBox extends View {
     private float touchDownX;
     private float touchDownY;
 
-    private int halfSquareWidth = SizeTool.pixToDp(35, EESmartAppContext.getContext());
-    private int halfSquareHeight = SizeTool.pixToDp(35, EESmartAppContext.getContext());
+    private int halfSquareWidth = SizeTool.dpToPx(35, EESmartAppContext.getContext());
+    private int halfSquareHeight = SizeTool.dpToPx(35, EESmartAppContext.getContext());
 
     private NinePatchDrawable squareDrawable;
 

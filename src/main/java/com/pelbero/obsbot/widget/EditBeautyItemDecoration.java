@@ -17,7 +17,7 @@ import com.pelbero.kernel.utils.SizeTool;
 public class EditBeautyItemDecoration extends RecyclerView.ItemDecoration {
 
 
-    private int itemSpacing = SizeTool.pixToDp(18, EESmartAppContext.getContext());
+    private int itemSpacing = SizeTool.dpToPx(18, EESmartAppContext.getContext());
 
     private int endSpacing;
 

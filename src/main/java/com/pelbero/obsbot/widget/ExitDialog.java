@@ -28,7 +28,7 @@ import org.greenrobot.eventbus.Subscribe;
  */
 public class ExitDialog extends Dialog {
     /**
-     * The width and height are passed through SizeTool.pixToDp. The margins are scaled against the
+     * The width and height are passed through SizeTool.dpToPx. The margins are scaled against the
      * reference size below.
      */
     private int dialogWidth;
@@ -131,8 +131,8 @@ public class ExitDialog extends Dialog {
     private void changeWindowParam() {
         Window window = getWindow();
         WindowManager.LayoutParams lp = window.getAttributes();
-        lp.width = (SizeTool.pixToDp(dialogWidth, EESmartAppContext.getContext()));
-        lp.height = (SizeTool.pixToDp(dialogHeight, EESmartAppContext.getContext()));
+        lp.width = (SizeTool.dpToPx(dialogWidth, EESmartAppContext.getContext()));
+        lp.height = (SizeTool.dpToPx(dialogHeight, EESmartAppContext.getContext()));
         // Margins scale from the reference screen to the real one. For example, a leftMargin of 36
         // on a 1080-wide screen with defaultWidth 720 gives 1080*36/720 = 54. With CENTER gravity,
         // x and y are offsets from the centre, so the current zero margins keep the dialog

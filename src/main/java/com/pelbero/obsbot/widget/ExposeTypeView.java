@@ -36,11 +36,11 @@ import java.util.List;
 public class ExposeTypeView extends RelativeLayout {
 
 
-    private int measuredWidth = SizeTool.pixToDp(44, EESmartAppContext.getContext());
+    private int measuredWidth = SizeTool.dpToPx(44, EESmartAppContext.getContext());
     /**
      * 144 is three rows of 48, one row for each exposure type.
      */
-    private int measuredHeight = SizeTool.pixToDp(144, EESmartAppContext.getContext());
+    private int measuredHeight = SizeTool.dpToPx(144, EESmartAppContext.getContext());
 
     /**
      * Fixed ids let the S and M labels be placed with BELOW rules under the label before them.
@@ -57,8 +57,8 @@ public class ExposeTypeView extends RelativeLayout {
 
 
     private int indicatorTargetY;
-    private int itemHeight = SizeTool.pixToDp(48, EESmartAppContext.getContext());
-    private int itemWidth = SizeTool.pixToDp(44, EESmartAppContext.getContext());
+    private int itemHeight = SizeTool.dpToPx(48, EESmartAppContext.getContext());
+    private int itemWidth = SizeTool.dpToPx(44, EESmartAppContext.getContext());
     /**
      * The indicator moves by one row height for each index step, so index 2 sits 96 dp down.
      */

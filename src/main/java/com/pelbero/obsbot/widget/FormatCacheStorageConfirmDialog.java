@@ -149,8 +149,8 @@ public class FormatCacheStorageConfirmDialog extends Dialog {
     private void changeWindowParam() {
         Window window = getWindow();
         WindowManager.LayoutParams lp = window.getAttributes();
-        lp.width = (SizeTool.pixToDp(dialogWidth, EESmartAppContext.getContext()));
-        lp.height = (SizeTool.pixToDp(dialogHeight, EESmartAppContext.getContext()));
+        lp.width = (SizeTool.dpToPx(dialogWidth, EESmartAppContext.getContext()));
+        lp.height = (SizeTool.dpToPx(dialogHeight, EESmartAppContext.getContext()));
         // Example: a topMargin of 64 on a 1920-high portrait screen with defaultHeight 1280 gives
         // 1920*64/1280 = 96 pixels below centre. With zero margins the dialog stays centred.
         lp.x = ((int) ((SystemUtils.getScreenWidth(EESmartAppContext.getContext()) * leftMargin) / defaultWidth));

@@ -28,7 +28,7 @@ import org.greenrobot.eventbus.Subscribe;
  */
 public class FormatConfirmDialog extends Dialog {
     /**
-     * The width and height are passed through SizeTool.pixToDp. The margins are scaled by screen
+     * The width and height are passed through SizeTool.dpToPx. The margins are scaled by screen
      * size over the reference size.
      */
     private int dialogWidth;
@@ -145,8 +145,8 @@ public class FormatConfirmDialog extends Dialog {
     private void changeWindowParam() {
         Window window = getWindow();
         WindowManager.LayoutParams lp = window.getAttributes();
-        lp.width = (SizeTool.pixToDp(dialogWidth, EESmartAppContext.getContext()));
-        lp.height = (SizeTool.pixToDp(dialogHeight, EESmartAppContext.getContext()));
+        lp.width = (SizeTool.dpToPx(dialogWidth, EESmartAppContext.getContext()));
+        lp.height = (SizeTool.dpToPx(dialogHeight, EESmartAppContext.getContext()));
         // Example: on a 1280-wide landscape screen with defaultWidth 1280, a leftMargin of 20
         // gives 1280*20/1280 = 20. Zero margins keep the dialog centred.
         lp.x = ((int) ((SystemUtils.getScreenWidth(EESmartAppContext.getContext()) * leftMargin) / defaultWidth));

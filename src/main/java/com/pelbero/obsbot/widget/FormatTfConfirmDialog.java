@@ -91,8 +91,8 @@ public class FormatTfConfirmDialog extends Dialog {
     private void applyWindowParams() {
         Window window = getWindow();
         WindowManager.LayoutParams layoutParams = window.getAttributes();
-        layoutParams.width = SizeTool.pixToDp(width, EESmartAppContext.getContext());
-        layoutParams.height = SizeTool.pixToDp(height, EESmartAppContext.getContext());
+        layoutParams.width = SizeTool.dpToPx(width, EESmartAppContext.getContext());
+        layoutParams.height = SizeTool.dpToPx(height, EESmartAppContext.getContext());
         // With both offsets at 0, x and y are 0 and Gravity.CENTER keeps the dialog centred.
         // Non-zero offsets would shift it from the centre.
         layoutParams.x = (int) (SystemUtils.getScreenWidth(EESmartAppContext.getContext()) * xOffset / designWidth);

@@ -220,8 +220,8 @@ public class GimbalAdjustDialog extends Dialog implements View.OnTouchListener, 
     private void changeWindowParam() {
         Window window = getWindow();
         WindowManager.LayoutParams attributes = window.getAttributes();
-        attributes.width = SizeTool.pixToDp(dialogWidth, EESmartAppContext.getContext());
-        attributes.height = SizeTool.pixToDp(dialogHeight, EESmartAppContext.getContext());
+        attributes.width = SizeTool.dpToPx(dialogWidth, EESmartAppContext.getContext());
+        attributes.height = SizeTool.dpToPx(dialogHeight, EESmartAppContext.getContext());
         // Example: a 2340px screen height with topMargin 100 and defaultHeight 1280 gives y = 182.
         // A leftMargin of 0 keeps x at 0, which with CENTER_HORIZONTAL means centred.
         attributes.x = (int) (SystemUtils.getScreenWidth(EESmartAppContext.getContext()) * leftMargin / defaultWidth);

@@ -149,8 +149,8 @@ public class GimbalCalibrationDialog2 extends Dialog {
     private void updateWindowPosition() {
         Window window = getWindow();
         WindowManager.LayoutParams attributes = window.getAttributes();
-        attributes.width = SizeTool.pixToDp(width, EESmartAppContext.getContext());
-        attributes.height = SizeTool.pixToDp(height, EESmartAppContext.getContext());
+        attributes.width = SizeTool.dpToPx(width, EESmartAppContext.getContext());
+        attributes.height = SizeTool.dpToPx(height, EESmartAppContext.getContext());
         attributes.x = (int) (SystemUtils.getScreenWidth(EESmartAppContext.getContext()) * offsetX / refHeight);
         attributes.y = (int) (SystemUtils.getScreenHeight(EESmartAppContext.getContext()) * offsetY / refWidth);
         // TOP|LEFT makes x and y offsets from the top-left corner of the screen.

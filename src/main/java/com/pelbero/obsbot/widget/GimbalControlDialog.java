@@ -316,27 +316,27 @@ public class GimbalControlDialog extends Dialog {
             PercentRelativeLayout.LayoutParams layoutParams = new PercentRelativeLayout.LayoutParams(PercentRelativeLayout.LayoutParams.WRAP_CONTENT, PercentRelativeLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-            layoutParams.leftMargin = SizeTool.pixToDp(120, EESmartAppContext.getContext());
-            layoutParams.bottomMargin = SizeTool.pixToDp(32, EESmartAppContext.getContext());
+            layoutParams.leftMargin = SizeTool.dpToPx(120, EESmartAppContext.getContext());
+            layoutParams.bottomMargin = SizeTool.dpToPx(32, EESmartAppContext.getContext());
             rockerView.setLayoutParams(layoutParams);
 
-            PercentRelativeLayout.LayoutParams layoutParams1 = new PercentRelativeLayout.LayoutParams(PercentRelativeLayout.LayoutParams.WRAP_CONTENT, SizeTool.pixToDp(150, EESmartAppContext.getContext()));
+            PercentRelativeLayout.LayoutParams layoutParams1 = new PercentRelativeLayout.LayoutParams(PercentRelativeLayout.LayoutParams.WRAP_CONTENT, SizeTool.dpToPx(150, EESmartAppContext.getContext()));
             layoutParams1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             layoutParams1.addRule(RelativeLayout.CENTER_VERTICAL);
-            layoutParams1.rightMargin = SizeTool.pixToDp(57, EESmartAppContext.getContext());
+            layoutParams1.rightMargin = SizeTool.dpToPx(57, EESmartAppContext.getContext());
             seekBarContainer1.setLayoutParams(layoutParams1);
         } else {
             PercentRelativeLayout.LayoutParams layoutParams = new PercentRelativeLayout.LayoutParams(PercentRelativeLayout.LayoutParams.WRAP_CONTENT, PercentRelativeLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-            layoutParams.leftMargin = SizeTool.pixToDp(30, EESmartAppContext.getContext());
-            layoutParams.bottomMargin = SizeTool.pixToDp(107, EESmartAppContext.getContext());
+            layoutParams.leftMargin = SizeTool.dpToPx(30, EESmartAppContext.getContext());
+            layoutParams.bottomMargin = SizeTool.dpToPx(107, EESmartAppContext.getContext());
             rockerView.setLayoutParams(layoutParams);
 
-            PercentRelativeLayout.LayoutParams layoutParams1 = new PercentRelativeLayout.LayoutParams(PercentRelativeLayout.LayoutParams.WRAP_CONTENT, SizeTool.pixToDp(150, EESmartAppContext.getContext()));
+            PercentRelativeLayout.LayoutParams layoutParams1 = new PercentRelativeLayout.LayoutParams(PercentRelativeLayout.LayoutParams.WRAP_CONTENT, SizeTool.dpToPx(150, EESmartAppContext.getContext()));
             layoutParams1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             layoutParams1.addRule(RelativeLayout.CENTER_VERTICAL);
-            layoutParams1.rightMargin = SizeTool.pixToDp(19, EESmartAppContext.getContext());
+            layoutParams1.rightMargin = SizeTool.dpToPx(19, EESmartAppContext.getContext());
             seekBarContainer1.setLayoutParams(layoutParams1);
         }
 

@@ -104,7 +104,7 @@ public class GimbalRollAdjustDialog extends Dialog implements View.OnTouchListen
     /**
      * The offsets scale from the reference canvas to the real screen. For example, yOffset 100 on
      * a 1280 reference with a 2560-pixel-high screen gives y = 200. Width and height go through
-     * SizeTool.pixToDp instead.
+     * SizeTool.dpToPx instead.
      */
     private void applyWindowLayout() {
 
@@ -112,9 +112,9 @@ public class GimbalRollAdjustDialog extends Dialog implements View.OnTouchListen
 
         WindowManager.LayoutParams attributes = window.getAttributes();
 
-        attributes.width = SizeTool.pixToDp(width, EESmartAppContext.getContext());
+        attributes.width = SizeTool.dpToPx(width, EESmartAppContext.getContext());
 
-        attributes.height = SizeTool.pixToDp(height, EESmartAppContext.getContext());
+        attributes.height = SizeTool.dpToPx(height, EESmartAppContext.getContext());
 
         // xOffset is 0 in both orientations, so CENTER_HORIZONTAL alone keeps the window
         // horizontally centred.

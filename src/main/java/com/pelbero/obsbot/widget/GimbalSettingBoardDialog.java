@@ -106,7 +106,7 @@ public class GimbalSettingBoardDialog extends Dialog {
     private void changeDialogPosition() {
 
         // The margins are in reference-layout units and are scaled in changeWindowParam. The width
-        // and height go through pixToDp instead.
+        // and height go through dpToPx instead.
         if (SystemUtils.isScreenLanspace(EESmartAppContext.getContext())) {
             setDefaultWidth(1280);
             setDefaultHeight(720);
@@ -151,8 +151,8 @@ public class GimbalSettingBoardDialog extends Dialog {
     private void changeWindowParam() {
         Window window = this.getWindow();
         WindowManager.LayoutParams params = window.getAttributes();
-        params.width = SizeTool.pixToDp(dialogWidth, EESmartAppContext.getContext());
-        params.height = SizeTool.pixToDp(dialogHeight, EESmartAppContext.getContext());
+        params.width = SizeTool.dpToPx(dialogWidth, EESmartAppContext.getContext());
+        params.height = SizeTool.dpToPx(dialogHeight, EESmartAppContext.getContext());
         // The double divisor avoids integer truncation until the cast. For example, landscape
         // leftMargin 512 on a screen 1920 wide gives 1920 * 512 / 1280 = 768.
         params.x = (int) (SystemUtils.getScreenWidth(EESmartAppContext.getContext()) * leftMargin / defaultWidth);

@@ -80,7 +80,7 @@ public class GridNineView extends View {
         // The preference is read on every draw, so refresh() is enough to show or hide the grid.
         if (prefs.getBoolean("ASSIST_SETTING_GRIDS", false)) {
             gridPaint.setColor(gridColor);
-            gridPaint.setStrokeWidth(SizeTool.pixToDp(1, EESmartAppContext.getContext()));
+            gridPaint.setStrokeWidth(SizeTool.dpToPx(1, EESmartAppContext.getContext()));
             // gridCount sets the spacing, but exactly two lines per axis are drawn, so only 3
             // gives a full grid.
             int row_width = getWidth() / gridCount;

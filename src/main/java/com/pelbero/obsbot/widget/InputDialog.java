@@ -74,8 +74,8 @@ public class InputDialog extends Dialog {
     private void applyLayoutParams() {
         Window window = getWindow();
         WindowManager.LayoutParams params = window.getAttributes();
-        params.width = SizeTool.pixToDp(width, EESmartAppContext.getContext());
-        params.height = SizeTool.pixToDp(height, EESmartAppContext.getContext());
+        params.width = SizeTool.dpToPx(width, EESmartAppContext.getContext());
+        params.height = SizeTool.dpToPx(height, EESmartAppContext.getContext());
         // offsets are scaled from the base resolution to the real screen size
         params.x = (int) (SystemUtils.getScreenWidth(EESmartAppContext.getContext()) * offsetX / baseWidth);
         // Example: screen width 1080, offsetX 36, baseWidth 720 gives 1080 * 36 / 720 = 54.

@@ -134,8 +134,8 @@ public class LivePlatformTipsDialog extends Dialog {
         final Window window = getWindow();
         WindowManager.LayoutParams params = window.getAttributes();
 
-        params.width = SizeTool.pixToDp(dialogWidth,EESmartAppContext.getContext());
-        params.height = SizeTool.pixToDp(dialogHeight,EESmartAppContext.getContext());
+        params.width = SizeTool.dpToPx(dialogWidth,EESmartAppContext.getContext());
+        params.height = SizeTool.dpToPx(dialogHeight,EESmartAppContext.getContext());
         // Scales the margin from the reference frame. On a 1080-wide portrait screen with
         // leftMargin 36, x = 1080 * 36 / 720 = 54. The margins are always set to 0, so x and y are
         // 0 and the dialog stays centered.

@@ -164,8 +164,8 @@ public class LivePushingFailTipsDialog extends Dialog {
         final Window window = getWindow();
         WindowManager.LayoutParams params = window.getAttributes();
 
-        params.width = SizeTool.pixToDp(dialogWidth,EESmartAppContext.getContext());
-        params.height = SizeTool.pixToDp(dialogHeight,EESmartAppContext.getContext());
+        params.width = SizeTool.dpToPx(dialogWidth,EESmartAppContext.getContext());
+        params.height = SizeTool.dpToPx(dialogHeight,EESmartAppContext.getContext());
         // Example: a 1080-wide portrait screen with leftMargin 36 gives x = 1080 * 36 / 720 = 54.
         // The margins are always 0 here, so the dialog stays centered.
         params.x = (int) (SystemUtils.getScreenWidth(EESmartAppContext.getContext()) * leftMargin / defaultWidth);

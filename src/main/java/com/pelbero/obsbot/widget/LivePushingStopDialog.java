@@ -136,8 +136,8 @@ public class LivePushingStopDialog extends Dialog {
         final Window window = getWindow();
         WindowManager.LayoutParams params = window.getAttributes();
 
-        params.width = SizeTool.pixToDp(dialogWidth,EESmartAppContext.getContext());
-        params.height = SizeTool.pixToDp(dialogHeight,EESmartAppContext.getContext());
+        params.width = SizeTool.dpToPx(dialogWidth,EESmartAppContext.getContext());
+        params.height = SizeTool.dpToPx(dialogHeight,EESmartAppContext.getContext());
         // Scales the margin from the 720 or 1280 reference width to the real screen. With margins
         // fixed at 0, x and y are 0 and the dialog stays centered.
         params.x = (int) (SystemUtils.getScreenWidth(EESmartAppContext.getContext()) * leftMargin / defaultWidth);

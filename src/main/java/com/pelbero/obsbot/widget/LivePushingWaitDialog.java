@@ -127,8 +127,8 @@ public class LivePushingWaitDialog extends Dialog {
         final Window window = getWindow();
         WindowManager.LayoutParams params = window.getAttributes();
 
-        params.width = SizeTool.pixToDp(dialogWidth,EESmartAppContext.getContext());
-        params.height = SizeTool.pixToDp(dialogHeight,EESmartAppContext.getContext());
+        params.width = SizeTool.dpToPx(dialogWidth,EESmartAppContext.getContext());
+        params.height = SizeTool.dpToPx(dialogHeight,EESmartAppContext.getContext());
         params.x = (int) (SystemUtils.getScreenWidth(EESmartAppContext.getContext()) * leftMargin / defaultWidth);
         params.y = (int) (SystemUtils.getScreenHeight(EESmartAppContext.getContext())* topMargin / defaultHeight);
         params.gravity = Gravity.CENTER;

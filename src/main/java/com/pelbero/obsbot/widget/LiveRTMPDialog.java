@@ -178,8 +178,8 @@ public class LiveRTMPDialog extends Dialog {
     private void changeWindowParam() {
         Window window = getWindow();
         WindowManager.LayoutParams layoutParams = window.getAttributes();
-        layoutParams.width = SizeTool.pixToDp(dialogWidth, EESmartAppContext.getContext());
-        layoutParams.height = SizeTool.pixToDp(dialogHeight, EESmartAppContext.getContext());
+        layoutParams.width = SizeTool.dpToPx(dialogWidth, EESmartAppContext.getContext());
+        layoutParams.height = SizeTool.dpToPx(dialogHeight, EESmartAppContext.getContext());
         layoutParams.x = (int) (SystemUtils.getScreenWidth(EESmartAppContext.getContext()) * leftMargin / defaultWidth);
         layoutParams.y = (int) (SystemUtils.getScreenHeight(EESmartAppContext.getContext()) * topMargin / defaultHeight);
         layoutParams.gravity = Gravity.CENTER;

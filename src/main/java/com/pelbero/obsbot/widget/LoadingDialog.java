@@ -71,10 +71,10 @@ public class LoadingDialog extends Dialog {
     private void setWindowLayout() {
         Window window = getWindow();
         WindowManager.LayoutParams layoutParams = window.getAttributes();
-        // SizeTool.pixToDp converts the 124 and 110 before they are used as the window's width and
+        // SizeTool.dpToPx converts the 124 and 110 before they are used as the window's width and
         // height.
-        layoutParams.width = SizeTool.pixToDp(124f, EESmartAppContext.getContext());
-        layoutParams.height = SizeTool.pixToDp(110f, EESmartAppContext.getContext());
+        layoutParams.width = SizeTool.dpToPx(124f, EESmartAppContext.getContext());
+        layoutParams.height = SizeTool.dpToPx(110f, EESmartAppContext.getContext());
         layoutParams.gravity = Gravity.CENTER;
         window.setAttributes(layoutParams);
     }

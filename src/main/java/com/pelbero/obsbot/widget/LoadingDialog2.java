@@ -74,8 +74,8 @@ public class LoadingDialog2 extends Dialog {
     private void applyLayoutParams() {
         Window window = getWindow();
         WindowManager.LayoutParams params = window.getAttributes();
-        params.width = SizeTool.pixToDp(width, EESmartAppContext.getContext());
-        params.height = SizeTool.pixToDp(height, EESmartAppContext.getContext());
+        params.width = SizeTool.dpToPx(width, EESmartAppContext.getContext());
+        params.height = SizeTool.dpToPx(height, EESmartAppContext.getContext());
         // offsets are scaled from the base resolution to the real screen size
         params.x = (int) (SystemUtils.getScreenWidth(EESmartAppContext.getContext()) * offsetX / baseWidth);
         // Example: screen height 1920, offsetY 64, baseHeight 1280 gives 1920 * 64 / 1280 = 96.

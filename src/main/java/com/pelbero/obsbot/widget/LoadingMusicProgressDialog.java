@@ -63,8 +63,8 @@ public class LoadingMusicProgressDialog extends Dialog {
     private void changeWindowParam() {
         Window window = getWindow();
         WindowManager.LayoutParams layoutParams = window.getAttributes();
-        layoutParams.width = SizeTool.pixToDp(124.0F, EESmartAppContext.getContext());
-        layoutParams.height = SizeTool.pixToDp(110.0F, EESmartAppContext.getContext());
+        layoutParams.width = SizeTool.dpToPx(124.0F, EESmartAppContext.getContext());
+        layoutParams.height = SizeTool.dpToPx(110.0F, EESmartAppContext.getContext());
         layoutParams.gravity = Gravity.CENTER;
         window.setAttributes(layoutParams);
     }

@@ -83,8 +83,8 @@ public class LocalizedConfirmDialog extends Dialog {
     private void updateWindowLayout() {
         Window window = getWindow();
         WindowManager.LayoutParams layoutParams = window.getAttributes();
-        layoutParams.width = SizeTool.pixToDp(dialogWidth, EESmartAppContext.getContext());
-        layoutParams.height = SizeTool.pixToDp(dialogHeight, EESmartAppContext.getContext());
+        layoutParams.width = SizeTool.dpToPx(dialogWidth, EESmartAppContext.getContext());
+        layoutParams.height = SizeTool.dpToPx(dialogHeight, EESmartAppContext.getContext());
         // Offsets are 0 in every branch, so x and y are always 0 (for example 1920 * 0 / 1280 = 0)
         // and CENTER gravity keeps the window in the middle.
         layoutParams.x = (int) (SystemUtils.getScreenWidth(EESmartAppContext.getContext()) * offsetX / refWidth);

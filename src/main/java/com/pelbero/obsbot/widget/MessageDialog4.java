@@ -178,8 +178,8 @@ public class MessageDialog4 extends Dialog {
     private void applyWindowParams() {
         Window window = getWindow();
         WindowManager.LayoutParams attributes = window.getAttributes();
-        attributes.width = SizeTool.pixToDp(width, EESmartAppContext.getContext());
-        attributes.height = SizeTool.pixToDp(height, EESmartAppContext.getContext());
+        attributes.width = SizeTool.dpToPx(width, EESmartAppContext.getContext());
+        attributes.height = SizeTool.dpToPx(height, EESmartAppContext.getContext());
         // The offset is scaled from the reference frame to the screen and truncated, e.g. 36 *
         // 1080 / 720 = 54. An offset of 0 always gives 0.
         attributes.x = (int) (xOffset * (SystemUtils.getScreenWidth(EESmartAppContext.getContext())) / refWidth);

@@ -55,8 +55,8 @@ public class NoSelectPaltFormDialog extends Dialog {
         if(hasFocus){
             Window window=getWindow();
             WindowManager.LayoutParams layoutParams=window.getAttributes();
-            layoutParams.width=SizeTool.pixToDp(280,EESmartAppContext.getContext());
-            layoutParams.height=SizeTool.pixToDp(145,EESmartAppContext.getContext());
+            layoutParams.width=SizeTool.dpToPx(280,EESmartAppContext.getContext());
+            layoutParams.height=SizeTool.dpToPx(145,EESmartAppContext.getContext());
             window.setAttributes(layoutParams);
         }
     }

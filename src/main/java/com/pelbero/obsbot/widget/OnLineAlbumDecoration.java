@@ -20,32 +20,32 @@ public class OnLineAlbumDecoration extends RecyclerView.ItemDecoration {
     /**
      * The outer margin at both ends of a row, and the bottom gap under every normal item.
      */
-    private int itemGap = SizeTool.pixToDp(8f, EESmartAppContext.getContext());
+    private int itemGap = SizeTool.dpToPx(8f, EESmartAppContext.getContext());
 
     /**
      * These are the left and right insets for each landscape column. Neighbouring insets add up to
      * 8 or 8.5 (for example 1.5 + 6.5 between columns 0 and 1). Each column's total is 9 to 10, so
      * the six cells stay close to equal width.
      */
-    private int landscapeFirstRight = SizeTool.pixToDp(1.5f, EESmartAppContext.getContext());
-    private int landscapeSecondLeft = SizeTool.pixToDp(6.5f, EESmartAppContext.getContext());
-    private int landscapeSecondRight = SizeTool.pixToDp(3.5f, EESmartAppContext.getContext());
-    private int landscapeThirdLeft = SizeTool.pixToDp(5.0f, EESmartAppContext.getContext());
-    private int landscapeThirdRight = SizeTool.pixToDp(4.5f, EESmartAppContext.getContext());
-    private int landscapeFourthLeft = SizeTool.pixToDp(3.5f, EESmartAppContext.getContext());
-    private int landscapeFourthRight = SizeTool.pixToDp(6.0f, EESmartAppContext.getContext());
-    private int landscapeFifthLeft = SizeTool.pixToDp(2.5f, EESmartAppContext.getContext());
-    private int landscapeFifthRight = SizeTool.pixToDp(7.5f, EESmartAppContext.getContext());
-    private int landscapeSixthLeft = SizeTool.pixToDp(1.0f, EESmartAppContext.getContext());
+    private int landscapeFirstRight = SizeTool.dpToPx(1.5f, EESmartAppContext.getContext());
+    private int landscapeSecondLeft = SizeTool.dpToPx(6.5f, EESmartAppContext.getContext());
+    private int landscapeSecondRight = SizeTool.dpToPx(3.5f, EESmartAppContext.getContext());
+    private int landscapeThirdLeft = SizeTool.dpToPx(5.0f, EESmartAppContext.getContext());
+    private int landscapeThirdRight = SizeTool.dpToPx(4.5f, EESmartAppContext.getContext());
+    private int landscapeFourthLeft = SizeTool.dpToPx(3.5f, EESmartAppContext.getContext());
+    private int landscapeFourthRight = SizeTool.dpToPx(6.0f, EESmartAppContext.getContext());
+    private int landscapeFifthLeft = SizeTool.dpToPx(2.5f, EESmartAppContext.getContext());
+    private int landscapeFifthRight = SizeTool.dpToPx(7.5f, EESmartAppContext.getContext());
+    private int landscapeSixthLeft = SizeTool.dpToPx(1.0f, EESmartAppContext.getContext());
 
     /**
      * Portrait has three columns, with totals of 10.5, 9.5 and 10.5. The gaps between them are 2.5
      * + 5.5 = 8 and 4.0 + 2.5 = 6.5.
      */
-    private int portraitFirstRight = SizeTool.pixToDp(2.5f, EESmartAppContext.getContext());
-    private int portraitSecondLeft = SizeTool.pixToDp(5.5f, EESmartAppContext.getContext());
-    private int portraitSecondRight = SizeTool.pixToDp(4.0f, EESmartAppContext.getContext());
-    private int portraitThirdLeft = SizeTool.pixToDp(2.5f, EESmartAppContext.getContext());
+    private int portraitFirstRight = SizeTool.dpToPx(2.5f, EESmartAppContext.getContext());
+    private int portraitSecondLeft = SizeTool.dpToPx(5.5f, EESmartAppContext.getContext());
+    private int portraitSecondRight = SizeTool.dpToPx(4.0f, EESmartAppContext.getContext());
+    private int portraitThirdLeft = SizeTool.dpToPx(2.5f, EESmartAppContext.getContext());
 
     @Override
     public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {

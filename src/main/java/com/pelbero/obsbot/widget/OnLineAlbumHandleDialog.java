@@ -29,11 +29,11 @@ public class OnLineAlbumHandleDialog extends Dialog {
     /**
      * Offsets are converted once, when the dialog is constructed.
      */
-    private int landSpaceMarginLeft =SizeTool.pixToDp(450,EESmartAppContext.getContext());
-    private int landSpaceMarginTop =SizeTool.pixToDp(216,EESmartAppContext.getContext());
+    private int landSpaceMarginLeft =SizeTool.dpToPx(450,EESmartAppContext.getContext());
+    private int landSpaceMarginTop =SizeTool.dpToPx(216,EESmartAppContext.getContext());
 
-    private int portraitMarginTop =SizeTool.pixToDp(480,EESmartAppContext.getContext());
-    private int portraitSpaceMarginLeft =SizeTool.pixToDp(170,EESmartAppContext.getContext());
+    private int portraitMarginTop =SizeTool.dpToPx(480,EESmartAppContext.getContext());
+    private int portraitSpaceMarginLeft =SizeTool.dpToPx(170,EESmartAppContext.getContext());
 
     public OnLineAlbumHandleDialog(@NonNull Context context) {
         super(context);
@@ -89,8 +89,8 @@ public class OnLineAlbumHandleDialog extends Dialog {
         if(hasFocus){
             Window window=getWindow();
             WindowManager.LayoutParams attributes=window.getAttributes();
-            attributes.width=SizeTool.pixToDp(190,EESmartAppContext.getContext());
-            attributes.height=SizeTool.pixToDp(91,EESmartAppContext.getContext());
+            attributes.width=SizeTool.dpToPx(190,EESmartAppContext.getContext());
+            attributes.height=SizeTool.dpToPx(91,EESmartAppContext.getContext());
             // LEFT|TOP gravity makes x and y offsets from the screen's top-left corner.
             attributes.gravity= Gravity.LEFT|Gravity.TOP;
             if(SystemUtils.isScreenLanspace(getContext())){

@@ -66,7 +66,7 @@ public class OrientationConfirmDialog extends Dialog {
     }
 
     /**
-     * The size goes through SizeTool.pixToDp, while the offsets scale by screen size over
+     * The size goes through SizeTool.dpToPx, while the offsets scale by screen size over
      * reference size. CENTER gravity makes x and y shifts from the centre, so zero offsets keep
      * the dialog centred.
      */
@@ -74,8 +74,8 @@ public class OrientationConfirmDialog extends Dialog {
         Window window = getWindow();
         WindowManager.LayoutParams wlp = window.getAttributes();
 
-        wlp.width = SizeTool.pixToDp(dialogWidth, EESmartAppContext.getContext());
-        wlp.height = SizeTool.pixToDp(dialogHeight, EESmartAppContext.getContext());
+        wlp.width = SizeTool.dpToPx(dialogWidth, EESmartAppContext.getContext());
+        wlp.height = SizeTool.dpToPx(dialogHeight, EESmartAppContext.getContext());
 
         wlp.x = (int) (SystemUtils.getScreenWidth(EESmartAppContext.getContext()) * offsetX / refWidth);
         wlp.y = (int) (SystemUtils.getScreenHeight(EESmartAppContext.getContext()) * offsetY / refHeight);

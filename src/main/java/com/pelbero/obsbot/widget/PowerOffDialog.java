@@ -166,8 +166,8 @@ public class PowerOffDialog extends Dialog {
     private void changeWindowParam() {
         Window dialogWindow = getWindow();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-        lp.width = SizeTool.pixToDp(dialogWidth, EESmartAppContext.getContext());
-        lp.height = SizeTool.pixToDp(dialogHeight, EESmartAppContext.getContext());
+        lp.width = SizeTool.dpToPx(dialogWidth, EESmartAppContext.getContext());
+        lp.height = SizeTool.dpToPx(dialogHeight, EESmartAppContext.getContext());
         //按参考尺寸（defaultWidth，defaultHeight）换算偏移位置
         lp.x = (int) (SystemUtils.getScreenWidth(EESmartAppContext.getContext()) * leftMargin / defaultWidth);
         lp.y = (int) (SystemUtils.getScreenHeight(EESmartAppContext.getContext()) * topMargin / defaultHeight);

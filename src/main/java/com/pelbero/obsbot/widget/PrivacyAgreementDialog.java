@@ -123,8 +123,8 @@ public class PrivacyAgreementDialog extends Dialog {
     private void updateWindowLayout() {
         Window window = getWindow();
         WindowManager.LayoutParams layoutParams = window.getAttributes();
-        layoutParams.width = SizeTool.pixToDp(dialogWidth, EESmartAppContext.getContext());
-        layoutParams.height = SizeTool.pixToDp(dialogHeight,EESmartAppContext.getContext());
+        layoutParams.width = SizeTool.dpToPx(dialogWidth, EESmartAppContext.getContext());
+        layoutParams.height = SizeTool.dpToPx(dialogHeight,EESmartAppContext.getContext());
         // Zero offsets give x = y = 0 (for example 720 * 0 / 720 = 0), keeping the window
         // centered.
         layoutParams.x = (int) (SystemUtils.getScreenWidth(EESmartAppContext.getContext())*offsetX/refWidth);

@@ -41,7 +41,7 @@ public class ProgressTextView extends View {
             typedArray.recycle();
         }
         registerPreDrawListener();
-        bottomMargin = SizeTool.pixToDp(1, EESmartAppContext.getContext());
+        bottomMargin = SizeTool.dpToPx(1, EESmartAppContext.getContext());
     }
 
     /**

@@ -48,12 +48,12 @@ public class PromptDialog extends Dialog {
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         // The size is reapplied every time the window gains focus: 280 by 145, each passed through
-        // SizeTool.pixToDp.
+        // SizeTool.dpToPx.
         if (hasFocus){
             Window window=getWindow();
             WindowManager.LayoutParams layoutParams = window.getAttributes();
-            layoutParams.width=SizeTool.pixToDp(280,EESmartAppContext.getContext());
-            layoutParams.height=SizeTool.pixToDp(145,EESmartAppContext.getContext());
+            layoutParams.width=SizeTool.dpToPx(280,EESmartAppContext.getContext());
+            layoutParams.height=SizeTool.dpToPx(145,EESmartAppContext.getContext());
             window.setAttributes(layoutParams);
         }
     }

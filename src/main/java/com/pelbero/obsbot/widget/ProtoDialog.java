@@ -258,8 +258,8 @@ public class ProtoDialog extends Dialog {
     private void changeWindowParam() {
         Window window = getWindow();
         WindowManager.LayoutParams layoutParams = window.getAttributes();
-        layoutParams.width = SizeTool.pixToDp(dialogWidth, EESmartAppContext.getContext());
-        layoutParams.height = SizeTool.pixToDp(dialogHeight, EESmartAppContext.getContext());
+        layoutParams.width = SizeTool.dpToPx(dialogWidth, EESmartAppContext.getContext());
+        layoutParams.height = SizeTool.dpToPx(dialogHeight, EESmartAppContext.getContext());
         // Margins are scaled from the reference size to the real screen. For example, leftMargin
         // 100 on a 1440-wide screen with defaultWidth 720 gives x = 1440 * 100 / 720 = 200. With
         // margins of 0 the offset is 0.

@@ -62,8 +62,8 @@ public class QueryBurstListLoadingDialog extends Dialog {
 
         WindowManager.LayoutParams layoutParams = window.getAttributes();
 
-        layoutParams.width = SizeTool.pixToDp(124,EESmartAppContext.getContext());
-        layoutParams.height = SizeTool.pixToDp(110, EESmartAppContext.getContext());
+        layoutParams.width = SizeTool.dpToPx(124,EESmartAppContext.getContext());
+        layoutParams.height = SizeTool.dpToPx(110, EESmartAppContext.getContext());
 
         layoutParams.gravity = Gravity.CENTER;
 

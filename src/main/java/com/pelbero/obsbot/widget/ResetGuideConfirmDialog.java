@@ -163,8 +163,8 @@ public class ResetGuideConfirmDialog extends Dialog {
     private void changeWindowParam() {
         Window window = getWindow();
         WindowManager.LayoutParams attributes = window.getAttributes();
-        attributes.width = SizeTool.pixToDp(dialogWidth, EESmartAppContext.getContext());
-        attributes.height = SizeTool.pixToDp(dialogHeight, EESmartAppContext.getContext());
+        attributes.width = SizeTool.dpToPx(dialogWidth, EESmartAppContext.getContext());
+        attributes.height = SizeTool.dpToPx(dialogHeight, EESmartAppContext.getContext());
         // Margins are scaled from reference units to screen pixels. For example, a 1080px screen
         // with leftMargin 36 and defaultWidth 720 gives x = 54. With zero margins, x and y stay 0
         // and the dialog sits exactly centered.

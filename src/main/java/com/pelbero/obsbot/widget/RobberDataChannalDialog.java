@@ -141,8 +141,8 @@ public class RobberDataChannalDialog extends Dialog {
             //dialog内容位于中心
             lp.gravity = Gravity.CENTER;
             // Sizes are applied after super.show() so the window is created first.
-            lp.width = SizeTool.pixToDp(300, getContext());
-            lp.height = SizeTool.pixToDp(120, getContext());
+            lp.width = SizeTool.dpToPx(300, getContext());
+            lp.height = SizeTool.dpToPx(120, getContext());
             getWindow().setAttributes(lp);
         }
         if (!TextUtils.isEmpty(showContent) && !CheckNotNull.isNull(titleTipsTv)) {

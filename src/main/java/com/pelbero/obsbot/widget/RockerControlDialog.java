@@ -331,27 +331,27 @@ public class RockerControlDialog extends Dialog {
             RelativeLayout.LayoutParams lp_gimbal = new PercentRelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             lp_gimbal.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             lp_gimbal.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-            lp_gimbal.leftMargin = SizeTool.pixToDp(120.0f, EESmartAppContext.getContext());
-            lp_gimbal.bottomMargin = SizeTool.pixToDp(32.0f, EESmartAppContext.getContext());
+            lp_gimbal.leftMargin = SizeTool.dpToPx(120.0f, EESmartAppContext.getContext());
+            lp_gimbal.bottomMargin = SizeTool.dpToPx(32.0f, EESmartAppContext.getContext());
             rockerView.setLayoutParams(lp_gimbal);
 
-            RelativeLayout.LayoutParams lp_seekbar_wrapper = new PercentRelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, SizeTool.pixToDp(150.0f, EESmartAppContext.getContext()));
+            RelativeLayout.LayoutParams lp_seekbar_wrapper = new PercentRelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, SizeTool.dpToPx(150.0f, EESmartAppContext.getContext()));
             lp_seekbar_wrapper.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             lp_seekbar_wrapper.addRule(RelativeLayout.CENTER_VERTICAL);
-            lp_seekbar_wrapper.rightMargin = SizeTool.pixToDp(57.0f, EESmartAppContext.getContext());
+            lp_seekbar_wrapper.rightMargin = SizeTool.dpToPx(57.0f, EESmartAppContext.getContext());
             zoomSeekBarWrapper.setLayoutParams(lp_seekbar_wrapper);
         } else {
             RelativeLayout.LayoutParams lp_gimbal = new PercentRelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             lp_gimbal.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             lp_gimbal.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-            lp_gimbal.leftMargin = SizeTool.pixToDp(30.0f, EESmartAppContext.getContext());
-            lp_gimbal.bottomMargin = SizeTool.pixToDp(107.0f, EESmartAppContext.getContext());
+            lp_gimbal.leftMargin = SizeTool.dpToPx(30.0f, EESmartAppContext.getContext());
+            lp_gimbal.bottomMargin = SizeTool.dpToPx(107.0f, EESmartAppContext.getContext());
             rockerView.setLayoutParams(lp_gimbal);
 
-            RelativeLayout.LayoutParams lp_seekbar_wrapper = new PercentRelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, SizeTool.pixToDp(150.0f, EESmartAppContext.getContext()));
+            RelativeLayout.LayoutParams lp_seekbar_wrapper = new PercentRelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, SizeTool.dpToPx(150.0f, EESmartAppContext.getContext()));
             lp_seekbar_wrapper.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             lp_seekbar_wrapper.addRule(RelativeLayout.CENTER_VERTICAL);
-            lp_seekbar_wrapper.rightMargin = SizeTool.pixToDp(19.0f, EESmartAppContext.getContext());
+            lp_seekbar_wrapper.rightMargin = SizeTool.dpToPx(19.0f, EESmartAppContext.getContext());
             zoomSeekBarWrapper.setLayoutParams(lp_seekbar_wrapper);
         }
     }

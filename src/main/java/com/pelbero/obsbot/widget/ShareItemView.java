@@ -22,8 +22,8 @@ import com.pelbero.obsbot.utils.CheckNotNull;
  */
 public class ShareItemView extends View {
     private Paint paint;
-    private int horizontalPadding = SizeTool.pixToDp(3, EESmartAppContext.getContext()); // 水平 Padding
-    private int verticalPadding = SizeTool.pixToDp(2, EESmartAppContext.getContext());  // 垂直 Padding
+    private int horizontalPadding = SizeTool.dpToPx(3, EESmartAppContext.getContext()); // 水平 Padding
+    private int verticalPadding = SizeTool.dpToPx(2, EESmartAppContext.getContext());  // 垂直 Padding
 
     private Bitmap iconBitmap; // 自定义的 Bitmap ,图标
     private Bitmap selectBitmap; // 自定义的 Bitmap ,选中状态
@@ -100,8 +100,8 @@ public class ShareItemView extends View {
             // measure specs are ignored.
             setMeasuredDimension(width + horizontalPadding, width + verticalPadding);
         } else {
-            // Without an icon, size falls back to SizeTool.pixToDp(40) plus padding.
-            int defaultSize = SizeTool.pixToDp(40, EESmartAppContext.getContext());
+            // Without an icon, size falls back to SizeTool.dpToPx(40) plus padding.
+            int defaultSize = SizeTool.dpToPx(40, EESmartAppContext.getContext());
             setMeasuredDimension(defaultSize + horizontalPadding, defaultSize + verticalPadding);
         }
     }

@@ -54,8 +54,8 @@ public class ShareLoadingDialog extends Dialog {
 
         Window window = getWindow();
         WindowManager.LayoutParams attributes = window.getAttributes();
-        attributes.width = SizeTool.pixToDp(124, EESmartAppContext.getContext());
-        attributes.height = SizeTool.pixToDp(110, EESmartAppContext.getContext());
+        attributes.width = SizeTool.dpToPx(124, EESmartAppContext.getContext());
+        attributes.height = SizeTool.dpToPx(110, EESmartAppContext.getContext());
         attributes.gravity = Gravity.CENTER;
         window.setAttributes(attributes);
     }

@@ -37,18 +37,18 @@ public class ShareRecycleDecoration extends RecyclerView.ItemDecoration {
             // Insets are fixed per column for columns 0 to 3; any later column gets only a left
             // inset.
             if (column == 0) {  //最左边
-                outRect.right = SizeTool.pixToDp(23, EESmartAppContext.getContext());
+                outRect.right = SizeTool.dpToPx(23, EESmartAppContext.getContext());
             } else if (column == 1) {
-                outRect.right = SizeTool.pixToDp(16, EESmartAppContext.getContext());
-                outRect.left = SizeTool.pixToDp(3, EESmartAppContext.getContext());
+                outRect.right = SizeTool.dpToPx(16, EESmartAppContext.getContext());
+                outRect.left = SizeTool.dpToPx(3, EESmartAppContext.getContext());
             } else if (column == 2) {
-                outRect.right = SizeTool.pixToDp(11, EESmartAppContext.getContext());
-                outRect.left = SizeTool.pixToDp(10, EESmartAppContext.getContext());
+                outRect.right = SizeTool.dpToPx(11, EESmartAppContext.getContext());
+                outRect.left = SizeTool.dpToPx(10, EESmartAppContext.getContext());
             } else if (column == 3) {
-                outRect.right = SizeTool.pixToDp(3, EESmartAppContext.getContext());
-                outRect.left = SizeTool.pixToDp(15, EESmartAppContext.getContext());
+                outRect.right = SizeTool.dpToPx(3, EESmartAppContext.getContext());
+                outRect.left = SizeTool.dpToPx(15, EESmartAppContext.getContext());
             } else {
-                outRect.left = SizeTool.pixToDp(23, EESmartAppContext.getContext());
+                outRect.left = SizeTool.dpToPx(23, EESmartAppContext.getContext());
             }
         }
     }

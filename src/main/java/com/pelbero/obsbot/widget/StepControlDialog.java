@@ -216,8 +216,8 @@ public class StepControlDialog extends Dialog implements View.OnTouchListener {
     private void applyWindowLayout() {
         Window window = getWindow();
         WindowManager.LayoutParams param = window.getAttributes();
-        param.width = SizeTool.pixToDp(this.dialogWidth, EESmartAppContext.getContext());
-        param.height = SizeTool.pixToDp(this.dialogHeight, EESmartAppContext.getContext());
+        param.width = SizeTool.dpToPx(this.dialogWidth, EESmartAppContext.getContext());
+        param.height = SizeTool.dpToPx(this.dialogHeight, EESmartAppContext.getContext());
         // Offsets scale from the reference frame to the screen: offsetY 100 on a 1280 reference
         // with a 1920 px screen gives 1920 * 100 / 1280 = 150. offsetX is 0, so x is 0.
         param.x = (int) (SystemUtils.getScreenWidth(EESmartAppContext.getContext()) * this.offsetX / this.referenceWidth);

@@ -77,8 +77,8 @@ public class SuccessConfirmDialog extends Dialog {
     private void applyWindowLayout() {
         Window window = getWindow();
         WindowManager.LayoutParams params = window.getAttributes();
-        params.width = SizeTool.pixToDp(dialogWidth, EESmartAppContext.getContext());
-        params.height = SizeTool.pixToDp(dialogHeight, EESmartAppContext.getContext());
+        params.width = SizeTool.dpToPx(dialogWidth, EESmartAppContext.getContext());
+        params.height = SizeTool.dpToPx(dialogHeight, EESmartAppContext.getContext());
         params.x = (int) ((SystemUtils.getScreenWidth(EESmartAppContext.getContext()) * offsetX) / refWidth);
         params.y = (int) ((SystemUtils.getScreenHeight(EESmartAppContext.getContext()) * offsetY) / refHeight);
         params.gravity = Gravity.CENTER;

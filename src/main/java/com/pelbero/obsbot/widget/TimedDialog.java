@@ -35,8 +35,8 @@ public class TimedDialog extends Dialog {
     private void applyWindowParams() {
         final Window window = getWindow();
         WindowManager.LayoutParams params = window.getAttributes();
-        params.width = SizeTool.pixToDp(124.0F, EESmartAppContext.getContext());
-        params.height = SizeTool.pixToDp(110.0F, EESmartAppContext.getContext());
+        params.width = SizeTool.dpToPx(124.0F, EESmartAppContext.getContext());
+        params.height = SizeTool.dpToPx(110.0F, EESmartAppContext.getContext());
         params.gravity = Gravity.CENTER;
         window.setAttributes(params);
     }

@@ -36,8 +36,8 @@ public class TipDialog extends Dialog {
         Window window = getWindow();
         WindowManager.LayoutParams layoutParams = window.getAttributes();
         // The fixed 124 x 110 size is converted through SizeTool.
-        layoutParams.width = SizeTool.pixToDp(124.0F, EESmartAppContext.getContext());
-        layoutParams.height = SizeTool.pixToDp(110.0F, EESmartAppContext.getContext());
+        layoutParams.width = SizeTool.dpToPx(124.0F, EESmartAppContext.getContext());
+        layoutParams.height = SizeTool.dpToPx(110.0F, EESmartAppContext.getContext());
         layoutParams.gravity = Gravity.CENTER;
         window.setAttributes(layoutParams);
     }

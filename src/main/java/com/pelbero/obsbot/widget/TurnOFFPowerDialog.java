@@ -166,8 +166,8 @@ public class TurnOFFPowerDialog extends Dialog {
         Window mWindow = getWindow();
         WindowManager.LayoutParams layoutParams = mWindow.getAttributes();
 
-        layoutParams.width = SizeTool.pixToDp(dialogWidth, EESmartAppContext.getContext());
-        layoutParams.height = SizeTool.pixToDp(dialogHeight, EESmartAppContext.getContext());
+        layoutParams.width = SizeTool.dpToPx(dialogWidth, EESmartAppContext.getContext());
+        layoutParams.height = SizeTool.dpToPx(dialogHeight, EESmartAppContext.getContext());
 
         // Margins scale from the reference screen to the real one. For example, screen width 1080,
         // leftMargin 36 and defaultWidth 720 give x = 1080 * 36 / 720 = 54.

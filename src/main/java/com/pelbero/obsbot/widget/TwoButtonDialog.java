@@ -31,13 +31,13 @@ public class TwoButtonDialog extends Dialog {
     private TwoButtonListener listener;
 
     /**
-     * The offsets are computed once, when the instance is constructed, through SizeTool.pixToDp
+     * The offsets are computed once, when the instance is constructed, through SizeTool.dpToPx
      * with the application context.
      */
-    private int landscapeX = SizeTool.pixToDp(450, EESmartAppContext.getContext());
-    private int landscapeY = SizeTool.pixToDp(216, EESmartAppContext.getContext());
-    private int portraitX = SizeTool.pixToDp(480, EESmartAppContext.getContext());
-    private int portraitY = SizeTool.pixToDp(170, EESmartAppContext.getContext());
+    private int landscapeX = SizeTool.dpToPx(450, EESmartAppContext.getContext());
+    private int landscapeY = SizeTool.dpToPx(216, EESmartAppContext.getContext());
+    private int portraitX = SizeTool.dpToPx(480, EESmartAppContext.getContext());
+    private int portraitY = SizeTool.dpToPx(170, EESmartAppContext.getContext());
 
     public TwoButtonDialog(@NonNull Context context, int themeResId) {
         super(context, themeResId);
@@ -89,11 +89,11 @@ public class TwoButtonDialog extends Dialog {
         super.onWindowFocusChanged(hasFocus);
 
         // Reapplied on every focus gain, so orientation is checked again. The size is 190 by 91
-        // through SizeTool.pixToDp.
+        // through SizeTool.dpToPx.
         if (hasFocus) {
             WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
-            layoutParams.width = SizeTool.pixToDp(190, EESmartAppContext.getContext());
-            layoutParams.height = SizeTool.pixToDp(91, EESmartAppContext.getContext());
+            layoutParams.width = SizeTool.dpToPx(190, EESmartAppContext.getContext());
+            layoutParams.height = SizeTool.dpToPx(91, EESmartAppContext.getContext());
             // With LEFT | TOP gravity, x and y are distances from the top-left corner of the
             // screen.
             layoutParams.gravity = Gravity.LEFT | Gravity.TOP;

@@ -15,7 +15,7 @@ public class VideoSettingDecoration extends RecyclerView.ItemDecoration {
     /**
      * Computed once when the decoration is created, using the application context.
      */
-    private int spacing = SizeTool.pixToDp(20f, EESmartAppContext.getContext());
+    private int spacing = SizeTool.dpToPx(20f, EESmartAppContext.getContext());
 
     @Override
     public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {

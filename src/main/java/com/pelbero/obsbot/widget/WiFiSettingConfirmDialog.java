@@ -150,9 +150,9 @@ public class WiFiSettingConfirmDialog extends Dialog {
     private void changeWindowParam() {
         Window window = getWindow();
         WindowManager.LayoutParams attributes = window.getAttributes();
-        // Width and height go through SizeTool.pixToDp before they are applied to the window.
-        attributes.width = SizeTool.pixToDp(dialogWidth, EESmartAppContext.getContext());
-        attributes.height = SizeTool.pixToDp(dialogHeight, EESmartAppContext.getContext());
+        // Width and height go through SizeTool.dpToPx before they are applied to the window.
+        attributes.width = SizeTool.dpToPx(dialogWidth, EESmartAppContext.getContext());
+        attributes.height = SizeTool.dpToPx(dialogHeight, EESmartAppContext.getContext());
         // Margin scaled from the reference to the real screen. Example: leftMargin 40,
         // defaultWidth 720, width 1080 gives 40 * 1080 / 720 = 60. With CENTER gravity, x and y
         // are offsets from the centre.

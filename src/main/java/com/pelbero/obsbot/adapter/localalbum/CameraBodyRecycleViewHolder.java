@@ -74,7 +74,7 @@ public class CameraBodyRecycleViewHolder extends BaseBodyViewHolder {
 
     /**
      * Six columns in landscape, three in portrait. Size = (width - g * gaps) / columns, truncated,
-     * where g is SizeTool.pixToDp(8). Portrait with width 1080 and g 24: (1080 - 102) / 3 = 326.
+     * where g is SizeTool.dpToPx(8). Portrait with width 1080 and g 24: (1080 - 102) / 3 = 326.
      * Landscape subtracts the notch length first: with 2340 - 80 = 2260, (2260 - 174) / 6 = 347.
      */
     private void initLayout(Context context, View rootView) {
@@ -86,14 +86,14 @@ public class CameraBodyRecycleViewHolder extends BaseBodyViewHolder {
             if (Constants.isHasNotch) {
                 realWidth = (int) (realWidth - Constants.topNotchLength);
             }
-            int realItemSize = (int) ((realWidth - (SizeTool.pixToDp(8.0f, EESmartAppContext.getContext()) * 7.25)) / (6.0));
+            int realItemSize = (int) ((realWidth - (SizeTool.dpToPx(8.0f, EESmartAppContext.getContext()) * 7.25)) / (6.0));
             layoutParams.width = realItemSize;
             cellWidth = realItemSize;
             layoutParams.height = realItemSize;
             cellHeight = realItemSize;
         } else {
             int realWidth = SystemUtils.getRealScreenWidth(EESmartAppContext.getContext());
-            int realItemSize = (int) ((realWidth - (SizeTool.pixToDp(8.0f, EESmartAppContext.getContext()) * (4.25))) / 3.0);
+            int realItemSize = (int) ((realWidth - (SizeTool.dpToPx(8.0f, EESmartAppContext.getContext()) * (4.25))) / 3.0);
             layoutParams.width = realItemSize;
             cellWidth = realItemSize;
             layoutParams.height = realItemSize;

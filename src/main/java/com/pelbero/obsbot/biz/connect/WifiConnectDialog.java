@@ -43,9 +43,9 @@ public class WifiConnectDialog extends Dialog {
         presenter = new WifiConenctPresenter(contentView);
         setContentView(contentView);
         WindowManager.LayoutParams params = getWindow().getAttributes();
-        // The fixed height of 320 is passed through SizeTool.pixToDp before becoming the window
+        // The fixed height of 320 is passed through SizeTool.dpToPx before becoming the window
         // height.
-        int realHeight = SizeTool.pixToDp(height, EESmartAppContext.getContext());
+        int realHeight = SizeTool.dpToPx(height, EESmartAppContext.getContext());
         params.height = realHeight;
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
         params.gravity = Gravity.BOTTOM;

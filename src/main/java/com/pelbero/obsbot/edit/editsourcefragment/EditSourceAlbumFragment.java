@@ -310,7 +310,7 @@ public class EditSourceAlbumFragment extends AbstractFragment implements BaseMvp
             // set from its minimum size first.
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             view.setCompoundDrawables(null, null, null, drawable);
-            view.setCompoundDrawablePadding(SizeTool.pixToDp(4, EESmartAppContext.getContext()));
+            view.setCompoundDrawablePadding(SizeTool.dpToPx(4, EESmartAppContext.getContext()));
         }
     }
 

@@ -280,7 +280,7 @@ public class CameraPresenter extends BaseMvpPresenter<CameraMvpView> implements 
             mModePagerAdapter = new IntTextPagerAdapter(modelKeys);
             mModePagerAdapter.setSelectedIndex(selectIndex);
             mCameraControlView.setAdapter(mModePagerAdapter);
-            mCameraControlView.setPageMargin(SizeTool.pixToDp(10, EESmartAppContext.getContext()));
+            mCameraControlView.setPageMargin(SizeTool.dpToPx(10, EESmartAppContext.getContext()));
 
             // This tap listener and the swipe listener below apply the same mode switch. A change
             // made to one must be mirrored in the other.

@@ -160,9 +160,9 @@ public class ClipPresenter extends BaseMvpPresenter<IClipContract.View> implemen
                     currentSubItemWidth = currentSubItemHeight;
                     currentMarginTop = (int) (currentScreenHeight * 0.12);
                 } else {
-                    // The width is a fixed 324 passed through pixToDp, independent of screen
+                    // The width is a fixed 324 passed through dpToPx, independent of screen
                     // width.
-                    currentSubItemWidth = SizeTool.pixToDp(324, EESmartAppContext.getContext());
+                    currentSubItemWidth = SizeTool.dpToPx(324, EESmartAppContext.getContext());
                     currentSubItemHeight = (int) (SystemUtils.getScreenHeight(EESmartAppContext.getContext()) * 0.50625);
                     currentMarginTop = (int) (SystemUtils.getScreenHeight(EESmartAppContext.getContext()) * 0.246875);
                 }

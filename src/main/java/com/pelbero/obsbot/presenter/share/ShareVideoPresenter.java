@@ -48,48 +48,48 @@ public class ShareVideoPresenter extends BaseMvpPresenter<IShareVideoContract.Vi
             // If the rotation can't be read, the frame is treated as unrotated and the method
             // returns here, so the view still gets one callback.
             if (0.9 < videoWidth / videoHeight && videoWidth / videoHeight < 1.1) {
-                shareImagViewWidth = SizeTool.pixToDp(200, EESmartAppContext.getContext());
-                shareImageViewHeight = SizeTool.pixToDp(200, EESmartAppContext.getContext());
+                shareImagViewWidth = SizeTool.dpToPx(200, EESmartAppContext.getContext());
+                shareImageViewHeight = SizeTool.dpToPx(200, EESmartAppContext.getContext());
                 shareDirection = 5;
             } else if (0.6 < videoWidth / videoHeight && videoWidth / videoHeight < 0.85) {
-                shareImagViewWidth = SizeTool.pixToDp(150, EESmartAppContext.getContext());
-                shareImageViewHeight = SizeTool.pixToDp(200, EESmartAppContext.getContext());
+                shareImagViewWidth = SizeTool.dpToPx(150, EESmartAppContext.getContext());
+                shareImageViewHeight = SizeTool.dpToPx(200, EESmartAppContext.getContext());
                 shareDirection = 3;
             } else if (1.1 < videoWidth / videoHeight && videoWidth / videoHeight < 1.4) {
-                shareImagViewWidth = SizeTool.pixToDp(200, EESmartAppContext.getContext());
-                shareImageViewHeight = SizeTool.pixToDp(150, EESmartAppContext.getContext());
+                shareImagViewWidth = SizeTool.dpToPx(200, EESmartAppContext.getContext());
+                shareImageViewHeight = SizeTool.dpToPx(150, EESmartAppContext.getContext());
                 shareDirection = 4;
             } else if (1.5 < videoWidth / videoHeight && videoWidth / videoHeight < 1.9) {
-                shareImagViewWidth = SizeTool.pixToDp(294, EESmartAppContext.getContext());
-                shareImageViewHeight = SizeTool.pixToDp(164, EESmartAppContext.getContext());
+                shareImagViewWidth = SizeTool.dpToPx(294, EESmartAppContext.getContext());
+                shareImageViewHeight = SizeTool.dpToPx(164, EESmartAppContext.getContext());
                 shareDirection = 1;
             } else if (0.4 < videoWidth / videoHeight && videoWidth / videoHeight < 0.6) {
-                shareImagViewWidth = SizeTool.pixToDp(112, EESmartAppContext.getContext());
-                shareImageViewHeight = SizeTool.pixToDp(200, EESmartAppContext.getContext());
+                shareImagViewWidth = SizeTool.dpToPx(112, EESmartAppContext.getContext());
+                shareImageViewHeight = SizeTool.dpToPx(200, EESmartAppContext.getContext());
                 shareDirection = 2;
             }
             getMvpView().callBackShareIconNewParams(shareImagViewWidth, shareImageViewHeight, shareDirection);
             return;
         } catch (Throwable e) {
             if (0.9 < videoWidth / videoHeight && videoWidth / videoHeight < 1.1) {
-                shareImagViewWidth = SizeTool.pixToDp(200, EESmartAppContext.getContext());
-                shareImageViewHeight = SizeTool.pixToDp(200, EESmartAppContext.getContext());
+                shareImagViewWidth = SizeTool.dpToPx(200, EESmartAppContext.getContext());
+                shareImageViewHeight = SizeTool.dpToPx(200, EESmartAppContext.getContext());
                 shareDirection = 5;
             } else if (0.6 < videoWidth / videoHeight && videoWidth / videoHeight < 0.85) {
-                shareImagViewWidth = SizeTool.pixToDp(150, EESmartAppContext.getContext());
-                shareImageViewHeight = SizeTool.pixToDp(200, EESmartAppContext.getContext());
+                shareImagViewWidth = SizeTool.dpToPx(150, EESmartAppContext.getContext());
+                shareImageViewHeight = SizeTool.dpToPx(200, EESmartAppContext.getContext());
                 shareDirection = 3;
             } else if (1.1 < videoWidth / videoHeight && videoWidth / videoHeight < 1.4) {
-                shareImagViewWidth = SizeTool.pixToDp(200, EESmartAppContext.getContext());
-                shareImageViewHeight = SizeTool.pixToDp(150, EESmartAppContext.getContext());
+                shareImagViewWidth = SizeTool.dpToPx(200, EESmartAppContext.getContext());
+                shareImageViewHeight = SizeTool.dpToPx(150, EESmartAppContext.getContext());
                 shareDirection = 4;
             } else if (1.5 < videoWidth / videoHeight && videoWidth / videoHeight < 1.9) {
-                shareImagViewWidth = SizeTool.pixToDp(294, EESmartAppContext.getContext());
-                shareImageViewHeight = SizeTool.pixToDp(164, EESmartAppContext.getContext());
+                shareImagViewWidth = SizeTool.dpToPx(294, EESmartAppContext.getContext());
+                shareImageViewHeight = SizeTool.dpToPx(164, EESmartAppContext.getContext());
                 shareDirection = 1;
             } else if (0.4 < videoWidth / videoHeight && videoWidth / videoHeight < 0.6) {
-                shareImagViewWidth = SizeTool.pixToDp(112, EESmartAppContext.getContext());
-                shareImageViewHeight = SizeTool.pixToDp(200, EESmartAppContext.getContext());
+                shareImagViewWidth = SizeTool.dpToPx(112, EESmartAppContext.getContext());
+                shareImageViewHeight = SizeTool.dpToPx(200, EESmartAppContext.getContext());
                 shareDirection = 2;
             }
             getMvpView().callBackShareIconNewParams(shareImagViewWidth, shareImageViewHeight, shareDirection);
@@ -100,46 +100,46 @@ public class ShareVideoPresenter extends BaseMvpPresenter<IShareVideoContract.Vi
         // becomes 112x200 with direction 2.
         if (direction == 90 || direction == 270) {
             if (0.9 < videoWidth / videoHeight && videoWidth / videoHeight < 1.1) {// 旋转之后
-                shareImagViewWidth = SizeTool.pixToDp(200, EESmartAppContext.getContext());
-                shareImageViewHeight = SizeTool.pixToDp(200, EESmartAppContext.getContext());
+                shareImagViewWidth = SizeTool.dpToPx(200, EESmartAppContext.getContext());
+                shareImageViewHeight = SizeTool.dpToPx(200, EESmartAppContext.getContext());
                 shareDirection = 5;
             } else if (0.6 < videoWidth / videoHeight && videoWidth / videoHeight < 0.85) {// 旋转之后
-                shareImagViewWidth = SizeTool.pixToDp(200, EESmartAppContext.getContext());
-                shareImageViewHeight = SizeTool.pixToDp(150, EESmartAppContext.getContext());
+                shareImagViewWidth = SizeTool.dpToPx(200, EESmartAppContext.getContext());
+                shareImageViewHeight = SizeTool.dpToPx(150, EESmartAppContext.getContext());
                 shareDirection = 4;
             } else if (1.1 < videoWidth / videoHeight && videoWidth / videoHeight < 1.4) {// 旋转之后
-                shareImagViewWidth = SizeTool.pixToDp(150, EESmartAppContext.getContext());
-                shareImageViewHeight = SizeTool.pixToDp(200, EESmartAppContext.getContext());
+                shareImagViewWidth = SizeTool.dpToPx(150, EESmartAppContext.getContext());
+                shareImageViewHeight = SizeTool.dpToPx(200, EESmartAppContext.getContext());
                 shareDirection = 3;
             } else if (1.5 < videoWidth / videoHeight && videoWidth / videoHeight < 1.9) {// 旋转之后
-                shareImagViewWidth = SizeTool.pixToDp(112, EESmartAppContext.getContext());
-                shareImageViewHeight = SizeTool.pixToDp(200, EESmartAppContext.getContext());
+                shareImagViewWidth = SizeTool.dpToPx(112, EESmartAppContext.getContext());
+                shareImageViewHeight = SizeTool.dpToPx(200, EESmartAppContext.getContext());
                 shareDirection = 2;
             } else if (0.4 < videoWidth / videoHeight && videoWidth / videoHeight < 0.6) {// 旋转之后
-                shareImagViewWidth = SizeTool.pixToDp(294, EESmartAppContext.getContext());
-                shareImageViewHeight = SizeTool.pixToDp(164, EESmartAppContext.getContext());
+                shareImagViewWidth = SizeTool.dpToPx(294, EESmartAppContext.getContext());
+                shareImageViewHeight = SizeTool.dpToPx(164, EESmartAppContext.getContext());
                 shareDirection = 1;
             }
         } else {
             if (0.9 < videoWidth / videoHeight && videoWidth / videoHeight < 1.1) {
-                shareImagViewWidth = SizeTool.pixToDp(200, EESmartAppContext.getContext());
-                shareImageViewHeight = SizeTool.pixToDp(200, EESmartAppContext.getContext());
+                shareImagViewWidth = SizeTool.dpToPx(200, EESmartAppContext.getContext());
+                shareImageViewHeight = SizeTool.dpToPx(200, EESmartAppContext.getContext());
                 shareDirection = 5;
             } else if (0.6 < videoWidth / videoHeight && videoWidth / videoHeight < 0.85) {
-                shareImagViewWidth = SizeTool.pixToDp(150, EESmartAppContext.getContext());
-                shareImageViewHeight = SizeTool.pixToDp(200, EESmartAppContext.getContext());
+                shareImagViewWidth = SizeTool.dpToPx(150, EESmartAppContext.getContext());
+                shareImageViewHeight = SizeTool.dpToPx(200, EESmartAppContext.getContext());
                 shareDirection = 3;
             } else if (1.1 < videoWidth / videoHeight && videoWidth / videoHeight < 1.4) {
-                shareImagViewWidth = SizeTool.pixToDp(200, EESmartAppContext.getContext());
-                shareImageViewHeight = SizeTool.pixToDp(150, EESmartAppContext.getContext());
+                shareImagViewWidth = SizeTool.dpToPx(200, EESmartAppContext.getContext());
+                shareImageViewHeight = SizeTool.dpToPx(150, EESmartAppContext.getContext());
                 shareDirection = 4;
             } else if (1.5 < videoWidth / videoHeight && videoWidth / videoHeight < 1.9) {
-                shareImagViewWidth = SizeTool.pixToDp(294, EESmartAppContext.getContext());
-                shareImageViewHeight = SizeTool.pixToDp(164, EESmartAppContext.getContext());
+                shareImagViewWidth = SizeTool.dpToPx(294, EESmartAppContext.getContext());
+                shareImageViewHeight = SizeTool.dpToPx(164, EESmartAppContext.getContext());
                 shareDirection = 1;
             } else if (0.4 < videoWidth / videoHeight && videoWidth / videoHeight < 0.6) {
-                shareImagViewWidth = SizeTool.pixToDp(112, EESmartAppContext.getContext());
-                shareImageViewHeight = SizeTool.pixToDp(200, EESmartAppContext.getContext());
+                shareImagViewWidth = SizeTool.dpToPx(112, EESmartAppContext.getContext());
+                shareImageViewHeight = SizeTool.dpToPx(200, EESmartAppContext.getContext());
                 shareDirection = 2;
             }
         }

@@ -130,9 +130,9 @@ public class ClipActivity extends BaseAbstractMvpActivity<IClipContract.View, Cl
         playIv = findViewById(R.id.play_iv);
         videoLive = findViewById(R.id.video_live);
         clipBurstgallery = findViewById(R.id.clip_burstgallery);
-        clipBurstgallery.setPageMargin(SizeTool.pixToDp(2f, getApplicationContext()));
+        clipBurstgallery.setPageMargin(SizeTool.dpToPx(2f, getApplicationContext()));
         clipBigBurstgallery = findViewById(R.id.clip_big_burstgallery);
-        clipBigBurstgallery.setPageMargin(SizeTool.pixToDp(9f, getApplicationContext()));
+        clipBigBurstgallery.setPageMargin(SizeTool.dpToPx(9f, getApplicationContext()));
     }
 
     @Override

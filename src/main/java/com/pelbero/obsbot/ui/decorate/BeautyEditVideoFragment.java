@@ -128,9 +128,9 @@ public class BeautyEditVideoFragment extends AbstractAttachOnCreateFragment<IBea
         LinearLayoutManager layoutManager = new LinearLayoutManager(EESmartAppContext.getContext());
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         effectContentRv.setLayoutManager(layoutManager);
-        effectContentRv.addItemDecoration(new EditBeautyItemDecoration(SizeTool.pixToDp
+        effectContentRv.addItemDecoration(new EditBeautyItemDecoration(SizeTool.dpToPx
                 (32,EESmartAppContext.getContext()),
-                true,SizeTool.pixToDp(15,EESmartAppContext.getContext())));
+                true,SizeTool.dpToPx(15,EESmartAppContext.getContext())));
         mSequenceView = sqView.getSqView();
         int makeRatio = TimelineData.init().getMakeRatio();
         // The values are width over height: 1.77 is about 16:9 and 0.5625 is 9:16.

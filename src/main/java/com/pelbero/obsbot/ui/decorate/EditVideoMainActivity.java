@@ -261,13 +261,13 @@ public class EditVideoMainActivity extends BaseAbstractMvpActivity implements Ba
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         // The navigation bar is hidden again on every focus gain. The quit icon and done text are
-        // then padded below the status bar, and the done text gets an extra SizeTool.pixToDp(12)
+        // then padded below the status bar, and the done text gets an extra SizeTool.dpToPx(12)
         // on top.
         if (hasFocus) {
             SystemUtils.hideNavigationNotFullScreenBar(getWindow());
             int statusHeght = (int) SystemUtils.getStatusBarHeight();
             quitIv.setPadding(0, statusHeght, 0, 0);
-            completeTv.setPadding(0, statusHeght + SizeTool.pixToDp(12.0f, EESmartAppContext.getContext()), 0, 0);
+            completeTv.setPadding(0, statusHeght + SizeTool.dpToPx(12.0f, EESmartAppContext.getContext()), 0, 0);
             nvsVideoFragment.initViewParams();
         }
     }

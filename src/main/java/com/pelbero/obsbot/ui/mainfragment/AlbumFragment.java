@@ -145,7 +145,7 @@ public class AlbumFragment extends AbstractFragment implements BaseMvpView, Albu
             // size is used.
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             textView.setCompoundDrawables(null, null, null, drawable);
-            textView.setCompoundDrawablePadding(SizeTool.pixToDp(4f, EESmartAppContext.getContext()));
+            textView.setCompoundDrawablePadding(SizeTool.dpToPx(4f, EESmartAppContext.getContext()));
         }
     }
 

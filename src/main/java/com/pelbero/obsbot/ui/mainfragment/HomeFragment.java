@@ -311,7 +311,7 @@ public class HomeFragment extends AbstractFragment implements BaseMvpView {
                 left.setBounds(0, 0, left.getMinimumWidth(), left.getMinimumHeight());
                 right.setBounds(0, 0, right.getMinimumWidth(), right.getMinimumHeight());
                 wifiStatusText.setCompoundDrawables(left, null, right, null);
-                wifiStatusText.setCompoundDrawablePadding(SizeTool.pixToDp(10, EESmartAppContext.getContext()));
+                wifiStatusText.setCompoundDrawablePadding(SizeTool.dpToPx(10, EESmartAppContext.getContext()));
             }
         } else {
             // Disconnected: show the connect hint and remove both status icons.

@@ -335,7 +335,7 @@ public class SharePhotoActivity extends BaseAbstractMvpActivity<ISharePhotoContr
         super.onWindowFocusChanged(hasFocus);
 
         // Top padding is reapplied on every window focus change.
-        int pix = SizeTool.pixToDp(12f, EESmartAppContext.getContext());
+        int pix = SizeTool.dpToPx(12f, EESmartAppContext.getContext());
         shareBtn.setPadding(0, pix, 0, 0);
     }
 }

@@ -469,7 +469,7 @@ public class ShareVideoActivity extends BaseAbstractMvpActivity<IShareVideoContr
         // This runs on every focus change. setPadding replaces the old values, so repeated calls
         // do not pile up offsets.
         int statusBarHeight = (int) SystemUtils.getStatusBarHeight();
-        int padding15 = SizeTool.pixToDp(15, EESmartAppContext.getContext());
+        int padding15 = SizeTool.dpToPx(15, EESmartAppContext.getContext());
         detailVideoFragment.setPadding(0, statusBarHeight, 0, 0);
         quitIv.setPadding(0, statusBarHeight, 0, 0);
         shareBtn.setPadding(0, statusBarHeight + padding15, 0, 0);

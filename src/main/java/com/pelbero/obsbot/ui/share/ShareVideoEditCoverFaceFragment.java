@@ -223,10 +223,10 @@ public class ShareVideoEditCoverFaceFragment extends AbstractFragment implements
         // Ratios other than 1 and 4 get a centred 214x381 portrait box with 9:16 thumbnails
         // (0.5625). Ratios 1 and 4 get a full-width 16:9 window with 1.77 thumbnails.
         if (currentShareVideoRatio != 1 && 4 != currentShareVideoRatio) {
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(SizeTool.pixToDp(214, EESmartAppContext.getContext()), SizeTool.pixToDp(381, EESmartAppContext.getContext()));
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(SizeTool.dpToPx(214, EESmartAppContext.getContext()), SizeTool.dpToPx(381, EESmartAppContext.getContext()));
             layoutParams.addRule(RelativeLayout.BELOW, R.id.quit_iv);
             layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-            layoutParams.topMargin = SizeTool.pixToDp(10, EESmartAppContext.getContext());
+            layoutParams.topMargin = SizeTool.dpToPx(10, EESmartAppContext.getContext());
             mLiveWindow.setLayoutParams(layoutParams);
             mutilSequenceView.setThumbnailAspectRatio(0.5625f);
         } else {

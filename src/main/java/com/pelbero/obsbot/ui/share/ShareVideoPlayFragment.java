@@ -131,11 +131,11 @@ public class ShareVideoPlayFragment extends AbstractFragment implements BaseMvpV
             videoCoverSdv.setLayoutParams(videoCoverLayoutParams);
             quitIv.setBackgroundResource(R.color.fragment_share_video_paly);
         } else {
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, SizeTool.pixToDp(210, EESmartAppContext.getContext()));
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, SizeTool.dpToPx(210, EESmartAppContext.getContext()));
             layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
             mIjkVideoView.setLayoutParams(layoutParams);
 
-            RelativeLayout.LayoutParams videoCoverLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, SizeTool.pixToDp(210, EESmartAppContext.getContext()));
+            RelativeLayout.LayoutParams videoCoverLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, SizeTool.dpToPx(210, EESmartAppContext.getContext()));
             videoCoverLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
             videoCoverSdv.setLayoutParams(videoCoverLayoutParams);
             quitIv.setBackgroundResource(R.color.color_black);
