@@ -55,7 +55,7 @@ public interface IBeautyFragmentContract {
 
     interface Presenter {
 
-        void removeTimeLineVideoFx(boolean b);
+        void removeTimeLineVideoFx(boolean isRemove);
 
         void initNvsThumData();
 
@@ -79,7 +79,7 @@ public interface IBeautyFragmentContract {
 
         void initEffectItemData();
 
-        void removeTimeLinePackageVideoFx(boolean b);
+        void removeTimeLinePackageVideoFx(boolean isRemove);
 
         void removeEffectTimeLineFx(boolean beautyStatus);
 

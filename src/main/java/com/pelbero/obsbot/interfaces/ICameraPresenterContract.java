@@ -70,6 +70,6 @@ public class ICameraPresenterContract {
 
         boolean judgeShowDialog(MotionEvent event);
 
-        void syncCameraFocusStauts(int what, int obj);
+        void syncCameraFocusStauts(int focusX, int focusY);
     }
 }

@@ -15,10 +15,10 @@ public interface ISharePhotoContract {
         void gotoSharePhotoContent(String name);
 
         /**
-         * The position values are doubles, as they are in the Presenter's
+         * The width and height are doubles, as they are in the Presenter's
          * shareIconViewParamsVariable.
          */
-        void callBackShareIconNewParams(double newX, double newY);
+        void callBackShareIconNewParams(double width, double height);
 
         void onCompleted();
 
@@ -33,7 +33,7 @@ public interface ISharePhotoContract {
          */
         void goToShareContent(String platName, String path);
 
-        void shareIconViewParamsVariable(double newX, double newY);
+        void shareIconViewParamsVariable(double width, double height);
 
         void shareToPaltform(String title, String text, String path, String iconPath);
 

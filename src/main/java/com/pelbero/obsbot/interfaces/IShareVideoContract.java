@@ -16,9 +16,9 @@ public interface IShareVideoContract {
         void gotoSharePhotoContent(String name);
 
         /**
-         * Unlike in ISharePhotoContract, this callback takes an extra int f.
+         * Unlike in ISharePhotoContract, this callback takes an extra int shareVideoRatio.
          */
-        void callBackShareIconNewParams(double newX, double newY,int f);
+        void callBackShareIconNewParams(double width, double height,int shareVideoRatio);
 
         void onCompleted();
 
@@ -33,7 +33,7 @@ public interface IShareVideoContract {
         /**
          * Unlike in ISharePhotoContract, this call also takes a path.
          */
-        void shareIconViewParamsVariable(double newX, double newY, String path);
+        void shareIconViewParamsVariable(double width, double height, String path);
 
         void shareToPaltform(String title, String text, String path, String iconPath);
 
