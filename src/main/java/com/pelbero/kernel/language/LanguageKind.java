@@ -71,8 +71,8 @@ public class LanguageKind {
 
         // If mLanguage equals the resolved English label, ignoring case, it becomes "en" and the
         // country is dropped.
-        String works = getStringOfLanguageName(R.string.language_en, "English");
-        if (works.equalsIgnoreCase(mLanguage)) {
+        String englishName = getStringOfLanguageName(R.string.language_en, "English");
+        if (englishName.equalsIgnoreCase(mLanguage)) {
             mLanguage = LANGUAGE_OPTION_EN;
             mCountry = "";
         }
