@@ -246,8 +246,8 @@ public class RockerControlDialog extends Dialog {
                 if (fromUser) {
                     // Linear mapping: 0 gives 1.0, 100 gives 2.0, 250 gives 3.5. Only user drags
                     // send, so setProgress in onCreate sends nothing.
-                    float evValue = 1 + progress / 100.0f;
-                    CameraCommands.setManualZoom(evValue);
+                    float zoomValue = 1 + progress / 100.0f;
+                    CameraCommands.setManualZoom(zoomValue);
                 }
 
             }

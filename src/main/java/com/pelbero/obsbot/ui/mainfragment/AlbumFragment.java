@@ -122,7 +122,7 @@ public class AlbumFragment extends AbstractFragment implements BaseMvpView, Albu
 
     public static AlbumFragment newInstance() {
         // AlbumCache is a shared singleton. Clearing it here gives each new fragment an empty
-        // cache and its loaded flag reset.
+        // cache and its select mode off.
         AlbumCache.getInstance().clear();
         return new AlbumFragment();
     }
@@ -258,8 +258,8 @@ public class AlbumFragment extends AbstractFragment implements BaseMvpView, Albu
         selectButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The AlbumCache loaded flag doubles as the select-mode flag. It is toggled first,
-                // and the current page then gets the new value.
+                // The AlbumCache select-mode flag is toggled first, and the current page then gets
+                // the new value.
                 if (fragments != null) {
                     AlbumCache fileCache = AlbumCache.getInstance();
                     if (fileCache.isSelectMode()) {

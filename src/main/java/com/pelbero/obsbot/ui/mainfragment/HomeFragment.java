@@ -116,7 +116,7 @@ public class HomeFragment extends AbstractFragment implements BaseMvpView {
                         DialogManager.showPowerOffDialog(getActivity(), R.style.style_7f120002, new LocalizedConfirmDialog.ConfirmCallback() {
                             @Override
                             public void confirmSucess() {
-                                // Confirming the follow-up dialog queries device status.
+                                // Confirming the follow-up dialog shuts down the battery power.
                                 CameraCommands.shutDownBatteryPower();
                             }
                         }).show();
