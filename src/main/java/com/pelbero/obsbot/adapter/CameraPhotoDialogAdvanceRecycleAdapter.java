@@ -608,14 +608,14 @@ public class CameraPhotoDialogAdvanceRecycleAdapter extends RecyclerView.Adapter
     }
 
     /**
-     * type is 1 for on and 0 for off. A protocol type of 0 in the reply is taken as success, and
+     * type is 1 for on and 0 for off. A result code of 0 in the reply is taken as success, and
      * only then is getSmartAe updated.
      */
     private void setSmartAe(byte type, int position) {
         PacketSender.sendPacket(new PacketCallback() {
             @Override
             public void callBackPacket(AbstractPacket abstractPacket) {
-                if (abstractPacket.getProtocolType() == 0) {
+                if (abstractPacket.getResultCode() == 0) {
                     DeviceConfigStore.getInstance().setSmartAe(type);
                 }
                 // Rebinding on every outcome makes the switch match the stored value. On failure
@@ -638,7 +638,7 @@ public class CameraPhotoDialogAdvanceRecycleAdapter extends RecyclerView.Adapter
         PacketCallback packetCallback = new PacketCallback() {
             @Override
             public void callBackPacket(AbstractPacket abstractPacket) {
-                if (abstractPacket.getProtocolType() == 0) {
+                if (abstractPacket.getResultCode() == 0) {
                     CameraCommandListeners.queryWorkMode();
                     CameraStatusManager.getInstance().setCurrentStatus(CameraStatusManager.CameraStatus.SLOWRECODE);
                     // The status is set to SLOWRECODE before the value is sent. That way
@@ -672,7 +672,7 @@ public class CameraPhotoDialogAdvanceRecycleAdapter extends RecyclerView.Adapter
                     holder.titleView.setVisibility(View.VISIBLE);
                     holder.subCategory.setVisibility(View.GONE);
                     holder.checkIcon.setVisibility(View.VISIBLE);
-                    if (abstractPacket.getProtocolType() == 0) {
+                    if (abstractPacket.getResultCode() == 0) {
                         CameraCommandListeners.queryWorkMode();
                         // Stored only on success. The switch handler reads it back as the value to
                         // use next time slow recording is turned on.
@@ -692,7 +692,7 @@ public class CameraPhotoDialogAdvanceRecycleAdapter extends RecyclerView.Adapter
             packetCallback = new PacketCallback() {
                 @Override
                 public void callBackPacket(AbstractPacket abstractPacket) {
-                    if (abstractPacket.getProtocolType() == 0) {
+                    if (abstractPacket.getResultCode() == 0) {
                         CameraCommandListeners.queryWorkMode();
                     } else {
                         notifyDataSetChanged();
@@ -719,7 +719,7 @@ public class CameraPhotoDialogAdvanceRecycleAdapter extends RecyclerView.Adapter
         PacketSender.sendPacket(new PacketCallback() {
             @Override
             public void callBackPacket(AbstractPacket abstractPacket) {
-                if (abstractPacket.getProtocolType() == 0) {
+                if (abstractPacket.getResultCode() == 0) {
                     // Stored before the row is updated, so a later rebind shows the same label.
                     DeviceConfigStore.getInstance().setWhiteBalance((byte) value);
                     holder.valueText.setVisibility(View.VISIBLE);
@@ -744,7 +744,7 @@ public class CameraPhotoDialogAdvanceRecycleAdapter extends RecyclerView.Adapter
         PacketSender.sendPacket(new PacketCallback() {
             @Override
             public void callBackPacket(AbstractPacket abstractPacket) {
-                if (abstractPacket.getProtocolType() == 0) {
+                if (abstractPacket.getResultCode() == 0) {
                     DeviceConfigStore.getInstance().setSharpness((byte) value);
                     holder.valueText.setVisibility(View.VISIBLE);
                     holder.valueText.setText(text);
@@ -769,7 +769,7 @@ public class CameraPhotoDialogAdvanceRecycleAdapter extends RecyclerView.Adapter
         PacketSender.sendPacket(new PacketCallback() {
             @Override
             public void callBackPacket(AbstractPacket abstractPacket) {
-                if (abstractPacket.getProtocolType() == 0) {
+                if (abstractPacket.getResultCode() == 0) {
                     DeviceConfigStore.getInstance().setAntiFlicker((byte) value);
                     holder.valueText.setVisibility(View.VISIBLE);
                     holder.valueText.setText(text);

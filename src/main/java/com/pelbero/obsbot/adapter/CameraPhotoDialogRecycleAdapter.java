@@ -315,7 +315,7 @@ public class CameraPhotoDialogRecycleAdapter extends RecyclerView.Adapter implem
                 public void callBackPacket(AbstractPacket baseResPakcet) {
                     // Status is set before the option command, so the refresh it triggers shows
                     // the burst hint.
-                    if (baseResPakcet.getProtocolType() == 0) {
+                    if (baseResPakcet.getResultCode() == 0) {
                         CameraStatusManager.getInstance().setCurrentStatus(CameraStatusManager.CameraStatus.BURSTSHOT);
                         CameraCommandListeners.queryWorkMode();
                         sendBurstCommand(value, holder, text);
@@ -345,7 +345,7 @@ public class CameraPhotoDialogRecycleAdapter extends RecyclerView.Adapter implem
             PacketSender.sendCommand(new PacketCallback() {
                 @Override
                 public void callBackPacket(AbstractPacket baseResPakcet) {
-                    if (baseResPakcet.getProtocolType() == 0) {
+                    if (baseResPakcet.getResultCode() == 0) {
                         CameraCommandListeners.queryWorkMode();
                         CameraStatusManager.getInstance().setCurrentStatus(CameraStatusManager.CameraStatus.CONTINUESHOT);
                         sendTimerCommand(value, holder, text);
@@ -435,7 +435,7 @@ public class CameraPhotoDialogRecycleAdapter extends RecyclerView.Adapter implem
         PacketSender.sendCommand(new PacketCallback() {
             @Override
             public void callBackPacket(AbstractPacket baseResPakcet) {
-                if (baseResPakcet.getProtocolType() == 0) {
+                if (baseResPakcet.getResultCode() == 0) {
                     DeviceConfigStore.getInstance().setBurstCount((byte) value);
                 }
                 refreshItems();
@@ -456,7 +456,7 @@ public class CameraPhotoDialogRecycleAdapter extends RecyclerView.Adapter implem
         PacketSender.sendCommand(new PacketCallback() {
             @Override
             public void callBackPacket(AbstractPacket baseResPakcet) {
-                if (baseResPakcet.getProtocolType() == 0) {
+                if (baseResPakcet.getResultCode() == 0) {
                     DeviceConfigStore.getInstance().setTimerInterval((byte) value);
                 }
                 refreshItems();

@@ -484,7 +484,7 @@ public class CameraSettingAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Sends the gesture on or off packet. Only a reply with protocol type 0 stores the new state.
+     * Sends the gesture on or off packet. Only a reply with result code 0 stores the new state.
      * Every reply and the timeout refresh the row, which rebinds from CameraStatus, so after a
      * failure the switch shows the old state again. The method is package-private so that
      * GestureToggleListener and GesturePacketCallback can call it.
@@ -493,7 +493,7 @@ public class CameraSettingAdapter extends RecyclerView.Adapter {
         PacketSender.sendPacket(new PacketCallback() {
             @Override
             public void callBackPacket(AbstractPacket packet) {
-                if (packet.getProtocolType() == 0) {
+                if (packet.getResultCode() == 0) {
                     CameraStatus.getInstance().setGestureControl(state);
                     notifyItemChanged(position);
                 } else {
@@ -515,7 +515,7 @@ public class CameraSettingAdapter extends RecyclerView.Adapter {
             public void callBackPacket(AbstractPacket packet) {
                 // Protocol type 0 counts as success, and only then does the shared U disk/UVC
                 // value change.
-                if (packet.getProtocolType() == 0) {
+                if (packet.getResultCode() == 0) {
                     DeviceConfigStore.getInstance().setUsbMode(model);
                 }
                 // Both rows are refreshed because one stored value drives both switches. On
@@ -538,7 +538,7 @@ public class CameraSettingAdapter extends RecyclerView.Adapter {
             public void callBackPacket(AbstractPacket packet) {
                 // Same success rule as the U disk switch. The value is stored through setWarningTone,
                 // which is what the WARINGTONE row reads.
-                if (packet.getProtocolType() == 0) {
+                if (packet.getResultCode() == 0) {
                     DeviceConfigStore.getInstance().setWarningTone(model);
                 }
                 notifyItemChanged(position);

@@ -624,8 +624,8 @@ public class CameraVideoDialogSmartAdapter extends RecyclerView.Adapter<CameraVi
         PacketSender.send(new PacketCallback() {
             @Override
             public void callBackPacket(AbstractPacket abstractPacket) {
-                // A protocol type of 0 counts as success for this command.
-                if (abstractPacket.getProtocolType() == 0) {
+                // A result code of 0 counts as success for this command.
+                if (abstractPacket.getResultCode() == 0) {
                     ToastUtil.showToast(EESmartAppContext.getContext(), R.string.device_successAll, Toast.LENGTH_SHORT);
                 } else {
                     ToastUtil.showToast(EESmartAppContext.getContext(), R.string.device_error, Toast.LENGTH_SHORT);
@@ -650,7 +650,7 @@ public class CameraVideoDialogSmartAdapter extends RecyclerView.Adapter<CameraVi
         PacketSender.send(new PacketCallback() {
             @Override
             public void callBackPacket(AbstractPacket abstractPacket) {
-                if (abstractPacket.getProtocolType() == 0) {
+                if (abstractPacket.getResultCode() == 0) {
                     // Only the axis whose value is not 5 is written back, and only after a
                     // successful reply.
                     if (yaw != 5) {
@@ -689,7 +689,7 @@ public class CameraVideoDialogSmartAdapter extends RecyclerView.Adapter<CameraVi
         PacketSender.send(new PacketCallback() {
             @Override
             public void callBackPacket(AbstractPacket abstractPacket) {
-                if (abstractPacket.getProtocolType() == 0) {
+                if (abstractPacket.getResultCode() == 0) {
                     // The audio mode is cleared locally before the light read. A later failure of
                     // that read does not restore it.
                     DeviceConfigStore.getInstance().setPalNtscMode((byte) 0);
@@ -697,7 +697,7 @@ public class CameraVideoDialogSmartAdapter extends RecyclerView.Adapter<CameraVi
                     PacketSender.send(new PacketCallback() {
                         @Override
                         public void callBackPacket(AbstractPacket lightPacket) {
-                            if (lightPacket.getProtocolType() == 0) {
+                            if (lightPacket.getResultCode() == 0) {
                                 // The light mode byte is read at offset 13 of the reply buffer.
                                 lightPacket.getBuffer().seek(13);
                                 byte lightMode = lightPacket.getBuffer().readByte();
@@ -790,7 +790,7 @@ public class CameraVideoDialogSmartAdapter extends RecyclerView.Adapter<CameraVi
         PacketSender.send(new PacketCallback() {
             @Override
             public void callBackPacket(AbstractPacket abstractPacket) {
-                if (abstractPacket.getProtocolType() == 0) {
+                if (abstractPacket.getResultCode() == 0) {
                     //修改状态
                     DeviceConfigStore.getInstance().setRecordResolution(enable);
                     EventsUtils.sendNormalEvent(new HorseModeEvent());
@@ -836,13 +836,13 @@ public class CameraVideoDialogSmartAdapter extends RecyclerView.Adapter<CameraVi
     private void setSmartCaptureShot(final SmartItemViewHolder holder, final int position, final boolean isOpen) {
 
         // Command 81 with first byte 1. The second byte is 1 to turn on and 0 to turn off. The
-        // state is stored only on protocol type 0.
+        // state is stored only on result code 0.
         Byte captureShotItem = (byte) 1;
         if (isOpen) {
             PacketSender.send(new PacketCallback() {
                 @Override
                 public void callBackPacket(AbstractPacket abstractPacket) {
-                    if (abstractPacket.getProtocolType() == 0) {
+                    if (abstractPacket.getResultCode() == 0) {
                         CameraStatus.getInstance().setCaptureShotState((byte) 1);
                     } else {
                         notifyItemChanged(position);
@@ -859,7 +859,7 @@ public class CameraVideoDialogSmartAdapter extends RecyclerView.Adapter<CameraVi
             PacketSender.send(new PacketCallback() {
                 @Override
                 public void callBackPacket(AbstractPacket abstractPacket) {
-                    if (abstractPacket.getProtocolType() == 0) {
+                    if (abstractPacket.getResultCode() == 0) {
                         CameraStatus.getInstance().setCaptureShotState((byte) 0);
                     } else {
                         notifyItemChanged(position);
@@ -932,7 +932,7 @@ public class CameraVideoDialogSmartAdapter extends RecyclerView.Adapter<CameraVi
         PacketSender.send(new PacketCallback() {
             @Override
             public void callBackPacket(AbstractPacket abstractPacket) {
-                if (abstractPacket.getProtocolType() == 0) {
+                if (abstractPacket.getResultCode() == 0) {
                     CameraStatus.getInstance().setHorseModeState(enable ? (byte) 1 : (byte) 0);
                     if (enable) {
                         //主动读取并且设置模式

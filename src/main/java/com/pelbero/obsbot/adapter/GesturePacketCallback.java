@@ -21,7 +21,7 @@ class GesturePacketCallback implements PacketCallback {
 
     @Override
     public void callBackPacket(AbstractPacket packet) {
-        if (packet.getProtocolType() == 0) {
+        if (packet.getResultCode() == 0) {
             toggleListener.adapter.sendSwitchPacket((byte) 1, toggleListener.position);
         } else {
             ToastUtil.showToast(EESmartAppContext.getContext(), R.string.defence);

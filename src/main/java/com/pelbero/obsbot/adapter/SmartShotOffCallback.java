@@ -18,7 +18,7 @@ class SmartShotOffCallback implements PacketCallback {
 
     @Override
     public void callBackPacket(AbstractPacket baseResPakcet) {
-        if (baseResPakcet.getProtocolType() == 0) {
+        if (baseResPakcet.getResultCode() == 0) {
             switchListener.adapter.smartShotStatus.setSmartShotMode((byte) 0);
             // If the settings model was never created there is no row to remove. The model itself
             // is kept for reuse.

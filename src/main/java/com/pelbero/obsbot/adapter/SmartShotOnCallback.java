@@ -17,7 +17,7 @@ class SmartShotOnCallback implements PacketCallback {
     @Override
     public void callBackPacket(AbstractPacket baseResPakcet) {
         // The settings row goes right below the switch row at the captured position.
-        if (baseResPakcet.getProtocolType() == 0) {
+        if (baseResPakcet.getResultCode() == 0) {
             switchListener.adapter.smartShotStatus.setSmartShotMode((byte) 1);
             switchListener.adapter.addSmartShotItem(switchListener.position);
         } else {

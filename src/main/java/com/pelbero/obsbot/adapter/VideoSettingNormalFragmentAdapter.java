@@ -141,7 +141,7 @@ public class VideoSettingNormalFragmentAdapter extends RecyclerView.Adapter {
 
     /**
      * Steps the audio mode 0, 1, 2, then back to 0; for example 2 + 1 = 3 is above 2 and wraps to
-     * 0. The store is updated only after the device replies with protocol type 0. A second request
+     * 0. The store is updated only after the device replies with result code 0. A second request
      * then reads the light mode back.
      */
     private void cycleDpi() {
@@ -151,12 +151,12 @@ public class VideoSettingNormalFragmentAdapter extends RecyclerView.Adapter {
         PacketSender.sendPacket(new PacketCallback() {
             @Override
             public void callBackPacket(AbstractPacket packet) {
-                if (packet.getProtocolType() == 0) {
+                if (packet.getResultCode() == 0) {
                     DeviceConfigStore.getInstance().setPalNtscMode(nextMode);
                     PacketSender.sendPacket(new PacketCallback() {
                         @Override
                         public void callBackPacket(AbstractPacket packet) {
-                            if (packet.getProtocolType() == 0) {
+                            if (packet.getResultCode() == 0) {
                                 // The buffer position is set first so that the light mode byte is
                                 // read from offset 13 of the reply.
                                 packet.getBuffer().seekTo(13);
@@ -190,7 +190,7 @@ public class VideoSettingNormalFragmentAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Uses the same reply handling as sendFocusMode and sendDpi. On protocol type 0 the model is
+     * Uses the same reply handling as sendFocusMode and sendDpi. On result code 0 the model is
      * flagged selected, the store is updated and the listener gets the item name. A refusal or
      * timeout shows a toast. Every outcome calls notifyDataSetChanged so the ticks follow the
      * store.
@@ -200,7 +200,7 @@ public class VideoSettingNormalFragmentAdapter extends RecyclerView.Adapter {
         PacketSender.sendPacket(new PacketCallback() {
             @Override
             public void callBackPacket(AbstractPacket packet) {
-                if (packet.getProtocolType() == 0) {
+                if (packet.getResultCode() == 0) {
                     model.setSlect(true);
                     DeviceConfigStore.getInstance().setLoopPeriod(sendValue);
                     if (!CheckNotNull.isNull(listener)) {
@@ -225,7 +225,7 @@ public class VideoSettingNormalFragmentAdapter extends RecyclerView.Adapter {
         PacketSender.sendPacket(new PacketCallback() {
             @Override
             public void callBackPacket(AbstractPacket packet) {
-                if (packet.getProtocolType() == 0) {
+                if (packet.getResultCode() == 0) {
                     DeviceConfigStore.getInstance().setFocusMode(sendValue);
                     model.setSlect(true);
 
@@ -315,7 +315,7 @@ public class VideoSettingNormalFragmentAdapter extends RecyclerView.Adapter {
         PacketSender.sendPacket(new PacketCallback() {
             @Override
             public void callBackPacket(AbstractPacket packet) {
-                if (packet.getProtocolType() == 0) {
+                if (packet.getResultCode() == 0) {
                     model.setSlect(true);
                     DeviceConfigStore.getInstance().setRecordResolution(sendValue);
                     if (!CheckNotNull.isNull(listener)) {

@@ -28,7 +28,7 @@ import com.pelbero.obsbot.utils.LogUtils;
 
 /**
  * Static query helpers. Each one sends a request through PacketSender and decodes the reply in its
- * callback into a singleton store or an event. Replies whose protocol type is not 0 are ignored.
+ * callback into a singleton store or an event. Replies whose result code is not 0 are ignored.
  * Unless a method handles sendOutTime, a timeout does nothing, so stored values keep their
  * previous state.
  */
@@ -39,7 +39,7 @@ public class CameraCommandListeners {
         PacketSender.sendPacket(new PacketCallback() {
             @Override
             public void callBackPacket(AbstractPacket packet) {
-                if (packet.getProtocolType() != 0) {
+                if (packet.getResultCode() != 0) {
                     return;
                 }
                 // Value replies carry their payload from offset 13, and the value is the first
@@ -61,7 +61,7 @@ public class CameraCommandListeners {
         PacketSender.sendPacket(new PacketCallback() {
             @Override
             public void callBackPacket(AbstractPacket packet) {
-                if (packet.getProtocolType() != 0) {
+                if (packet.getResultCode() != 0) {
                     return;
                 }
                 DeviceConfigStore.getInstance().setLoopPeriodRange(packet.getRange().getRangeArrays());
@@ -80,7 +80,7 @@ public class CameraCommandListeners {
         PacketSender.sendPacket(new PacketCallback() {
             @Override
             public void callBackPacket(AbstractPacket packet) {
-                if (packet.getProtocolType() != 0) {
+                if (packet.getResultCode() != 0) {
                     return;
                 }
                 packet.getBuffer().seekTo(13);
@@ -100,7 +100,7 @@ public class CameraCommandListeners {
         PacketSender.sendPacket(new PacketCallback() {
             @Override
             public void callBackPacket(AbstractPacket packet) {
-                if (packet.getProtocolType() != 0) {
+                if (packet.getResultCode() != 0) {
                     return;
                 }
                 DeviceConfigStore.getInstance().setSharpnessRange(packet.getRange().getRangeArrays());
@@ -115,10 +115,10 @@ public class CameraCommandListeners {
         PacketSender.sendPacket(new PacketCallback() {
             @Override
             public void callBackPacket(AbstractPacket packet) {
-                if (packet.getProtocolType() != 0) {
+                if (packet.getResultCode() != 0) {
                     return;
                 }
-                if (packet.getProtocolType() != 0) {
+                if (packet.getResultCode() != 0) {
                     return;
                 }
                 packet.getBuffer().seekTo(13);
@@ -139,7 +139,7 @@ public class CameraCommandListeners {
             @Override
             public void callBackPacket(AbstractPacket packet) {
 
-                if (packet.getProtocolType() != 0) {
+                if (packet.getResultCode() != 0) {
                     return;
                 }
 
@@ -167,7 +167,7 @@ public class CameraCommandListeners {
         PacketSender.sendPacket(new PacketCallback() {
             @Override
             public void callBackPacket(AbstractPacket packet) {
-                if (packet.getProtocolType() != 0) {
+                if (packet.getResultCode() != 0) {
                     return;
                 }
                 packet.getBuffer().seekTo(13);
@@ -199,7 +199,7 @@ public class CameraCommandListeners {
         PacketSender.sendPacket(new PacketCallback() {
             @Override
             public void callBackPacket(AbstractPacket packet) {
-                if (packet.getProtocolType() != 0) {
+                if (packet.getResultCode() != 0) {
                     return;
                 }
                 DeviceConfigStore.getInstance().setAntiFlickerRange(packet.getRange().getRangeArrays());
@@ -215,7 +215,7 @@ public class CameraCommandListeners {
         PacketSender.sendPacket(new PacketCallback() {
             @Override
             public void callBackPacket(AbstractPacket packet) {
-                if (packet.getProtocolType() != 0) {
+                if (packet.getResultCode() != 0) {
                     return;
                 }
                 packet.getBuffer().seekTo(13);
@@ -235,7 +235,7 @@ public class CameraCommandListeners {
         PacketSender.sendPacket(new PacketCallback() {
             @Override
             public void callBackPacket(AbstractPacket packet) {
-                if (packet.getProtocolType() != 0) {
+                if (packet.getResultCode() != 0) {
                     return;
                 }
                 DeviceConfigStore.getInstance().setBurstCountRange(packet.getRange().getRangeArrays());
@@ -251,7 +251,7 @@ public class CameraCommandListeners {
         PacketSender.sendPacket(new PacketCallback() {
             @Override
             public void callBackPacket(AbstractPacket packet) {
-                if (packet.getProtocolType() != 0) {
+                if (packet.getResultCode() != 0) {
                     return;
                 }
                 packet.getBuffer().seekTo(13);
@@ -273,7 +273,7 @@ public class CameraCommandListeners {
         PacketSender.sendPacket(new PacketCallback() {
             @Override
             public void callBackPacket(AbstractPacket packet) {
-                if (packet.getProtocolType() != 0) {
+                if (packet.getResultCode() != 0) {
                     return;
                 }
                 // The whole packet is handed to subscribers; this callback reads nothing from it.
@@ -294,7 +294,7 @@ public class CameraCommandListeners {
         PacketSender.sendPacket(new PacketCallback() {
             @Override
             public void callBackPacket(AbstractPacket packet) {
-                if (packet.getProtocolType() != 0) {
+                if (packet.getResultCode() != 0) {
                     return;
                 }
 
@@ -318,14 +318,14 @@ public class CameraCommandListeners {
 
     /**
      * Reads the camera's Wi-Fi settings into DeviceConfigStore and reports through the callback.
-     * It reports false on a non-zero protocol type, a parse error or a timeout, and true
+     * It reports false on a non-zero result code, a parse error or a timeout, and true
      * otherwise. A null callback is allowed.
      */
     public static void queryWifiInfo(final WifiQueryCallback callback) {
         PacketSender.sendPacket(new PacketCallback() {
             @Override
             public void callBackPacket(AbstractPacket packet) {
-                if (packet.getProtocolType() != 0) {
+                if (packet.getResultCode() != 0) {
                     if (!CheckNotNull.isNull(callback)) {
                         callback.onResult(false);
                     }
@@ -386,7 +386,7 @@ public class CameraCommandListeners {
         PacketSender.sendPacket(new PacketCallback() {
             @Override
             public void callBackPacket(AbstractPacket packet) {
-                if (packet.getProtocolType() != 0) {
+                if (packet.getResultCode() != 0) {
                     return;
                 }
                 packet.getBuffer().seekTo(13);
@@ -402,7 +402,7 @@ public class CameraCommandListeners {
         PacketSender.sendPacket(new PacketCallback() {
             @Override
             public void callBackPacket(AbstractPacket packet) {
-                if (packet.getProtocolType() != 0) {
+                if (packet.getResultCode() != 0) {
                     return;
                 }
                 DeviceConfigStore.getInstance().setPalNtscModeRange(packet.getRange().getRangeArrays());
@@ -416,15 +416,15 @@ public class CameraCommandListeners {
     }
 
     /**
-     * A reply with protocol type 0 sets the car-exited flag true, and a timeout sets it false. A
-     * reply with any other protocol type leaves the flag as it was but still reports false to the
+     * A reply with result code 0 sets the car-exited flag true, and a timeout sets it false. A
+     * reply with any other result code leaves the flag as it was but still reports false to the
      * callback.
      */
     public static void queryCarStatus(final BoolResultCallback callback) {
         PacketSender.sendPacketWithFlag(true, new PacketCallback() {
             @Override
             public void callBackPacket(AbstractPacket packet) {
-                if (packet.getProtocolType() != 0) {
+                if (packet.getResultCode() != 0) {
                     if (!CheckNotNull.isNull(callback)) {
                         callback.onResult(false);
                     }
@@ -452,7 +452,7 @@ public class CameraCommandListeners {
         PacketSender.sendPacket(new PacketCallback() {
             @Override
             public void callBackPacket(AbstractPacket packet) {
-                if (packet.getProtocolType() != 0) {
+                if (packet.getResultCode() != 0) {
                     return;
                 }
                 packet.getBuffer().seekTo(13);
@@ -471,7 +471,7 @@ public class CameraCommandListeners {
         PacketSender.sendPacket(new PacketCallback() {
             @Override
             public void callBackPacket(AbstractPacket packet) {
-                if (packet.getProtocolType() != 0) {
+                if (packet.getResultCode() != 0) {
                     return;
                 }
                 packet.getBuffer().seekTo(13);
@@ -494,7 +494,7 @@ public class CameraCommandListeners {
         PacketSender.sendPacket(new PacketCallback() {
             @Override
             public void callBackPacket(AbstractPacket packet) {
-                if (packet.getProtocolType() != 0) {
+                if (packet.getResultCode() != 0) {
                     return;
                 }
                 packet.getBuffer().seekTo(13);
@@ -550,7 +550,7 @@ public class CameraCommandListeners {
         PacketSender.sendPacket(new PacketCallback() {
             @Override
             public void callBackPacket(AbstractPacket packet) {
-                if (packet.getProtocolType() != 0) {
+                if (packet.getResultCode() != 0) {
                     return;
                 }
                 packet.getBuffer().seekTo(13);
@@ -683,7 +683,7 @@ public class CameraCommandListeners {
         PacketSender.sendPacket(new PacketCallback() {
             @Override
             public void callBackPacket(AbstractPacket packet) {
-                if (packet.getProtocolType() != 0) {
+                if (packet.getResultCode() != 0) {
                     return;
                 }
                 packet.getBuffer().seekTo(13);
@@ -700,7 +700,7 @@ public class CameraCommandListeners {
         PacketSender.sendPacket(new PacketCallback() {
             @Override
             public void callBackPacket(AbstractPacket packet) {
-                if (packet.getProtocolType() != 0) {
+                if (packet.getResultCode() != 0) {
                     return;
                 }
                 DeviceConfigStore.getInstance().setProgramEvRange(packet.getRange().getRangeArrays());
@@ -715,7 +715,7 @@ public class CameraCommandListeners {
         PacketSender.sendPacket(new PacketCallback() {
             @Override
             public void callBackPacket(AbstractPacket packet) {
-                if (packet.getProtocolType() != 0) {
+                if (packet.getResultCode() != 0) {
                     return;
                 }
                 packet.getBuffer().seekTo(13);
@@ -733,7 +733,7 @@ public class CameraCommandListeners {
         PacketSender.sendPacket(new PacketCallback() {
             @Override
             public void callBackPacket(AbstractPacket packet) {
-                if (packet.getProtocolType() != 0) {
+                if (packet.getResultCode() != 0) {
                     return;
                 }
                 DeviceConfigStore.getInstance().setShutterPriorityEvRange(packet.getRange().getRangeArrays());
@@ -748,7 +748,7 @@ public class CameraCommandListeners {
         PacketSender.sendPacket(new PacketCallback() {
             @Override
             public void callBackPacket(AbstractPacket packet) {
-                if (packet.getProtocolType() != 0) {
+                if (packet.getResultCode() != 0) {
                     return;
                 }
                 packet.getBuffer().seekTo(13);
@@ -765,7 +765,7 @@ public class CameraCommandListeners {
         PacketSender.sendPacket(new PacketCallback() {
             @Override
             public void callBackPacket(AbstractPacket packet) {
-                if (packet.getProtocolType() != 0) {
+                if (packet.getResultCode() != 0) {
                     return;
                 }
                 packet.getBuffer().seekTo(13);
@@ -782,7 +782,7 @@ public class CameraCommandListeners {
         PacketSender.sendPacket(new PacketCallback() {
             @Override
             public void callBackPacket(AbstractPacket packet) {
-                if (packet.getProtocolType() != 0) {
+                if (packet.getResultCode() != 0) {
                     return;
                 }
                 DeviceConfigStore.getInstance().setManualIsoRange(packet.getRange().getRangeArrays());
@@ -797,7 +797,7 @@ public class CameraCommandListeners {
         PacketSender.sendPacket(new PacketCallback() {
             @Override
             public void callBackPacket(AbstractPacket packet) {
-                if (packet.getProtocolType() != 0) {
+                if (packet.getResultCode() != 0) {
                     return;
                 }
                 DeviceConfigStore.getInstance().setManualShutterRange(packet.getRange().getRangeArrays());
@@ -812,7 +812,7 @@ public class CameraCommandListeners {
         PacketSender.sendPacket(new PacketCallback() {
             @Override
             public void callBackPacket(AbstractPacket packet) {
-                if (packet.getProtocolType() != 0) {
+                if (packet.getResultCode() != 0) {
                     return;
                 }
                 packet.getBuffer().seekTo(13);
@@ -829,7 +829,7 @@ public class CameraCommandListeners {
         PacketSender.sendPacket(new PacketCallback() {
             @Override
             public void callBackPacket(AbstractPacket packet) {
-                if (packet.getProtocolType() != 0) {
+                if (packet.getResultCode() != 0) {
                     return;
                 }
                 DeviceConfigStore.getInstance().setShutterRange(packet.getRange().getRangeArrays());
@@ -844,7 +844,7 @@ public class CameraCommandListeners {
         PacketSender.sendPacket(new PacketCallback() {
             @Override
             public void callBackPacket(AbstractPacket packet) {
-                if (packet.getProtocolType() != 0) {
+                if (packet.getResultCode() != 0) {
                     return;
                 }
                 packet.getBuffer().seekTo(13);
@@ -864,7 +864,7 @@ public class CameraCommandListeners {
         PacketSender.sendPacket(new PacketCallback() {
             @Override
             public void callBackPacket(AbstractPacket packet) {
-                if (packet.getProtocolType() != 0) {
+                if (packet.getResultCode() != 0) {
                     return;
                 }
                 packet.getBuffer().seekTo(13);
@@ -885,7 +885,7 @@ public class CameraCommandListeners {
         PacketSender.sendPacket(new PacketCallback() {
             @Override
             public void callBackPacket(AbstractPacket packet) {
-                if (packet.getProtocolType() != 0) {
+                if (packet.getResultCode() != 0) {
                     return;
                 }
                 packet.getBuffer().seekTo(13);
@@ -906,7 +906,7 @@ public class CameraCommandListeners {
         PacketSender.sendPacket(new PacketCallback() {
             @Override
             public void callBackPacket(AbstractPacket packet) {
-                if (packet.getProtocolType() != 0) {
+                if (packet.getResultCode() != 0) {
                     return;
                 }
                 packet.getBuffer().seekTo(13);
@@ -930,7 +930,7 @@ public class CameraCommandListeners {
         PacketSender.sendPacket(new PacketCallback() {
             @Override
             public void callBackPacket(AbstractPacket packet) {
-                if (packet.getProtocolType() != 0) {
+                if (packet.getResultCode() != 0) {
                     return;
                 }
                 packet.getBuffer().seekTo(13);
@@ -959,7 +959,7 @@ public class CameraCommandListeners {
         PacketSender.sendPacket(new PacketCallback() {
             @Override
             public void callBackPacket(AbstractPacket packet) {
-                if (packet.getProtocolType() != 0) {
+                if (packet.getResultCode() != 0) {
                     return;
                 }
                 packet.getBuffer().seekTo(13);
@@ -979,7 +979,7 @@ public class CameraCommandListeners {
         PacketSender.sendPacket(new PacketCallback() {
             @Override
             public void callBackPacket(AbstractPacket packet) {
-                if (packet.getProtocolType() != 0) {
+                if (packet.getResultCode() != 0) {
                     return;
                 }
                 packet.getBuffer().seekTo(13);
@@ -998,7 +998,7 @@ public class CameraCommandListeners {
         PacketSender.sendPacket(new PacketCallback() {
             @Override
             public void callBackPacket(AbstractPacket packet) {
-                if (packet.getProtocolType() != 0) {
+                if (packet.getResultCode() != 0) {
                     return;
                 }
                 packet.getBuffer().seekTo(13);
@@ -1015,7 +1015,7 @@ public class CameraCommandListeners {
         PacketSender.sendPacket(new PacketCallback() {
             @Override
             public void callBackPacket(AbstractPacket packet) {
-                if (packet.getProtocolType() != 0) {
+                if (packet.getResultCode() != 0) {
                     return;
                 }
                 DeviceConfigStore.getInstance().setPhotoFormatRange(packet.getRange().getRangeArrays());
@@ -1032,7 +1032,7 @@ public class CameraCommandListeners {
         PacketSender.sendPacket(new PacketCallback() {
             @Override
             public void callBackPacket(AbstractPacket packet) {
-                if (packet.getProtocolType() != 0) {
+                if (packet.getResultCode() != 0) {
                     return;
                 }
                 packet.getBuffer().seekTo(13);
@@ -1049,7 +1049,7 @@ public class CameraCommandListeners {
         PacketSender.sendPacket(new PacketCallback() {
             @Override
             public void callBackPacket(AbstractPacket packet) {
-                if (packet.getProtocolType() != 0) {
+                if (packet.getResultCode() != 0) {
                     return;
                 }
                 DeviceConfigStore.getInstance().setPhotoQualityRange(packet.getRange().getRangeArrays());
@@ -1066,7 +1066,7 @@ public class CameraCommandListeners {
         PacketSender.sendPacket(new PacketCallback() {
             @Override
             public void callBackPacket(AbstractPacket packet) {
-                if (packet.getProtocolType() != 0) {
+                if (packet.getResultCode() != 0) {
                     return;
                 }
                 DeviceConfigStore.getInstance().setSlowMotionRange(packet.getRange().getRangeArrays());
@@ -1081,7 +1081,7 @@ public class CameraCommandListeners {
         PacketSender.sendPacket(new PacketCallback() {
             @Override
             public void callBackPacket(AbstractPacket packet) {
-                if (packet.getProtocolType() != 0) {
+                if (packet.getResultCode() != 0) {
                     return;
                 }
                 packet.getBuffer().seekTo(13);
@@ -1100,7 +1100,7 @@ public class CameraCommandListeners {
         PacketSender.sendPacket(new PacketCallback() {
             @Override
             public void callBackPacket(AbstractPacket packet) {
-                if (packet.getProtocolType() != 0) {
+                if (packet.getResultCode() != 0) {
                     return;
                 }
                 DeviceConfigStore.getInstance().setTimerIntervalRange(packet.getRange().getRangeArrays());
@@ -1115,7 +1115,7 @@ public class CameraCommandListeners {
         PacketSender.sendPacket(new PacketCallback() {
             @Override
             public void callBackPacket(AbstractPacket packet) {
-                if (packet.getProtocolType() != 0) {
+                if (packet.getResultCode() != 0) {
                     return;
                 }
                 packet.getBuffer().seekTo(13);
@@ -1134,7 +1134,7 @@ public class CameraCommandListeners {
         PacketSender.sendPacket(new PacketCallback() {
             @Override
             public void callBackPacket(AbstractPacket packet) {
-                if (packet.getProtocolType() != 0) {
+                if (packet.getResultCode() != 0) {
                     return;
                 }
                 packet.getBuffer().seekTo(13);
@@ -1153,7 +1153,7 @@ public class CameraCommandListeners {
         PacketSender.sendPacket(new PacketCallback() {
             @Override
             public void callBackPacket(AbstractPacket packet) {
-                if (packet.getProtocolType() != 0) {
+                if (packet.getResultCode() != 0) {
                     return;
                 }
                 packet.getBuffer().seekTo(13);
@@ -1170,7 +1170,7 @@ public class CameraCommandListeners {
         PacketSender.sendPacket(new PacketCallback() {
             @Override
             public void callBackPacket(AbstractPacket packet) {
-                if (packet.getProtocolType() != 0) {
+                if (packet.getResultCode() != 0) {
                     return;
                 }
                 DeviceConfigStore.getInstance().setRecordResolutionRange(packet.getRange().getRangeArrays());
@@ -1187,7 +1187,7 @@ public class CameraCommandListeners {
         PacketSender.sendPacket(new PacketCallback() {
             @Override
             public void callBackPacket(AbstractPacket packet) {
-                if (packet.getProtocolType() != 0) {
+                if (packet.getResultCode() != 0) {
                     return;
                 }
                 packet.getBuffer().seekTo(13);
@@ -1209,7 +1209,7 @@ public class CameraCommandListeners {
         PacketSender.sendPacket(new PacketCallback() {
             @Override
             public void callBackPacket(AbstractPacket packet) {
-                if (packet.getProtocolType() != 0) {
+                if (packet.getResultCode() != 0) {
                     return;
                 }
                 DeviceConfigStore.getInstance().setWhiteBalanceRange(packet.getRange().getRangeArrays());
@@ -1224,7 +1224,7 @@ public class CameraCommandListeners {
         PacketSender.sendPacket(new PacketCallback() {
             @Override
             public void callBackPacket(AbstractPacket packet) {
-                if (packet.getProtocolType() != 0) {
+                if (packet.getResultCode() != 0) {
                     return;
                 }
                 packet.getBuffer().seekTo(13);
@@ -1243,7 +1243,7 @@ public class CameraCommandListeners {
         PacketSender.sendPacket(new PacketCallback() {
             @Override
             public void callBackPacket(AbstractPacket packet) {
-                if (packet.getProtocolType() != 0) {
+                if (packet.getResultCode() != 0) {
                     return;
                 }
                 packet.getBuffer().seekTo(13);
@@ -1261,7 +1261,7 @@ public class CameraCommandListeners {
         PacketSender.sendPacket(new PacketCallback() {
             @Override
             public void callBackPacket(AbstractPacket packet) {
-                if (packet.getProtocolType() != 0) {
+                if (packet.getResultCode() != 0) {
                     return;
                 }
                 DeviceConfigStore.getInstance().setFocusModeRange(packet.getRange().getRangeArrays());
@@ -1300,7 +1300,7 @@ public class CameraCommandListeners {
         PacketSender.sendPacket(new PacketCallback() {
             @Override
             public void callBackPacket(AbstractPacket packet) {
-                if (packet.getProtocolType() != 0) {
+                if (packet.getResultCode() != 0) {
                     return;
                 }
                 // Decoding is left entirely to BatteryStatusManager, which receives the whole
@@ -1318,7 +1318,7 @@ public class CameraCommandListeners {
         PacketSender.sendPacket(new PacketCallback() {
             @Override
             public void callBackPacket(AbstractPacket packet) {
-                if (packet.getProtocolType() != 0) {
+                if (packet.getResultCode() != 0) {
                     return;
                 }
                 packet.getBuffer().seekTo(13);
@@ -1336,7 +1336,7 @@ public class CameraCommandListeners {
         PacketSender.sendPacket(new PacketCallback() {
             @Override
             public void callBackPacket(AbstractPacket packet) {
-                if (packet.getProtocolType() != 0) {
+                if (packet.getResultCode() != 0) {
                     return;
                 }
                 DeviceConfigStore.getInstance().setEncodeModeRange(packet.getRange().getRangeArrays());
@@ -1353,7 +1353,7 @@ public class CameraCommandListeners {
         PacketSender.sendPacketWithFlag(true, new PacketCallback() {
             @Override
             public void callBackPacket(AbstractPacket packet) {
-                if (packet.getProtocolType() != 0) {
+                if (packet.getResultCode() != 0) {
                     return;
                 }
                 packet.getBuffer().seekTo(13);
@@ -1373,7 +1373,7 @@ public class CameraCommandListeners {
         PacketSender.sendPacket(new PacketCallback() {
             @Override
             public void callBackPacket(AbstractPacket packet) {
-                if (packet.getProtocolType() != 0) {
+                if (packet.getResultCode() != 0) {
                     return;
                 }
                 // The buffer is handed over without seeking, so applyPacket decides where to read.
@@ -1390,7 +1390,7 @@ public class CameraCommandListeners {
         PacketSender.sendPacket(new PacketCallback() {
             @Override
             public void callBackPacket(AbstractPacket packet) {
-                if (packet.getProtocolType() != 0) {
+                if (packet.getResultCode() != 0) {
                     return;
                 }
                 packet.getBuffer().seekTo(13);
@@ -1426,7 +1426,7 @@ public class CameraCommandListeners {
         PacketSender.sendPacket(new PacketCallback() {
             @Override
             public void callBackPacket(AbstractPacket packet) {
-                if (packet.getProtocolType() != 0) {
+                if (packet.getResultCode() != 0) {
                     return;
                 }
                 packet.getBuffer().seekTo(13);
@@ -1445,7 +1445,7 @@ public class CameraCommandListeners {
         PacketSender.sendPacket(new PacketCallback() {
             @Override
             public void callBackPacket(AbstractPacket packet) {
-                if (packet.getProtocolType() != 0) {
+                if (packet.getResultCode() != 0) {
                     return;
                 }
                 packet.getBuffer().seekTo(13);

@@ -16,13 +16,13 @@ import com.pelbero.obsbot.utils.CheckNotNull;
 public class AboutActivityPresenter extends BaseMvpPresenter<AboutView> {
 
     /**
-     * A reply timeout is ignored, and a non-zero protocol type saves and shows nothing.
+     * A reply timeout is ignored, and a non-zero result code saves and shows nothing.
      */
     public void queryDeviceVersion() {
         PacketSender.send(new PacketCallback() {
             @Override
             public void callBackPacket(AbstractPacket packet) {
-                if (packet.getProtocolType() == 0) {
+                if (packet.getResultCode() == 0) {
                     PacketBuffer buffer = packet.getBuffer();
                     // The four version bytes start at offset 13 of the reply.
                     buffer.seekTo(13);
@@ -66,7 +66,7 @@ public class AboutActivityPresenter extends BaseMvpPresenter<AboutView> {
         PacketSender.send(new PacketCallback() {
             @Override
             public void callBackPacket(AbstractPacket packet) {
-                if (packet.getProtocolType() == 0) {
+                if (packet.getResultCode() == 0) {
                     PacketBuffer buffer = packet.getBuffer();
                     buffer.seekTo(13);
                     UpgradeResultBean resultBean = new UpgradeResultBean();

@@ -15,7 +15,7 @@ import com.pelbero.obsbot.transferpacket.packet.AbstractPacket;
 import com.pelbero.obsbot.utils.CheckNotNull;
 
 /**
- * Cached device state changes only after the device answers with protocol type 0. Timeouts and
+ * Cached device state changes only after the device answers with result code 0. Timeouts and
  * other replies report onSetFailed.
  */
 public class FunctionSetPresenter {
@@ -51,7 +51,7 @@ public class FunctionSetPresenter {
             @Override
             public void callBackPacket(AbstractPacket packet) {
                 //0：4:3 , 1：16:9 , 2：1:1
-                if (packet.getProtocolType() == 0) {
+                if (packet.getResultCode() == 0) {
                     // A value outside 0 to 2 leaves the cached type unchanged but still reports
                     // onRectChanged.
                     if (sendValue == 0x02) {
@@ -135,7 +135,7 @@ public class FunctionSetPresenter {
             PacketSender.send(new PacketCallback() {
                 @Override
                 public void callBackPacket(AbstractPacket packet) {
-                    if (packet.getProtocolType() == 0) {
+                    if (packet.getResultCode() == 0) {
                         GimbalScreenStatus.getInstance().setScreenOrientation((byte) 1);
 
                         if (!CheckNotNull.isNull(mFunctionSetView))
@@ -156,7 +156,7 @@ public class FunctionSetPresenter {
             PacketSender.send(new PacketCallback() {
                 @Override
                 public void callBackPacket(AbstractPacket packet) {
-                    if (packet.getProtocolType() == 0) {
+                    if (packet.getResultCode() == 0) {
                         GimbalScreenStatus.getInstance().setScreenOrientation((byte) 0);
                         if (!CheckNotNull.isNull(mFunctionSetView))
                             mFunctionSetView.refreshOrientation();

@@ -56,7 +56,7 @@ public class GimbalAdjustPresenter {
         PacketSender.send(new PacketCallback() {
             @Override
             public void callBackPacket(AbstractPacket packet) {
-                if (packet.getProtocolType() == 0) {
+                if (packet.getResultCode() == 0) {
                     if (!CheckNotNull.isNull(mIGimbalYawAngleUpdate))
                         mIGimbalYawAngleUpdate.onAngleChanged(rollAngleValue);
                 }

@@ -134,14 +134,14 @@ public class PacketParser {
                             if (currentHeader.getCommandType() == 2) {
                                 currentPacket.parseRange();
                             }
-                            currentPacket.readProtocolType();
+                            currentPacket.readResultCode();
                             return currentPacket;
                         } else if (currentHeader.getCommandSet() == 0 &&
                                 currentHeader.getCommandType() == 0 &&
                                 currentHeader.getCommandDescribe() == 0x20) {
                             bodyOffset = 0;
                             state = ParseState.IDEL;
-                            currentPacket.readProtocolType();
+                            currentPacket.readResultCode();
                             return currentPacket;
                         } else {
                             //重新读取

@@ -64,12 +64,12 @@ public class GimbalCalibrationDialog extends Dialog {
     }
 
     private void sendGimbalCalibration() {
-        // A reply whose protocol type is 0 counts as success. Any other value, or a timeout, shows
+        // A reply whose result code is 0 counts as success. Any other value, or a timeout, shows
         // the failure toast.
         PacketSender.sendPacket(new PacketCallback() {
             @Override
             public void callBackPacket(AbstractPacket packet) {
-                if (packet.getProtocolType() == 0) {
+                if (packet.getResultCode() == 0) {
                     // This uses the activity given to setActivity. The callback fires after this
                     // dialog has already been dismissed.
                     DialogManager.showGimbalCaliStatusDialog(activity, R.style.DialogTheme);

@@ -359,13 +359,13 @@ public class GimbalControlView extends View {
      * 发送云台运动指令
      */
     public void sendStopCommand() {
-        // The stop and lock commands differ only in the final byte. On a reply with protocol type
+        // The stop and lock commands differ only in the final byte. On a reply with result code
         // 0 the cached lock state is set to match (0 here, 1 in sendLockCommand); a timeout leaves
         // it unchanged.
         PacketSender.sendCommand(new PacketCallback() {
             @Override
             public void callBackPacket(AbstractPacket packet) {
-                if (packet.getProtocolType() == 0) {
+                if (packet.getResultCode() == 0) {
                     CameraStatus.getInstance().setGimbalLock((byte) 0);
                 }
             }
@@ -383,7 +383,7 @@ public class GimbalControlView extends View {
         PacketSender.sendCommand(new PacketCallback() {
             @Override
             public void callBackPacket(AbstractPacket packet) {
-                if (packet.getProtocolType() == 0) {
+                if (packet.getResultCode() == 0) {
                     CameraStatus.getInstance().setGimbalLock((byte) 1);
                 }
             }

@@ -176,13 +176,13 @@ public class RockerControlDialog extends Dialog {
                             sendTimer = null;
                         }
 
-                        // Command 0x51 ending in 0x01; a reply of protocol type 0 sets control
+                        // Command 0x51 ending in 0x01; a reply of result code 0 sets control
                         // state 1. onStart sends the same command ending in 0x00 and sets state 0.
                         // Timeouts are ignored.
                         PacketSender.send(new PacketCallback() {
                             @Override
                             public void callBackPacket(AbstractPacket obsbotPacket) {
-                                if (obsbotPacket.getProtocolType() == 0) {
+                                if (obsbotPacket.getResultCode() == 0) {
                                     CameraStatus.getInstance().setControlState((byte) 1);
                                 }
                             }
@@ -226,7 +226,7 @@ public class RockerControlDialog extends Dialog {
                         PacketSender.send(new PacketCallback() {
                             @Override
                             public void callBackPacket(AbstractPacket obsbotPacket) {
-                                if (obsbotPacket.getProtocolType() == 0) {
+                                if (obsbotPacket.getResultCode() == 0) {
                                     CameraStatus.getInstance().setControlState((byte) 0);
                                 }
                             }

@@ -57,13 +57,13 @@ public class ShootModePanel {
      * 拍单张
      */
     private void requestSingleShot(final StatusChangeCallback requestResultListener) {
-        // A reply with protocol type 0 counts as success. Any other type reports false to the
+        // A reply with result code 0 counts as success. Any other type reports false to the
         // listener and leaves the shared status untouched.
         PacketCallback callback = new PacketCallback() {
 
             @Override
             public void callBackPacket(AbstractPacket packet) {
-                if (packet.getProtocolType() == 0) {
+                if (packet.getResultCode() == 0) {
                     // The status is stored before the listener runs, so code reacting to the
                     // callback already sees SINGLESHOT.
                     CameraStatusManager.getInstance().setCurrentStatus(CameraStatus.SINGLESHOT);

@@ -94,7 +94,7 @@ public class CameraSmartShotSettingAdapter extends RecyclerView.Adapter<CameraSm
                     @Override
                     public void callBackPacket(AbstractPacket packet) {
                         // 0 means the camera accepted the setting
-                        if (packet.getProtocolType() == 0) {
+                        if (packet.getResultCode() == 0) {
                             if (isChecked) {
                                 selectExclusive(items.get(position));
                             } else {

@@ -673,7 +673,7 @@ public class CameraPresenter extends BaseMvpPresenter<CameraMvpView> implements 
                                                    // Protocol type 0 is treated as a successful reply.
                                                    // Any other type, or a timeout, shows the same
                                                    // generic tip.
-                                                   if (packet.getProtocolType() == 0) {
+                                                   if (packet.getResultCode() == 0) {
                                                        PacketBuffer buffer = packet.getBuffer();
                                                        // The reply payload starts at offset 13. Two ints
                                                        // follow, and only the second one selects the
@@ -894,7 +894,7 @@ public class CameraPresenter extends BaseMvpPresenter<CameraMvpView> implements 
         PacketCallback callBack = new PacketCallback() {
             @Override
             public void callBackPacket(AbstractPacket packet) {
-                if (packet.getProtocolType() == 0) {
+                if (packet.getResultCode() == 0) {
                     CameraCommandListeners.queryWorkMode();
                     CameraModuleType.getInstance().setCurrentModel(CameraModuleType.CameraModel.CAMERA);
                     CameraStatusManager.getInstance().setCurrentStatus(CameraStatusManager.CameraStatus.SINGLESHOT);
@@ -917,7 +917,7 @@ public class CameraPresenter extends BaseMvpPresenter<CameraMvpView> implements 
         PacketCallback callBack = new PacketCallback() {
             @Override
             public void callBackPacket(AbstractPacket packet) {
-                if (packet.getProtocolType() == 0) {
+                if (packet.getResultCode() == 0) {
                     CameraCommandListeners.queryWorkMode();
                     CameraModuleType.getInstance().setCurrentModel(CameraModuleType.CameraModel.VIDEO);
                     CameraStatusManager.getInstance().setShootMode(1, mode);
@@ -1239,7 +1239,7 @@ public class CameraPresenter extends BaseMvpPresenter<CameraMvpView> implements 
                         PacketSender.send(new PacketCallback() {
                             @Override
                             public void callBackPacket(AbstractPacket abstractPacket) {
-                                if (abstractPacket.getProtocolType() == 0) {
+                                if (abstractPacket.getResultCode() == 0) {
                                     PacketBuffer buffer = abstractPacket.getBuffer();
                                     buffer.seekTo(13);
                                     // The first int is read only to move past it.
@@ -1337,7 +1337,7 @@ public class CameraPresenter extends BaseMvpPresenter<CameraMvpView> implements 
         PacketCallback callback = new PacketCallback() {
             @Override
             public void callBackPacket(AbstractPacket callbackPacket) {
-                if (callbackPacket.getProtocolType() == 0) {
+                if (callbackPacket.getResultCode() == 0) {
                     PacketBuffer buffer = callbackPacket.getBuffer();
                     buffer.seekTo(13);
                     // The first long is read only to reach the next two. The result is free over

@@ -50,13 +50,13 @@ public class PhotoVideoActionPresenter {
      */
     private void recordVideo() {
         // The command is chosen from the local recording flag at the moment of the press. It ends
-        // in 1 while recording and 0 otherwise. A reply with protocol type 0 is treated as
+        // in 1 while recording and 0 otherwise. A reply with result code 0 is treated as
         // accepted, and any other value shows a failure toast.
         if (CameraStatusManager.getInstance().isRecording()) {
             PacketSender.send(new PacketCallback() {
                 @Override
                 public void callBackPacket(AbstractPacket packet) {
-                    if (packet.getProtocolType() == 0) {
+                    if (packet.getResultCode() == 0) {
                         if (CheckNotNull.isNull(mStopRecordLoadingDialog)) {
                             if (!CheckNotNull.isNull(mCameraActivity) && !mCameraActivity.isFinishing()) {
                                 // The dialog is created once and reused. On later replies it is
@@ -82,7 +82,7 @@ public class PhotoVideoActionPresenter {
             PacketSender.send(new PacketCallback() {
                 @Override
                 public void callBackPacket(AbstractPacket packet) {
-                    if (packet.getProtocolType() == 0) {
+                    if (packet.getResultCode() == 0) {
                         // The start-loading dialog is skipped while the delay label is visible or
                         // a delay mode other than 0 is set.
                         if ((mCameraActivity.getDelayCountText().getVisibility() != View.VISIBLE) && (DeviceConfigStore.getInstance().getDelayShotMode() == 0)) {
@@ -110,7 +110,7 @@ public class PhotoVideoActionPresenter {
                     // The reply toggles the flag only if the status is still CONTINUESHOT when it
                     // arrives. If the mode changed meanwhile, the flag and shutter icon stay as
                     // they were. The flag true sends 1 and clears it; false sends 0 and sets it.
-                    if ((CameraStatusManager.getInstance().getCurrentStatus() == CameraStatusManager.CameraStatus.CONTINUESHOT) && (packet.getProtocolType() ==
+                    if ((CameraStatusManager.getInstance().getCurrentStatus() == CameraStatusManager.CameraStatus.CONTINUESHOT) && (packet.getResultCode() ==
                                                                                                                                    0)) {
                         CameraStatusManager.getInstance().setContinueShot(false);
                         mCameraActivity.getShutterButton().setBackgroundResource(R.mipmap.icsn_photo_n);
@@ -126,7 +126,7 @@ public class PhotoVideoActionPresenter {
             PacketSender.send(new PacketCallback() {
                 @Override
                 public void callBackPacket(AbstractPacket packet) {
-                    if ((CameraStatusManager.getInstance().getCurrentStatus() == CameraStatusManager.CameraStatus.CONTINUESHOT) && (packet.getProtocolType() ==
+                    if ((CameraStatusManager.getInstance().getCurrentStatus() == CameraStatusManager.CameraStatus.CONTINUESHOT) && (packet.getResultCode() ==
                                                                                                                                    0)) {
                         CameraStatusManager.getInstance().setContinueShot(true);
                         mCameraActivity.getShutterButton().setBackgroundResource(R.mipmap.icon_photo_select);

@@ -121,7 +121,7 @@ public class SyncDeviceStatusPresenter {
 
     /**
      * The lock covers only sending the request; the callback runs later, outside it. Reconnect and
-     * channel-ready are set only on protocol type 0, while failure and timeout only log. With
+     * channel-ready are set only on result code 0, while failure and timeout only log. With
      * currentNeedSync false the channel is marked ready but no polling starts.
      */
     public synchronized void setCommunication(boolean currentNeedSync) {
@@ -129,7 +129,7 @@ public class SyncDeviceStatusPresenter {
         PacketSender.sendWithEndpoint(new PacketCallback() {
             @Override
             public void callBackPacket(AbstractPacket packet) {
-                if (packet.getProtocolType() == 0) {
+                if (packet.getResultCode() == 0) {
                     LogUtils.logError("setCommunication success");
                     ConnectManager.getInstance().setReconnectEnabled(true);
                     ConnectManager.getInstance().setChannelReady(true);

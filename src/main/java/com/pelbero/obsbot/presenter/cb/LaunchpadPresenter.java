@@ -703,9 +703,9 @@ public class LaunchpadPresenter implements LaunchPadListener {
         PacketSender.sendPacket(new PacketCallback() {
             @Override
             public void callBackPacket(AbstractPacket packet) {
-                // Only a reply with protocol type 0 clears the preview and resubscribes; a timeout
+                // Only a reply with result code 0 clears the preview and resubscribes; a timeout
                 // changes nothing.
-                if (packet.getProtocolType() == 0) {
+                if (packet.getResultCode() == 0) {
                     mLaunchPachDialog.setPreviewBitmap(null);
                     CameraCommandListeners.queryHandPoseList();
                 }
@@ -747,7 +747,7 @@ public class LaunchpadPresenter implements LaunchPadListener {
             PacketSender.sendPacket(new PacketCallback() {
                 @Override
                 public void callBackPacket(AbstractPacket packet) {
-                    if (packet.getProtocolType() == 0) {
+                    if (packet.getResultCode() == 0) {
                         // Reads cacheSelectLaunchPadBean when the reply arrives, not when the
                         // packet is sent, so a long press in between changes which item is
                         // previewed.

@@ -498,7 +498,7 @@ public class MasterPresenter extends BaseMvpPresenter<IMasterContract.View> impl
             @Override
             public void callBackPacket(AbstractPacket abstractPacket) {
                 try {
-                    if (abstractPacket.getProtocolType() == 0) {
+                    if (abstractPacket.getResultCode() == 0) {
                         if (abstractPacket.getBuffer().getLength() < 16) {
                             isUpdated[0] = false;
                         } else {
@@ -646,7 +646,7 @@ public class MasterPresenter extends BaseMvpPresenter<IMasterContract.View> impl
                             PacketSender.sendFlaggedCommand(true, new PacketCallback() {
                                 @Override
                                 public void callBackPacket(@NonNull AbstractPacket abstractPacket) {
-                                    if (abstractPacket.getProtocolType() == 0) {
+                                    if (abstractPacket.getResultCode() == 0) {
                                         if (abstractPacket.getBuffer().getLength() < 16) {
                                             showErrorCode(115);
                                         } else {
@@ -1178,7 +1178,7 @@ public class MasterPresenter extends BaseMvpPresenter<IMasterContract.View> impl
         PacketSender.sendCommand(new PacketCallback() {
             @Override
             public void callBackPacket(AbstractPacket abstractPacket) {
-                if (abstractPacket.getProtocolType() == 0) {
+                if (abstractPacket.getResultCode() == 0) {
                     if (abstractPacket.getBuffer().getLength() < 16) {
                         isDeleted[0] = false;
                     } else {
@@ -1440,7 +1440,7 @@ public class MasterPresenter extends BaseMvpPresenter<IMasterContract.View> impl
                                     PacketSender.sendCommand(new PacketCallback() {
                                         @Override
                                         public void callBackPacket(AbstractPacket abstractPacket) {
-                                            if (abstractPacket.getProtocolType() == 0 && abstractPacket.getBuffer().getLength() >= 16) {
+                                            if (abstractPacket.getResultCode() == 0 && abstractPacket.getBuffer().getLength() >= 16) {
                                                 abstractPacket.getBuffer().setPosition(13);
                                                 byte assiType = abstractPacket.getBuffer().readByte();
                                                 byte channel = abstractPacket.getBuffer().readByte();
@@ -1504,7 +1504,7 @@ public class MasterPresenter extends BaseMvpPresenter<IMasterContract.View> impl
             @Override
             public void callBackPacket(AbstractPacket abstractPacket) {
                 try {
-                    if (abstractPacket.getProtocolType() == 0) {
+                    if (abstractPacket.getResultCode() == 0) {
                         if (abstractPacket.getBuffer().getLength() >= 16) {
                             abstractPacket.getBuffer().setPosition(13);
                             byte assiType = abstractPacket.getBuffer().readByte();
@@ -1913,7 +1913,7 @@ public class MasterPresenter extends BaseMvpPresenter<IMasterContract.View> impl
         PacketSender.sendCommand(new PacketCallback() {
             @Override
             public void callBackPacket(AbstractPacket abstractPacket) {
-                if (abstractPacket.getProtocolType() == 0 && abstractPacket.getBuffer().getLength() >= 16) {
+                if (abstractPacket.getResultCode() == 0 && abstractPacket.getBuffer().getLength() >= 16) {
                     abstractPacket.getBuffer().setPosition(13);
                     byte assiType = abstractPacket.getBuffer().readByte();
                     byte channel = abstractPacket.getBuffer().readByte();
@@ -1965,7 +1965,7 @@ public class MasterPresenter extends BaseMvpPresenter<IMasterContract.View> impl
         PacketSender.sendCommand(new PacketCallback() {
             @Override
             public void callBackPacket(AbstractPacket abstractPacket) {
-                if (abstractPacket.getProtocolType() == 0 && abstractPacket.getBuffer().getLength() >= 16) {
+                if (abstractPacket.getResultCode() == 0 && abstractPacket.getBuffer().getLength() >= 16) {
                     abstractPacket.getBuffer().setPosition(13);
                     byte assiType = abstractPacket.getBuffer().readByte();
                     byte channel = abstractPacket.getBuffer().readByte();
@@ -2020,7 +2020,7 @@ public class MasterPresenter extends BaseMvpPresenter<IMasterContract.View> impl
         PacketSender.sendCommand(new PacketCallback() {
             @Override
             public void callBackPacket(AbstractPacket abstractPacket) {
-                if (abstractPacket.getProtocolType() == 0 && abstractPacket.getBuffer().getLength() >= 16) {
+                if (abstractPacket.getResultCode() == 0 && abstractPacket.getBuffer().getLength() >= 16) {
                     abstractPacket.getBuffer().setPosition(13);
                     byte assiType = abstractPacket.getBuffer().readByte();
                     byte channel = abstractPacket.getBuffer().readByte();
@@ -2074,7 +2074,7 @@ public class MasterPresenter extends BaseMvpPresenter<IMasterContract.View> impl
         PacketSender.sendCommand(new PacketCallback() {
             @Override
             public void callBackPacket(AbstractPacket abstractPacket) {
-                if (abstractPacket.getProtocolType() == 0 && abstractPacket.getBuffer().getLength() >= 16) {
+                if (abstractPacket.getResultCode() == 0 && abstractPacket.getBuffer().getLength() >= 16) {
                     abstractPacket.getBuffer().setPosition(13);
                     byte assiType = abstractPacket.getBuffer().readByte();
                     byte[] replyBytes = abstractPacket.getBuffer().getBytes(16);

@@ -47,7 +47,7 @@ public class AiTargetTypeSettingPresenter extends BaseMvpPresenter<AiTargetTypeS
         PacketSender.sendPacket(new PacketCallback() {
             @Override
             public void callBackPacket(AbstractPacket abstractPacket) {
-                if (abstractPacket.getProtocolType() == 0) {
+                if (abstractPacket.getResultCode() == 0) {
                     handleSelectItem(mCameraSettingBean);
                     CameraStatus.getInstance().setTarget(sendValue);
                 } else {

@@ -43,7 +43,7 @@ public class BatteryInfoPresenter extends BaseMvpPresenter<BatteryInfoView> {
         PacketSender.sendPacket(new PacketCallback() {
             @Override
             public void callBackPacket(AbstractPacket abstractPacket) {
-                if (abstractPacket.getProtocolType() == 0) {
+                if (abstractPacket.getResultCode() == 0) {
                     // The reply payload starts at offset 19. The first short goes to the
                     // cycle-count row (type 5), the next to type 3.
                     abstractPacket.getBuffer().seekTo(19);

@@ -309,7 +309,7 @@ public class CameraSettingPresenter extends BaseMvpPresenter<CameraSettingView> 
     }
 
     /**
-     * Nothing is sent until the user confirms. Only a reply with protocol type 0 shows the success
+     * Nothing is sent until the user confirms. Only a reply with result code 0 shows the success
      * toast. Any other reply and a timeout both show the failure toast.
      */
     private void handleFaceotyReset() {
@@ -329,7 +329,7 @@ public class CameraSettingPresenter extends BaseMvpPresenter<CameraSettingView> 
 
                     @Override
                     public void callBackPacket(AbstractPacket packet) {
-                        if (packet.getProtocolType() == 0) {
+                        if (packet.getResultCode() == 0) {
                             ToastUtil.showToast(EESmartAppContext.getContext(), R.string.reset_success, 2000);
                         } else {
                             ToastUtil.showToast(EESmartAppContext.getContext(), R.string.reset_failure, 2000);

@@ -52,14 +52,14 @@ public class ClipNumberPresenter extends BaseMvpPresenter<ClipNumberSettingView>
 
     @Override
     public void callBackSelect(CameraSettingBean cameraSettingBean) {
-        // The selection and the cached clip number change only after a reply with protocol type 0.
+        // The selection and the cached clip number change only after a reply with result code 0.
         // On a failed reply or a timeout the list is redrawn, so it goes back to showing the
         // previous selection.
         final byte sendValue = cameraSettingBean.getSendValue();
         PacketSender.send(new PacketCallback() {
             @Override
             public void callBackPacket(AbstractPacket packet) {
-                if (packet.getProtocolType() == 0) {
+                if (packet.getResultCode() == 0) {
                     handleSelectItem(cameraSettingBean);
                     CameraStatus.getInstance().setClipNumber(sendValue);
                 } else {

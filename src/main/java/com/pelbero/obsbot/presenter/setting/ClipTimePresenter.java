@@ -83,8 +83,8 @@ public class ClipTimePresenter extends BaseMvpPresenter<ClipTimeSettingView> imp
         PacketSender.sendPacket(new PacketCallback() {
             @Override
             public void callBackPacket(AbstractPacket abstractPacket) {
-                // A protocol type of 0 is the only reply treated as accepted.
-                if (abstractPacket.getProtocolType() == 0) {
+                // A result code of 0 is the only reply treated as accepted.
+                if (abstractPacket.getResultCode() == 0) {
                     handleSelectItem(mCameraSettingBean);
                     CameraStatus.getInstance().setClipTime(sendValue);
                 } else {

@@ -35,7 +35,7 @@ public class DeviceStoregePresenter extends BaseMvpPresenter<DeviceStorageView> 
                     PacketSender.sendPacket(new PacketCallback() {
                         @Override
                         public void callBackPacket(AbstractPacket abstractPacket) {
-                            if (abstractPacket.getProtocolType() == 0) {
+                            if (abstractPacket.getResultCode() == 0) {
                                 PacketBuffer buffer = abstractPacket.getBuffer();
                                 // The status int is read at offset 13 of the reply. Any value
                                 // other than 2 leaves polling running for the next cycle.
@@ -76,7 +76,7 @@ public class DeviceStoregePresenter extends BaseMvpPresenter<DeviceStorageView> 
         PacketSender.sendPacket(new PacketCallback() {
             @Override
             public void callBackPacket(AbstractPacket abstractPacket) {
-                if (abstractPacket.getProtocolType() == 0) {
+                if (abstractPacket.getResultCode() == 0) {
                     // Stop comes first because start does nothing while a handle exists. This
                     // order guarantees a fresh polling task.
                     stopCycleThreadCheckSdStatus();
@@ -105,7 +105,7 @@ public class DeviceStoregePresenter extends BaseMvpPresenter<DeviceStorageView> 
         PacketSender.sendPacket(new PacketCallback() {
             @Override
             public void callBackPacket(final AbstractPacket abstractPacket) {
-                if (abstractPacket.getProtocolType() == 0) {
+                if (abstractPacket.getResultCode() == 0) {
                     if (!CheckNotNull.isNull(getMvpView())) {
                         getMvpView().hideLoading();
                     }

@@ -78,9 +78,9 @@ public class FocusModePresenter extends BaseMvpPresenter<FocusModeView> implemen
         PacketSender.sendPacket(new PacketCallback() {
             @Override
             public void callBackPacket(AbstractPacket abstractPacket) {
-                // A protocol type of 0 is the only accepted reply. The stored mode is updated
+                // A result code of 0 is the only accepted reply. The stored mode is updated
                 // before the selection.
-                if (abstractPacket.getProtocolType() == 0) {
+                if (abstractPacket.getResultCode() == 0) {
                     DeviceConfigStore.getInstance().setFocusMode(sendValue);
                     handleSelectItem(mCameraSettingBean);
                 } else {

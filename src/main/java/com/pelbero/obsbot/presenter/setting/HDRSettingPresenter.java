@@ -64,8 +64,8 @@ public class HDRSettingPresenter extends BaseMvpPresenter<HDRSettingView> implem
         PacketSender.sendPacket(new PacketCallback() {
             @Override
             public void callBackPacket(AbstractPacket abstractPacket) {
-                // A protocol type of 0 is the only reply treated as accepted.
-                if (abstractPacket.getProtocolType() == 0) {
+                // A result code of 0 is the only reply treated as accepted.
+                if (abstractPacket.getResultCode() == 0) {
                     handleSelectItem(mCameraSettingBean);
                     DeviceConfigStore.getInstance().setHdr(sendValue);
                 } else {

@@ -50,7 +50,7 @@ public class PhotoStorageFormatPresenter extends BaseMvpPresenter<PhotoStorageFo
             public void callBackPacket(AbstractPacket abstractPacket) {
                 // Protocol type 0 counts as accepted. Only then is the value stored through
                 // setPhotoFormat; any other type shows the connection-failure toast.
-                if (abstractPacket.getProtocolType() == 0) {
+                if (abstractPacket.getResultCode() == 0) {
                     DeviceConfigStore.getInstance().setPhotoFormat(sendValue);
                 } else {
                     ToastUtil.showToast(EESmartAppContext.getContext(), R.string.connection_device_fail, Toast.LENGTH_SHORT);
@@ -58,7 +58,7 @@ public class PhotoStorageFormatPresenter extends BaseMvpPresenter<PhotoStorageFo
                 // The stored value changes only on acceptance. The list selection moves to the
                 // tapped item only on acceptance too.
                 if (!CheckNotNull.isNull(cameraSettingDefaultAdapter)) {
-                    if (abstractPacket.getProtocolType() == 0) {
+                    if (abstractPacket.getResultCode() == 0) {
                         handleSelectItem(mCameraSettingBean);
                     }
                     cameraSettingDefaultAdapter.notifyDataSetChanged();

@@ -50,7 +50,7 @@ public class ResolutionSettingPresenter extends BaseMvpPresenter<ResolutionSetti
         PacketSender.send(new PacketCallback() {
             @Override
             public void callBackPacket(AbstractPacket abstractPacket) {
-                if (abstractPacket.getProtocolType() == 0) {
+                if (abstractPacket.getResultCode() == 0) {
                     handleSelectItem(mCameraSettingBean);
                     DeviceConfigStore.getInstance().setRecordResolution(sendValue);
                 } else {
@@ -131,7 +131,7 @@ public class ResolutionSettingPresenter extends BaseMvpPresenter<ResolutionSetti
         PacketSender.send(new PacketCallback() {
             @Override
             public void callBackPacket(AbstractPacket mAbstractPacket) {
-                if (mAbstractPacket.getProtocolType() == 0) {
+                if (mAbstractPacket.getResultCode() == 0) {
                     DeviceConfigStore.getInstance().setPalNtscMode(sendCommand);
                     // The view may already be detached when the reply arrives.
                     if (!CheckNotNull.isNull(getMvpView())) {
@@ -141,7 +141,7 @@ public class ResolutionSettingPresenter extends BaseMvpPresenter<ResolutionSetti
                     PacketSender.send(new PacketCallback() {
                         @Override
                         public void callBackPacket(AbstractPacket abstractPacket) {
-                            if (abstractPacket.getProtocolType() == 0) {
+                            if (abstractPacket.getResultCode() == 0) {
                                 // The value is the byte at offset 13 of the reply buffer. The
                                 // position has to be set before readByte.
                                 abstractPacket.getBuffer().seekTo(13);

@@ -47,7 +47,7 @@ public class SlowMotionResolutionSettingPresenter extends BaseMvpPresenter<SlowM
         PacketSender.send(new PacketCallback() {
             @Override
             public void callBackPacket(AbstractPacket abstractPacket) {
-                if (abstractPacket.getProtocolType() == 0) {
+                if (abstractPacket.getResultCode() == 0) {
                     handleSelectItem(mCameraSettingBean);
                     DeviceConfigStore.getInstance().setSlowMotion(sendValue);
                 } else {

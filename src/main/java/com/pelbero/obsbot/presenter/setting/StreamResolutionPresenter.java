@@ -46,7 +46,7 @@ public class StreamResolutionPresenter extends BaseMvpPresenter<StreamResolution
         PacketSender.send(new PacketCallback() {
             @Override
             public void callBackPacket(AbstractPacket abstractPacket) {
-                if (abstractPacket.getProtocolType() == 0) {
+                if (abstractPacket.getResultCode() == 0) {
                     DeviceConfigStore.getInstance().setPreviewResolution(sendValue);
                     handleSelectItem(mCameraSettingBean);
                     // Posted after the store is updated, so receivers that read DeviceConfigStore

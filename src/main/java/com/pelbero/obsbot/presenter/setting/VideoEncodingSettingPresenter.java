@@ -36,9 +36,9 @@ public class VideoEncodingSettingPresenter extends BaseMvpPresenter<VideoEncodin
         PacketSender.sendPacket(new PacketCallback() {
             @Override
             public void callBackPacket(AbstractPacket packet) {
-                // Only protocol type 0 counts as success. Only then is the selection moved and the
+                // Only result code 0 counts as success. Only then is the selection moved and the
                 // value stored.
-                if (packet.getProtocolType() == 0) {
+                if (packet.getResultCode() == 0) {
                     handleSelectItem(mCameraSettingBean);
                     DeviceConfigStore.getInstance().setEncodeMode(sendValue);
                 } else {

@@ -306,7 +306,7 @@ public abstract class BasePacket extends BaseMessage {
         head.setCommandType(mHeadPacke.getCommandType());
         head.setCommandDescribe(mHeadPacke.getCommandDescribe());
         packet.getBuffer().writeBytes(linkPayload.getPayloadData());
-        packet.readProtocolType();
+        packet.readResultCode();
         return packet;
     }
 

@@ -35,7 +35,7 @@ abstract public class AbstractPacket extends PacketBase {
    */
   public RangePayload range = new RangePayload();
   private boolean enabled;
-  private byte protocolType = -1;
+  private byte resultCode = -1;
   /**
    * Sent once, without resends (PacketSender flag variants).
    */
@@ -87,12 +87,12 @@ abstract public class AbstractPacket extends PacketBase {
   public abstract Object getPayload();
 
   /**
-   * get payload protocol type
+   * get the reply's result code, the first payload byte
    *
-   * @return protocol type
+   * @return result code
    */
-  public byte getProtocolType() {
-    return protocolType;
+  public byte getResultCode() {
+    return resultCode;
   }
 
   /**
@@ -124,13 +124,6 @@ abstract public class AbstractPacket extends PacketBase {
 
   public void setIgnoreSendAgain(boolean ignoreSendAgain) {
     this.ignoreSendAgain = ignoreSendAgain;
-  }
-
-  /**
-   * The reply's status byte under the name many callers use (= getProtocolType).
-   */
-  public byte getResultCode() {
-    return getProtocolType();
   }
 
   /**
@@ -290,15 +283,15 @@ abstract public class AbstractPacket extends PacketBase {
   }
 
   /**
-   * parse the protocol type
+   * parse the result code
    */
 
-  public void readProtocolType() {
-    // The protocol type is the first payload byte, at offset 12, so at least 13 bytes must be
+  public void readResultCode() {
+    // The result code is the first payload byte, at offset 12, so at least 13 bytes must be
     // present. The read index is restored afterwards.
     if (buffer.position() >= 13) {
       buffer.seekTo(12);
-      protocolType = buffer.readByte();
+      resultCode = buffer.readByte();
       buffer.resetReadIndex();
     }
   }

@@ -419,20 +419,6 @@ public class HeadPacket {
         this.encryIndex = encryIndex;
     }
 
-    // Other names callers use: describe (command id) and command set (mode).
-
-    public short getCmdId() {
-        return getCommandDescribe();
-    }
-
-    public short getMode() {
-        return getCommandSet();
-    }
-
-    public short getProtocolType() {
-        return getCommandDescribe();
-    }
-
     @Override
     public String toString() {
         // HEADSOF=170 is the 0xAA start byte that finishPacket writes first.

@@ -289,7 +289,7 @@ public class UpLoadFirmwareFragment extends AbstractFragment implements BaseMvpV
 
     /**
      * Asks the device to install the named file; the name is encoded with the platform default
-     * charset. Only a reply with protocol type 0 moves upgradeState to 4, the one state in which
+     * charset. Only a reply with result code 0 moves upgradeState to 4, the one state in which
      * syncReceivePacket handles the install result. Any other reply shows code 27 and restores
      * t_upgrade.
      */
@@ -301,7 +301,7 @@ public class UpLoadFirmwareFragment extends AbstractFragment implements BaseMvpV
             PacketSender.sendCommand(new PacketCallback() {
                 @Override
                 public void callBackPacket(AbstractPacket packet) {
-                    if (packet.getProtocolType() == 0) {
+                    if (packet.getResultCode() == 0) {
                         upgradeState = 4;
                     } else {
                         showHintDialog(R.string.t_unknown_error, 27);
@@ -384,7 +384,7 @@ public class UpLoadFirmwareFragment extends AbstractFragment implements BaseMvpV
         PacketSender.sendCommand(new PacketCallback() {
             @Override
             public void callBackPacket(AbstractPacket packet) {
-                if (packet.getProtocolType() == 0) {
+                if (packet.getResultCode() == 0) {
                     PacketBuffer packetBuffer = packet.getBuffer();
                     packetBuffer.seekTo(13);
                     long currentVersion = packetBuffer.readLong();
@@ -533,7 +533,7 @@ public class UpLoadFirmwareFragment extends AbstractFragment implements BaseMvpV
         // while this page is visible. Results arriving in any other state are dropped.
         if (mode == ModeConstants.upgradeCommand) {
             if (cmdId == 1 && upgradeState == 4 && isVisible()) {
-                byte errorCode = packet.getProtocolType();
+                byte errorCode = packet.getResultCode();
                 // Code 0 means the install started. The local file is removed and upgrade-state
                 // updates are subscribed before the status hint lets the host continue.
                 if (errorCode == 0) {
