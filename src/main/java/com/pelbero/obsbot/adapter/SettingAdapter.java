@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
@@ -233,7 +234,7 @@ public class SettingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             if (ConnectManager.getInstance().isConnected()) {
                                 openPage(PhotoSettingActitity.class);
                             } else {
-                                ToastUtil.showToast(EESmartAppContext.getContext(), R.string.setting_connect_device_first, 0);
+                                ToastUtil.showToast(EESmartAppContext.getContext(), R.string.setting_connect_device_first, Toast.LENGTH_SHORT);
                             }
                             break;
 
@@ -241,14 +242,14 @@ public class SettingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             if (ConnectManager.getInstance().isConnected()) {
                                 openPage(VideoSettingActitity.class);
                             } else {
-                                ToastUtil.showToast(EESmartAppContext.getContext(), R.string.setting_connect_device_first, 0);
+                                ToastUtil.showToast(EESmartAppContext.getContext(), R.string.setting_connect_device_first, Toast.LENGTH_SHORT);
                             }
                             break;
                         case NORMALSETTING:
                             if (ConnectManager.getInstance().isConnected()) {
                                 openPage(NormalSettingActivity.class);
                             } else {
-                                ToastUtil.showToast(EESmartAppContext.getContext(), R.string.setting_connect_device_first, 0);
+                                ToastUtil.showToast(EESmartAppContext.getContext(), R.string.setting_connect_device_first, Toast.LENGTH_SHORT);
                             }
                             break;
                         case CLEARCACHE:

@@ -1,5 +1,7 @@
 package com.pelbero.obsbot.listeners;
 
+import android.widget.Toast;
+
 import androidx.annotation.NonNull;
 
 import com.alibaba.fastjson.JSON;
@@ -750,9 +752,9 @@ public class CameraCommands {
             @Override
             public void callBackPacket(AbstractPacket packet) {
                 if (packet.getResultCode() == 0) {
-                    ToastUtil.showToast(EESmartAppContext.getContext(), R.string.f_send_focus_information_success, 0);
+                    ToastUtil.showToast(EESmartAppContext.getContext(), R.string.f_send_focus_information_success, Toast.LENGTH_SHORT);
                 } else {
-                    ToastUtil.showToast(EESmartAppContext.getContext(), R.string.f_send_information_failure, 0);
+                    ToastUtil.showToast(EESmartAppContext.getContext(), R.string.f_send_information_failure, Toast.LENGTH_SHORT);
                 }
             }
 
@@ -777,7 +779,7 @@ public class CameraCommands {
                         CameraStatus.getInstance().setXOffset(value);
                     } else {
                         lastSentXOffset = Float.NaN;
-                        ToastUtil.showToast(EESmartAppContext.getContext(), R.string.f_send_information_failure, 0);
+                        ToastUtil.showToast(EESmartAppContext.getContext(), R.string.f_send_information_failure, Toast.LENGTH_SHORT);
                     }
                 }
 
@@ -802,7 +804,7 @@ public class CameraCommands {
                         CameraStatus.getInstance().setYOffset(value);
                     } else {
                         lastSentYOffset = Float.NaN;
-                        ToastUtil.showToast(EESmartAppContext.getContext(), R.string.f_send_information_failure, 0);
+                        ToastUtil.showToast(EESmartAppContext.getContext(), R.string.f_send_information_failure, Toast.LENGTH_SHORT);
                     }
                 }
 

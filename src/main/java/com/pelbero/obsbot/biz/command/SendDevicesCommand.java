@@ -2,6 +2,7 @@ package com.pelbero.obsbot.biz.command;
 
 import androidx.annotation.NonNull;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
 import com.pelbero.kernel.base.EESmartAppContext;
@@ -840,7 +841,7 @@ public class SendDevicesCommand {
                     if (value == 0) {
                         SDkStatusManager.getmSDkStatusManager().setxOffset(xOffset);
                     } else {
-                        ToastUtil.showToast(EESmartAppContext.getContext(), R.string.setting_failure, 0);
+                        ToastUtil.showToast(EESmartAppContext.getContext(), R.string.setting_failure, Toast.LENGTH_SHORT);
                     }
                 }
 
@@ -869,7 +870,7 @@ public class SendDevicesCommand {
                     if (value == 0) {
                         SDkStatusManager.getmSDkStatusManager().setyOffset(yOffset);
                     } else {
-                        ToastUtil.showToast(EESmartAppContext.getContext(), R.string.setting_failure, 0);
+                        ToastUtil.showToast(EESmartAppContext.getContext(), R.string.setting_failure, Toast.LENGTH_SHORT);
                     }
                 }
 
@@ -893,9 +894,9 @@ public class SendDevicesCommand {
                 basePacket.getLinkPayload().setIndex(12);
                 byte value = basePacket.getLinkPayload().getByte();
                 if (value == 0) {
-                    ToastUtil.showToast(EESmartAppContext.getContext(), R.string.setting_successfully, 0);
+                    ToastUtil.showToast(EESmartAppContext.getContext(), R.string.setting_successfully, Toast.LENGTH_SHORT);
                 } else {
-                    ToastUtil.showToast(EESmartAppContext.getContext(), R.string.setting_failure, 0);
+                    ToastUtil.showToast(EESmartAppContext.getContext(), R.string.setting_failure, Toast.LENGTH_SHORT);
                 }
             }
 
