@@ -1,7 +1,7 @@
 package com.pelbero.obsbot.contract;
 
 /**
- * The quick function panel, told after a ratio, delay or orientation change; onReady after a
+ * The quick function panel, told after a ratio, delay or orientation change; onSetFailed after a
  * failed one.
  */
 public interface FunctionSetView {
@@ -11,5 +11,5 @@ public interface FunctionSetView {
 
     void refreshOrientation();
 
-    void onReady();
+    void onSetFailed();
 }

@@ -69,14 +69,14 @@ public class FunctionSetPresenter {
                         mFunctionSetView.refreshRect();
                 } else {
                     if (!CheckNotNull.isNull(mFunctionSetView))
-                        mFunctionSetView.onReady();
+                        mFunctionSetView.onSetFailed();
                 }
             }
 
             @Override
             public void sendOutTime() {
                 if (!CheckNotNull.isNull(mFunctionSetView))
-                    mFunctionSetView.onReady();
+                    mFunctionSetView.onSetFailed();
             }
         }, ModeConstants.cameraCommand, 0x01, 0x10, 0x01, sendValue);
     }
@@ -142,14 +142,14 @@ public class FunctionSetPresenter {
                             mFunctionSetView.refreshOrientation();
                     } else {
                         if (!CheckNotNull.isNull(mFunctionSetView))
-                            mFunctionSetView.onReady();
+                            mFunctionSetView.onSetFailed();
                     }
                 }
 
                 @Override
                 public void sendOutTime() {
                     if (!CheckNotNull.isNull(mFunctionSetView))
-                        mFunctionSetView.onReady();
+                        mFunctionSetView.onSetFailed();
                 }
             }, ModeConstants.aiCommand, 0x00, 0x29, 3, (byte) 1, (byte) 1);
         } else {
@@ -162,14 +162,14 @@ public class FunctionSetPresenter {
                             mFunctionSetView.refreshOrientation();
                     } else {
                         if (!CheckNotNull.isNull(mFunctionSetView))
-                            mFunctionSetView.onReady();
+                            mFunctionSetView.onSetFailed();
                     }
                 }
 
                 @Override
                 public void sendOutTime() {
                     if (!CheckNotNull.isNull(mFunctionSetView))
-                        mFunctionSetView.onReady();
+                        mFunctionSetView.onSetFailed();
                 }
             }, ModeConstants.aiCommand, 0x00, 0x29, 3, (byte) 1, (byte) 0);
         }

@@ -379,7 +379,7 @@ public class FunctionSetDialog extends Dialog implements FunctionSetView {
     }
 
     @Override
-    public void onReady() {
+    public void onSetFailed() {
     }
 
 
