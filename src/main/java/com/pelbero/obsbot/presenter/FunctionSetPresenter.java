@@ -53,7 +53,7 @@ public class FunctionSetPresenter {
                 //0：4:3 , 1：16:9 , 2：1:1
                 if (packet.getResultCode() == 0) {
                     // A value outside 0 to 2 leaves the cached type unchanged but still reports
-                    // onRectChanged.
+                    // refreshRect.
                     if (sendValue == 0x02) {
                         CameraStatusManager.getInstance().setScreenRectType(ScreenRectType.RECT1_1);
                     } else {
@@ -83,7 +83,7 @@ public class FunctionSetPresenter {
 
 
     /**
-     * Auth type 0x00 sends 0x02, 0x02 sends 0x04, and any other sends 0x00. The view is notified
+     * Delay mode 0x00 sends 0x02, 0x02 sends 0x04, and any other sends 0x00. The view is notified
      * whatever status comes back.
      */
     public void handleDelayFunction() {
@@ -126,8 +126,8 @@ public class FunctionSetPresenter {
 
 
     /**
-     * 0 sends 1, and any other value sends 0. The cache takes the new value only after a protocol
-     * type 0 reply.
+     * 0 sends 1, and any other value sends 0. The cache takes the new value only after a result
+     * code 0 reply.
      */
     public void handleOrientation() {
         byte orientation = GimbalScreenStatus.getInstance().getScreenOrientation();
