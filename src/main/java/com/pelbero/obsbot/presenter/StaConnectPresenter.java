@@ -89,9 +89,9 @@ public class StaConnectPresenter implements IStaConnectSelect, Handler.Callback 
                     // The first result ends the loading state and cancels the timeout. Later
                     // results only refresh the adapter.
                     if (!CheckNotNull.isNull(staView)) {
-                        staView.hideLoading();
+                        staView.hideGifLoading();
                         handler.removeMessages(checkScanOutTimeTag);
-                        staView.setAdapter(mStaConnectAdapter);
+                        staView.showDeviceList(mStaConnectAdapter);
                     }
                 }
 
@@ -108,7 +108,7 @@ public class StaConnectPresenter implements IStaConnectSelect, Handler.Callback 
         mIpScanner.startScan();
         setCurrentState(STATE_QUERYING);
         if (!CheckNotNull.isNull(staView)) {
-            staView.showLoading();
+            staView.showGifLoading();
         }
         // Any earlier timeout is removed first, so repeated calls leave one pending message, due
         // 45 * 1000 = 45,000 ms later.
@@ -123,7 +123,7 @@ public class StaConnectPresenter implements IStaConnectSelect, Handler.Callback 
             case checkScanOutTimeTag:
                 // scan timed out: hide loading and go back to idle
                 if (!CheckNotNull.isNull(staView)) {
-                    staView.hideLoading();
+                    staView.hideGifLoading();
                     setCurrentState(STATE_IDEL);
                 }
                 break;
@@ -154,7 +154,7 @@ public class StaConnectPresenter implements IStaConnectSelect, Handler.Callback 
                 } else {
                     bean.setSelect(true);
                 }
-                staView.setItemSelected(bean.isSelect());
+                staView.setConnectButtonSelected(bean.isSelect());
             } else {
                 bean.setSelect(false);
             }
