@@ -11,5 +11,5 @@ public interface DeviceStorageView extends BaseMvpView {
 
     void hideLoading();
 
-    void updateStorageInfo(String totalSize, String storageType, String usedSize, long freeSize, long usedSizeValue, long totalSizeValue);
+    void updateStorageInfo(String totalSize, String freeSize, String usedSize, long freeBytes, long usedBytes, long totalBytes);
 }
