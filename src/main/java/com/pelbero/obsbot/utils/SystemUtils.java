@@ -449,14 +449,14 @@ public class SystemUtils {
     /**
      * Microseconds rounded to a tenth of a second.
      */
-    public static long formatUsToLong2(long us) {
+    public static long roundUsToTenthSecond(long us) {
         return Math.round(us / 100000d) * 100000L;
     }
 
     /**
      * Microseconds rounded to a hundredth of a second.
      */
-    public static long formatUsToLong3(long us) {
+    public static long roundUsToHundredthSecond(long us) {
         return Math.round(us / 10000d) * 10000L;
     }
 

@@ -673,8 +673,8 @@ public class EditVideoFragment extends AbstractAttachOnCreateFragment implements
         // Example: a clip starting at 5,000,000 µs on the timeline, played to 6,000,000 µs, with
         // trimIn 2,000,000 µs, maps to 3,000,000 µs.
         int clipInPix = mMultiThumbnailSequenceView.mapXFromTimelinePos(starTime - clipInPoint + dataList.get(currentSelectPosition).getClipInfo().getTrimIn());
-        int clipOutPix = mMultiThumbnailSequenceView.mapXFromTimelinePos(SystemUtils.formatUsToLong2(clipTrimOut));
-        mMultiThumbnailSequenceView.mapXFromTimelinePos(SystemUtils.formatUsToLong2(clipTrimIn));
+        int clipOutPix = mMultiThumbnailSequenceView.mapXFromTimelinePos(SystemUtils.roundUsToTenthSecond(clipTrimOut));
+        mMultiThumbnailSequenceView.mapXFromTimelinePos(SystemUtils.roundUsToTenthSecond(clipTrimIn));
         // The play line is clamped so it never passes the trim-out pixel.
         if (clipInPix > clipOutPix) {
             clipInPix = clipOutPix;
@@ -743,11 +743,11 @@ public class EditVideoFragment extends AbstractAttachOnCreateFragment implements
                     // trimIn of 3,000,000 µs.
                     newInpoint = (long) (newInpoint * speed);
                     // The check uses span time before speed scaling. Only spans shorter than one
-                    // second send the in point through formatUsToLong3.
+                    // second send the in point through roundUsToHundredthSecond.
                     if (realOutPoint - realInPoint < 1e6) {
-                        newInpoint = SystemUtils.formatUsToLong3(newInpoint);
+                        newInpoint = SystemUtils.roundUsToHundredthSecond(newInpoint);
                     }
-                    dataList.get(currentSelectPosition).getClipInfo().changeTrimIn(SystemUtils.formatUsToLong2(newInpoint));
+                    dataList.get(currentSelectPosition).getClipInfo().changeTrimIn(SystemUtils.roundUsToTenthSecond(newInpoint));
                     updateMovePlayLine(newInpoint);
                     if (bDrage) {
                         int clipIndex = dataList.get(currentSelectPosition).getClipInfo().getClipInVideoTrackIndex();
@@ -799,9 +799,9 @@ public class EditVideoFragment extends AbstractAttachOnCreateFragment implements
                     // µs becomes a trimOut of 4,000,000 µs.
                     outPoint = (long) (outPoint * speed);
                     if (mTrimOutPoint - mTrimInPoint < 1e6) {
-                        outPoint = SystemUtils.formatUsToLong3(outPoint);
+                        outPoint = SystemUtils.roundUsToHundredthSecond(outPoint);
                     }
-                    dataList.get(currentSelectPosition).getClipInfo().changeTrimOut(SystemUtils.formatUsToLong2(outPoint));
+                    dataList.get(currentSelectPosition).getClipInfo().changeTrimOut(SystemUtils.roundUsToTenthSecond(outPoint));
                     if (bDrage) {
                         int clipIndex = dataList.get(currentSelectPosition).getClipInfo().getClipInVideoTrackIndex();
                         videoTrack.insertClip(
@@ -844,8 +844,8 @@ public class EditVideoFragment extends AbstractAttachOnCreateFragment implements
                 int clipIndex = dataList.get(i).getClipInfo().getClipInVideoTrackIndex();
                 NvsVideoClip clip = videoTrack.getClipByIndex(clipIndex);
                 if (clip != null) {
-                    dataList.get(i).getClipInfo().setInPoint(SystemUtils.formatUsToLong2(clip.getInPoint()));
-                    dataList.get(i).getClipInfo().setOutPoint((SystemUtils.formatUsToLong2(clip.getOutPoint())));
+                    dataList.get(i).getClipInfo().setInPoint(SystemUtils.roundUsToTenthSecond(clip.getInPoint()));
+                    dataList.get(i).getClipInfo().setOutPoint((SystemUtils.roundUsToTenthSecond(clip.getOutPoint())));
                 }
             }
         }
@@ -884,7 +884,7 @@ public class EditVideoFragment extends AbstractAttachOnCreateFragment implements
         // refer to the same clip.
         videoTrack.removeAllClips();
         //时间转为微妙
-        videoTrack.appendClip(dataList.get(0).getClipInfo().getFilePath(), SystemUtils.formatUsToLong2(webTrimIn), SystemUtils.formatUsToLong2(webTrimOut));
+        videoTrack.appendClip(dataList.get(0).getClipInfo().getFilePath(), SystemUtils.roundUsToTenthSecond(webTrimIn), SystemUtils.roundUsToTenthSecond(webTrimOut));
         videoTrack.getClipCount();
 
         ArrayList<NvsMultiThumbnailSequenceView.ThumbnailSequenceDesc> descArray = new ArrayList<>();
@@ -892,14 +892,14 @@ public class EditVideoFragment extends AbstractAttachOnCreateFragment implements
         long trimIn = videoClip.getTrimIn();//微妙
         long trimOut = videoClip.getTrimOut();//微妙
 
-        dataList.get(0).getClipInfo().changeTrimIn(SystemUtils.formatUsToLong2(videoClip.getTrimIn()));
-        dataList.get(0).getClipInfo().changeTrimOut(SystemUtils.formatUsToLong2(videoClip.getTrimOut()));
+        dataList.get(0).getClipInfo().changeTrimIn(SystemUtils.roundUsToTenthSecond(videoClip.getTrimIn()));
+        dataList.get(0).getClipInfo().changeTrimOut(SystemUtils.roundUsToTenthSecond(videoClip.getTrimOut()));
         dataList.get(0).getClipInfo().setClipInVideoTrackIndex(0);
 //第一个初始为0    (端点在timeline上的位置） 视频轨时间转为微妙，
         dataList.get(0).getClipInfo().setInPoint(0);
-        dataList.get(0).getClipInfo().setOutPoint(SystemUtils.formatUsToLong2(videoClip.getOutPoint()));
+        dataList.get(0).getClipInfo().setOutPoint(SystemUtils.roundUsToTenthSecond(videoClip.getOutPoint()));
 
-        dataList.get(0).getClipInfo().setmTotalDuration(SystemUtils.formatUsToLong2(videoClip.getOutPoint()) - SystemUtils.formatUsToLong2(videoClip.getInPoint()));
+        dataList.get(0).getClipInfo().setmTotalDuration(SystemUtils.roundUsToTenthSecond(videoClip.getOutPoint()) - SystemUtils.roundUsToTenthSecond(videoClip.getInPoint()));
         dataList.get(0).getClipInfo().setWidth(TransitonUtil.getMediaVideoFileWH(dataList.get(0).getClipInfo().getFilePath())[0]);
         dataList.get(0).getClipInfo().setHeight(TransitonUtil.getMediaVideoFileWH(dataList.get(0).getClipInfo().getFilePath())[1]);
 
@@ -1150,7 +1150,7 @@ public class EditVideoFragment extends AbstractAttachOnCreateFragment implements
                 clipInfo.setFilePath(fileImportData.get(i));
                 long importDuration = TransitonUtil.getFileDurationTime(fileImportData.get(i));
                 clipInfo.changeTrimIn(0);
-                clipInfo.changeTrimOut(SystemUtils.formatUsToLong2(importDuration * 1000));
+                clipInfo.changeTrimOut(SystemUtils.roundUsToTenthSecond(importDuration * 1000));
                 clipInfo.setWidth(TransitonUtil.getMediaVideoFileWH(fileImportData.get(i))[0]);
                 clipInfo.setHeight(TransitonUtil.getMediaVideoFileWH(fileImportData.get(i))[1]);
                 VideoTransitionBean clipEntry = new VideoTransitionBean(0, "", fileImportData.get(i), VideoTransitionBean.IMAGEATRANSITION, clipInfo, false, false);
@@ -1177,10 +1177,10 @@ public class EditVideoFragment extends AbstractAttachOnCreateFragment implements
                     long inPoint = videoClip.getInPoint();
                     long outPoint = videoClip.getOutPoint();
                     dataList.get(i).getClipInfo().setClipInVideoTrackIndex(clipIndex);
-                    dataList.get(i).getClipInfo().setInPoint(SystemUtils.formatUsToLong2(inPoint));
-                    dataList.get(i).getClipInfo().setOutPoint(SystemUtils.formatUsToLong2(outPoint));
+                    dataList.get(i).getClipInfo().setInPoint(SystemUtils.roundUsToTenthSecond(inPoint));
+                    dataList.get(i).getClipInfo().setOutPoint(SystemUtils.roundUsToTenthSecond(outPoint));
 
-                    dataList.get(i).getClipInfo().setmTotalDuration(SystemUtils.formatUsToLong2(outPoint) - SystemUtils.formatUsToLong2(inPoint));
+                    dataList.get(i).getClipInfo().setmTotalDuration(SystemUtils.roundUsToTenthSecond(outPoint) - SystemUtils.roundUsToTenthSecond(inPoint));
                 }
             }
 
