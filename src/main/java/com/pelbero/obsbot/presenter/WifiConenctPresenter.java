@@ -219,8 +219,7 @@ public class WifiConenctPresenter implements WifiStateListener2, WifiStateListen
                     mWifiAdapter.setFocusedPosition(selectPosition);
                     status = WiFiStatus.connecting;
                     updateViewStatus(status);
-                    boolean connectToAP = WiFiUtils.connectToAP(scanList.get(selectPosition), currentPassWord, EESmartAppContext.getContext());
-                    String msg = "connectStatus=" + connectToAP + "-currentPassWord-" + currentPassWord;
+                    WiFiUtils.connectToAP(scanList.get(selectPosition), currentPassWord, EESmartAppContext.getContext());
 
                 } else if (EESmartAppContext.getContext().getResources().getString(R.string.disConenctWiFiStr).equals(connectBtn.getText())) {
                     WiFiUtils.disConnectCurWifi(EESmartAppContext.getContext());
