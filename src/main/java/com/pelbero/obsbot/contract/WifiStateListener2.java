@@ -11,7 +11,7 @@ import java.util.List;
  */
 public interface WifiStateListener2 {
 
-    void wifiStatus(int statusWifi);
+    void wifiStatus(int wifiState);
 
     void scanWiFiResult(List<ScanResult> scanResults);
 

@@ -455,9 +455,8 @@ public class WifiConenctPresenter implements WifiStateListener2, WifiStateListen
     }
 
     @Override
-    public void wifiStatus(int status) {
-        // The parameter shadows the field; this.status is the enum.
-        if (status == WifiManager.WIFI_STATE_ENABLED && this.status != WiFiStatus.scanWiFi) {
+    public void wifiStatus(int wifiState) {
+        if (wifiState == WifiManager.WIFI_STATE_ENABLED && this.status != WiFiStatus.scanWiFi) {
             scanWiFi();
         }
     }
