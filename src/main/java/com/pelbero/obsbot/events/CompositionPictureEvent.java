@@ -4,16 +4,16 @@ package com.pelbero.obsbot.events;
  * Shows (true) or hides the composition picture; the no-argument form hides it.
  */
 public class CompositionPictureEvent {
-    private boolean status;
+    private boolean isShow;
 
     public CompositionPictureEvent() {
     }
 
-    public CompositionPictureEvent(boolean status) {
-        this.status = status;
+    public CompositionPictureEvent(boolean isShow) {
+        this.isShow = isShow;
     }
 
-    public boolean isStatus() {
-        return status;
+    public boolean isShow() {
+        return isShow;
     }
 }

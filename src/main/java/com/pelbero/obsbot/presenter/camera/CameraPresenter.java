@@ -1322,7 +1322,7 @@ public class CameraPresenter extends BaseMvpPresenter<CameraMvpView> implements 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void receiveCompositionPictureEvent(CompositionPictureEvent event) {
-        boolean status = event.isStatus();
+        boolean status = event.isShow();
         if (status) {
             //显示
             getMvpView().setCompositionPictureVisibility(View.VISIBLE);
