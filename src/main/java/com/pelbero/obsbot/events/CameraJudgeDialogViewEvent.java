@@ -7,15 +7,15 @@ public class CameraJudgeDialogViewEvent {
     /**
      * The -1 default is always overwritten by the only constructor.
      */
-    public int layoutId = -1;
+    public int dialogLevel = -1;
     public DialogType mDialogType;
     /**
      * The constructor does not set this, so it stays null until setmDialogSubType is called.
      */
     private DialogSubType mDialogSubType;
 
-    public CameraJudgeDialogViewEvent(int layoutId, DialogType dialogType) {
-        this.layoutId = layoutId;
+    public CameraJudgeDialogViewEvent(int dialogLevel, DialogType dialogType) {
+        this.dialogLevel = dialogLevel;
         this.mDialogType = dialogType;
     }
 

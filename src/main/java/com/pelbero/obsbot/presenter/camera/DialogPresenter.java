@@ -56,10 +56,10 @@ public class DialogPresenter {
         if (CheckNotNull.isNull(mCameraActivity)) {
             return;
         }
-        // layoutId 1 re-shows the base dialog. Any other value closes the base dialog and opens
+        // dialogLevel 1 re-shows the base dialog. Any other value closes the base dialog and opens
         // the sub-dialog chosen by the sub type. The base dialog is created only in
-        // judgeShowActionDialog, so layoutId 1 does nothing until that has run.
-        if (event.layoutId == 1) {
+        // judgeShowActionDialog, so dialogLevel 1 does nothing until that has run.
+        if (event.dialogLevel == 1) {
             if (!CheckNotNull.isNull(mCameraAdvanceSettingDialog) && !mCameraAdvanceSettingDialog.isShowing()) {
                 mCameraAdvanceSettingDialog.show();
             }
@@ -88,7 +88,7 @@ public class DialogPresenter {
         if (CheckNotNull.isNull(mCameraActivity)) {
             return;
         }
-        if (event.layoutId == 1) {
+        if (event.dialogLevel == 1) {
             if (!CheckNotNull.isNull(mCameraPhotoChoiceWorkDialog) && !mCameraPhotoChoiceWorkDialog.isShowing()) {
                 mCameraPhotoChoiceWorkDialog.show();
             }
@@ -108,7 +108,7 @@ public class DialogPresenter {
         if (CheckNotNull.isNull(mCameraActivity)) {
             return;
         }
-        if (event.layoutId == 1) {
+        if (event.dialogLevel == 1) {
             if (!CheckNotNull.isNull(mCameraSmartVideoSettingDialog) && !mCameraSmartVideoSettingDialog.isShowing()) {
                 mCameraSmartVideoSettingDialog.show();
             }
