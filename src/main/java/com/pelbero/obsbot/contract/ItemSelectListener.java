@@ -5,5 +5,5 @@ package com.pelbero.obsbot.contract;
  */
 public interface ItemSelectListener {
 
-    void feedBackSelectValue(Object o);
+    void feedBackSelectValue(Object selectValue);
 }
