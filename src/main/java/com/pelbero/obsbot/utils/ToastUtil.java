@@ -222,22 +222,22 @@ public class ToastUtil {
     /**
      * The string is resolved on the calling thread; with a null context nothing is sent.
      */
-    public static void showToastInThread(Context context, int text) {
+    public static void showToastInThread(Context context, int textResId) {
         mContext = context;
         Message message = baseHandler.obtainMessage(SHOW_TOAST);
         Bundle bundle = new Bundle();
         if (context != null) {
-            bundle.putString("TEXT", context.getResources().getString(text));
+            bundle.putString("TEXT", context.getResources().getString(textResId));
             message.setData(bundle);
             baseHandler.sendMessage(message);
         }
     }
 
-    public static void showToast(Context context, int text) {
+    public static void showToast(Context context, int textResId) {
         mContext = context;
         // Concatenating with "" turns the resource CharSequence into a plain String. The context
         // must not be null here.
-        Toast.makeText(context, "" + context.getResources().getText(text),
+        Toast.makeText(context, "" + context.getResources().getText(textResId),
                 Toast.LENGTH_SHORT).show();
     }
 
