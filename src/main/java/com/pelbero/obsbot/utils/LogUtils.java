@@ -8,26 +8,26 @@ public class LogUtils {
     private static final String TAG = "remo";
 
     
-    public static void logErrorMessage(Class type,String tag){
+    public static void logErrorMessage(Class type,String message){
     }
     
-    public static void logInfo(String tag){
+    public static void logInfo(String message){
         if (isDebug){
         }
         
     }
-    public static void logDebug(String tag){
+    public static void logDebug(String message){
         if (isDebug){
         }
 
     }
-    public static void logWarn(String tag){
+    public static void logWarn(String message){
         if (isDebug){
         }
 
     }
 
-    public static void logError(String tag){
+    public static void logError(String message){
         if (isDebug){
         }
 
