@@ -6,17 +6,17 @@ import android.view.View;
 public class ViewHelpUtils {
 
 
-    public static <T extends View> T findView(View view, int layId) {
-        return view.findViewById(layId);
+    public static <T extends View> T findView(View view, int id) {
+        return view.findViewById(id);
     }
 
 
     /**
-     * flagState is passed to setVisibility unchanged; a null entry throws.
+     * visibility is passed to setVisibility unchanged; a null entry throws.
      */
-    public static void changeViewState(int flagState, View... views) {
+    public static void changeViewState(int visibility, View... views) {
         for (View view : views) {
-            view.setVisibility(flagState);
+            view.setVisibility(visibility);
         }
     }
 
