@@ -18,35 +18,35 @@ public interface IBeautyFragmentContract {
     interface View extends BaseMvpView {
         void initRecycleViewBeautyAdapter(PhotoEditBeautyAdapter photoBeaytyAdapter);
 
-        void updateCancelCoverViewStatus(int position);
+        void updateCancelCoverViewStatus(int visibility);
 
         void updateContentRecycleData(VideoEditFilterAdapter videoEditFilterAdapter);
 
-        void smoothScrollTo(long inPoint, long outPoint);
+        void smoothScrollTo(long timelineDuration, long timelinePosition);
 
-        void fullScroll(int size);
+        void fullScroll(int direction);
 
-        void updateNvsThumView(double mOffset, int nextItem, ArrayList<NvsMultiThumbnailSequenceView.ThumbnailSequenceDesc> descs);
+        void updateNvsThumView(double duration, int contentWidth, ArrayList<NvsMultiThumbnailSequenceView.ThumbnailSequenceDesc> descs);
 
         void updateNvsThumViewPixelMicrosecond(ArrayList<NvsMultiThumbnailSequenceView.ThumbnailSequenceDesc> descs);
 
         void clearAllAreas();
 
         /**
-         * In and out points are long values, while mEndCategory is an int.
+         * In and out points are long values, while colorRes is an int.
          */
-        void addCoverView(long inPointVeiw, long outPointView, int mEndCategory);
+        void addCoverView(long inPoint, long outPoint, int colorRes);
 
-        boolean queryTimeLineIsRunComplete(long iamgeStillDuration);
+        boolean queryTimeLineIsRunComplete(long inPoint);
 
         /**
-         * Takes a long category, whereas setCurrentCategoty and getCurrentCategoty use int.
+         * Takes the in point of the recorded effect whose cover goes.
          */
-        void deleteRecordView(long category);
+        void deleteRecordView(long inPoint);
 
         void updateEffectView(long startPoint, long endpoint);
 
-        void updateSeekTimeStatus(int position);
+        void updateSeekTimeStatus(int engineState);
 
         void initRecycleViewFilterAdapter(PhotoEditFilterAdapter photoEditFilterAdapter);
 
@@ -81,9 +81,9 @@ public interface IBeautyFragmentContract {
 
         void removeTimeLinePackageVideoFx(boolean isRemove);
 
-        void removeEffectTimeLineFx(boolean beautyStatus);
+        void removeEffectTimeLineFx(boolean isRemove);
 
-        void endEffectFx(int progress);
+        void endEffectFx(int position);
 
         void initTimeLineItemData();
 
