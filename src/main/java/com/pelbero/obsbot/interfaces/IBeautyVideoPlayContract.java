@@ -16,9 +16,9 @@ public interface IBeautyVideoPlayContract {
         void setmIClipVideoPlayContract(IClipVideoPlayContract mIClipVideoPlayContract);
 
         /**
-         * Trim in and out points are int here, but playVideo takes long start and end values.
+         * The video's width and height are int here, but playVideo takes long start and end values.
          */
-        void createTimeLine(String videoPath, int trimInpoint, int trimOutpoint);
+        void createTimeLine(String videoPath, int videoWidth, int videoHeight);
 
         void connectTimeLineInLiveWindow(NvsLiveWindow nvsLiveWindow);
 

@@ -9,7 +9,7 @@ public interface IClipContract {
 
     public interface Presenter {
 
-        public void initClipDatas(ClipBean bean, String path, int leftTrimValue);
+        public void initClipDatas(ClipBean bean, String path, int videoRate);
 
         public int getCurrentMarginTop();
 

@@ -13,12 +13,12 @@ public interface IEditPhotoContract {
          */
         public void updateShowPhotoParams(int maxWidth,int maxHeight);
 
-        public void resultFinish(int timeStampId);
+        public void resultFinish(int mode);
 
     }
 
     public interface Presenter {
-        public void initPhotoRatio(int timeStampId ,int ratioType);
+        public void initPhotoRatio(int width ,int height);
 
         public void showSelectPhotoContent(CropImageView cropImageView, String filePathPhoto);
 

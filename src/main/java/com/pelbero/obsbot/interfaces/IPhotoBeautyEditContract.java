@@ -17,15 +17,15 @@ public interface IPhotoBeautyEditContract {
          * This has one more int than the updateLiveWindowParams in IPhotoDecorateContract, so a
          * class implementing both Views needs both overloads.
          */
-        void updateLiveWindowParams(int width, int height,int tvTypeHeight);
+        void updateLiveWindowParams(int width, int height,int ratio);
         void initAdapter(List<BeautyBean> dataList);
     }
 
     interface Presenter {
         /**
-         * The ratio is an int, and ratioNullSize is passed separately.
+         * Takes the photo's width and height.
          */
-        void initPhotoRatio(int initRatio,int ratioNullSize);
+        void initPhotoRatio(int width,int height);
         void initTimeLine(NvsLiveWindow liveWindow);
         void removeTimeLineVideoFx();
         void removeTimeLinePackageVideoFx();

@@ -16,7 +16,7 @@ public interface IPhotoDecorateContract {
     }
 
     interface Presenter {
-        void initPhotoRatio(int initRatio, int ratioNullSize, String path);
+        void initPhotoRatio(int width, int height, String path);
 
         void initTimeLine(NvsLiveWindow liveWindow);
 
@@ -27,7 +27,7 @@ public interface IPhotoDecorateContract {
          */
         void changeNewCorpTimeLine(int radio);
 
-        void createSavePhotoFile(int ratio, int ratioNullSize);
+        void createSavePhotoFile(int width, int height);
 
         /**
          * This requires an ArrayList, not just any List.
