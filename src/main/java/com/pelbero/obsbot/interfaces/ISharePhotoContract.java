@@ -12,7 +12,7 @@ public interface ISharePhotoContract {
 
         void closeShareActivity();
 
-        void gotoSharePhotoContent(String name);
+        void gotoSharePhotoContent(String shareUrl);
 
         /**
          * The width and height are doubles, as they are in the Presenter's
@@ -29,13 +29,13 @@ public interface ISharePhotoContract {
         void initSharePaltFormItem();
 
         /**
-         * The platform is identified by name, together with the media path.
+         * Uploads the file at path under the storage key fileName.
          */
-        void goToShareContent(String platName, String path);
+        void goToShareContent(String path, String fileName);
 
         void shareIconViewParamsVariable(double width, double height);
 
-        void shareToPaltform(String title, String text, String path, String iconPath);
+        void shareToPaltform(String path, String platformName, String title, String text);
 
 
     }

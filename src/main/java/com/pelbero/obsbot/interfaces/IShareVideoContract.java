@@ -13,7 +13,7 @@ public interface IShareVideoContract {
 
         void closeShareActivity();
 
-        void gotoSharePhotoContent(String name);
+        void gotoSharePhotoContent(String shareUrl);
 
         /**
          * Unlike in ISharePhotoContract, this callback takes an extra int shareVideoRatio.
@@ -28,14 +28,14 @@ public interface IShareVideoContract {
     interface Presenter {
         void initSharePaltFormItem();
 
-        void goToShareContent(String platName, String path);
+        void goToShareContent(String path, String fileName);
 
         /**
          * Unlike in ISharePhotoContract, this call also takes a path.
          */
         void shareIconViewParamsVariable(double width, double height, String path);
 
-        void shareToPaltform(String title, String text, String path, String iconPath);
+        void shareToPaltform(String path, String platformName, String title, String text);
 
 
     }
