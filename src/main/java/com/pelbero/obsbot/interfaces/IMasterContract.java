@@ -48,14 +48,14 @@ public interface IMasterContract {
         /**
          * Both RecyclerViews are passed in a single call.
          */
-        void initItemTouchHelper(RecyclerView rey_master_list, RecyclerView rey_block_list);
+        void initItemTouchHelper(RecyclerView masterRecycle, RecyclerView blockListRecycle);
 
         /**
          * The result is a boolean that callers can check.
          */
         boolean deleteSingleMaster(MasterBean bean);
 
-        boolean updateMasterInfo(MasterBean bean, String name);
+        boolean updateMasterInfo(MasterBean bean, String facePath);
 
         void openMasterSwitch();
 
@@ -65,7 +65,7 @@ public interface IMasterContract {
 
         void closeBlockListSwitch();
 
-        void addSendMaster(String nickName);
+        void addSendMaster(String photoPath);
 
         void queryMasterList(boolean isRefresh);
 
