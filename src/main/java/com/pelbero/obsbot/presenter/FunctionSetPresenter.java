@@ -100,7 +100,7 @@ public class FunctionSetPresenter {
 
         CameraCommands.setDelayTime(snedValue, new SettingCallback() {
             @Override
-            public void settingStatus(byte status, boolean isOpen) {
+            public void settingStatus(byte delayTime, boolean isSuccess) {
                 if (!CheckNotNull.isNull(mFunctionSetView))
                     mFunctionSetView.refreshDelay();
             }
