@@ -1,8 +1,8 @@
 package com.pelbero.obsbot.interfaces;
 
 /**
- * Reports whether WiFi is in use, plus a byte setting type.
+ * Reports whether the camera took a Wi-Fi work mode change, and the mode that was sent.
  */
 public interface IChangeWiFiModeContract {
-    public void settingStatus(boolean isWifi, byte wiFiSettintType);
+    public void settingStatus(boolean isSuccess, byte workMode);
 }
