@@ -500,14 +500,14 @@ public class CameraVideoDialogSmartAdapter extends RecyclerView.Adapter<CameraVi
                 holder.valueView.setVisibility(View.VISIBLE);
                 // States 1 to 4 pick an axis label, and 0 or below shows gimbal_range_6. A state
                 // above 4 sets no text, so the value view keeps whatever it showed before.
-                if (GimbalScreenStatus.getInstance().getState() > 0) {
-                    if (GimbalScreenStatus.getInstance().getState() == 1) {
+                if (GimbalScreenStatus.getInstance().getYawAngleState() > 0) {
+                    if (GimbalScreenStatus.getInstance().getYawAngleState() == 1) {
                         holder.valueView.setText(R.string.gimbal_range_yaw);
-                    } else if (GimbalScreenStatus.getInstance().getState() == 2) {
+                    } else if (GimbalScreenStatus.getInstance().getYawAngleState() == 2) {
                         holder.valueView.setText(R.string.gimbal_range_pitch);
-                    } else if (GimbalScreenStatus.getInstance().getState() == 3) {
+                    } else if (GimbalScreenStatus.getInstance().getYawAngleState() == 3) {
                         holder.valueView.setText(R.string.gimbal_range_roll);
-                    } else if (GimbalScreenStatus.getInstance().getState() == 4) {
+                    } else if (GimbalScreenStatus.getInstance().getYawAngleState() == 4) {
                         holder.valueView.setText(R.string.gimbal_range_yaw_roll);
                     }
                 } else {

@@ -121,22 +121,22 @@ public class CameraVideoSubGimbalRangeDialogAdapter extends RecyclerView.Adapter
      * such as 0 after switching off, leaves the current selection as it is.
      */
     private void refreshOptionSelection(OptionRowViewHolder viewHolder) {
-        if (GimbalScreenStatus.getInstance().getState() == 1) {
+        if (GimbalScreenStatus.getInstance().getYawAngleState() == 1) {
             viewHolder.option1.setSelected(true);
             viewHolder.option2.setSelected(false);
             viewHolder.option3.setSelected(false);
             viewHolder.option4.setSelected(false);
-        } else if (GimbalScreenStatus.getInstance().getState() == 2) {
+        } else if (GimbalScreenStatus.getInstance().getYawAngleState() == 2) {
             viewHolder.option1.setSelected(false);
             viewHolder.option2.setSelected(true);
             viewHolder.option3.setSelected(false);
             viewHolder.option4.setSelected(false);
-        } else if (GimbalScreenStatus.getInstance().getState() == 3) {
+        } else if (GimbalScreenStatus.getInstance().getYawAngleState() == 3) {
             viewHolder.option1.setSelected(false);
             viewHolder.option2.setSelected(false);
             viewHolder.option3.setSelected(true);
             viewHolder.option4.setSelected(false);
-        } else if(GimbalScreenStatus.getInstance().getState() == 4){
+        } else if(GimbalScreenStatus.getInstance().getYawAngleState() == 4){
             viewHolder.option1.setSelected(false);
             viewHolder.option2.setSelected(false);
             viewHolder.option3.setSelected(false);
@@ -181,7 +181,7 @@ public class CameraVideoSubGimbalRangeDialogAdapter extends RecyclerView.Adapter
                 holder.titleView.setText(item.getActionName());
                 // A state above 0 means a range is active, so the switch is shown on and the
                 // options row is added after 500 ms, using the position captured at this bind.
-                if (GimbalScreenStatus.getInstance().getState() > 0) {
+                if (GimbalScreenStatus.getInstance().getYawAngleState() > 0) {
                     holder.toggle.setChecked(true);
                     HandlerManager.getInstance().getHandler().postDelayed(new Runnable() {
                         @Override
@@ -203,7 +203,7 @@ public class CameraVideoSubGimbalRangeDialogAdapter extends RecyclerView.Adapter
                                 public void callBackPacket(AbstractPacket abstractPacket) {
                                     abstractPacket.getBuffer().setReadPosition(12);
                                     if (abstractPacket.getBuffer().readByte() == 0) {
-                                        GimbalScreenStatus.getInstance().setState((byte) 0);
+                                        GimbalScreenStatus.getInstance().setYawAngleState((byte) 0);
                                         hideSubGimbalSetting(position);
                                     } else {
                                         notifyItemChanged(position);
@@ -301,7 +301,7 @@ public class CameraVideoSubGimbalRangeDialogAdapter extends RecyclerView.Adapter
             public void callBackPacket(AbstractPacket abstractPacket) {
                 abstractPacket.getBuffer().setReadPosition(12);
                 if (abstractPacket.getBuffer().readByte() == 0) {
-                    GimbalScreenStatus.getInstance().setState(value);
+                    GimbalScreenStatus.getInstance().setYawAngleState(value);
                     refreshOptionSelection(holder);
                 } else {
                     notifyItemChanged(position);
@@ -319,13 +319,13 @@ public class CameraVideoSubGimbalRangeDialogAdapter extends RecyclerView.Adapter
     void requestDefaultRange() {
         // Sends only when the stored state is below 1. On success the state becomes 1, so the
         // first option is highlighted. A failed or timed-out request leaves the state unchanged.
-        if (GimbalScreenStatus.getInstance().getState() < 1) {
+        if (GimbalScreenStatus.getInstance().getYawAngleState() < 1) {
             PacketSender.sendCommand(new PacketCallback() {
                 @Override
                 public void callBackPacket(AbstractPacket abstractPacket) {
                     abstractPacket.getBuffer().setReadPosition(12);
                     if (abstractPacket.getBuffer().readByte() == 0) {
-                        GimbalScreenStatus.getInstance().setState((byte) 1);
+                        GimbalScreenStatus.getInstance().setYawAngleState((byte) 1);
                         notifyDataSetChanged();
                     }
                 }

@@ -77,7 +77,7 @@ public class DeviceProgressDialog extends Dialog {
         FontUtils.changeRegularFont(EESmartAppContext.getContext(), dataTransferring, percentText);
 
         //reset progress when start
-        GimbalScreenStatus.getInstance().setSensor((byte) 0);
+        GimbalScreenStatus.getInstance().setUserAccelCaliPercent((byte) 0);
         setCanceledOnTouchOutside(false);
     }
 
@@ -120,13 +120,13 @@ public class DeviceProgressDialog extends Dialog {
                     public void run() {
                         // Mode 0x0A ends the dialog with the disconnect toast before any progress
                         // is read.
-                        if (GimbalScreenStatus.getInstance().getMode() == 0x0A) {
+                        if (GimbalScreenStatus.getInstance().getCalibrate() == 0x0A) {
                             ToastUtil.showToast(EESmartAppContext.getContext(), R.string.camera_disconnect, Toast.LENGTH_SHORT);
                             DeviceProgressDialog.this.dismiss();
                             return;
                         }
-                        final byte progress = GimbalScreenStatus.getInstance().getSensor();
-                        final byte mode = GimbalScreenStatus.getInstance().getMode();
+                        final byte progress = GimbalScreenStatus.getInstance().getUserAccelCaliPercent();
+                        final byte mode = GimbalScreenStatus.getInstance().getCalibrate();
                         DeviceProgressDialog.this.progressBar.setProgress(progress);
                         final String percent = progress + "%";
                         DeviceProgressDialog.this.percentText.setText(percent);
@@ -139,7 +139,7 @@ public class DeviceProgressDialog extends Dialog {
                             if (mode == 0x00) {
                                 ToastUtil.showMediaTip(EESmartAppContext.getContext(), R.string.media_loacation, Toast.LENGTH_LONG);
                                 // Reset the sensor value so the next transfer starts from 0.
-                                GimbalScreenStatus.getInstance().setSensor((byte) 0);
+                                GimbalScreenStatus.getInstance().setUserAccelCaliPercent((byte) 0);
                                 if (!CheckNotNull.isNull(pollTask)) {
                                     pollTask.cancel(true);
                                     pollTask = null;

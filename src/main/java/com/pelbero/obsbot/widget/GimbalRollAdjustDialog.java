@@ -169,13 +169,13 @@ public class GimbalRollAdjustDialog extends Dialog implements View.OnTouchListen
         downButton = findViewById(R.id.tilt_down_btn);
 
 
-        // Landscape reads getFlag and portrait reads getLevel. Either byte becomes both the shown
+        // Landscape reads getRollBiasHori and portrait reads getRollBiasVert. Either byte becomes both the shown
         // value and the baseline for detecting a change.
         byte angle;
 
         if (SystemUtils.isScreenLanspace(EESmartAppContext.getContext())) {
 
-            angle = GimbalScreenStatus.getInstance().getFlag();
+            angle = GimbalScreenStatus.getInstance().getRollBiasHori();
 
             initialValue = currentValue = angle;
 
@@ -184,7 +184,7 @@ public class GimbalRollAdjustDialog extends Dialog implements View.OnTouchListen
 
         } else {
 
-            angle = GimbalScreenStatus.getInstance().getLevel();
+            angle = GimbalScreenStatus.getInstance().getRollBiasVert();
 
             initialValue = currentValue = angle;
 

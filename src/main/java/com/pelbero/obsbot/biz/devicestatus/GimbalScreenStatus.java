@@ -30,13 +30,13 @@ public class GimbalScreenStatus {
         return instance;
     }
 
-    private byte mode;
+    private byte calibrate;
 
-    private byte level;
+    private byte rollBiasVert;
 
-    private byte flag;
+    private byte rollBiasHori;
 
-    private byte sensor;
+    private byte userAccelCaliPercent;
 
     /**
      * Starts at -1, so the first packet's orientation counts as a change and fires the event,
@@ -47,31 +47,31 @@ public class GimbalScreenStatus {
     /**
      * Stays -1 until the first packet is applied.
      */
-    private byte state = -1;
+    private byte yawAngleState = -1;
 
 
-    public byte getMode() {
-        return mode;
+    public byte getCalibrate() {
+        return calibrate;
     }
 
-    public byte getLevel() {
-        return level;
+    public byte getRollBiasVert() {
+        return rollBiasVert;
     }
 
-    public byte getFlag() {
-        return flag;
+    public byte getRollBiasHori() {
+        return rollBiasHori;
     }
 
-    public byte getSensor() {
-        return sensor;
+    public byte getUserAccelCaliPercent() {
+        return userAccelCaliPercent;
     }
 
     public byte getScreenOrientation() {
         return screenOrientation;
     }
 
-    public byte getState() {
-        return state;
+    public byte getYawAngleState() {
+        return yawAngleState;
     }
 
     // The on*Float / on*Byte callbacks are named after their position in the status packet.
@@ -98,32 +98,32 @@ public class GimbalScreenStatus {
         onFirstByte(buffer.readByte());
         onSecondByte(buffer.readByte());
         setScreenOrientation(buffer.readByte());
-        setMode(buffer.readByte());
+        setCalibrate(buffer.readByte());
         onFifthByte(buffer.readByte());
-        setFlag(buffer.readByte());
-        setLevel(buffer.readByte());
+        setRollBiasHori(buffer.readByte());
+        setRollBiasVert(buffer.readByte());
         onEighthByte(buffer.readByte());
-        setSensor(buffer.readByte());
-        setState(buffer.readByte());
+        setUserAccelCaliPercent(buffer.readByte());
+        setYawAngleState(buffer.readByte());
         onEleventhByte(buffer.readByte());
         onTwelfthByte(buffer.readByte());
         onEighthFloat(buffer.readFloat());
     }
 
-    public void setMode(byte mode) {
-        this.mode = mode;
+    public void setCalibrate(byte calibrate) {
+        this.calibrate = calibrate;
     }
 
-    public void setLevel(byte level) {
-        this.level = level;
+    public void setRollBiasVert(byte rollBiasVert) {
+        this.rollBiasVert = rollBiasVert;
     }
 
-    public void setFlag(byte flag) {
-        this.flag = flag;
+    public void setRollBiasHori(byte rollBiasHori) {
+        this.rollBiasHori = rollBiasHori;
     }
 
-    public void setSensor(byte sensor) {
-        this.sensor = sensor;
+    public void setUserAccelCaliPercent(byte userAccelCaliPercent) {
+        this.userAccelCaliPercent = userAccelCaliPercent;
     }
 
     /**
@@ -138,8 +138,8 @@ public class GimbalScreenStatus {
 
     }
 
-    public void setState(byte state) {
-        this.state = state;
+    public void setYawAngleState(byte yawAngleState) {
+        this.yawAngleState = yawAngleState;
     }
 
     public void onFirstFloat(float v) {
