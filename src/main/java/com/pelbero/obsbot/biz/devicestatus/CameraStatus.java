@@ -138,36 +138,35 @@ public class CameraStatus {
      * the next packet. The sync event is posted on every call.
      */
     public void applyLaunchPadStatus(AbstractPacket packet) {
-        PacketBuffer buffer2 = packet.getBuffer();
-        buffer2.seekTo(12);
+        PacketBuffer buffer = packet.getBuffer();
+        buffer.seekTo(12);
         int offset = 12;
-        System.arraycopy(buffer2.readBytesRange(offset, offset + panOrPitchStatus.length), 0, panOrPitchStatus, 0, panOrPitchStatus.length);
+        System.arraycopy(buffer.readBytesRange(offset, offset + panOrPitchStatus.length), 0, panOrPitchStatus, 0, panOrPitchStatus.length);
         offset += panOrPitchStatus.length;
-        System.arraycopy(buffer2.readBytesRange(offset, offset + supportElements.length), 0, supportElements, 0, supportElements.length);
+        System.arraycopy(buffer.readBytesRange(offset, offset + supportElements.length), 0, supportElements, 0, supportElements.length);
         offset += supportElements.length;
-        System.arraycopy(buffer2.readBytesRange(offset, offset + exitElements.length), 0, exitElements, 0, exitElements.length);
+        System.arraycopy(buffer.readBytesRange(offset, offset + exitElements.length), 0, exitElements, 0, exitElements.length);
         offset += exitElements.length;
-        System.arraycopy(buffer2.readBytesRange(offset, offset + runAndPreparedElements.length), 0, runAndPreparedElements, 0, runAndPreparedElements.length);
+        System.arraycopy(buffer.readBytesRange(offset, offset + runAndPreparedElements.length), 0, runAndPreparedElements, 0, runAndPreparedElements.length);
         EventsUtils.sendNormalEvent(new SyncLaunchPadEvent());
     }
 
     public void applyStreamStatus(AbstractPacket packet) {
         PacketBuffer buffer = packet.getBuffer();
         buffer.seekTo(12);
-        PacketBuffer buffer2 = packet.getBuffer();
         // Reads run in order: four bytes, four shorts, three bytes. They must match the packet
         // layout, because each read moves the position forward.
-        onStreamStatus(buffer2.readByte());
-        setCameraMode(buffer2.readByte());
-        onRecordStatus(buffer2.readByte());
-        onUpgradeStatus(buffer2.readByte());
-        onFps(buffer2.readShort());
-        onWidth(buffer2.readShort());
-        onHeight(buffer2.readShort());
-        setStreamZoomStep(buffer2.readShort());
-        setMirrorState(buffer2.readByte());
-        onFlip(buffer2.readByte());
-        onRotation(buffer2.readByte());
+        onStreamStatus(buffer.readByte());
+        setCameraMode(buffer.readByte());
+        onRecordStatus(buffer.readByte());
+        onUpgradeStatus(buffer.readByte());
+        onFps(buffer.readShort());
+        onWidth(buffer.readShort());
+        onHeight(buffer.readShort());
+        setStreamZoomStep(buffer.readShort());
+        setMirrorState(buffer.readByte());
+        onFlip(buffer.readByte());
+        onRotation(buffer.readByte());
 
     }
 
