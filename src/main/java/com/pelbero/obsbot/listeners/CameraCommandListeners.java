@@ -487,8 +487,8 @@ public class CameraCommandListeners {
     }
 
     /**
-     * Refreshes temperature, record time and shot interval, then derives the recording state from
-     * the record time and publishes it through setRecordingWithEvent.
+     * Refreshes temperature, status bits and shot interval, then derives the recording state from
+     * the status bits and publishes it through setRecordingWithEvent.
      */
     public static void queryRecordingStatus() {
         PacketSender.sendPacket(new PacketCallback() {
@@ -499,20 +499,20 @@ public class CameraCommandListeners {
                 }
                 packet.getBuffer().seekTo(13);
                 // These reads advance the buffer in sequence, so their order fixes the layout.
-                // Temperature is the 4-byte int at offsets 13–16, record time is the 8-byte long
+                // Temperature is the 4-byte int at offsets 13–16, status bits are the 8-byte long
                 // at 17–24, and shot interval is the int at 25–28.
                 CameraStatusManager.getInstance().setTemperature(packet.getBuffer().readInt());
-                CameraStatusManager.getInstance().setRecordTime(packet.getBuffer().readLong());
+                CameraStatusManager.getInstance().setStatusBits(packet.getBuffer().readLong());
                 CameraStatusManager.getInstance().setShotInterval(packet.getBuffer().readInt());
                 //异常录像状态管理
-                long recordTime = CameraStatusManager.getInstance().getRecordTime();
-                // The recording state is taken from two bits of the record-time word, as read by
+                long statusBits = CameraStatusManager.getInstance().getStatusBits();
+                // The recording state is taken from two bits of the status word, as read by
                 // ByteUtil.getBitFromLong. Bit 16 means recording and bit 24 means storing. If
                 // both are set, recording wins, and only the recording case asks listeners to
                 // update the elapsed time.
-                boolean isRecoreding = (ByteUtil.getBitFromLong(recordTime, 16)) != 0;//是否正在录像
+                boolean isRecoreding = (ByteUtil.getBitFromLong(statusBits, 16)) != 0;//是否正在录像
 
-                boolean isStoraging = (ByteUtil.getBitFromLong(recordTime, 24)) != 0;//是否正在编码录像
+                boolean isStoraging = (ByteUtil.getBitFromLong(statusBits, 24)) != 0;//是否正在编码录像
 
                 // A fresh event is built for each reply, and every branch below sets all three
                 // flags, so nothing carries over from an earlier reply.

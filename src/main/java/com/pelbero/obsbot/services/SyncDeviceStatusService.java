@@ -78,12 +78,12 @@ public class SyncDeviceStatusService extends Service {
         PacketBuffer buffer = packet.getBuffer();
         int temperature = buffer.readInt();
         CameraStatusManager.getInstance().setTemperature(temperature);
-        long takeTime = buffer.readLong();
-        CameraStatusManager.getInstance().setRecordTime(takeTime);
+        long statusBits = buffer.readLong();
+        CameraStatusManager.getInstance().setStatusBits(statusBits);
         int videoFrameTime = buffer.readInt();
         CameraStatusManager.getInstance().setShotInterval(videoFrameTime);
         // position() is the number of bytes received. Packets shorter than 100 bytes update only
-        // temperature, record time and shot interval.
+        // temperature, status bits and shot interval.
         if (buffer.position() >= 100) {
             byte w = buffer.readByte();
             byte shootModeA = buffer.readByte();
@@ -117,57 +117,57 @@ public class SyncDeviceStatusService extends Service {
             CameraSettings.getInstance().setExposure(current_exp);
             CameraSettings.getInstance().setWhiteBalance(white_balance);
         }
-        // The flags below are tested on the value just stored as record time. Bits 0 to 4 raise an
+        // The flags below are tested on the value just stored as status bits. Bits 0 to 4 raise an
         // error when clear, bits 18 and 19 when set, and one packet can post several errors.
-        long status_status = CameraStatusManager.getInstance().getRecordTime();
+        long storedStatusBits = CameraStatusManager.getInstance().getStatusBits();
 
         // 1) SD存储空间不足
-        if (ByteUtil.getBitFromLong(status_status, 0) == 0) {
+        if (ByteUtil.getBitFromLong(storedStatusBits, 0) == 0) {
             errorEvent.setErrorRes(2131821006);
             EventsUtils.sendNormalEvent(errorEvent);
         }
         // 2) SD卡错误
-        if (ByteUtil.getBitFromLong(status_status, 1) == 0) {
+        if (ByteUtil.getBitFromLong(storedStatusBits, 1) == 0) {
             errorEvent.setErrorRes(2131821005);
             EventsUtils.sendNormalEvent(errorEvent);
         }
         // 3) 记录停止
-        if (ByteUtil.getBitFromLong(status_status, 2) == 0) {
+        if (ByteUtil.getBitFromLong(storedStatusBits, 2) == 0) {
             errorEvent.setErrorRes(2131821003);
 
             EventsUtils.sendNormalEvent(errorEvent);
         }
         // 4) 温度过热
-        if (ByteUtil.getBitFromLong(status_status, 3) == 0) {
+        if (ByteUtil.getBitFromLong(storedStatusBits, 3) == 0) {
             errorEvent.setErrorRes(2131821004);
             EventsUtils.sendNormalEvent(errorEvent);
         }
         // 5) 无存贮设备
-        if (ByteUtil.getBitFromLong(status_status, 4) == 0) {
+        if (ByteUtil.getBitFromLong(storedStatusBits, 4) == 0) {
             errorEvent.setErrorRes(2131821007);
             EventsUtils.sendNormalEvent(errorEvent);
         }
 
         // 6) 进入休眠
-        if (ByteUtil.getBitFromLong(status_status, 18) == 1) {
+        if (ByteUtil.getBitFromLong(storedStatusBits, 18) == 1) {
             errorEvent.setErrorRes(2131821009);
             EventsUtils.sendNormalEvent(errorEvent);
         }
 
         // 7) 机身过热
-        if (ByteUtil.getBitFromLong(status_status, 19) == 1) {
+        if (ByteUtil.getBitFromLong(storedStatusBits, 19) == 1) {
             errorEvent.setErrorRes(2131821008);
             EventsUtils.sendNormalEvent(errorEvent);
         }
 
         // 20) 设备繁忙
-        boolean isBusy = ByteUtil.getBitFromLong(status_status, 16) != 0 ? true : false;
-        boolean isStoraging = ByteUtil.getBitFromLong(status_status, 24) != 0 ? true : false;
+        boolean isBusy = ByteUtil.getBitFromLong(storedStatusBits, 16) != 0 ? true : false;
+        boolean isStoraging = ByteUtil.getBitFromLong(storedStatusBits, 24) != 0 ? true : false;
 
         //TF卡问题
-        boolean tfCardError = ByteUtil.getBitFromLong(status_status, 11) != 0;
-        boolean tfCardFullError = ByteUtil.getBitFromLong(status_status, 12) != 0;
-        boolean tfIsInsert = ByteUtil.getBitFromLong(status_status, 9) != 0;
+        boolean tfCardError = ByteUtil.getBitFromLong(storedStatusBits, 11) != 0;
+        boolean tfCardFullError = ByteUtil.getBitFromLong(storedStatusBits, 12) != 0;
+        boolean tfIsInsert = ByteUtil.getBitFromLong(storedStatusBits, 9) != 0;
 
         CameraStatusManager.getInstance().setTFCardInsert(tfIsInsert);
         CameraStatusManager.getInstance().setTFCardError(tfCardError);

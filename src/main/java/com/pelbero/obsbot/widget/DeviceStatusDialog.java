@@ -60,7 +60,7 @@ public class DeviceStatusDialog extends Dialog {
         String recordTimeLabel = resolveString(R.string.app_record_time);
 
         // Shown in hexadecimal without a prefix, so 255 appears as ff.
-        String recordTimeStr = Long.toHexString(CameraStatusManager.getInstance().getRecordTime());
+        String recordTimeStr = Long.toHexString(CameraStatusManager.getInstance().getStatusBits());
         String frameNumLabel = resolveString(R.string.app_fram_num);
         int frameNum = CameraStatusManager.getInstance().getTemperature();
         // Each entry is written as label=value on its own line, and the text ends with a newline.

@@ -748,11 +748,11 @@ public class SyncDevicesCommand {
                     CameraStatusManager.getInstance().setTemperature(temperature);
 
                     long cameraStatus = packet.getLinkPayload().getLong();
-                    CameraStatusManager.getInstance().setRecordTime(cameraStatus);
+                    CameraStatusManager.getInstance().setStatusBits(cameraStatus);
                     CameraStatusManager.getInstance().setShotInterval(packet.getLinkPayload().getInt());
                     // The bits are taken from the value read back from CameraStatusManager, not
                     // from the local cameraStatus.
-                    long camareStatusLong = CameraStatusManager.getInstance().getRecordTime();
+                    long camareStatusLong = CameraStatusManager.getInstance().getStatusBits();
                     int currentMode = ByteUtil.getBitFromLong(camareStatusLong, 16); //1表示正在录制中
                     int bst = ByteUtil.getBitFromLong(camareStatusLong, 24);         //1表示正在存卡中
                     boolean isRecord = false;

@@ -21,7 +21,7 @@ public class CameraStatusManager {
     private volatile boolean recording;
     private TFCardEvent tfCardEvent;
     private TFCardEvent lastTFCardEvent;
-    private long recordTime;
+    private long statusBits;
     private long shotInterval;
     private volatile boolean continueShot;
     private boolean tfCardFull;
@@ -76,11 +76,11 @@ public class CameraStatusManager {
     /**
      * 更新录制时间
      */
-    public void setRecordTime(long recordTime) {
-        // Only stores the time; no event is posted for a new record time.
-        boolean diff = this.recordTime != recordTime;
+    public void setStatusBits(long statusBits) {
+        // Only stores the bits; no event is posted for new status bits.
+        boolean diff = this.statusBits != statusBits;
         if (diff) {
-            this.recordTime = recordTime;
+            this.statusBits = statusBits;
         }
     }
 
@@ -251,8 +251,8 @@ public class CameraStatusManager {
         return frameCount;
     }
 
-    public long getRecordTime() {
-        return recordTime;
+    public long getStatusBits() {
+        return statusBits;
     }
 
     public CameraStatus getLastRecordStatus() {
@@ -454,10 +454,10 @@ public class CameraStatusManager {
     }
 
     /**
-     * The status bits of the status push (0x1E0), kept as recordTime.
+     * The status bits of the status push (0x1E0), the same as getStatusBits.
      */
     public long getDevicesStatus() {
-        return getRecordTime();
+        return getStatusBits();
     }
 
     public enum CameraStatus {
