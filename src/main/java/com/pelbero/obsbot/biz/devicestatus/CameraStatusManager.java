@@ -65,10 +65,10 @@ public class CameraStatusManager {
      * Identity check: it posts only when the event object passed in differs from the last one
      * posted. Synchronized so two threads cannot both post and overwrite lastTFCardEvent.
      */
-    private synchronized void updateTFCardEvent(TFCardEvent tfCardEvent1) {
-        if (tfCardEvent1 != lastTFCardEvent) {
-            EventsUtils.sendStickyEvent(tfCardEvent1);
-            lastTFCardEvent = tfCardEvent1;
+    private synchronized void updateTFCardEvent(TFCardEvent event) {
+        if (event != lastTFCardEvent) {
+            EventsUtils.sendStickyEvent(event);
+            lastTFCardEvent = event;
         }
     }
 
@@ -195,8 +195,8 @@ public class CameraStatusManager {
      * Code 0 stops and code 3 starts; any other code is ignored. Only continuous shot and the four
      * recording states react.
      */
-    public void onShotButton(byte b0) {
-        switch (b0) {
+    public void onShotButton(byte shotButton) {
+        switch (shotButton) {
             case 0:
                 if (currentStatus == CameraStatus.CONTINUESHOT) {
                     //停止连拍
