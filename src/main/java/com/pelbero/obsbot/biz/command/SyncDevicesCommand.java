@@ -274,8 +274,8 @@ public class SyncDevicesCommand {
                     // there makes arraycopy throw part way, after some pairs are already stored.
                     int index = 13;
                     packet.getLinkPayload().setIndex(index);
-                    byte currentModel = packet.getLinkPayload().getByte();
-                    SDkStatusManager.obtain().setGestureNumber(currentModel);
+                    byte gestureNumber = packet.getLinkPayload().getByte();
+                    SDkStatusManager.obtain().setGestureNumber(gestureNumber);
                     int start = 0;
                     // One buffer serves all five pairs. Every setter receives the same array
                     // object, and each later arraycopy overwrites its contents; after the last
@@ -528,7 +528,7 @@ public class SyncDevicesCommand {
                         byte[] passWordBytes = packet.getLinkPayload().getPayloadData(16 + 32, 16 + 32 + 32);
                         // The password loses only its NUL bytes; spaces and other characters are
                         // kept.
-                        String message = new String(passWordBytes).replace(new String(new byte[]{0}), "");
+                        String passWord = new String(passWordBytes).replace(new String(new byte[]{0}), "");
 
                         //Country
                         byte[] countryBytes = packet.getLinkPayload().getPayloadData(16 + 32 + 32, 16 + 32 + 32 + 4);
@@ -543,7 +543,7 @@ public class SyncDevicesCommand {
                             SPStoreManager.getInstance().saveString(mac_address, ssidMessage);
                         }
 
-                        CameraParamsManager.obtain().setWifiPassWord(message);
+                        CameraParamsManager.obtain().setWifiPassWord(passWord);
                         CameraParamsManager.obtain().setWifiChannel(channel);
                         CameraParamsManager.obtain().setWifiBand(band);
                         CameraParamsManager.obtain().setCountry(countryBytes);
@@ -753,14 +753,14 @@ public class SyncDevicesCommand {
                     // The bits are taken from the value read back from CameraStatusManager, not
                     // from the local cameraStatus.
                     long camareStatusLong = CameraStatusManager.getInstance().getStatusBits();
-                    int currentMode = ByteUtil.getBitFromLong(camareStatusLong, 16); //1表示正在录制中
-                    int bst = ByteUtil.getBitFromLong(camareStatusLong, 24);         //1表示正在存卡中
+                    int recordingBit = ByteUtil.getBitFromLong(camareStatusLong, 16); //1表示正在录制中
+                    int storingBit = ByteUtil.getBitFromLong(camareStatusLong, 24);   //1表示正在存卡中
                     boolean isRecord = false;
                     boolean isStotagecard = false;
-                    if (currentMode != 0) {
+                    if (recordingBit != 0) {
                         isRecord = true;
                     }
-                    if (bst != 0) {
+                    if (storingBit != 0) {
                         isStotagecard = true;
                     }
                     NormalRecordEvent normalRecordEvent = new NormalRecordEvent();
@@ -818,8 +818,8 @@ public class SyncDevicesCommand {
             public void callBackPacket(BasePacket packet) {
                 if (packet.getReportStatus() == 0) {
                     packet.getLinkPayload().setIndex(13);
-                    byte timer = packet.getLinkPayload().getByte();
-                    CameraParamsManager.obtain().setCurrentBurstNumber(timer);
+                    byte burstNumber = packet.getLinkPayload().getByte();
+                    CameraParamsManager.obtain().setCurrentBurstNumber(burstNumber);
                 }
             }
 
@@ -890,8 +890,8 @@ public class SyncDevicesCommand {
             public void callBackPacket(BasePacket packet) {
                 if (packet.getReportStatus() == 0) {
                     packet.getLinkPayload().setIndex(13);
-                    byte timer = packet.getLinkPayload().getByte();
-                    CameraParamsManager.obtain().setCurrentWhiteBalance(timer);
+                    byte whiteBalance = packet.getLinkPayload().getByte();
+                    CameraParamsManager.obtain().setCurrentWhiteBalance(whiteBalance);
                 }
             }
 
@@ -949,8 +949,8 @@ public class SyncDevicesCommand {
             public void callBackPacket(BasePacket packet) {
                 if (packet.getReportStatus() == 0) {
                     packet.getLinkPayload().setIndex(13);
-                    byte currentState = packet.getLinkPayload().getByte();
-                    CameraParamsManager.obtain().setCurrentVideoRecordDpi(currentState);
+                    byte videoRecordDpi = packet.getLinkPayload().getByte();
+                    CameraParamsManager.obtain().setCurrentVideoRecordDpi(videoRecordDpi);
                 }
             }
 
@@ -984,8 +984,8 @@ public class SyncDevicesCommand {
             public void callBackPacket(BasePacket packet) {
                 if (packet.getReportStatus() == 0) {
                     packet.getLinkPayload().setIndex(13);
-                    byte currentState = packet.getLinkPayload().getByte();
-                    CameraParamsManager.obtain().setCurrentCameraWorkMode(currentState);
+                    byte cameraWorkMode = packet.getLinkPayload().getByte();
+                    CameraParamsManager.obtain().setCurrentCameraWorkMode(cameraWorkMode);
                 }
             }
 
@@ -1106,8 +1106,8 @@ public class SyncDevicesCommand {
             public void callBackPacket(BasePacket packet) {
                 if (packet.getReportStatus() == 0) {
                     packet.getLinkPayload().setIndex(13);
-                    byte curentAcutity = packet.getLinkPayload().getByte();
-                    CameraParamsManager.obtain().setCurrentBlink(curentAcutity);
+                    byte blink = packet.getLinkPayload().getByte();
+                    CameraParamsManager.obtain().setCurrentBlink(blink);
                 }
             }
 
@@ -1131,8 +1131,8 @@ public class SyncDevicesCommand {
             public void callBackPacket(BasePacket packet) {
                 if (packet.getReportStatus() == 0) {
                     packet.getLinkPayload().setIndex(13);
-                    byte curentAcutity = packet.getLinkPayload().getByte();
-                    CameraParamsManager.obtain().setCurrentExposure(curentAcutity);
+                    byte exposure = packet.getLinkPayload().getByte();
+                    CameraParamsManager.obtain().setCurrentExposure(exposure);
                 }
             }
 
@@ -1193,8 +1193,8 @@ public class SyncDevicesCommand {
             public void callBackPacket(BasePacket packet) {
                 if (packet.getReportStatus() == 0) {
                     packet.getLinkPayload().setIndex(13);
-                    byte currentp = packet.getLinkPayload().getByte();
-                    CameraParamsManager.obtain().setSelectExposureS(currentp);
+                    byte exposureS = packet.getLinkPayload().getByte();
+                    CameraParamsManager.obtain().setSelectExposureS(exposureS);
                 }
             }
 
@@ -1210,8 +1210,8 @@ public class SyncDevicesCommand {
             public void callBackPacket(BasePacket packet) {
                 if (packet.getReportStatus() == 0) {
                     packet.getLinkPayload().setIndex(13);
-                    byte currentp = packet.getLinkPayload().getByte();
-                    CameraParamsManager.obtain().setCurrentMIsoValue(currentp);
+                    byte isoValue = packet.getLinkPayload().getByte();
+                    CameraParamsManager.obtain().setCurrentMIsoValue(isoValue);
                 }
             }
 
@@ -1252,8 +1252,8 @@ public class SyncDevicesCommand {
             public void callBackPacket(BasePacket packet) {
                 if (packet.getReportStatus() == 0) {
                     packet.getLinkPayload().setIndex(13);
-                    byte currentp = packet.getLinkPayload().getByte();
-                    CameraParamsManager.obtain().setSelectShutterM(currentp);
+                    byte shutterM = packet.getLinkPayload().getByte();
+                    CameraParamsManager.obtain().setSelectShutterM(shutterM);
                 }
             }
 
@@ -1280,8 +1280,8 @@ public class SyncDevicesCommand {
             public void callBackPacket(BasePacket packet) {
                 if (packet.getReportStatus() == 0) {
                     packet.getLinkPayload().setIndex(13);
-                    byte currentp = packet.getLinkPayload().getByte();
-                    CameraParamsManager.obtain().setSelectShutterS(currentp);
+                    byte shutterS = packet.getLinkPayload().getByte();
+                    CameraParamsManager.obtain().setSelectShutterS(shutterS);
                 }
             }
 
@@ -1302,8 +1302,8 @@ public class SyncDevicesCommand {
             public void callBackPacket(BasePacket packet) {
                 if (packet.getReportStatus() == 0) {
                     packet.getLinkPayload().setIndex(13);
-                    byte curentAcutity = packet.getLinkPayload().getByte();
-                    CameraParamsManager.obtain().setCurrentHDR(curentAcutity);
+                    byte hdr = packet.getLinkPayload().getByte();
+                    CameraParamsManager.obtain().setCurrentHDR(hdr);
                 }
             }
 
@@ -1325,8 +1325,8 @@ public class SyncDevicesCommand {
             public void callBackPacket(BasePacket packet) {
                 if (packet.getReportStatus() == 0) {
                     packet.getLinkPayload().setIndex(13);
-                    byte index = packet.getLinkPayload().getByte();
-                    CameraParamsManager.obtain().setCurrentPhotoFormatType(index);
+                    byte photoFormatType = packet.getLinkPayload().getByte();
+                    CameraParamsManager.obtain().setCurrentPhotoFormatType(photoFormatType);
                 }
             }
 
@@ -1361,8 +1361,8 @@ public class SyncDevicesCommand {
             public void callBackPacket(BasePacket packet) {
                 if (packet.getReportStatus() == 0) {
                     packet.getLinkPayload().setIndex(13);
-                    byte index = packet.getLinkPayload().getByte();
-                    CameraParamsManager.obtain().setCurrentPhotoQuality(index);
+                    byte photoQuality = packet.getLinkPayload().getByte();
+                    CameraParamsManager.obtain().setCurrentPhotoQuality(photoQuality);
                 }
             }
 
@@ -1396,8 +1396,8 @@ public class SyncDevicesCommand {
             public void callBackPacket(BasePacket packet) {
                 if (packet.getReportStatus() == 0) {
                     packet.getLinkPayload().setIndex(13);
-                    byte index = packet.getLinkPayload().getByte();
-                    CameraParamsManager.obtain().setCurrentAELOCK(index);
+                    byte aeLock = packet.getLinkPayload().getByte();
+                    CameraParamsManager.obtain().setCurrentAELOCK(aeLock);
                 }
             }
 
@@ -1484,8 +1484,8 @@ public class SyncDevicesCommand {
                 // The & 0xff gives 0 to 255 and does not change the zero test.
                 int index = 12;
                 packet.getLinkPayload().setIndex(index);
-                int datasLength = packet.getLinkPayload().getByte() & 0xff;
-                if (datasLength == 0) {
+                int resultCode = packet.getLinkPayload().getByte() & 0xff;
+                if (resultCode == 0) {
                     // Everything from offset 13 to the end goes to parseSdkStatus.
                     byte[] datas = packet.getLinkPayload().getPayloadData(13);
                     SDkStatusManager.obtain().parseSdkStatus(datas);
