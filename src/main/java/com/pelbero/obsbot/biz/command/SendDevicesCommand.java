@@ -56,8 +56,7 @@ public class SendDevicesCommand {
         SendPackageUtils.sendPacketWithResponse(new IResponse() {
             @Override
             public void callBackPacket(BasePacket basePacket) {
-                int result = basePacket.getReportStatus();
-                if (result == 0) {
+                if (basePacket.getReportStatus() == 0) {
                     SDkStatusManager.obtain().setEnable(sdkState);
                     if (!CheckNotNull.isNull(mIDefaultCommandContract)) {
                         mIDefaultCommandContract.commandStatus(true);
@@ -90,8 +89,7 @@ public class SendDevicesCommand {
             public void callBackPacket(BasePacket basePacket) {
                 EventsUtils.sendStickyEvent(new LogCommandEvent("set receive = " +
                         ByteUtil.bytesToHexString(basePacket.getLinkPayload().getPayloadData())));
-                int result = basePacket.getReportStatus();
-                if (result == 0) {
+                if (basePacket.getReportStatus() == 0) {
                     CameraParamsManager.obtain().setLogVideoState(logState);
                     if (!CheckNotNull.isNull(mIDefaultCommandContract)) {
                         mIDefaultCommandContract.commandStatus(true);
@@ -121,8 +119,7 @@ public class SendDevicesCommand {
         SendPackageUtils.sendPacketWithResponse(new IResponse() {
             @Override
             public void callBackPacket(BasePacket basePacket) {
-                int result = basePacket.getReportStatus();
-                if (result == 0) {
+                if (basePacket.getReportStatus() == 0) {
                     GimbalStatusManager.obtain().setVertial(oritationValue);
                     if (!CheckNotNull.isNull(mIDefaultCommandContract)) {
                         mIDefaultCommandContract.commandStatus(true);
@@ -168,8 +165,7 @@ public class SendDevicesCommand {
         SendPackageUtils.sendPacketWithResponse(new IResponse() {
             @Override
             public void callBackPacket(BasePacket basePacket) {
-                int result = basePacket.getReportStatus();
-                if (result == 0) {
+                if (basePacket.getReportStatus() == 0) {
                     basePacket.getLinkPayload().setIndex(13);
                     SDkStatusManager.obtain().setSpeedMode(trackSpeedValue, false);
                 }

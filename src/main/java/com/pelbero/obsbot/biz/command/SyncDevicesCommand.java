@@ -272,8 +272,7 @@ public class SyncDevicesCommand {
                     // 14, in the order hand, OK, scissor, half rectangle and trigemonal. Index 0
                     // of payloadData corresponds to payload offset 14. Fewer than 10 bytes from
                     // there makes arraycopy throw part way, after some pairs are already stored.
-                    int index = 13;
-                    packet.getLinkPayload().setIndex(index);
+                    packet.getLinkPayload().setIndex(13);
                     byte gestureNumber = packet.getLinkPayload().getByte();
                     SDkStatusManager.obtain().setGestureNumber(gestureNumber);
                     int start = 0;
@@ -498,12 +497,11 @@ public class SyncDevicesCommand {
                 if (packet.getReportStatus() == 0) {
                     try {
                         int datasLength = packet.getLinkPayload().getPayloadData().length;
-                        int index = 13;
                         // Fixed layout from offset 13: mode (read and dropped), channel at 14,
                         // band at 15, then SSID from 16 to 48, password from 48 to 80 and country
                         // from 80 to 84. The three single-byte reads move the cursor to 16, where
                         // the absolute ranges below begin.
-                        packet.getLinkPayload().setIndex(index);
+                        packet.getLinkPayload().setIndex(13);
 
                         //模式信息
                         packet.getLinkPayload().getByte();
@@ -1482,8 +1480,7 @@ public class SyncDevicesCommand {
                 // Unlike the other callbacks, this one does not call getReportStatus(). It reads
                 // the byte at offset 12 itself and parses the SDK status only when that byte is 0.
                 // The & 0xff gives 0 to 255 and does not change the zero test.
-                int index = 12;
-                packet.getLinkPayload().setIndex(index);
+                packet.getLinkPayload().setIndex(12);
                 int resultCode = packet.getLinkPayload().getByte() & 0xff;
                 if (resultCode == 0) {
                     // Everything from offset 13 to the end goes to parseSdkStatus.
