@@ -179,11 +179,12 @@ public class SendDevicesCommand {
     }
 
     /**
-     * Booleans are sent as the bytes 1 or 0. The payload order is roker, isChange, forwardSpeed,
-     * headSpeed, the three carBroad bytes, flag1, then flag2. A timeout reports false.
+     * Booleans are sent as the bytes 1 or 0. The payload order is carMode, autoCross, speed,
+     * steer, the three intensity bytes, circleDirection, then autoModeStart. A timeout reports
+     * false.
      */
-    public static void sendCarCommand(byte roker, boolean isChange, int forwardSpeed, int headSpeed,
-                                      byte carBroad1, byte carBroad2, byte carBroad3, boolean flag1, boolean flag2,
+    public static void sendCarCommand(byte carMode, boolean autoCross, int speed, int steer,
+                                      byte followIntensity, byte circleRadiusIntensity, byte circleSpeedIntensity, boolean circleDirection, boolean autoModeStart,
                                       final ISendSettingCarCommandListener iSendSettingCarCommandListener) {
         SendPackageUtils.sendPacketWithResponse(new IResponse() {
             @Override
@@ -205,8 +206,8 @@ public class SendDevicesCommand {
                     iSendSettingCarCommandListener.sendCarCommandState(false);
                 }
             }
-        }, CommandSetConstant.CUSTOMER, (byte) 0, 2, 7, new Object[]{roker,
-                isChange ? (byte) 1 : (byte) 0, forwardSpeed, headSpeed, carBroad1, carBroad2, carBroad3, flag1 ? (byte) 1 : (byte) 0, flag2 ? (byte) 1 : (byte) 0});
+        }, CommandSetConstant.CUSTOMER, (byte) 0, 2, 7, new Object[]{carMode,
+                autoCross ? (byte) 1 : (byte) 0, speed, steer, followIntensity, circleRadiusIntensity, circleSpeedIntensity, circleDirection ? (byte) 1 : (byte) 0, autoModeStart ? (byte) 1 : (byte) 0});
     }
 
     /**
@@ -401,13 +402,13 @@ public class SendDevicesCommand {
         }, CommandSetConstant.ARITHMETICCOMMAND, (byte) 0, 81, 3, new Object[]{aiZoomValue, status});
     }
 
-    public static void changeBurstShotMode(final byte mode, final IChangePhotoWorkMode iChangePhotoWorkMode) {
+    public static void changeBurstShotMode(final byte burstNumber, final IChangePhotoWorkMode iChangePhotoWorkMode) {
         // If the camera is already in burst mode, only the burst count is sent. Otherwise the
         // work-mode change (0, 2) goes first, and the count is sent only after it succeeds, so the
         // count never reaches a camera in another mode. A failed or timed-out mode change calls no
         // listener.
         if (CameraStatusManager.getInstance().getCurrentStatus() == CameraStatusManager.CameraStatus.BURSTSHOT) {
-            sendBurstShotMessage(mode, iChangePhotoWorkMode);
+            sendBurstShotMessage(burstNumber, iChangePhotoWorkMode);
         } else {
             SendPackageUtils.sendPacketWithResponse(new IResponse() {
                 @Override
@@ -415,7 +416,7 @@ public class SendDevicesCommand {
                     if (basePacket.getReportStatus() == 0) {
                         CameraStatusManager.getInstance().setCurrentStatus(CameraStatusManager.CameraStatus.BURSTSHOT);
                         SyncDevicesCommand.queryCameraStatus();
-                        sendBurstShotMessage(mode, iChangePhotoWorkMode);
+                        sendBurstShotMessage(burstNumber, iChangePhotoWorkMode);
                     }
 
                 }
@@ -457,12 +458,12 @@ public class SendDevicesCommand {
      * Sends the burst count. It is stored in CameraParamsManager only on success, and a timeout
      * calls no listener.
      */
-    private static void sendBurstShotMessage(final byte mode, final IChangePhotoWorkMode iChangePhotoWorkMode) {
+    private static void sendBurstShotMessage(final byte burstNumber, final IChangePhotoWorkMode iChangePhotoWorkMode) {
         SendPackageUtils.sendPacketWithResponse(new IResponse() {
             @Override
             public void callBackPacket(BasePacket basePacket) {
                 if (basePacket.getReportStatus() == 0) {
-                    CameraParamsManager.obtain().setCurrentBurstNumber(mode);
+                    CameraParamsManager.obtain().setCurrentBurstNumber(burstNumber);
                     if (!CheckNotNull.isNull(iChangePhotoWorkMode)) {
                         iChangePhotoWorkMode.changeStatus(true);
                     }
@@ -477,7 +478,7 @@ public class SendDevicesCommand {
             public void sendOutTime() {
 
             }
-        }, CommandSetConstant.CAMERACOMMAND, (byte) 1, 32, 1, new Object[]{mode});
+        }, CommandSetConstant.CAMERACOMMAND, (byte) 1, 32, 1, new Object[]{burstNumber});
     }
 
 
@@ -486,9 +487,9 @@ public class SendDevicesCommand {
      * camera is in continuous-shot mode (0, 1). A failed or timed-out mode change calls no
      * listener.
      */
-    public static void changeContinueShotMode(final byte mode, final IChangePhotoWorkMode iChangePhotoWorkMode) {
+    public static void changeContinueShotMode(final byte timerInterval, final IChangePhotoWorkMode iChangePhotoWorkMode) {
         if (CameraStatusManager.getInstance().getCurrentStatus() == CameraStatusManager.CameraStatus.CONTINUESHOT) {
-            sendTimerShotMessage(mode, iChangePhotoWorkMode);
+            sendTimerShotMessage(timerInterval, iChangePhotoWorkMode);
         } else {
             SendPackageUtils.sendPacketWithResponse(new IResponse() {
                 @Override
@@ -496,7 +497,7 @@ public class SendDevicesCommand {
                     if (basePacket.getReportStatus() == 0) {
                         SyncDevicesCommand.queryCameraStatus();
                         CameraStatusManager.getInstance().setCurrentStatus(CameraStatusManager.CameraStatus.CONTINUESHOT);
-                        sendTimerShotMessage(mode, iChangePhotoWorkMode);
+                        sendTimerShotMessage(timerInterval, iChangePhotoWorkMode);
                     }
 
                 }
@@ -538,12 +539,12 @@ public class SendDevicesCommand {
     /**
      * Sends the timer interval. It is stored only on success, and a timeout reports false.
      */
-    private static void sendTimerShotMessage(final byte mode, final IChangePhotoWorkMode iChangePhotoWorkMode) {
+    private static void sendTimerShotMessage(final byte timerInterval, final IChangePhotoWorkMode iChangePhotoWorkMode) {
         SendPackageUtils.sendPacketWithResponse(new IResponse() {
             @Override
             public void callBackPacket(BasePacket basePacket) {
                 if (basePacket.getReportStatus() == 0) {
-                    CameraParamsManager.obtain().setCurrentTimerIntercal(mode);
+                    CameraParamsManager.obtain().setCurrentTimerIntercal(timerInterval);
                     if (!CheckNotNull.isNull(iChangePhotoWorkMode)) {
                         iChangePhotoWorkMode.changeStatus(true);
                     }
@@ -560,7 +561,7 @@ public class SendDevicesCommand {
                     iChangePhotoWorkMode.changeStatus(false);
                 }
             }
-        }, CommandSetConstant.CAMERACOMMAND, (byte) 1, 33, 1, new Object[]{mode});
+        }, CommandSetConstant.CAMERACOMMAND, (byte) 1, 33, 1, new Object[]{timerInterval});
     }
 
     /**
