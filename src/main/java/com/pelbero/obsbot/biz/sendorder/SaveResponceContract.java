@@ -10,10 +10,10 @@ import java.util.concurrent.ConcurrentHashMap;
 public class SaveResponceContract {
     private static SaveResponceContract mSaveResponceContract;
 
-    private ConcurrentHashMap<String, IResponse> integerIResponseHashMap;
+    private ConcurrentHashMap<String, IResponse> responseListeners;
 
     private SaveResponceContract() {
-        integerIResponseHashMap = new ConcurrentHashMap<>();
+        responseListeners = new ConcurrentHashMap<>();
     }
 
     /**
@@ -34,25 +34,25 @@ public class SaveResponceContract {
     /**
      * Registering a key that is already present replaces the earlier listener.
      */
-    public void addResponseListener(String CommandType, IResponse iResponse) {
-        if (!CheckNotNull.isNull(integerIResponseHashMap)) {
-            integerIResponseHashMap.put(CommandType, iResponse);
+    public void addResponseListener(String key, IResponse iResponse) {
+        if (!CheckNotNull.isNull(responseListeners)) {
+            responseListeners.put(key, iResponse);
         }
     }
 
 
-    public void removeResponseLinstener(String commandType) {
-        if (!CheckNotNull.isNull(integerIResponseHashMap)) {
-            integerIResponseHashMap.remove(commandType);
+    public void removeResponseLinstener(String key) {
+        if (!CheckNotNull.isNull(responseListeners)) {
+            responseListeners.remove(key);
         }
     }
 
     /**
      * Returns null when nothing is registered under the key or after it has been removed.
      */
-    public IResponse queryIResponse(String commandType) {
-        if (!CheckNotNull.isNull(integerIResponseHashMap)) {
-            return integerIResponseHashMap.get(commandType);
+    public IResponse queryIResponse(String key) {
+        if (!CheckNotNull.isNull(responseListeners)) {
+            return responseListeners.get(key);
         }else {
             return null;
         }

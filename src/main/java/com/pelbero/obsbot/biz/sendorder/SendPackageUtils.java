@@ -19,14 +19,14 @@ public class SendPackageUtils {
     private volatile static short SENDSEQ = 1;
 
     public static void sendPacketWithResponse(IResponse iResponse, int commandSet,
-                                              int commandType, int commandDescribe, int settings, Object... obj) {
+                                              int commandType, int commandDescribe, int receiver, Object... contents) {
         DefaultPacket defaultPacket = new DefaultPacket();
-        defaultPacket.defaultSettingParams(settings);
+        defaultPacket.defaultSettingParams(receiver);
         // Null or empty varargs add no content, and the packet is still sent.
-        if (!CheckNotNull.isNull(obj)) {
-            if (obj != null && obj.length > 0) {
-                for (Object tempobj : obj) {
-                    defaultPacket.addContent(tempobj);
+        if (!CheckNotNull.isNull(contents)) {
+            if (contents != null && contents.length > 0) {
+                for (Object content : contents) {
+                    defaultPacket.addContent(content);
                 }
             }
         }
@@ -42,15 +42,15 @@ public class SendPackageUtils {
     /**
      * Same as the overload above, but it also sets the ignoreSendAgain flag.
      */
-    public static void sendPacketWithResponse(boolean ignoreTime,IResponse iResponse, int commandSet,
-                                              int commandType, int commandDescribe, int settings, Object... obj) {
+    public static void sendPacketWithResponse(boolean ignoreSendAgain,IResponse iResponse, int commandSet,
+                                              int commandType, int commandDescribe, int receiver, Object... contents) {
         DefaultPacket defaultPacket = new DefaultPacket();
-        defaultPacket.defaultSettingParams(settings);
-        defaultPacket.setIgnoreSendAgain(ignoreTime);
-        if (!CheckNotNull.isNull(obj)) {
-            if (obj != null && obj.length > 0) {
-                for (Object tempobj : obj) {
-                    defaultPacket.addContent(tempobj);
+        defaultPacket.defaultSettingParams(receiver);
+        defaultPacket.setIgnoreSendAgain(ignoreSendAgain);
+        if (!CheckNotNull.isNull(contents)) {
+            if (contents != null && contents.length > 0) {
+                for (Object content : contents) {
+                    defaultPacket.addContent(content);
                 }
             }
         }
