@@ -77,14 +77,14 @@ public abstract class BasePacket extends BaseMessage {
         // Each flag becomes one binary digit, with reserve7 as the most significant bit. Every
         // flag must be 0 or 1, or parseInt throws. For example, checkSumEnable=1 and appAckType=1
         // give "00010010", which is 0x12.
-        byte[] versionInfo = new byte[]{mHeadPacke.getReserve7(), mHeadPacke.getReserve6(),
+        byte[] flagBits = new byte[]{mHeadPacke.getReserve7(), mHeadPacke.getReserve6(),
                 mHeadPacke.getSubSys(), mHeadPacke.getCheckSumEnable(), mHeadPacke.getEncryEnable(), mHeadPacke.getProtoAckType(), mHeadPacke.getAppAckType(), mHeadPacke.getRespOrReq()};
-        forEachByte(versionInfo, stringBuilder);
-        int verInfor = Integer.parseInt(stringBuilder.toString(), 2);
+        forEachByte(flagBits, stringBuilder);
+        int flagByte = Integer.parseInt(stringBuilder.toString(), 2);
         // The builder is a field that is reused on every call. Without this clear, the next
         // packHead would parse the old digits plus the new ones.
         stringBuilder.delete(0, stringBuilder.toString().length());
-        linkPayload.putByte((byte) verInfor);
+        linkPayload.putByte((byte) flagByte);
 
         linkPayload.putShort((short) mHeadPacke.getPackSeq());
         // This value only holds bytes 6-7 until the CRC below overwrites them. It is still part of
@@ -112,14 +112,14 @@ public abstract class BasePacket extends BaseMessage {
         linkPayload.payload.array()[2] = packetLength[0];
         // The CRC covers the whole frame, header included, so it must come after the length patch.
         // Any later change to the frame needs a new CRC.
-        byte[] crcLength = new byte[indexHeadLength + contentLength];
-        System.arraycopy(linkPayload.payload.array(), 0, crcLength, 0, crcLength.length);
-        short header = (short) CRC16.calcCrc16(crcLength);
-        byte[] headerCrcs = ByteUtil.shortToByte(header);
+        byte[] crcData = new byte[indexHeadLength + contentLength];
+        System.arraycopy(linkPayload.payload.array(), 0, crcData, 0, crcData.length);
+        short crc = (short) CRC16.calcCrc16(crcData);
+        byte[] crcBytes = ByteUtil.shortToByte(crc);
         //将CRC16数据值填充到6字节和7字节中(CRC16)
-        linkPayload.payload.array()[7] = headerCrcs[0];
+        linkPayload.payload.array()[7] = crcBytes[0];
         // The bytes are again stored in the reverse of shortToByte's order.
-        linkPayload.payload.array()[6] = headerCrcs[1];
+        linkPayload.payload.array()[6] = crcBytes[1];
     }
 
     /**

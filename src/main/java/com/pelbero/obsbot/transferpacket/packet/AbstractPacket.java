@@ -64,12 +64,12 @@ abstract public class AbstractPacket extends PacketBase {
   /**
    * Append bytes.
    *
-   * @param engAppBytes the eng app bytes
+   * @param flagBits the flag bits, most significant first
    */
-  public void appendBytes(byte[] engAppBytes, StringBuilder bitBuilder) {
+  public void appendBytes(byte[] flagBits, StringBuilder bitBuilder) {
     // Appends each byte as decimal text, so flag values of 0 and 1 produce one binary digit each.
-    for (int i = 0; i < engAppBytes.length; i++) {
-      bitBuilder.append(engAppBytes[i]);
+    for (int i = 0; i < flagBits.length; i++) {
+      bitBuilder.append(flagBits[i]);
     }
   }
 
@@ -137,46 +137,46 @@ abstract public class AbstractPacket extends PacketBase {
    * Write the contents into the buffer.
    *
    * @param payload the payload
-   * @return enable pack length
+   * @return content length
    */
   public short writeContents(Object payload) {
     // Counts bytes in list order. An element of any other type is skipped and adds nothing.
-    int enablePackLength = 0;
+    int contentLength = 0;
     try {
       for (Object content : contents) {
 
         if (content instanceof Byte) {
           getBuffer().writeByte((Byte) content);
-          enablePackLength += 1;
+          contentLength += 1;
         } else if (content instanceof Short) {
           getBuffer().writeShort((Short) content);
-          enablePackLength += 2;
+          contentLength += 2;
         } else if (content instanceof Integer) {
           getBuffer().writeInt((Integer) content);
-          enablePackLength += 4;
+          contentLength += 4;
         } else if (content instanceof Float) {
           getBuffer().writeFloat((Float) content);
-          enablePackLength += 4;
+          contentLength += 4;
         } else if (content instanceof Double) {
           getBuffer().writeDouble((Double) content);
-          enablePackLength += 8;
+          contentLength += 8;
         } else if (content instanceof Long) {
           getBuffer().writeLong((Long) content);
-          enablePackLength += 8;
+          contentLength += 8;
         } else if (content instanceof Byte[] || content instanceof byte[]) {
 
           byte[] bytes = content instanceof byte[] ? (byte[]) content : unboxBytes((Byte[]) content);
           getBuffer().writeBytes(bytes);
-          enablePackLength += bytes.length;
+          contentLength += bytes.length;
         }
 
-        enablePackLength = (short) enablePackLength;
+        contentLength = (short) contentLength;
       }
     } catch (Exception e) {
       String log = "mergeSubContent" + e.toString();
     }
 
-    return (short) enablePackLength;
+    return (short) contentLength;
   }
 
   private static byte[] unboxBytes(Byte[] boxed) {
@@ -191,7 +191,7 @@ abstract public class AbstractPacket extends PacketBase {
    * finish the packet for send
    */
   public void finishPacket() {
-    int enablePackLength;
+    int contentLength;
     buffer.writeByte((byte) 0xAA);
     // Placeholder for version and length; patched once the payload size is known.
     buffer.writeShortBigEndian((short) 0x00);
@@ -229,28 +229,28 @@ abstract public class AbstractPacket extends PacketBase {
 
     buffer.writeShortBigEndian((short) temp);
 
-    enablePackLength = writeContents(getPayload());
-    this.payloadLength = enablePackLength;
+    contentLength = writeContents(getPayload());
+    this.payloadLength = contentLength;
     temp = 0;
     // Length counts the 12 header bytes and is kept to 12 bits, so totals above 0xfff lose their
     // high bits. Example: version 1 with a 5-byte payload gives 0x1011.
     temp |= getHead().getVersion() << 12 & 0xf000;
     temp |= this.payloadLength + 12 & 0xfff;
-    byte[] temp1 = ByteUtil.shortToByte((short) temp);
+    byte[] lengthBytes = ByteUtil.shortToByte((short) temp);
     // Length must be patched before the CRC, because the CRC covers bytes 1-2.
-    buffer.buffer.array()[1] = temp1[1];
-    buffer.buffer.array()[2] = temp1[0];
-    byte[] tempCheck = new byte[this.payloadLength + 12];
+    buffer.buffer.array()[1] = lengthBytes[1];
+    buffer.buffer.array()[2] = lengthBytes[0];
+    byte[] crcData = new byte[this.payloadLength + 12];
     // CRC input is the whole frame. Bytes 6-7 still hold the header's checkSum value at this
     // point.
-    System.arraycopy(buffer.buffer.array(), 0, tempCheck, 0, this.payloadLength + 12);
-    short crc16 = (short) CRC16.calcCrc16(tempCheck);
-    byte[] tempCrc = ByteUtil.shortToByte(crc16);
+    System.arraycopy(buffer.buffer.array(), 0, crcData, 0, this.payloadLength + 12);
+    short crc16 = (short) CRC16.calcCrc16(crcData);
+    byte[] crcBytes = ByteUtil.shortToByte(crc16);
 
     // The two CRC bytes are stored swapped relative to shortToByte's output, matching the length
     // field at offsets 1 and 2.
-    buffer.buffer.array()[7] = tempCrc[0];
-    buffer.buffer.array()[6] = tempCrc[1];
+    buffer.buffer.array()[7] = crcBytes[0];
+    buffer.buffer.array()[6] = crcBytes[1];
 
   }
 
