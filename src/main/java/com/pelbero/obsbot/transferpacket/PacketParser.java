@@ -44,8 +44,8 @@ public class PacketParser {
             case VERSION:
                 // The length is 12 bits, made of the low nibble of byte 1 and all of byte 2. Bytes
                 // 0x10 0x40 give version 1 and length 0x040 = 64.
-                int version = (pendingByte & 0x0F) << 8 | b;
-                currentHeader.setPacketLength((short) version);
+                int packetLength = (pendingByte & 0x0F) << 8 | b;
+                currentHeader.setPacketLength((short) packetLength);
                 pendingByte = -1;
                 currentPacket.getBuffer().appendByte((byte) b);
                 state = ParseState.LENGTH;
@@ -121,10 +121,10 @@ public class PacketParser {
                         currentHeader.setCommandDescribe((short) (((pendingByte & 0x01) << 8) | (b)));
                         pendingByte = -1;
                     }
-                    // seek equals the number of bytes received so far, header included.
-                    int seek = bodyOffset + 12;
-                    if (seek >= currentHeader.getPacketLength()) {
-                        byte[] checkBytes = new byte[seek];
+                    // receivedLength is the number of bytes received so far, header included.
+                    int receivedLength = bodyOffset + 12;
+                    if (receivedLength >= currentHeader.getPacketLength()) {
+                        byte[] checkBytes = new byte[receivedLength];
                         System.arraycopy(currentPacket.getBuffer().buffer.array(), 0, checkBytes, 0, checkBytes.length);
                         // A frame is accepted only when the checksum matches and exactly the
                         // declared length has arrived.
