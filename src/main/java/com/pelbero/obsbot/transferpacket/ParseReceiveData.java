@@ -47,18 +47,18 @@ public class ParseReceiveData {
      * frame, otherwise null. It is synchronized because the parse state carries over between
      * calls.
      */
-    public synchronized BasePacket unpack(int buffer) {
+    public synchronized BasePacket unpack(int receivedByte) {
         // A sync byte restarts parsing only while packageLength is 0 and the length bytes are not
         // being read, so 0xaa inside a frame is kept as data. This is also the only way out of
         // WAIT, which has no case below.
-        if (buffer == headSync && packageLength == 0
+        if (receivedByte == headSync && packageLength == 0
                 && mParaseState != ParaseState.HEADTYPE && mParaseState != ParaseState.VERSION) {
             mParaseState = ParaseState.IDEL;
         }
 
         switch (mParaseState) {
             case IDEL:
-                if (buffer == headSync) {
+                if (receivedByte == headSync) {
                     indexPosition = 0;
                     cacheByte = -1;
                     // A new packet is made per frame, so a returned packet is not changed by later
@@ -69,44 +69,44 @@ public class ParseReceiveData {
                             return null;
                         }
                     };
-                    mBasePacket.getLinkPayload().add((byte) buffer);
+                    mBasePacket.getLinkPayload().add((byte) receivedByte);
                     mParaseState = ParaseState.HEADTYPE;
                 }
                 break;
             case HEADTYPE:
-                mBasePacket.mHeadPacke.setVersion((byte) (buffer >> 4 & 0x0f));
-                cacheByte = buffer;
+                mBasePacket.mHeadPacke.setVersion((byte) (receivedByte >> 4 & 0x0f));
+                cacheByte = receivedByte;
                 mBasePacket.getLinkPayload().add((byte) cacheByte);
                 mParaseState = ParaseState.VERSION;
                 break;
             case VERSION:
                 // The length has 12 bits, and the low nibble of the previous byte is the high
                 // part. For example, 0x12 then 0x34 gives 0x234 = 564.
-                int packLength = (cacheByte & 0x0f) << 8 | buffer;
+                int packLength = (cacheByte & 0x0f) << 8 | receivedByte;
                 packageLength = packLength;
                 mBasePacket.mHeadPacke.setPacketLength((short) packLength);
                 cacheByte = -1;
-                mBasePacket.getLinkPayload().add((byte) buffer);
+                mBasePacket.getLinkPayload().add((byte) receivedByte);
                 mParaseState = ParaseState.LENGTH;
                 break;
             case LENGTH:
-                mBasePacket.mHeadPacke.setSubSys((byte) (buffer >> 5 & 0x01));
-                mBasePacket.mHeadPacke.setCheckSumEnable((byte) (buffer >> 4 & 0x01));
-                mBasePacket.mHeadPacke.setEncryEnable((byte) (buffer >> 3 & 0x01));
-                mBasePacket.mHeadPacke.setProtoAckType((byte) (buffer >> 2 & 0x01));
-                mBasePacket.mHeadPacke.setAppAckType((byte) (buffer >> 1 & 0x01));
-                mBasePacket.mHeadPacke.setRespOrReq((byte) (buffer & 0x01));
-                mBasePacket.mHeadPacke.setPackDescribe(buffer);
-                mBasePacket.getLinkPayload().add((byte) buffer);
+                mBasePacket.mHeadPacke.setSubSys((byte) (receivedByte >> 5 & 0x01));
+                mBasePacket.mHeadPacke.setCheckSumEnable((byte) (receivedByte >> 4 & 0x01));
+                mBasePacket.mHeadPacke.setEncryEnable((byte) (receivedByte >> 3 & 0x01));
+                mBasePacket.mHeadPacke.setProtoAckType((byte) (receivedByte >> 2 & 0x01));
+                mBasePacket.mHeadPacke.setAppAckType((byte) (receivedByte >> 1 & 0x01));
+                mBasePacket.mHeadPacke.setRespOrReq((byte) (receivedByte & 0x01));
+                mBasePacket.mHeadPacke.setPackDescribe(receivedByte);
+                mBasePacket.getLinkPayload().add((byte) receivedByte);
                 mParaseState = ParaseState.PACKDESCRIBE;
                 break;
             case PACKDESCRIBE:
-                mBasePacket.getLinkPayload().add((byte) buffer);
+                mBasePacket.getLinkPayload().add((byte) receivedByte);
                 if (cacheByte == -1) {
-                    cacheByte = buffer;
+                    cacheByte = receivedByte;
                 } else {
                     // The high byte comes first: 0x01 then 0x02 gives 258.
-                    int packSeq = buffer | cacheByte << 8;
+                    int packSeq = receivedByte | cacheByte << 8;
                     mBasePacket.mHeadPacke.setPackSeq(packSeq);
                     cacheByte = -1;
                     mParaseState = ParaseState.PACKAGESEQ;
@@ -116,10 +116,10 @@ public class ParseReceiveData {
                 // checksum bytes are stored as zero so the CRC can be computed over the whole packet
                 mBasePacket.getLinkPayload().add((byte) 0);
                 if (cacheByte == -1) {
-                    cacheByte = buffer;
-                    hegithCRC = buffer;
+                    cacheByte = receivedByte;
+                    hegithCRC = receivedByte;
                 } else {
-                    lowCRC = buffer;
+                    lowCRC = receivedByte;
                     // The high byte comes first: 0x12 then 0x34 gives 0x1234.
                     int checkSum = hegithCRC << 8 | lowCRC;
                     mBasePacket.mHeadPacke.setCheckSum(checkSum);
@@ -128,20 +128,20 @@ public class ParseReceiveData {
                 }
                 break;
             case CHECKNUM:
-                mBasePacket.getLinkPayload().add((byte) buffer);
-                mBasePacket.mHeadPacke.setEncryIndex(buffer);
+                mBasePacket.getLinkPayload().add((byte) receivedByte);
+                mBasePacket.mHeadPacke.setEncryIndex(receivedByte);
                 mParaseState = ParaseState.ENCRYINDEX;
                 break;
             case ENCRYINDEX:
-                mBasePacket.getLinkPayload().add((byte) buffer);
-                mBasePacket.mHeadPacke.setSender((byte) (buffer >> 4 & 0x0f));
-                mBasePacket.mHeadPacke.setReceiver((byte) (buffer & 0x0f));
+                mBasePacket.getLinkPayload().add((byte) receivedByte);
+                mBasePacket.mHeadPacke.setSender((byte) (receivedByte >> 4 & 0x0f));
+                mBasePacket.mHeadPacke.setReceiver((byte) (receivedByte & 0x0f));
                 mParaseState = ParaseState.COMMANDECTSET;
                 break;
             case COMMANDECTSET:
-                mBasePacket.getLinkPayload().add((byte) buffer);
-                mBasePacket.mHeadPacke.setCommandSet((byte) (buffer >> 4 & 0x0f));
-                cacheByte = buffer;
+                mBasePacket.getLinkPayload().add((byte) receivedByte);
+                mBasePacket.mHeadPacke.setCommandSet((byte) (receivedByte >> 4 & 0x0f));
+                cacheByte = receivedByte;
                 // From here indexPosition counts body bytes. Eleven header bytes come before the
                 // first COMMANDID byte.
                 indexPosition = 0;
@@ -158,25 +158,25 @@ public class ParseReceiveData {
                     mParaseState = ParaseState.WAIT;
                     break;
                 }
-                mBasePacket.getLinkPayload().add((byte) buffer);
+                mBasePacket.getLinkPayload().add((byte) receivedByte);
                 if (cacheByte != -1) {
                     // The command-set byte carries the type in bits 1-3 and the top bit of the
                     // 9-bit describe. For example, 0x05 then 0x20 gives type 2 and describe 0x120.
                     byte commandType = (byte) ((cacheByte >> 1) & 0x07);
                     mBasePacket.mHeadPacke.setCommandType(commandType);
-                    mBasePacket.mHeadPacke.setCommandDescribe((short) ((cacheByte & 0x01) << 8 | buffer));
+                    mBasePacket.mHeadPacke.setCommandDescribe((short) ((cacheByte & 0x01) << 8 | receivedByte));
                     cacheByte = -1;
                 }
                 // This is the number of bytes stored so far: 11 header bytes plus indexPosition +
                 // 1 body bytes.
-                int payLoadlength = 12 + indexPosition;
-                if (payLoadlength >= mBasePacket.mHeadPacke.getPacketLength()) {
-                    byte[] crcByte = new byte[payLoadlength];
+                int receivedLength = 12 + indexPosition;
+                if (receivedLength >= mBasePacket.mHeadPacke.getPacketLength()) {
+                    byte[] crcByte = new byte[receivedLength];
                     // The CRC covers exactly the collected bytes, with the checksum bytes stored
                     // as zero.
                     System.arraycopy(mBasePacket.getLinkPayload().payload.array(), 0, crcByte, 0, crcByte.length);
-                    int integer = CRC16.calcCrc16(crcByte);
-                    if (integer == mBasePacket.mHeadPacke.getCheckSum() && crcByte.length == mBasePacket.mHeadPacke.getPacketLength()) {
+                    int crc = CRC16.calcCrc16(crcByte);
+                    if (crc == mBasePacket.mHeadPacke.getCheckSum() && crcByte.length == mBasePacket.mHeadPacke.getPacketLength()) {
                         packageLength = 0;
                         indexPosition = 0;
                         mParaseState = ParaseState.IDEL;
