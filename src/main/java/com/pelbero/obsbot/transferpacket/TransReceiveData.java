@@ -64,13 +64,12 @@ public class TransReceiveData implements IReceiveData {
                 // Short would never equal an Integer entry.
                 if (pushMessages.contains(Integer.valueOf(commandDescribe))) {
                     HeadPacket mHeadPacke = mBasePacket.getmHeadPacke();
-                    // This reads the protocol ack bit, although the local is named appAckType.
-                    byte appAckType = mHeadPacke.getProtoAckType();
+                    byte protoAckType = mHeadPacke.getProtoAckType();
                     byte respOrReq = mHeadPacke.getRespOrReq();
                     // A listed command that is a request without protocol ack, or that comes from
                     // BATTERYCOMMAND, goes out as an event and skips the response lookup. Any
                     // other listed command falls through.
-                    if (appAckType == 0 && respOrReq == 0) {
+                    if (protoAckType == 0 && respOrReq == 0) {
                         EventsUtils.sendNormalEvent(mBasePacket);
                         continue;
                     }
