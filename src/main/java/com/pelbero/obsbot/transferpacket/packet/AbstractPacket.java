@@ -265,9 +265,9 @@ abstract public class AbstractPacket extends PacketBase {
    * parse the range data
    */
   public void parseRange() {
-    // Threshold is the range flag (0x11). Bytes from offset 13 onward are handed to the range
-    // parser.
-    if (buffer.position() >= range.getRangeFlag()) {
+    // Threshold is the minimum range frame size (0x11). Bytes from offset 13 onward are handed to
+    // the range parser.
+    if (buffer.position() >= range.getMinLimitRangeSize()) {
       byte[] rangeBuffer = buffer.readBytesFrom(13);
       range.parseRangeData(rangeBuffer);
     }

@@ -12,15 +12,15 @@ public class RangePayload {
   /**
    * The frame position must reach this value before parseRange reads a range.
    */
-  private byte rangeFlag = 0x11;
+  private byte minLimitRangeSize = 0x11;
 
   /**
-   * Gets range flag.
+   * Gets the smallest frame size that holds a range.
    *
-   * @return the range flag
+   * @return the minimum range frame size
    */
-  public byte getRangeFlag() {
-    return rangeFlag;
+  public byte getMinLimitRangeSize() {
+    return minLimitRangeSize;
   }
 
   private byte rangeType;
@@ -40,17 +40,17 @@ public class RangePayload {
   /**
    * parse the range payload info
    *
-   * @param packetStructure the range bytes
+   * @param rangeBytes the range bytes
    */
-  public void parseRangeData(byte[] packetStructure) {
+  public void parseRangeData(byte[] rangeBytes) {
     // The first three bytes are type, count and per-item size; the rest is copied as is. Exactly 3
     // bytes give an empty array. Fewer than 3 bytes are logged, leaving the earlier fields set.
     try {
-      rangeType = packetStructure[0];
-      rangeNumber = packetStructure[1];
-      perSize = packetStructure[2];
-      rangeArrays = new byte[packetStructure.length - 3];
-      System.arraycopy(packetStructure, 3, rangeArrays, 0, rangeArrays.length);
+      rangeType = rangeBytes[0];
+      rangeNumber = rangeBytes[1];
+      perSize = rangeBytes[2];
+      rangeArrays = new byte[rangeBytes.length - 3];
+      System.arraycopy(rangeBytes, 3, rangeArrays, 0, rangeArrays.length);
     } catch (Exception e) {
       LogUtils.logError("parseRangeData== " + e.toString());
     }
