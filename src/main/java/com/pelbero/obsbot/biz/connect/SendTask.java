@@ -30,9 +30,9 @@ public class SendTask implements Runnable {
         // Content of 1024 bytes or more goes to ByteUtil.splitAry with size 1024, and each piece
         // is sent as its own datagram.
         if (item.getSendContent().length >= 1024) {
-            Object[] res = ByteUtil.splitAry(item.getSendContent(), 1024);
-            for (Object object : res) {
-                sendBytes((byte[]) object);
+            Object[] pieces = ByteUtil.splitAry(item.getSendContent(), 1024);
+            for (Object piece : pieces) {
+                sendBytes((byte[]) piece);
             }
         } else {
             sendBytes(item.getSendContent());

@@ -76,9 +76,9 @@ public class SendThread implements Runnable {
         byte[] content = sendPacket.getSendContent();
         //当发送长度变为了最大通道发送量的时候需要均分通道
         if (content.length >= limitPerSendLength) {
-            Object[] packageround = ByteUtil.splitAry(content, limitPerSendLength);
-            for (Object singlePackageRound : packageround) {
-                writeCmd((byte[]) singlePackageRound);
+            Object[] pieces = ByteUtil.splitAry(content, limitPerSendLength);
+            for (Object piece : pieces) {
+                writeCmd((byte[]) piece);
             }
         } else {
             writeCmd(sendPacket.getSendContent());
