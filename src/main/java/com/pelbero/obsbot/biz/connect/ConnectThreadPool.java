@@ -15,7 +15,7 @@ import java.util.concurrent.TimeUnit;
 public class ConnectThreadPool {
     private static ExecutorService executor = null;
 
-    public static void execute2(Runnable runnable) {
+    public static void execute(Runnable runnable) {
         getExecutor().execute(runnable);
     }
 

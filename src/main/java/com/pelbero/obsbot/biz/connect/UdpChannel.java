@@ -44,15 +44,15 @@ public class  UdpChannel extends AbstractConnection {
     private void startThreads() {
         if (CheckNotNull.isNull(sendRetryTask)) {
             sendRetryTask = new SendRetryTask(this);
-            ConnectThreadPool.execute2(sendRetryTask);
+            ConnectThreadPool.execute(sendRetryTask);
         }
         if (CheckNotNull.isNull(sendTask)) {
             sendTask = new SendTask(this);
-            ConnectThreadPool.execute2(sendTask);
+            ConnectThreadPool.execute(sendTask);
         }
         if (CheckNotNull.isNull(receiveTask)) {
             receiveTask = new ReceiveTask(this, listener);
-            ConnectThreadPool.execute2(receiveTask);
+            ConnectThreadPool.execute(receiveTask);
         }
     }
 

@@ -83,17 +83,17 @@ public class UdpConnect extends BaseConnnect implements IReSendPacket, ITimeOutC
         // Each worker is created at most once per UdpConnect.
         if (CheckNotNull.isNull(sendAgainThread)) {
             sendAgainThread = new SendAgainThread(this);
-            ConnectThreadPool.execute2(sendAgainThread);
+            ConnectThreadPool.execute(sendAgainThread);
         }
 
         if (CheckNotNull.isNull(sendThread)) {
             sendThread = new SendThread(this);
-            ConnectThreadPool.execute2(sendThread);
+            ConnectThreadPool.execute(sendThread);
         }
 
         if (CheckNotNull.isNull(receiveThread)) {
             receiveThread = new ReceiveThread(this, mIReceiveData);
-            ConnectThreadPool.execute2(receiveThread);
+            ConnectThreadPool.execute(receiveThread);
         }
     }
 
