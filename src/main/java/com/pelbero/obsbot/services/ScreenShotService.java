@@ -187,17 +187,17 @@ public class ScreenShotService extends IntentService {
         int len = w * h;
         // For 1920x1080: Y is 2,073,600 bytes and each chroma plane 518,400, giving 3,110,400 in
         // total.
-        byte[] buff2 = new byte[len * 3 / 2];
-        System.arraycopy(i420Buff, 0, buff2, 0, len);
-        int newLen = len / 4;
-        // newLen2 is where the V plane starts in the I420 input.
-        int newLen2 = len * 5 / 4;
+        byte[] nv21 = new byte[len * 3 / 2];
+        System.arraycopy(i420Buff, 0, nv21, 0, len);
+        int chromaLength = len / 4;
+        // vPlaneStart is where the V plane starts in the I420 input.
+        int vPlaneStart = len * 5 / 4;
         // interleave V then U planes after the Y plane
-        for (int i = 0; i < newLen; i++) {
-            buff2[len + i * 2] = i420Buff[newLen2 + i];
-            buff2[len + i * 2 + 1] = i420Buff[len + i];
+        for (int i = 0; i < chromaLength; i++) {
+            nv21[len + i * 2] = i420Buff[vPlaneStart + i];
+            nv21[len + i * 2 + 1] = i420Buff[len + i];
         }
-        return buff2;
+        return nv21;
     }
 
 
