@@ -141,10 +141,10 @@ public class SendDevicesCommand {
     }
 
     /**
-     * Sends 1 to start and 0 to stop. The reply and the timeout are ignored, so the caller gets no
-     * confirmation.
+     * Sends 1 for right and 0 for left. The reply and the timeout are ignored, so the caller gets
+     * no confirmation.
      */
-    public static void sendCarAdjustCalibration(boolean isStart) {
+    public static void sendCarAdjustCalibration(boolean isRight) {
         SendPackageUtils.sendPacketWithResponse(new IResponse() {
             @Override
             public void callBackPacket(BasePacket basePacket) {
@@ -155,7 +155,7 @@ public class SendDevicesCommand {
             public void sendOutTime() {
 
             }
-        }, CommandSetConstant.CUSTOMER, (byte) 0, 3, 7, new Object[]{isStart ? (byte) 1 : (byte) 0});
+        }, CommandSetConstant.CUSTOMER, (byte) 0, 3, 7, new Object[]{isRight ? (byte) 1 : (byte) 0});
     }
 
     /**
