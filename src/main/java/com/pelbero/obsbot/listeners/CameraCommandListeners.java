@@ -290,7 +290,7 @@ public class CameraCommandListeners {
     }
 
     // 回传值与发送值一致时标记时间已同步
-    public static void querySyncTimeStatus(int paramValue) {
+    public static void querySyncTimeStatus(int secondTime) {
         PacketSender.sendPacket(new PacketCallback() {
             @Override
             public void callBackPacket(AbstractPacket packet) {
@@ -302,8 +302,8 @@ public class CameraCommandListeners {
                 // The 4-byte int at offset 13 is compared with the value passed in. The flag is
                 // only ever set here, never cleared, so a mismatch leaves an earlier true in
                 // place.
-                int value = packet.getBuffer().readInt();
-                if (value == paramValue) {
+                int cameraTime = packet.getBuffer().readInt();
+                if (cameraTime == secondTime) {
                     Constants.isSyncTimeStatus = true;
                 }
             }
