@@ -1398,10 +1398,10 @@ public class CameraCommandListeners {
                 CameraStatus.getInstance().setGestureSupportState(state);
                 // A single two-byte array is overwritten for each field in turn.
                 byte[] value = new byte[2];
-                // Five 2-byte fields follow the state byte: X at 14–15, Y at 16–17, Z at 18–19,
-                // width at 20–21 and height at 22–23. If fewer than 10 bytes follow,
-                // System.arraycopy throws IndexOutOfBoundsException and the later setters are not
-                // reached.
+                // Five 2-byte fields follow the state byte: first, second and third page gestures
+                // at 14–19, half rectangle at 20–21 and scissor at 22–23. If fewer than 10 bytes
+                // follow, System.arraycopy throws IndexOutOfBoundsException and the later setters
+                // are not reached.
                 byte[] bytesFrom = packet.getBuffer().readBytesFrom(14);
                 System.arraycopy(bytesFrom, 0, value, 0, 2);
                 CameraStatus.getInstance().setFirstPageGestures(value);
