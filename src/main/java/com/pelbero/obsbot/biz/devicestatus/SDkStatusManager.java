@@ -392,7 +392,7 @@ public class SDkStatusManager {
 
     public void setSpeedMode(byte speedMode, boolean isManual) {
         // A manual change always updates cacheLastTrackSpeed. The manual flag is raised only when
-        // CarStatusManager reports isExitCar, and nothing here ever clears it. Non-manual calls
+        // CarStatusManager reports isCarExited, and nothing here ever clears it. Non-manual calls
         // change only speedMode.
         if (isManual) {
             if (CarStatusManager.getInstance().isCarExited()) {
