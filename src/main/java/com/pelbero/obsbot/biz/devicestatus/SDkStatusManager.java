@@ -237,7 +237,7 @@ public class SDkStatusManager {
 
     public void parseSdkStatus(byte[] status) {
         byte[] bytes;
-        byte[] capacityCapability;
+        byte[] zoomRatioBytes;
         // Packets of 85 bytes or fewer are dropped whole and every field keeps its previous value.
         // Only indices 0 to 27 are read below.
         if (status.length <= 85) {
@@ -277,11 +277,11 @@ public class SDkStatusManager {
 
         setTargetType(status[23]);
 
-        capacityCapability = new byte[2];
+        zoomRatioBytes = new byte[2];
         // Bytes 24 and 25 form a single short. targetZoomRate is not set from this packet, so it
         // sends no SyncZoomStepEvent.
-        System.arraycopy(status, 24, capacityCapability, 0, capacityCapability.length);
-        setZoomRatioRange(ByteUtil.byteToShort(capacityCapability, 0));
+        System.arraycopy(status, 24, zoomRatioBytes, 0, zoomRatioBytes.length);
+        setZoomRatioRange(ByteUtil.byteToShort(zoomRatioBytes, 0));
 
         setYawEnable(status[26]);
 
