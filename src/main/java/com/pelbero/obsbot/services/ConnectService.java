@@ -60,8 +60,7 @@ public class ConnectService extends IntentService {
     protected void onHandleIntent(@Nullable Intent intent) {
 
         showForegroundNotification();
-        boolean pingResult = SystemUtils.pingWiFiIp(Constants.UDPADDRESS);
-        if (pingResult) {
+        if (SystemUtils.pingWiFiIp(Constants.UDPADDRESS)) {
             if (!ConnectManager.getInstance().isConnected()) {
                 ConnectManager.getInstance().connect(9999, Constants.UDPADDRESS);
             }

@@ -78,8 +78,7 @@ public class CameraStatusManager {
      */
     public void setStatusBits(long statusBits) {
         // Only stores the bits; no event is posted for new status bits.
-        boolean diff = this.statusBits != statusBits;
-        if (diff) {
+        if (this.statusBits != statusBits) {
             this.statusBits = statusBits;
         }
     }
