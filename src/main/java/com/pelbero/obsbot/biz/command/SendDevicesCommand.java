@@ -74,7 +74,7 @@ public class SendDevicesCommand {
                     mIDefaultCommandContract.commandStatus(false);
                 }
             }
-        }, CommandSetConstant.ARITHMETICCOMMAND, 0, 81, 3, new Object[]{(byte) 0, sdkState});
+        }, CommandSetConstant.ARITHMETICCOMMAND, 0, 81, 3, (byte) 0, sdkState);
 
     }
 
@@ -108,7 +108,7 @@ public class SendDevicesCommand {
                     mIDefaultCommandContract.commandStatus(false);
                 }
             }
-        }, CommandSetConstant.CAMERACOMMAND, 1, 465, 1, new Object[]{logState});
+        }, CommandSetConstant.CAMERACOMMAND, 1, 465, 1, logState);
     }
 
     /**
@@ -137,7 +137,7 @@ public class SendDevicesCommand {
                     mIDefaultCommandContract.commandStatus(false);
                 }
             }
-        }, CommandSetConstant.ARITHMETICCOMMAND, 0, 41, 3, new Object[]{(byte) 1, oritationValue});
+        }, CommandSetConstant.ARITHMETICCOMMAND, 0, 41, 3, (byte) 1, oritationValue);
     }
 
     /**
@@ -155,7 +155,7 @@ public class SendDevicesCommand {
             public void sendOutTime() {
 
             }
-        }, CommandSetConstant.CUSTOMER, 0, 3, 7, new Object[]{isRight ? (byte) 1 : (byte) 0});
+        }, CommandSetConstant.CUSTOMER, 0, 3, 7, isRight ? (byte) 1 : (byte) 0);
     }
 
     /**
@@ -175,7 +175,7 @@ public class SendDevicesCommand {
             public void sendOutTime() {
 
             }
-        }, CommandSetConstant.ARITHMETICCOMMAND, 0, 85, 3, new Object[]{trackSpeedValue});
+        }, CommandSetConstant.ARITHMETICCOMMAND, 0, 85, 3, trackSpeedValue);
     }
 
     /**
@@ -206,8 +206,8 @@ public class SendDevicesCommand {
                     iSendSettingCarCommandListener.sendCarCommandState(false);
                 }
             }
-        }, CommandSetConstant.CUSTOMER, 0, 2, 7, new Object[]{carMode,
-                autoCross ? (byte) 1 : (byte) 0, speed, steer, followIntensity, circleRadiusIntensity, circleSpeedIntensity, circleDirection ? (byte) 1 : (byte) 0, autoModeStart ? (byte) 1 : (byte) 0});
+        }, CommandSetConstant.CUSTOMER, 0, 2, 7, carMode,
+                autoCross ? (byte) 1 : (byte) 0, speed, steer, followIntensity, circleRadiusIntensity, circleSpeedIntensity, circleDirection ? (byte) 1 : (byte) 0, autoModeStart ? (byte) 1 : (byte) 0);
     }
 
     /**
@@ -224,7 +224,7 @@ public class SendDevicesCommand {
             public void sendOutTime() {
 
             }
-        }, CommandSetConstant.CAMERACOMMAND, 3, 242, 1, new Object[]{(byte) 0, (byte) 0});
+        }, CommandSetConstant.CAMERACOMMAND, 3, 242, 1, (byte) 0, (byte) 0);
     }
 
     /**
@@ -253,7 +253,7 @@ public class SendDevicesCommand {
                     mIChangeWiFiModeContract.settingStatus(false, workMode);
                 }
             }
-        }, CommandSetConstant.CAMERACOMMAND, 1, 338, 1, new Object[]{workMode, SSID, passWord});
+        }, CommandSetConstant.CAMERACOMMAND, 1, 338, 1, workMode, SSID, passWord);
     }
 
 
@@ -284,7 +284,7 @@ public class SendDevicesCommand {
                     mISettingDelayTimeStatus.settingStatus(delayTime, false);
                 }
             }
-        }, CommandSetConstant.CAMERACOMMAND, 1, 17, 1, new Object[]{delayTime});
+        }, CommandSetConstant.CAMERACOMMAND, 1, 17, 1, delayTime);
     }
 
     public static void changeWiFiBand(byte workMode, byte channel, byte securityValue, @NonNull byte[] SSID, @NonNull byte[] psd,
@@ -309,8 +309,8 @@ public class SendDevicesCommand {
                     mIChangeWiFiContract.changeStatus(false);
                 }
             }
-        }, CommandSetConstant.CAMERACOMMAND, 1, 337, 1, new Object[]{workMode, channel,
-                securityValue, SSID, psd, SSID5G, psd5G});
+        }, CommandSetConstant.CAMERACOMMAND, 1, 337, 1, workMode, channel,
+                securityValue, SSID, psd, SSID5G, psd5G);
     }
 
     /**
@@ -351,7 +351,7 @@ public class SendDevicesCommand {
                     mICheckWiFiSupport.supportStatus(false, false);
                 }
             }
-        }, CommandSetConstant.CAMERACOMMAND, 0, 340, 1, new Object[]{SSID5G});
+        }, CommandSetConstant.CAMERACOMMAND, 0, 340, 1, SSID5G);
     }
 
     /**
@@ -378,7 +378,7 @@ public class SendDevicesCommand {
             public void sendOutTime() {
 
             }
-        }, CommandSetConstant.CAMERACOMMAND, 1, 118, 1, new Object[]{sendStatus});
+        }, CommandSetConstant.CAMERACOMMAND, 1, 118, 1, sendStatus);
     }
 
     /**
@@ -399,7 +399,7 @@ public class SendDevicesCommand {
             public void sendOutTime() {
 
             }
-        }, CommandSetConstant.ARITHMETICCOMMAND, 0, 81, 3, new Object[]{aiZoomValue, status});
+        }, CommandSetConstant.ARITHMETICCOMMAND, 0, 81, 3, aiZoomValue, status);
     }
 
     public static void changeBurstShotMode(final byte burstNumber, final IChangePhotoWorkMode iChangePhotoWorkMode) {
@@ -425,7 +425,7 @@ public class SendDevicesCommand {
                 public void sendOutTime() {
 
                 }
-            }, CommandSetConstant.CAMERACOMMAND, 1, 0, 1, new Object[]{(byte) 0, (byte) 2});
+            }, CommandSetConstant.CAMERACOMMAND, 1, 0, 1, (byte) 0, (byte) 2);
         }
 
     }
@@ -451,7 +451,7 @@ public class SendDevicesCommand {
             public void sendOutTime() {
 
             }
-        }, CommandSetConstant.CAMERACOMMAND, 1, 0, 1, new Object[]{(byte) 0, (byte) 2});
+        }, CommandSetConstant.CAMERACOMMAND, 1, 0, 1, (byte) 0, (byte) 2);
     }
 
     /**
@@ -478,7 +478,7 @@ public class SendDevicesCommand {
             public void sendOutTime() {
 
             }
-        }, CommandSetConstant.CAMERACOMMAND, 1, 32, 1, new Object[]{burstNumber});
+        }, CommandSetConstant.CAMERACOMMAND, 1, 32, 1, burstNumber);
     }
 
 
@@ -506,7 +506,7 @@ public class SendDevicesCommand {
                 public void sendOutTime() {
 
                 }
-            }, CommandSetConstant.CAMERACOMMAND, 1, 0, 1, new Object[]{(byte) 0, (byte) 1});
+            }, CommandSetConstant.CAMERACOMMAND, 1, 0, 1, (byte) 0, (byte) 1);
         }
 
     }
@@ -533,7 +533,7 @@ public class SendDevicesCommand {
             public void sendOutTime() {
 
             }
-        }, CommandSetConstant.CAMERACOMMAND, 1, 0, 1, new Object[]{(byte) 0, (byte) 1});
+        }, CommandSetConstant.CAMERACOMMAND, 1, 0, 1, (byte) 0, (byte) 1);
     }
 
     /**
@@ -561,7 +561,7 @@ public class SendDevicesCommand {
                     iChangePhotoWorkMode.changeStatus(false);
                 }
             }
-        }, CommandSetConstant.CAMERACOMMAND, 1, 33, 1, new Object[]{timerInterval});
+        }, CommandSetConstant.CAMERACOMMAND, 1, 33, 1, timerInterval);
     }
 
     /**
@@ -585,7 +585,7 @@ public class SendDevicesCommand {
             public void sendOutTime() {
 
             }
-        }, CommandSetConstant.ARITHMETICCOMMAND, 0, 81, 3, new Object[]{(byte) 7, sendStatus});
+        }, CommandSetConstant.ARITHMETICCOMMAND, 0, 81, 3, (byte) 7, sendStatus);
     }
 
     /**
@@ -641,7 +641,7 @@ public class SendDevicesCommand {
                 }
                 EventsUtils.sendNormalEvent(mCameraMirrorEvent);
             }
-        }, CommandSetConstant.ARITHMETICCOMMAND, 0, 68, 3, new Object[]{sendStatus});
+        }, CommandSetConstant.ARITHMETICCOMMAND, 0, 68, 3, sendStatus);
     }
 
     /**
@@ -690,7 +690,7 @@ public class SendDevicesCommand {
                     mISendFouces.cameraFocusStatus(false);
                 }
             }
-        }, CommandSetConstant.CAMERACOMMAND, 1, 120, 1, new Object[]{x, y});
+        }, CommandSetConstant.CAMERACOMMAND, 1, 120, 1, x, y);
     }
 
     /**
@@ -715,7 +715,7 @@ public class SendDevicesCommand {
             public void sendOutTime() {
 
             }
-        }, CommandSetConstant.ARITHMETICCOMMAND, 0, 99, 3, new Object[]{x, y});
+        }, CommandSetConstant.ARITHMETICCOMMAND, 0, 99, 3, x, y);
     }
 
     /**
@@ -734,7 +734,7 @@ public class SendDevicesCommand {
             public void sendOutTime() {
 
             }
-        }, CommandSetConstant.ARITHMETICCOMMAND, 0, 100, 3, new Object[]{x, y});
+        }, CommandSetConstant.ARITHMETICCOMMAND, 0, 100, 3, x, y);
     }
 
     /**
@@ -753,7 +753,7 @@ public class SendDevicesCommand {
             public void sendOutTime() {
 
             }
-        }, CommandSetConstant.ARITHMETICCOMMAND, 0, 102, 3, new Object[]{x, y});
+        }, CommandSetConstant.ARITHMETICCOMMAND, 0, 102, 3, x, y);
     }
 
     /**
@@ -813,7 +813,7 @@ public class SendDevicesCommand {
                 }
                 EventsUtils.sendNormalEvent(mSelectPeopleEvent);
             }
-        }, CommandSetConstant.ARITHMETICCOMMAND, 0, 103, 3, new Object[]{selectType});
+        }, CommandSetConstant.ARITHMETICCOMMAND, 0, 103, 3, selectType);
     }
 
     private static float cacheSend;
@@ -846,7 +846,7 @@ public class SendDevicesCommand {
                 public void sendOutTime() {
 
                 }
-            }, CommandSetConstant.ARITHMETICCOMMAND, 0, 86, 3, new Object[]{xOffset});
+            }, CommandSetConstant.ARITHMETICCOMMAND, 0, 86, 3, xOffset);
         }
     }
 
@@ -875,7 +875,7 @@ public class SendDevicesCommand {
                 public void sendOutTime() {
 
                 }
-            }, CommandSetConstant.ARITHMETICCOMMAND, 0, 88, 3, new Object[]{yOffset});
+            }, CommandSetConstant.ARITHMETICCOMMAND, 0, 88, 3, yOffset);
         }
     }
 
@@ -901,7 +901,7 @@ public class SendDevicesCommand {
             public void sendOutTime() {
 
             }
-        }, CommandSetConstant.ARITHMETICCOMMAND, 0, 83, 3, new Object[]{(byte) (position - 2)});
+        }, CommandSetConstant.ARITHMETICCOMMAND, 0, 83, 3, (byte) (position - 2));
     }
 
     /**
@@ -922,7 +922,7 @@ public class SendDevicesCommand {
             public void sendOutTime() {
 
             }
-        }, CommandSetConstant.CAMERACOMMAND, 1, 448, 1, new Object[]{secondTime, zoneOffset, dst});
+        }, CommandSetConstant.CAMERACOMMAND, 1, 448, 1, secondTime, zoneOffset, dst);
     }
 
 
@@ -940,6 +940,6 @@ public class SendDevicesCommand {
             public void sendOutTime() {
 
             }
-        }, CommandSetConstant.ARITHMETICCOMMAND, 0, 71, 3, new Object[]{(byte) 50, value});
+        }, CommandSetConstant.ARITHMETICCOMMAND, 0, 71, 3, (byte) 50, value);
     }
 }
