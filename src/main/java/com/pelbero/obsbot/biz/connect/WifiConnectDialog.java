@@ -45,8 +45,7 @@ public class WifiConnectDialog extends Dialog {
         WindowManager.LayoutParams params = getWindow().getAttributes();
         // The fixed height of 320 is passed through SizeTool.dpToPx before becoming the window
         // height.
-        int realHeight = SizeTool.dpToPx(height, EESmartAppContext.getContext());
-        params.height = realHeight;
+        params.height = SizeTool.dpToPx(height, EESmartAppContext.getContext());
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
         params.gravity = Gravity.BOTTOM;
         getWindow().setAttributes(params);
