@@ -561,8 +561,8 @@ public class CameraCommandListeners {
                 if (CheckNotNull.isNull(beanNow)) {
                     beanNow = new DevicesVersionBean();
                 }
-                // The payload is 14 version fields of 4 bytes each, read back to back from offset
-                // 13 (56 bytes, ending at offset 68). The order is camera, lens, gimbal, roll,
+                // The payload is 16 version fields of 4 bytes each, read back to back from offset
+                // 13 (64 bytes, ending at offset 76). The order is camera, lens, gimbal, roll,
                 // pitch, yaw, ai and battery, each as software then hardware. Moving or removing
                 // any call shifts every field after it.
                 PacketBuffer buffer = packet.getBuffer();
