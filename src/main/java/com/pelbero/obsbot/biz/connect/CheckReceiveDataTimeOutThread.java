@@ -5,7 +5,7 @@ package com.pelbero.obsbot.biz.connect;
  */
 public class CheckReceiveDataTimeOutThread implements Runnable {
     private UdpConnect udpConnect;
-    private final int SLEEPCHECKTIME = 15000 * 1000;
+    private final int SLEEPCHECKTIME = 15000;
 
     public CheckReceiveDataTimeOutThread(UdpConnect udpConnect) {
         this.udpConnect = udpConnect;

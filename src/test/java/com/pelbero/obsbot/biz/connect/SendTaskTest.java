@@ -1,6 +1,7 @@
 package com.pelbero.obsbot.biz.connect;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.pelbero.obsbot.events.RemovePacketEvent;
 import com.pelbero.obsbot.transferpacket.SendPacket;
@@ -8,6 +9,8 @@ import com.pelbero.obsbot.utils.EventsUtils;
 
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
@@ -44,6 +47,33 @@ public class SendTaskTest {
         link.retryTask.unregister();
         camera.close();
         assertEquals(1, sent.get());
+    }
+
+    @Test
+    public void theReceiveTimeoutCheckClosesASilentSessionSoonAfterTheLimit() throws Exception {
+        // the last packet came 1 s short of the 5 min limit: the first check passes, the next closes
+        OutTimeInterceptor lastPacket = new OutTimeInterceptor();
+        lastPacket.setCurrentTime(System.currentTimeMillis() - OutTimeInterceptor.DEFAULTOUTTIME + 1000);
+        CountDownLatch closed = new CountDownLatch(1);
+        UdpConnect session = new UdpConnect(new ConnectOption(), null) {
+            @Override
+            public OutTimeInterceptor getmOutTimeInterceptor() {
+                return lastPacket;
+            }
+
+            @Override
+            public void timeOutCloseSession() {
+                closed.countDown();
+            }
+        };
+        Thread check = new Thread(new CheckReceiveDataTimeOutThread(session));
+        check.setDaemon(true);
+        check.start();
+        try {
+            assertTrue(closed.await(20, TimeUnit.SECONDS));
+        } finally {
+            check.interrupt();
+        }
     }
 
     /** A channel on the test's socket (not the phone's port 9999), with its send and retry tasks. */
