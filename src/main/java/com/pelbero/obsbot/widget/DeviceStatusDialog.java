@@ -62,7 +62,7 @@ public class DeviceStatusDialog extends Dialog {
         // Shown in hexadecimal without a prefix, so 255 appears as ff.
         String recordTimeStr = Long.toHexString(CameraStatusManager.getInstance().getStatusBits());
         String frameNumLabel = resolveString(R.string.app_fram_num);
-        int frameNum = CameraStatusManager.getInstance().getTemperature();
+        int frameNum = CameraStatusManager.getInstance().getFrameCount();
         // Each entry is written as label=value on its own line, and the text ends with a newline.
         String content = "" + currentLabel + '=' + current + '\n'
                 + voltageLabel + '=' + voltage

@@ -14,6 +14,7 @@ import com.pelbero.obsbot.biz.sendorder.IResponse;
 import com.pelbero.obsbot.biz.sendorder.SendPackageUtils;
 import com.pelbero.obsbot.command.sender.PacketSender;
 import com.pelbero.obsbot.biz.devicestatus.DeviceConfigStore;
+import com.pelbero.obsbot.R;
 import com.pelbero.obsbot.contract.BooleanCallback;
 import com.pelbero.obsbot.contract.WifiQueryCallback;
 import com.pelbero.obsbot.entity.StaConnectBean;
@@ -28,6 +29,7 @@ import com.pelbero.obsbot.transferpacket.deviceentity.BasePacket;
 import com.pelbero.obsbot.services.SyncDeviceStatusService;
 import com.pelbero.obsbot.utils.Constants;
 import com.pelbero.obsbot.utils.EventsUtils;
+import com.pelbero.obsbot.utils.DialogManager;
 import com.pelbero.obsbot.utils.IpScanner;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -39,9 +41,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.widget.TextView;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -184,6 +189,18 @@ public class CameraLinkTest {
         } finally {
             EventsUtils.unRegisterEvent(cards);
         }
+    }
+
+    @Test
+    public void theStatusReadoutShowsTheCamerasFrameCount() throws Exception {
+        // the camera's long status (1/0x1E0): temperature 38, frame count 3 at payload offset 28
+        CameraLinkSupport.standInPush(1, 0x1E0, hex(ByteBuffer.allocate(88).order(ByteOrder.LITTLE_ENDIAN)
+                .putInt(38).putLong(0x31FL).putInt(0).putInt(0).putInt(0).putInt(0).putInt(3).array()));
+        assertTrue(await(() -> CameraStatusManager.getInstance().getFrameCount() == 3, 5000));
+        assertEquals(38, CameraStatusManager.getInstance().getTemperature());
+        DialogManager.showBatteryInfoDialog(Robolectric.buildActivity(Activity.class).setup().get(), R.style.CameraDialog);
+        TextView readout = ShadowDialog.getLatestDialog().findViewById(R.id.tv_status);
+        assertTrue(readout.getText().toString(), readout.getText().toString().contains("Frames=3\n"));
     }
 
     @Test
