@@ -78,6 +78,35 @@ public class BurstDetailTest {
     }
 
     @Test
+    public void deletingMoreThanTenMembersGoesOnPastAShotTheCameraKept() throws Exception {
+        String[] members = new String[12];
+        for (int i = 0; i < members.length; i++) {
+            members[i] = camera.addFile(1700000400L, String.format("SNP_%04d.JPG", i + 1), 200);
+        }
+        android.app.Activity host = AlbumTestSupport.openCameraAlbum();
+        assertTrue("group listed once", AlbumTestSupport.awaitGrid(host, 2));
+        RecyclerView grid = host.findViewById(R.id.localFragmentRecyclerView);
+        grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.media_thumbnail).performClick();
+        MediaDetailActivity detail = AlbumTestSupport.openStarted(MediaDetailActivity.class);
+        assertTrue("group link shown", await(() -> detail.findViewById(R.id.detial_textView) != null, 5000));
+        detail.findViewById(R.id.detial_textView).performClick();
+        BurstDetailActivity burst = AlbumTestSupport.openStarted(BurstDetailActivity.class);
+        com.pelbero.obsbot.widget.BurstGallery gallery = burst.findViewById(R.id.gallery_large);
+        assertTrue("members listed", await(() -> gallery.getmViewPager().getAdapter() != null
+                && gallery.getmViewPager().getAdapter().getCount() == 12, 10000));
+
+        // keep the first member: the other 11 go to the camera as 10 and 1; it keeps the second
+        burst.onItemClick(0);
+        camera.protect(members[1]);
+        burst.findViewById(R.id.delete_text).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_action_button).performClick();
+
+        assertTrue("the last member deleted too", await(() -> !camera.exists(members[11]), 10000));
+        assertTrue(camera.exists(members[0]));
+        assertTrue(camera.exists(members[1]));
+    }
+
+    @Test
     public void aDownloadedGroupOpensFromThePhoneAlbum() throws Exception {
         for (int i = 1; i <= 3; i++) {
             camera.addFile(1700000300L, "SNP_000" + i + ".JPG", 300);

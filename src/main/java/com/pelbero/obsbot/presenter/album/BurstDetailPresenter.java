@@ -481,8 +481,9 @@ public class BurstDetailPresenter extends BaseMvpPresenter<BurstDetailView> {
                         int chunkStart = chunkIndex * chunkSize;
                         int nextChunkStart = (chunkIndex + 1) * chunkSize;
                         int chunkEnd = nextChunkStart > srcItemSize ? srcItemSize : nextChunkStart;
-                        // subList returns a view backed by deleteItemList, not a copy.
-                        List<BurstItemBean> chunk = deleteItemList.subList(chunkStart, chunkEnd);
+                        // A copy, not a subList view: a chunk changed after a partial delete
+                        // would invalidate the views of the later chunks.
+                        List<BurstItemBean> chunk = new ArrayList<>(deleteItemList.subList(chunkStart, chunkEnd));
                         chunks.add(chunk);
                     }
                     for (int chunkIndex = 0; chunkIndex < chunks.size(); chunkIndex++) {
@@ -650,8 +651,8 @@ public class BurstDetailPresenter extends BaseMvpPresenter<BurstDetailView> {
                 }
             }
         }
-        // Removing matches from list alters the caller's chunk in place, and that chunk is a
-        // subList view of deleteItemList.
+        // Removing matches from list alters the caller's chunk in place, a copy of its part of
+        // deleteItemList.
         list.removeAll(subDeleteList);
         burstItemBeans.removeAll(list);
         getMvpView().refreshBurstList(burstItemBeans);
