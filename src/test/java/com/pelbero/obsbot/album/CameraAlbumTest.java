@@ -80,6 +80,20 @@ public class CameraAlbumTest {
     }
 
     @Test
+    public void theLoadMoreCheckOfAListWithoutAGridDoesNothing() {
+        com.pelbero.obsbot.adapter.localalbum.CameraAlbumRecycleAdapter<MediaModel> adapter =
+                new com.pelbero.obsbot.adapter.localalbum.CameraAlbumRecycleAdapter<>(
+                        org.robolectric.RuntimeEnvironment.getApplication(), null,
+                        com.pelbero.obsbot.biz.enumtype.AlbumType.ModelType.ALLDATA, true);
+        adapter.setOnLoadMoreListener(() -> org.junit.Assert.fail("no grid, no page"), null);
+        try {
+            adapter.checkLoadMore();
+        } finally {
+            com.pelbero.obsbot.utils.EventsUtils.unRegisterEvent(adapter);
+        }
+    }
+
+    @Test
     public void aCameraWithoutFilesShowsTheEmptyPage() throws Exception {
         openAlbum();
         assertTrue("empty page", await(() -> {

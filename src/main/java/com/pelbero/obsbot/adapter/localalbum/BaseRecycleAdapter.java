@@ -142,7 +142,6 @@ public abstract class BaseRecycleAdapter<T extends MediaModel> extends RecyclerV
      * requests until loadMoreComplete clears it.
      */
     public void checkLoadMore() {
-        int lastPosition = gridLayoutManager.findLastCompletelyVisibleItemPosition() + (gridLayoutManager.getSpanCount());
         if (loadMoreViewImp.getLoadMoreStatus() != 1) {
             return;
         }
@@ -153,6 +152,7 @@ public abstract class BaseRecycleAdapter<T extends MediaModel> extends RecyclerV
         if (CheckNotNull.isNull(gridLayoutManager)) {
             return;
         }
+        int lastPosition = gridLayoutManager.findLastCompletelyVisibleItemPosition() + (gridLayoutManager.getSpanCount());
         int categoryCount = CheckNotNull.isNull(groupedItems) ? 0 : groupedItems.size();
         if (getItemCount() - categoryCount <= lastPosition) {
             loadMoreViewImp.setLoadMoreStatus(2);
