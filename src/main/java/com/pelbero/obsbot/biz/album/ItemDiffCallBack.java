@@ -12,6 +12,12 @@ import java.util.List;
 public class ItemDiffCallBack extends DiffUtil.Callback{
     private List<MediaModel> oldList;
     private List<MediaModel> newList;
+
+    public ItemDiffCallBack(List<MediaModel> oldList, List<MediaModel> newList) {
+        this.oldList = oldList;
+        this.newList = newList;
+    }
+
     @Override
     public int getOldListSize() {
         return oldList == null ? 0 : oldList.size();
