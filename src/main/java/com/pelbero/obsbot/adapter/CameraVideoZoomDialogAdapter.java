@@ -36,6 +36,7 @@ public class CameraVideoZoomDialogAdapter extends RecyclerView.Adapter<CameraVid
     public CameraVideoZoomDialogAdapter(ZoomSettingsDialog dialog) {
 
         this.zoomDialog = dialog;
+        this.models = CameraVideoDialogData.videoModels;
 
         // Flags the final entry as the last item so onBindViewHolder hides its divider. Nothing is
         // flagged when the list is null or empty.

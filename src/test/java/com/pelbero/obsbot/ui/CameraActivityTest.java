@@ -35,6 +35,7 @@ import com.pelbero.obsbot.events.NormalRecordEvent;
 import com.pelbero.obsbot.events.ShowCarAdjustCalibrationEvent;
 import com.pelbero.obsbot.services.SyncDeviceStatusService;
 import com.pelbero.obsbot.utils.Constants;
+import com.pelbero.obsbot.utils.DialogManager;
 import com.pelbero.obsbot.utils.EventsUtils;
 import com.pelbero.obsbot.utils.JudgeDaoubleUtils;
 import com.pelbero.obsbot.widget.AssistSettingDialog;
@@ -52,6 +53,7 @@ import com.pelbero.obsbot.widget.PhotoSelectDialog2;
 import com.pelbero.obsbot.widget.RockerControlDialog;
 import com.pelbero.obsbot.widget.StepControlDialog;
 import com.pelbero.obsbot.widget.VideoParamsDialog;
+import com.pelbero.obsbot.widget.ZoomSettingsDialog;
 import com.pelbero.obsbot.widget.wheelview.WheelView;
 
 import org.junit.After;
@@ -313,6 +315,14 @@ public class CameraActivityTest {
         RecyclerView filters = beauty.findViewById(R.id.beautys_rv);
         assertEquals(15, filters.getAdapter().getItemCount());
         assertEquals(View.INVISIBLE, activity.getCameraActionView().getVisibility());
+    }
+
+    @Test
+    public void theZoomSettingsDialogListsTheZoomModes() throws Exception {
+        ZoomSettingsDialog zoom = DialogManager.showCameraVideoComposeRectDialog(activity, R.style.CameraDialog);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView rows = zoom.findViewById(R.id.video_sniper_recycler_view);
+        assertNotNull(findText(rows, activity.getString(R.string.task_track_camera_manual_zoom)));
     }
 
     @Test
