@@ -467,9 +467,8 @@ public class CompositionControlView extends View {
             }
             CameraCommands.setCompositionXOffset(lastX);
         } else if ((245 < angleDegrees && angleDegrees < 295) || (65 < angleDegrees && angleDegrees < 115)) {
-            // The vertical sign compares with measuredCenter from onMeasure, while the horizontal
-            // sign uses the press point.
-            if ((touchPoint.y - measuredCenter.y) * speedStepY > 0) {
+            // Like the horizontal sign, the vertical sign compares with the press point.
+            if ((touchPoint.y - centerPoint.y) * speedStepY > 0) {
                 lastY += 0.02f;
             } else {
                 lastY -= 0.02f;
@@ -496,7 +495,7 @@ public class CompositionControlView extends View {
                 }
             }
             CameraCommands.setCompositionXOffset(lastX);
-            if ((touchPoint.y - measuredCenter.y) * speedStepY > 0) {
+            if ((touchPoint.y - centerPoint.y) * speedStepY > 0) {
                 lastY = (float) (lastY + 0.02);
             } else {
                 lastY = (float) (lastY - 0.02);

@@ -31,6 +31,7 @@ import com.pelbero.obsbot.biz.preview.GLESTextureView;
 import com.pelbero.obsbot.biz.previewbeauty.PreviewBeautyUtils;
 import com.pelbero.obsbot.control.preview.PreviewSizeHolder;
 import com.pelbero.obsbot.events.CarControlEvent;
+import com.pelbero.obsbot.events.CompositionPictureEvent;
 import com.pelbero.obsbot.events.NormalRecordEvent;
 import com.pelbero.obsbot.events.ShowCarAdjustCalibrationEvent;
 import com.pelbero.obsbot.services.SyncDeviceStatusService;
@@ -323,6 +324,21 @@ public class CameraActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView rows = zoom.findViewById(R.id.video_sniper_recycler_view);
         assertNotNull(findText(rows, activity.getString(R.string.task_track_camera_manual_zoom)));
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    public void aCompositionDragUpFromBelowTheCentreTiltsUp() throws Exception {
+        // the composition panel, as its settings row shows it; a finger down low moves up
+        EventsUtils.sendNormalEvent(new CompositionPictureEvent(true));
+        shadowOf(Looper.getMainLooper()).idle();
+        View panel = activity.findViewById(R.id.composition_control_view);
+        float x = panel.getWidth() / 2f;
+        long t = SystemClock.uptimeMillis();
+        panel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, panel.getHeight() * 0.9f, 0));
+        panel.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, panel.getHeight() * 0.7f, 0));
+        assertTrue(await(() -> CameraStatus.getInstance().getYOffset() < 0, 8000));
+        panel.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, panel.getHeight() * 0.7f, 0));
     }
 
     @Test
