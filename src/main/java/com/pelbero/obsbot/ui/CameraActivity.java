@@ -2,6 +2,7 @@ package com.pelbero.obsbot.ui;
 
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
+import android.graphics.RectF;
 import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
@@ -86,6 +87,7 @@ import com.pelbero.obsbot.utils.ToastUtil;
 import com.pelbero.obsbot.utils.ViewHelpUtils;
 import com.pelbero.obsbot.widget.AiTrackBoxView;
 import com.pelbero.obsbot.widget.CameraActionView;
+import com.pelbero.obsbot.widget.CompositionControlView;
 import com.pelbero.obsbot.widget.DragSelectTrackBox;
 import com.pelbero.obsbot.widget.FunctionSetDialog;
 import com.pelbero.obsbot.widget.GridNineView;
@@ -122,7 +124,7 @@ public class CameraActivity extends BaseAbstractMvpActivity<CameraMvpView, Camer
     private TextView storageText;
     private TextView slowRecordTip;
     private TextView upgradingText;
-    private View compositionView;
+    private CompositionControlView compositionView;
     private GridNineView gridNineView;
     private DragSelectTrackBox dragSelectTrackBox;
     private ManualFocusView manualFocusView;
@@ -470,6 +472,7 @@ public class CameraActivity extends BaseAbstractMvpActivity<CameraMvpView, Camer
 
     @Override
     public void setCompositionPictureVisibility(int visibility) {
+        compositionView.setPreviewFrameRectf(new RectF(0, 0, previewView.getWidth(), previewView.getHeight()));
         compositionView.setVisibility(visibility);
     }
 

@@ -9,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.SurfaceTexture;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -324,6 +326,15 @@ public class CameraActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView rows = zoom.findViewById(R.id.video_sniper_recycler_view);
         assertNotNull(findText(rows, activity.getString(R.string.task_track_camera_manual_zoom)));
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    public void theCompositionPanelDrawsItsGridOverThePreview() throws Exception {
+        EventsUtils.sendNormalEvent(new CompositionPictureEvent(true));
+        shadowOf(Looper.getMainLooper()).idle();
+        View panel = activity.findViewById(R.id.composition_control_view);
+        panel.draw(new Canvas(Bitmap.createBitmap(panel.getWidth(), panel.getHeight(), Bitmap.Config.ARGB_8888)));
     }
 
     @Test
