@@ -198,8 +198,8 @@ public class PhotoDecorateSdkActivity extends BaseAbstractMvpActivity<IPhotoBeau
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         quitActivity();
+        super.onBackPressed();
     }
 
     //用于退出页面

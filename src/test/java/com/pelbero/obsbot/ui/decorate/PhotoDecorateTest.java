@@ -9,11 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.view.KeyEvent;
 
 import com.meicam.sdk.NvsTimeline;
 import com.meicam.sdk.NvsVideoClip;
 import com.pelbero.kernel.utils.DirectoryPath;
 import com.pelbero.obsbot.R;
+import com.pelbero.obsbot.ShadowResultAtFinish;
 import com.pelbero.obsbot.biz.meishe.Util;
 import com.pelbero.obsbot.edit.EditTestSupport;
 import com.pelbero.obsbot.entity.MediaModel;
@@ -28,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -130,5 +133,21 @@ public class PhotoDecorateTest {
 
         BeautyBean chosen = (BeautyBean) shadowOf(sdk).getResultIntent().getSerializableExtra("Default_Beauty_Bean");
         assertEquals("the second filter package", "F62386FF-DF8A-4348-BA22-09DD145A0F13", chosen.getFxPackgeId());
+    }
+
+    @Test
+    @Config(shadows = ShadowResultAtFinish.class)
+    public void theBackKeyLeavesTheBeautyScreenWithOk() throws Exception {
+        File album = new File(DirectoryPath.getDefaultAlbumPath());
+        MediaModel photo = EditTestSupport.photo(new File(album, "20260101_150000.JPG"), 800, 600);
+        PhotoDecorateActivity decorate = open(PhotoDecorateActivity.class, new Intent().putExtra("Share_Item_Data", photo));
+        assertTrue(await(() -> photoClip() != null, 5000));
+
+        decorate.findViewById(R.id.decorate_photo_iv).performClick();
+        PhotoDecorateSdkActivity sdk = open(PhotoDecorateSdkActivity.class, shadowOf(decorate).getNextStartedActivityForResult().intent);
+        sdk.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        sdk.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        // OK is what makes the editor take its preview back (connectTimeLintAgain), as Cancel does
+        assertEquals(Activity.RESULT_OK, (int) ShadowResultAtFinish.codes.get(PhotoDecorateSdkActivity.class));
     }
 }
