@@ -77,10 +77,10 @@ public class AiTargetTypeSettingActivity extends BaseAbstractMvpActivity<AiTarge
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AiTargetTypeSettingActivity.this.finish();
                 // The result code is the ordinal of AITARGETTYPE, so reordering SettingType
                 // changes the code the caller receives.
                 AiTargetTypeSettingActivity.this.setResult(SettingConfigData.SettingType.AITARGETTYPE.ordinal());
+                AiTargetTypeSettingActivity.this.finish();
             }
         });
     }
