@@ -76,8 +76,8 @@ public class DefaultOrientationActivity extends BaseAbstractMvpActivity<DefaultO
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                finish();
                 DefaultOrientationActivity.this.setResult(SettingConfigData.SettingType.ORITATION.ordinal());
+                finish();
             }
         });
     }
