@@ -54,8 +54,8 @@ public class GimbalCalibrationActivity extends BaseAbstractMvpActivity implement
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                finish();
                 GimbalCalibrationActivity.this.setResult(SettingConfigData.SettingType.GIMBAL.ordinal());
+                finish();
             }
         });
 
