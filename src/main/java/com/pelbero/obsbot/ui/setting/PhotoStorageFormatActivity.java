@@ -57,10 +57,10 @@ implements PhotoStorageFormatView {
             @Override
             public void onClick(View v) {
 
-                finish();
                 // The result code is an enum ordinal, so reordering SettingType changes the value
                 // the caller receives.
                 setResult(SettingConfigData.SettingType.PHOTOFORMAT.ordinal());
+                finish();
             }
         });
     }
