@@ -69,10 +69,10 @@ public class SlowMotionResolutionSettingActivity extends BaseAbstractMvpActivity
             @Override
             public void onClick(View v) {
 
-                finish();
                 // The result code is the ordinal of SettingType.VIDEOENCODING and changes if the
                 // enum is reordered.
                 setResult(SettingConfigData.SettingType.VIDEOENCODING.ordinal());
+                finish();
             }
         });
     }
