@@ -54,10 +54,10 @@ implements StreamResolutionView {
             @Override
             public void onClick(View v) {
 
-                finish();
                 // The result code is the ordinal of SettingType.STREAMDPI and changes if the enum
                 // is reordered.
                 setResult(SettingConfigData.SettingType.STREAMDPI.ordinal());
+                finish();
             }
         });
     }
