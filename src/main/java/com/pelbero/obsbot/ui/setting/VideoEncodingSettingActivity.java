@@ -106,10 +106,10 @@ public class VideoEncodingSettingActivity extends BaseAbstractMvpActivity<VideoE
         backView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                finish();
                 // The result code is the ordinal of VIDEOENCODING, so reordering SettingType
                 // changes the value the caller receives.
                 setResult(SettingConfigData.SettingType.VIDEOENCODING.ordinal());
+                finish();
             }
         });
 
