@@ -88,10 +88,10 @@ public class CameraDeviceInfoActivity extends BaseAbstractMvpActivity<CameraDevi
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CameraDeviceInfoActivity.this.finish();
                 // The result code is the ordinal of ABOUTDEVICE, so reordering SettingType changes
                 // the code the caller receives.
                 CameraDeviceInfoActivity.this.setResult(SettingConfigData.SettingType.ABOUTDEVICE.ordinal());
+                CameraDeviceInfoActivity.this.finish();
             }
         });
     }
