@@ -47,8 +47,8 @@ public class CameraFirmwareVersionActivity extends BaseAbstractMvpActivity<About
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                finish();
                 setResult(SettingConfigData.SettingType.HDR.ordinal());
+                finish();
             }
         });
 
