@@ -69,8 +69,8 @@ public class CameraModifyWiFiBandActivity extends BaseAbstractMvpActivity<Camera
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                finish();
                 setResult(SettingConfigData.SettingType.WIFIBAND.ordinal());
+                finish();
             }
         });
     }
