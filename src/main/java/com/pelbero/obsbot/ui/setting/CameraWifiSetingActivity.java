@@ -56,8 +56,8 @@ public class CameraWifiSetingActivity extends BaseAbstractMvpActivity<CameraWifi
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                finish();
                 setResult(SettingConfigData.SettingType.WIFI.ordinal());
+                finish();
             }
         });
     }
