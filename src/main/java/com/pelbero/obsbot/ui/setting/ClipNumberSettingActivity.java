@@ -46,8 +46,8 @@ public class ClipNumberSettingActivity extends BaseAbstractMvpActivity<ClipNumbe
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                finish();
                 setResult(SettingConfigData.SettingType.HDR.ordinal());
+                finish();
             }
         });
     }
