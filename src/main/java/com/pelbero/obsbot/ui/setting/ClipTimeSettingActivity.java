@@ -54,8 +54,8 @@ public class ClipTimeSettingActivity extends BaseAbstractMvpActivity<ClipTimeSet
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                finish();
                 setResult(SettingConfigData.SettingType.HDR.ordinal());
+                finish();
             }
         });
     }
