@@ -75,8 +75,8 @@ public class ConnectModeActivity extends BaseAbstractMvpActivity<ConnectModeView
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                finish();
                 ConnectModeActivity.this.setResult(SettingConfigData.SettingType.HDR.ordinal());
+                finish();
             }
         });
     }
