@@ -48,8 +48,8 @@ public class FocuesModeActivity extends BaseAbstractMvpActivity<FocusModeView, F
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                finish();
                 FocuesModeActivity.this.setResult(SettingConfigData.SettingType.FOCUSMODE.ordinal());
+                finish();
             }
         });
     }
