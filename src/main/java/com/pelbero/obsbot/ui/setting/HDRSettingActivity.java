@@ -67,8 +67,8 @@ public class HDRSettingActivity extends BaseAbstractMvpActivity<HDRSettingView, 
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                finish();
                 HDRSettingActivity.this.setResult(SettingConfigData.SettingType.HDR.ordinal());
+                finish();
             }
         });
     }
