@@ -81,8 +81,8 @@ public class PerfectMomentActivity extends BaseAbstractMvpActivity<MomentsView, 
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                finish();
                 setResult(SettingConfigData.SettingType.MOMENTS.ordinal());
+                finish();
             }
         });
     }
