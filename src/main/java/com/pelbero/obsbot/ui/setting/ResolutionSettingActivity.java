@@ -112,10 +112,10 @@ public class ResolutionSettingActivity extends BaseAbstractMvpActivity<Resolutio
             @Override
             public void onClick(View v) {
 
-                finish();
                 // The result code is the ordinal of SettingType.HDR and shifts if the enum is
                 // reordered.
                 setResult(SettingConfigData.SettingType.HDR.ordinal());
+                finish();
             }
         });
 
