@@ -68,10 +68,10 @@ implements SmartShotSettingView{
             @Override
             public void onClick(View v) {
 
-                finish();
                 // The result code is the ordinal of SettingType.SMARTSHOT and changes if the enum
                 // is reordered.
                 setResult(SettingConfigData.SettingType.SMARTSHOT.ordinal());
+                finish();
             }
         });
     }
