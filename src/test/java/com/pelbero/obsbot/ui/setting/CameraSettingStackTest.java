@@ -2,12 +2,15 @@ package com.pelbero.obsbot.ui.setting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 
 import com.pelbero.obsbot.R;
+import com.pelbero.obsbot.ShadowResultAtFinish;
 import com.pelbero.obsbot.events.GimbalCaliBrationEvent;
 import com.pelbero.obsbot.utils.EventsUtils;
 
@@ -18,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,5 +64,41 @@ public class CameraSettingStackTest {
         page.findViewById(R.id.image_setting_back).performClick();
         assertTrue(page.isFinishing());
         assertFalse(below.isFinishing());
+    }
+
+    @Test
+    @Config(shadows = ShadowResultAtFinish.class)
+    public void backHandsThePagesCodeToTheSettingsList() {
+        // each page and its back view
+        Object[][] pages = {
+                {AiTargetTypeSettingActivity.class, R.id.quit_iv},
+                {DefaultOrientationActivity.class, R.id.image_setting_back},
+                {GimbalCalibrationActivity.class, R.id.image_setting_back},
+                {PhotoStorageFormatActivity.class, R.id.st_format_close_id},
+                {SlowMotionResolutionSettingActivity.class, R.id.st_format_close_id},
+                {StreamResolutionActivity.class, R.id.st_format_close_id},
+                {VideoEncodingSettingActivity.class, R.id.view_videoencoding_back},
+                {CameraDeviceInfoActivity.class, R.id.quit_iv},
+                {CameraFirmwareVersionActivity.class, R.id.camera_setting_back},
+                {CameraModifyWiFiBandActivity.class, R.id.camera_setting_back},
+                {CameraWifiSetingActivity.class, R.id.camera_setting_back},
+                {ClipNumberSettingActivity.class, R.id.camera_setting_back},
+                {ClipTimeSettingActivity.class, R.id.camera_setting_back},
+                {ConnectModeActivity.class, R.id.image_setting_back},
+                {FocuesModeActivity.class, R.id.image_setting_back},
+                {HDRSettingActivity.class, R.id.image_setting_back},
+                {PerfectMomentActivity.class, R.id.setting_back_button},
+                {ResolutionSettingActivity.class, R.id.st_format_close_id},
+                {SmartShotSettingActivity.class, R.id.st_format_close_id},
+        };
+        for (Object[] page : pages) {
+            @SuppressWarnings("unchecked")
+            Activity shown = Robolectric.buildActivity((Class<? extends Activity>) page[0]).setup().get();
+            shown.findViewById((Integer) page[1]).performClick();
+            int code = shadowOf(shown).getResultCode();
+            assertNotEquals(Activity.RESULT_CANCELED, code);
+            // the list gets the code held when the page finished
+            assertEquals(((Class<?>) page[0]).getSimpleName(), code, (int) ShadowResultAtFinish.codes.get(page[0]));
+        }
     }
 }
