@@ -174,7 +174,7 @@ public class ShareVideoPresenter extends BaseMvpPresenter<IShareVideoContract.Vi
         getMvpView().showProgress();
         // The upload happens only after the token reply parses and holds "uptoken". Parse and
         // network failures are only logged.
-        Api.queryQiNiuToken("http://203.0.113.10:81/qiniu/php-v6/api/simple_upload/with_key_upload_token.php", new SimpleCallback<ResponseBody>(null) {
+        Api.queryQiNiuToken("https://203.0.113.10:81/qiniu/php-v6/api/simple_upload/with_key_upload_token.php", new SimpleCallback<ResponseBody>(null) {
             @Override
             public void onNext(ResponseBody result) {
                 try {
