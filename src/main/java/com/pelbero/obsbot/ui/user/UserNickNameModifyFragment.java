@@ -113,14 +113,15 @@ public class UserNickNameModifyFragment extends AbstractFragment implements Base
     }
 
     /**
-     * Plain commit() is applied asynchronously and throws if the activity state was already saved.
-     * The activity's back-key path uses commitNowAllowingStateLoss instead.
+     * commitAllowingStateLoss() is applied asynchronously and does not throw if the activity state
+     * was already saved, e.g. when the save's posted dismiss runs after the app went to the
+     * background. The activity's back-key path uses commitNowAllowingStateLoss.
      */
     private void dismissFragment() {
         FragmentTransaction transaction = getFragmentManager().beginTransaction();
         transaction.setCustomAnimations(0, R.anim.down_out_anim);
         transaction.remove(this);
-        transaction.commit();
+        transaction.commitAllowingStateLoss();
     }
 
     @Override

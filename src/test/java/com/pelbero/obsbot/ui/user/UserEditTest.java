@@ -2,6 +2,7 @@ package com.pelbero.obsbot.ui.user;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -30,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -143,6 +146,25 @@ public class UserEditTest {
         main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, SettingFragment.newInstance()).commitNow();
         SimpleDraweeView header = main.findViewById(R.id.avatar_view);
         assertTrue(header.getController().toString().contains(avatarUri));
+    }
+
+    @Test
+    public void nicknameSavedWhileTheAppGoesToTheBackgroundClosesThePage() throws Exception {
+        ActivityController<UserEditActivity> screen = Robolectric.buildActivity(UserEditActivity.class).setup();
+        page = screen.get();
+        openNickname();
+        ((EditText) page.findViewById(R.id.nick_modify_name_input)).setText("Bob");
+        page.findViewById(R.id.nick_modify_save).performClick();
+        // the save runs on a worker thread; the app goes to the background before its dismiss runs
+        long end = System.currentTimeMillis() + 5000;
+        while (!"Bob".equals(UserManager.getInstance().getLocalUser().getNickname()) && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        Thread.sleep(200);
+        screen.pause().saveInstanceState(new Bundle()).stop();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Bob", UserManager.getInstance().getLocalUser().getNickname());
+        assertNull(page.getSupportFragmentManager().findFragmentById(R.id.nickname_modify_fragment));
     }
 
     @Test
