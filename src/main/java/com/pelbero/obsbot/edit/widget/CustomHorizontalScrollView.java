@@ -136,6 +136,10 @@ public class CustomHorizontalScrollView extends HorizontalScrollView {
         return (int) Math.floor(m_totalDuration * m_pixelPerMicrosecond + 0.5);
     }
 
+    public void setTotalDuration(long totalDuration) {
+        m_totalDuration = totalDuration;
+    }
+
     private int getScreenWidth() {
         // The usable width is the display width less 20 dp.
         return getResources().getDisplayMetrics().widthPixels - SizeTool.dip2px(m_context, 20);

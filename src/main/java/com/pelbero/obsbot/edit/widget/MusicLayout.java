@@ -391,6 +391,7 @@ public class MusicLayout extends RelativeLayout {
 
     public void initSqView(long durationInMicroSec, ArrayList<NvsMultiThumbnailSequenceView.ThumbnailSequenceDesc> mVideoBmp) {
         m_sqView.initData(durationInMicroSec, mVideoBmp);
+        horizontalScrollView.setTotalDuration(durationInMicroSec);
         m_duration = durationInMicroSec;
         // totalX is the pixel x of the timeline end, plus the scroll offset at the moment initData
         // is called.

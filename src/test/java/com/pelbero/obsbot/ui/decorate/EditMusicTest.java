@@ -13,11 +13,13 @@ import android.view.ViewGroup;
 import com.meicam.sdk.NvsAudioClip;
 import com.meicam.sdk.NvsAudioTrack;
 import com.pelbero.kernel.utils.DirectoryPath;
+import com.pelbero.kernel.utils.SizeTool;
 import com.pelbero.obsbot.R;
 import com.pelbero.obsbot.biz.meishe.dataInfo.TimelineData;
 import com.pelbero.obsbot.edit.EditTestSupport;
 import com.pelbero.obsbot.edit.bean.MusicInfo;
 import com.pelbero.obsbot.edit.event.MusicInfoEvent;
+import com.pelbero.obsbot.edit.widget.CustomHorizontalScrollView;
 import com.pelbero.obsbot.edit.widget.MusicLayout;
 import com.pelbero.obsbot.entity.MediaModel;
 
@@ -107,6 +109,22 @@ public class EditMusicTest {
         assertEquals("a tap on the left handle leaves the music", 1, audio().getClipCount());
         assertEquals(in, audio().getClipByIndex(0).getInPoint());
         assertEquals(out, audio().getClipByIndex(0).getOutPoint());
+    }
+
+    @Test
+    public void theMusicTrackIsAsLongAsTheVideo() throws Exception {
+        EditVideoMainActivity activity = openWithMusicAt("20260107_120000.MP4", 0L);
+        MusicLayout musicLayout = activity.findViewById(R.id.fragment_music_music_layout);
+        CustomHorizontalScrollView track = null;
+        for (int i = 0; i < musicLayout.getChildCount(); i++) {
+            if (musicLayout.getChildAt(i) instanceof CustomHorizontalScrollView) {
+                track = (CustomHorizontalScrollView) musicLayout.getChildAt(i);
+            }
+        }
+        // 20 s fill the screen width less 20 dp
+        double pixelPerMicrosecond = (activity.getResources().getDisplayMetrics().widthPixels - SizeTool.dip2px(activity, 20)) / 20e6;
+        long duration = TimelineData.instance().getEditTimeLine().getDuration();
+        assertEquals((int) Math.floor(duration * pixelPerMicrosecond + 0.5), track.getSequenceWidth());
     }
 
     private static void dragBy(View view, float dx) {
