@@ -73,7 +73,7 @@ public class SharePhotoPresenter extends BaseMvpPresenter<ISharePhotoContract.Vi
     public void goToShareContent(String path, String name) {
 
         getMvpView().showProgress();
-        Api.queryQiNiuToken("http://203.0.113.10:81/qiniu/php-v6/api/simple_upload/with_key_upload_token.php", new SimpleCallback<ResponseBody>(null) {
+        Api.queryQiNiuToken("https://203.0.113.10:81/qiniu/php-v6/api/simple_upload/with_key_upload_token.php", new SimpleCallback<ResponseBody>(null) {
             @Override
             public void onNext(ResponseBody t) {
                 try {
