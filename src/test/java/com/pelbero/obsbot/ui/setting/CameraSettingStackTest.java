@@ -69,6 +69,8 @@ public class CameraSettingStackTest {
     @Test
     @Config(shadows = ShadowResultAtFinish.class)
     public void backHandsThePagesCodeToTheSettingsList() {
+        // a lost link an earlier test left posted (sticky) would send a page back to main first
+        EventsUtils.getEventBus().removeAllStickyEvents();
         // each page and its back view
         Object[][] pages = {
                 {AiTargetTypeSettingActivity.class, R.id.quit_iv},
