@@ -60,19 +60,7 @@ public class BurstDetailTest {
         for (int i = 1; i <= 3; i++) {
             camera.addFile(1700000200L, "TLS_000" + i + ".JPG", 200);
         }
-        android.app.Activity host = AlbumTestSupport.openCameraAlbum();
-        assertTrue("group listed once", AlbumTestSupport.awaitGrid(host, 2));
-        RecyclerView grid = host.findViewById(R.id.localFragmentRecyclerView);
-        grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.media_thumbnail).performClick();
-
-        MediaDetailActivity detail = AlbumTestSupport.openStarted(MediaDetailActivity.class);
-        assertTrue("group link shown", await(() -> detail.findViewById(R.id.detial_textView) != null, 5000));
-        detail.findViewById(R.id.detial_textView).performClick();
-
-        BurstDetailActivity burst = AlbumTestSupport.openStarted(BurstDetailActivity.class);
-        com.pelbero.obsbot.widget.BurstGallery gallery = burst.findViewById(R.id.gallery_large);
-        assertTrue("members listed", await(() -> gallery.getmViewPager().getAdapter() != null
-                && gallery.getmViewPager().getAdapter().getCount() == 3, 10000));
+        BurstDetailActivity burst = openGroupScreen(3);
         TextView count = burst.findViewById(R.id.count_text);
         assertEquals(burst.getString(R.string.burst_count_timelapse, 3), count.getText().toString());
     }
@@ -83,17 +71,7 @@ public class BurstDetailTest {
         for (int i = 0; i < members.length; i++) {
             members[i] = camera.addFile(1700000400L, String.format("SNP_%04d.JPG", i + 1), 200);
         }
-        android.app.Activity host = AlbumTestSupport.openCameraAlbum();
-        assertTrue("group listed once", AlbumTestSupport.awaitGrid(host, 2));
-        RecyclerView grid = host.findViewById(R.id.localFragmentRecyclerView);
-        grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.media_thumbnail).performClick();
-        MediaDetailActivity detail = AlbumTestSupport.openStarted(MediaDetailActivity.class);
-        assertTrue("group link shown", await(() -> detail.findViewById(R.id.detial_textView) != null, 5000));
-        detail.findViewById(R.id.detial_textView).performClick();
-        BurstDetailActivity burst = AlbumTestSupport.openStarted(BurstDetailActivity.class);
-        com.pelbero.obsbot.widget.BurstGallery gallery = burst.findViewById(R.id.gallery_large);
-        assertTrue("members listed", await(() -> gallery.getmViewPager().getAdapter() != null
-                && gallery.getmViewPager().getAdapter().getCount() == 12, 10000));
+        BurstDetailActivity burst = openGroupScreen(12);
 
         // keep the first member: the other 11 go to the camera as 10 and 1; it keeps the second
         burst.onItemClick(0);
@@ -141,5 +119,23 @@ public class BurstDetailTest {
         com.pelbero.obsbot.widget.BurstGallery gallery = burst.findViewById(R.id.gallery_large);
         assertTrue("members listed", await(() -> gallery.getmViewPager().getAdapter() != null
                 && gallery.getmViewPager().getAdapter().getCount() == 3, 10000));
+    }
+
+    /** The camera album's one group, opened from its grid cell through the detail page's group link. */
+    private BurstDetailActivity openGroupScreen(int members) throws Exception {
+        android.app.Activity host = AlbumTestSupport.openCameraAlbum();
+        assertTrue("group listed once", AlbumTestSupport.awaitGrid(host, 2));
+        RecyclerView grid = host.findViewById(R.id.localFragmentRecyclerView);
+        grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.media_thumbnail).performClick();
+
+        MediaDetailActivity detail = AlbumTestSupport.openStarted(MediaDetailActivity.class);
+        assertTrue("group link shown", await(() -> detail.findViewById(R.id.detial_textView) != null, 5000));
+        detail.findViewById(R.id.detial_textView).performClick();
+
+        BurstDetailActivity burst = AlbumTestSupport.openStarted(BurstDetailActivity.class);
+        com.pelbero.obsbot.widget.BurstGallery gallery = burst.findViewById(R.id.gallery_large);
+        assertTrue("members listed", await(() -> gallery.getmViewPager().getAdapter() != null
+                && gallery.getmViewPager().getAdapter().getCount() == members, 10000));
+        return burst;
     }
 }
