@@ -130,6 +130,10 @@ public class FirmwareUpgradeDialog extends Dialog {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // A message the worker sends after the dialog closed (e.g. after the timeout) is dropped.
+            if (!isShowing()) {
+                return;
+            }
             switch (msg.what) {
                 case 30: // upload progress
                     Bundle bundle = msg.getData();
@@ -162,6 +166,8 @@ public class FirmwareUpgradeDialog extends Dialog {
                     dismiss();
                     break;
                 case 80: // upload timed out
+                    // stops the upload at its next chunk
+                    FtpUtil.setIsBreakPoint(true);
                     ToastUtil.showToast(EESmartAppContext.getContext(), R.string.now_is_the_latest_version, Toast.LENGTH_SHORT);
                     EventsUtils.sendNormalEvent(new UpdateloadFirmwareFailedEvent());
                     dismiss();
@@ -181,7 +187,8 @@ public class FirmwareUpgradeDialog extends Dialog {
     @Override
     public void dismiss() {
         // Clearing every pending message also drops the scheduled timeout, so a finished or failed
-        // upload never fires message 80 afterwards.
+        // upload never fires message 80 afterwards; a later worker message is dropped in
+        // handleMessage.
         super.dismiss();
 
         handler.removeCallbacksAndMessages(null);

@@ -89,6 +89,10 @@ public class UploadFirmwareProgressDialog extends Dialog {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // A message the worker sends after the dialog closed (e.g. after the timeout) is dropped.
+            if (!isShowing()) {
+                return;
+            }
             if (msg.what == UPDATE_PROGRESS) {
                 Bundle data = msg.getData();
                 double downLoadSize = data.getLong(DOWNLOADSIZE);
@@ -120,6 +124,8 @@ public class UploadFirmwareProgressDialog extends Dialog {
                 EventsUtils.sendNormalEvent(new UpdateloadFirmwareFailedEvent());
                 dismiss();
             } else if (msg.what == UPLOAD_OUT_TIME) {
+                // Stops the upload at its next chunk.
+                FtpUtil.setIsBreakPoint(true);
                 ToastUtil.showToast(EESmartAppContext.getContext(), R.string.activity_upgrade_firmware_error, Toast.LENGTH_SHORT);
                 EventsUtils.sendNormalEvent(new UpdateloadFirmwareFailedEvent());
                 dismiss();
@@ -174,8 +180,8 @@ public class UploadFirmwareProgressDialog extends Dialog {
     @Override
     public void dismiss() {
         super.dismiss();
-        // Clears the pending timeout and any queued progress or result, so none of them acts after
-        // dismissal.
+        // Clears the pending timeout and any queued progress or result; a later one is dropped in
+        // handleMessage, so none of them acts after dismissal.
         progressHandler.removeCallbacksAndMessages(null);
     }
 

@@ -16,6 +16,7 @@ import com.pelbero.obsbot.services.SyncDeviceStatusService;
 import com.pelbero.obsbot.ui.AboutActivity;
 import com.pelbero.obsbot.utils.Constants;
 import com.pelbero.obsbot.utils.JudgeDaoubleUtils;
+import com.pelbero.obsbot.widget.FirmwareUpgradeDialog;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -30,9 +31,13 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
 
 import static com.pelbero.obsbot.biz.connect.CameraLinkSupport.await;
 import static org.junit.Assert.assertEquals;
@@ -74,6 +79,25 @@ public class FirmwareUploadTest {
         // the shared camera keeps no copy for later runs either
         deleteFromCamera();
         CameraLinkSupport.stopLink(syncService);
+    }
+
+    /** Size of the camera's copy, -1 when it has none. */
+    private static long sizeOnCamera() throws Exception {
+        FTPClient ftp = new FTPClient();
+        ftp.connect(CameraLinkSupport.CAMERA, 21);
+        try {
+            ftp.login("root", "");
+            ftp.enterLocalPassiveMode();
+            ftp.changeWorkingDirectory("/app/sd/");
+            for (org.apache.commons.net.ftp.FTPFile file : ftp.listFiles()) {
+                if (NAME.equals(file.getName())) {
+                    return file.getSize();
+                }
+            }
+            return -1;
+        } finally {
+            ftp.disconnect();
+        }
     }
 
     private static void deleteFromCamera() throws Exception {
@@ -161,5 +185,55 @@ public class FirmwareUploadTest {
         TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.message_text_view);
         assertEquals(notValid, message.getText().toString());
         assertEquals("03000107", CameraLinkSupport.standInValue(8, 0x10));
+    }
+
+    @Test
+    public void anUploadPastTheTimeoutIsStoppedAndNotReportedDone() throws Exception {
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        about.showUploadFragment();
+        shadowOf(Looper.getMainLooper()).idle();
+        Button upgrade = about.findViewById(R.id.tv_update_now_btn);
+        assertTrue(await(() -> about.getString(R.string.t_upgrade).equals(upgrade.getText().toString()), 5000));
+        uploadPastTheTimeout(upgrade);
+        assertEquals(about.getString(R.string.t_upgrade), upgrade.getText().toString());
+    }
+
+    /**
+     * The kept firmware comes in slowly (a pipe that hands over its first half, then holds): the
+     * upload is under way when the three minutes run out. The rest then comes; the upload that
+     * timed out must neither finish on the camera nor ask to install.
+     */
+    private void uploadPastTheTimeout(Button upgrade) throws Exception {
+        byte[] firmware = Files.readAllBytes(new File("stubs/versionserver/files/" + NAME).toPath());
+        File kept = keptFirmware(new File("stubs/versionserver/files/" + NAME), "cdad46c7c1f8a62111cc7548e924a0d8");
+        kept.delete();
+        assertEquals(0, new ProcessBuilder("mkfifo", kept.getPath()).start().waitFor());
+        CountDownLatch rest = new CountDownLatch(1);
+        Thread source = new Thread(() -> {
+            try (OutputStream out = new FileOutputStream(kept)) {
+                out.write(firmware, 0, firmware.length / 2);
+                out.flush();
+                rest.await();
+                out.write(firmware, firmware.length / 2, firmware.length - firmware.length / 2);
+            } catch (Exception e) {
+                // the upload stopped reading
+            }
+        });
+        source.start();
+        try {
+            upgrade.performClick();
+            assertTrue("the upload is under way", await(() -> sizeOnCamera() > 0, 20000));
+            Dialog progress = ShadowDialog.getLatestDialog();
+            assertTrue(progress.isShowing());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(3));
+            assertFalse("the timeout closes the progress", progress.isShowing());
+        } finally {
+            rest.countDown();
+            source.join(10000);
+        }
+        CameraLinkSupport.await(() -> false, 3000);
+        assertFalse("no install question after the failure", ShadowDialog.getLatestDialog() instanceof com.pelbero.obsbot.widget.UpgradeConfirmDialog);
+        assertTrue("the camera's copy is not complete", sizeOnCamera() < firmware.length);
+        kept.delete();
     }
 }
