@@ -156,19 +156,19 @@ public class FirmwareUpgradeDialog extends Dialog {
                     dismiss();
                     break;
                 case 50: // upload interrupted
-                    ToastUtil.showToast(EESmartAppContext.getContext(), R.string.now_is_the_latest_version, Toast.LENGTH_SHORT);
+                    ToastUtil.showToast(EESmartAppContext.getContext(), R.string.activity_upgrade_firmware_error, Toast.LENGTH_SHORT);
                     EventsUtils.sendNormalEvent(new UpdateloadFirmwareFailedEvent());
                     dismiss();
                     break;
                 case 60: // upload failed
-                    ToastUtil.showToast(EESmartAppContext.getContext(), R.string.now_is_the_latest_version, Toast.LENGTH_SHORT);
+                    ToastUtil.showToast(EESmartAppContext.getContext(), R.string.activity_upgrade_firmware_error, Toast.LENGTH_SHORT);
                     EventsUtils.sendNormalEvent(new UpdateloadFirmwareFailedEvent());
                     dismiss();
                     break;
                 case 80: // upload timed out
                     // stops the upload at its next chunk
                     FtpUtil.setIsBreakPoint(true);
-                    ToastUtil.showToast(EESmartAppContext.getContext(), R.string.now_is_the_latest_version, Toast.LENGTH_SHORT);
+                    ToastUtil.showToast(EESmartAppContext.getContext(), R.string.activity_upgrade_firmware_error, Toast.LENGTH_SHORT);
                     EventsUtils.sendNormalEvent(new UpdateloadFirmwareFailedEvent());
                     dismiss();
                     break;

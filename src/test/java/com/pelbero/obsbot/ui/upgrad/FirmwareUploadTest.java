@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -185,6 +186,28 @@ public class FirmwareUploadTest {
         TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.message_text_view);
         assertEquals(notValid, message.getText().toString());
         assertEquals("03000107", CameraLinkSupport.standInValue(8, 0x10));
+    }
+
+    @Test
+    public void anUploadTheCameraDoesNotTakeSaysTheUploadFailed() throws Exception {
+        keptFirmware(new File("stubs/versionserver/files/" + NAME), "cdad46c7c1f8a62111cc7548e924a0d8");
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        about.showUploadFragment();
+        shadowOf(Looper.getMainLooper()).idle();
+        Button upgrade = about.findViewById(R.id.tv_update_now_btn);
+        assertTrue(await(() -> about.getString(R.string.t_upgrade).equals(upgrade.getText().toString()), 5000));
+        // the camera's FTP service does not answer (nothing listens where the phone sends the file)
+        String host = Constants.host;
+        Constants.host = "127.0.0.1";
+        try {
+            upgrade.performClick();
+            assertTrue("the upload fails", await(() -> ShadowDialog.getLatestDialog() instanceof FirmwareUpgradeDialog
+                    && !ShadowDialog.getLatestDialog().isShowing(), 20000));
+        } finally {
+            Constants.host = host;
+        }
+        assertEquals(about.getString(R.string.activity_upgrade_firmware_error), ShadowToast.getTextOfLatestToast());
+        assertEquals(about.getString(R.string.t_upgrade), upgrade.getText().toString());
     }
 
     @Test
