@@ -11,6 +11,9 @@ import android.util.AttributeSet;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.pelbero.kernel.utils.ThreadUtils;
 import com.pelbero.obsbot.R;
+import com.pelbero.obsbot.utils.CheckNotNull;
+
+import java.util.concurrent.ScheduledFuture;
 
 /**
  * Description    This is DownLoadSimpleDraweeView
@@ -22,6 +25,7 @@ public class DownLoadSimpleDraweeView extends SimpleDraweeView {
     private float rotationAngle;
     private boolean spinning;
     private Matrix rotateMatrix;
+    private ScheduledFuture<?> spinTask;
 
     public DownLoadSimpleDraweeView(Context context) {
         super(context);
@@ -48,9 +52,17 @@ public class DownLoadSimpleDraweeView extends SimpleDraweeView {
 
     public void setSpinning(boolean spinning) {
         this.spinning = spinning;
-        // Each call starts a task that repeats every 100 ms. The task runs whatever the flag is
-        // set to.
-        ThreadUtils.runCycleTask(new Runnable() {
+        // The task of an earlier call is cancelled; a new one repeating every 100 ms starts only
+        // while spinning.
+        if (!CheckNotNull.isNull(spinTask)) {
+            spinTask.cancel(false);
+            spinTask = null;
+        }
+        if (!spinning) {
+            postInvalidate();
+            return;
+        }
+        spinTask = ThreadUtils.runCycleTask(new Runnable() {
             @Override
             public void run() {
                 // Adds 10 degrees per tick, which is one turn about every 3.6 s. Past 360 it wraps
@@ -63,6 +75,24 @@ public class DownLoadSimpleDraweeView extends SimpleDraweeView {
                 postInvalidate();
             }
         }, 0, 100);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (spinning && CheckNotNull.isNull(spinTask)) {
+            setSpinning(true);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // The task holds the view; it starts again when the view is attached.
+        if (!CheckNotNull.isNull(spinTask)) {
+            spinTask.cancel(false);
+            spinTask = null;
+        }
     }
 
     @Override
