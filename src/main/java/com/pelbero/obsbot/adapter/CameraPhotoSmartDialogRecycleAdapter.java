@@ -176,8 +176,7 @@ public class CameraPhotoSmartDialogRecycleAdapter extends RecyclerView.Adapter<C
                         sharedPreferences.edit().putBoolean("SHOW_TRACK_BOX", isOn).apply();
                     }
                 });
-
-                // no break: the composition row layout below is applied as well
+                break;
             case COMPOSITIONPICTURE:
                 holder.checkIcon.setVisibility(View.VISIBLE);
                 holder.actionText.setText(cameraPhotoChoiceRecycleModel.getActionName());
