@@ -168,6 +168,8 @@ public class CameraPhotoSmartDialogRecycleAdapter extends RecyclerView.Adapter<C
                 // default false. No packet is sent for it.
                 if (sharedPreferences.getBoolean("SHOW_TRACK_BOX", false)) {
                     holder.toggleSwitch.setChecked(true);
+                } else {
+                    holder.toggleSwitch.setChecked(false);
                 }
 
                 holder.toggleSwitch.setOnToggleListener(new IosSwitch.OnToggleListener() {
