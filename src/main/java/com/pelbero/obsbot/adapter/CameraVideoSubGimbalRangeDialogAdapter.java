@@ -273,7 +273,7 @@ public class CameraVideoSubGimbalRangeDialogAdapter extends RecyclerView.Adapter
     private void addInitialItems() {
         items.add(CameraVideoDialogData.createVideoModel(CameraVideoDialogData.getStringById(R.string.camera_video_tip),
                 CameraVideoDialogData.CameraParamsType.IDEL, false, false));
-        items.add(CameraVideoDialogData.createVideoModel(CameraVideoDialogData.getStringById(R.string.camera_video_tip),
+        items.add(CameraVideoDialogData.createVideoModel(CameraVideoDialogData.getStringById(R.string.gimbal_range),
                 CameraVideoDialogData.CameraParamsType.SUBGIMBALRANGE, true, false));
     }
 
