@@ -12,6 +12,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelbero.kernel.base.EESmartAppContext;
+import com.pelbero.kernel.security.SharePrefernceSec;
 import com.pelbero.kernel.utils.FontUtils;
 import com.pelbero.kernel.utils.SizeTool;
 import com.pelbero.obsbot.R;
@@ -30,6 +31,12 @@ public class CameraDelayAdapter extends RecyclerView.Adapter {
 
     private DelayChangeListener listener;
     private Context context;
+
+    public CameraDelayAdapter(List<String> delays, DelayChangeListener listener) {
+        this.delays = delays;
+        this.listener = listener;
+        prefs = SharePrefernceSec.getSharedPreferences();
+    }
 
     @Override
     public int getItemCount() {
