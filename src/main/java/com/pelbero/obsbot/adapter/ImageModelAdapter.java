@@ -30,6 +30,11 @@ public class ImageModelAdapter extends RecyclerView.Adapter implements ImageMode
     List<Integer> items;
     private AutoLocateHorizontalView locateView;
 
+    public ImageModelAdapter(List<Integer> items, AutoLocateHorizontalView locateView) {
+        this.items = items;
+        this.locateView = locateView;
+    }
+
     @Override
     public void updateSelectedState(boolean isSelect, int position, RecyclerView.ViewHolder viewHolder, int itemWidth) {
         // Selected labels turn blue with a shadow of radius 3 offset by (1,1); radius 0 clears the
