@@ -32,6 +32,11 @@ public class CbRightHandleRecycleAdapter extends RecyclerView.Adapter<CbRightHan
 
     private CbHandleDialog dialog;
 
+    public CbRightHandleRecycleAdapter(List<Integer> values, CbHandleDialog dialog) {
+        this.values = values;
+        this.dialog = dialog;
+    }
+
 
     @NonNull
     @Override
