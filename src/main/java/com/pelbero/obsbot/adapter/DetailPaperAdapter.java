@@ -20,7 +20,7 @@ public class DetailPaperAdapter extends PagerAdapter {
 
     private CopyOnWriteArrayList pages;
 
-    private HashMap<Integer,View> views;
+    private HashMap<Integer,View> views = new HashMap<>();
 
     private PageViewFactory pageFactory;
 
@@ -28,7 +28,12 @@ public class DetailPaperAdapter extends PagerAdapter {
      * viewpage的item在不用的时候，默认的destroyItem会把itemview移出content，
      * 达到回收的目的，这是高效的回收办法，不占用多组view的资源，
      */
-    private LinkedList<View> recycleBin;
+    private LinkedList<View> recycleBin = new LinkedList<>();
+
+    public DetailPaperAdapter(CopyOnWriteArrayList pages, PageViewFactory pageFactory) {
+        this.pages = pages;
+        this.pageFactory = pageFactory;
+    }
 
     @Override
     public int getCount() {
