@@ -23,7 +23,7 @@ public class ModelItemAdapter extends RecyclerView.Adapter {
     static List<ModelItem> items;
 
     public ModelItemAdapter() {
-        new ArrayList<>();
+        items = new ArrayList<>();
     }
 
     @Override
