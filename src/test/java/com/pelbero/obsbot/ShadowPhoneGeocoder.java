@@ -20,9 +20,12 @@ import org.robolectric.annotation.Resetter;
 public class ShadowPhoneGeocoder {
 
     public static String countryCode;
+    /** The thread of the last lookup (a lookup blocks, as on a phone it goes to the network). */
+    public static volatile Thread lookupThread;
 
     @Implementation
     protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+        lookupThread = Thread.currentThread();
         List<Address> found = new ArrayList<>();
         if (countryCode != null) {
             Address address = new Address(Locale.getDefault());
@@ -38,5 +41,6 @@ public class ShadowPhoneGeocoder {
     @Resetter
     public static void reset() {
         countryCode = null;
+        lookupThread = null;
     }
 }

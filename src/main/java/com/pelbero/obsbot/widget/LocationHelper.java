@@ -14,7 +14,9 @@ import android.text.TextUtils;
 
 import androidx.core.content.ContextCompat;
 
+import com.pelbero.kernel.utils.ThreadUtils;
 import com.pelbero.obsbot.events.LocationEvent;
+import com.pelbero.obsbot.handler.HandlerManager;
 import com.pelbero.obsbot.utils.CheckNotNull;
 import com.pelbero.obsbot.utils.Constants;
 import com.pelbero.obsbot.utils.EventsUtils;
@@ -41,7 +43,8 @@ public class LocationHelper {
      */
     private List<Address> reverseGeocode(Location location) {
         // Returns null when the location is null or the lookup throws, and may return an empty
-        // list. At most one result is requested. Geocoder lookups block the calling thread.
+        // list. At most one result is requested. Geocoder lookups block the calling thread, so
+        // applyLocation calls this on a pool thread.
         List<Address> address = null;
         if (null != location) {
             try {
@@ -58,19 +61,30 @@ public class LocationHelper {
      * Only the first address is used. The display name is set even when the country code is empty,
      * but the code and the event change only for a non-empty code.
      */
-    private void applyLocation(Location location) {
+    private void applyLocation(final Location location) {
         if (!CheckNotNull.isNull(location)) {
-            List<Address> addresses = reverseGeocode(location);
-            if (!CheckNotNull.isNull(addresses) && addresses.size() > 0) {
-                Address address = addresses.get(0);
-                Constants.defauleLocationDisplayName = address.getCountryName();
-                String code = address.getCountryCode();
-                if (!TextUtils.isEmpty(code)) {
-                    Constants.locationCountryCode = code;
-                    EventsUtils.sendNormalEvent(new LocationEvent(code, true));
-                    return;
+            // The lookup blocks: it runs on a pool thread, its result is applied on the main thread.
+            ThreadUtils.execute(new Runnable() {
+                @Override
+                public void run() {
+                    final List<Address> addresses = reverseGeocode(location);
+                    HandlerManager.getInstance().getHandler().post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (!CheckNotNull.isNull(addresses) && addresses.size() > 0) {
+                                Address address = addresses.get(0);
+                                Constants.defauleLocationDisplayName = address.getCountryName();
+                                String code = address.getCountryCode();
+                                if (!TextUtils.isEmpty(code)) {
+                                    Constants.locationCountryCode = code;
+                                    EventsUtils.sendNormalEvent(new LocationEvent(code, true));
+                                    return;
+                                }
+                            }
+                        }
+                    });
                 }
-            }
+            });
         }
     }
 
