@@ -231,8 +231,6 @@ public class OesFrameGrabber implements android.graphics.SurfaceTexture.OnFrameA
         // must equal pboSize in createPbos, because both are derived from the same mWidth/mHeight.
         int size = mWidth * mHeight * 4;
         ByteBuffer buffer = (ByteBuffer) glMapBufferRange(GLES30.GL_PIXEL_PACK_BUFFER, 0, size, GLES30.GL_MAP_READ_BIT);
-        glUnmapBuffer(GLES30.GL_PIXEL_PACK_BUFFER);
-        glBindBuffer(GLES30.GL_PIXEL_PACK_BUFFER, 0);
         if (buffer != null) {
             // Allocated once per size. releaseAll nulls it, so after setSize the next readback
             // allocates a buffer of the new size.
@@ -240,9 +238,12 @@ public class OesFrameGrabber implements android.graphics.SurfaceTexture.OnFrameA
                 mPixelBuffer = ByteBuffer.allocateDirect(size);
             }
             mPixelBuffer.clear();
+            // The mapping is valid only until glUnmapBuffer, so the bytes are copied first.
             mPixelBuffer.put(buffer);
             EventsUtils.sendNormalEvent(new PushFrameDataEvent());
         }
+        glUnmapBuffer(GLES30.GL_PIXEL_PACK_BUFFER);
+        glBindBuffer(GLES30.GL_PIXEL_PACK_BUFFER, 0);
     }
 
     private void drawFrame(int width, int height) {
