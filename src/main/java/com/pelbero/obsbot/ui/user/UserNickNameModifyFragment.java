@@ -90,7 +90,10 @@ public class UserNickNameModifyFragment extends AbstractFragment implements Base
                                 @Override
                                 public void run() {
                                     listener.updateUi();
-                                    dismissFragment();
+                                    // back may have removed the page while the save ran
+                                    if (isAdded()) {
+                                        dismissFragment();
+                                    }
                                 }
                             });
                         }

@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -23,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.pelbero.kernel.security.SharePrefernceSec;
+import com.pelbero.kernel.utils.ThreadUtils;
 import com.pelbero.obsbot.R;
 import com.pelbero.obsbot.core.user.UserManager;
 import com.pelbero.obsbot.ui.mainfragment.SettingFragment;
@@ -37,8 +39,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.Calendar;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * Profile editing for a signed-in user: nickname, birthday and avatar kept locally and shown, log out.
@@ -165,6 +169,37 @@ public class UserEditTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Bob", UserManager.getInstance().getLocalUser().getNickname());
         assertNull(page.getSupportFragmentManager().findFragmentById(R.id.nickname_modify_fragment));
+    }
+
+    @Test
+    public void backWhileTheNicknameSaveRunsKeepsTheProfilePage() throws Exception {
+        // the app's worker threads are busy, so the save waits its turn
+        CountDownLatch busy = new CountDownLatch(1);
+        for (int i = 0; i < 4; i++) {
+            ThreadUtils.execute(() -> {
+                try {
+                    busy.await();
+                } catch (InterruptedException ignored) {
+                }
+            });
+        }
+        openNickname();
+        ((EditText) page.findViewById(R.id.nick_modify_name_input)).setText("Bob");
+        page.findViewById(R.id.nick_modify_save).performClick();
+        // the back key closes the nickname page (its exit animation ends) before the save runs
+        page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        busy.countDown();
+        assertNull(page.getSupportFragmentManager().findFragmentById(R.id.nickname_modify_fragment));
+        long end = System.currentTimeMillis() + 5000;
+        while (!"Bob".equals(UserManager.getInstance().getLocalUser().getNickname()) && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Bob", UserManager.getInstance().getLocalUser().getNickname());
+        assertFalse(page.isFinishing());
+        assertEquals("Bob", ((TextView) row(1).findViewById(R.id.text_value)).getText().toString());
     }
 
     @Test
