@@ -2,8 +2,10 @@ package com.pelbero.obsbot.album;
 
 import static com.pelbero.obsbot.album.AlbumTestSupport.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,6 +29,9 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import camerastandin.LoopbackCamera;
 
@@ -119,6 +124,32 @@ public class BurstDetailTest {
         com.pelbero.obsbot.widget.BurstGallery gallery = burst.findViewById(R.id.gallery_large);
         assertTrue("members listed", await(() -> gallery.getmViewPager().getAdapter() != null
                 && gallery.getmViewPager().getAdapter().getCount() == 3, 10000));
+    }
+
+    @Test
+    public void theGroupScreenStopsLoadingWhenTheCameraListsNoMembers() throws Exception {
+        String first = camera.addFile(1700000500L, "SNP_0001.JPG", 200);
+        camera.addFile(1700000500L, "SNP_0002.JPG", 200);
+        android.app.Activity host = AlbumTestSupport.openCameraAlbum();
+        assertTrue("group listed once", AlbumTestSupport.awaitGrid(host, 2));
+        RecyclerView grid = host.findViewById(R.id.localFragmentRecyclerView);
+        grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.media_thumbnail).performClick();
+        MediaDetailActivity detail = AlbumTestSupport.openStarted(MediaDetailActivity.class);
+        assertTrue("group link shown", await(() -> detail.findViewById(R.id.detial_textView) != null, 5000));
+
+        // another phone deletes the group on the camera, which then lists no members of it
+        HttpURLConnection delete = (HttpURLConnection) new URL("http://" + camera.host() + "/").openConnection();
+        delete.setDoOutput(true);
+        delete.getOutputStream().write(("{\"msg_id\":206,\"path\":\"" + first + "\"}").getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, delete.getResponseCode());
+        assertFalse(camera.exists(first));
+
+        detail.findViewById(R.id.detial_textView).performClick();
+        AlbumTestSupport.openStarted(BurstDetailActivity.class);
+        // the loading dialog the screen shows while it asks for the members
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading instanceof com.pelbero.obsbot.widget.TipDialog);
+        assertTrue("loading ends", await(() -> !loading.isShowing(), 5000));
     }
 
     /** The camera album's one group, opened from its grid cell through the detail page's group link. */

@@ -184,6 +184,10 @@ public class BurstDetailPresenter extends BaseMvpPresenter<BurstDetailView> {
 
             @Override
             public void onNext(AlbumRemoteData albumRemoteData) {
+                // the reply ends the loading, also with an error code or no files
+                if (!CheckNotNull.isNull(getMvpView())){
+                    getMvpView().hideProgress();
+                }
                 if (albumRemoteData.getRval()==0){
                     List<AlbumRemoteBean> fileList=albumRemoteData.getFlie_list();
                     if (!CheckNotNull.isNull(fileList) && fileList.size()>0){
@@ -202,7 +206,6 @@ public class BurstDetailPresenter extends BaseMvpPresenter<BurstDetailView> {
                         }
 
                         if (!CheckNotNull.isNull(getMvpView())){
-                            getMvpView().hideProgress();
                             getMvpView().showBurstList(burstItemBeans);
                         }
                     }
@@ -244,6 +247,10 @@ public class BurstDetailPresenter extends BaseMvpPresenter<BurstDetailView> {
 
                 @Override
                 public void onNext(AlbumRemoteData albumRemoteData) {
+                    // the last reply ends the loading, also with an error code or no files
+                    if (!CheckNotNull.isNull(getMvpView()) && isLastCycle){
+                        getMvpView().hideProgress();
+                    }
                     if (albumRemoteData.getRval()==0){
                         List<AlbumRemoteBean> fileList=albumRemoteData.getFlie_list();
                         if (!CheckNotNull.isNull(fileList) && fileList.size()>0){
@@ -271,9 +278,6 @@ public class BurstDetailPresenter extends BaseMvpPresenter<BurstDetailView> {
                             if (!CheckNotNull.isNull(getMvpView())){
                                 burstItemBeans.addAll(subBurstList);
                                 getMvpView().showBurstList(burstItemBeans);
-                                if (isLastCycle){
-                                    getMvpView().hideProgress();
-                                }
                             }
                         }
                     }
