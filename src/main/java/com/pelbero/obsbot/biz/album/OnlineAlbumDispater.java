@@ -398,7 +398,7 @@ public class OnlineAlbumDispater extends BaseDataDispater implements IHandlerCal
                 //已经包含
                 CopyOnWriteArrayList<MediaModel> find=groupHash.get(hashKey);
                 // For an existing date, the item becomes the first child: it goes right after the
-                // head both in the group and in the full list. childIndex stays 0 here.
+                // head both in the group and in the full list, and childIndex is its row.
                 if (find.size()>0){
                     //得到头部在本地集合下标，+1之后就是新增的item需要插入的位置
                     int insertIndex= localList.indexOf(find.get(0));
@@ -407,6 +407,7 @@ public class OnlineAlbumDispater extends BaseDataDispater implements IHandlerCal
 
                         find.add(1,model);
                         localList.add(insertIndex,model);
+                        childIndex=insertIndex;
 
                 }
 
