@@ -281,7 +281,7 @@ public class AlbumPresenter extends AlbumDataSource implements Handler.Callback 
 
     /**
      * Puts model at the head of items and into its date group. Returns the display index of a
-     * newly created header, or 0 when the date group already existed.
+     * newly created header, or of the model when its date group already existed.
      */
     public synchronized int insertModel(MediaModel model, CopyOnWriteArrayList<MediaModel> items, LinkedHashMap<String, CopyOnWriteArrayList<MediaModel>> groupedItemsMaps, CopyOnWriteArrayList<MediaModel> groupedLists) {
         if (model != null) {
@@ -314,6 +314,7 @@ public class AlbumPresenter extends AlbumDataSource implements Handler.Callback 
                     int insertIndex = groupedLists.indexOf(list.get(0)) + 1;//找到头部标题坐标
                     list.add(1, model);
                     groupedLists.add(insertIndex, model);
+                    index = insertIndex;
                 }
             }
             return index;
