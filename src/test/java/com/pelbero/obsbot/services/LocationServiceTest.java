@@ -76,38 +76,12 @@ public class LocationServiceTest {
         shadowOf(locationManager).simulateLocation(fix);
         ShadowLooper.idleMainLooper();
         awaitEvent();
+        // a fix comes each second while the phone moves: a lookup on the main thread freezes the app
+        assertNotNull(ShadowPhoneGeocoder.lookupThread);
+        assertNotEquals(Looper.getMainLooper().getThread(), ShadowPhoneGeocoder.lookupThread);
         assertEquals("FR", Constants.locationCountryCode);
         assertEquals(1, events.size());
         assertEquals("FR", events.get(0).getCountry());
-    }
-
-    @Test
-    public void theGeocoderLookupRunsOffTheMainThread() throws Exception {
-        // a fix each second while the phone moves: a lookup on the main thread freezes the app
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        EventsUtils.registerEvent(this);
-        LocationService.sendLocationCommand(app, 20);
-        Robolectric.buildService(LocationService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
-        long end = System.currentTimeMillis() + 5000;
-        while (shadowOf(locationManager).getLocationUpdateListeners().isEmpty() && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-        }
-
-        ShadowPhoneGeocoder.countryCode = "DE";
-        ShadowPhoneGeocoder.lookupThread = null;
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(52.52);
-        fix.setLongitude(13.40);
-        shadowOf(locationManager).simulateLocation(fix);
-        ShadowLooper.idleMainLooper();
-        awaitEvent();
-        assertNotNull(ShadowPhoneGeocoder.lookupThread);
-        assertNotEquals(Looper.getMainLooper().getThread(), ShadowPhoneGeocoder.lookupThread);
-        assertEquals("DE", Constants.locationCountryCode);
-        assertEquals(1, events.size());
-        assertEquals("DE", events.get(0).getCountry());
     }
 
     /** The lookup runs on a pool thread and its result comes back to the main thread. */
