@@ -130,12 +130,7 @@ public class BurstDetailTest {
     public void theGroupScreenStopsLoadingWhenTheCameraListsNoMembers() throws Exception {
         String first = camera.addFile(1700000500L, "SNP_0001.JPG", 200);
         camera.addFile(1700000500L, "SNP_0002.JPG", 200);
-        android.app.Activity host = AlbumTestSupport.openCameraAlbum();
-        assertTrue("group listed once", AlbumTestSupport.awaitGrid(host, 2));
-        RecyclerView grid = host.findViewById(R.id.localFragmentRecyclerView);
-        grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.media_thumbnail).performClick();
-        MediaDetailActivity detail = AlbumTestSupport.openStarted(MediaDetailActivity.class);
-        assertTrue("group link shown", await(() -> detail.findViewById(R.id.detial_textView) != null, 5000));
+        MediaDetailActivity detail = openGroupDetail();
 
         // another phone deletes the group on the camera, which then lists no members of it
         HttpURLConnection delete = (HttpURLConnection) new URL("http://" + camera.host() + "/").openConnection();
@@ -152,8 +147,8 @@ public class BurstDetailTest {
         assertTrue("loading ends", await(() -> !loading.isShowing(), 5000));
     }
 
-    /** The camera album's one group, opened from its grid cell through the detail page's group link. */
-    private BurstDetailActivity openGroupScreen(int members) throws Exception {
+    /** The detail page of the camera album's one group, opened from its grid cell. */
+    private MediaDetailActivity openGroupDetail() throws Exception {
         android.app.Activity host = AlbumTestSupport.openCameraAlbum();
         assertTrue("group listed once", AlbumTestSupport.awaitGrid(host, 2));
         RecyclerView grid = host.findViewById(R.id.localFragmentRecyclerView);
@@ -161,7 +156,12 @@ public class BurstDetailTest {
 
         MediaDetailActivity detail = AlbumTestSupport.openStarted(MediaDetailActivity.class);
         assertTrue("group link shown", await(() -> detail.findViewById(R.id.detial_textView) != null, 5000));
-        detail.findViewById(R.id.detial_textView).performClick();
+        return detail;
+    }
+
+    /** The camera album's one group, opened from its grid cell through the detail page's group link. */
+    private BurstDetailActivity openGroupScreen(int members) throws Exception {
+        openGroupDetail().findViewById(R.id.detial_textView).performClick();
 
         BurstDetailActivity burst = AlbumTestSupport.openStarted(BurstDetailActivity.class);
         com.pelbero.obsbot.widget.BurstGallery gallery = burst.findViewById(R.id.gallery_large);
