@@ -84,21 +84,8 @@ public class FirmwareUploadTest {
 
     /** Size of the camera's copy, -1 when it has none. */
     private static long sizeOnCamera() throws Exception {
-        FTPClient ftp = new FTPClient();
-        ftp.connect(CameraLinkSupport.CAMERA, 21);
-        try {
-            ftp.login("root", "");
-            ftp.enterLocalPassiveMode();
-            ftp.changeWorkingDirectory("/app/sd/");
-            for (org.apache.commons.net.ftp.FTPFile file : ftp.listFiles()) {
-                if (NAME.equals(file.getName())) {
-                    return file.getSize();
-                }
-            }
-            return -1;
-        } finally {
-            ftp.disconnect();
-        }
+        org.apache.commons.net.ftp.FTPFile file = UpgradActivityTest.cameraFile(NAME);
+        return file == null ? -1 : file.getSize();
     }
 
     private static void deleteFromCamera() throws Exception {

@@ -45,7 +45,8 @@ public class UpgradActivityTest {
         CameraLinkSupport.stopLink(syncService);
     }
 
-    private static FTPFile cameraFile(String name) throws Exception {
+    /** The camera's file of that name on its SD card, or null. */
+    static FTPFile cameraFile(String name) throws Exception {
         FTPClient ftp = new FTPClient();
         ftp.connect(CameraLinkSupport.CAMERA, 21);
         try {
