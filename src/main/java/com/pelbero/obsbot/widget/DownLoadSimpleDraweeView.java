@@ -54,10 +54,7 @@ public class DownLoadSimpleDraweeView extends SimpleDraweeView {
         this.spinning = spinning;
         // The task of an earlier call is cancelled; a new one repeating every 100 ms starts only
         // while spinning.
-        if (!CheckNotNull.isNull(spinTask)) {
-            spinTask.cancel(false);
-            spinTask = null;
-        }
+        cancelSpinTask();
         if (!spinning) {
             postInvalidate();
             return;
@@ -77,6 +74,13 @@ public class DownLoadSimpleDraweeView extends SimpleDraweeView {
         }, 0, 100);
     }
 
+    private void cancelSpinTask() {
+        if (!CheckNotNull.isNull(spinTask)) {
+            spinTask.cancel(false);
+            spinTask = null;
+        }
+    }
+
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
@@ -89,10 +93,7 @@ public class DownLoadSimpleDraweeView extends SimpleDraweeView {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // The task holds the view; it starts again when the view is attached.
-        if (!CheckNotNull.isNull(spinTask)) {
-            spinTask.cancel(false);
-            spinTask = null;
-        }
+        cancelSpinTask();
     }
 
     @Override
