@@ -585,8 +585,8 @@ public class GoogleSignInFragment extends AbstractFragment implements BaseMvpVie
 
     /**
      * Lists the created broadcast by its id and takes the first item returned. It then polls
-     * once a second until its lifecycle status is "testing". There is no poll limit; it leaves
-     * only when success turns false. Any exception, such as an empty list on a re-poll, records
+     * once a second until its lifecycle status is "testing", and gives up after 121 polls, which
+     * records utocode_load_error. Any exception, such as an empty list on a re-poll, records
      * no_push_exception.
      */
     public void waitForTestingStatus() {
@@ -601,16 +601,23 @@ public class GoogleSignInFragment extends AbstractFragment implements BaseMvpVie
 
                 currentBroadcast = returnedList.get(0);
                 if (currentBroadcast != null) {
-                    while (!"testing".equals(currentBroadcast.getStatus().getLifeCycleStatus())) {
+                    int i = 0;
+                    while (!"testing".equals(currentBroadcast.getStatus().getLifeCycleStatus()) && i <= 120) {
                         if (!success) {
                             break;
                         }
+                        i++;
                         LogUtils.logError("bbb live changeStatusWaiting liveBroadcastReq.getStatus().getLifeCycleStatus()=" + currentBroadcast.getStatus().getLifeCycleStatus());
                         Thread.sleep(1000);
                         returnedListResponse = liveBroadcastsRequest.execute();
                         returnedList = returnedListResponse.getItems();
                         currentBroadcast = returnedList.get(0);
 
+                    }
+                    // As for the stream, no "testing" after 121 polls (about two minutes) is a failure.
+                    if (!"testing".equals(currentBroadcast.getStatus().getLifeCycleStatus())) {
+                        success = false;
+                        lastError = new CustomErrorBean(0, getString(R.string.utocode_load_error));
                     }
                 }
             }
