@@ -180,6 +180,8 @@ public class OesFrameGrabber implements android.graphics.SurfaceTexture.OnFrameA
         if (mFbo[0] != 0) {
             glDeleteFramebuffers(mFbo.length, mFbo, 0);
             mFbo[0] = 0;
+            glDeleteTextures(mFboTex.length, mFboTex, 0);
+            mFboTex[0] = 0;
 
         }
     }
