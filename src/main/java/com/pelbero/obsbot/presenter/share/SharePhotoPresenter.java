@@ -1,6 +1,7 @@
 package com.pelbero.obsbot.presenter.share;
 
 import android.util.Log;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.welmerio.mvpframework.presenter.BaseMvpPresenter;
@@ -10,6 +11,7 @@ import com.qiniu.android.storage.UpProgressHandler;
 import com.qiniu.android.storage.UploadManager;
 import com.qiniu.android.storage.UploadOptions;
 import com.pelbero.kernel.base.EESmartAppContext;
+import com.pelbero.obsbot.R;
 import com.pelbero.obsbot.api.Api;
 import com.pelbero.obsbot.api.SimpleCallback;
 import com.pelbero.obsbot.entity.ShareItemBean;
@@ -17,6 +19,7 @@ import com.pelbero.obsbot.interfaces.ISharePhotoContract;
 import com.pelbero.obsbot.utils.CheckNotNull;
 import com.pelbero.obsbot.utils.LogUtils;
 import com.pelbero.obsbot.utils.SystemUtils;
+import com.pelbero.obsbot.utils.ToastUtil;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -116,6 +119,8 @@ public class SharePhotoPresenter extends BaseMvpPresenter<ISharePhotoContract.Vi
                             Log.e("hehe", "上传失败");
                             Log.e("hehe",info.toString());
                             Log.e("hehe",String.valueOf(res) );
+                            getMvpView().onCompleted();
+                            ToastUtil.showToast(EESmartAppContext.getContext(), R.string.http_error, Toast.LENGTH_SHORT);
                         };
                     }
                 }, options);
