@@ -1,6 +1,7 @@
 package com.pelbero.obsbot.presenter.share;
 
 import android.util.Log;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.welmerio.mvpframework.presenter.BaseMvpPresenter;
@@ -12,12 +13,14 @@ import com.qiniu.android.storage.UploadOptions;
 import com.pelbero.kernel.base.EESmartAppContext;
 import com.pelbero.kernel.utils.SizeTool;
 import com.pelbero.kernel.utils.VideoDuration;
+import com.pelbero.obsbot.R;
 import com.pelbero.obsbot.api.Api;
 import com.pelbero.obsbot.api.SimpleCallback;
 import com.pelbero.obsbot.entity.ShareItemBean;
 import com.pelbero.obsbot.interfaces.IShareVideoContract;
 import com.pelbero.obsbot.utils.CheckNotNull;
 import com.pelbero.obsbot.utils.LogUtils;
+import com.pelbero.obsbot.utils.ToastUtil;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -215,7 +218,8 @@ public class ShareVideoPresenter extends BaseMvpPresenter<IShareVideoContract.Vi
         uploadManager.put(data, fileName, token, new UpCompletionHandler() {
             @Override
             public void complete(String key, ResponseInfo info, JSONObject res) {
-                // On failure the view is not notified; only the response info and body are logged.
+                // On failure the response info and body are logged, the progress ends and the user
+                // is told.
                 if (info.isOK()) {
                     try {
                         String sharUrl = res.getString("key");
@@ -227,6 +231,8 @@ public class ShareVideoPresenter extends BaseMvpPresenter<IShareVideoContract.Vi
                     Log.e("hehe", "上传失败");
                     Log.e("hehe", info.toString());
                     Log.e("hehe", String.valueOf(res));
+                    getMvpView().onCompleted();
+                    ToastUtil.showToast(EESmartAppContext.getContext(), R.string.http_error, Toast.LENGTH_SHORT);
                 }
             }
         }, opt);
