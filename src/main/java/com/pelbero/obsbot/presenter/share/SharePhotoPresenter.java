@@ -88,6 +88,12 @@ public class SharePhotoPresenter extends BaseMvpPresenter<ISharePhotoContract.Vi
                     LogUtils.logError("queryQiNiuToken =" +e.toString());
                 }
             }
+
+            @Override
+            public void onError(Throwable e) {
+                getMvpView().onCompleted();
+                ToastUtil.showToast(EESmartAppContext.getContext(), R.string.http_error, Toast.LENGTH_SHORT);
+            }
         });
 
     }
