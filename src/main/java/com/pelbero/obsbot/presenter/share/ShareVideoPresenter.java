@@ -175,8 +175,8 @@ public class ShareVideoPresenter extends BaseMvpPresenter<IShareVideoContract.Vi
     @Override
     public void goToShareContent(String shareImagPath, String fileName) {
         getMvpView().showProgress();
-        // The upload happens only after the token reply parses and holds "uptoken". Parse and
-        // network failures are only logged.
+        // The upload happens only after the token reply parses and holds "uptoken". Parse
+        // failures are only logged; a network failure ends the progress and tells the user.
         Api.queryQiNiuToken("https://203.0.113.10:81/qiniu/php-v6/api/simple_upload/with_key_upload_token.php", new SimpleCallback<ResponseBody>(null) {
             @Override
             public void onNext(ResponseBody result) {
@@ -195,6 +195,8 @@ public class ShareVideoPresenter extends BaseMvpPresenter<IShareVideoContract.Vi
                 // The parent's error handling runs before the extra log line.
                 super.onError(e);
                 LogUtils.logError("queryQiNiuToken =" + e.toString());
+                getMvpView().onCompleted();
+                ToastUtil.showToast(EESmartAppContext.getContext(), R.string.http_error, Toast.LENGTH_SHORT);
             }
         });
     }
