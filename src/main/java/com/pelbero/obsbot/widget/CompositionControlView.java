@@ -312,8 +312,8 @@ public class CompositionControlView extends View {
             float diffHeight = (measuredHeight - viewHeight) / 2f;
             canvas.drawLine(itemWidth + diffWidth, diffHeight, itemWidth + diffWidth, getMeasuredHeight() - diffHeight, linePaint);
             canvas.drawLine(itemWidth * 2 + diffWidth, diffHeight, itemWidth * 2 + diffWidth, getMeasuredHeight() - diffHeight, linePaint);
-            canvas.drawLine(diffWidth, itemHeight, getMeasuredWidth() - diffWidth, itemHeight, linePaint);
-            canvas.drawLine(diffWidth, itemHeight * 2, getMeasuredWidth() - diffWidth, itemHeight * 2, linePaint);
+            canvas.drawLine(diffWidth, itemHeight + diffHeight, getMeasuredWidth() - diffWidth, itemHeight + diffHeight, linePaint);
+            canvas.drawLine(diffWidth, itemHeight * 2 + diffHeight, getMeasuredWidth() - diffWidth, itemHeight * 2 + diffHeight, linePaint);
             if (isLandscape) {
                 if (Constants.isHasNotch && screenRotation == 90) {
                     canvas.drawBitmap(firstHandleBitmap, firstHandlePoint.x - Constants.topNotchLength, firstHandlePoint.y, linePaint);

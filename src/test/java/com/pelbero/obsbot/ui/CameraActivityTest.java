@@ -68,6 +68,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.ByteBuffer;
@@ -350,6 +351,30 @@ public class CameraActivityTest {
         panel.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, panel.getHeight() * 0.7f, 0));
         assertTrue(await(() -> CameraStatus.getInstance().getYOffset() < 0, 8000));
         panel.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, panel.getHeight() * 0.7f, 0));
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theCompositionGridSplitsAShorterPreviewIntoThirds() throws Exception {
+        // the 16:9 stream fits the landscape screen's width, so the preview is shorter than the panel
+        GLESTextureView preview = activity.findViewById(R.id.preview_view);
+        preview.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 1280, 720);
+        View screen = activity.findViewById(R.id.view_group);
+        assertTrue(awaitTicking(() -> preview.getHeight() > 0 && preview.getHeight() < screen.getHeight() - 6, 5000));
+        EventsUtils.sendNormalEvent(new CompositionPictureEvent(true));
+        shadowOf(Looper.getMainLooper()).idle();
+        View panel = activity.findViewById(R.id.composition_control_view);
+        Bitmap drawn = Bitmap.createBitmap(panel.getWidth(), panel.getHeight(), Bitmap.Config.ARGB_8888);
+        panel.draw(new Canvas(drawn));
+        // the upper third line of the preview, in the middle of its left column
+        int x = (panel.getWidth() - preview.getWidth()) / 2 + preview.getWidth() / 6;
+        int y = (panel.getHeight() - preview.getHeight()) / 2 + preview.getHeight() / 3;
+        int alpha = 0;
+        for (int row = y - 1; row <= y + 1; row++) {
+            alpha = Math.max(alpha, drawn.getPixel(x, row) >>> 24);
+        }
+        assertTrue("no line at y " + y, alpha > 0);
     }
 
     @Test
