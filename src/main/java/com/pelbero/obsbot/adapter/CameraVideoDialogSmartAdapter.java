@@ -715,13 +715,13 @@ public class CameraVideoDialogSmartAdapter extends RecyclerView.Adapter<CameraVi
                     }, ModeConstants.cameraCommand, 0, 64, 1);
                 } else {
                     // Failure and timeout of command 99 both show the same toast.
-                    ToastUtil.showToast(EESmartAppContext.getContext(), 2131821407, Toast.LENGTH_SHORT);
+                    ToastUtil.showToast(EESmartAppContext.getContext(), R.string.setting_fail, Toast.LENGTH_SHORT);
                 }
             }
 
             @Override
             public void sendOutTime() {
-                ToastUtil.showToast(EESmartAppContext.getContext(), 2131821407, Toast.LENGTH_SHORT);
+                ToastUtil.showToast(EESmartAppContext.getContext(), R.string.setting_fail, Toast.LENGTH_SHORT);
             }
         }, ModeConstants.cameraCommand, 1,
                 99, 1,
@@ -796,13 +796,13 @@ public class CameraVideoDialogSmartAdapter extends RecyclerView.Adapter<CameraVi
                     EventsUtils.sendNormalEvent(new HorseModeEvent());
 
                 } else {
-                    ToastUtil.showToast(EESmartAppContext.getContext(), 2131821407, Toast.LENGTH_SHORT);
+                    ToastUtil.showToast(EESmartAppContext.getContext(), R.string.setting_fail, Toast.LENGTH_SHORT);
                 }
             }
 
             @Override
             public void sendOutTime() {
-                ToastUtil.showToast(EESmartAppContext.getContext(), 2131821407, Toast.LENGTH_SHORT);
+                ToastUtil.showToast(EESmartAppContext.getContext(), R.string.setting_fail, Toast.LENGTH_SHORT);
             }
         }, ModeConstants.cameraCommand, 1,
                 64, 1, enable);

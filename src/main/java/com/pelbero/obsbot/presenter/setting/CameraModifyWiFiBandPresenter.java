@@ -116,7 +116,7 @@ public class CameraModifyWiFiBandPresenter extends BaseMvpPresenter<CameraModify
                         }
                     }, 1000);
                 } else {
-                    ToastUtil.showToast(EESmartAppContext.getContext(), 2131821407, Toast.LENGTH_SHORT);
+                    ToastUtil.showToast(EESmartAppContext.getContext(), R.string.setting_fail, Toast.LENGTH_SHORT);
                 }
                 // The list is refreshed on success and failure alike; after a failure the old
                 // selection stays marked.

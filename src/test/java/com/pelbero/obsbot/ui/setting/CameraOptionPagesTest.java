@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -127,6 +128,17 @@ public class CameraOptionPagesTest {
         Constants.locationCountryCode = "FR";
         pickFiveGhz();
         assertTrue(await(() -> bandAndCountry().equals("01 46520000"), 5000));
+    }
+
+    @Test
+    public void anUnansweredBandChangeSaysTheSettingFailed() throws Exception {
+        Constants.locationCountryCode = "FR";
+        pickFiveGhz();
+        // the 5 GHz check is answered (its reply waits on the main looper); the band change is not
+        Thread.sleep(500);
+        CameraLinkSupport.standIn("/standin/silent", "{\"on\":\"true\"}");
+        assertTrue(await(() -> ShadowToast.getTextOfLatestToast() != null, 15000));
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.setting_fail), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
